@@ -1,0 +1,52 @@
+package HD.ui.configset.group1;
+
+import HD.screen.RequestScreen;
+
+import engineModule.GameCanvas;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameManage;
+
+/**
+ * Confirmation dialog that sends byte 206 on confirm.
+ */
+public class MainRequestToTown extends RequestScreen
+{
+	public MainRequestToTown()
+	{
+		super(GameCanvas.width >> 1, GameCanvas.height >> 1, Graphics.HCENTER | Graphics.VCENTER);
+	}
+
+	protected String getContext()
+	{
+		StringBuffer sb = new StringBuffer();
+		sb.append("\u00a4ffffff");
+		sb.append("是否要登出回城？");
+		return sb.toString();
+	}
+
+	protected void confirm()
+	{
+
+		// The dialog is gone before sending. On IOException the trace is printed and nothing is
+		// retried.
+		GameManage.remove(this);
+		try
+		{
+			GameManage.net.sendData( (byte) 206 );
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	protected void cancel()
+	{
+		GameManage.remove(this);
+	}
+
+}

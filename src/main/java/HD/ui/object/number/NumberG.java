@@ -1,0 +1,84 @@
+package HD.ui.object.number;
+
+import torleNia.Brush;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Plain digit string at natural glyph widths. Any non-digit makes the image lookup throw.
+ */
+public class NumberG extends Number {
+
+  private Image[] images;
+  private final String charSet = "0123456789";
+  private String number;
+  private int size;
+
+  public NumberG(final String text, final int x, final int y, final int anchor) {
+    final char[] c = charSet.toCharArray();
+    images = new Image[c.length];
+    for (int i = 0; i < images.length; i++) {
+      images[i] = getImage("number_g_" + c[i] + ".png", 8);
+    }
+    setNumber(text, x, y, anchor);
+
+  }
+
+  public NumberG() {
+    this("", 0, 0, Graphics.TOP | Graphics.LEFT);
+  }
+
+  public NumberG(final String text) {
+    this(text, 0, 0, Graphics.TOP | Graphics.LEFT);
+  }
+
+  @Override
+  public void paint(final Graphics g) {
+    if (number == null || number.equals("")) {
+      return;
+    }
+    final int length = number.length();
+    int h = 0;
+    for (int i = 0; i < length; i++) {
+      final Image img = images[charSet.indexOf(number.charAt(i))];
+      g.drawImage(img, getLeft() + h, getMiddleY(), Graphics.LEFT | Graphics.VCENTER);
+      h += img.getWidth();
+    }
+  }
+
+  @Override
+  public void setNumber(final String text) {
+    setNumber(text, x, y, anchor);
+  }
+
+  @Override
+  public void setNumber(final String text, final int x, final int y, final int anchor) {
+
+    number = text;
+    size = number.length();
+
+    int w = 0;
+    final int length = text.length();
+    for (int i = 0; i < length; i++) {
+      w += images[charSet.indexOf(text.charAt(i))].getWidth();
+    }
+
+    // Width sums the glyph widths, e.g. 8 + 8 + 8 px for "100" gives 24. Height comes from the "0"
+    // glyph.
+    initialization(x, y, w, images[0].getHeight(), anchor);
+  }
+
+  @Override
+  public void toGray() {
+    for (int i = 0; i < images.length; i++) {
+      images[i] = Brush.grayImage(images[i], 100);
+    }
+  }
+
+  @Override
+  public int size() {
+    return size;
+  }
+
+}

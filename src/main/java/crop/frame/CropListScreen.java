@@ -1,0 +1,162 @@
+package crop.frame;
+
+import HD.data.prop.Prop;
+import HD.messagebox.Later;
+import HD.order.ORDER_PACK;
+import HD.screen.component.Bg;
+
+import engineModule.GameCanvas;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameManage;
+
+import npc.RoleManage;
+import npc.selectlist.SelectNpcManage;
+
+import other.GameConfig;
+
+/**
+ * Lists the bag props of type 12 (the seeds), to be planted with nitukey.
+ */
+public class CropListScreen extends engineModule.Module {
+	private SelectNpcManage selectlist;
+	private int amount;
+	private boolean finish;
+	private Later later;
+	private Pack pack;
+	private RoleManage rolemg;
+	private Bg bg;
+	private int nitukey;
+	
+	public CropListScreen(int key,RoleManage rolemg) {
+		this.rolemg = rolemg;
+		this.nitukey = key;
+		bg = new Bg();
+		selectlist = new SelectNpcManage(120, GameCanvas.width, GameCanvas.height >> 1,6);
+	}
+
+	public void createRes() {
+		later = new Later();
+		pack = new Pack();
+	}
+
+	/**
+	 * While later is set, the bag reply is pending. Only the waiting box is drawn, and all pointer
+	 * input is ignored.
+	 */
+	public void paint(Graphics g) {
+		if (later != null)
+			later.paint(g);
+		else {
+			bg.position(GameCanvas.width>>1, GameCanvas.height>>1, 3);
+			bg.paint(g);
+			if (getNum() != 0) {
+				selectlist.position(bg.getMiddleX(), bg.getMiddleY(), 3);
+				selectlist.paint(g);
+			}
+		}
+	}
+
+	public void run() {
+		selectlist.run();
+	}
+
+	public void pointerPressed(int x, int y) {
+		if (later == null) {
+			if (getNum() != 0)
+				selectlist.pointerPressed(x, y);
+		}
+	}
+
+	/**
+	 * Any release while the list is empty, or outside the background, unloads the module.
+	 */
+	public void pointerReleased(int x, int y) {
+		if (later == null) {
+			if (getNum() == 0)
+				GameManage.loadModule(null);
+			else if (bg.collideWish(x, y))
+				selectlist.pointerReleased(x, y);
+			else
+				GameManage.loadModule(null);
+		}
+	}
+
+	public void pointerDragged(int x, int y) {
+		if (later == null) {
+			if (getNum() != 0) {
+				if (bg.collideWish(x, y))
+					selectlist.pointerDragged(x, y);
+			}
+		}
+	}
+
+	public void end() {
+		bg.clear();
+		selectlist.clear();
+	}
+	
+	public int getNum(){
+		return amount;
+	}
+
+	/**
+	 * amount feeds getNum, which gates painting and input. selectlist.init runs only when an entry
+	 * was added.
+	 */
+	private void initData(Vector objvec) {
+		for (Enumeration e = objvec.elements(); e.hasMoreElements();) {
+			Prop p = (Prop) e.nextElement();
+			if (p.getType() == 12) {
+				amount++;
+				SelectCroplab lab = new SelectCroplab(GameCanvas.width, GameCanvas.height >> 1, 6,nitukey,rolemg);
+				lab.add(p);
+				selectlist.add(lab);
+			}
+		}
+		if (amount > 0) {
+			selectlist.init();
+		}
+	}
+
+	private class Pack {
+		public PackReply packData = new PackReply();
+
+		/**
+		 * The reply handler is registered before request 41 is sent, so the answer is not missed.
+		 */
+		public Pack() {
+			GameManage.net.addReply(packData);
+			try {
+				GameManage.net.sendData((byte) 41);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+		private class PackReply extends ORDER_PACK {
+			/**
+			 * When there are no seeds, a notice is shown and the module is unloaded. later is
+			 * cleared last, so input stays blocked until this point.
+			 */
+			protected void event() {
+				if (getAmounts() == 0)
+					amount = 0;
+				else{
+					Vector tmp = getPropOfSide(5);
+					initData(tmp);
+				}
+				if(amount == 0){
+					GameConfig.addsendNOP("您的背包中没有种子！", 0, false);
+					GameManage.loadModule(null);
+				}
+				later = null;
+				
+			}
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package master.order;
+
+import java.io.ByteArrayOutputStream;
+
+import jalteRen.GameDataOutputStream;
+
+/** 删除物品，游戏内，服务器序号 23 */
+public class MasterOrder23 extends MasterOrder {
+
+	public MasterOrder23() {
+	}
+
+	@Override
+	public byte getID() {
+		return 23;
+	}
+
+	@Override
+	public byte[] parse(String context) {
+		byte[] bs = null;
+		try {
+			String[] s = getString(context, 2);
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			GameDataOutputStream gdos = new GameDataOutputStream(baos);
+			gdos.writeUTF(s[0]);
+			gdos.writeInt(Integer.parseInt(s[1]));
+			bs = baos.toByteArray();
+			baos.close();
+			gdos.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return bs;
+	}
+
+}
