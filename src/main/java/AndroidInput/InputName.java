@@ -43,37 +43,4 @@ public class InputName {
 		et.setOnEditorActionListener(listener);
 		et.setOnKeyListener(listener);
 	}
-
-	private class EditorActionListener implements TextView.OnEditorActionListener,
-			View.OnKeyListener {
-
-		private EditText et;
-
-		private InputAction ia;
-
-		public EditorActionListener(EditText et, InputAction ia) {
-			this.et = et;
-			this.ia = ia;
-		}
-
-		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-			if (actionId == EditorInfo.IME_ACTION_DONE) {
-				ia.action(et);
-				// Views are cleared only after the callback, so the field is still attached while
-				// it is read.
-				GameActivity.viewClean();
-			}
-			// Returning false leaves the event unconsumed, so default handling still runs.
-			return false;
-		}
-
-		public boolean onKey(View v, int keyCode, KeyEvent event) {
-			if (keyCode == KeyEvent.KEYCODE_BACK
-					|| keyCode == KeyEvent.KEYCODE_ENTER) {
-				ia.action(et);
-				GameActivity.viewClean();
-			}
-			return false;
-		}
-	}
 }

@@ -13,6 +13,8 @@ import javax.microedition.lcdui.Image;
  * getters and setters convert between that point and the box edges.
  */
 public abstract class JObject_2 {
+	public static final int TOP = Graphics.TOP, BOTTOM = Graphics.BOTTOM, LEFT = Graphics.LEFT, RIGHT = Graphics.RIGHT,
+			HCENTER = Graphics.HCENTER, VCENTER = Graphics.VCENTER, BASELINE = Graphics.BASELINE;
 	protected int x, y, w, h, anchor;
 	
 	/**

@@ -551,7 +551,7 @@ public class Battle {
 								vecRun.addElement(role);
 						}
 						if (roledata.isDied()) {
-							int[] diedact = role.getDied();
+							int diedact = role.getDied();
 							role.addAct(diedact);
 							role.setAct(diedact);
 						}

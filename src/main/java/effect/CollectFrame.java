@@ -4,7 +4,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 
 import JObject.ImageObject;
-import JObject.JObject;
+import JObject.JObject_2;
 import JObject.LinearClipObject;
 
 import android.graphics.Matrix;
@@ -19,7 +19,7 @@ import main.GameManage;
  * 采集边框 
  *
  */
-public class CollectFrame extends JObject{
+public class CollectFrame extends JObject_2{
 	private short alpha=255;
 	private Image itemicon;//物品图标 
 	private String itemiconNo="1.png";

@@ -162,6 +162,10 @@ public class UnionFire implements ShowConnect, RunConnect, EffectConnect,RunEffC
 		return 0;
 	}
 
+	public void setSortY(int sortY) {
+
+	}
+
 	public boolean isEnd() {
 		// 最后一个火焰结束即结束
 		return fireHalo[amount - 1].state == 3;

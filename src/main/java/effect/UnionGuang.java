@@ -134,6 +134,10 @@ public class UnionGuang implements ShowConnect, RunConnect, EffectConnect {
 		return 0;
 	}
 
+	public void setSortY(int sortY) {
+
+	}
+
 	public int getSortY() {
 
 		// The sort key tracks the role: objy + 51, e.g. 100 gives 151.

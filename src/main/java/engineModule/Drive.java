@@ -23,6 +23,7 @@ public final class Drive extends Thread {
 	public void run() {
 		while (isRun) {
 			canvas.run();		/* 主内容层 */
+			canvas.repaint();
 			
 			if (multiple) {
 				long runTime = System.currentTimeMillis() - frameEndTime;

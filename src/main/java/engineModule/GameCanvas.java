@@ -1,7 +1,7 @@
 package engineModule;
 
 import torleNia.FlipConnect;
-import torleNia.SpriteTurn;
+import main.SpriteTurn;
 
 import java.util.Enumeration;
 import java.util.Vector;

@@ -170,7 +170,7 @@ public class Gateway {
 						// 播放点击语音
 						OutMedia.playVoice((byte) 4, 1);
 						// 关闭游戏
-						GameActivity.destroy();
+						GameActivity.destroyGame();
 					}
 				};
 			}

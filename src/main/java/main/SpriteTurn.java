@@ -5,7 +5,7 @@ import torleNia.FlipConnect;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-class SpriteTurn implements FlipConnect
+public class SpriteTurn implements FlipConnect
 {
 	@Override
 	public void drawImage(Graphics g, Image img, int x, int y, int turn) 

@@ -1,7 +1,7 @@
 package map;
 
 import HD.messagebox.Later;
-import HD.ui.configset.group1.GroupConnect;
+import HD.connect.EventConnect;
 
 import SMG.ConnectInfo;
 
@@ -20,7 +20,7 @@ public class ChangeMap extends engineModule.Module {
 	private byte index;
 	private boolean isTransMap;
 	private byte num;
-	private GroupConnect groupconnect;
+	private EventConnect groupconnect;
 	private Later later;
 	
 	public ChangeMap(int _index) {
@@ -52,7 +52,7 @@ public class ChangeMap extends engineModule.Module {
 		willshow = show;
 		
 	}
-	public ChangeMap(GroupConnect con)
+	public ChangeMap(EventConnect con)
 	{
 		this(1);
 		groupconnect = con;

@@ -13,56 +13,11 @@ import javax.microedition.lcdui.Image;
 
 import jalteRen.GameDataInputStream;
 
+import map.mapcell.FormConnect;
+import map.mapcell.dynamicForm;
+import map.mapcell.staticForm;
+
 public class Map {
-    /**
-     * Both forms paint one 16x16 tile. run() only changes anything for animated tiles.
-     */
-    private interface formConnect {
-        public void paint(Graphics g, int x, int y);
-
-        public void run();
-    }
-
-    private class staticForm implements formConnect {
-        private Image img;
-
-        private staticForm(Image image) {
-            img = image;
-        }
-
-        @Override
-        public void paint(Graphics g, int x, int y) {
-            g.drawImage(img, x, y, g.TOP | g.LEFT);
-        }
-
-        @Override
-        public void run() {
-        }
-    }
-
-    private class dynamicForm implements formConnect {
-        private Image[] img;
-        private int index;
-
-        private dynamicForm(Image[] image) {
-            img = image;
-        }
-
-        @Override
-        public void paint(Graphics g, int x, int y) {
-            g.drawImage(img[index], x, y, g.TOP | g.LEFT);
-        }
-
-        /**
-         * Advances one frame and wraps back to frame 0 after the last one.
-         */
-        @Override
-        public void run() {
-            index++;
-            index = (index %= img.length);
-        }
-    }
-
     private long markTime;
     private final byte BG_IMAGE = 0x01;
     private final byte OBJECT_DATA = 0x02;
@@ -80,8 +35,8 @@ public class Map {
 
     private int areax;
     private int areay;
-    private formConnect[] fc;
-    private formConnect[] dc;
+    private FormConnect[] fc;
+    private FormConnect[] dc;
     private ObjectManage oManage;
 
     /**
@@ -118,7 +73,7 @@ public class Map {
         // screen areax is 400.
         areax = (mapData[0].length << 4) - GameCanvas.width;
         areay = (mapData.length << 4) - GameCanvas.height;
-        fc = new formConnect[bufImg.length];
+        fc = new FormConnect[bufImg.length];
         if (dynamic != null) {
             Vector dcv = new Vector();
             for (int i = 0; i < dynamic.length; i++) {
@@ -131,7 +86,7 @@ public class Map {
                 fc[(dynamic[i][0] & 0xff) - 1] = new dynamicForm(temp);
                 dcv.addElement(fc[(dynamic[i][0] & 0xff) - 1]);
             }
-            dc = new formConnect[dcv.size()];
+            dc = new FormConnect[dcv.size()];
             dcv.copyInto(dc);
         }
         for (int i = 0; i < bufImg.length; i++) {

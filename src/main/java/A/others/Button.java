@@ -112,4 +112,15 @@ public abstract class Button extends JObject_2{
 	public void setEvent(Event event){
 		this.event =event;
 	}
+	/**
+	 * 子类载入底图、按下图与状态字(状态字居中)
+	 */
+	protected void createImage(String wordPath){
+		button = getImage("button.png", 36);
+		btPressed = getImage("button_push.png", 36);
+		word = getImage(wordPath, 36);
+		xPixelWord = button.getWidth() - word.getWidth() >> 1;
+		yPixelWord = button.getHeight() - word.getHeight() >> 1;
+		initialization(0, 0, button.getWidth(), button.getHeight(), Graphics.TOP | Graphics.LEFT);
+	}
 }

@@ -22,7 +22,7 @@ import HD.ui.map.MapScreenUI;
 import HD.ui.object.number.NumberB;
 
 import JObject.ImageObject;
-import JObject.JObject;
+import JObject.JObject_2;
 
 import battle.Battle;
 import battle.DrawMpHp2;
@@ -886,7 +886,7 @@ public class JBattle extends engineModule.Module {
         return true;
     }
 
-    public class TongBu extends JObject {
+    public class TongBu extends JObject_2 {
 
         private ImageObject bg;
         private byte count;
@@ -924,7 +924,7 @@ public class JBattle extends engineModule.Module {
         }
     }
 
-    private class Waiting extends JObject {
+    private class Waiting extends JObject_2 {
 
         private int alpha;
         private byte alphacount;

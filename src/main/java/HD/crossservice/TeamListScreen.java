@@ -17,7 +17,7 @@ import HD.ui.object.button.JButton;
 import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
-import JObject.JObject;
+import JObject.JObject_2;
 
 import engineModule.GameCanvas;
 
@@ -110,7 +110,7 @@ public class TeamListScreen extends engineModule.Module {
 		}
 	}
 
-	private class Context extends JObject {
+	private class Context extends JObject_2 {
 		private TeamListArea teamListArea;
 		private InfoArea infoArea;
 
@@ -151,7 +151,7 @@ public class TeamListScreen extends engineModule.Module {
 		}
 	}
 
-	private class InfoArea extends JObject {
+	private class InfoArea extends JObject_2 {
 		private ImageObject bg;
 		private TeamInfoArea info;
 		private BtnArea btnArea;
@@ -199,7 +199,7 @@ public class TeamListScreen extends engineModule.Module {
 			info.pointerDragged(x, y);
 			btnArea.pointerDragged(x, y);
 		}
-		private class BtnArea extends JObject {
+		private class BtnArea extends JObject_2 {
 			private RankBtn rankBtn;
 			private JButton sportBtn;
 
@@ -311,7 +311,7 @@ public class TeamListScreen extends engineModule.Module {
 		}
 	}
 
-	private class TeamListArea extends JObject {
+	private class TeamListArea extends JObject_2 {
 		private int page;
 		/**
 		 * Three rows of 112 px use 336 of the 384 px height, which leaves room for the arrow

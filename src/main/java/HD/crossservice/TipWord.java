@@ -3,14 +3,14 @@ package HD.crossservice;
 import HD.tool.CString;
 import HD.tool.Config;
 
-import JObject.JObject;
+import JObject.JObject_2;
 
 import javax.microedition.lcdui.Graphics;
 
-public class TipWord extends JObject {
-	private JObject obj;
+public class TipWord extends JObject_2 {
+	private JObject_2 obj;
 	private CString tip;
-	public TipWord(String title , JObject o){
+	public TipWord(String title , JObject_2 o){
 		// Shows a label and the object right after it. A null object leaves only the label.
 		initialization(x, y, 120, 24, anchor);
 		this.obj = o;

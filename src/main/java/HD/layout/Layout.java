@@ -4,13 +4,13 @@ import HD.tool.Config;
 import HD.tool.Tool;
 import HD.ui.object.Point;
 
-import JObject.JObject;
+import JObject.JObject_2;
 
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public class Layout extends JObject{
+public class Layout extends JObject_2{
 	protected int px;
 	protected boolean push, once;
 	/**
@@ -249,7 +249,7 @@ public class Layout extends JObject{
 		if(selected != null) selected.clear();
 	}
 	
-	protected class PagePointArea extends JObject {
+	protected class PagePointArea extends JObject_2 {
 		private Vector point;
 		private int DELAY = 32;
 		

@@ -1,12 +1,12 @@
 package HD.layout;
 
-import JObject.JObject;
+import JObject.JObject_2;
 
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public class Page extends JObject {
+public class Page extends JObject_2 {
 	protected int row, col, WIDTH_DELAY, HEIGHT_DELAY, startX, startY;
 	protected Vector items;
 	

@@ -52,7 +52,7 @@ public class UpDataApp {
 					public void onClick(DialogInterface dialog, int which) {			
 						if (isBrower) {
 							GameActivity.gotoURL(DOWNLOAD_URL);
-							GameActivity.destroy();
+							GameActivity.destroyGame();
 						} else {
 							pd = new ProgressDialog(GameActivity.activity);
 							pd.setTitle("正在下载");
@@ -63,7 +63,7 @@ public class UpDataApp {
 								public void onClick(DialogInterface dialogInterface,int i) {
 									// 取消下载并退出
 									cancelUpdate = true;
-									GameActivity.destroy();		
+									GameActivity.destroyGame();		
 								}
 							});
 							pd.show();
@@ -74,7 +74,7 @@ public class UpDataApp {
 				.setNegativeButton("退出", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						GameActivity.destroy();
+						GameActivity.destroyGame();
 					}
 				}).create();
 		dialog.setCancelable(false);
@@ -109,7 +109,7 @@ public class UpDataApp {
 					public void onClick(DialogInterface dialog, int which) {			
 						if (isBrower) {
 							GameActivity.gotoURL(DOWNLOAD_URL);
-							GameActivity.destroy();
+							GameActivity.destroyGame();
 						} else {
 							pd = new ProgressDialog(GameActivity.activity);
 							pd.setTitle("正在下载");
@@ -120,7 +120,7 @@ public class UpDataApp {
 								public void onClick(DialogInterface dialogInterface,int i) {
 									// 取消下载并退出
 									cancelUpdate = true;
-									GameActivity.destroy();		
+									GameActivity.destroyGame();		
 								}
 							});
 							pd.show();
@@ -131,7 +131,7 @@ public class UpDataApp {
 				.setNegativeButton("退出", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						GameActivity.destroy();
+						GameActivity.destroyGame();
 					}
 				}).create();
 		dialog.setCancelable(false);

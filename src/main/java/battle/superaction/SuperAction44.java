@@ -33,7 +33,7 @@ public class SuperAction44 extends SuperAction {
         int[] delaytime = new int[role2.length];
         for (int i = 0; i < role2.length; i++) {
             delaytime[i] = Tools.getRandom(5, role2.length * 5);
-            vecPerform.addElement(new SuperAction30shell(vecPerform, vecRun, vecSortShow, vecUnSortShow, vecPerform,
+            vecPerform.addElement(new SuperAction30(vecPerform, vecRun, vecSortShow, vecUnSortShow, vecPerform,
                                                          (BattleRoleConnect) htRole.get(String.valueOf(role1)), (BattleRoleConnect) htRole.get(String.valueOf(role2[i])), effImgManage,
                                                          damageShow, state1[i], state2[i], damageValue[i], level, isDied[i], true, strtype, delaytime[i]));
         }

@@ -1,6 +1,6 @@
 package crop.frame;
 
-import JObject.JObject;
+import JObject.JObject_2;
 
 import java.util.Vector;
 
@@ -13,7 +13,7 @@ import menu.grouplist.GroupList;
  * 选择物品 
  *
  */
-public class SelectItemManage extends JObject{
+public class SelectItemManage extends JObject_2{
 	private int px;
 	private int py;
 	private boolean isdragged;

@@ -3,7 +3,7 @@ package crop.resetcrop;
 import HD.data.prop.Prop;
 import HD.screen.component.propcomponent.PropBlock;
 
-import JObject.JObject;
+import JObject.JObject_2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -22,7 +22,7 @@ import jalteRen.GameDataOutputStream;
  * 选择阵法 
  *
  */
-public class SelectChanlab extends JObject implements GroupConnect{
+public class SelectChanlab extends JObject_2 implements GroupConnect{
 	private int zhikey;
 	private RoleManage rolemg;
 	private PropBlock block;

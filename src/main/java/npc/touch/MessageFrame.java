@@ -2,7 +2,7 @@ package npc.touch;
 
 import HD.ui.object.viewframe.BPlateFrame;
 
-import JObject.JObject;
+import JObject.JObject_2;
 
 import SMG.DrawString;
 
@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Text panel: a framed background with word-wrapped text inside it.
  */
-public class MessageFrame extends JObject {
+public class MessageFrame extends JObject_2 {
     protected BPlateFrame background;
     protected String strtext;
     protected DrawString ds;

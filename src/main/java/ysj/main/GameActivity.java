@@ -90,6 +90,10 @@ public class GameActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
+		// Started without a channel SDK: the game's own account SDK (channel 0) serves.
+		if (getSDK() == null) {
+			setSDK(new JSDK());
+		}
 		if (getSDK() != null) {
 			getSDK().onCreate(this);
 
@@ -129,7 +133,7 @@ public class GameActivity extends Activity {
 							.setMessage(message)
 							.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
-									GameActivity.destroy();
+									GameActivity.destroyGame();
 								}
 							}).show();
 					break;
@@ -148,7 +152,7 @@ public class GameActivity extends Activity {
 								}
 							}).setNegativeButton("退出", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
-									GameActivity.destroy();
+									GameActivity.destroyGame();
 								}
 							}).show();
 					break;
@@ -539,7 +543,7 @@ public class GameActivity extends Activity {
 	 * The SDK is notified first, then the activity finishes and the process is killed, so this
 	 * call never returns. getSDK() must be set before it is called.
 	 */
-	public static void destroy() {
+	public static void destroyGame() {
 		getSDK().onFinish(activity);
 		activity.finish();
 		android.os.Process.killProcess(android.os.Process.myPid());
@@ -573,7 +577,7 @@ public class GameActivity extends Activity {
 				.setMessage(s2)
 				.setPositiveButton(s3, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						destroy();
+						destroyGame();
 					}
 				})
 				.setNegativeButton(s4, new DialogInterface.OnClickListener() {

@@ -23,12 +23,13 @@ public class ErrorBoard extends engineModule.Module{
 		if(deviation > 0){yTmp = 88 + deviation;}else{yTmp = 88;}
 		errorFrame = new ErrorFrame(text, xTmp, yTmp);
 		xFrame = (GameCanvas.width - errorFrame.getWidth()) >> 1;
+		state = ENTER;
 	}
 	public void run() {
 		if(state == ENTER){
 			int xTmp = HD.tool.Tool.wave(xFrame, errorFrame.getLeft(), 2);
 			errorFrame.setSite(xTmp, errorFrame.getTop());
-			if(errorFrame.getLeft() == xTmp){
+			if(xTmp == xFrame){
 				state = 0;
 			}
 		}

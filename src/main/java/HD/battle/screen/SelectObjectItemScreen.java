@@ -135,7 +135,7 @@ public class SelectObjectItemScreen extends engineModule.Module implements AutoC
 					// here, because BatSelectbar already took the overlapping case.
 					for (int i = 0; i < selective.size(); i++) {
 						RoleShell shell = (RoleShell) selective.elementAt(i);
-						if (shell.getRole().collideWish(x, y, battle.battle_2.standx, battle.battle_2.standy,GameView.battlecofX, GameView.battlecofY)) {
+						if (shell.getRole().collideWish(x, y, battle.battle.standx, battle.battle.standy,GameView.battlecofX, GameView.battlecofY)) {
 							SelectPress(shell);
 						}
 					}
@@ -160,7 +160,7 @@ public class SelectObjectItemScreen extends engineModule.Module implements AutoC
 		Vector vec = null;
 		for (int i = 0; i < selective.size(); i++) {
 			RoleShell shell = (RoleShell) selective.elementAt(i);
-			if (shell.getRole().collideWish(x, y, battle.battle_2.standx, battle.battle_2.standy,GameView.battlecofX, GameView.battlecofY)) {
+			if (shell.getRole().collideWish(x, y, battle.battle.standx, battle.battle.standy,GameView.battlecofX, GameView.battlecofY)) {
 				if (vec == null) {
 					vec = new Vector();
 				}

@@ -168,7 +168,7 @@ public class SelectObjectScreen extends engineModule.Module implements AutoClose
 						int i;
 						for (i = 0; i < selective.size(); i++) {
 							RoleShell shell = (RoleShell)selective.elementAt(i);
-							if(shell.getRole().collideWish(x, y, battle.battle_2.standx,battle.battle_2.standy,GameView.battlecofX,GameView.battlecofY)){
+							if(shell.getRole().collideWish(x, y, battle.battle.standx,battle.battle.standy,GameView.battlecofX,GameView.battlecofY)){
 								bool_select =true;
 								SelectPress(shell);
 							}
@@ -221,7 +221,7 @@ public class SelectObjectScreen extends engineModule.Module implements AutoClose
 		Vector vec = null;
 		for (int i = 0; i < selective.size(); i++) {
 			RoleShell shell = (RoleShell)selective.elementAt(i);
-			if(shell.getRole().collideWish(x, y, battle.battle_2.standx,battle.battle_2.standy,GameView.battlecofX,GameView.battlecofY)){
+			if(shell.getRole().collideWish(x, y, battle.battle.standx,battle.battle.standy,GameView.battlecofX,GameView.battlecofY)){
 				if(vec == null){
 					vec = new Vector();
 				}

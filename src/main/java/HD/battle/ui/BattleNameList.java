@@ -6,7 +6,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 
 import JObject.ImageObject;
-import JObject.JObject;
+import JObject.JObject_2;
 import JObject.PreciseList;
 
 import battle.Role;
@@ -30,7 +30,7 @@ import ysj.main.GameActivity;
  * Lists the roles that are not on the local player's side, with a toggle arrow in the bottom-left
  * corner.
  */
-public class BattleNameList extends JObject{
+public class BattleNameList extends JObject_2{
 	
 	private boolean push,isoff;
 	private boolean arrowpush;

@@ -4,7 +4,7 @@ import HD.battle.JBattle;
 import HD.battle.connect.RoleConnect;
 import HD.ui.map.player.PlayerFrame;
 
-import JObject.JObject;
+import JObject.JObject_2;
 
 import battle.Role;
 
@@ -19,7 +19,7 @@ import map.MapManage;
 /**
  * 战斗UI，只处理操作
  */
-public class BattleUI extends JObject{
+public class BattleUI extends JObject_2{
 
 	/** 战斗 */
 	private JBattle battle;
@@ -140,7 +140,7 @@ public class BattleUI extends JObject{
 		return mercenary;
 	}
 	
-	private class PlayerStautsArea extends JObject
+	private class PlayerStautsArea extends JObject_2
 	{
 		private PlayerFrame pf;
 		

@@ -9,7 +9,7 @@ import HD.battle.ui.menulistbar.functionMenu.ItemLab;
 import HD.battle.ui.menulistbar.functionMenu.MagicLab;
 import HD.battle.ui.menulistbar.functionMenu.StunkLab;
 
-import JObject.JObject;
+import JObject.JObject_2;
 
 import engineModule.GameCanvas;
 
@@ -20,7 +20,7 @@ import javax.microedition.lcdui.Graphics;
  *
  */
 
-public class Pedestal extends JObject{
+public class Pedestal extends JObject_2{
 	
 	/** 是否显示 */
 	private boolean show;

@@ -2,7 +2,7 @@ package HD.effect.connect;
 
 import HD.tool.Tool;
 
-import JObject.JObject;
+import JObject.JObject_2;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
  * Groups child effects scattered at random points inside this object's bounds. It reports finished
  * only once every child has finished and been dropped from the list.
  */
-public class ObjectFlashEffect extends JObject implements EffectConnect{
+public class ObjectFlashEffect extends JObject_2 implements EffectConnect{
 	
 	private boolean start, finish;
 	private Vector effects;

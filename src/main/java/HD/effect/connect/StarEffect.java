@@ -1,11 +1,11 @@
 package HD.effect.connect;
 
-import JObject.JObject;
+import JObject.JObject_2;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class StarEffect extends JObject implements EffectConnect {
+public class StarEffect extends JObject_2 implements EffectConnect {
 	
 	private int count, frame;
 	private long showtime;

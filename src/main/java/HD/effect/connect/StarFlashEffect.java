@@ -2,7 +2,7 @@ package HD.effect.connect;
 
 import HD.tool.Tool;
 
-import JObject.JObject;
+import JObject.JObject_2;
 
 import effect.StarEffectMap;
 
@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Graphics;
  * Keeps a fixed set of stars that respawn forever. finish is never set, so finish() stays false
  * and the effect loops until it is dropped.
  */
-public class StarFlashEffect extends JObject implements EffectConnect{
+public class StarFlashEffect extends JObject_2 implements EffectConnect{
 	
 	private boolean start, finish;
 	private Vector flashStars;
@@ -93,7 +93,7 @@ public class StarFlashEffect extends JObject implements EffectConnect{
 	 * Wraps a StarEffectMap and holds its offset (ix, iy) relative to wherever this wrapper is
 	 * positioned.
 	 */
-	private class Tmp extends JObject implements EffectConnect{
+	private class Tmp extends JObject_2 implements EffectConnect{
 		
 		private int ix, iy;
 		private StarEffectMap star;

@@ -2,13 +2,13 @@ package HD.effect.connect;
 
 import HD.tool.Tool;
 
-import JObject.JObject;
+import JObject.JObject_2;
 
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public class StarsFlashEffect extends JObject {
+public class StarsFlashEffect extends JObject_2 {
 
 	private Vector stars;
 	private int starsPosition[][];

@@ -2,7 +2,7 @@ package HD.effect.connect;
 
 import HD.tool.Tool;
 
-import JObject.JObject;
+import JObject.JObject_2;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  * Draws a string character by character. After start(), one more character begins to bob up and
  * down every third paint.
  */
-public class WordJumpEffect extends JObject implements EffectConnect {
+public class WordJumpEffect extends JObject_2 implements EffectConnect {
 
 	private int count, frame, color, outsideColor;
 	private boolean start, finish, shadow;
@@ -72,7 +72,7 @@ public class WordJumpEffect extends JObject implements EffectConnect {
 		}
 	}
 
-	private class Char extends JObject {
+	private class Char extends JObject_2 {
 
 		private int count, tmp;
 		private char c;

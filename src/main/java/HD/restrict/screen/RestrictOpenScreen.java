@@ -9,7 +9,7 @@ import HD.tool.Config;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject;
+import JObject.JObject_2;
 
 import engineModule.GameCanvas;
 import engineModule.Module;
@@ -109,7 +109,7 @@ public class RestrictOpenScreen extends Module {
 			addFunctionBtn( new CloseBtn() );
 		}
 		
-		private class Center extends JObject{
+		private class Center extends JObject_2{
 			private JList list;
 			private JSlipC slip;
 			private WhiteArrow arrow;

@@ -7,7 +7,7 @@ import HD.tool.Config;
 import HD.ui.object.number.NumberF;
 
 import JObject.ImageObject;
-import JObject.JObject;
+import JObject.JObject_2;
 import JObject.RgbObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -25,9 +25,9 @@ public class SpecialSkillComponent extends Component
 
 	private ImageObject icon;//技能图标
 
-	private JObject levelexp;//等级经验
+	private JObject_2 levelexp;//等级经验
 
-	private JObject expend;//消耗
+	private JObject_2 expend;//消耗
 
 	public SpecialSkillComponent(Skill data)
 	{

@@ -2,7 +2,7 @@ package HD.screen.figure;
 
 import HD.screen.component.StatusStringComponent;
 
-import JObject.JObject;
+import JObject.JObject_2;
 import JObject.LinearClipObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  * 属性图
  * 
  */
-public class Status extends JObject
+public class Status extends JObject_2
 {
 	/**
 	 * Row pitch in pixels: row i is drawn at top + 5 + i * 33, so the eighth row starts at top +
@@ -20,14 +20,14 @@ public class Status extends JObject
 	private final byte DELAY = 33;
 
 	private LinearClipObject bg;//背景
-	private JObject[]status;//各属性单元
+	private JObject_2[]status;//各属性单元
 
 	public Status()
 	{
 		bg = new LinearClipObject(getImage("rect2.png", 5),168);
 		// Setters cast by index: slot 0 is a StatusStringComponent and slots 1 to 7 are
 		// StatusComponent, so reordering these breaks the casts.
-		status = new JObject[8];
+		status = new JObject_2[8];
 		status[0]=new StatusStringComponent(getImage("icon_state_cts.png", 6), getImage("word_state_cts.png", 7));
 		status[1]=new StatusComponent(getImage("icon_state_pluralism.png", 6), getImage("word_state_pluralism.png", 7));
 		status[2]=new StatusComponent(getImage("icon_state_guard.png", 6), getImage("word_state_guard.png", 7));

@@ -4,7 +4,7 @@ import HD.ui.object.number.NumberC;
 import HD.ui.object.number.NumberS;
 
 import JObject.ImageObject;
-import JObject.JObject;
+import JObject.JObject_2;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
  * 属性单元
  * 
  */
-public class StatusComponent extends JObject
+public class StatusComponent extends JObject_2
 {
 	/**
 	 * Offset of the word image from the line's left edge; it defaults to 0 until setSite is

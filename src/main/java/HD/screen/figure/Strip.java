@@ -5,7 +5,7 @@ import HD.tool.Tool;
 import HD.ui.object.number.NumberE;
 
 import JObject.ImageObject;
-import JObject.JObject;
+import JObject.JObject_2;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Image;
  * 进度条
  * 
  */
-public class Strip extends JObject
+public class Strip extends JObject_2
 {
 	/**
 	 * Target fill percent. It can pass 100 when now exceeds max.

@@ -10,7 +10,7 @@ import HD.ui.object.viewframe.LinearFrame;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject;
+import JObject.JObject_2;
 
 import engineModule.GameCanvas;
 
@@ -35,7 +35,7 @@ import ui.OutMedia;
  * 转职列表
  * 
  */
-public class TransferList extends JObject
+public class TransferList extends JObject_2
 {
 	private TransferListEventConnect event;
 
@@ -215,8 +215,8 @@ public class TransferList extends JObject
 
 		private NameComponent getNameComponent(ProfessData data)
 		{
-			JObject front = null;
-			JObject back = null;
+			JObject_2 front = null;
+			JObject_2 back = null;
 			// Only locked entries get a back part, which shows the required job and level.
 			switch(data.state)
 			{
@@ -278,19 +278,19 @@ public class TransferList extends JObject
 		/**
 		 * 名称组
 		 */
-		private class NameComponent extends JObject
+		private class NameComponent extends JObject_2
 		{
 			private int defaultColor = 0xFFFFFF;
 
-			private JObject front;
+			private JObject_2 front;
 
-			private JObject back;
+			private JObject_2 back;
 
 			private ImageObject bg;
 
 			private CString name;
 
-			public NameComponent(String name, JObject front, JObject back)
+			public NameComponent(String name, JObject_2 front, JObject_2 back)
 			{
 				this.front = front;
 				this.back = back;
@@ -354,7 +354,7 @@ public class TransferList extends JObject
 		/**
 		 * 依赖条组
 		 */
-		private class ConditionComponent extends JObject
+		private class ConditionComponent extends JObject_2
 		{
 			private CString context;
 
@@ -380,7 +380,7 @@ public class TransferList extends JObject
 		/**
 		 * 锁
 		 */
-		private class LockComponent extends JObject
+		private class LockComponent extends JObject_2
 		{
 			private Image lock = getImage("lock.png", 5);
 

@@ -60,7 +60,7 @@ public class LevelupScreen extends engineModule.Module {
 	{
 		if(activity==null)
 		{ OutMedia.playVoice((byte)12, 1);
-			activity=new Plate(new Data(gdis),GameCanvas.width>>1,GameCanvas.height>>1,HCENTER|VCENTER);}
+			activity=new Plate(new Data(gdis),GameCanvas.width>>1,GameCanvas.height>>1,Graphics.HCENTER|Graphics.VCENTER);}
 		else{
 			pending.addElement(new Data(gdis));}
 	}
@@ -85,7 +85,7 @@ public class LevelupScreen extends engineModule.Module {
 		if(!pending.isEmpty()){
 			OutMedia.playVoice((byte)12, 1);
 			Data data=(Data)pending.firstElement();
-			activity=new Plate(data,GameCanvas.width>>1,GameCanvas.height>>1,HCENTER|VCENTER);
+			activity=new Plate(data,GameCanvas.width>>1,GameCanvas.height>>1,Graphics.HCENTER|Graphics.VCENTER);
 			// Removes the element taken from the front, so the queue stays first-in, first-out.
 			pending.remove(data);
 			//引导

@@ -97,9 +97,9 @@ public class MapDetailScreen extends engineModule.Module {
 	public void paint(Graphics g)
 	{
 		bg.paint(g);
-		title.position(bg.getMiddleX(), bg.getTop()+16, HCENTER|TOP);
+		title.position(bg.getMiddleX(), bg.getTop()+16, Graphics.HCENTER|Graphics.TOP);
 		title.paint(g);
-		list.position(title.getMiddleX(), title.getBottom()+8, HCENTER|TOP);
+		list.position(title.getMiddleX(), title.getBottom()+8, Graphics.HCENTER|Graphics.TOP);
 		list.paint(g);
 		if(list.haveSurplus())
 		{

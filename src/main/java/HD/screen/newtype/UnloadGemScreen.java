@@ -271,7 +271,7 @@ public class UnloadGemScreen extends engineModule.Module {
             // Request 75 with sub-type 1 asks for the item's details by its code. InfoReply
             // matches sub-type 1 and treats 0 as success.
             try {
-                GameManage.net.addReply(new InfoReply());
+                GameManage.net.addReply(plate.new InfoReply());
                 SendStream ss = new SendStream();
                 GameDataOutputStream gdos = ss.getGdos();
                 gdos.writeByte(1);

@@ -1,5 +1,6 @@
 package HD.ui.fitting;
 
+import HD.effect.connect.EffectConnect;
 import HD.tool.Config;
 import HD.tool.ImageReader;
 
@@ -15,7 +16,7 @@ import javax.microedition.lcdui.Image;
  * Bar whose fill width ("move", in pixels) slides toward a target ("next") by 4px per paint once
  * start() is called.
  */
-public class Progress extends JObject_2 {
+public class Progress extends JObject_2 implements EffectConnect {
 
     private Image progressFrame;
     private LinearClipObject progressBg;

@@ -1,6 +1,9 @@
 package HD.ui.map;
 
 import HD.connect.EventConnect;
+import HD.newhand.NewHandManage;
+import HD.newhand.connect.task_block.TaskBlockManage;
+import HD.newhand.connect.task_block.event3.NewHandEventScreen3;
 import HD.screen.MissionListArea;
 import HD.taskbar.TaskListManage;
 import HD.taskbar.TaskObject;
@@ -38,6 +41,17 @@ public class TraceTaskPlate extends JObject_2 implements UIConnect{
 	public void paint(Graphics g) {
 		manage.paint(g);//任务管理绘制
 		logic();
+		// 新手引导：接受的任务出现在任务条后，指引点击它
+		if (NewHandManage.canStart() && NewHandManage.hasActive((byte) 0) && TaskBlockManage.screen == 3) {
+			Enumeration e = manage.taskjlist.getOptions().elements();
+			while (e.hasMoreElements()) {
+				TaskObject t = (TaskObject) e.nextElement();
+				if (t.getTraceTask() != null && t.getTraceTask().getKey().equals("1_0")) {
+					TaskBlockManage.next(new NewHandEventScreen3(this, t));
+					break;
+				}
+			}
+		}
 	}
 	/**逻辑维护*/
 	private void logic() {

@@ -696,7 +696,7 @@ public class ModuleEnter implements BeginModule {
 					RoleCard card = createRoleCard(Center.this.data[Center.this.index]);
 					card.position(Center.this.getLeft(), Center.this.getMiddleY(), 10);
 					Center.this.cards.insertElementAt(card, 0);
-					Center.this.state = LEFT;
+					Center.this.state = Center.this.LEFT;
 				}
 			}
 		}
@@ -733,7 +733,7 @@ public class ModuleEnter implements BeginModule {
 					card.position(last.getRight(), last.getMiddleY(), 6);
 					Center.this.cards.addElement(card);
 					Center.this.index++;
-					Center.this.state = RIGHT;
+					Center.this.state = Center.this.RIGHT;
 				}
 			}
 		}

@@ -2,7 +2,7 @@ package HD.battle.screen.npcbar;
 
 import HD.battle.connect.RoleConnect;
 
-import JObject.JObject;
+import JObject.JObject_2;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -15,7 +15,7 @@ import npc.selectlist.SelectNpcFrame;
 /**
  * 战斗中点击头像出现的界面列表项
  */
-public class BatSelectNpclab extends JObject implements GroupConnect {
+public class BatSelectNpclab extends JObject_2 implements GroupConnect {
 
 	private int iconspeed;
 	/** 是否按下 */

@@ -1,6 +1,6 @@
 package HD.screen.blackmarket.screen;
 
-import AndroidInput.AndroidInput;
+import AndroidInput.AndroidInput_2;
 import AndroidInput.InputAction;
 
 import HD.data.ItemData;
@@ -34,7 +34,7 @@ import HD.ui.object.number.NumberP;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject;
+import JObject.JObject_2;
 import JObject.PreciseList;
 
 import android.widget.EditText;
@@ -60,7 +60,7 @@ import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
 
-public class AuctionScreen extends JObject implements Screen {
+public class AuctionScreen extends JObject_2 implements Screen {
 
 	private Data data;
 	private ScreenEventConnect sec;
@@ -254,7 +254,7 @@ public class AuctionScreen extends JObject implements Screen {
 	}
 
 	/** 右侧用于显示结果列表的面板 */
-	private class CargoArea extends JObject {
+	private class CargoArea extends JObject_2 {
 		private ImageObject word;// 显示类型
 		private List list;// 条目显示列表
 		private ImageObject line;// 分隔线
@@ -346,7 +346,7 @@ public class AuctionScreen extends JObject implements Screen {
 	}
 
 	/** 左侧标签列表 */
-	private class LabelList extends JObject {
+	private class LabelList extends JObject_2 {
 		private PreciseList list;// 标签显示列表
 		private Label selected;// 被按的标签块
 
@@ -849,7 +849,7 @@ public class AuctionScreen extends JObject implements Screen {
 		}
 
 		/** 标题 */
-		private class Title extends JObject {
+		private class Title extends JObject_2 {
 			private PropIcon icon;
 			private CString context;
 			private StarLevel level;
@@ -887,7 +887,7 @@ public class AuctionScreen extends JObject implements Screen {
 		}
 
 		/** 正文内容 */
-		public class Context extends JObject {
+		public class Context extends JObject_2 {
 
 			private ImageObject titleStrip;// 主内容标题背景板
 			private CString titleContext;// 标题文字
@@ -938,7 +938,7 @@ public class AuctionScreen extends JObject implements Screen {
 			}
 
 			/** 功能按钮区 */
-			public class FunctionBtnArea extends JObject {
+			public class FunctionBtnArea extends JObject_2 {
 				private JButton selected;
 				private final int DES = 120;
 				private Cargo cargo;
@@ -1132,9 +1132,9 @@ public class AuctionScreen extends JObject implements Screen {
 		}
 
 		/** 右下显示宝石价格 */
-		private class RightBottom extends JObject {
+		private class RightBottom extends JObject_2 {
 			private Image word;
-			private JObject price;
+			private JObject_2 price;
 
 			public RightBottom(Cargo cargo) {
 				word = getImage("word_ui_cargoprice.png", 7);
@@ -1195,7 +1195,7 @@ public class AuctionScreen extends JObject implements Screen {
 		}
 
 		private void event() {
-			new AndroidInput("请输入关键字", 16, new InputAction() {
+			new AndroidInput_2("请输入关键字", 16, new InputAction() {
 
 				@Override
 				public void action(EditText et) {
@@ -1217,7 +1217,7 @@ public class AuctionScreen extends JObject implements Screen {
 	}
 
 	/** 用于显示当前页码 */
-	private class Page extends JObject {
+	private class Page extends JObject_2 {
 		private NumberP number;
 		private ImageObject word;
 

@@ -27,7 +27,7 @@ import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject;
+import JObject.JObject_2;
 import JObject.PreciseList;
 
 import engineModule.GameCanvas;
@@ -55,7 +55,7 @@ import ui.OutMedia;
 /**
  * 赎回屏
  */
-public class RedemptionScreen extends JObject implements Screen{
+public class RedemptionScreen extends JObject_2 implements Screen{
 	//全部数据是否请求完毕
 	private boolean allfinish;
 	//当前类型信息
@@ -449,7 +449,7 @@ public class RedemptionScreen extends JObject implements Screen{
 		
 	}
 	
-	private class LabelList extends JObject{
+	private class LabelList extends JObject_2{
 		private PreciseList list;
 		
 		private Label selected;
@@ -551,7 +551,7 @@ public class RedemptionScreen extends JObject implements Screen{
 	/**
 	 * 右边的盒子列
 	 */
-	private class CargoArea extends JObject{
+	private class CargoArea extends JObject_2{
 		private List list;
 
 		public CargoArea(int w, int h){
@@ -801,7 +801,7 @@ public class RedemptionScreen extends JObject implements Screen{
 		/**
 		 * 主内容部分：描述道具的详细信息
 		 */
-		public class Context extends JObject{
+		public class Context extends JObject_2{
 			private ImageObject titleStrip;
 			private CString titleContext;
 			private CString explain;
@@ -869,7 +869,7 @@ public class RedemptionScreen extends JObject implements Screen{
 			/**
 			 * 功能区域
 			 */
-			public class FunctionBtnArea extends JObject{
+			public class FunctionBtnArea extends JObject_2{
 				private Cargo cargo;
 				//单个按钮区域的距离设定
 				private final int DES = 120;
@@ -1088,9 +1088,9 @@ public class RedemptionScreen extends JObject implements Screen{
 		/**
 		 * 资源区域：金币
 		 */
-		private class RightBottom extends JObject{
+		private class RightBottom extends JObject_2{
 			private Image word = getImage("word_ui_cargoprice.png", 7);
-			private JObject price;
+			private JObject_2 price;
 			
 			public RightBottom(Cargo cargo){
 				price = new GoldPrice(cargo.getPrice());
@@ -1125,7 +1125,7 @@ public class RedemptionScreen extends JObject implements Screen{
 		/**
 		 * 标题区域
 		 */
-		private class Title extends JObject{
+		private class Title extends JObject_2{
 			private PropIcon icon;
 			private CString context;
 			private StarLevel level;

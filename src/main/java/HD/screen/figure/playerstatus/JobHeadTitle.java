@@ -1,7 +1,7 @@
 package HD.screen.figure.playerstatus;
 
 import JObject.ImageObject;
-import JObject.JObject;
+import JObject.JObject_2;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * 职业标题
  * @see JobInfoManage
  */
-public class JobHeadTitle extends JObject {
+public class JobHeadTitle extends JObject_2 {
 	
 	/**
 	 * 职业类型文字

@@ -7,7 +7,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 
 import JObject.ImageObject;
-import JObject.JObject;
+import JObject.JObject_2;
 import JObject.PreciseList;
 
 import java.util.Vector;
@@ -22,7 +22,7 @@ import other.JSlipC;
  * 属性加成、特殊技、技能
  * @see JobInfoManage
  */
-public class JobInfo extends JObject {
+public class JobInfo extends JObject_2 {
 
 	/**
 	 * 背景纹理
@@ -180,7 +180,7 @@ public class JobInfo extends JObject {
 	 * 属性成长
 	 * @see JobInfo
 	 */
-	private class Growth extends JObject {
+	private class Growth extends JObject_2 {
 		/**
 		 * 提条
 		 */
@@ -223,7 +223,7 @@ public class JobInfo extends JObject {
 	 * 特殊技
 	 * @see JobInfo
 	 */
-	private class Talent extends JObject {
+	private class Talent extends JObject_2 {
 		/**天赋名称*/
 		private CString name;
 		/**天赋名称加成*/
@@ -258,7 +258,7 @@ public class JobInfo extends JObject {
 	 * 技能信息
 	 * @see JobInfo
 	 */
-	private class SkillInfo extends JObject {
+	private class SkillInfo extends JObject_2 {
 		/**技能名称*/
 		private CString name;
 		/**技能点数*/

@@ -9,7 +9,7 @@ import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject;
+import JObject.JObject_2;
 
 import java.util.Vector;
 
@@ -23,7 +23,7 @@ import ui.OutMedia;
 /**
  * 职业详细信息
  */
-public class JobInfoList extends JObject {
+public class JobInfoList extends JObject_2 {
 	
 	private Image bg;
 	
@@ -36,7 +36,7 @@ public class JobInfoList extends JObject {
 	/**
 	 * 上下文
 	 */
-	private JObject context;
+	private JObject_2 context;
 	
 	public JobInfoList(int w, int h) {
 		initialization(x, y, w, h, anchor);
@@ -104,7 +104,7 @@ public class JobInfoList extends JObject {
 	 * 详细信息的主动、被动技能技能数量
 	 * @see SmallInfo
 	 */
-	private class SkillAmountComponent extends JObject {
+	private class SkillAmountComponent extends JObject_2 {
 		
 		/**
 		 * 技能标题
@@ -149,7 +149,7 @@ public class JobInfoList extends JObject {
 	 * 职业信息列表
 	 * @see JobInfoList
 	 */
-	private class JobList extends JObject {
+	private class JobList extends JObject_2 {
 		
 		/**
 		 * 选择列表

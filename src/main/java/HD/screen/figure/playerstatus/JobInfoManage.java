@@ -2,7 +2,7 @@ package HD.screen.figure.playerstatus;
 
 import HD.data.instance.Job;
 
-import JObject.JObject;
+import JObject.JObject_2;
 import JObject.LinearClipObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 /**
  * 职业详细信息，属性加成、特殊技、技能列表
  */
-public class JobInfoManage extends JObject {
+public class JobInfoManage extends JObject_2 {
 	/**
 	 * 背景
 	 */

@@ -5,7 +5,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 import HD.tool.ImageReader;
 
-import JObject.JObject;
+import JObject.JObject_2;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Image;
  * 职业属性
  * @see JobInfoManage
  */
-public class JobTitle extends JObject {
+public class JobTitle extends JObject_2 {
 	
 	/**
 	 * 技能标识和技能数量
@@ -79,7 +79,7 @@ public class JobTitle extends JObject {
 	 * 技能数量显示
 	 * @see JobTitle
 	 */
-	private class SkillAmountComponent extends JObject {
+	private class SkillAmountComponent extends JObject_2 {
 		
 		/**
 		 * 技能标题

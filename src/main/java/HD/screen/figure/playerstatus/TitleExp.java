@@ -4,7 +4,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 import HD.ui.object.viewframe.LinearFrame;
 
-import JObject.JObject;
+import JObject.JObject_2;
 
 import engineModule.GameCanvas;
 
@@ -16,7 +16,7 @@ import other.Tools;
 /**
  * 经验
  */
-public class TitleExp extends JObject {
+public class TitleExp extends JObject_2 {
 	
 	private LinearFrame line;
 	

@@ -2,14 +2,14 @@ package HD.screen.figure.playerstatus;
 
 import HD.ui.object.lv.LevelA;
 
-import JObject.JObject;
+import JObject.JObject_2;
 
 import javax.microedition.lcdui.Graphics;
 
 /**
  * 等级标题
  */
-public class TitleLv extends JObject {
+public class TitleLv extends JObject_2 {
 	
 	/**
 	 * 等级数值

@@ -157,6 +157,10 @@ public class EquipScreen extends JObject_2 implements Screen {
 		logic();
 	}
 
+	public boolean finish() {
+		return allfinish;
+	}
+
 	private void logic() {
 		// All three requests must have answered before the teaching steps may start. allfinish is
 		// latched here and cleared only by reset() or refresh(), which also replace the data
@@ -1758,7 +1762,7 @@ public class EquipScreen extends JObject_2 implements Screen {
 								p.setCate((int) gdis.readByte());
 								p.setName(gdis.readUTF());
 								p.setIconCode(gdis.readInt());
-								p.setGrade((int) gdis.readByte());
+								p.setGrade(gdis.readByte());
 								p.setEquiplevel((int) gdis.readByte());
 
 								p.setSlot((int) gdis.readByte());

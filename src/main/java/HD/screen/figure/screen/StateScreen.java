@@ -1,6 +1,6 @@
 package HD.screen.figure.screen;
 
-import AndroidInput.AndroidInput;
+import AndroidInput.AndroidInput_2;
 import AndroidInput.InputAction;
 
 import HD.AskScreen;
@@ -38,7 +38,7 @@ import HD.ui.object.button.menubtn.BlackButton;
 import HD.ui.object.number.NumberO;
 
 import JObject.ImageObject;
-import JObject.JObject;
+import JObject.JObject_2;
 
 import android.widget.EditText;
 
@@ -67,7 +67,7 @@ import ui.OutMedia;
 /**
  * 状态界面
  */
-public class StateScreen extends JObject implements Screen {
+public class StateScreen extends JObject_2 implements Screen {
 
 	private FigureScreen fs;
 	private SpecialSkill specialSkill;
@@ -81,7 +81,7 @@ public class StateScreen extends JObject implements Screen {
 	private RankInformation rank;// 各个勋爵的信息区域
 
 	private Image title;// 标题
-	private JObject jobArea;// 职业信息区域
+	private JObject_2 jobArea;// 职业信息区域
 
 	private StatusData statusData;
 	private SkillData skillData;
@@ -483,7 +483,7 @@ public class StateScreen extends JObject implements Screen {
 		}
 	}
 
-	private class BattleAsk extends JObject {
+	private class BattleAsk extends JObject_2 {
 		private ImageObject bg;// 按钮背景
 		private Portrait p;
 
@@ -844,7 +844,7 @@ public class StateScreen extends JObject implements Screen {
 
 			public void action() {
 				OutMedia.playVoice((byte) 4, 1);
-				new AndroidInput("输入佣兵名称", 10, new InputAction() {
+				new AndroidInput_2("输入佣兵名称", 10, new InputAction() {
 					public void action(EditText et) {
 						String s = et.getText().toString().trim();
 						if (s == null || s.equals("")) {
@@ -912,7 +912,7 @@ public class StateScreen extends JObject implements Screen {
 			}
 		}
 
-		private class Context extends JObject {
+		private class Context extends JObject_2 {
 			private Image word;
 			private NumberO number;
 			public int now;

@@ -2297,7 +2297,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 		 * The selected profession's id is passed as the recipe type, matching the type codes used
 		 * in createRecips.
 		 */
-		private void selected(AssociateComponent ac){
+		private void selected(AssociateList.AssociateComponent ac){
 			associateSkillList.init(ac.getData());
 			recipeList.initRecipe(ac.getData().id,ac.getData().level);
 		}
@@ -2801,7 +2801,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 					}else if (vc.ispush() && vc.collideWish(x, y)) {
 						Recipe data = vc.getRecipe();
 						if (data != null) {
-							ItemInfoScreenData screen = new ItemInfoScreenData(new FormulaProductItemInfo(data.getId()));
+							ItemInfoScreenData screen = new ItemInfoScreenData(new FormulaProductItemInfo((short) data.getId()));
 							GameManage.loadModule(screen);
 						}
 					}

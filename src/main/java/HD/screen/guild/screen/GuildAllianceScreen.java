@@ -1,6 +1,6 @@
 package HD.screen.guild.screen;
 
-import AndroidInput.AndroidInput;
+import AndroidInput.AndroidInput_2;
 import AndroidInput.InputAction;
 
 import HD.messagebox.MessageBox;
@@ -13,7 +13,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 
 import JObject.ImageObject;
-import JObject.JObject;
+import JObject.JObject_2;
 
 import android.widget.EditText;
 
@@ -190,7 +190,7 @@ public class GuildAllianceScreen extends engineModule.Module{
 				GameManage.loadModule(new GuildScreen());
 			}			
 		}
-		private class Title extends JObject{
+		private class Title extends JObject_2{
 			private CString word;
 			public Title(){
 				word = new CString(Config.FONT_28, " ● 同盟公会列表");
@@ -207,7 +207,7 @@ public class GuildAllianceScreen extends engineModule.Module{
 		 * Fixed pool of LIMIT slots; a slot is empty when its name is null. Twelve slots in two
 		 * columns of 40 px rows use 6 rows, or 240 px.
 		 */
-		private class Center extends JObject{
+		private class Center extends JObject_2{
 			private Vector v;
 			public Center(){
 				super.initialization(x, y, 560, 280, anchor);
@@ -284,7 +284,7 @@ public class GuildAllianceScreen extends engineModule.Module{
 			@Override
 			public void pointerDragged(int x, int y) {
 			}
-			private class AllianceComponent extends JObject{
+			private class AllianceComponent extends JObject_2{
 				private CString name;
 				private Btn btn;
 				private ImageObject line;
@@ -402,7 +402,7 @@ public class GuildAllianceScreen extends engineModule.Module{
 				OutMedia.playVoice((byte) 4, 1);
 				// The limit counts filled slots at tap time. Input is capped at 10 characters.
 				if(plate.center.size() < LIMIT){
-					new AndroidInput("输入公会名称", 10, new InputAction(){
+					new AndroidInput_2("输入公会名称", 10, new InputAction(){
 						public void action(EditText et){
 							// Matching against the alliance and hostile lists is exact, after
 							// trimming, using Vector.indexOf.

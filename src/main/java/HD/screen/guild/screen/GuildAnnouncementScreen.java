@@ -1,6 +1,6 @@
 package HD.screen.guild.screen;
 
-import AndroidInput.AndroidInput;
+import AndroidInput.AndroidInput_2;
 import AndroidInput.InputAction;
 
 import HD.messagebox.MessageBox;
@@ -204,7 +204,7 @@ public class GuildAnnouncementScreen extends engineModule.Module {
 			}
 			// Prefills the current text, allows up to 100 characters, and enables multi-line input
 			// so line breaks reach create().
-			new AndroidInput(s, "请输入公会简介，最多100个汉字", 100, new InputAction(){
+			new AndroidInput_2(s, "请输入公会简介，最多100个汉字", 100, new InputAction(){
 				public void action(EditText et){
 					String s = et.getText().toString();
 					if(s != null){

@@ -1,6 +1,6 @@
 package HD.screen.guild.screen;
 
-import AndroidInput.AndroidInput;
+import AndroidInput.AndroidInput_2;
 import AndroidInput.InputAction;
 
 import HD.messagebox.Later;
@@ -19,7 +19,7 @@ import HD.ui.object.viewframe.LinearFrame;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject;
+import JObject.JObject_2;
 
 import android.widget.EditText;
 
@@ -249,7 +249,7 @@ public class GuildAuthorizeScreen extends Module {
 		}
 	}
 
-	private class Title extends JObject {
+	private class Title extends JObject_2 {
 		private CString word = new CString(Config.FONT_28, " ● 公会权限");
 
 		public Title() {
@@ -263,7 +263,7 @@ public class GuildAuthorizeScreen extends Module {
 		}
 	}
 
-	private class AuthorizeList extends JObject {
+	private class AuthorizeList extends JObject_2 {
 		/**
 		 * SOURCE and SIDE are parallel. Entry 0 is the name column. Entries 1..8 are the
 		 * permission columns, which map to bits 0..7 of AuthorizeData.function.
@@ -378,7 +378,7 @@ public class GuildAuthorizeScreen extends Module {
 		}
 	}
 
-	private class AuthorizeComponent extends JObject {
+	private class AuthorizeComponent extends JObject_2 {
 		private AuthorizeData data;
 
 		private CString name;
@@ -622,7 +622,7 @@ public class GuildAuthorizeScreen extends Module {
 			// At most 20 positions. The count is the current list size, checked before the name is
 			// asked for.
 			if (plate.list.list.size() < 20) {
-				new AndroidInput("输入职位名称", 5, new InputAction() {
+				new AndroidInput_2("输入职位名称", 5, new InputAction() {
 
 					public void action(EditText et) {
 						// The name is trimmed before the word filter and before it is sent.

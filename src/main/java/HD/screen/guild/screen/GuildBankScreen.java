@@ -1,6 +1,6 @@
 package HD.screen.guild.screen;
 
-import AndroidInput.AndroidInput;
+import AndroidInput.AndroidInput_2;
 import AndroidInput.InputAction;
 
 import HD.messagebox.Later;
@@ -9,7 +9,7 @@ import HD.screen.component.InfoPlate;
 import HD.ui.fitting.GoldPrice;
 import HD.ui.fitting.LineTitle;
 
-import JObject.JObject;
+import JObject.JObject_2;
 
 import android.widget.EditText;
 
@@ -114,7 +114,7 @@ public class GuildBankScreen extends engineModule.Module {
 			}
 			
 		}
-		private class Center extends JObject{
+		private class Center extends JObject_2{
 			private LineTitle title;
 			private AddBtn addBtn;
 			private GoldPrice money;
@@ -158,7 +158,7 @@ public class GuildBankScreen extends engineModule.Module {
 				public void action() {
 					OutMedia.playVoice((byte) 4, 1);
 					// Input is capped at 16 characters. Blank or whitespace-only input is ignored.
-					new AndroidInput("请输入您要存入的金额", 16, new InputAction(){
+					new AndroidInput_2("请输入您要存入的金额", 16, new InputAction(){
 						public void action(EditText et){
 							String s = et.getText().toString();
 							if(s != null){

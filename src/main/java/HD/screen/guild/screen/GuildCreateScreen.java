@@ -1,6 +1,6 @@
 package HD.screen.guild.screen;
 
-import AndroidInput.AndroidInput;
+import AndroidInput.AndroidInput_2;
 import AndroidInput.InputAction;
 
 import HD.connect.EventConnect;
@@ -15,7 +15,7 @@ import HD.tool.Tool;
 import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
-import JObject.JObject;
+import JObject.JObject_2;
 
 import android.widget.EditText;
 
@@ -105,7 +105,7 @@ public class GuildCreateScreen extends Module {
 			this.addFunctionBtn(new ConfirmBtn());
 		}
 
-		private class Center extends JObject {
+		private class Center extends JObject_2 {
 			
 			private GuildName guildName;
 			private GuildIntroduction guildIntroduction;
@@ -181,7 +181,7 @@ public class GuildCreateScreen extends Module {
 				@Override
 				public void action() {
 					OutMedia.playVoice((byte) 4, 1);
-					new AndroidInput("请输入公会名称，最多5个汉字或10个英文字母", 10, new InputAction() {
+					new AndroidInput_2("请输入公会名称，最多5个汉字或10个英文字母", 10, new InputAction() {
 						
 						@Override
 						public void action(EditText et) {
@@ -257,7 +257,7 @@ public class GuildCreateScreen extends Module {
 					OutMedia.playVoice((byte) 4, 1);
 					// Reopening the editor starts from the last text typed, including text that
 					// Shield rejected.
-					AndroidInput ai = new AndroidInput(introduction != null ? introduction : "", "请输入公会简介，最多100个汉字", 100, new InputAction() {
+					AndroidInput_2 ai = new AndroidInput_2(introduction != null ? introduction : "", "请输入公会简介，最多100个汉字", 100, new InputAction() {
 						
 						@Override
 						public void action(EditText et) {
@@ -289,7 +289,7 @@ public class GuildCreateScreen extends Module {
 			}
 		}
 
-		private class Title extends JObject {
+		private class Title extends JObject_2 {
 			private ImageObject icon;
 			private CString context;
 

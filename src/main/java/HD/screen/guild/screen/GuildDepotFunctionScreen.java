@@ -16,7 +16,7 @@ import HD.ui.object.button.JButton;
 import HD.ui.object.number.NumberC;
 
 import JObject.ImageObject;
-import JObject.JObject;
+import JObject.JObject_2;
 
 import engineModule.Module;
 
@@ -116,7 +116,7 @@ public class GuildDepotFunctionScreen extends Module {
 		context.addBtn(btn);
 	}
 
-	private class Title extends JObject {
+	private class Title extends JObject_2 {
 
 		private PropIcon icon;
 		private CString context;
@@ -145,7 +145,7 @@ public class GuildDepotFunctionScreen extends Module {
 
 	}
 
-	private class Context extends JObject {
+	private class Context extends JObject_2 {
 
 		private ImageObject titleStrip;
 		private CString titleContext;
@@ -216,7 +216,7 @@ public class GuildDepotFunctionScreen extends Module {
 			btnArea.pointerReleased(x, y);
 		}
 
-		private class FunctionBtnArea extends JObject {
+		private class FunctionBtnArea extends JObject_2 {
 
 			private JButton selected;
 			private final int DES = 120;
@@ -417,7 +417,7 @@ public class GuildDepotFunctionScreen extends Module {
 		}
 	}
 
-	private class RightBottom extends JObject {
+	private class RightBottom extends JObject_2 {
 
 		private Image word, gold;
 		private NumberC money;

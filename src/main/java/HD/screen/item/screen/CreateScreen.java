@@ -886,7 +886,7 @@ public class CreateScreen extends JObject_2 implements Screen
 				    {
 				    	GameManage.loadModule(
 				    			new ItemInfoScreenData(
-				    					new FormulaProductItemInfo(selected.getRecipe().getId())));
+				    					new FormulaProductItemInfo((short) selected.getRecipe().getId())));
 				    }
 			    }
 			}
@@ -1427,7 +1427,7 @@ public class CreateScreen extends JObject_2 implements Screen
 					    	GameManage.loadModule(
 					    			new ItemInfoScreenData(
 					    					new FormulaMaterialItemInfo(
-					    							CreateScreen.this.recipeList.getSelected().getRecipe().getId(), i)));
+					    							(short) CreateScreen.this.recipeList.getSelected().getRecipe().getId(), i)));
 					    }
 					    mn.selected(false);
 					}

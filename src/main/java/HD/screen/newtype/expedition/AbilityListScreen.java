@@ -10,7 +10,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 import HD.tool.SendStream;
 
-import JObject.JObject;
+import JObject.JObject_2;
 
 import engineModule.GameCanvas;
 
@@ -114,7 +114,7 @@ public class AbilityListScreen extends engineModule.Module {
 	/**
 	 * Panel of slots laid out ten per row on a 72 px pitch.
 	 */
-	private class Center extends JObject {
+	private class Center extends JObject_2 {
 		// 长按
 		private OnLongClick onLongClick;
 		private Vector render;

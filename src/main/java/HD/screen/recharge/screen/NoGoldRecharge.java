@@ -23,7 +23,7 @@ import HD.ui.object.viewframe.ViewFrame;
 import JObject.ComponentList;
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject;
+import JObject.JObject_2;
 import JObject.PreciseList;
 import JObject.ViewClipObject;
 
@@ -61,7 +61,7 @@ import ysj.sdk.PayInfo;
  * 未黄金充值界面
  */
 
-public class NoGoldRecharge extends JObject implements RechargeConnect {
+public class NoGoldRecharge extends JObject_2 implements RechargeConnect {
 	
 	/**
 	 * Index of the only label and of the only item list in RechargeData.props.
@@ -305,7 +305,7 @@ public class NoGoldRecharge extends JObject implements RechargeConnect {
 				price.clear();
 		}
 		
-		private class Price extends JObject {
+		private class Price extends JObject_2 {
 			
 			private ImageObject icon;
 			private NumberP number;

@@ -663,77 +663,6 @@ public class ChallengeScreen extends JObject_2 implements Screen {
 			 * 说明
 			 * 
 			 */
-			private class Explain extends JObject_2 {
-
-				private ImageObject bg;
-
-				private JList list;
-
-				private JSlipC slip;
-
-				public Explain(String context) {
-					this(ImageReader.getImage("frame.png", 47),
-							context);
-				}
-
-				public Explain(Image img, String text) {
-					bg = new ImageObject(img);
-
-					// The list is 72 px narrower than the frame to leave room for the slider drawn
-					// 8 px right of it.
-					list = new JList(bg.getWidth() - 72, bg.getHeight() - 16);
-
-					CString context = new CString(Config.FONT_20, text, list
-							.getWidth(), 4);
-					context.setInsideColor(0xffffff);
-					list.addOption(context);
-					list.reset();
-
-					// Slider length is 6/7 of the list height, e.g. 280 gives 240.
-					slip = new JSlipC((list.getHeight() * 6 / 7));
-
-					initialization(x, y, bg.getWidth(), bg.getHeight(), anchor);
-				}
-
-				@Override
-				public void paint(Graphics g) {
-					bg.position(getMiddleX(), getMiddleY(), 3);
-					bg.paint(g);
-
-					list.position(bg.getMiddleX() - 4, bg.getTop()
-							+ 8, 17);
-					list.paint(g);
-
-					if (!list.isEmpty()) {
-						slip.position(list.getRight() + 8, list.getMiddleY(),
-								3);
-						slip.updataradio(list.getTop(), list.firstElement()
-								.getTop(), list.getTotalHeight(), list
-								.getHeight(), list.getMoveHeight());
-						slip.paint(g);
-					}
-				}
-
-				@Override
-				public void pointerPressed(int x, int y) {
-					if (list.collideWish(x, y)) {
-						list.pointerPressed(x, y);
-					}
-				}
-
-				@Override
-				public void pointerReleased(int x, int y) {
-					list.pointerReleased(x, y);
-				}
-
-				@Override
-				public void pointerDragged(int x, int y) {
-					list.pointerDragged(x, y);
-					if (list.isDragged()) {
-						slip.startTime();
-					}
-				}
-			}
 
 			/**
 			 * 挑战按钮
@@ -783,6 +712,78 @@ public class ChallengeScreen extends JObject_2 implements Screen {
 
 			}
 
+		}
+
+		private class Explain extends JObject_2 {
+
+			private ImageObject bg;
+
+			private JList list;
+
+			private JSlipC slip;
+
+			public Explain(String context) {
+				this(ImageReader.getImage("frame.png", 47),
+						context);
+			}
+
+			public Explain(Image img, String text) {
+				bg = new ImageObject(img);
+
+				// The list is 72 px narrower than the frame to leave room for the slider drawn
+				// 8 px right of it.
+				list = new JList(bg.getWidth() - 72, bg.getHeight() - 16);
+
+				CString context = new CString(Config.FONT_20, text, list
+						.getWidth(), 4);
+				context.setInsideColor(0xffffff);
+				list.addOption(context);
+				list.reset();
+
+				// Slider length is 6/7 of the list height, e.g. 280 gives 240.
+				slip = new JSlipC((list.getHeight() * 6 / 7));
+
+				initialization(x, y, bg.getWidth(), bg.getHeight(), anchor);
+			}
+
+			@Override
+			public void paint(Graphics g) {
+				bg.position(getMiddleX(), getMiddleY(), 3);
+				bg.paint(g);
+
+				list.position(bg.getMiddleX() - 4, bg.getTop()
+						+ 8, 17);
+				list.paint(g);
+
+				if (!list.isEmpty()) {
+					slip.position(list.getRight() + 8, list.getMiddleY(),
+							3);
+					slip.updataradio(list.getTop(), list.firstElement()
+							.getTop(), list.getTotalHeight(), list
+							.getHeight(), list.getMoveHeight());
+					slip.paint(g);
+				}
+			}
+
+			@Override
+			public void pointerPressed(int x, int y) {
+				if (list.collideWish(x, y)) {
+					list.pointerPressed(x, y);
+				}
+			}
+
+			@Override
+			public void pointerReleased(int x, int y) {
+				list.pointerReleased(x, y);
+			}
+
+			@Override
+			public void pointerDragged(int x, int y) {
+				list.pointerDragged(x, y);
+				if (list.isDragged()) {
+					slip.startTime();
+				}
+			}
 		}
 
 		/**

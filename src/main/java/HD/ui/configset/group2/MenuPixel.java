@@ -297,7 +297,7 @@ public class MenuPixel extends IconManageS1{
 				// Saving must happen before destroy. The new resolution takes effect only on the
 				// next start.
 				save();
-				GameActivity.destroy();
+				GameActivity.destroyGame();
 			}
 
 			protected void cancel() {

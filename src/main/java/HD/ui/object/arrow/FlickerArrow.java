@@ -1,6 +1,6 @@
 package HD.ui.object.arrow;
 
-import JObject.JObject;
+import JObject.JObject_2;
 
 import engineModule.GameCanvas;
 
@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  * Blinks an arrow by stepping back and forth through a frame list whose last entry is null, so one
  * phase draws nothing.
  */
-public class FlickerArrow extends JObject{
+public class FlickerArrow extends JObject_2{
 	private int frame;
 	private int translate;
 	private Image[] img;

@@ -3,13 +3,13 @@ package HD.ui.object.functionlist;
 import HD.connect.EventConnect;
 import HD.ui.object.button.menubtn.RectButton;
 
-import JObject.JObject;
+import JObject.JObject_2;
 
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public class FunctionList extends JObject{
+public class FunctionList extends JObject_2{
 
 	private EventConnect eventConnect;
 	

@@ -2,14 +2,14 @@ package HD.ui.object.line;
 
 import HD.tool.Config;
 
-import JObject.JObject;
+import JObject.JObject_2;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import main.GameManage;
 
-public class DottedLine extends JObject{
+public class DottedLine extends JObject_2{
 	private Image line;
 	
 	public DottedLine(int w) {

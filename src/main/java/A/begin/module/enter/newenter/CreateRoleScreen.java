@@ -26,7 +26,7 @@ import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject;
+import JObject.JObject_2;
 
 import android.widget.EditText;
 
@@ -243,7 +243,7 @@ public class CreateRoleScreen extends engineModule.Module {
         }
     }
 
-    private abstract class TextSelect extends JObject {
+    private abstract class TextSelect extends JObject_2 {
 
         private BArrow arrowLeft = new BArrow(1);
         private BArrow arrowRight = new BArrow(0);
@@ -297,7 +297,7 @@ public class CreateRoleScreen extends engineModule.Module {
 
     }
 
-    private class JobInfoPlate extends JObject {
+    private class JobInfoPlate extends JObject_2 {
 
         private ImageObject jobIcon;
         private ImageObject bg;
@@ -447,7 +447,7 @@ public class CreateRoleScreen extends engineModule.Module {
             }
         }
 
-        private class Paragraph extends JObject {
+        private class Paragraph extends JObject_2 {
 
             private ImageObject bg = new ImageObject(getImage("name_strip.png", 5));
 
@@ -475,7 +475,7 @@ public class CreateRoleScreen extends engineModule.Module {
 
     }
 
-    private class ConstellationInfoPlate extends JObject {
+    private class ConstellationInfoPlate extends JObject_2 {
 
         private ImageObject bg;
         private CString c;
@@ -501,7 +501,7 @@ public class CreateRoleScreen extends engineModule.Module {
         }
     }
 
-    private class RoleInfoPlate extends JObject {
+    private class RoleInfoPlate extends JObject_2 {
 
         private String name = "";
         private ImageObject bg;
@@ -591,7 +591,7 @@ public class CreateRoleScreen extends engineModule.Module {
             nameInput.push(false);
         }
 
-        private class StatusArea extends JObject {
+        private class StatusArea extends JObject_2 {
             private StatusComponent[] status = new StatusComponent[6];
 
             public StatusArea() {
@@ -1003,7 +1003,7 @@ public class CreateRoleScreen extends engineModule.Module {
         }
     }
 
-    private class Creating extends JObject {
+    private class Creating extends JObject_2 {
 
         private ImageObject bg = new ImageObject(getImage("frame2.png", 36));
         private WordJumpEffect effect = new WordJumpEffect(Config.FONT_28, "人物创建中...", 0xffffff);

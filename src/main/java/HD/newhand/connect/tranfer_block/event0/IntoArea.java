@@ -32,7 +32,7 @@ public class IntoArea implements NewHandConnect {
 		int h = 0 ;
 		// The first type-14 map object gives the highlight: 64x64, shifted 8 left and 56 up from
 		// its tile.
-		Enumeration e_con = manage.manage.map_2.getValHash().elements();
+		Enumeration e_con = manage.manage.map.getValHash().elements();
 		while( e_con.hasMoreElements() ) {
 			ShowConnect sc = (ShowConnect) e_con.nextElement();
 			if( sc.getType() == 14 ) {
@@ -69,12 +69,12 @@ public class IntoArea implements NewHandConnect {
 	private int getScreenX( int col ) {
 		// Tiles are 48 pixels, offset by the map origin less 3 tiles. For example, col 10 with
 		// getx 4 gives (10-4-3)*48 = 144.
-		return (col-manage.manage.map_2.getx()-3)*48 ;
+		return (col-manage.manage.map.getx()-3)*48 ;
 	}
 	
 	//y映射
 	private int getScreenY( int row ) {
-		return (row-manage.manage.map_2.gety()-3)*48 ;
+		return (row-manage.manage.map.gety()-3)*48 ;
 	}
 
 	public boolean initFinish() {

@@ -33,7 +33,7 @@ public class TouchuTranfer implements NewHandConnect {
 		int y = 0 ;
 		int w = 0 ;
 		int h = 0 ;
-		Enumeration e_con = manage.manage.map_2.getValHash().elements();
+		Enumeration e_con = manage.manage.map.getValHash().elements();
 		while( e_con.hasMoreElements() ) {
 			ShowConnect sc = (ShowConnect) e_con.nextElement();
 			// Same type-14 search as entering the area, but the highlight is exactly one 48x48
@@ -67,13 +67,13 @@ public class TouchuTranfer implements NewHandConnect {
 	}
 	//x映射
 	private int getScreenX( int col ) {
-		return (col-manage.manage.map_2.getx()-3)*48 ;
+		return (col-manage.manage.map.getx()-3)*48 ;
 	}
 	
 	//y映射
 	private int getScreenY( int row ) {
 		// For example, row 9 with gety 2 gives (9-2-3)*48 = 192.
-		return (row-manage.manage.map_2.gety()-3)*48 ;
+		return (row-manage.manage.map.gety()-3)*48 ;
 	}
 
 	public boolean initFinish() {

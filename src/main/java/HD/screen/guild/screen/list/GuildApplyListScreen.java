@@ -14,7 +14,7 @@ import HD.ui.object.viewframe.LinearFrame;
 import HD.ui.pack.NextPageShell;
 
 import JObject.ImageObject;
-import JObject.JObject;
+import JObject.JObject_2;
 
 import engineModule.GameCanvas;
 
@@ -257,7 +257,7 @@ public class GuildApplyListScreen extends engineModule.Module {
 			setContext(this.center);
 		}
 
-		private class Center extends JObject {
+		private class Center extends JObject_2 {
 			private final String[] SOURCE = { "word_rank_2.png", "word_rank_7.png", "word_rank_3.png", "word_rank_6.png" };
 			private LinearFrame titleBg;
 			private ImageObject line;
@@ -349,7 +349,7 @@ public class GuildApplyListScreen extends engineModule.Module {
 				}
 			}
 			
-			private class List extends JObject {
+			private class List extends JObject_2 {
 				private int page;
 				private final int PAGE_PROP_LIMIT = 6;
 				private Vector all;
@@ -411,7 +411,7 @@ public class GuildApplyListScreen extends engineModule.Module {
 					// Only the first row under the pointer receives the press.
 					Enumeration e = this.render.elements();
 					while (e.hasMoreElements()) {
-						JObject o = (JObject) e.nextElement();
+						JObject_2 o = (JObject_2) e.nextElement();
 
 						if (o.collideWish(x, y)) {
 							o.pointerPressed(x, y);
@@ -425,7 +425,7 @@ public class GuildApplyListScreen extends engineModule.Module {
 					// including when the pointer moved off the pressed row.
 					Enumeration e = this.render.elements();
 					while (e.hasMoreElements()) {
-						JObject o = (JObject) e.nextElement();
+						JObject_2 o = (JObject_2) e.nextElement();
 						o.pointerReleased(x, y);
 					}
 				}
@@ -439,7 +439,7 @@ public class GuildApplyListScreen extends engineModule.Module {
 						int length = this.page * this.PAGE_PROP_LIMIT + Math.min(PAGE_PROP_LIMIT, 
 								this.all.size() - this.page * this.PAGE_PROP_LIMIT);
 						for (int i = this.page * this.PAGE_PROP_LIMIT; i < length; i++) {
-							JObject gb = (JObject) this.all.elementAt(i);
+							JObject_2 gb = (JObject_2) this.all.elementAt(i);
 							this.render.addElement(gb);
 						}
 					}
@@ -458,7 +458,7 @@ public class GuildApplyListScreen extends engineModule.Module {
 					int length = this.page * this.PAGE_PROP_LIMIT + Math.min(this.PAGE_PROP_LIMIT, this.all.size()
 							- this.page * this.PAGE_PROP_LIMIT);
 					for (int i = this.page * this.PAGE_PROP_LIMIT; i < length; i++) {
-						JObject gb = (JObject) this.all.elementAt(i);
+						JObject_2 gb = (JObject_2) this.all.elementAt(i);
 						this.render.addElement(gb);
 					}
 				}
@@ -476,7 +476,7 @@ public class GuildApplyListScreen extends engineModule.Module {
 					int length = this.page * this.PAGE_PROP_LIMIT + Math.min(this.PAGE_PROP_LIMIT, this.all.size()
 							- this.page * this.PAGE_PROP_LIMIT);
 					for (int i = this.page * this.PAGE_PROP_LIMIT; i < length; i++) {
-						JObject gb = (JObject) this.all.elementAt(i);
+						JObject_2 gb = (JObject_2) this.all.elementAt(i);
 						this.render.addElement(gb);
 					}
 				}
@@ -505,7 +505,7 @@ public class GuildApplyListScreen extends engineModule.Module {
 		}
 	}
 
-	private class ApplyComponent extends JObject {
+	private class ApplyComponent extends JObject_2 {
 		public ApplyData data;
 		
 		private CString name, level, job, fightpoint, applytime;

@@ -11,7 +11,7 @@ import HD.ui.object.viewframe.LinearFrame;
 import HD.ui.pack.NextPageShell;
 
 import JObject.ImageObject;
-import JObject.JObject;
+import JObject.JObject_2;
 
 import engineModule.GameCanvas;
 import engineModule.Module;
@@ -215,7 +215,7 @@ public class GuildListScreen extends Module {
 
 	}
 
-	private class GuildComponent extends JObject {
+	private class GuildComponent extends JObject_2 {
 		private GuildData data;
 
 		private CString name;
@@ -224,7 +224,7 @@ public class GuildListScreen extends Module {
 		private CString base;
 		private CString chairman;
 
-		private JObject state;
+		private JObject_2 state;
 
 		public GuildComponent() {
 			initialization(x, y, 680, 48, anchor);
@@ -351,7 +351,7 @@ public class GuildListScreen extends Module {
 			setContext(this.center);
 		}
 
-		private class Center extends JObject {
+		private class Center extends JObject_2 {
 			private final String[] SOURCE = { "word_rank_10.png", "word_rank_7.png", "word_rank_9.png", "word_rank_12.png",
 					"word_rank_11.png" };
 
@@ -419,7 +419,7 @@ public class GuildListScreen extends Module {
 				this.list.pointerDragged(x, y);
 			}
 
-			private class List extends JObject {
+			private class List extends JObject_2 {
 				private int page;
 				private final int PAGE_PROP_LIMIT = 6;
 				private Vector all;// 包含的公会
@@ -481,7 +481,7 @@ public class GuildListScreen extends Module {
 					// A press goes only to the first row under the pointer.
 					Enumeration e = this.render.elements();
 					while (e.hasMoreElements()) {
-						JObject o = (JObject) e.nextElement();
+						JObject_2 o = (JObject_2) e.nextElement();
 						if (o.collideWish(x, y)) {
 							o.pointerPressed(x, y);
 							break;
@@ -495,7 +495,7 @@ public class GuildListScreen extends Module {
 					// flag, even when the pointer moved off it.
 					Enumeration e = this.render.elements();
 					while (e.hasMoreElements()) {
-						JObject o = (JObject) e.nextElement();
+						JObject_2 o = (JObject_2) e.nextElement();
 						o.pointerReleased(x, y);
 					}
 				}
@@ -508,7 +508,7 @@ public class GuildListScreen extends Module {
 						// on page 2: 12 + min(6, 2) = 14.
 						int length = (page * PAGE_PROP_LIMIT) + Math.min(PAGE_PROP_LIMIT, all.size() - page * PAGE_PROP_LIMIT);
 						for (int i = page * PAGE_PROP_LIMIT; i < length; i++) {
-							JObject gb = (JObject) this.all.elementAt(i);
+							JObject_2 gb = (JObject_2) this.all.elementAt(i);
 							this.render.addElement(gb);
 						}
 					}
@@ -523,7 +523,7 @@ public class GuildListScreen extends Module {
 
 					int length = (page * PAGE_PROP_LIMIT) + Math.min(PAGE_PROP_LIMIT, all.size() - page * PAGE_PROP_LIMIT);
 					for (int i = page * PAGE_PROP_LIMIT; i < length; i++) {
-						JObject gb = (JObject) this.all.elementAt(i);
+						JObject_2 gb = (JObject_2) this.all.elementAt(i);
 						this.render.addElement(gb);
 					}
 				}
@@ -539,7 +539,7 @@ public class GuildListScreen extends Module {
 
 					int length = (page * PAGE_PROP_LIMIT) + Math.min(PAGE_PROP_LIMIT, all.size() - page * PAGE_PROP_LIMIT);
 					for (int i = page * PAGE_PROP_LIMIT; i < length; i++) {
-						JObject gb = (JObject) this.all.elementAt(i);
+						JObject_2 gb = (JObject_2) this.all.elementAt(i);
 						this.render.addElement(gb);
 					}
 				}

@@ -2,7 +2,7 @@ package HD.ui.object.button.menubtn;
 
 import HD.ui.object.button.JButton;
 
-import JObject.JObject;
+import JObject.JObject_2;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -13,7 +13,7 @@ public abstract class ObjectBlackButton extends JButton {
 	
 	private Image bg_off = getImage("black_button_off.png", 5);
 	
-	private JObject context;
+	private JObject_2 context;
 	
 	public ObjectBlackButton() {
 		// 20 is Graphics.TOP | Graphics.LEFT.
@@ -46,11 +46,11 @@ public abstract class ObjectBlackButton extends JButton {
 		return x > getLeft() && x < getRight() && y > getTop()-8 && y < getBottom()+8;
 	}
 	
-	public void setContext(JObject context){
+	public void setContext(JObject_2 context){
 		this.context = context;
 	}
 	
-	public JObject getContext(){
+	public JObject_2 getContext(){
 		return this.context;
 	}
 }

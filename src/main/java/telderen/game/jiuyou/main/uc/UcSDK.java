@@ -123,7 +123,7 @@ public class UcSDK extends SDK {
 
 		@Subscribe(event = 15)
 		private void onExitSucc() {
-			GameActivity.destroy();
+			GameActivity.destroyGame();
 		}
 		
 		@Subscribe(event = 7)

@@ -1,0 +1,49 @@
+package HD.screen.bank;
+
+import HD.connect.EventConnect;
+import HD.screen.component.bottombtn.FunctionBar;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * 会员远程银行的功能条：只有储藏与退出（雇佣兵仓库与取出留在NPC处）。
+ * 按钮的序号与所属界面的页面常量一致，light(页面) 点亮对应的按钮。
+ */
+public class BankFunctionBar2 extends FunctionBar {
+	private BankFunctionBarEventConnect event;
+
+	public BankFunctionBar2() {
+		fm[0].setEvent(new StorageAction());
+		fm[4].setEvent(new ExitAction());
+	}
+
+	protected Image[] getSource() {
+		return new Image[]{
+				getImage("function_icon_storage.png", 5),
+				null,
+				null,
+				null,
+				getImage("function_icon_exit.png", 5)
+		};
+	}
+
+	/**外部通讯接口*/
+	public void setEvent(BankFunctionBarEventConnect event) {
+		this.event = event;
+	}
+
+	// 储藏
+	private class StorageAction implements EventConnect {
+		public void action() {
+			event.storageEvent();
+		}
+	}
+
+	// 退出
+	private class ExitAction implements EventConnect {
+		public void action() {
+			event.exitEvent();
+		}
+	}
+
+}

@@ -1,0 +1,33 @@
+package battle.superaction;
+
+import battle.DamageShow;
+import battle.RunConnect;
+import battle.Tools;
+
+import torleNia.ImageManage;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * 多目标混乱：每个目标一个 SuperAction52，各自随机延迟后开始
+ */
+public class SuperAction53 extends SuperAction {
+	private RunConnect[] superAction;
+
+	public SuperAction53(Vector vecSuperAction, Hashtable htRole, Vector vecUnSortShow, ImageManage effImgManage,
+			DamageShow damageShow, int[] role2, boolean[] isSucceed) {
+		super(vecSuperAction);
+		superAction = new RunConnect[role2.length];
+		for (int i = 0; i < role2.length; i++) {
+			superAction[i] = new SuperAction52(vecPerform, vecUnSortShow,
+					(BattleRoleConnect) htRole.get(String.valueOf(role2[i])), effImgManage, damageShow, isSucceed[i]);
+		}
+	}
+
+	void start() {
+		for (int i = 0; i < superAction.length; i++) {
+			addRunPerform(vecPerform, superAction[i], Tools.getRandom(5, superAction.length * 5), false);
+		}
+	}
+}

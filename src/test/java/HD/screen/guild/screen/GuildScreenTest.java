@@ -1,0 +1,161 @@
+package HD.screen.guild.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import HD.screen.guild.GuildData;
+import HD.screen.guild.GuildMember;
+
+import engineModule.CanvasConnect;
+import engineModule.GameCanvas;
+import engineModule.MainMIDlet;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Enumeration;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameManage;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import torveRo.InfoConnect;
+import torveRo.Net;
+import torveRo.NetReply;
+
+@RunWith(RobolectricTestRunner.class)
+public class GuildScreenTest {
+	private ServerSocket server;
+
+	@After
+	public void tearDown() throws Exception {
+		if (server != null)
+			server.close();
+		GameManage.net = null;
+	}
+
+	@Test
+	public void guildInfoReplyFillsTheGuildAndReadsShortOfflineRecords() throws Exception {
+		new GameCanvas(new MainMIDlet(), new IdleScreen());
+		server = new ServerSocket(0);
+		server.setSoTimeout(5000);
+		Net net = new Net(new Quiet());
+		final boolean[] ready = new boolean[1];
+		net.addReply(new NetReply() {
+			public String getKey() { return "7"; }
+			public void readData(ByteArrayInputStream bis) { ready[0] = true; }
+		});
+		net.connection("127.0.0.1", String.valueOf(server.getLocalPort()));
+		Socket client = server.accept();
+		client.setSoTimeout(5000);
+		DataOutputStream out = new DataOutputStream(client.getOutputStream());
+		out.write(new byte[] {0, 1, 7});
+		for (int i = 0; i < 250 && !ready[0]; i++) {
+			Thread.sleep(20);
+			net.readData();
+		}
+		GameManage.net = net;
+
+		GuildScreen screen = new GuildScreen();
+
+		// The screen asks for its guild with request -76.
+		DataInputStream in = new DataInputStream(client.getInputStream());
+		assertEquals(1, in.readShort());
+		assertEquals(-76, in.readByte());
+
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		DataOutputStream d = new DataOutputStream(body);
+		d.writeByte(180);
+		d.writeByte(0);
+		d.writeUTF("Falcons");
+		d.writeInt(3);
+		d.writeInt(12);
+		d.writeInt(2);
+		d.writeInt(30);
+		d.writeUTF("intro");
+		d.writeUTF("");
+		d.writeUTF("Ann");
+		d.writeByte(1);
+		d.writeInt(1);
+		d.writeUTF("Owls");
+		d.writeInt(2);
+		d.writeUTF("Rats");
+		d.writeUTF("Crows");
+		// Two offline members: name, purview level and the online flag only.
+		d.writeInt(2);
+		d.writeUTF("Ann");
+		d.writeInt(1);
+		d.writeBoolean(false);
+		d.writeUTF("Bob");
+		d.writeInt(2);
+		d.writeBoolean(false);
+		out.writeShort(body.size());
+		out.write(body.toByteArray());
+		out.flush();
+
+		GuildData data = null;
+		for (int i = 0; i < 250 && data == null; i++) {
+			Thread.sleep(20);
+			net.readData();
+			data = (GuildData) field(screen, "guildData");
+		}
+		assertNotNull(data);
+		assertEquals("Falcons", data.getName());
+		assertEquals(3, data.getLevel());
+		assertEquals(2, data.getMemberAmount());
+		assertEquals(30, data.getMemberLimit());
+		assertEquals("Ann", data.getLeader());
+		assertEquals(1, data.getAreaAmount());
+		assertEquals(1, data.getAlliance().size());
+		assertEquals("Crows", data.getHostile().lastElement());
+		assertTrue(data.getAlliance().indexOf("Owls") != -1);
+		// Both short records were read without shifting the second one.
+		Enumeration e = data.getGuildMember().elements();
+		assertEquals("Ann", ((GuildMember) e.nextElement()).getName());
+		GuildMember bob = (GuildMember) e.nextElement();
+		assertEquals("Bob", bob.getName());
+		assertFalse(bob.getOnline());
+		assertEquals(bob, data.getMemberInfo("Bob"));
+		client.close();
+	}
+
+	private static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	private static class Quiet implements InfoConnect {
+		public void connectFail(Exception e) {}
+		public void eofexception(Exception e) {}
+		public void unbeknown(Exception e) {}
+		public void replyException(Exception e, String command) {}
+	}
+
+	/** A screen that does nothing, for the canvas that Net registers with. */
+	private static class IdleScreen implements CanvasConnect {
+		public void run() {}
+		public void paint(Graphics g) {}
+		public void showNotify() {}
+		public void hideNotify() {}
+		public void keyPressed(int key) {}
+		public void keyReleased(int key) {}
+		public void pointerPressed(int x, int y) {}
+		public void pointerReleased(int x, int y) {}
+		public void pointerDragged(int x, int y) {}
+		public void pointerPressed(int touch, int x, int y) {}
+		public void pointerReleased(int touch, int x, int y) {}
+		public void pointerDragged(int touch, int x, int y) {}
+	}
+}

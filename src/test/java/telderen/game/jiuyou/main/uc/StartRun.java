@@ -1,0 +1,76 @@
+package telderen.game.jiuyou.main.uc;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import ysj.main.GameActivity;
+import ysj.main.GameHost;
+
+/**
+ * The start command, not a test: runs only when named, as -Dtest=StartRun. It starts the stand-in
+ * server, launches the manifest's launcher activity under Robolectric, lets the game's Drive
+ * thread run while the main looper is pumped, plays the user's taps and typing from start.taps,
+ * and saves what GameView shows as target/start/NNN.png every start.every ms for start.seconds.
+ * start.taps is a list "second:x,y" (a tap in game coordinates) or "second:text" (text typed
+ * into the shown input field and confirmed), separated by ';'.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1200dp-h720dp-land-mdpi")
+public class StartRun {
+	@Test
+	public void run() throws Exception {
+		long seconds = Long.getLong("start.seconds", 60);
+		long every = Long.getLong("start.every", 1000);
+		String[] taps = System.getProperty("start.taps", "").split(";");
+		File dir = new File("target/start");
+		GameHost.server();
+		GameHost.launch(SDKActivity.class);
+		long start = System.currentTimeMillis();
+		int shot = 0, next = 0;
+		while (System.currentTimeMillis() - start < seconds * 1000) {
+			GameHost.pump(every);
+			long at = System.currentTimeMillis() - start;
+			for (; next < taps.length && !taps[next].isEmpty()
+					&& Double.parseDouble(taps[next].split(":")[0]) * 1000 <= at; next++) {
+				String what = taps[next].substring(taps[next].indexOf(':') + 1);
+				if (what.matches("\\d+,\\d+")) {
+					String[] xy = what.split(",");
+					GameHost.tap(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
+				} else {
+					type(GameActivity.fl, what);
+				}
+			}
+			if (GameActivity.gameView != null && GameActivity.gameView.getGraphics() != null) {
+				GameHost.snapshot(new File(dir, String.format("%03d.png", shot++)));
+			}
+		}
+	}
+
+	/** Types text into the first input field shown over the game and confirms it. */
+	private static boolean type(View v, String text) {
+		if (v instanceof EditText) {
+			((EditText) v).setText(text);
+			((EditText) v).onEditorAction(EditorInfo.IME_ACTION_DONE);
+			return true;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (type(((ViewGroup) v).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+}

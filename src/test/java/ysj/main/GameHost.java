@@ -1,0 +1,109 @@
+package ysj.main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+/**
+ * The host's part for the start command and the start tests: the stand-in server on the gateway
+ * port the code names, the activities that the program starts, the main looper pumped in real
+ * time while the game's own Drive thread runs, taps on GameView, and GameView's frame as a PNG.
+ */
+public class GameHost {
+	private static StandInServer server;
+
+	/** The stand-in server, started once per JVM on the gateway port 14999 that the code names. */
+	public static synchronized StandInServer server() throws IOException {
+		if (server == null) {
+			server = new StandInServer(14999, 0);
+		}
+		return server;
+	}
+
+	/** Creates and shows cls, then whatever it starts. */
+	public static void launch(Class<? extends Activity> cls) {
+		Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup();
+		startActivities();
+	}
+
+	/** Creates and shows each activity the program asked to start. */
+	@SuppressWarnings("unchecked")
+	private static void startActivities() {
+		Intent next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			if (next.getComponent() == null) {
+				continue;
+			}
+			try {
+				Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+				Robolectric.buildActivity(cls, next).setup();
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** Runs the main looper for ms of real time, as the device would. */
+	public static void pump(long ms) {
+		pumpUntil(() -> false, ms);
+	}
+
+	/** Runs the main looper until done holds or ms of real time pass; returns done's last value. */
+	public static boolean pumpUntil(BooleanSupplier done, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		long last = System.currentTimeMillis();
+		while (System.currentTimeMillis() < end) {
+			startActivities();
+			long now = System.currentTimeMillis();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+			last = now;
+			if (done.getAsBoolean()) {
+				return true;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+		return done.getAsBoolean();
+	}
+
+	/** A finger's press and release at (x, y) in the game's own coordinates. */
+	public static void tap(int x, int y) {
+		float vx = x * GameView.coefficientCol, vy = y * GameView.coefficientRow;
+		long t = SystemClock.uptimeMillis();
+		GameActivity.gameView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, vx, vy, 0));
+		pump(100);
+		GameActivity.gameView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, vx, vy, 0));
+		pump(100);
+	}
+
+	/** Draws GameView as the screen would and saves it as a PNG. */
+	public static void snapshot(File file) throws IOException {
+		GameView view = GameActivity.gameView;
+		Bitmap b = Bitmap.createBitmap(GameActivity.REAL_WIDTH, GameActivity.REAL_HEIGHT, Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(b));
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
