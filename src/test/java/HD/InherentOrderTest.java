@@ -18,6 +18,7 @@ import java.io.DataOutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 
+import javax.microedition.J2meTestRunner;
 import javax.microedition.lcdui.Graphics;
 
 import main.GameManage;
@@ -26,12 +27,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import torveRo.InfoConnect;
 import torveRo.Net;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(J2meTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InherentOrderTest {
 	private ServerSocket server;
 	private Socket client;
@@ -83,12 +85,7 @@ public class InherentOrderTest {
 	}
 
 	@Test
-	public void refreshAsksForAssetsAndTheReplyStoresThem() throws Exception {
-		ASSETS.REFRESH();
-		DataInputStream fromGame = new DataInputStream(client.getInputStream());
-		assertEquals(1, fromGame.readShort());
-		assertEquals(132, fromGame.readByte() & 0xff);
-
+	public void assetsReplyIsStoredAndRefreshAsksAgain() throws Exception {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(baos);
 		out.writeInt(1234);
@@ -97,6 +94,11 @@ public class InherentOrderTest {
 		reply(132, baos.toByteArray());
 		assertEquals(1234, ASSETS.GET_GOLD());
 		assertEquals(56, ASSETS.GET_GEM());
+
+		ASSETS.REFRESH();
+		DataInputStream fromGame = new DataInputStream(client.getInputStream());
+		assertEquals(1, fromGame.readShort());
+		assertEquals(132, fromGame.readByte() & 0xff);
 	}
 
 	private static byte[] traceTask(int state, String key, boolean finish) throws Exception {

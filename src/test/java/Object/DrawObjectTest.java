@@ -11,13 +11,13 @@ import map.cellobj.innerObj;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import javax.microedition.J2meTestRunner;
 
 import Object.Data.TransparentData;
 import Object.Sprite.TransparentSptite;
 
 /** Map objects are drawn from the top row down, so lower objects cover higher ones. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(J2meTestRunner.class)
 public class DrawObjectTest {
 
 	private static innerObj at(int row, int downy) throws Exception {

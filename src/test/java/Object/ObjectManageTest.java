@@ -15,12 +15,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import javax.microedition.J2meTestRunner;
 
 import ysj.main.GameActivity;
 
 /** The map object file: its offset table, its 1-based keys and the map switch. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(J2meTestRunner.class)
 public class ObjectManageTest {
 	private static final String FILE = "objects.data";
 

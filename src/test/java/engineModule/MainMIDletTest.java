@@ -27,8 +27,8 @@ import ysj.main.GameView;
 public class MainMIDletTest {
 	@Test
 	public void logoFramesReachGameView() throws Exception {
-		// onCreate builds GameView and the MIDlet, as on a device.
-		Robolectric.buildActivity(GameActivity.class).create();
+		// onCreate builds GameView and the MIDlet, as on a device; the view is put on screen.
+		Robolectric.buildActivity(GameActivity.class).create().visible();
 		GameView view = GameActivity.gameView;
 
 		// The setup record that startApp packs, followed by two logo entries: background colour,
@@ -53,6 +53,7 @@ public class MainMIDletTest {
 		((MainMIDlet)GameActivity.midlet).readData(new ByteArrayInputStream(bos.toByteArray()));
 		assertSame(MainMIDlet.canvas, view.canvas);
 
+		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(view).clearWasInvalidated();
 		view.getGraphics().showNotify();
 		try {
@@ -63,10 +64,10 @@ public class MainMIDletTest {
 				shadowOf(Looper.getMainLooper()).idle();
 				view.draw(new android.graphics.Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
 			}
-			// The Drive loop asks the view to draw each frame.
-			assertTrue(shadowOf(view).wasInvalidated());
 			assertEquals(0xffff0000, frame.getPixel(cx, cy));
 			assertEquals(0xff0000ff, frame.getPixel(1, GameCanvas.height - 2));
+			// The Drive loop asks the view to draw each frame.
+			assertTrue(shadowOf(view).wasInvalidated());
 		} finally {
 			GameCanvas.closeApp();
 		}

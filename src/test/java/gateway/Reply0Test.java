@@ -12,12 +12,15 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+import javax.microedition.J2meTestRunner;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The gateway's server list reply (command 11). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(J2meTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Reply0Test {
 
 	private static void server(DataOutputStream dos, int code, boolean open, String name, int state,

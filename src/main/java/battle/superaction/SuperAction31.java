@@ -44,6 +44,16 @@ public class SuperAction31 implements RunConnect {
 	private byte level; // 技能等级
 	private byte strtype; // 属于哪种类型
 
+	public SuperAction31(Vector vecPerform, Vector vecRun, Vector vecSortShow,
+			Vector vecUnSortShow, Vector vecScriptRun, BattleRoleConnect battleRole1,
+			BattleRoleConnect battleRole2, ImageManage effImgManage, DamageShow damageShow,
+			byte state1, byte state2, int damageValue, byte level, boolean isDied,
+			boolean isMirror, byte strtype) {
+		this(vecPerform, vecRun, vecSortShow, vecUnSortShow, vecScriptRun, battleRole1,
+			battleRole2, effImgManage, damageShow, state1, state2, damageValue, level,
+			isDied, isMirror, strtype, 0);
+	}
+
 	/**
 	 * 创建 SuperAction31
 	 * 
@@ -65,16 +75,6 @@ public class SuperAction31 implements RunConnect {
 	 * @param strtype
 	 * @param delay
 	 */
-	public SuperAction31(Vector vecPerform, Vector vecRun, Vector vecSortShow,
-				Vector vecUnSortShow, Vector vecScriptRun, BattleRoleConnect battleRole1,
-				BattleRoleConnect battleRole2, ImageManage effImgManage, DamageShow damageShow,
-				byte state1, byte state2, int damageValue, byte level, boolean isDied,
-				boolean isMirror, byte strtype) {
-		this(vecPerform, vecRun, vecSortShow, vecUnSortShow, vecScriptRun, battleRole1,
-				battleRole2, effImgManage, damageShow, state1, state2, damageValue, level,
-				isDied, isMirror, strtype, 0);
-	}
-
 	public SuperAction31(Vector vecPerform, Vector vecRun, Vector vecSortShow, Vector vecUnSortShow,
 			Vector vecScriptRun, BattleRoleConnect battleRole1, BattleRoleConnect battleRole2,
 			ImageManage effImgManage, DamageShow damageShow, byte state1, byte state2, int damageValue, byte level,

@@ -76,13 +76,13 @@ public class SuperAction33 implements RunConnect{
 	private int delay;
 	
 	public SuperAction33(Vector vecPerform, Vector vecRun, Vector vecSortShow,
-				Vector vecUnSortShow, Vector vecScriptRun, BattleRoleConnect battleRole1,
-				BattleRoleConnect battleRole2, ImageManage effImgManage, DamageShow damageShow,
-				byte state1, byte state2, int damageValue, byte level, boolean isDied,
-				boolean isMirror, byte strtype) {
+			Vector vecUnSortShow, Vector vecScriptRun, BattleRoleConnect battleRole1,
+			BattleRoleConnect battleRole2, ImageManage effImgManage, DamageShow damageShow,
+			byte state1, byte state2, int damageValue, byte level, boolean isDied,
+			boolean isMirror, byte strtype) {
 		this(vecPerform, vecRun, vecSortShow, vecUnSortShow, vecScriptRun, battleRole1,
-				battleRole2, effImgManage, damageShow, state1, state2, damageValue, level,
-				isDied, isMirror, strtype, 0);
+			battleRole2, effImgManage, damageShow, state1, state2, damageValue, level,
+			isDied, isMirror, strtype, 0);
 	}
 
 	public SuperAction33(Vector vecPerform, Vector vecRun,

@@ -11,16 +11,19 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+import javax.microedition.J2meTestRunner;
+
 import main.GameManage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import torveRo.InfoConnect;
 import torveRo.Net;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(J2meTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ORDER_PACKTest {
 
 	/** The fields every prop of the reply starts with. */

@@ -20,12 +20,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import javax.microedition.J2meTestRunner;
 
 import ysj.main.GameActivity;
 
 /** A tap on the map picks the characters whose 48 by 96 box holds the point. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(J2meTestRunner.class)
 public class TouchManageTest {
 	private Hashtable npcHash = new Hashtable();
 	private Vector hits = new Vector();

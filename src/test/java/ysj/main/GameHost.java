@@ -19,6 +19,8 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import other.GameConfig;
+
 import standin.StandInServer;
 
 /**
@@ -29,10 +31,14 @@ import standin.StandInServer;
 public class GameHost {
 	private static StandInServer server;
 
-	/** The stand-in server, started once per JVM on the gateway port 14999 that the code names. */
-	public static synchronized StandInServer server() throws IOException {
+	/**
+	 * The stand-in server, started once per JVM; gatewayPort 0 takes a free port, which the
+	 * channel-0 gateway setting (GameConfig.GATEWAY_ADDRESS) is then pointed at.
+	 */
+	public static synchronized StandInServer server(int gatewayPort) throws IOException {
 		if (server == null) {
-			server = new StandInServer(14999, 0);
+			server = new StandInServer(gatewayPort, 0);
+			GameConfig.GATEWAY_ADDRESS[0].port = server.getGatewayPort();
 		}
 		return server;
 	}
@@ -96,14 +102,23 @@ public class GameHost {
 		pump(100);
 	}
 
-	/** Draws GameView as the screen would and saves it as a PNG. */
-	public static void snapshot(File file) throws IOException {
+	/**
+	 * Draws GameView as the screen would and saves it as a PNG. A frame that fails while the
+	 * game thread changes screens is skipped; returns whether one was saved.
+	 */
+	public static boolean snapshot(File file) throws IOException {
 		GameView view = GameActivity.gameView;
 		Bitmap b = Bitmap.createBitmap(GameActivity.REAL_WIDTH, GameActivity.REAL_HEIGHT, Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(b));
+		try {
+			view.draw(new Canvas(b));
+		} catch (RuntimeException e) {
+			System.out.println("frame skipped: " + e);
+			return false;
+		}
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			b.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+		return true;
 	}
 }

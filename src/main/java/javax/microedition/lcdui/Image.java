@@ -37,6 +37,11 @@ public class Image {
 		return new Image(Bitmap.createBitmap(width, height, config), true);
 	}
 
+	/** The image of the named resource, looked up on the class path as MIDP does. */
+	public static Image createImage(String name) throws IOException {
+		return createImage(Image.class.getResourceAsStream(name));
+	}
+
 	public static Image createImage(byte[] data, int offset, int length) {
 		Bitmap b = BitmapFactory.decodeByteArray(data, offset, length);
 		if (b == null)
@@ -53,16 +58,6 @@ public class Image {
 		return new Image(b);
 	}
 
-	/** The image of the named resource, looked up on the class path as MIDP does. */
-	public static Image createImage(String name) throws IOException {
-		return createImage(Image.class.getResourceAsStream(name));
-	}
-
-	/** An immutable copy of the image. */
-	public static Image createImage(Image source) {
-		return new Image(source.bitmap.copy(source.bitmap.getConfig(), false));
-	}
-
 	/** The image scaled to width x height. */
 	public static Image createImage(Image source, int width, int height) {
 		return new Image(Bitmap.createScaledBitmap(source.bitmap, Math.max(1, width), Math.max(1, height), true));
@@ -73,13 +68,6 @@ public class Image {
 		Matrix m = new Matrix();
 		m.postRotate(degrees);
 		return new Image(Bitmap.createBitmap(source.bitmap, 0, 0, source.getWidth(), source.getHeight(), m, true));
-	}
-
-	/** A region of the image turned by one of the Sprite transforms that Graphics.drawRegion takes. */
-	public static Image createImage(Image source, int x, int y, int width, int height, int transform) {
-		Matrix m = new Matrix();
-		Graphics.transform(m, transform);
-		return new Image(Bitmap.createBitmap(source.bitmap, x, y, width, height, m, false));
 	}
 
 	public static Image createRGBImage(int[] rgb, int width, int height, boolean processAlpha) {

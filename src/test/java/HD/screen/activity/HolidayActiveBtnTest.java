@@ -16,16 +16,19 @@ import javax.microedition.lcdui.Graphics;
 
 import main.GameManage;
 
+import javax.microedition.J2meTestRunner;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import torveRo.InfoConnect;
 import torveRo.Net;
 import torveRo.NetReply;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(J2meTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HolidayActiveBtnTest {
 	private ServerSocket server;
 

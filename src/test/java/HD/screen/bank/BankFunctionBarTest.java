@@ -8,12 +8,15 @@ import JObject.JObject_2;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.microedition.J2meTestRunner;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(J2meTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BankFunctionBarTest {
 	private final List<String> events = new ArrayList<String>();
 	private BankFunctionBar bar;

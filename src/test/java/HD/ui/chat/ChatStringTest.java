@@ -10,11 +10,11 @@ import javax.microedition.lcdui.Graphics;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import javax.microedition.J2meTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /** A chat line built from a ChatString: its line breaks and its clickable item. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatStringTest {
 	private String clicked = "";

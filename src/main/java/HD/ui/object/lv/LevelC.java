@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Level label "lv3.png" followed by the level in NumberC digits.
+ * Level label "lv1.png", as LevelA has it, followed by the level in NumberC digits.
  */
 public class LevelC extends Lv {
 
@@ -25,7 +25,7 @@ public class LevelC extends Lv {
 
   @Override
   protected Image getLvImage() {
-    return getImage("lv3.png", 8);
+    return getImage("lv1.png", 8);
   }
 
   @Override

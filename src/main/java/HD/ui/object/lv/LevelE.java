@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Level label "lv5.png" followed by the level in NumberE digits.
+ * Level label "lv1.png", as LevelA has it, followed by the level in NumberE digits.
  */
 public class LevelE extends Lv {
 
@@ -25,7 +25,7 @@ public class LevelE extends Lv {
 
   @Override
   protected Image getLvImage() {
-    return getImage("lv5.png", 8);
+    return getImage("lv1.png", 8);
   }
 
   @Override

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Level label "lv6.png" followed by the level in NumberF digits.
+ * Level label "lv1.png", as LevelA has it, followed by the level in NumberF digits.
  */
 public class LevelF extends Lv {
 
@@ -25,7 +25,7 @@ public class LevelF extends Lv {
 
   @Override
   protected Image getLvImage() {
-    return getImage("lv6.png", 8);
+    return getImage("lv1.png", 8);
   }
 
   @Override

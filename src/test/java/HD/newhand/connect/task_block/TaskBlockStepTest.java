@@ -15,11 +15,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import javax.microedition.J2meTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /** A tutorial screen runs its step, ends when the step does, and lets the block move on. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TaskBlockStepTest {
 	@Before

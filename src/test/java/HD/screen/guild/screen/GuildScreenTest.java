@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import HD.screen.guild.GuildData;
 import HD.screen.guild.GuildMember;
+import HD.tool.ImageReader;
 
 import engineModule.CanvasConnect;
 import engineModule.GameCanvas;
@@ -25,16 +26,23 @@ import javax.microedition.lcdui.Graphics;
 
 import main.GameManage;
 
+import map.MapManage;
+
+import npc.Role;
+
+import javax.microedition.J2meTestRunner;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import torveRo.InfoConnect;
 import torveRo.Net;
 import torveRo.NetReply;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(J2meTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GuildScreenTest {
 	private ServerSocket server;
 
@@ -43,11 +51,14 @@ public class GuildScreenTest {
 		if (server != null)
 			server.close();
 		GameManage.net = null;
+		MapManage.role = null;
 	}
 
 	@Test
-	public void guildInfoReplyFillsTheGuildAndReadsShortOfflineRecords() throws Exception {
+	public void guildInfoReplyFillsTheGuildWithMembersInLevelOrder() throws Exception {
 		new GameCanvas(new MainMIDlet(), new IdleScreen());
+		// The loading overlay draws from the image packs, which the game loads at start.
+		ImageReader.init();
 		server = new ServerSocket(0);
 		server.setSoTimeout(5000);
 		Net net = new Net(new Quiet());
@@ -67,6 +78,8 @@ public class GuildScreenTest {
 		}
 		GameManage.net = net;
 
+		MapManage.role = new Role(new int[7], (byte) 0);
+		MapManage.role.setNameInfo(0, 0, "Cal");
 		GuildScreen screen = new GuildScreen();
 
 		// The screen asks for its guild with request -76.
@@ -92,14 +105,14 @@ public class GuildScreenTest {
 		d.writeInt(2);
 		d.writeUTF("Rats");
 		d.writeUTF("Crows");
-		// Two offline members: name, purview level and the online flag only.
-		d.writeInt(2);
+		// Cal is the player, online, with purview bit 1; Ann is offline and her record carries
+		// only name, purview level and the online flag; Dan is online.
+		d.writeInt(3);
+		online(d, "Cal", 40, 1);
 		d.writeUTF("Ann");
 		d.writeInt(1);
 		d.writeBoolean(false);
-		d.writeUTF("Bob");
-		d.writeInt(2);
-		d.writeBoolean(false);
+		online(d, "Dan", 10, 0);
 		out.writeShort(body.size());
 		out.write(body.toByteArray());
 		out.flush();
@@ -120,14 +133,32 @@ public class GuildScreenTest {
 		assertEquals(1, data.getAlliance().size());
 		assertEquals("Crows", data.getHostile().lastElement());
 		assertTrue(data.getAlliance().indexOf("Owls") != -1);
-		// Both short records were read without shifting the second one.
+		// Members come out sorted by level, and the short offline record shifted nothing.
 		Enumeration e = data.getGuildMember().elements();
 		assertEquals("Ann", ((GuildMember) e.nextElement()).getName());
-		GuildMember bob = (GuildMember) e.nextElement();
-		assertEquals("Bob", bob.getName());
-		assertFalse(bob.getOnline());
-		assertEquals(bob, data.getMemberInfo("Bob"));
+		GuildMember dan = (GuildMember) e.nextElement();
+		assertEquals("Dan", dan.getName());
+		assertEquals("Member", dan.getPurviewName());
+		assertEquals("Cal", ((GuildMember) e.nextElement()).getName());
+		assertFalse(data.getMemberInfo("Ann").getOnline());
+		// The player's own record with purview bit 1 adds the apply-list button, which asks for
+		// the apply list.
+		assertEquals(2, in.readShort());
+		assertEquals(-77, in.readByte());
+		assertEquals(5, in.readByte());
 		client.close();
+	}
+
+	private static void online(DataOutputStream d, String name, int level, int purview) throws Exception {
+		d.writeUTF(name);
+		d.writeInt(2);
+		d.writeBoolean(true);
+		d.writeShort(level);
+		d.writeByte(1);
+		d.writeByte(0);
+		d.writeByte(0);
+		d.writeInt(purview);
+		d.writeUTF("Member");
 	}
 
 	private static Object field(Object o, String name) throws Exception {

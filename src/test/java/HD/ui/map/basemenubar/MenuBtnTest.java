@@ -12,11 +12,11 @@ import java.util.Vector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import javax.microedition.J2meTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /** A menu button of the map opens the screen that it names, on top of the map. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MenuBtnTest {
 	@Test

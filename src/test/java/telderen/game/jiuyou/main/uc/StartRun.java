@@ -9,7 +9,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import javax.microedition.J2meTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -24,7 +24,7 @@ import ysj.main.GameHost;
  * start.taps is a list "second:x,y" (a tap in game coordinates) or "second:text" (text typed
  * into the shown input field and confirmed), separated by ';'.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1200dp-h720dp-land-mdpi")
 public class StartRun {
@@ -34,7 +34,8 @@ public class StartRun {
 		long every = Long.getLong("start.every", 1000);
 		String[] taps = System.getProperty("start.taps", "").split(";");
 		File dir = new File("target/start");
-		GameHost.server();
+		// The channel SDK names the gateway port 14999.
+		GameHost.server(14999);
 		GameHost.launch(SDKActivity.class);
 		long start = System.currentTimeMillis();
 		int shot = 0, next = 0;
@@ -51,8 +52,9 @@ public class StartRun {
 					type(GameActivity.fl, what);
 				}
 			}
-			if (GameActivity.gameView != null && GameActivity.gameView.getGraphics() != null) {
-				GameHost.snapshot(new File(dir, String.format("%03d.png", shot++)));
+			if (GameActivity.gameView != null && GameActivity.gameView.getGraphics() != null
+					&& GameHost.snapshot(new File(dir, String.format("%03d.png", shot)))) {
+				shot++;
 			}
 		}
 	}
