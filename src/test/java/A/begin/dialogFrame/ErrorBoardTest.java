@@ -31,12 +31,12 @@ public class ErrorBoardTest {
 	}
 
 	@Test
-	public void slidesToTheMiddleAndStops() {
+	public void slidesInToTheMiddle() {
 		GameCanvas.width = 400;
 		GameCanvas.height = 720;
 		ErrorBoard board = new ErrorBoard("连接溢出");
 		board.createRes();
-		// The frame is one pixel wide here (no art), so it rests at x 199 and its text is centred there.
+		// Without art the frame is one pixel wide: it rests at x 199, its text centred there.
 		Graphics g = new Graphics(400, 720, Bitmap.Config.ARGB_8888);
 		board.paint(g);
 		assertFalse(drawn(g.getBitmap(), 180, 220, 157, 190));
