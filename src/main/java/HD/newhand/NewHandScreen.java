@@ -68,8 +68,10 @@ public abstract class NewHandScreen extends engineModule.Module {
 	}
 
 	public void end() {
+		// 只有初始化过的步骤才有资源可清除
 		for (int i = 0; i < steps.size(); i++) {
-			((NewHandConnect) steps.elementAt(i)).clear();
+			NewHandConnect step = (NewHandConnect) steps.elementAt(i);
+			if (step.initFinish()) step.clear();
 		}
 		steps.removeAllElements();
 	}

@@ -31,6 +31,9 @@ import standin.StandInServer;
 public class GameHost {
 	private static StandInServer server;
 
+	/** What the display shows: GameView's last frame. */
+	private static Bitmap screen;
+
 	/**
 	 * The stand-in server, started once per JVM; gatewayPort 0 takes a free port, which the
 	 * channel-0 gateway setting (GameConfig.GATEWAY_ADDRESS) is then pointed at.
@@ -71,7 +74,10 @@ public class GameHost {
 		pumpUntil(() -> false, ms);
 	}
 
-	/** Runs the main looper until done holds or ms of real time pass; returns done's last value. */
+	/**
+	 * Runs the main looper until done holds or ms of real time pass, drawing GameView onto the
+	 * screen each time round as the display would; returns done's last value.
+	 */
 	public static boolean pumpUntil(BooleanSupplier done, long ms) {
 		long end = System.currentTimeMillis() + ms;
 		long last = System.currentTimeMillis();
@@ -80,6 +86,7 @@ public class GameHost {
 			long now = System.currentTimeMillis();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
 			last = now;
+			draw();
 			if (done.getAsBoolean()) {
 				return true;
 			}
@@ -103,21 +110,32 @@ public class GameHost {
 	}
 
 	/**
-	 * Draws GameView as the screen would and saves it as a PNG. A frame that fails while the
-	 * game thread changes screens is skipped; returns whether one was saved.
+	 * Draws GameView onto the screen once it shows a canvas. A frame that fails while the game
+	 * thread changes screens is dropped, as a device would show the next one.
 	 */
-	public static boolean snapshot(File file) throws IOException {
+	private static void draw() {
 		GameView view = GameActivity.gameView;
-		Bitmap b = Bitmap.createBitmap(GameActivity.REAL_WIDTH, GameActivity.REAL_HEIGHT, Bitmap.Config.ARGB_8888);
+		if (view == null || view.getGraphics() == null) {
+			return;
+		}
+		if (screen == null) {
+			screen = Bitmap.createBitmap(GameActivity.REAL_WIDTH, GameActivity.REAL_HEIGHT, Bitmap.Config.ARGB_8888);
+		}
 		try {
-			view.draw(new Canvas(b));
+			view.draw(new Canvas(screen));
 		} catch (RuntimeException e) {
-			System.out.println("frame skipped: " + e);
+			System.out.println("frame dropped: " + e);
+		}
+	}
+
+	/** Saves the screen as a PNG; false while nothing has been drawn yet. */
+	public static boolean snapshot(File file) throws IOException {
+		if (screen == null) {
 			return false;
 		}
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
-			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+			screen.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return true;
 	}

@@ -8,9 +8,10 @@ import android.graphics.Bitmap;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
+import javax.microedition.J2meTestRunner;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import javax.microedition.J2meTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /** A chat line built from a ChatString: its line breaks and its clickable item. */

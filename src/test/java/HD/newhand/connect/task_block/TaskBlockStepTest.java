@@ -11,11 +11,12 @@ import HD.newhand.connect.task_block.event9.NewHandEventScreen9;
 import engineModule.Manage;
 import engineModule.Module;
 
+import javax.microedition.J2meTestRunner;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import javax.microedition.J2meTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /** A tutorial screen runs its step, ends when the step does, and lets the block move on. */

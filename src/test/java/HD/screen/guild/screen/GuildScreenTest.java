@@ -35,11 +35,14 @@ import javax.microedition.J2meTestRunner;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import torveRo.InfoConnect;
 import torveRo.Net;
 import torveRo.NetReply;
+
+import ysj.main.GameActivity;
 
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,12 +55,15 @@ public class GuildScreenTest {
 			server.close();
 		GameManage.net = null;
 		MapManage.role = null;
+		GameActivity.activity = null;
 	}
 
 	@Test
 	public void guildInfoReplyFillsTheGuildWithMembersInLevelOrder() throws Exception {
 		new GameCanvas(new MainMIDlet(), new IdleScreen());
-		// The loading overlay draws from the image packs, which the game loads at start.
+		// The loading overlay draws from the image packs, which the game loads from its assets at
+		// start.
+		GameActivity.activity = Robolectric.buildActivity(GameActivity.class).get();
 		ImageReader.init();
 		server = new ServerSocket(0);
 		server.setSoTimeout(5000);

@@ -52,8 +52,7 @@ public class StartRun {
 					type(GameActivity.fl, what);
 				}
 			}
-			if (GameActivity.gameView != null && GameActivity.gameView.getGraphics() != null
-					&& GameHost.snapshot(new File(dir, String.format("%03d.png", shot)))) {
+			if (GameHost.snapshot(new File(dir, String.format("%03d.png", shot)))) {
 				shot++;
 			}
 		}
