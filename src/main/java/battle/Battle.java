@@ -170,7 +170,7 @@ public class Battle {
 		this.battleCam.setConnect(m);
 		scriptCreate = new ScriptCreate(vecScript, htRole,
 				vecRun, vecSortShow, vecUnSortShow, this.battleCam,
-				damageShow);
+				damageShow, site);
 
 		BattleCam.viewX = 0;
 		BattleCam.viewY= 0;

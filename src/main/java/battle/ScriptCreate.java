@@ -23,6 +23,7 @@ import battle.script.Script23;
 import battle.script.Script24;
 import battle.script.Script25;
 import battle.script.Script26;
+import battle.script.Script27;
 import battle.script.Script28;
 import battle.script.Script29;
 import battle.script.Script3;
@@ -73,10 +74,12 @@ public class ScriptCreate {
 	private BattleCam battleCam;
 	private ImageManage effImgManage;
 	private DamageShow damageShow;
+	// the battle's site table: the bottom centre of each site, by site number - 1
+	private int[][] site;
 
 	public ScriptCreate(Vector vecScript, Hashtable htRole, Vector vecRun,
 			Vector vecSortShow, Vector vecUnSortShow, BattleCam battleCam,
-			DamageShow damageShow) {
+			DamageShow damageShow, int[][] site) {
 		// References are stored as given, and the same collections are handed to each script, so
 		// all of them act on the caller's vectors and tables.
 		this.vecScript = vecScript;
@@ -88,6 +91,7 @@ public class ScriptCreate {
 		// Fetched once per instance and shared by every script this instance builds.
 		this.effImgManage = ImageReader.getImageManage((byte) 22);
 		this.damageShow = damageShow;
+		this.site = site;
 
 	}
 
@@ -244,6 +248,9 @@ public class ScriptCreate {
 		case 12:
 		case 32:
 			createScript2(orderType, gdis);
+			break;
+		case 13:
+			createScript29(gdis);
 			break;
 		case 14:
 			createScript3(gdis);
@@ -1745,6 +1752,23 @@ public class ScriptCreate {
 			vecScript.addElement(new Script45(vecScript, htRole, vecSortShow,
 					vecUnSortShow, battleCam, effImgManage, role, value1,
 					value2));
+		} catch (Exception e) {
+			Battle.sendex(e);
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 移位, skill 13. Layout: role, then the number of the site it moves to.
+	 */
+	private void createScript29(GameDataInputStream gdis) {
+		try {
+			int role = gdis.readInt();
+			byte siteNumber = gdis.readByte();
+
+			vecScript.addElement(new Script27(vecScript, htRole, vecSortShow,
+					vecUnSortShow, battleCam, effImgManage, role, siteNumber,
+					site[siteNumber - 1][0], site[siteNumber - 1][1]));
 		} catch (Exception e) {
 			Battle.sendex(e);
 			e.printStackTrace();
