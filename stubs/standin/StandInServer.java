@@ -175,7 +175,8 @@ public class StandInServer {
 		RoleData selected;
 	}
 
-	private void game(DataOutputStream out, int cmd, DataInputStream p, Session session) throws IOException {
+	private void game(DataOutputStream out, int cmd, DataInputStream p, Session session)
+			throws IOException {
 		Writer w = new Writer();
 		switch (cmd) {
 		case 6: { // is the account name free
@@ -334,14 +335,17 @@ public class StandInServer {
 		return null;
 	}
 
-	/** One role card as the role list carries it: level 1, no titles, body, cloth and hair. */
+	/**
+	 * One role card as the role list carries it: level 1, no titles, body 2 (the body the client
+	 * draws new roles with), cloth and hair.
+	 */
 	private static byte[] roleBlob(RoleData r) throws IOException {
 		Writer look = new Writer();
 		look.writeByte(r.star);
 		look.writeByte(0);
 		look.writeByte(0);
 		look.writeByte(0);
-		int[] parts = { 1, r.cloth, r.hair, 0, 0, 0, 0 };
+		int[] parts = { 2, r.cloth, r.hair, 0, 0, 0, 0 };
 		look.writeByte(parts.length);
 		for (int part : parts) {
 			look.writeInt(part);
@@ -398,7 +402,8 @@ public class StandInServer {
 		int gw = args.length > 0 ? Integer.parseInt(args[0]) : 14999;
 		int gp = args.length > 1 ? Integer.parseInt(args[1]) : 15000;
 		StandInServer s = new StandInServer(gw, gp);
-		System.out.println("stand-in gateway on 127.0.0.1:" + s.getGatewayPort() + ", game on 127.0.0.1:" + s.getGamePort());
+		System.out.println("stand-in gateway on 127.0.0.1:" + s.getGatewayPort()
+				+ ", game on 127.0.0.1:" + s.getGamePort());
 		while (true) {
 			try {
 				Thread.sleep(Long.MAX_VALUE);

@@ -68,7 +68,8 @@ public class UCGameSdk {
 
 	public void pay(Activity activity, SDKParams params) {
 		String amount = (String) params.get("amount");
-		OrderInfo order = new OrderInfo(String.valueOf(++orderCount), amount == null ? 0 : Float.parseFloat(amount), 0, "");
+		float sum = amount == null ? 0 : Float.parseFloat(amount);
+		OrderInfo order = new OrderInfo(String.valueOf(++orderCount), sum, 0, "");
 		post(EVENT_PAY_USER_EXIT, order);
 	}
 

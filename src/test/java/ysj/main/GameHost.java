@@ -9,6 +9,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,7 +65,8 @@ public class GameHost {
 				continue;
 			}
 			try {
-				Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+				Class<? extends Activity> cls =
+						(Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
 				Robolectric.buildActivity(cls, next).setup();
 			} catch (ClassNotFoundException e) {
 				throw new IllegalStateException(e);
@@ -103,10 +108,32 @@ public class GameHost {
 	public static void tap(int x, int y) {
 		float vx = x * GameView.coefficientCol, vy = y * GameView.coefficientRow;
 		long t = SystemClock.uptimeMillis();
-		GameActivity.gameView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, vx, vy, 0));
+		GameView view = GameActivity.gameView;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, vx, vy, 0));
 		pump(100);
-		GameActivity.gameView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, vx, vy, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, vx, vy, 0));
 		pump(100);
+	}
+
+	/** Types s into the first input field shown over the game and confirms it, as a keyboard does. */
+	public static boolean type(String s) {
+		return type(GameActivity.fl, s);
+	}
+
+	private static boolean type(View v, String s) {
+		if (v instanceof EditText) {
+			((EditText) v).setText(s);
+			((EditText) v).onEditorAction(EditorInfo.IME_ACTION_DONE);
+			return true;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (type(((ViewGroup) v).getChildAt(i), s)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/**
@@ -119,7 +146,8 @@ public class GameHost {
 			return;
 		}
 		if (screen == null) {
-			screen = Bitmap.createBitmap(GameActivity.REAL_WIDTH, GameActivity.REAL_HEIGHT, Bitmap.Config.ARGB_8888);
+			screen = Bitmap.createBitmap(GameActivity.REAL_WIDTH, GameActivity.REAL_HEIGHT,
+					Bitmap.Config.ARGB_8888);
 		}
 		try {
 			view.draw(new Canvas(screen));

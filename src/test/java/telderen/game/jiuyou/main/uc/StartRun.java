@@ -1,10 +1,5 @@
 package telderen.game.jiuyou.main.uc;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-
 import java.io.File;
 
 import org.junit.Test;
@@ -13,7 +8,6 @@ import javax.microedition.J2meTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import ysj.main.GameActivity;
 import ysj.main.GameHost;
 
 /**
@@ -22,17 +16,22 @@ import ysj.main.GameHost;
  * thread run while the main looper is pumped, plays the user's taps and typing from start.taps,
  * and saves what GameView shows as target/start/NNN.png every start.every ms for start.seconds.
  * start.taps is a list "second:x,y" (a tap in game coordinates) or "second:text" (text typed
- * into the shown input field and confirmed), separated by ';'.
+ * into the shown input field and confirmed), separated by ';'. The default plays a first start:
+ * tap the title, pick the stand-in's server (the channel SDK signs in), create a role named Hero
+ * and start it on the first map.
  */
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1200dp-h720dp-land-mdpi")
 public class StartRun {
+	private static final String TAPS = "30:600,360;33:600,360;40:800,205;50:296,566;56:314,229;"
+			+ "59:Hero;62:251,606;75:216,566";
+
 	@Test
 	public void run() throws Exception {
-		long seconds = Long.getLong("start.seconds", 60);
-		long every = Long.getLong("start.every", 1000);
-		String[] taps = System.getProperty("start.taps", "").split(";");
+		long seconds = Long.getLong("start.seconds", 100);
+		long every = Long.getLong("start.every", 2000);
+		String[] taps = System.getProperty("start.taps", TAPS).split(";");
 		File dir = new File("target/start");
 		// The channel SDK names the gateway port 14999.
 		GameHost.server(14999);
@@ -49,29 +48,12 @@ public class StartRun {
 					String[] xy = what.split(",");
 					GameHost.tap(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
 				} else {
-					type(GameActivity.fl, what);
+					GameHost.type(what);
 				}
 			}
 			if (GameHost.snapshot(new File(dir, String.format("%03d.png", shot)))) {
 				shot++;
 			}
 		}
-	}
-
-	/** Types text into the first input field shown over the game and confirms it. */
-	private static boolean type(View v, String text) {
-		if (v instanceof EditText) {
-			((EditText) v).setText(text);
-			((EditText) v).onEditorAction(EditorInfo.IME_ACTION_DONE);
-			return true;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (type(((ViewGroup) v).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 }
