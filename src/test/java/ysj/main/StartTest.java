@@ -69,19 +69,24 @@ public class StartTest {
 		assertTrue("logged in",
 				GameHost.pumpUntil(() -> ACCOUNT.equals(Record.loadDate("LAST_GAME_ACCOUNT", "", 1)), 15000));
 
-		// The empty role list's create card, a name typed in, then create.
-		GameHost.pump(5000);
-		GameHost.tap(296, 566);
-		GameHost.pump(2000);
-		GameHost.tap(314, 229);
-		assertTrue("name input", GameHost.pumpUntil(() -> GameHost.type(ROLE), 5000));
+		// The empty role list's create card, then the name field: a name typed in, then create.
+		assertTrue("name input", GameHost.pumpUntil(() -> {
+			GameHost.tap(296, 566);
+			GameHost.pump(1500);
+			GameHost.tap(314, 229);
+			GameHost.pump(500);
+			return GameHost.type(ROLE);
+		}, 30000));
 		GameHost.pump(1000);
 		GameHost.tap(251, 606);
 		// The new role is listed: its card's start button enters the world with it.
-		GameHost.pump(5000);
-		GameHost.tap(216, 566);
-		assertTrue("first map",
-				GameHost.pumpUntil(() -> MapManage.role != null && MapManage.role.OpenKey == 0, 30000));
+		assertTrue("first map", GameHost.pumpUntil(() -> {
+			if (MapManage.role == null) {
+				GameHost.tap(216, 566);
+				GameHost.pump(2000);
+			}
+			return MapManage.role != null && MapManage.role.OpenKey == 0;
+		}, 40000));
 		assertEquals(ROLE, MapManage.role.getName());
 		assertEquals(StandInServer.MAP_NO, MapManage.role.mapNO);
 	}
