@@ -66,7 +66,9 @@ public class MainMIDletTest {
 			}
 			assertEquals(0xffff0000, frame.getPixel(cx, cy));
 			assertEquals(0xff0000ff, frame.getPixel(1, GameCanvas.height - 2));
-			// The Drive loop asks the view to draw each frame.
+			// The Drive loop asks the view to draw each frame (posted to the main looper).
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
 			assertTrue(shadowOf(view).wasInvalidated());
 		} finally {
 			GameCanvas.closeApp();
