@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Image;
  */
 public abstract class JObject_2 {
 	public static final int TOP = Graphics.TOP, BOTTOM = Graphics.BOTTOM, LEFT = Graphics.LEFT, RIGHT = Graphics.RIGHT,
-			HCENTER = Graphics.HCENTER, VCENTER = Graphics.VCENTER, BASELINE = Graphics.BASELINE;
+			HCENTER = Graphics.HCENTER, VCENTER = Graphics.VCENTER;
 	protected int x, y, w, h, anchor;
 	
 	/**

@@ -11,6 +11,7 @@ import battle.superaction.cableend.CableEnd1;
 import battle.superaction.cableend.CableEnd10;
 import battle.superaction.cableend.CableEnd13;
 import battle.superaction.cableend.CableEnd15;
+import battle.superaction.cableend.CableEnd20;
 import battle.superaction.cableend.CableEnd22;
 import battle.superaction.cableend.CableEnd23;
 import battle.superaction.cableend.CableEnd4;
@@ -614,11 +615,7 @@ public class SuperAction implements RunConnect {
 	/**
 	 * springTime 帧后镜头跟随 showConnect
 	 */
-	public void addCamObject(Vector vecRun, final BattleCam battleCam, final ShowConnect showConnect, int springTime) {
-		delay(vecRun, springTime, new CableEnd() {
-			public void end() {
-				battleCam.setConnect(showConnect);
-			}
-		});
+	public void addCamObject(Vector vecRun, BattleCam battleCam, ShowConnect showConnect, int springTime) {
+		delay(vecRun, springTime, new CableEnd20(battleCam, showConnect));
 	}
 }

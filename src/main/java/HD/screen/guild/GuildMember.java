@@ -29,7 +29,6 @@ public class GuildMember {
 	public int getJob() { return job; }
 	public void setJob(int job) { this.job = job; }
 
-	public int getJobLevel() { return jobLevel; }
 	public void setJobLevel(int jobLevel) { this.jobLevel = jobLevel; }
 
 	public String getConstellation() { return constellation; }

@@ -10,7 +10,6 @@ import ui.OutMedia;
  */
 public class ChatFont extends JChar {
 
-	private byte type;
 	private ChatConnect chatconnect;
 	private char fontchar;
 	private int key;
@@ -21,16 +20,11 @@ public class ChatFont extends JChar {
 	public ChatFont(char _char, int _type, int _key, int color, boolean _downline, int w, int h, int anchor, ChatConnect con, String npcname) {
 		initialization(x, y, w, h, anchor);
 		fontchar = _char;
-		type = (byte) _type;
 		key = _key;
 		fontcolor = color;
 		downline = _downline;
 		chatconnect = con;
 		this.npcname = npcname;
-	}
-
-	public byte getType() {
-		return type;
 	}
 
 	public void paint(Graphics g) {

@@ -56,10 +56,6 @@ public abstract class TraceTask {
 	
 	public abstract boolean finish();
 	
-	public abstract byte[] toByteArray();
-	
-	public abstract void create(byte[] array);
-	
 	/**
 	 * Takes the base fields of a newer copy of the same task.
 	 */

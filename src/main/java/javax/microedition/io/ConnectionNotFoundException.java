@@ -6,10 +6,6 @@ import java.io.IOException;
  * Thrown when a connection's target or protocol can't be found.
  */
 public class ConnectionNotFoundException extends IOException {
-	public ConnectionNotFoundException() {
-		super();
-	}
-
 	public ConnectionNotFoundException(String s) {
 		super(s);
 	}

@@ -1,7 +1,5 @@
 package javax.microedition.io;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -19,23 +17,9 @@ public interface SocketConnection {
 
 	InputStream openInputStream() throws IOException;
 
-	DataInputStream openDataInputStream() throws IOException;
-
 	OutputStream openOutputStream() throws IOException;
-
-	DataOutputStream openDataOutputStream() throws IOException;
 
 	void close() throws IOException;
 
 	void setSocketOption(byte option, int value) throws IllegalArgumentException, IOException;
-
-	int getSocketOption(byte option) throws IllegalArgumentException, IOException;
-
-	String getLocalAddress() throws IOException;
-
-	int getLocalPort() throws IOException;
-
-	String getAddress() throws IOException;
-
-	int getPort() throws IOException;
 }

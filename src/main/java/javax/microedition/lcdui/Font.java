@@ -9,12 +9,9 @@ import android.graphics.Typeface;
  */
 public final class Font {
 	public static final int FACE_SYSTEM = 0;
-	public static final int FACE_MONOSPACE = 32;
-	public static final int FACE_PROPORTIONAL = 64;
 	public static final int STYLE_PLAIN = 0;
 	public static final int STYLE_BOLD = 1;
 	public static final int STYLE_ITALIC = 2;
-	public static final int STYLE_UNDERLINED = 4;
 	public static final int SIZE_SMALL = 8;
 	public static final int SIZE_MEDIUM = 0;
 	public static final int SIZE_LARGE = 16;
@@ -31,14 +28,13 @@ public final class Font {
 		this.style = style;
 		this.size = size;
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		Typeface family = face == FACE_MONOSPACE ? Typeface.MONOSPACE : Typeface.DEFAULT;
+		Typeface family = Typeface.DEFAULT;
 		int tf = Typeface.NORMAL;
 		if ((style & STYLE_BOLD) != 0)
 			tf |= Typeface.BOLD;
 		if ((style & STYLE_ITALIC) != 0)
 			tf |= Typeface.ITALIC;
 		paint.setTypeface(Typeface.create(family, tf));
-		paint.setUnderlineText((style & STYLE_UNDERLINED) != 0);
 		paint.setTextSize(size == SIZE_MEDIUM ? MEDIUM_PIXELS : size);
 		Paint.FontMetricsInt fm = paint.getFontMetricsInt();
 		ascent = -fm.ascent;

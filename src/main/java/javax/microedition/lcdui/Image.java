@@ -65,9 +65,7 @@ public class Image {
 
 	/** The image turned clockwise by degrees. */
 	public static Image createImage(Image source, float degrees) {
-		Matrix m = new Matrix();
-		m.postRotate(degrees);
-		return new Image(Bitmap.createBitmap(source.bitmap, 0, 0, source.getWidth(), source.getHeight(), m, true));
+		return new Image(rotationImage(source.bitmap, degrees));
 	}
 
 	public static Image createRGBImage(int[] rgb, int width, int height, boolean processAlpha) {

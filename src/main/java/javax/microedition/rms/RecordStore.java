@@ -63,10 +63,6 @@ public class RecordStore {
 			throw new RecordStoreException("can not delete " + recordStoreName);
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void closeRecordStore() {}
 
 	public synchronized int getNumRecords() {

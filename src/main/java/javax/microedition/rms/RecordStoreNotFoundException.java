@@ -4,10 +4,6 @@ package javax.microedition.rms;
  * Thrown when a named record store doesn't exist.
  */
 public class RecordStoreNotFoundException extends RecordStoreException {
-	public RecordStoreNotFoundException() {
-		super();
-	}
-
 	public RecordStoreNotFoundException(String message) {
 		super(message);
 	}

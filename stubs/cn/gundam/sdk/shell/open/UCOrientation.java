@@ -4,5 +4,5 @@ package cn.gundam.sdk.shell.open;
  * Stand-in for the channel SDK's screen orientation setting.
  */
 public enum UCOrientation {
-	PORTRAIT, LANDSCAPE
+	LANDSCAPE
 }

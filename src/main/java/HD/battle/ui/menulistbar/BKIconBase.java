@@ -18,8 +18,6 @@ public abstract class BKIconBase extends JObject_2 {
 		return push;
 	}
 
-	public abstract void action();
-
 	public void render1(Graphics g) {
 		paint(g);
 	}

@@ -11,13 +11,11 @@ import torleNia.ImageManage;
  * 聊天输入栏的功能按钮（发送、插入）：底板加文字
  */
 public abstract class FunctionButton extends JButton {
-	protected ImageManage im;
 	private Image bg_on = getImage("black_button_on.png", 5);
 	private Image bg_off = getImage("black_button_off.png", 5);
 	private Image word;
 
 	public FunctionButton(ImageManage im) {
-		this.im = im;
 		word = getWordOn();
 		initialization(x, y, bg_on.getWidth(), bg_on.getHeight(), anchor);
 	}

@@ -4,6 +4,7 @@ import JObject.JObject_2;
 
 import torleNia.Brush;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -26,12 +27,21 @@ public abstract class Lv extends JObject_2 {
     initialization(x, y, (lv.getWidth()+getDelay())+number.getWidth(), number.getHeight(), ahcor);
   }
 
-  protected abstract Image getLvImage();
+  protected Image getLvImage() {
+    return getImage("lv1.png", 8);
+  }
 
   protected abstract HD.ui.object.number.Number getNumber();
 
   protected int getDelay() {
-    return 0;
+    return 4;
+  }
+
+  @Override
+  public void paint(final Graphics g) {
+    g.drawImage(lv, getLeft(), getBottom(), Graphics.BOTTOM | Graphics.LEFT);
+    number.position(getRight(), getBottom(), Graphics.RIGHT | Graphics.BOTTOM);
+    number.paint(g);
   }
   
   public void set(String level) {

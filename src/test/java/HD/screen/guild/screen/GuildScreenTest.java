@@ -5,24 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import HD.screen.LocalNet;
 import HD.screen.guild.GuildData;
 import HD.screen.guild.GuildMember;
 import HD.tool.ImageReader;
 
-import engineModule.CanvasConnect;
-import engineModule.GameCanvas;
-import engineModule.MainMIDlet;
-
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Enumeration;
-
-import javax.microedition.lcdui.Graphics;
 
 import main.GameManage;
 
@@ -38,21 +31,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
-import torveRo.InfoConnect;
 import torveRo.Net;
-import torveRo.NetReply;
 
 import ysj.main.GameActivity;
 
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GuildScreenTest {
-	private ServerSocket server;
+	private LocalNet local;
 
 	@After
 	public void tearDown() throws Exception {
-		if (server != null)
-			server.close();
+		if (local != null)
+			local.server.close();
 		GameManage.net = null;
 		MapManage.role = null;
 		GameActivity.activity = null;
@@ -60,29 +51,15 @@ public class GuildScreenTest {
 
 	@Test
 	public void guildInfoReplyFillsTheGuildWithMembersInLevelOrder() throws Exception {
-		new GameCanvas(new MainMIDlet(), new IdleScreen());
+		LocalNet.canvas();
 		// The loading overlay draws from the image packs, which the game loads from its assets at
 		// start.
 		GameActivity.activity = Robolectric.buildActivity(GameActivity.class).get();
 		ImageReader.init();
-		server = new ServerSocket(0);
-		server.setSoTimeout(5000);
-		Net net = new Net(new Quiet());
-		final boolean[] ready = new boolean[1];
-		net.addReply(new NetReply() {
-			public String getKey() { return "7"; }
-			public void readData(ByteArrayInputStream bis) { ready[0] = true; }
-		});
-		net.connection("127.0.0.1", String.valueOf(server.getLocalPort()));
-		Socket client = server.accept();
-		client.setSoTimeout(5000);
+		local = LocalNet.connect();
+		Net net = local.net;
+		Socket client = local.client;
 		DataOutputStream out = new DataOutputStream(client.getOutputStream());
-		out.write(new byte[] {0, 1, 7});
-		for (int i = 0; i < 250 && !ready[0]; i++) {
-			Thread.sleep(20);
-			net.readData();
-		}
-		GameManage.net = net;
 
 		MapManage.role = new Role(new int[7], (byte) 0);
 		MapManage.role.setNameInfo(0, 0, "Cal");
@@ -171,28 +148,5 @@ public class GuildScreenTest {
 		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(o);
-	}
-
-	private static class Quiet implements InfoConnect {
-		public void connectFail(Exception e) {}
-		public void eofexception(Exception e) {}
-		public void unbeknown(Exception e) {}
-		public void replyException(Exception e, String command) {}
-	}
-
-	/** A screen that does nothing, for the canvas that Net registers with. */
-	private static class IdleScreen implements CanvasConnect {
-		public void run() {}
-		public void paint(Graphics g) {}
-		public void showNotify() {}
-		public void hideNotify() {}
-		public void keyPressed(int key) {}
-		public void keyReleased(int key) {}
-		public void pointerPressed(int x, int y) {}
-		public void pointerReleased(int x, int y) {}
-		public void pointerDragged(int x, int y) {}
-		public void pointerPressed(int touch, int x, int y) {}
-		public void pointerReleased(int touch, int x, int y) {}
-		public void pointerDragged(int touch, int x, int y) {}
 	}
 }

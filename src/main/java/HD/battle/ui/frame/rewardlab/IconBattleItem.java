@@ -28,9 +28,6 @@ public class IconBattleItem extends BKIconBase {
 		name.setInsideColor(0xffffff);
 	}
 
-	public void action() {
-	}
-
 	public void paint(Graphics g) {
 		g.drawImage(frame, getMiddleX(), getMiddleY(), Graphics.HCENTER | Graphics.VCENTER);
 		if (icon != null) {
