@@ -1,0 +1,21 @@
+package standin;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/** A DataOutputStream over a byte buffer, with the client's u16-length byte array. */
+class Writer extends DataOutputStream {
+	Writer() {
+		super(new ByteArrayOutputStream());
+	}
+
+	void writeByteArray(byte[] b) throws IOException {
+		writeShort(b.length);
+		write(b);
+	}
+
+	byte[] bytes() {
+		return ((ByteArrayOutputStream) out).toByteArray();
+	}
+}
