@@ -2,7 +2,10 @@ package ysj.main;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import A.begin.Begin;
+
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,12 +23,19 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import map.MapManage;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import other.GameConfig;
 
 import standin.StandInServer;
+
+import telderen.game.main.R;
+
+import toolPack.Record;
 
 /**
  * The host's part for the start command and the start tests: the stand-in server on the gateway
@@ -48,6 +58,79 @@ public class GameHost {
 			GameConfig.GATEWAY_ADDRESS[0].port = server.getGatewayPort();
 		}
 		return server;
+	}
+
+	/**
+	 * Brings the program, started with no channel SDK against the stand-in server, onto the first
+	 * map as a user does: the title, the server, a new account registered and signed in through
+	 * LoginDialog, a role created and started. Once per JVM: later calls find the world entered.
+	 * Fails with the step that did not come.
+	 */
+	public static void enterWorld(String account, String role) throws IOException {
+		if (MapManage.role != null) {
+			return;
+		}
+		server(0);
+		launch(GameActivity.class);
+		step("server list", () -> Begin.gateway != null && Begin.gateway.serverList.finish(), 60000);
+		// Title, then the server: channel 0 opens the password login dialog.
+		step("login dialog", () -> {
+			tap(600, 360);
+			tap(800, 205);
+			return shown(R.id.denglu) != null;
+		}, 30000);
+		click(R.id.zhuce);
+		step("register dialog", () -> shown(R.id.registered_btn_registered) != null, 5000);
+		text(R.id.registered_et_username, account);
+		text(R.id.registered_et_password, account);
+		text(R.id.registered_et_password_again, account);
+		click(R.id.registered_btn_registered);
+		// Registered: back at the login dialog with the new account filled in.
+		step("registered", () -> shown(R.id.denglu) != null
+				&& account.equals(((EditText) shown(R.id.txt_username)).getText().toString()), 15000);
+		click(R.id.denglu);
+		step("logged in", () -> account.equals(Record.loadDate("LAST_GAME_ACCOUNT", "", 1)), 15000);
+		// The empty role list's create card, then the name field: a name typed in, then create.
+		step("name input", () -> {
+			tap(296, 566);
+			pump(1500);
+			tap(314, 229);
+			pump(500);
+			return type(role);
+		}, 30000);
+		pump(1000);
+		tap(251, 606);
+		// The new role is listed: its card's start button enters the world with it.
+		step("first map", () -> {
+			if (MapManage.role == null) {
+				tap(216, 566);
+				pump(2000);
+			}
+			return MapManage.role != null && MapManage.role.OpenKey == 0;
+		}, 40000);
+	}
+
+	private static void step(String what, BooleanSupplier done, long ms) {
+		if (!pumpUntil(done, ms)) {
+			throw new AssertionError(what);
+		}
+	}
+
+	/** The view with id in the dialog on screen, or null. */
+	public static View shown(int id) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d.findViewById(id) : null;
+	}
+
+	/** Clicks the view with id in the dialog on screen. */
+	public static void click(int id) {
+		shown(id).performClick();
+		pump(500);
+	}
+
+	/** Sets the text of the field with id in the dialog on screen. */
+	public static void text(int id, String s) {
+		((EditText) shown(id)).setText(s);
 	}
 
 	/** Creates and shows cls, then whatever it starts. */
