@@ -9,11 +9,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -21,6 +24,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import map.MapManage;
@@ -28,6 +33,8 @@ import map.MapManage;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import other.GameConfig;
 
@@ -40,13 +47,23 @@ import toolPack.Record;
 /**
  * The host's part for the start command and the start tests: the stand-in server on the gateway
  * port the code names, the activities that the program starts, the main looper pumped in real
- * time while the game's own Drive thread runs, taps on GameView, and GameView's frame as a PNG.
+ * time while the game's own Drive thread runs, taps and typing on the window in front (GameView,
+ * or a dialog or activity the program shows over it), and the screen as a PNG: GameView's frame
+ * with the activity, dialogs and toast shown over it.
  */
 public class GameHost {
 	private static StandInServer server;
 
-	/** What the display shows: GameView's last frame. */
+	/** What the display shows: GameView's last frame, with the windows over it. */
 	private static Bitmap screen;
+
+	/** The activities the host created, in order. */
+	private static final List<Activity> started = new ArrayList<Activity>();
+
+	/** The toasts shown so far, and when the latest one came. */
+	private static int toasts;
+
+	private static long toastAt;
 
 	/**
 	 * The stand-in server, started once per JVM; gatewayPort 0 takes a free port, which the
@@ -133,9 +150,11 @@ public class GameHost {
 		((EditText) shown(id)).setText(s);
 	}
 
-	/** Creates and shows cls, then whatever it starts. */
+	/** Creates and shows cls, then whatever it starts, on a device whose storage is mounted. */
 	public static void launch(Class<? extends Activity> cls) {
-		Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		started.add(Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls))
+				.setup().get());
 		startActivities();
 	}
 
@@ -150,7 +169,7 @@ public class GameHost {
 			try {
 				Class<? extends Activity> cls =
 						(Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-				Robolectric.buildActivity(cls, next).setup();
+				started.add(Robolectric.buildActivity(cls, next).setup().get());
 			} catch (ClassNotFoundException e) {
 				throw new IllegalStateException(e);
 			}
@@ -174,6 +193,10 @@ public class GameHost {
 			long now = System.currentTimeMillis();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
 			last = now;
+			if (ShadowToast.shownToastCount() != toasts) {
+				toasts = ShadowToast.shownToastCount();
+				toastAt = now;
+			}
 			draw();
 			if (done.getAsBoolean()) {
 				return true;
@@ -187,20 +210,78 @@ public class GameHost {
 		return done.getAsBoolean();
 	}
 
-	/** A finger's press and release at (x, y) in the game's own coordinates. */
+	/**
+	 * A finger's press and release at (x, y) in the game's own coordinates, on the window in
+	 * front.
+	 */
 	public static void tap(int x, int y) {
 		float vx = x * GameView.coefficientCol, vy = y * GameView.coefficientRow;
 		long t = SystemClock.uptimeMillis();
-		GameView view = GameActivity.gameView;
+		Window w = front();
+		View view = GameActivity.gameView;
+		if (w != null) {
+			view = w.getDecorView();
+			int[] o = origin(w);
+			vx -= o[0];
+			vy -= o[1];
+		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, vx, vy, 0));
 		pump(100);
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, vx, vy, 0));
 		pump(100);
 	}
 
-	/** Types s into the first input field shown over the game and confirms it, as a keyboard does. */
+	/**
+	 * Types s into the input field in front (the focused field of the dialog or activity shown
+	 * over the game, else its first field, else the first field over GameView) and confirms it,
+	 * as a keyboard does.
+	 */
 	public static boolean type(String s) {
+		Window w = front();
+		if (w != null) {
+			View f = w.getDecorView().findFocus();
+			if (f instanceof EditText) {
+				return type(f, s);
+			}
+			return type(w.getDecorView(), s);
+		}
 		return type(GameActivity.fl, s);
+	}
+
+	/**
+	 * The window in front of GameView: the latest dialog showing, else the latest activity the
+	 * program started over the game and has not finished; null when GameView is in front.
+	 */
+	private static Window front() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing()) {
+				return shown.get(i).getWindow();
+			}
+		}
+		Activity a = over();
+		return a == null ? null : a.getWindow();
+	}
+
+	/** The latest activity started after GameActivity and not finished, or null. */
+	private static Activity over() {
+		for (int i = started.size() - 1; i >= 0 && !(started.get(i) instanceof GameActivity); i--) {
+			if (!started.get(i).isFinishing()) {
+				return started.get(i);
+			}
+		}
+		return null;
+	}
+
+	/** Where a window's top left lies on the screen: dialogs centred, activities full screen. */
+	private static int[] origin(Window w) {
+		View v = w.getDecorView();
+		Activity a = over();
+		if (a != null && a.getWindow() == w) {
+			return new int[2];
+		}
+		return new int[] { (GameActivity.REAL_WIDTH - v.getWidth()) / 2,
+				(GameActivity.REAL_HEIGHT - v.getHeight()) / 2 };
 	}
 
 	private static boolean type(View v, String s) {
@@ -220,8 +301,9 @@ public class GameHost {
 	}
 
 	/**
-	 * Draws GameView onto the screen once it shows a canvas. A frame that fails while the game
-	 * thread changes screens is dropped, as a device would show the next one.
+	 * Draws GameView onto the screen once it shows a canvas, then the activity and the dialogs
+	 * shown over it and the latest toast for its 3.5 s. A frame that fails while the game thread
+	 * changes screens is dropped, as a device would show the next one.
 	 */
 	private static void draw() {
 		GameView view = GameActivity.gameView;
@@ -233,7 +315,32 @@ public class GameHost {
 					Bitmap.Config.ARGB_8888);
 		}
 		try {
-			view.draw(new Canvas(screen));
+			Canvas c = new Canvas(screen);
+			view.draw(c);
+			Activity a = over();
+			if (a != null) {
+				a.getWindow().getDecorView().draw(c);
+			}
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (d.isShowing()) {
+					int[] o = origin(d.getWindow());
+					c.save();
+					c.translate(o[0], o[1]);
+					d.getWindow().getDecorView().draw(c);
+					c.restore();
+				}
+			}
+			if (System.currentTimeMillis() - toastAt < 3500 && ShadowToast.getTextOfLatestToast() != null) {
+				Paint p = new Paint();
+				p.setTextSize(24);
+				p.setAntiAlias(true);
+				String text = ShadowToast.getTextOfLatestToast();
+				float w = p.measureText(text), x = (screen.getWidth() - w) / 2, y = screen.getHeight() - 100;
+				p.setColor(0xCC333333);
+				c.drawRoundRect(x - 16, y - 32, x + w + 16, y + 12, 12, 12, p);
+				p.setColor(0xFFFFFFFF);
+				c.drawText(text, x, y, p);
+			}
 		} catch (RuntimeException e) {
 			System.out.println("frame dropped: " + e);
 		}

@@ -1,5 +1,7 @@
 package telderen.game.jiuyou.main.uc;
 
+import android.app.Activity;
+
 import java.io.File;
 
 import org.junit.Test;
@@ -18,7 +20,9 @@ import ysj.main.GameHost;
  * start.taps is a list "second:x,y" (a tap in game coordinates) or "second:text" (text typed
  * into the shown input field and confirmed), separated by ';'. The default plays a first start:
  * tap the title, pick the stand-in's server (the channel SDK signs in), create a role named Hero
- * and start it on the first map.
+ * and start it on the first map. start.launch names the activity to launch instead of the
+ * manifest's launcher: ysj.main.GameActivity starts the build with no channel SDK, whose own
+ * account SDK (channel 0) signs in through LoginDialog.
  */
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,6 +32,7 @@ public class StartRun {
 			+ "59:Hero;62:251,606;75:216,566";
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void run() throws Exception {
 		long seconds = Long.getLong("start.seconds", 100);
 		long every = Long.getLong("start.every", 2000);
@@ -35,7 +40,8 @@ public class StartRun {
 		File dir = new File("target/start");
 		// The channel SDK names the gateway port 14999.
 		GameHost.server(14999);
-		GameHost.launch(SDKActivity.class);
+		GameHost.launch((Class<? extends Activity>) Class.forName(
+				System.getProperty("start.launch", SDKActivity.class.getName())));
 		long start = System.currentTimeMillis();
 		int shot = 0, next = 0;
 		while (System.currentTimeMillis() - start < seconds * 1000) {
