@@ -1,8 +1,65 @@
 package standin;
 
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
 /** One role of the stand-in's world: a player's own, or the stand-in's other player. */
 class Role {
 	String name;
 
 	int key, job, star, hair, cloth, level;
+
+	int reincarnation, exp, nextExp = 1000, hp = 500, maxHp = 500, mp = 200, maxMp = 200;
+
+	int money = 10000, gems = 100, prestige;
+
+	/** The rank title the role holds. */
+	String rank = "平民";
+
+	/** Attack, magic, defence, resistance, critical, hit, dodge and speed. */
+	final int[] fight = { 30, 20, 20, 10, 5, 90, 5, 10 };
+
+	/** Strength, constitution, spirit, wisdom, agility and luck. */
+	final int[] attributes = { 5, 5, 5, 5, 5, 5 };
+
+	/** How many slots the bag has, and what is in it. */
+	int bagLimit = 40;
+
+	final List<Item> bag = new ArrayList<Item>();
+
+	/** A new role owns a few items of each kind the bag's tabs show. */
+	Role() {
+		Item sword = new Item(Item.EQUIP, 2, "铁剑", "普通的铁剑。", 101, 1);
+		sword.cate = 2;
+		sword.atk = 20;
+		Item cloth = new Item(Item.EQUIP, 16, "布衣", "朴素的布衣。", 102, 1);
+		cloth.cate = 16;
+		cloth.def = 15;
+		Item hpPotion = new Item(Item.SOLUTION, 1, "生命药水", "恢复100点生命。", 103, 5);
+		hpPotion.value = 100;
+		Item mpPotion = new Item(Item.SOLUTION, 2, "魔法药水", "恢复50点魔法。", 104, 5);
+		mpPotion.value = 50;
+		Item ore = new Item(Item.RAW, 1, "铁矿石", "打造武器的材料。", 105, 10);
+		Item horn = new Item(Item.SPECIAL, 67, "小喇叭", "向全服喊话。", 106, 3);
+		for (Item i : new Item[] { sword, cloth, hpPotion, mpPotion, ore, horn }) {
+			i.function = i.type == Item.EQUIP ? Item.EQUIPUSE : i.type == Item.SOLUTION
+					|| i.type == Item.SPECIAL ? Item.USE : 0;
+			i.price = 10;
+			bag.add(i);
+		}
+	}
+
+	/** The bag reply (R41): the bag's size and each item in its slot. */
+	byte[] bagReply() throws IOException {
+		Writer w = new Writer();
+		w.writeInt(0);
+		w.writeInt(0);
+		w.writeByte(bagLimit);
+		w.writeByte(bag.size());
+		for (int i = 0; i < bag.size(); i++) {
+			bag.get(i).write(w, i);
+		}
+		return w.bytes();
+	}
 }

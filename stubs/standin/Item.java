@@ -1,0 +1,72 @@
+package standin;
+
+import java.io.IOException;
+
+/**
+ * One item a role owns: its instance key, its type (the client's numbering, HD.data.ItemData's
+ * PROPTYPE_*), its number within the type, its count and what the bag shows of it. Equipment
+ * (type 7) also has its category (1 to 9 weapons, the rest armour) and its attack and defence.
+ */
+class Item {
+	static final int SOLUTION = 1, RAW = 3, EQUIP = 7, SPECIAL = 25;
+
+	/** The client's function bits: what the bag offers for the item. */
+	static final int EQUIPUSE = 1, USE = 2;
+
+	private static int nextKey = 50001;
+
+	final int key, type, id;
+
+	String name, explain;
+
+	/** The icon's number: icon N is N.png in itemicon.img. */
+	int icon;
+
+	int count, level = 1, grade = 1, price, function, value;
+
+	int cate, atk, def;
+
+	Item(int type, int id, String name, String explain, int icon, int count) {
+		synchronized (Item.class) {
+			key = nextKey++;
+		}
+		this.type = type;
+		this.id = id;
+		this.name = name;
+		this.explain = explain;
+		this.icon = icon;
+		this.count = count;
+	}
+
+	/** The item as one entry of the bag reply (R41) at bag slot loc. */
+	void write(Writer w, int loc) throws IOException {
+		w.writeByte(loc);
+		w.writeInt(key);
+		w.writeUTF(name);
+		w.writeUTF(explain);
+		w.writeByte(type);
+		w.writeByte(id);
+		w.writeInt(value);
+		w.writeShort(count);
+		w.writeInt(icon);
+		w.writeByte(function);
+		w.writeByte(grade);
+		w.writeShort(price);
+		w.writeByte(level);
+		w.writeByte(0);
+		w.writeUTF("");
+		w.writeByte(0);
+		if (type == EQUIP) {
+			w.writeByte(level);
+			w.writeByte(0);
+			int[] stats = { atk, 0, def, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
+			for (int s : stats) {
+				w.writeShort(s);
+			}
+			w.writeByte(cate);
+			w.writeShort(100);
+			w.writeShort(100);
+			w.writeByte(0);
+		}
+	}
+}
