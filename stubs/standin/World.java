@@ -30,6 +30,9 @@ class World {
 	/** The game connections open now. */
 	final List<Session> sessions = new ArrayList<Session>();
 
+	/** The battle area, through which the other areas start battles. */
+	BattleArea battle;
+
 	private int nextKey = 1001;
 
 	synchronized int nextKey() {
