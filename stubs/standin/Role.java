@@ -28,6 +28,12 @@ class Role {
 
 	final List<Item> bag = new ArrayList<Item>();
 
+	/** Where the role stands: its map, cell and facing (1 down, 2 left, 3 right, 4 up). */
+	int map = World.MAP_NO, col = World.START_COL, row = World.START_ROW, dir = 1;
+
+	/** Membership time left, in ms; 0 when the role is no member (auto-hunt needs one). */
+	long vip;
+
 	/** A new role owns a few items of each kind the bag's tabs show. */
 	Role() {
 		Item sword = new Item(Item.EQUIP, 2, "铁剑", "普通的铁剑。", 101, 1);
