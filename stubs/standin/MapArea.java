@@ -39,7 +39,12 @@ class MapArea extends Area {
 			w.writeByte(area(r.map));
 			w.writeByte(0);
 			w.writeLong(-1);
-			break;
+			s.send(cmd, w.bytes());
+			// then the stand-in's other role, when it stands on the same map
+			if (world.other.map == r.map) {
+				s.send(23, join(world.other));
+			}
+			return true;
 		case 25: { // one step: 4 up, 1 down, 2 left, 3 right; every role on the map sees it
 			int dir = p.readByte();
 			synchronized (world) {
@@ -56,11 +61,67 @@ class MapArea extends Area {
 			toMap(r.map, null, cmd, w.bytes());
 			return true;
 		}
-		case 22: // a block of the map: no objects, no NPCs (a placeholder)
-			w.writeInt(p.readInt());
-			w.writeInt(0);
-			w.writeInt(0);
+		case 22: { // a block of the map: its objects and NPCs
+			int mapNo = p.readInt();
+			int col = p.readUnsignedByte(), row = p.readUnsignedByte();
+			int width = p.readUnsignedByte(), height = p.readUnsignedByte();
+			w.writeInt(mapNo);
+			Writer objects = new Writer(), npcs = new Writer();
+			int objectCount = 0, npcCount = 0;
+			synchronized (world) {
+				for (World.MapObject o : world.objects) {
+					if (mapNo == World.MAP_NO && inside(o.col, o.row, col, row, width, height)) {
+						writeObject(objects, o);
+						objectCount++;
+					}
+				}
+				for (World.Npc n : world.npcs) {
+					if (mapNo == World.MAP_NO && inside(n.col, n.row, col, row, width, height)) {
+						npcs.writeInt(n.key);
+						npcs.writeByte(n.col);
+						npcs.writeByte(n.row);
+						npcs.writeByte(1);
+						npcs.writeByte(0);
+						npcCount++;
+					}
+				}
+			}
+			w.writeInt(objectCount);
+			w.write(objects.bytes());
+			w.writeInt(npcCount);
+			w.write(npcs.bytes());
 			break;
+		}
+		case 190: { // what the client shows of the NPCs and roles it asks for
+			p.readByte();
+			int count = p.readInt();
+			Writer records = new Writer();
+			int found = 0;
+			for (int i = 0; i < count; i++) {
+				byte[] record = info(p.readInt());
+				if (record != null) {
+					records.writeByteArray(record);
+					found++;
+				}
+			}
+			w.writeByte(1);
+			w.writeInt(found);
+			w.write(records.bytes());
+			break;
+		}
+		case 92: { // a map object's functions
+			int key = p.readInt();
+			int functions = 0;
+			synchronized (world) {
+				for (World.MapObject o : world.objects) {
+					if (o.key == key) {
+						functions = o.functions;
+					}
+				}
+			}
+			w.writeInt(functions);
+			break;
+		}
 		case 187: // the area the role stands in: map name, area name, area type
 			w.writeUTF(r.map == TOWN ? "太阳城" : "神恩大陆");
 			w.writeUTF(r.map == TOWN ? "太阳城" : "妖精平原");
@@ -152,5 +213,80 @@ class MapArea extends Area {
 				o.send(cmd, payload);
 			}
 		}
+	}
+
+	private static boolean inside(int c, int r, int col, int row, int width, int height) {
+		return c >= col && c < col + width && r >= row && r < row + height;
+	}
+
+	/** Another role's join as Npc_join reads it: key, cell, facing, area, no union. */
+	private static byte[] join(Role r) throws IOException {
+		Writer w = new Writer();
+		w.writeInt(r.key);
+		w.writeByte(r.col);
+		w.writeByte(r.row);
+		w.writeByte(r.dir);
+		w.writeByte(area(r.map));
+		w.writeByte(0);
+		return w.bytes();
+	}
+
+	/** One record of the block reply's objects, as map.Map.addMapObject reads its type. */
+	private static void writeObject(Writer w, World.MapObject o) throws IOException {
+		w.writeByte(o.type);
+		w.writeInt(o.key);
+		w.writeByte(o.objNo);
+		if (o.type == 16) {
+			w.writeUTF(o.name);
+		}
+		w.writeByte(o.col);
+		w.writeByte(o.row);
+		if (o.type == 4 || o.type == 16) {
+			// the cell that is tapped and blocks the way: the object's own
+			w.writeByte(o.col);
+			w.writeByte(o.row);
+		}
+		if (o.type == 4) {
+			w.writeByte(1);
+		}
+	}
+
+	/**
+	 * What Npc.setInfo reads of an NPC (type 1, green name, body 2 in robe 3) or a role (type 0,
+	 * body 2 with its cloth and hair), after its key and before the team byte (0, none); null for
+	 * a key the stand-in does not know.
+	 */
+	private byte[] info(int key) throws IOException {
+		World.Npc n = world.npc(key);
+		Role r = world.role(key);
+		if (n == null && r == null) {
+			return null;
+		}
+		Writer w = new Writer();
+		w.writeInt(key);
+		w.writeByte(n != null ? 1 : 0);
+		w.writeShort(n != null ? key : 0);
+		w.writeUTF(n != null ? n.name : r.name);
+		w.writeByte(n != null ? 0 : r.reincarnation);
+		w.writeUTF("");
+		w.writeUTF("");
+		w.writeInt(0);
+		w.writeBoolean(false);
+		w.writeByte(n != null ? 0 : r.star);
+		w.writeByte(n != null ? 0 : r.job);
+		int[] parts = n != null ? new int[] { 2, 3 } : new int[] { 2, r.cloth, r.hair };
+		w.writeByte(parts.length);
+		for (int part : parts) {
+			w.writeInt(part);
+		}
+		w.writeByte(n != null ? 1 : r.level);
+		w.writeShort(n != null ? 100 : r.hp);
+		w.writeShort(n != null ? 100 : r.maxHp);
+		w.writeShort(n != null ? 100 : r.mp);
+		w.writeShort(n != null ? 100 : r.maxMp);
+		w.writeByte(0);
+		w.writeByte(0);
+		w.writeByte(0);
+		return w.bytes();
 	}
 }

@@ -33,20 +33,98 @@ class World {
 	/** The battle area, through which the other areas start battles. */
 	BattleArea battle;
 
+	/**
+	 * The NPCs on the stand-in's map, near the start cell: one for each function of
+	 * menu.list.function.NpcFunctionLab that opens a job, each with talk beside it. An NPC's key is
+	 * NPC_KEY plus the number of its function, so an area finds its NPC as npc(NPC_KEY + function).
+	 */
+	final List<Npc> npcs = new ArrayList<Npc>();
+
+	static final int NPC_KEY = 100;
+
+	/** The stand-in's own second role, with no client, standing near the start cell. */
+	final Role other = new Role();
+
+	/** The map objects near the start cell, one for each menu.list.ItemFunctionLab job. */
+	final List<MapObject> objects = new ArrayList<MapObject>();
+
 	private int nextKey = 1001;
+
+	World() {
+		// function number, name, cell
+		npc(21, "任务", 6, 8);
+		npc(27, "日常任务", 9, 8);
+		npc(3, "商店", 12, 8);
+		npc(6, "银行", 15, 8);
+		npc(5, "黑市", 18, 8);
+		npc(1, "技能", 21, 8);
+		npc(26, "祝福", 24, 8);
+		npc(28, "转生", 6, 12);
+		npc(8, "治疗", 9, 12);
+		npc(9, "恢复", 12, 12);
+		npc(2, "祭司", 15, 12);
+		npc(29, "塔", 18, 12);
+		npc(25, "特殊商店", 21, 12);
+		npc(31, "守卫", 24, 12);
+		accounts.put("other", "other");
+		other.name = "Other";
+		other.key = nextKey();
+		other.job = 1;
+		other.hair = 13;
+		other.cloth = 13;
+		other.level = level;
+		other.col = START_COL + 3;
+		other.row = START_ROW;
+		roles(null).add(other);
+		// key, name, type, look, cell, function
+		objects.add(new MapObject(501, "采集", 4, 1, 4, 10, 1));
+		objects.add(new MapObject(502, "种植", 6, 2, 7, 10, 2));
+		objects.add(new MapObject(503, "传送", 8, 3, 17, 10, 3));
+		objects.add(new MapObject(510, "建造", 16, 4, 4, 14, 10));
+		objects.add(new MapObject(511, "布防", 16, 4, 8, 14, 11));
+		objects.add(new MapObject(512, "攻击", 16, 4, 13, 14, 12));
+		objects.add(new MapObject(513, "仓库", 16, 4, 17, 14, 13));
+		objects.add(new MapObject(514, "宣战", 16, 4, 22, 14, 14));
+	}
+
+	private void npc(int function, String name, int col, int row) {
+		npcs.add(new Npc(NPC_KEY + function, name, col, row, 1 << 0 | 1 << function));
+	}
+
+	/** The NPC with this key, or null. */
+	synchronized Npc npc(int key) {
+		for (Npc n : npcs) {
+			if (n.key == key) {
+				return n;
+			}
+		}
+		return null;
+	}
 
 	synchronized int nextKey() {
 		return nextKey++;
 	}
 
 	synchronized List<Role> roles(Session session) {
-		String account = session.account == null ? "" : session.account;
+		String account = session == null ? "other" : session.account == null ? "" : session.account;
 		List<Role> list = roles.get(account);
 		if (list == null) {
 			list = new ArrayList<Role>();
 			roles.put(account, list);
 		}
 		return list;
+	}
+
+	/** The role with this key, or null. */
+	synchronized Role role(int key) {
+		for (List<Role> list : roles.values()) {
+			for (Role r : list) {
+				if (r.key == key) {
+					return r;
+				}
+			}
+		}
+		return null;
 	}
 
 	synchronized Role findRole(String name) {
@@ -58,5 +136,44 @@ class World {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * One NPC of the stand-in's map: its key, name, cell and the NpcFunctionLab functions it
+	 * offers, one bit each (bit 0 talk).
+	 */
+	static class Npc {
+		final int key, col, row, functions;
+
+		final String name;
+
+		Npc(int key, String name, int col, int row, int functions) {
+			this.key = key;
+			this.name = name;
+			this.col = col;
+			this.row = row;
+			this.functions = functions;
+		}
+	}
+
+	/**
+	 * One object of the stand-in's map: its key, its name, its type as map.Map numbers them (4
+	 * gather, 6 soil, 8 landing, 16 union stone), its look (an entry of mapObject.data), its cell
+	 * and the ItemFunctionLab functions it offers, one bit each.
+	 */
+	static class MapObject {
+		final int key, type, objNo, col, row, functions;
+
+		final String name;
+
+		MapObject(int key, String name, int type, int objNo, int col, int row, int function) {
+			this.key = key;
+			this.name = name;
+			this.type = type;
+			this.objNo = objNo;
+			this.col = col;
+			this.row = row;
+			this.functions = 1 << function;
+		}
 	}
 }
