@@ -73,13 +73,13 @@ class World {
 		other.hair = 13;
 		other.cloth = 13;
 		other.level = level;
-		other.col = START_COL + 3;
+		other.col = START_COL + 4;
 		other.row = START_ROW;
 		roles(null).add(other);
 		// key, name, type, look, cell, function
 		objects.add(new MapObject(501, "采集", 4, 1, 4, 10, 1));
 		objects.add(new MapObject(502, "种植", 6, 2, 7, 10, 2));
-		objects.add(new MapObject(503, "传送", 8, 3, 17, 10, 3));
+		objects.add(new MapObject(503, "传送", 8, 3, 3, 12, 3));
 		objects.add(new MapObject(510, "建造", 16, 4, 4, 14, 10));
 		objects.add(new MapObject(511, "布防", 16, 4, 8, 14, 11));
 		objects.add(new MapObject(512, "攻击", 16, 4, 13, 14, 12));
