@@ -173,8 +173,8 @@ class AccountArea extends Area {
 	}
 
 	/**
-	 * One role card as the role list carries it: its level, no titles, body 2 (the body the
-	 * client draws new roles with), cloth and hair.
+	 * One role card as the role list carries it: its level, experience and rank, no titles, body 2
+	 * (the body the client draws new roles with), cloth and hair.
 	 */
 	private static byte[] roleBlob(Role r) throws IOException {
 		Writer look = new Writer();
@@ -189,15 +189,15 @@ class AccountArea extends Area {
 		}
 		Writer w = new Writer();
 		w.writeUTF(r.name);
-		w.writeByte(0);
+		w.writeByte(r.reincarnation);
 		w.writeByte(r.job);
 		w.writeByte(r.level);
 		w.writeByte(0);
+		w.writeInt(r.exp);
+		w.writeInt(r.nextExp);
+		w.writeInt(r.prestige);
 		w.writeInt(0);
-		w.writeInt(100);
-		w.writeInt(0);
-		w.writeInt(0);
-		w.writeUTF("");
+		w.writeUTF(r.rank);
 		w.writeInt(0);
 		w.writeInt(0);
 		w.writeByteArray(look.bytes());
