@@ -225,7 +225,7 @@ public class CheckUpdata extends engineModule.Module
 			
 			if(!zip.isEmpty())
 			{
-				final String path = "/data/data/" + GameActivity.activity.getPackageName() + "/files/";
+				final String path = GameActivity.activity.getFilesDir().getPath() + "/";
 				
 				// unzip on a worker thread, then move on to loading
 				new Thread()

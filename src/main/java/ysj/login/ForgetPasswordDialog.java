@@ -115,7 +115,7 @@ public class ForgetPasswordDialog implements View.OnClickListener {
 		}else if(password == null || password.equals("")){
 			handlerMessage("message", "密码不能为空");
 		}else{
-			connect(name, idcard, account, password);
+			connect(account, name, idcard, password);
 		}
 		
 	}
