@@ -57,6 +57,9 @@ public class GameHost {
 	/** What the display shows: GameView's last frame, with the windows over it. */
 	private static Bitmap screen;
 
+	/** The intents the program handed to the system (no activity of its own), in order. */
+	public static final List<Intent> handedOn = new ArrayList<Intent>();
+
 	/** The activities the host created, in order. */
 	private static final List<Activity> started = new ArrayList<Activity>();
 
@@ -133,10 +136,10 @@ public class GameHost {
 		}
 	}
 
-	/** The view with id in the dialog on screen, or null. */
+	/** The view with id in the dialog or activity in front of the game, or null. */
 	public static View shown(int id) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? d.findViewById(id) : null;
+		Window w = front();
+		return w != null ? w.getDecorView().findViewById(id) : null;
 	}
 
 	/** Clicks the view with id in the dialog on screen. */
@@ -164,6 +167,8 @@ public class GameHost {
 		Intent next;
 		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 			if (next.getComponent() == null) {
+				System.out.println("host: handed to the system: " + next);
+				handedOn.add(next);
 				continue;
 			}
 			try {
