@@ -577,8 +577,9 @@ class AccountArea extends Area {
 	}
 
 	/**
-	 * One role card as the role list carries it: its level, no titles, body 2 (the body the
-	 * client draws new roles with), cloth and hair; for a role of the old server, its name.
+	 * One role card as the role list carries it: the role's level, experience, prestige and rank,
+	 * no titles, body 2 (the body the client draws new roles with), cloth and hair; for a role of
+	 * the old server, its name.
 	 */
 	private static byte[] roleBlob(Role r, String oldServerName) throws IOException {
 		Writer look = new Writer();
