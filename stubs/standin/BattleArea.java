@@ -4,14 +4,18 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The stand-in's battle: turn-based battle, quick battle, challenge, rob, PK mode, spectate. A
  * battle is the fighters of two sides with plain numbers: each round the player's choice and then
  * each living fighter of the other side acts, until one side has no one standing or the player
- * escapes. What the role wins (experience, money, an item) and its HP and MP are kept on its Role.
+ * escapes. What the role wins (experience, money, prestige, an item) and its HP and MP are kept on
+ * its Role. The stand-in plays every fighter that is not the session's own role, the other
+ * player included: it takes any challenge, and challenges back once after the player's own.
  */
 class BattleArea extends Area {
 	/** Battle types as the client reads them: 1 fades onto the field, 0 shows the versus loading screen. */
@@ -19,6 +23,9 @@ class BattleArea extends Area {
 
 	/** Order types of the round's script (the skill numbers of SkillLibrary). */
 	private static final int ESCAPE = 2, DEFENSE = 15, ATTACK = 31, HEAL = -23;
+
+	/** The NpcFunctionLab functions that fight an NPC: challenge and guard. */
+	private static final int FIGHTS = 1 << 14 | 1 << 31;
 
 	/** One fighter of a battle: the player's role, a monster or another player. */
 	static class Fighter {
@@ -28,8 +35,8 @@ class BattleArea extends Area {
 
 		int hp, hpMax, mp, mpMax, attack, defence, job, side, site;
 
-		/** body, cloth, hair, weapon, wings, head, cap, as the client draws a role. */
-		int[] look = { 2, 13, 13, 0, 0, 0, 0 };
+		/** body, cloth, hair, weapon, wings, head, cap, as the client draws a role: a monster in a robe. */
+		int[] look = { 2, 3, 0, 0, 0, 0, 0 };
 
 		/** 0 for a player's role, 1 for a monster. */
 		int shape = 1;
@@ -43,10 +50,10 @@ class BattleArea extends Area {
 			this.name = name;
 			this.key = key;
 			this.level = level;
-			hpMax = hp = 40 + level * 15;
+			hpMax = hp = 20 + level * 5;
 			mpMax = mp = 10 + level * 5;
-			attack = 8 + level * 4;
-			defence = level * 2;
+			attack = 5 + level * 3;
+			defence = level;
 		}
 
 		/** A player's role as a fighter, with its own HP, MP and fight values. */
@@ -75,6 +82,7 @@ class BattleArea extends Area {
 
 		final List<Fighter> fighters = new ArrayList<Fighter>();
 
+		/** The fighter whose choices the rounds play: the session's role, or the one watched. */
 		Fighter player;
 
 		/** Runs when the player's side wins; may be null. */
@@ -115,14 +123,36 @@ class BattleArea extends Area {
 			}
 			return first;
 		}
+
+		boolean has(Role r) {
+			for (Fighter f : fighters) {
+				if (f.role == r) {
+					return true;
+				}
+			}
+			return false;
+		}
 	}
 
 	/** The battle each session plays now. */
 	private final Map<Session, Fight> fights = new HashMap<Session, Fight>();
 
+	/** The battle each session watches now. */
+	private final Map<Session, Fight> watched = new HashMap<Session, Fight>();
+
+	/** The roles in PK mode; the stand-in's other player is. */
+	private final Set<Role> pk = new HashSet<Role>();
+
+	/** The key of the role that took the session's challenge, until the session fights it (S131). */
+	private final Map<Session, Integer> accepted = new HashMap<Session, Integer>();
+
+	/** The role that challenges the session back once it is on the map again. */
+	private final Map<Session, Role> back = new HashMap<Session, Role>();
+
 	BattleArea(World world) {
 		super(world);
 		world.battle = this;
+		pk.add(world.other);
 	}
 
 	/** A monster of the given name and level, with a key of its own. */
@@ -150,6 +180,16 @@ class BattleArea extends Area {
 		synchronized (world) {
 			fight.player = new Fighter(r);
 		}
+		s.send(110, field(fight, r, foes));
+		return fight;
+	}
+
+	/**
+	 * Sets the fighters on their sites, the player's side from site 1 and the foes' from 11, and
+	 * the way back to the map the session's role r stands on; gives the field as R110 and R116
+	 * carry it: no quick flag, then the battle's data.
+	 */
+	private static byte[] field(Fight fight, Role r, Fighter... foes) throws IOException {
 		fight.player.site = 1;
 		fight.fighters.add(fight.player);
 		for (int i = 0; i < foes.length; i++) {
@@ -159,14 +199,14 @@ class BattleArea extends Area {
 		}
 		Writer back = new Writer();
 		back.writeByte(0);
-		back.writeInt(World.MAP_NO);
+		back.writeInt(r.map);
 		back.writeByte(World.MAP_COL);
 		back.writeByte(World.MAP_ROW);
 		back.writeByte(0);
 		fight.back = back.bytes();
 		Writer w = new Writer();
 		w.writeBoolean(false);
-		w.writeByte(type);
+		w.writeByte(fight.type);
 		w.writeByte(0);
 		w.writeByte(1);
 		w.writeByte(fight.fighters.size());
@@ -198,11 +238,79 @@ class BattleArea extends Area {
 			w.writeUTF("");
 			w.writeByte(0);
 		}
-		s.send(110, w.bytes());
-		return fight;
+		return w.bytes();
+	}
+
+	/** True while the role fights, or is watched fighting. */
+	private boolean busy(Role r) {
+		synchronized (fights) {
+			for (Fight f : fights.values()) {
+				if (f.has(r)) {
+					return true;
+				}
+			}
+			for (Fight f : watched.values()) {
+				if (f.has(r)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	boolean game(Session s, int cmd, DataInputStream p) throws IOException {
+		if (s.selected == null) {
+			return false;
+		}
+		switch (cmd) {
+		case 131: // fight an NPC, or the role that took the challenge
+			fight(s, p.readInt());
+			return true;
+		case 66: // a challenge (1), or the answer to the other player's (3)
+			challenge(s, p);
+			return true;
+		case 212: // rob a role in PK mode
+			rob(s, p.readInt());
+			return true;
+		case 213: { // PK mode on or off, for everyone on the map to see
+			Writer w = new Writer();
+			w.writeByte(0);
+			w.writeInt(s.selected.key);
+			synchronized (pk) {
+				boolean on = !pk.remove(s.selected);
+				if (on) {
+					pk.add(s.selected);
+				}
+				w.writeBoolean(on);
+			}
+			synchronized (world) {
+				for (Session each : world.sessions) {
+					each.send(213, w.bytes());
+				}
+			}
+			return true;
+		}
+		case 119: { // back on the map: the other player challenges back
+			Role r;
+			synchronized (fights) {
+				r = back.remove(s);
+			}
+			if (r == null) {
+				return false;
+			}
+			Writer w = new Writer();
+			w.writeByte(2);
+			w.writeInt(r.key);
+			s.send(66, w.bytes());
+			return true;
+		}
+		case 116: // watch the other player's battle
+		case 117: // the watcher's field is up
+		case 118: // the watcher leaves
+			return watch(s, cmd);
+		default:
+			break;
+		}
 		Fight fight;
 		synchronized (fights) {
 			fight = fights.get(s);
@@ -226,7 +334,10 @@ class BattleArea extends Area {
 			break;
 		case 111: // the player's choice, after a call or (quick battle) straight after a script
 			if (!fight.over) {
-				round(s, fight, p);
+				s.send(112, round(fight, p.available() > 0 ? p.readByte() : 0, p));
+				if (fight.over) {
+					end(s, fight);
+				}
 			}
 			break;
 		case 208: // a quick battle's result has been shown
@@ -252,14 +363,171 @@ class BattleArea extends Area {
 		return true;
 	}
 
-	/** R111: the round's call, with a countdown; magic, formation and items grey where the role has none. */
+	/**
+	 * S131: R131 with the state, then the battle. 1 nobody with that key, 2 an NPC that does not
+	 * fight, 4 busy in a battle, 5 a role whose challenge was not taken; an NPC fights as a
+	 * monster.
+	 */
+	private void fight(Session s, int key) throws IOException {
+		World.Npc n = world.npc(key);
+		Role r = world.role(key);
+		int state;
+		synchronized (fights) {
+			Integer took = accepted.get(s);
+			if (n != null) {
+				state = (n.functions & FIGHTS) == 0 ? 2 : 0;
+			} else if (r == null || r == s.selected) {
+				state = 1;
+			} else if (took == null || took != key) {
+				state = 5;
+			} else {
+				state = busy(r) ? 4 : 0;
+				accepted.remove(s);
+			}
+		}
+		s.send(131, new byte[] { (byte) state });
+		if (state == 0 && n != null) {
+			// at level 1, as the map shows an NPC
+			start(s, MONSTERS, monster(n.name, 1));
+		} else if (state == 0) {
+			Fight fight = start(s, PLAYERS, new Fighter(r));
+			if (fight != null) {
+				synchronized (fights) {
+					back.put(s, r);
+				}
+			}
+		}
+	}
+
+	/**
+	 * S66: a challenge (type 1, a role's key): R66 type 1 with the state (0 sent, 1 nobody with
+	 * that key, 3 busy), then the stand-in's answer for the role, type 3, taken. The session's answer
+	 * to the other player's challenge (type 3, 0 to take it, and its key) starts their battle.
+	 */
+	private void challenge(Session s, DataInputStream p) throws IOException {
+		int type = p.readByte();
+		if (type == 3) {
+			boolean take = p.readByte() == 0;
+			Role r = world.role(p.readInt());
+			if (take && r != null && r != s.selected && !busy(r)) {
+				start(s, PLAYERS, new Fighter(r));
+			}
+			return;
+		}
+		int key = p.readInt();
+		Role r = world.role(key);
+		int state = r == null || r == s.selected ? 1 : busy(r) ? 3 : 0;
+		Writer w = new Writer();
+		w.writeByte(1);
+		w.writeByte(state);
+		s.send(66, w.bytes());
+		if (state == 0) {
+			synchronized (fights) {
+				accepted.put(s, key);
+			}
+			w = new Writer();
+			w.writeByte(3);
+			w.writeByte(0);
+			w.writeInt(key);
+			s.send(66, w.bytes());
+		}
+	}
+
+	/**
+	 * S212: R212 with the state (0 the battle starts, 1 no role with that key, 2 the role is not in
+	 * PK mode, 4 busy); a won rob takes a tenth of the role's money.
+	 */
+	private void rob(Session s, int key) throws IOException {
+		final Role r = world.role(key);
+		int state;
+		synchronized (pk) {
+			state = r == null || r == s.selected ? 1 : !pk.contains(r) ? 2 : busy(r) ? 4 : 0;
+		}
+		s.send(212, new byte[] { (byte) state });
+		if (state != 0) {
+			return;
+		}
+		final Role me = s.selected;
+		Fight fight = start(s, PLAYERS, new Fighter(r));
+		if (fight != null) {
+			fight.won = () -> {
+				int take = r.money / 10;
+				r.money -= take;
+				me.money += take;
+			};
+		}
+	}
+
+	/**
+	 * Spectating (S116 from the watch entry of an NPC): R116 with the field of the other player's
+	 * battle against a monster; once the watcher's field is up (S117) a round every few seconds
+	 * (R117) until one side is down, then the way back (R27); S118 leaves at once.
+	 */
+	private boolean watch(final Session s, int cmd) throws IOException {
+		final Fight fight;
+		synchronized (fights) {
+			fight = watched.get(s);
+		}
+		if (cmd == 116 && fight == null) {
+			Fight f = new Fight(MONSTERS);
+			synchronized (world) {
+				f.player = new Fighter(world.other);
+			}
+			synchronized (fights) {
+				watched.put(s, f);
+			}
+			s.send(116, field(f, s.selected, monster("Slime", world.other.level)));
+		} else if (cmd == 117 && fight != null) {
+			Thread t = new Thread("standin-watch") {
+				public void run() {
+					try {
+						while (!fight.over) {
+							Thread.sleep(3000);
+							synchronized (fight) {
+								if (!fight.over) {
+									s.send(117, round(fight, -11, null));
+								}
+							}
+						}
+						leave(s, fight);
+					} catch (Exception e) {
+					}
+				}
+			};
+			t.setDaemon(true);
+			t.start();
+		} else if (cmd == 118 && fight != null) {
+			synchronized (fight) {
+				fight.over = true;
+			}
+			leave(s, fight);
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	/** The watcher's way back to the map, once. */
+	private void leave(Session s, Fight fight) throws IOException {
+		synchronized (fights) {
+			if (watched.remove(s) != fight) {
+				return;
+			}
+		}
+		s.send(fight.backCmd, fight.back);
+	}
+
+	/**
+	 * R111: the round's call, with a countdown, and whether magic, formation and items can be
+	 * used (the labs' setGray(true) opens them): items while the role has potions.
+	 */
 	private void call(Session s) throws IOException {
 		Writer w = new Writer();
 		w.writeByte(30);
-		w.writeBoolean(true);
-		w.writeBoolean(true);
+		w.writeBoolean(false);
+		w.writeBoolean(false);
 		synchronized (world) {
-			w.writeBoolean(usable(s.selected).isEmpty());
+			w.writeBoolean(!usable(s.selected).isEmpty());
 		}
 		s.send(111, w.bytes());
 	}
@@ -294,12 +562,15 @@ class BattleArea extends Area {
 		s.send(72, w.bytes());
 	}
 
-	/** Plays one round from the player's choice: R112 with the orders and each fighter's HP and MP. */
-	private void round(Session s, Fight fight, DataInputStream p) throws IOException {
+	/**
+	 * Plays one round from the player's choice (p holds the rest of it): the script as R112 and
+	 * R117 carry it, the orders and then each fighter's HP and MP. The battle is over once a side
+	 * is down or the player has escaped.
+	 */
+	private byte[] round(Fight fight, int choice, DataInputStream p) throws IOException {
 		Fighter me = fight.player;
 		Writer orders = new Writer();
 		int count = 0;
-		int choice = p.available() > 0 ? p.readByte() : 0;
 		for (Fighter f : fight.fighters) {
 			f.defending = false;
 		}
@@ -336,6 +607,7 @@ class BattleArea extends Area {
 				}
 			}
 		}
+		fight.over |= fight.sideDown(0) || fight.sideDown(1);
 		Writer w = new Writer();
 		w.writeByte(count);
 		w.write(orders.bytes());
@@ -345,10 +617,7 @@ class BattleArea extends Area {
 			w.writeInt(f.hp);
 			w.writeInt(f.mp);
 		}
-		s.send(112, w.bytes());
-		if (fight.over || fight.sideDown(0) || fight.sideDown(1)) {
-			end(s, fight);
-		}
+		return w.bytes();
 	}
 
 	/** One plain attack order (31, bare hands): the damage is taken off the target; the count of orders. */
@@ -404,11 +673,11 @@ class BattleArea extends Area {
 
 	/**
 	 * The result (R208: 1 the player's side won, 2 the other, 0 none) and what a win brings:
-	 * experience and money (R142), a potion into the bag (R140), a level where the experience
-	 * reaches it (R149). The role keeps its HP and MP, at least 1 HP.
+	 * experience and money (R142), prestige against a player (R139), a potion into the bag
+	 * against monsters (R140), a level where the experience reaches it (R149). The role keeps its
+	 * HP and MP, at least 1 HP.
 	 */
 	private void end(Session s, Fight fight) throws IOException {
-		fight.over = true;
 		Fighter me = fight.player;
 		boolean won = fight.sideDown(1) && !me.dead();
 		s.send(208, new byte[] { (byte) (won ? 1 : fight.sideDown(0) ? 2 : 0) });
@@ -432,7 +701,10 @@ class BattleArea extends Area {
 			w.writeLong(0);
 			w.writeInt(exp / 2);
 			s.send(142, w.bytes());
-			if (fight.type == MONSTERS && r.bag.size() < r.bagLimit) {
+			if (fight.type == PLAYERS) {
+				r.prestige += 10;
+				s.send(139, new byte[] { 0, 0, 0, 10 });
+			} else if (r.bag.size() < r.bagLimit) {
 				Item potion = new Item(Item.SOLUTION, 1, "生命药水", "恢复100点生命。", 103, 1);
 				potion.value = 100;
 				potion.function = Item.USE;
@@ -453,9 +725,9 @@ class BattleArea extends Area {
 				w.writeInt(r.key);
 				s.send(149, w.bytes());
 			}
-		}
-		if (fight.won != null) {
-			fight.won.run();
+			if (fight.won != null) {
+				fight.won.run();
+			}
 		}
 	}
 }

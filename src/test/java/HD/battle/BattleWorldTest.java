@@ -1,0 +1,193 @@
+package HD.battle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import HD.screen.RequestScreen;
+
+import engineModule.Manage;
+import engineModule.Module;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.J2meTestRunner;
+
+import JObject.JObject_2;
+
+import map.MapManage;
+
+import menu.list.function.NpcFunctionList;
+
+import npc.Npc;
+import npc.RoleManage;
+
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import ysj.main.GameHost;
+import ysj.main.GameView;
+
+/**
+ * Battles against the stand-in, entered as a user does from the first map: the guard's fight
+ * entry, played round by round through the battle's menus to the result and back to the map.
+ */
+@RunWith(J2meTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1200dp-h720dp-land-mdpi")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class BattleWorldTest {
+	private static boolean entered;
+
+	@Before
+	public void enter() throws Exception {
+		if (!entered) {
+			GameHost.enterWorld("battles", "Fighter");
+			// The tutorial's first dialog: skip.
+			GameHost.tap(786, 223);
+			GameHost.pump(1000);
+			entered = true;
+		}
+	}
+
+	@Test
+	public void guardFightPlaysRoundByRoundToTheResultAndBackToTheMap() throws Exception {
+		Npc guard = shown("守卫");
+		// walk beside the guard, then tap it
+		walkTo(guard.col - 2, guard.row);
+		GameHost.tap(guard.posx + 24, guard.posy + 48);
+		GameHost.pump(500);
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof NpcFunctionList, 20000));
+		GameHost.pump(1000);
+		NpcFunctionList list = (NpcFunctionList) control();
+		tap((JObject_2) list.group.vec.elementAt(1));
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof RequestScreen, 5000));
+		tap((JObject_2) field(field(control(), RequestScreen.class, "ask"), HD.ui.askframe.AskFrame.class, "confirm"));
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof JBattle, 20000));
+		JBattle battle = (JBattle) control();
+		battle.Role me = (battle.Role) battle.htRole.get(String.valueOf(MapManage.role.key));
+		battle.Role foe = foe(battle);
+		int hp = me.getHp();
+		// defend: the guard's blow takes HP off the role
+		menu(battle, DEFEND);
+		assertTrue(me.getHp() < hp);
+		// a potion from the bag on the role, the one target of its side: the next list has one fewer
+		int potions = usePotion(battle);
+		assertEquals(potions - 1, usePotion(battle));
+		// attack the guard, which falls
+		menu(battle, ATTACK);
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof HD.battle.screen.SelectObjectScreen, 5000));
+		tap(battle, foe);
+		play(battle);
+		assertTrue(foe.dead());
+		// the result, then the map again
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof MapManage && MapManage.role.OpenKey == 0, 60000));
+	}
+
+	/** Places of the battle menu's entries, as the menu shows them once it has slid in. */
+	private static final int[] ATTACK = { 725, 524 }, DEFEND = { 815, 524 }, ITEM = { 1085, 524 },
+			ESCAPE = { 1170, 524 };
+
+	/** Waits for the round's call and taps an entry of the battle menu. */
+	private static void menu(JBattle battle, int[] entry) throws Exception {
+		assertTrue(GameHost.pumpUntil(() -> battle.getTime() != null, 30000));
+		GameHost.pump(1500);
+		GameHost.tap(entry[0], entry[1]);
+		if (entry == DEFEND || entry == ESCAPE) {
+			play(battle);
+		}
+	}
+
+	/** Opens the battle's item list, uses its first item (a potion) and plays the round; the count it had. */
+	private static int usePotion(JBattle battle) throws Exception {
+		menu(battle, ITEM);
+		HD.battle.screen.ItemSelectScreen items = (HD.battle.screen.ItemSelectScreen) control();
+		assertTrue(GameHost.pumpUntil(() -> field(items, HD.battle.screen.ItemSelectScreen.class, "menulist") != null, 10000));
+		GameHost.pump(1500);
+		HD.battle.ui.menulistbar.functionMenu.BattleSelectConnect potion = ((HD.battle.ui.menulistbar.MenuListManage) field(items,
+				HD.battle.screen.ItemSelectScreen.class, "menulist")).getfirst();
+		Object shell = field(potion, potion.getClass(), "shell");
+		int count = ((HD.data.prop.Prop) field(shell, shell.getClass(), "p")).getAmounts();
+		GameHost.tap(potion.getX(), potion.getY());
+		play(battle);
+		return count;
+	}
+
+	/** Waits for the round's script to be played through. */
+	private static void play(JBattle battle) throws Exception {
+		assertTrue(GameHost.pumpUntil(() -> battle.playingScript, 10000));
+		assertTrue(GameHost.pumpUntil(() -> !battle.playingScript, 30000));
+	}
+
+	/** The first fighter of the side facing the player's. */
+	private static battle.Role foe(JBattle battle) {
+		int side = ((battle.Role) battle.htRole.get(String.valueOf(MapManage.role.key))).getSiteDirect();
+		for (Object o : battle.htRole.values()) {
+			if (((battle.Role) o).getSiteDirect() != side) {
+				return (battle.Role) o;
+			}
+		}
+		throw new AssertionError("no foe");
+	}
+
+	/** Taps a fighter on the field, which the battle draws scaled about the screen's middle. */
+	private static void tap(JBattle battle, battle.Role r) {
+		GameHost.tap((int) ((r.getSJX() + r.getWidth() / 2) * GameView.battlecofX) + battle.battle.standx,
+				(int) ((r.getSJY() + r.getHeight() / 2) * GameView.battlecofY) + battle.battle.standy);
+	}
+
+	/** The map's character with this name, once its information has come. */
+	private static Npc shown(String name) {
+		Npc[] found = new Npc[1];
+		assertTrue(name, GameHost.pumpUntil(() -> {
+			for (Object o : RoleManage.npcHash.values()) {
+				if (name.equals(((Npc) o).name)) {
+					found[0] = (Npc) o;
+					return true;
+				}
+			}
+			return false;
+		}, 20000));
+		return found[0];
+	}
+
+	/** Walks the role to a cell, a few cells at a time so that each tap lands on the screen. */
+	private static void walkTo(int col, int row) {
+		for (int i = 0; i < 10 && (MapManage.role.col != col || MapManage.role.row != row); i++) {
+			int c = MapManage.role.col + Math.max(-5, Math.min(5, col - MapManage.role.col));
+			int r = MapManage.role.row + Math.max(-3, Math.min(3, row - MapManage.role.row));
+			tapCell(c, r);
+			GameHost.pumpUntil(() -> MapManage.role.col == c && MapManage.role.row == r, 10000);
+		}
+		assertEquals(col, MapManage.role.col);
+		assertEquals(row, MapManage.role.row);
+	}
+
+	/** Taps the middle of a map cell, placed from where the role stands on screen. */
+	private static void tapCell(int col, int row) {
+		npc.Role role = MapManage.role;
+		GameHost.tap(role.yinx + (col - role.col) * 48, role.yiny + (row - role.row) * 48);
+	}
+
+	private static void tap(JObject_2 o) {
+		GameHost.tap(o.getMiddleX(), o.getMiddleY());
+	}
+
+	private static Module control() {
+		return (Module) field(null, Manage.class, "controlModule");
+	}
+
+	private static Object field(Object o, Class<?> cls, String name) {
+		try {
+			Field f = cls.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
