@@ -284,7 +284,7 @@ class MapArea extends Area {
 		w.writeShort(n != null ? 100 : r.maxHp);
 		w.writeShort(n != null ? 100 : r.mp);
 		w.writeShort(n != null ? 100 : r.maxMp);
-		w.writeByte(0);
+		w.writeByte(n != null ? 0 : r.status);
 		w.writeByte(0);
 		w.writeByte(0);
 		return w.bytes();

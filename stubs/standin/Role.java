@@ -31,6 +31,9 @@ class Role {
 	/** Where the role stands: its map, cell and facing (1 down, 2 left, 3 right, 4 up). */
 	int map = World.MAP_NO, col = World.START_COL, row = World.START_ROW, dir = 1;
 
+	/** The state others see it in (Npc.status): 4 while it fights, which offers spectate. */
+	int status;
+
 	/** Membership time left, in ms; 0 when the role is no member (auto-hunt needs one). */
 	long vip;
 
