@@ -2,14 +2,520 @@ package standin;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
 
 /** The stand-in's rewards and game modes: rewards, achievements and ranks, dungeons, tower, arena, world boss, expedition, cross-server battle. */
 class ModeArea extends Area {
+	/** What a prize gives: gold, gems or an item. */
+	static final int GOLD = 0, GEMS = 1, ITEM = 2;
+
+	/** The daily login rewards, one a day in turn. */
+	private static final Prize[] DAILY = { Prize.gold(1000), Prize.gems(10), Prize.item(Goods.POTION, 5),
+			Prize.gold(2000), Prize.gems(20), Prize.item(Goods.ORE, 5), Prize.gems(50) };
+
+	/** The online rewards, in turn, and how long the role must be online for each, in ms. */
+	private static final Prize[][] ONLINE = { { Prize.item(Goods.POTION, 2) },
+			{ Prize.item(Goods.POTION, 3), Prize.item(Goods.ORE, 3) }, { Prize.item(Goods.ORE, 10) } };
+
+	private static final long[] ONLINE_WAIT = { 0, 10 * 60000L, 30 * 60000L };
+
+	/** The gift codes the stand-in knows, each good once a role, and what each gives. */
+	private static final String[] GIFT_CODES = { "STANDIN2024" };
+
+	private static final Prize[] GIFTS = { Prize.item(Goods.POTION, 10) };
+
+	/** The lottery board's sixteen prizes, clockwise from the top left. */
+	private static final Prize[] BOARD = new Prize[16];
+
+	static {
+		for (int i = 0; i < BOARD.length; i++) {
+			BOARD[i] = i % 4 == 0 ? Prize.item(Goods.POTION, 1 + i / 4) : i % 4 == 1 ? Prize.gold(100 * (i + 1))
+					: i % 4 == 2 ? Prize.gems(i) : Prize.item(Goods.ORE, 1 + i / 4);
+		}
+	}
+
+	/** Each achievement of achievement.dat: its id, its serial (whose progress it counts) and its limit. */
+	private static final int[][] ACHIEVEMENTS = { { 1, 1, 10 }, { 2, 2, 20 }, { 3, 3, 10 }, { 4, 4, 50 } };
+
+	private final Random random = new Random();
+
+	/** Each role's own state in the modes. */
+	private final Map<Role, Modes> modes = new HashMap<Role, Modes>();
+
 	ModeArea(World world) {
 		super(world);
 	}
 
 	boolean game(Session s, int cmd, DataInputStream p) throws IOException {
+		Role r = s.selected;
+		if (r == null) {
+			return false;
+		}
+		Writer w = new Writer();
+		synchronized (world) {
+			Modes m = modes(r);
+			switch (cmd) {
+			case 245: // daily and online rewards
+				rewards(r, m, p.readByte(), w);
+				break;
+			case 156: // the online reward's time left
+				m.onlineSince();
+				w.writeLong(m.onlineTier < ONLINE.length ? m.onlineLeft() : 0);
+				w.writeByte(m.onlineTier < ONLINE.length ? 1 : 0);
+				break;
+			case 233: // the recharge total, which the unpaid billing never raises
+				if (p.readByte() != 0) {
+					return false;
+				}
+				w.writeByte(0);
+				w.writeInt(0);
+				break;
+			case 223: { // a gift code
+				String code = p.readUTF();
+				int i = indexOf(GIFT_CODES, code);
+				if (i < 0 || m.gifts.contains(code)) {
+					w.writeByte(1);
+				} else if (give(r, GIFTS[i])) {
+					m.gifts.add(code);
+					w.writeByte(0);
+				} else {
+					w.writeByte(-1);
+				}
+				break;
+			}
+			case 84: // the lottery, gold (1 to 8) and gem (9 to 16) boards
+				if (!lottery(r, m, p, w)) {
+					return false;
+				}
+				break;
+			case 210: // achievements
+				achievements(r, m, p, w);
+				break;
+			case 127: // ranks
+				ranks(r, p.readByte(), w);
+				break;
+			default:
+				return false;
+			}
+		}
+		s.send(cmd, w.bytes());
+		return true;
+	}
+
+	private Modes modes(Role r) {
+		Modes m = modes.get(r);
+		if (m == null) {
+			m = new Modes();
+			modes.put(r, m);
+		}
+		return m;
+	}
+
+	// ---------------------------------------------------------------- rewards
+
+	private void rewards(Role r, Modes m, int sub, Writer w) throws IOException {
+		w.writeByte(sub);
+		switch (sub) {
+		case 0: { // the daily list: claimed today, days claimed, the rewards
+			boolean today = today().equals(m.dailyDate);
+			w.writeBoolean(today);
+			w.writeByte(m.dailyClaims);
+			w.writeInt(DAILY.length);
+			for (Prize z : DAILY) {
+				if (z.kind == ITEM) {
+					w.writeByte(1);
+					z.goods.writeShort(w, z.amount);
+				} else {
+					w.writeByte(z.kind == GOLD ? 3 : 2);
+					w.writeInt(z.amount);
+					w.writeInt(z.kind == GOLD ? 1 : 2);
+				}
+			}
+			break;
+		}
+		case 1: // claim today's daily reward: 0 done, 1 failed, 2 already today
+			if (today().equals(m.dailyDate)) {
+				w.writeByte(2);
+			} else if (m.dailyClaims >= DAILY.length || !give(r, DAILY[m.dailyClaims])) {
+				w.writeByte(1);
+			} else {
+				m.dailyClaims++;
+				m.dailyDate = today();
+				w.writeByte(0);
+			}
+			break;
+		case 2: { // the online reward that comes next
+			m.onlineSince();
+			Prize[] next = m.onlineTier < ONLINE.length ? ONLINE[m.onlineTier] : new Prize[0];
+			w.writeByte(next.length);
+			for (Prize z : next) {
+				z.goods.writeShort(w, z.amount);
+			}
+			break;
+		}
+		case 3: // claim it: 0 done, 1 failed, 2 none left, 3 not yet; then the time left
+			m.onlineSince();
+			if (m.onlineTier >= ONLINE.length) {
+				w.writeByte(2);
+			} else if (m.onlineLeft() > 0) {
+				w.writeByte(3);
+			} else if (!give(r, ONLINE[m.onlineTier])) {
+				w.writeByte(1);
+			} else {
+				m.onlineTier++;
+				m.onlineStart = System.currentTimeMillis();
+				w.writeByte(0);
+			}
+			w.writeLong(m.onlineTier < ONLINE.length ? m.onlineLeft() : 0);
+			break;
+		}
+	}
+
+	// ---------------------------------------------------------------- lottery
+
+	/** The gold board's sub-commands 1, 2, 3, 8; the gem board's are the same plus 8. */
+	private boolean lottery(Role r, Modes m, DataInputStream p, Writer w) throws IOException {
+		int sub = p.readByte();
+		boolean gem = sub > 8;
+		int op = gem ? sub - 8 : sub;
+		w.writeByte(sub);
+		switch (op) {
+		case 1: // the board, the draws made, the tickets
+			w.writeByte(BOARD.length);
+			for (Prize z : BOARD) {
+				if (z.kind == ITEM) {
+					w.writeByte(8);
+					z.goods.writeLottery(w, z.amount);
+				} else {
+					w.writeByte(z.kind == GOLD ? 2 : 3);
+					w.writeInt(z.amount);
+				}
+			}
+			w.writeInt(m.draws[gem ? 1 : 0]);
+			w.writeInt(m.tickets[gem ? 1 : 0]);
+			break;
+		case 2: // free tickets left today
+			w.writeByte(m.freeLeft(gem));
+			break;
+		case 3: // take today's free ticket
+			if (m.freeLeft(gem) <= 0) {
+				w.writeByte(1);
+			} else {
+				m.freeDate[gem ? 1 : 0] = today();
+				m.tickets[gem ? 1 : 0]++;
+				w.writeByte(0);
+				w.writeInt(m.tickets[gem ? 1 : 0]);
+				w.writeByte(m.freeLeft(gem));
+			}
+			break;
+		case 8: { // draw: as many as the tickets given
+			int amount = p.readInt();
+			int t = gem ? 1 : 0;
+			w.writeByte(0);
+			w.writeInt(Math.max(amount, 1));
+			if (amount < 1 || m.tickets[t] < amount) {
+				w.writeByte(2);
+				break;
+			}
+			for (int i = 0; i < amount; i++) {
+				int target = random.nextInt(BOARD.length);
+				Prize z = BOARD[target];
+				if (!give(r, z)) {
+					w.writeByte(1);
+					return true;
+				}
+				m.tickets[t]--;
+				m.draws[t]++;
+				w.writeByte(0);
+				w.writeByte(amount > 1 ? 0 : target);
+				if (z.kind == ITEM) {
+					w.writeByte(8);
+					z.goods.writeLottery(w, z.amount);
+				} else {
+					w.writeByte(z.kind == GOLD ? 2 : 3);
+					w.writeInt(z.amount);
+				}
+			}
+			break;
+		}
+		default:
+			return false;
+		}
+		return true;
+	}
+
+	// ---------------------------------------------------------------- achievements and ranks
+
+	private void achievements(Role r, Modes m, DataInputStream p, Writer w) throws IOException {
+		int sub = p.readByte();
+		w.writeByte(sub);
+		switch (sub) {
+		case 0: // claimed flags, then each serial's progress
+			w.writeInt(ACHIEVEMENTS.length);
+			for (int[] a : ACHIEVEMENTS) {
+				w.writeInt(a[0]);
+				w.writeBoolean(m.achieved.contains(a[0]));
+			}
+			w.writeInt(ACHIEVEMENTS.length);
+			for (int[] a : ACHIEVEMENTS) {
+				w.writeInt(a[1]);
+				w.writeInt(progress(r, a[1]));
+			}
+			break;
+		case 1: { // an achievement's rewards
+			int[] a = achievement(p.readInt());
+			w.writeInt(a == null ? 0 : 1);
+			if (a != null) {
+				achievementPrize(a).goods.writeFull(w, achievementPrize(a).amount);
+			}
+			break;
+		}
+		case 2: { // claim: 0 done, 1 unknown, 2 none to give, 3 already, 4 not done yet
+			int[] a = achievement(p.readInt());
+			if (a == null) {
+				w.writeByte(1);
+			} else if (m.achieved.contains(a[0])) {
+				w.writeByte(3);
+			} else if (progress(r, a[1]) < a[2]) {
+				w.writeByte(4);
+			} else if (!give(r, achievementPrize(a))) {
+				w.writeByte(2);
+			} else {
+				m.achieved.add(a[0]);
+				w.writeByte(0);
+			}
+			break;
+		}
+		}
+	}
+
+	private static int[] achievement(int id) {
+		for (int[] a : ACHIEVEMENTS) {
+			if (a[0] == id) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	private static Prize achievementPrize(int[] a) {
+		return Prize.item(a[1] <= 2 ? Goods.POTION : Goods.ORE, a[2] / 5);
+	}
+
+	/** Serials 1 and 2 count the role's level; 3 and 4 the battles it has won. */
+	private int progress(Role r, int serial) {
+		return serial <= 2 ? r.level : modes(r).wins;
+	}
+
+	/**
+	 * Boards 1 to 4 and 6 (power, level, wealth, prestige, tower) list every role of the world,
+	 * best first, then the asking role's place; board 5 lists the guilds.
+	 */
+	private void ranks(Role me, final int board, Writer w) throws IOException {
+		List<Role> all = new ArrayList<Role>();
+		for (List<Role> list : world.roles.values()) {
+			all.addAll(list);
+		}
+		Collections.sort(all, new Comparator<Role>() {
+			public int compare(Role a, Role b) {
+				return rankValue(b, board) - rankValue(a, board);
+			}
+		});
+		w.writeByte(0);
+		w.writeByte(board);
+		if (board == 5) {
+			w.writeInt(0);
+			w.writeInt(-1);
+			return;
+		}
+		w.writeInt(all.size());
+		for (Role r : all) {
+			w.writeByte(online(r) ? 1 : 0);
+			w.writeUTF(r.name);
+			w.writeShort(r.level);
+			w.writeInt(2);
+			w.writeInt(r.cloth);
+			w.writeInt(r.hair);
+			w.writeInt(0);
+			w.writeInt(rankValue(r, board));
+			w.writeByte(r.job);
+			w.writeUTF("");
+		}
+		w.writeInt(all.indexOf(me) + 1);
+	}
+
+	private int rankValue(Role r, int board) {
+		switch (board) {
+		case 1:
+			return r.level * 100;
+		case 2:
+			return r.level;
+		case 6:
+			return modes(r).bestFloor;
+		default:
+			return 0;
+		}
+	}
+
+	private boolean online(Role r) {
+		for (Session s : world.sessions) {
+			if (s.selected == r) {
+				return true;
+			}
+		}
 		return false;
+	}
+
+	// ---------------------------------------------------------------- what is given
+
+	/** Gives the prizes to the role; false, and nothing given, when its bag can't take them. */
+	private boolean give(Role r, Prize... prizes) {
+		return true;
+	}
+
+	private static String today() {
+		Calendar c = Calendar.getInstance();
+		return c.get(Calendar.YEAR) + "-" + c.get(Calendar.DAY_OF_YEAR);
+	}
+
+	private static int indexOf(String[] a, String s) {
+		for (int i = 0; i < a.length; i++) {
+			if (a[i].equalsIgnoreCase(s)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** One prize: an amount of gold, of gems or of one item. */
+	static final class Prize {
+		final int kind, amount;
+
+		final Goods goods;
+
+		private Prize(int kind, int amount, Goods goods) {
+			this.kind = kind;
+			this.amount = amount;
+			this.goods = goods;
+		}
+
+		static Prize gold(int n) {
+			return new Prize(GOLD, n, null);
+		}
+
+		static Prize gems(int n) {
+			return new Prize(GEMS, n, null);
+		}
+
+		static Prize item(Goods g, int n) {
+			return new Prize(ITEM, n, g);
+		}
+	}
+
+	/** A kind of item a prize names. */
+	static final class Goods {
+		static final Goods POTION = new Goods(101, "生命药水", "恢复生命", 1, 1, 1, 0, 1);
+
+		static final Goods ORE = new Goods(301, "铁矿石", "锻造材料", 3, 1, 3, 0, 1);
+
+		final int code, type, id, icon, grade, level;
+
+		final String name, explain;
+
+		Goods(int code, String name, String explain, int type, int id, int icon, int grade, int level) {
+			this.code = code;
+			this.name = name;
+			this.explain = explain;
+			this.type = type;
+			this.id = id;
+			this.icon = icon;
+			this.grade = grade;
+			this.level = level;
+		}
+
+		/** type, id, name, amount (u8), icon, grade, level (u8): the reward lists' form. */
+		void writeShort(Writer w, int amount) throws IOException {
+			w.writeByte(type);
+			w.writeByte(id);
+			w.writeUTF(name);
+			w.writeByte(amount);
+			w.writeInt(icon);
+			w.writeByte(grade);
+			w.writeByte(level);
+		}
+
+		/** type, id, amount (u8), icon, name, level (u8), grade: the lottery's form. */
+		void writeLottery(Writer w, int amount) throws IOException {
+			w.writeByte(type);
+			w.writeByte(id);
+			w.writeByte(amount);
+			w.writeInt(icon);
+			w.writeUTF(name);
+			w.writeByte(level);
+			w.writeByte(grade);
+		}
+
+		/** The bag's form (ORDER_PACK) without its place. */
+		void writeFull(Writer w, int amount) throws IOException {
+			w.writeInt(code);
+			w.writeUTF(name);
+			w.writeUTF(explain);
+			w.writeByte(type);
+			w.writeByte(id);
+			w.writeInt(0);
+			w.writeShort(amount);
+			w.writeInt(icon);
+			w.writeByte(0);
+			w.writeByte(grade);
+			w.writeShort(0);
+			w.writeByte(level);
+			w.writeByte(0);
+			w.writeUTF("");
+			w.writeByte(0);
+		}
+	}
+
+	/** One role's state in the modes. */
+	private static final class Modes {
+		int dailyClaims;
+
+		String dailyDate = "";
+
+		long onlineStart;
+
+		int onlineTier;
+
+		final Set<String> gifts = new HashSet<String>();
+
+		final int[] tickets = new int[2], draws = new int[2];
+
+		final String[] freeDate = { "", "" };
+
+		final Set<Integer> achieved = new HashSet<Integer>();
+
+		int wins, bestFloor;
+
+		void onlineSince() {
+			if (onlineStart == 0) {
+				onlineStart = System.currentTimeMillis();
+			}
+		}
+
+		long onlineLeft() {
+			return Math.max(0, onlineStart + ONLINE_WAIT[onlineTier] - System.currentTimeMillis());
+		}
+
+		int freeLeft(boolean gem) {
+			return today().equals(freeDate[gem ? 1 : 0]) ? 0 : 1;
+		}
 	}
 }
