@@ -19,27 +19,27 @@ class ModeArea extends Area {
 	static final int GOLD = 0, GEMS = 1, ITEM = 2;
 
 	/** The daily login rewards, one a day in turn. */
-	private static final Prize[] DAILY = { Prize.gold(1000), Prize.gems(10), Prize.item(Goods.POTION, 5),
-			Prize.gold(2000), Prize.gems(20), Prize.item(Goods.ORE, 5), Prize.gems(50) };
+	private static final Prize[] DAILY = { Prize.gold(1000), Prize.gems(10), Prize.potion(5),
+			Prize.gold(2000), Prize.gems(20), Prize.ore(5), Prize.gems(50) };
 
 	/** The online rewards, in turn, and how long the role must be online for each, in ms. */
-	private static final Prize[][] ONLINE = { { Prize.item(Goods.POTION, 2) },
-			{ Prize.item(Goods.POTION, 3), Prize.item(Goods.ORE, 3) }, { Prize.item(Goods.ORE, 10) } };
+	private static final Prize[][] ONLINE = { { Prize.potion(2) },
+			{ Prize.potion(3), Prize.ore(3) }, { Prize.ore(10) } };
 
 	private static final long[] ONLINE_WAIT = { 0, 10 * 60000L, 30 * 60000L };
 
 	/** The gift codes the stand-in knows, each good once a role, and what each gives. */
 	private static final String[] GIFT_CODES = { "STANDIN2024" };
 
-	private static final Prize[] GIFTS = { Prize.item(Goods.POTION, 10) };
+	private static final Prize[] GIFTS = { Prize.potion(10) };
 
 	/** The lottery board's sixteen prizes, clockwise from the top left. */
 	private static final Prize[] BOARD = new Prize[16];
 
 	static {
 		for (int i = 0; i < BOARD.length; i++) {
-			BOARD[i] = i % 4 == 0 ? Prize.item(Goods.POTION, 1 + i / 4) : i % 4 == 1 ? Prize.gold(100 * (i + 1))
-					: i % 4 == 2 ? Prize.gems(i) : Prize.item(Goods.ORE, 1 + i / 4);
+			BOARD[i] = i % 4 == 0 ? Prize.potion(1 + i / 4) : i % 4 == 1 ? Prize.gold(100 * (i + 1))
+					: i % 4 == 2 ? Prize.gems(i) : Prize.ore(1 + i / 4);
 		}
 	}
 
@@ -133,7 +133,7 @@ class ModeArea extends Area {
 			for (Prize z : DAILY) {
 				if (z.kind == ITEM) {
 					w.writeByte(1);
-					z.goods.writeShort(w, z.amount);
+					z.writeShort(w);
 				} else {
 					w.writeByte(z.kind == GOLD ? 3 : 2);
 					w.writeInt(z.amount);
@@ -158,7 +158,7 @@ class ModeArea extends Area {
 			Prize[] next = m.onlineTier < ONLINE.length ? ONLINE[m.onlineTier] : new Prize[0];
 			w.writeByte(next.length);
 			for (Prize z : next) {
-				z.goods.writeShort(w, z.amount);
+				z.writeShort(w);
 			}
 			break;
 		}
@@ -194,7 +194,7 @@ class ModeArea extends Area {
 			for (Prize z : BOARD) {
 				if (z.kind == ITEM) {
 					w.writeByte(8);
-					z.goods.writeLottery(w, z.amount);
+					z.writeLottery(w);
 				} else {
 					w.writeByte(z.kind == GOLD ? 2 : 3);
 					w.writeInt(z.amount);
@@ -239,7 +239,7 @@ class ModeArea extends Area {
 				w.writeByte(amount > 1 ? 0 : target);
 				if (z.kind == ITEM) {
 					w.writeByte(8);
-					z.goods.writeLottery(w, z.amount);
+					z.writeLottery(w);
 				} else {
 					w.writeByte(z.kind == GOLD ? 2 : 3);
 					w.writeInt(z.amount);
@@ -275,7 +275,7 @@ class ModeArea extends Area {
 			int[] a = achievement(p.readInt());
 			w.writeInt(a == null ? 0 : 1);
 			if (a != null) {
-				achievementPrize(a).goods.writeFull(w, achievementPrize(a).amount);
+				achievementPrize(a).writeFull(w);
 			}
 			break;
 		}
@@ -308,7 +308,7 @@ class ModeArea extends Area {
 	}
 
 	private static Prize achievementPrize(int[] a) {
-		return Prize.item(a[1] <= 2 ? Goods.POTION : Goods.ORE, a[2] / 5);
+		return a[1] <= 2 ? Prize.potion(a[2] / 5) : Prize.ore(a[2] / 5);
 	}
 
 	/** Serials 1 and 2 count the role's level; 3 and 4 the battles it has won. */
@@ -378,7 +378,27 @@ class ModeArea extends Area {
 	// ---------------------------------------------------------------- what is given
 
 	/** Gives the prizes to the role; false, and nothing given, when its bag can't take them. */
-	private boolean give(Role r, Prize... prizes) {
+	private static boolean give(Role r, Prize... prizes) {
+		Item[] items = new Item[prizes.length];
+		int slots = 0;
+		for (int i = 0; i < prizes.length; i++) {
+			if (prizes[i].kind == ITEM) {
+				items[i] = prizes[i].item();
+				slots += r.stack(items[i]) == null ? 1 : 0;
+			}
+		}
+		if (r.bag.size() + slots > r.bagLimit) {
+			return false;
+		}
+		for (int i = 0; i < prizes.length; i++) {
+			if (prizes[i].kind == GOLD) {
+				r.money += prizes[i].amount;
+			} else if (prizes[i].kind == GEMS) {
+				r.gems += prizes[i].amount;
+			} else {
+				r.receive(items[i]);
+			}
+		}
 		return true;
 	}
 
@@ -396,91 +416,74 @@ class ModeArea extends Area {
 		return -1;
 	}
 
-	/** One prize: an amount of gold, of gems or of one item. */
+	/** One prize: an amount of gold, of gems or of one kind of item. */
 	static final class Prize {
-		final int kind, amount;
-
-		final Goods goods;
-
-		private Prize(int kind, int amount, Goods goods) {
-			this.kind = kind;
-			this.amount = amount;
-			this.goods = goods;
-		}
-
-		static Prize gold(int n) {
-			return new Prize(GOLD, n, null);
-		}
-
-		static Prize gems(int n) {
-			return new Prize(GEMS, n, null);
-		}
-
-		static Prize item(Goods g, int n) {
-			return new Prize(ITEM, n, g);
-		}
-	}
-
-	/** A kind of item a prize names. */
-	static final class Goods {
-		static final Goods POTION = new Goods(101, "生命药水", "恢复生命", 1, 1, 1, 0, 1);
-
-		static final Goods ORE = new Goods(301, "铁矿石", "锻造材料", 3, 1, 3, 0, 1);
-
-		final int code, type, id, icon, grade, level;
+		final int kind, amount, type, id, icon;
 
 		final String name, explain;
 
-		Goods(int code, String name, String explain, int type, int id, int icon, int grade, int level) {
-			this.code = code;
-			this.name = name;
-			this.explain = explain;
+		private Prize(int kind, int amount, int type, int id, String name, String explain, int icon) {
+			this.kind = kind;
+			this.amount = amount;
 			this.type = type;
 			this.id = id;
+			this.name = name;
+			this.explain = explain;
 			this.icon = icon;
-			this.grade = grade;
-			this.level = level;
+		}
+
+		static Prize gold(int n) {
+			return new Prize(GOLD, n, 0, 0, "金币", "", 0);
+		}
+
+		static Prize gems(int n) {
+			return new Prize(GEMS, n, 0, 0, "宝石", "", 0);
+		}
+
+		static Prize potion(int n) {
+			return new Prize(ITEM, n, Item.SOLUTION, 1, "生命药水", "恢复100点生命。", 103);
+		}
+
+		static Prize ore(int n) {
+			return new Prize(ITEM, n, Item.RAW, 1, "铁矿石", "打造武器的材料。", 105);
+		}
+
+		/** A new item of this prize's kind and amount. */
+		Item item() {
+			Item i = new Item(type, id, name, explain, icon, amount);
+			i.function = type == Item.SOLUTION ? Item.USE : 0;
+			i.price = 10;
+			return i;
 		}
 
 		/** type, id, name, amount (u8), icon, grade, level (u8): the reward lists' form. */
-		void writeShort(Writer w, int amount) throws IOException {
+		void writeShort(Writer w) throws IOException {
 			w.writeByte(type);
 			w.writeByte(id);
 			w.writeUTF(name);
 			w.writeByte(amount);
 			w.writeInt(icon);
-			w.writeByte(grade);
-			w.writeByte(level);
+			w.writeByte(1);
+			w.writeByte(1);
 		}
 
 		/** type, id, amount (u8), icon, name, level (u8), grade: the lottery's form. */
-		void writeLottery(Writer w, int amount) throws IOException {
+		void writeLottery(Writer w) throws IOException {
 			w.writeByte(type);
 			w.writeByte(id);
 			w.writeByte(amount);
 			w.writeInt(icon);
 			w.writeUTF(name);
-			w.writeByte(level);
-			w.writeByte(grade);
+			w.writeByte(1);
+			w.writeByte(1);
 		}
 
-		/** The bag's form (ORDER_PACK) without its place. */
-		void writeFull(Writer w, int amount) throws IOException {
-			w.writeInt(code);
-			w.writeUTF(name);
-			w.writeUTF(explain);
-			w.writeByte(type);
-			w.writeByte(id);
-			w.writeInt(0);
-			w.writeShort(amount);
-			w.writeInt(icon);
-			w.writeByte(0);
-			w.writeByte(grade);
-			w.writeShort(0);
-			w.writeByte(level);
-			w.writeByte(0);
-			w.writeUTF("");
-			w.writeByte(0);
+		/** The bag's form of the item, without its slot. */
+		void writeFull(Writer w) throws IOException {
+			Writer bag = new Writer();
+			item().write(bag, 0);
+			byte[] b = bag.bytes();
+			w.write(b, 1, b.length - 1);
 		}
 	}
 

@@ -59,6 +59,29 @@ class Role {
 		}
 	}
 
+	/** The bag's stack that item joins: one of the same type and number, equipment never; or null. */
+	Item stack(Item item) {
+		for (Item i : bag) {
+			if (item.type != Item.EQUIP && i.type == item.type && i.id == item.id) {
+				return i;
+			}
+		}
+		return null;
+	}
+
+	/** Puts item into the bag, on its stack where it has one; false, and nothing put, when the bag is full. */
+	boolean receive(Item item) {
+		Item stack = stack(item);
+		if (stack != null) {
+			stack.count += item.count;
+		} else if (bag.size() < bagLimit) {
+			bag.add(item);
+		} else {
+			return false;
+		}
+		return true;
+	}
+
 	/** The bag reply (R41): the bag's size and each item in its slot. */
 	byte[] bagReply() throws IOException {
 		Writer w = new Writer();
