@@ -19,8 +19,8 @@ class ModeArea extends Area {
 	static final int GOLD = 0, GEMS = 1, ITEM = 2;
 
 	/** The daily login rewards, one a day in turn. */
-	private static final Prize[] DAILY = { Prize.gold(1000), Prize.gems(10), Prize.potion(5),
-			Prize.gold(2000), Prize.gems(20), Prize.ore(5), Prize.gems(50) };
+	private static final Prize[] DAILY = { Prize.potion(5), Prize.gold(1000), Prize.gems(10), Prize.ore(5),
+			Prize.gold(2000), Prize.gems(20), Prize.gems(50) };
 
 	/** The online rewards, in turn, and how long the role must be online for each, in ms. */
 	private static final Prize[][] ONLINE = { { Prize.potion(2) },
@@ -137,7 +137,7 @@ class ModeArea extends Area {
 				} else {
 					w.writeByte(z.kind == GOLD ? 3 : 2);
 					w.writeInt(z.amount);
-					w.writeInt(z.kind == GOLD ? 1 : 2);
+					w.writeInt(z.kind == GOLD ? 1 : 252);
 				}
 			}
 			break;
@@ -355,14 +355,21 @@ class ModeArea extends Area {
 
 	private int rankValue(Role r, int board) {
 		switch (board) {
-		case 1:
-			return r.level * 100;
+		case 1: {
+			int power = 0;
+			for (int v : r.fight) {
+				power += v;
+			}
+			return power * r.level;
+		}
 		case 2:
 			return r.level;
-		case 6:
-			return modes(r).bestFloor;
+		case 3:
+			return r.money;
+		case 4:
+			return r.prestige;
 		default:
-			return 0;
+			return modes(r).bestFloor;
 		}
 	}
 

@@ -91,10 +91,14 @@ public class Record {
 		return b == null ? value : b;
 	}
 
+	/**
+	 * value only names the type, as the caller's cast shows: nothing stored gives null, which the
+	 * daily reward's check (MapManage) takes as never shown.
+	 */
 	public static short[] loadDate(String name, short[] value, int id) {
 		byte[] b = load(name, id);
 		if (b == null)
-			return value;
+			return null;
 		short[] s = new short[b.length / 2];
 		for (int i = 0; i < s.length; i++)
 			s[i] = (short)((b[i * 2] << 8) | (b[i * 2 + 1] & 0xff));

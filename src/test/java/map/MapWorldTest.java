@@ -42,7 +42,7 @@ public class MapWorldTest {
 			GameHost.enterWorld("maps", "Walker");
 			GameHost.pump(2000);
 			// skips the tutorial's first dialog
-			GameHost.tap(786, 223);
+			GameHost.tap(834, 223);
 			GameHost.pump(1000);
 		}
 	}

@@ -41,7 +41,7 @@ public class NpcWorldTest {
 		if (!entered) {
 			GameHost.enterWorld("npcs", "Walker");
 			// The tutorial's first dialog: skip.
-			GameHost.tap(786, 223);
+			GameHost.tap(834, 223);
 			GameHost.pump(1000);
 			entered = true;
 		}

@@ -58,7 +58,7 @@ public class RoleWorldTest {
 			System.setProperty("standin.level", String.valueOf(LEVEL));
 			GameHost.enterWorld("roletest", "Rolle");
 			// The tutorial's first dialog: skip.
-			GameHost.tap(786, 223);
+			GameHost.tap(834, 223);
 			GameHost.pump(1000);
 			entered = true;
 		}

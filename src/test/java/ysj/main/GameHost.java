@@ -20,9 +20,12 @@ import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import engineModule.Manage;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -128,6 +131,32 @@ public class GameHost {
 			}
 			return MapManage.role != null && MapManage.role.OpenKey == 0;
 		}, 40000);
+		// Once the level allows it, the daily reward opens on entry, and closing it opens the
+		// accumulated recharge reward: both closed by their close buttons, as a user does.
+		closeOnEntry("EveryDayRewardScreen", 858, 167);
+		closeOnEntry("RechargeRewardScreen", 418, 83);
+	}
+
+	private static void closeOnEntry(String screen, int x, int y) {
+		if (pumpUntil(() -> isTop(screen), 3000)) {
+			tap(x, y);
+			step("closed " + screen, () -> !isTop(screen), 5000);
+		}
+	}
+
+	private static boolean isTop(String screen) {
+		return top() != null && top().getClass().getSimpleName().equals(screen);
+	}
+
+	/** The screen on top, which takes the taps. */
+	public static Object top() {
+		try {
+			Field f = Manage.class.getDeclaredField("controlModule");
+			f.setAccessible(true);
+			return f.get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static void step(String what, BooleanSupplier done, long ms) {

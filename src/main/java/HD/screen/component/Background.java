@@ -9,12 +9,13 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Dialog background: a box 560 wide unless a width is given, filled dark, or drawn from a frame
+ * Dialog background: a box 656 wide unless a width is given (the activity hub and the VIP
+ * functions lay six 96 px columns in it, less an 80 px margin), filled dark, or drawn from a frame
  * image stretched over the size. An optional line image is laid under the 72 px title band.
  */
 public class Background extends JObject_2 {
 	
-	public static final int WIDTH = 560;
+	public static final int WIDTH = 656;
 	
 	private JObject_2 bg;
 	

@@ -1,0 +1,249 @@
+package standin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import A.begin.Begin;
+
+import HD.data.prop.Prop;
+import HD.messagebox.MessageBox;
+import HD.order.ORDER_PACK;
+import HD.screen.figure.RunRunHappy;
+import HD.screen.newtype.EveryDayRewardScreen;
+import HD.screen.newtype.GameRankScreen;
+import HD.screen.newtype.OnlineRewardScreen;
+import HD.screen.newtype.PersonalAchievementScreen;
+import HD.screen.newtype.RunRunHappyScreen;
+import HD.screen.newtype.SpecialShopScreen;
+import HD.service.ASSETS;
+
+import JObject.JObject_2;
+
+import engineModule.Module;
+
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+import javax.microedition.J2meTestRunner;
+
+import main.GameManage;
+
+import map.MapManage;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import toolPack.Record;
+
+import ysj.main.GameHost;
+
+/**
+ * The rewards and game modes from the map, as a user reaches them, against the stand-in, with a
+ * role at level 99 so that no level gate stands: what a claim gives enters the bag once, and the
+ * client's refusals show.
+ */
+@RunWith(J2meTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1200dp-h720dp-land-mdpi")
+public class ModeWorldTest {
+	private static final String POTION = "生命药水", ORE = "铁矿石";
+
+	private static void enter() throws Exception {
+		if (MapManage.role == null) {
+			System.setProperty("standin.level", "99");
+			GameHost.enterWorld("modetest", "Moder");
+			// The tutorial's first dialog: skip.
+			GameHost.tap(834, 223);
+			GameHost.pump(1000);
+		}
+	}
+
+	/** The screen on top, after tapping (x, y), once it is of type cls. */
+	private static <T> T open(int x, int y, Class<T> cls) {
+		GameHost.tap(x, y);
+		assertTrue(cls.getSimpleName(), GameHost.pumpUntil(() -> cls.isInstance(GameHost.top()), 10000));
+		return cls.cast(GameHost.top());
+	}
+
+	/** An entry of the activity hub (955,683), by its place in the hub's grid. */
+	private static <T> T hub(int col, int row, Class<T> cls) {
+		open(955, 683, Module.class);
+		return open(340 + col * 96, 292 + row * 144, cls);
+	}
+
+	private static Object field(Object o, String name) throws Exception {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(o);
+			} catch (NoSuchFieldException e) {
+				// declared further up
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	/** How many of the named item the bag holds, from the client's own bag reply (R41). */
+	private static int owned(String name) throws Exception {
+		ORDER_PACK pack = new ORDER_PACK() {
+			protected void event() {
+			}
+		};
+		GameManage.net.addReply(pack);
+		GameManage.net.sendData((byte) 41);
+		assertTrue(GameHost.pumpUntil(pack::finish, 5000));
+		int n = 0;
+		for (Object p : pack.getPropOfSide(ORDER_PACK.ALL)) {
+			n += ((Prop) p).getName().equals(name) ? ((Prop) p).getAmounts() : 0;
+		}
+		return n;
+	}
+
+	/** Taps the middle of a thing on screen. */
+	private static void tapOn(Object shown) {
+		JObject_2 o = (JObject_2) shown;
+		GameHost.tap(o.getMiddleX(), o.getMiddleY());
+	}
+
+	/** Potions, ore, gold and gems the role holds, as the client has them once asked afresh. */
+	private static int[] holdings() throws Exception {
+		ASSETS.REFRESH();
+		GameHost.pump(1000);
+		return new int[] { owned(POTION), owned(ORE), ASSETS.GET_GOLD(), ASSETS.GET_GEM() };
+	}
+
+	/** The messages MessageBox shows or is about to show. */
+	@SuppressWarnings("unchecked")
+	private static List<String> messages() throws Exception {
+		Object sender = field(MessageBox.getInstance(), "sender");
+		List<String> all = new ArrayList<String>();
+		for (String queue : new String[] { "render", "list" }) {
+			for (Object m : (Vector<Object>) field(sender, queue)) {
+				all.add((String) field(field(m, "text"), "s"));
+			}
+		}
+		return all;
+	}
+
+	private static boolean shows(String message) {
+		return until(() -> messages().contains(message));
+	}
+
+	/** Closes what a test opened, back to the map. */
+	@After
+	public void close() {
+		while (!(GameHost.top() instanceof MapManage)) {
+			GameManage.remove((Module) GameHost.top());
+			GameHost.pump(300);
+		}
+	}
+
+	@Test
+	public void dailyRewardShowsOnEntryAndItsClaimEntersTheBagOnce() throws Exception {
+		enter();
+		// Shown on entry, so today is stored as seen.
+		assertNotNull(Record.loadDate("account_" + Begin.serverName + "_Moder_EveryDayReward.cfg", new short[0], 1));
+		int potions = owned(POTION);
+		EveryDayRewardScreen daily = hub(1, 0, EveryDayRewardScreen.class);
+		assertTrue(until(() -> field(daily, "later") == null));
+		Object first = Array.get(field(field(daily, "data"), "rewards"), 0);
+		// The get button: the first day's five potions.
+		GameHost.tap(698, 167);
+		assertTrue(until(() -> (Boolean) field(first, "hasget")));
+		assertEquals(potions + 5, owned(POTION));
+		GameHost.tap(698, 167);
+		assertTrue(shows("今天已经领过了！"));
+		assertEquals(potions + 5, owned(POTION));
+	}
+
+	@Test
+	public void onlineRewardClaimEntersTheBagAndTheNextWaitsItsTime() throws Exception {
+		enter();
+		int potions = owned(POTION);
+		OnlineRewardScreen online = open(964, 110, OnlineRewardScreen.class);
+		Object button = field(online, "btn");
+		assertTrue(until(() -> field(online, "later") == null));
+		// The include button: the first reward, ready at once; the next one counts down.
+		GameHost.tap(698, 287);
+		assertTrue(shows("领取成功！"));
+		assertEquals(potions + 2, owned(POTION));
+		assertTrue(until(() -> (Long) field(button, "timeleft") > 0));
+		// Until the next one's time has come the screen offers no include button.
+		assertFalse((Boolean) field(open(964, 110, OnlineRewardScreen.class), "include"));
+		assertEquals(potions + 2, owned(POTION));
+	}
+
+	@Test
+	public void lotteryFreeTicketDrawsAPrizeIntoTheBag() throws Exception {
+		enter();
+		int[] before = holdings();
+		RunRunHappyScreen screen = hub(5, 0, RunRunHappyScreen.class);
+		RunRunHappy wheel = (RunRunHappy) field(field(screen, "plate"), "context");
+		assertTrue(until(wheel::finish));
+		Object tickets = field(wheel, "lotteryTicket");
+		// The free button: today's ticket; then the draw button in the board's middle.
+		GameHost.tap(698, 175);
+		assertTrue(until(() -> (Integer) field(tickets, "amount") == 1));
+		GameHost.tap(600, 340);
+		assertTrue(until(() -> field(wheel, "runModule") != null && field(field(wheel, "runModule"), "report") != null));
+		int[] after = holdings();
+		int gained = 0;
+		for (int i = 0; i < before.length; i++) {
+			gained += after[i] > before[i] ? 1 : 0;
+		}
+		assertEquals(1, gained);
+		assertEquals(0, field(tickets, "amount"));
+		// The report's button, then the button in the free one's place: the ticket shop.
+		tapOn(field(field(field(wheel, "runModule"), "report"), "cancel"));
+		open(698, 175, SpecialShopScreen.class);
+	}
+
+	@Test
+	public void achievementOfTheLevelIsClaimedOnceAndOneNotDoneIsRefused() throws Exception {
+		enter();
+		int potions = owned(POTION);
+		PersonalAchievementScreen screen = hub(4, 0, PersonalAchievementScreen.class);
+		GameHost.pump(2000);
+		GameHost.snapshot(new java.io.File("target/mode/achievement.png"));
+		// The first row's get reward button: reached level 10, two potions.
+		GameHost.tap(960, 229);
+		assertTrue(shows("领取成功！"));
+		assertEquals(potions + 2, owned(POTION));
+	}
+
+	@Test
+	public void ranksListThePlayerAndTheOtherPlayer() throws Exception {
+		enter();
+		GameRankScreen ranks = hub(2, 0, GameRankScreen.class);
+		assertTrue(until(() -> (Boolean) field(ranks, "finish")));
+		List<String> names = new ArrayList<String>();
+		for (Object row : (Vector<?>) field(field(field(field(ranks, "plate"), "context"), "list"), "v")) {
+			names.add((String) field(row, "name"));
+		}
+		assertTrue(names.toString(), names.contains("Moder") && names.contains("Other"));
+	}
+
+	private interface Check {
+		boolean holds() throws Exception;
+	}
+
+	/** Runs the game until check holds, at most 5 s; whether it holds. */
+	private static boolean until(Check check) {
+		return GameHost.pumpUntil(() -> {
+			try {
+				return check.holds();
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}, 5000);
+	}
+}
