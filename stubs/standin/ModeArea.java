@@ -192,13 +192,7 @@ class ModeArea extends Area {
 		case 1: // the board, the draws made, the tickets
 			w.writeByte(BOARD.length);
 			for (Prize z : BOARD) {
-				if (z.kind == ITEM) {
-					w.writeByte(8);
-					z.writeLottery(w);
-				} else {
-					w.writeByte(z.kind == GOLD ? 2 : 3);
-					w.writeInt(z.amount);
-				}
+				z.writeLottery(w);
 			}
 			w.writeInt(m.draws[gem ? 1 : 0]);
 			w.writeInt(m.tickets[gem ? 1 : 0]);
@@ -237,13 +231,7 @@ class ModeArea extends Area {
 				m.draws[t]++;
 				w.writeByte(0);
 				w.writeByte(amount > 1 ? 0 : target);
-				if (z.kind == ITEM) {
-					w.writeByte(8);
-					z.writeLottery(w);
-				} else {
-					w.writeByte(z.kind == GOLD ? 2 : 3);
-					w.writeInt(z.amount);
-				}
+				z.writeLottery(w);
 			}
 			break;
 		}
@@ -474,8 +462,17 @@ class ModeArea extends Area {
 			w.writeByte(1);
 		}
 
-		/** type, id, amount (u8), icon, name, level (u8), grade: the lottery's form. */
+		/**
+		 * The lottery's form: 2 (gold) or 3 (gems) and the amount; or 8 and the item's type, id,
+		 * amount (u8), icon, name, level (u8), grade.
+		 */
 		void writeLottery(Writer w) throws IOException {
+			if (kind != ITEM) {
+				w.writeByte(kind == GOLD ? 2 : 3);
+				w.writeInt(amount);
+				return;
+			}
+			w.writeByte(8);
 			w.writeByte(type);
 			w.writeByte(id);
 			w.writeByte(amount);

@@ -48,7 +48,7 @@ public class BattleWorldTest {
 		if (!entered) {
 			GameHost.enterWorld("battles", "Fighter");
 			// The tutorial's first dialog: skip.
-			GameHost.tap(786, 223);
+			GameHost.tap(834, 223);
 			GameHost.pump(1000);
 			entered = true;
 		}
