@@ -93,6 +93,15 @@ class BattleArea extends Area {
 
 		byte[] back;
 
+		/** Set from a round's call (R111) until the player's choice for it comes. */
+		boolean calling;
+
+		/**
+		 * Set once the client plays the battle as a quick battle: its panel reports each shake
+		 * (S112) while a call waits, and it leaves the battle on its own.
+		 */
+		boolean quick;
+
 		boolean over;
 
 		Fight(int type) {
@@ -241,15 +250,10 @@ class BattleArea extends Area {
 		return w.bytes();
 	}
 
-	/** True while the role fights, or is watched fighting. */
+	/** True while the role fights. */
 	private boolean busy(Role r) {
 		synchronized (fights) {
 			for (Fight f : fights.values()) {
-				if (f.has(r)) {
-					return true;
-				}
-			}
-			for (Fight f : watched.values()) {
 				if (f.has(r)) {
 					return true;
 				}
@@ -307,7 +311,7 @@ class BattleArea extends Area {
 		case 116: // watch the other player's battle
 		case 117: // the watcher's field is up
 		case 118: // the watcher leaves
-			return watch(s, cmd);
+			return watch(s, cmd, p);
 		default:
 			break;
 		}
@@ -320,19 +324,24 @@ class BattleArea extends Area {
 		}
 		switch (cmd) {
 		case 110: // the field is up: the first round's call
-			call(s);
+			call(s, fight);
 			break;
-		case 112: // the round's script has played: the next call, or the way back once it is over
+		case 112: // the round's script has played (a quick battle's panel has shaken): the next
+			// call, or the way back once it is over
+			fight.quick |= fight.calling;
 			if (fight.over) {
 				synchronized (fights) {
 					fights.remove(s);
 				}
-				s.send(fight.backCmd, fight.back);
+				if (!fight.quick) {
+					s.send(fight.backCmd, fight.back);
+				}
 			} else {
-				call(s);
+				call(s, fight);
 			}
 			break;
 		case 111: // the player's choice, after a call or (quick battle) straight after a script
+			fight.calling = false;
 			if (!fight.over) {
 				s.send(112, round(fight, p.available() > 0 ? p.readByte() : 0, p));
 				if (fight.over) {
@@ -459,24 +468,25 @@ class BattleArea extends Area {
 	}
 
 	/**
-	 * Spectating (S116 from the watch entry of an NPC): R116 with the field of the other player's
-	 * battle against a monster; once the watcher's field is up (S117) a round every few seconds
-	 * (R117) until one side is down, then the way back (R27); S118 leaves at once.
+	 * Spectating (S116, the watch entry of an NPC in a battle, such as the arena's): R116 with the
+	 * field of its battle against a monster; once the watcher's field is up (S117) a round every
+	 * few seconds (R117) until one side is down, then the way back (R27); S118 leaves at once.
 	 */
-	private boolean watch(final Session s, int cmd) throws IOException {
+	private boolean watch(final Session s, int cmd, DataInputStream p) throws IOException {
 		final Fight fight;
 		synchronized (fights) {
 			fight = watched.get(s);
 		}
-		if (cmd == 116 && fight == null) {
-			Fight f = new Fight(MONSTERS);
-			synchronized (world) {
-				f.player = new Fighter(world.other);
+		if (cmd == 116) {
+			World.Npc n = world.npc(p.readInt());
+			if (fight == null && n != null && n.status == 4) {
+				Fight f = new Fight(MONSTERS);
+				f.player = monster(n.name, 1);
+				synchronized (fights) {
+					watched.put(s, f);
+				}
+				s.send(116, field(f, s.selected, monster("Slime", 1)));
 			}
-			synchronized (fights) {
-				watched.put(s, f);
-			}
-			s.send(116, field(f, s.selected, monster("Slime", world.other.level)));
 		} else if (cmd == 117 && fight != null) {
 			Thread t = new Thread("standin-watch") {
 				public void run() {
@@ -502,7 +512,7 @@ class BattleArea extends Area {
 			}
 			leave(s, fight);
 		} else {
-			return false;
+			return cmd == 116;
 		}
 		return true;
 	}
@@ -519,9 +529,14 @@ class BattleArea extends Area {
 
 	/**
 	 * R111: the round's call, with a countdown, and whether magic, formation and items can be
-	 * used (the labs' setGray(true) opens them): items while the role has potions.
+	 * used (the labs' setGray(true) opens them): items while the role has potions. None while a
+	 * call waits for its answer.
 	 */
-	private void call(Session s) throws IOException {
+	private void call(Session s, Fight fight) throws IOException {
+		if (fight.calling) {
+			return;
+		}
+		fight.calling = true;
 		Writer w = new Writer();
 		w.writeByte(30);
 		w.writeBoolean(false);

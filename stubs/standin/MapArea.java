@@ -81,7 +81,7 @@ class MapArea extends Area {
 						npcs.writeByte(n.col);
 						npcs.writeByte(n.row);
 						npcs.writeByte(1);
-						npcs.writeByte(0);
+						npcs.writeByte(n.status);
 						npcCount++;
 					}
 				}
@@ -284,7 +284,7 @@ class MapArea extends Area {
 		w.writeShort(n != null ? 100 : r.maxHp);
 		w.writeShort(n != null ? 100 : r.mp);
 		w.writeShort(n != null ? 100 : r.maxMp);
-		w.writeByte(n != null ? 0 : r.status);
+		w.writeByte(n != null ? n.status : r.status);
 		w.writeByte(0);
 		w.writeByte(0);
 		return w.bytes();

@@ -66,6 +66,10 @@ class World {
 		npc(29, "塔", 18, 12);
 		npc(25, "特殊商店", 21, 12);
 		npc(31, "守卫", 24, 12);
+		// the arena's sparring NPC, always in a battle (status 4), which can be watched
+		Npc arena = new Npc(NPC_KEY + 32, "擂台", 27, 12, 1);
+		arena.status = 4;
+		npcs.add(arena);
 		accounts.put("other", "other");
 		other.name = "Other";
 		other.key = nextKey();
@@ -144,6 +148,9 @@ class World {
 	 */
 	static class Npc {
 		final int key, col, row, functions;
+
+		/** Its status as the map shows it (pritaTra.StatusManage's numbers: 4 in a battle). */
+		int status;
 
 		final String name;
 

@@ -29,12 +29,15 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import ysj.main.GameActivity;
 import ysj.main.GameHost;
 import ysj.main.GameView;
 
 /**
  * Battles against the stand-in, entered as a user does from the first map: the guard's fight
- * entry, played round by round through the battle's menus to the result and back to the map.
+ * entry, played round by round through the battle's menus to the result and back to the map, and
+ * again as a quick battle; the other player challenged, challenging back and robbed; PK mode; the
+ * arena's battle watched.
  */
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,18 +58,8 @@ public class BattleWorldTest {
 	}
 
 	@Test
-	public void guardFightPlaysRoundByRoundToTheResultAndBackToTheMap() throws Exception {
-		Npc guard = shown("守卫");
-		// walk beside the guard, then tap it
-		walkTo(guard.col - 2, guard.row);
-		GameHost.tap(guard.posx + 24, guard.posy + 48);
-		GameHost.pump(500);
-		assertTrue(GameHost.pumpUntil(() -> control() instanceof NpcFunctionList, 20000));
-		GameHost.pump(1000);
-		NpcFunctionList list = (NpcFunctionList) control();
-		tap((JObject_2) list.group.vec.elementAt(1));
-		assertTrue(GameHost.pumpUntil(() -> control() instanceof RequestScreen, 5000));
-		tap((JObject_2) field(field(control(), RequestScreen.class, "ask"), HD.ui.askframe.AskFrame.class, "confirm"));
+	public void a_guardFightPlaysRoundByRoundToTheResultAndBackToTheMap() throws Exception {
+		fightGuard();
 		assertTrue(GameHost.pumpUntil(() -> control() instanceof JBattle, 20000));
 		JBattle battle = (JBattle) control();
 		battle.Role me = (battle.Role) battle.htRole.get(String.valueOf(MapManage.role.key));
@@ -85,7 +78,103 @@ public class BattleWorldTest {
 		play(battle);
 		assertTrue(foe.dead());
 		// the result, then the map again
-		assertTrue(GameHost.pumpUntil(() -> control() instanceof MapManage && MapManage.role.OpenKey == 0, 60000));
+		backOnMap();
+	}
+
+	@Test
+	public void b_quickBattleIsPlayedThroughToItsReport() throws Exception {
+		// the chat command, typed through the bottom bar's write button
+		GameHost.tap(748, 704);
+		assertTrue(GameHost.pumpUntil(() -> GameHost.type("/iamsuperman"), 5000));
+		((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+				.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(GameHost.pumpUntil(() -> GameActivity.quickBattle, 5000));
+		fightGuard();
+		assertTrue(GameHost.pumpUntil(() -> MapManage.quicklyBattle != null, 20000));
+		QuicklyBattle quick = MapManage.quicklyBattle;
+		assertTrue(GameHost.pumpUntil(() -> (Boolean) field(quick, QuicklyBattle.class, "battleEnd"), 60000));
+		// a tap leaves the report
+		GameHost.tap(600, 360);
+		assertTrue(GameHost.pumpUntil(() -> MapManage.quicklyBattle == null && control() instanceof MapManage, 5000));
+		GameActivity.quickBattle = false;
+	}
+
+	@Test
+	public void c_challengeOfTheOtherPlayerIsTakenAndItChallengesBack() throws Exception {
+		// the challenge: the other player takes it, and the battle starts after the versus screen
+		entry(shown("Other"), 3);
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof JBattle, 30000));
+		JBattle battle = (JBattle) control();
+		// auto plays the first round; off again while its script plays
+		assertTrue(GameHost.pumpUntil(() -> battle.getTime() != null, 30000));
+		GameHost.pump(1500);
+		tap(battle.getAutoLab());
+		assertTrue(GameHost.pumpUntil(() -> battle.playingScript, 10000));
+		assertEquals(1, JBattle.auto);
+		tap(battle.getAutoLab());
+		assertEquals(-1, JBattle.auto);
+		assertTrue(GameHost.pumpUntil(() -> !battle.playingScript, 30000));
+		menu(battle, ESCAPE);
+		// back on the map, the other player challenges back: taken, the battle starts
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof RequestScreen, 60000));
+		tap((JObject_2) field(field(control(), RequestScreen.class, "ask"), HD.ui.askframe.AskFrame.class, "confirm"));
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof JBattle && control() != battle, 30000));
+		JBattle back = (JBattle) control();
+		menu(back, ESCAPE);
+		backOnMap();
+	}
+
+	@Test
+	public void d_robOfAPlayerInPkModeStartsABattle() throws Exception {
+		entry(shown("Other"), 5);
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof JBattle, 30000));
+		menu((JBattle) control(), ESCAPE);
+		backOnMap();
+	}
+
+	@Test
+	public void e_pkModeTurnsOnAndOff() throws Exception {
+		for (boolean on : new boolean[] { true, false }) {
+			GameHost.tap(559, 703);
+			assertTrue(GameHost.pumpUntil(() -> control() instanceof RequestScreen, 5000));
+			tap((JObject_2) field(field(control(), RequestScreen.class, "ask"), HD.ui.askframe.AskFrame.class, "confirm"));
+			assertTrue(GameHost.pumpUntil(() -> MapManage.role.getisRobber() == on, 5000));
+		}
+	}
+
+	@Test
+	public void f_arenasBattleIsWatchedToItsEnd() throws Exception {
+		Npc arena = shown("擂台");
+		walkTo(arena.col - 2, arena.row);
+		// talk, then watch
+		entry(arena, 1);
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof JBattle, 30000));
+		JBattle watch = (JBattle) control();
+		assertTrue(GameHost.pumpUntil(() -> watch.playingScript, 20000));
+		backOnMap();
+	}
+
+	/** Waits for the map to be on screen again, its fade in done. */
+	private static void backOnMap() {
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof MapManage && MapManage.role.OpenKey == 0
+				&& field(control(), MapManage.class, "cmap") == null, 120000));
+	}
+
+	/** Taps a character on the map and the entry of its function list at index. */
+	private static void entry(Npc npc, int index) throws Exception {
+		GameHost.tap(npc.posx + 24, npc.posy + 48);
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof NpcFunctionList, 20000));
+		GameHost.pump(1000);
+		tap((JObject_2) ((NpcFunctionList) control()).group.vec.elementAt(index));
+	}
+
+	/** Walks beside the guard, taps it and confirms its fight entry. */
+	private static void fightGuard() throws Exception {
+		Npc guard = shown("守卫");
+		walkTo(guard.col - 2, guard.row);
+		entry(guard, 1);
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof RequestScreen, 5000));
+		tap((JObject_2) field(field(control(), RequestScreen.class, "ask"), HD.ui.askframe.AskFrame.class, "confirm"));
 	}
 
 	/** Places of the battle menu's entries, as the menu shows them once it has slid in. */

@@ -26,16 +26,16 @@ public class BottomFunctionBar extends JObject_2 implements UIConnect {
 	/** 退出队伍按钮 */
 	private static JButton team;
 	/**
-	 * Width 378 is six 63-pixel slots, one per button added below.
+	 * Width 441 is seven 63-pixel slots, one per button added below.
 	 */
 	public BottomFunctionBar(int x ,int y,int anchor){
-		initialization(x, y, 378, 36, anchor);
+		initialization(x, y, 441, 36, anchor);
 		
 		 this.mailFunction = new BottomFunctionMail();
 		 this.randomReel = new BottomFunctionRandomReel();
 		buttons = new Vector();
 		// The chat button takes slot 0 at the bar's left edge; the town button ends up in slot 5,
-		// at left + 315.
+		// at left + 315, and the write button after it.
 		addElement(new BottomFunctionChat());
 		addElement(randomReel);
 		autoBtn = new TopFunctionAuto();
@@ -43,7 +43,7 @@ public class BottomFunctionBar extends JObject_2 implements UIConnect {
 		addElement(new BottomFunctionPK());
 		addElement(mailFunction);
 		addElement(new BottomFunctionTown());
-		
+		addElement(new BottomFunctionWrite());
 	}
 
 	public void paint(Graphics g) {
