@@ -88,10 +88,16 @@ class BattleArea extends Area {
 		/** Runs when the player's side wins; may be null. */
 		Runnable won;
 
-		/** The way back to the map once the result is shown: a command (27 or 76) and its payload. */
+		/**
+		 * The way back to the map once the result is shown: a command (27 or 76) and its payload,
+		 * by default R27 to the map the role stands on.
+		 */
 		int backCmd = 27;
 
 		byte[] back;
+
+		/** The connections that watch the battle. */
+		final List<Session> watchers = new ArrayList<Session>();
 
 		/** Set from a round's call (R111) until the player's choice for it comes. */
 		boolean calling;
@@ -189,16 +195,14 @@ class BattleArea extends Area {
 		synchronized (world) {
 			fight.player = new Fighter(r);
 		}
-		s.send(110, field(fight, r, foes));
+		place(fight, foes);
+		status(fight, 4);
+		s.send(110, field(fight));
 		return fight;
 	}
 
-	/**
-	 * Sets the fighters on their sites, the player's side from site 1 and the foes' from 11, and
-	 * the way back to the map the session's role r stands on; gives the field as R110 and R116
-	 * carry it: no quick flag, then the battle's data.
-	 */
-	private static byte[] field(Fight fight, Role r, Fighter... foes) throws IOException {
+	/** Sets the fighters on their sites: the player's side from site 1, the foes' from 11. */
+	private static void place(Fight fight, Fighter... foes) {
 		fight.player.site = 1;
 		fight.fighters.add(fight.player);
 		for (int i = 0; i < foes.length; i++) {
@@ -206,13 +210,24 @@ class BattleArea extends Area {
 			foes[i].site = 11 + i;
 			fight.fighters.add(foes[i]);
 		}
-		Writer back = new Writer();
-		back.writeByte(0);
-		back.writeInt(r.map);
-		back.writeByte(World.MAP_COL);
-		back.writeByte(World.MAP_ROW);
-		back.writeByte(0);
-		fight.back = back.bytes();
+	}
+
+	/** The way back (R27) to the map the role r stands on. */
+	private static byte[] back(Role r) throws IOException {
+		Writer w = new Writer();
+		w.writeByte(0);
+		w.writeInt(r.map);
+		w.writeByte(World.MAP_COL);
+		w.writeByte(World.MAP_ROW);
+		w.writeByte(0);
+		return w.bytes();
+	}
+
+	/**
+	 * The field as R110 and R116 carry it, no quick flag and then the battle's data: each fighter
+	 * as it stands now, those down marked died.
+	 */
+	private static byte[] field(Fight fight) throws IOException {
 		Writer w = new Writer();
 		w.writeBoolean(false);
 		w.writeByte(fight.type);
@@ -238,7 +253,7 @@ class BattleArea extends Area {
 			w.writeByte(f.site);
 			w.writeByte(f.side);
 			w.writeByte(0);
-			w.writeByte(0);
+			w.writeByte(f.dead() ? 1 : 0);
 			w.writeInt(f.hp);
 			w.writeInt(f.mp);
 			w.writeInt(f.hpMax);
@@ -248,6 +263,33 @@ class BattleArea extends Area {
 			w.writeByte(0);
 		}
 		return w.bytes();
+	}
+
+	/**
+	 * The status of the roles in the fight (4 fighting, 0 no longer), for everyone on the map to
+	 * see (R29); a role fighting offers the others to watch.
+	 */
+	private void status(Fight fight, int status) throws IOException {
+		for (Fighter f : fight.fighters) {
+			if (f.role != null) {
+				f.role.status = status;
+				Writer w = new Writer();
+				w.writeInt(f.key);
+				w.writeByte(status);
+				toAll(29, w.bytes());
+			}
+		}
+	}
+
+	/** Sends a reply to every connection in the game. */
+	private void toAll(int cmd, byte[] payload) throws IOException {
+		Session[] all;
+		synchronized (world) {
+			all = world.sessions.toArray(new Session[0]);
+		}
+		for (Session each : all) {
+			each.send(cmd, payload);
+		}
 	}
 
 	/** True while the role fights. */
@@ -287,11 +329,7 @@ class BattleArea extends Area {
 				}
 				w.writeBoolean(on);
 			}
-			synchronized (world) {
-				for (Session each : world.sessions) {
-					each.send(213, w.bytes());
-				}
-			}
+			toAll(213, w.bytes());
 			return true;
 		}
 		case 119: { // back on the map: the other player challenges back
@@ -334,7 +372,7 @@ class BattleArea extends Area {
 					fights.remove(s);
 				}
 				if (!fight.quick) {
-					s.send(fight.backCmd, fight.back);
+					s.send(fight.backCmd, fight.back != null ? fight.back : back(s.selected));
 				}
 			} else {
 				call(s, fight);
@@ -343,7 +381,9 @@ class BattleArea extends Area {
 		case 111: // the player's choice, after a call or (quick battle) straight after a script
 			fight.calling = false;
 			if (!fight.over) {
-				s.send(112, round(fight, p.available() > 0 ? p.readByte() : 0, p));
+				byte[] script = round(fight, p.available() > 0 ? p.readByte() : 0, p);
+				s.send(112, script);
+				played(fight, script);
 				if (fight.over) {
 					end(s, fight);
 				}
@@ -468,9 +508,10 @@ class BattleArea extends Area {
 	}
 
 	/**
-	 * Spectating (S116, the watch entry of an NPC in a battle, such as the arena's): R116 with the
-	 * field of its battle against a monster; once the watcher's field is up (S117) a round every
-	 * few seconds (R117) until one side is down, then the way back (R27); S118 leaves at once.
+	 * Watching (S116, the watch entry of a role or an NPC in a battle): R116 with the field of its
+	 * battle as it stands, then each round's script (R117) as it is played, and the way back
+	 * (R27) once it is over; S118 leaves at once. An NPC in a battle, such as the arena's, spars
+	 * with a monster, a round every few seconds once the watcher's field is up (S117).
 	 */
 	private boolean watch(final Session s, int cmd, DataInputStream p) throws IOException {
 		final Fight fight;
@@ -478,16 +519,29 @@ class BattleArea extends Area {
 			fight = watched.get(s);
 		}
 		if (cmd == 116) {
-			World.Npc n = world.npc(p.readInt());
-			if (fight == null && n != null && n.status == 4) {
-				Fight f = new Fight(MONSTERS);
-				f.player = monster(n.name, 1);
-				synchronized (fights) {
-					watched.put(s, f);
+			int key = p.readInt();
+			World.Npc n = world.npc(key);
+			Role r = world.role(key);
+			Fight f = null;
+			synchronized (fights) {
+				if (n != null && n.status == 4) {
+					f = new Fight(MONSTERS);
+					f.player = monster(n.name, 1);
+					place(f, monster("Slime", 1));
 				}
-				s.send(116, field(f, s.selected, monster("Slime", 1)));
+				for (Fight each : fights.values()) {
+					if (r != null && each.has(r)) {
+						f = each;
+					}
+				}
+				if (fight != null || f == null) {
+					return true;
+				}
+				watched.put(s, f);
+				f.watchers.add(s);
 			}
-		} else if (cmd == 117 && fight != null) {
+			s.send(116, field(f));
+		} else if (cmd == 117 && fight != null && fight.player.role == null) {
 			Thread t = new Thread("standin-watch") {
 				public void run() {
 					try {
@@ -495,11 +549,10 @@ class BattleArea extends Area {
 							Thread.sleep(3000);
 							synchronized (fight) {
 								if (!fight.over) {
-									s.send(117, round(fight, -11, null));
+									played(fight, round(fight, -11, null));
 								}
 							}
 						}
-						leave(s, fight);
 					} catch (Exception e) {
 					}
 				}
@@ -507,24 +560,38 @@ class BattleArea extends Area {
 			t.setDaemon(true);
 			t.start();
 		} else if (cmd == 118 && fight != null) {
-			synchronized (fight) {
-				fight.over = true;
+			synchronized (fights) {
+				watched.remove(s);
+				fight.watchers.remove(s);
+				// a sparring NPC stops once nobody watches
+				fight.over |= fight.player.role == null;
 			}
-			leave(s, fight);
+			s.send(27, back(s.selected));
 		} else {
-			return cmd == 116;
+			return cmd == 116 || cmd == 117;
 		}
 		return true;
 	}
 
-	/** The watcher's way back to the map, once. */
-	private void leave(Session s, Fight fight) throws IOException {
+	/**
+	 * A round's script for the battle's watchers (R117), and once the battle is over their way
+	 * back (R27) to the map each stands on.
+	 */
+	private void played(Fight fight, byte[] script) throws IOException {
+		Session[] all;
 		synchronized (fights) {
-			if (watched.remove(s) != fight) {
-				return;
+			all = fight.watchers.toArray(new Session[0]);
+			if (fight.over) {
+				fight.watchers.clear();
+				watched.values().removeIf(f -> f == fight);
 			}
 		}
-		s.send(fight.backCmd, fight.back);
+		for (Session w : all) {
+			w.send(117, script);
+			if (fight.over) {
+				w.send(27, back(w.selected));
+			}
+		}
 	}
 
 	/**
@@ -693,6 +760,7 @@ class BattleArea extends Area {
 	 * HP and MP, at least 1 HP.
 	 */
 	private void end(Session s, Fight fight) throws IOException {
+		status(fight, 0);
 		Fighter me = fight.player;
 		boolean won = fight.sideDown(1) && !me.dead();
 		s.send(208, new byte[] { (byte) (won ? 1 : fight.sideDown(0) ? 2 : 0) });
