@@ -2,14 +2,41 @@ package standin;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
 
 /** The stand-in's character and item jobs: bag, equipment, companions, skills, workshop, crafting, blessing, heal and buffs. */
 class ItemArea extends Area {
 	private static final String[] STARS = { "牧羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "室女座",
 			"天秤座", "天蝎座", "射手座", "摩羯座", "宝瓶座", "双鱼座" };
 
+	/** The item that unlocks a sealed piece of equipment (PropFunctionScreen's unlock). */
+	static final String SEAL_STONE = "圣光之石";
+
+	/** How many companions may fight beside the role, and how many it may keep. */
+	private static final int BATTLE_LIMIT = 2, COMPANION_LIMIT = 3;
+
+	/** What the stand-in keeps of each role besides Role: what it wears, its companions, its tactics. */
+	private final Map<Role, Kit> kits = new IdentityHashMap<Role, Kit>();
+
 	ItemArea(World world) {
 		super(world);
+	}
+
+	/** A role's kit, made with its first companions the first time it is asked for. */
+	private Kit kit(Role r) {
+		Kit k = kits.get(r);
+		if (k == null) {
+			k = new Kit();
+			k.companions.add(new Companion(world.nextKey(), 1001, "小蓝", "战士", Math.max(1, r.level - 1)));
+			k.companions.add(new Companion(world.nextKey(), 1002, "小绿", "魔法师", Math.max(1, r.level - 2)));
+			k.companions.get(0).battle = true;
+			kits.put(r, k);
+		}
+		return k;
 	}
 
 	boolean game(Session s, int cmd, DataInputStream p) throws IOException {
@@ -17,8 +44,10 @@ class ItemArea extends Area {
 		if (r == null) {
 			return false;
 		}
+		p.mark(Integer.MAX_VALUE);
 		Writer w = new Writer();
 		synchronized (world) {
+			Kit k = kit(r);
 			switch (cmd) {
 			case 41: // the bag
 				w.write(r.bagReply());
@@ -40,10 +69,73 @@ class ItemArea extends Area {
 			case 40: // the character sheet's status
 				status(r, w);
 				break;
-			case 128: // the companions: none yet, room for three
-				w.writeByte(3);
-				w.writeByte(0);
+			case 128: // the companions: the room, each one's key, look, battle flag and loyalty, then their stars
+				w.writeByte(COMPANION_LIMIT);
+				w.writeByte(k.companions.size());
+				for (Companion c : k.companions) {
+					w.writeInt(c.key);
+					writeLook(w, c);
+					w.writeByte(c.battle ? 1 : 0);
+					w.writeByte(c.loyalty);
+				}
+				for (Companion c : k.companions) {
+					w.writeByte(c.star);
+				}
 				break;
+			case 129: // how many companions fight, of how many may
+				w.writeByte(k.fighting());
+				w.writeByte(BATTLE_LIMIT);
+				break;
+			case 151: // the companions as a list to pick from
+				w.writeByte(0);
+				w.writeByte(k.companions.size());
+				for (Companion c : k.companions) {
+					w.writeByte(c.battle ? 1 : 0);
+					w.writeInt(c.key);
+					w.writeUTF(c.name);
+					w.writeByte(c.level);
+					w.writeUTF(c.job);
+					writeLook(w, c);
+					w.writeShort(c.hp);
+					w.writeShort(c.maxHp);
+					w.writeShort(c.mp);
+					w.writeShort(c.maxMp);
+				}
+				break;
+			case 152: { // one companion's sheet
+				Companion c = k.companion(p.readInt());
+				if (c == null) {
+					return unread(p);
+				}
+				companionSheet(w, c);
+				break;
+			}
+			case 153: { // a companion joins or leaves the fight: 0, or 1 when the room is full
+				Companion c = k.companion(p.readInt());
+				if (c == null || !c.battle && k.fighting() >= BATTLE_LIMIT) {
+					w.writeByte(1);
+				} else {
+					c.battle = !c.battle;
+					w.writeByte(0);
+				}
+				break;
+			}
+			case 154: { // a companion dismissed, its gear back in the bag
+				Companion c = k.companion(p.readInt());
+				if (c == null) {
+					w.writeByte(1);
+				} else {
+					for (Item i : c.worn) {
+						if (i != null) {
+							r.bag.add(i);
+						}
+					}
+					k.companions.remove(c);
+					w.writeByte(0);
+					w.writeInt(c.key);
+				}
+				break;
+			}
 			case 69: // the jobs besides the current one: none
 				w.writeByte(0);
 				break;
@@ -63,12 +155,170 @@ class ItemArea extends Area {
 				w.writeInt(r.prestige);
 				w.writeByte(0);
 				break;
+			case 57: // who an item can be used on: the role, then its companions
+				w.writeByte(1);
+				w.writeInt(r.key);
+				w.writeUTF(r.name);
+				w.writeByte(3);
+				w.writeInt(2);
+				w.writeInt(r.cloth);
+				w.writeInt(r.hair);
+				w.writeShort(r.hp);
+				w.writeShort(r.maxHp);
+				w.writeShort(r.mp);
+				w.writeShort(r.maxMp);
+				w.writeByte(r.level);
+				w.writeByte(k.companions.size());
+				for (Companion c : k.companions) {
+					w.writeInt(c.key);
+					w.writeUTF(c.name);
+					writeLook(w, c);
+					w.writeShort(c.hp);
+					w.writeShort(c.maxHp);
+					w.writeShort(c.mp);
+					w.writeShort(c.maxMp);
+					w.writeByte(c.level);
+				}
+				break;
+			case 56: // use an item on the role or a companion
+				use(r, k, find(r, p.readInt()), p.readInt(), w);
+				break;
+			case 51: { // discard
+				Item i = find(r, p.readInt());
+				w.writeByte(i == null ? 1 : 0);
+				r.bag.remove(i);
+				break;
+			}
+			case 54: { // split a stack: the new stack's key, 0 when it can't be split
+				Item i = find(r, p.readInt());
+				int n = p.readByte();
+				if (i == null || n <= 0 || n >= i.count || r.bag.size() >= r.bagLimit) {
+					w.writeInt(0);
+				} else {
+					Item part = copy(i, n);
+					i.count -= n;
+					r.bag.add(r.bag.indexOf(i) + 1, part);
+					w.writeInt(part.key);
+				}
+				break;
+			}
+			case 228: // sort the bag: stacks of one kind joined, ordered by type and number
+				sort(r.bag);
+				w.writeByte(0);
+				break;
+			case 44: // the seal of a piece of equipment: 0 its price in seal stones, 1 unlock
+				unlock(r, p.readByte(), find(r, p.readInt()), w);
+				break;
+			case 75: // an item's description
+				if (!describe(r, k, p, w)) {
+					return unread(p);
+				}
+				break;
+			case 43: { // what a role wears, by name: 1 when no such role
+				Role who = world.findRole(p.readUTF());
+				if (who == null) {
+					w.writeByte(1);
+					break;
+				}
+				Item[] worn = kit(who).worn;
+				w.writeByte(0);
+				w.writeUTF(who.name);
+				w.writeByte(who.level);
+				w.writeByte(who.job);
+				writeStats(w, total(worn));
+				w.writeByte(worn.length);
+				for (int side = 0; side < worn.length; side++) {
+					Item i = worn[side];
+					w.writeByte(i == null ? 0 : 1);
+					if (i != null) {
+						w.writeByte(side);
+						w.writeByte(i.cate);
+						w.writeUTF(i.name);
+						w.writeInt(i.icon);
+						w.writeByte(i.grade);
+						w.writeByte(i.level);
+						w.writeByte(0);
+						w.writeByte(i.count);
+						w.writeByte(i.function);
+						w.writeByte(i.type);
+						w.writeInt(i.key);
+						w.writeByte(0);
+						writeStats(w, i);
+						w.writeShort(100);
+						w.writeShort(100);
+					}
+				}
+				break;
+			}
+			case 36: { // what a companion wears
+				Companion c = k.companion(p.readInt());
+				if (c == null) {
+					w.writeByte(1);
+					break;
+				}
+				w.writeByte(0);
+				w.writeUTF(c.name);
+				w.writeUTF(c.job);
+				w.writeByte(c.level);
+				writeStats(w, total(c.worn));
+				w.writeByte(count(c.worn));
+				for (Item i : c.worn) {
+					if (i != null) {
+						w.writeInt(i.key);
+						w.writeUTF(i.name);
+						w.writeByte(i.type);
+						w.writeByte(i.count);
+						w.writeInt(i.icon);
+						w.writeByte(i.function);
+						w.writeByte(i.grade);
+						w.writeShort(i.price);
+						w.writeByte(i.level);
+						w.writeByte(0);
+						writeStats(w, i);
+						w.writeByte(i.cate);
+						w.writeShort(100);
+						w.writeShort(100);
+					}
+				}
+				break;
+			}
+			case 30: // the role puts on an item from the bag
+				w.writeByte(equip(r, r.level, r.fight, k.worn, find(r, p.readInt()), 3));
+				w.writeByte(0);
+				break;
+			case 31: // the role takes off what it wears at a side
+				w.writeByte(takeOff(r, r.fight, k.worn, p.readByte(), 2, 3));
+				break;
+			case 37: { // a companion puts on an item from the bag
+				Item i = find(r, p.readInt());
+				Companion c = k.companion(p.readInt());
+				w.writeByte(c == null ? 4 : equip(r, c.level, c.fight, c.worn, i, 6));
+				w.writeByte(0);
+				break;
+			}
+			case 38: { // a companion takes off what it wears at a side
+				int side = p.readByte();
+				Companion c = k.companion(p.readInt());
+				w.writeByte(c == null ? 3 : takeOff(r, c.fight, c.worn, side, 2, 4));
+				break;
+			}
+			case 251: // tactics: 0 the list, 1 save, 2 open the next slot for gems
+				if (!tactics(r, k, p.readByte(), p, w)) {
+					return unread(p);
+				}
+				break;
 			default:
-				return false;
+				return unread(p);
 			}
 		}
 		s.send(cmd, w.bytes());
 		return true;
+	}
+
+	/** Leaves the request unread for the next area; false. */
+	private static boolean unread(DataInputStream p) throws IOException {
+		p.reset();
+		return false;
 	}
 
 	/** R40: name, level, experience, job, HP and MP, fight values, attributes, constellation. */
@@ -102,6 +352,428 @@ class ItemArea extends Area {
 		}
 		for (int i = 0; i < 9; i++) {
 			w.writeInt(0);
+		}
+	}
+
+	/** A figure's look as the client draws it: the count, then body, cloth and hair. */
+	private static void writeLook(Writer w, Companion c) throws IOException {
+		w.writeByte(3);
+		w.writeInt(2);
+		w.writeInt(c.cloth);
+		w.writeInt(13);
+	}
+
+	/** R152: a companion's sheet, with no skills. */
+	private static void companionSheet(Writer w, Companion c) throws IOException {
+		w.writeInt(c.key);
+		w.writeInt(c.id);
+		w.writeUTF(c.name);
+		writeLook(w, c);
+		for (int v : c.attributes) {
+			w.writeInt(v);
+		}
+		w.writeUTF(STARS[c.id % STARS.length]);
+		w.writeUTF(c.job);
+		w.writeByte(0);
+		w.writeByte(c.level);
+		w.writeInt(0);
+		w.writeInt(1000);
+		w.writeInt(c.hp);
+		w.writeInt(c.maxHp);
+		w.writeInt(c.mp);
+		w.writeInt(c.maxMp);
+		// attack, defence, magic, resistance, hit, dodge, speed
+		int[] order = { 0, 2, 1, 3, 5, 6, 7 };
+		for (int i : order) {
+			w.writeShort(c.fight[i]);
+		}
+		for (int i = 0; i < 9; i++) {
+			w.writeInt(0);
+		}
+		w.writeByte(0);
+		w.writeByte(0);
+		w.writeShort(0);
+		w.writeByte(0);
+		for (int i = 0; i < 6; i++) {
+			w.writeShort(1);
+		}
+		w.writeByte(c.loyalty);
+		for (int i = 0; i < 4; i++) {
+			w.writeInt(0);
+		}
+		w.writeByte(c.evolution);
+	}
+
+	/** The bag's item with this key, or null. */
+	private static Item find(Role r, int key) {
+		for (Item i : r.bag) {
+			if (i.key == key) {
+				return i;
+			}
+		}
+		return null;
+	}
+
+	/** A new item like i, count n. */
+	static Item copy(Item i, int n) {
+		Item c = new Item(i.type, i.id, i.name, i.explain, i.icon, n);
+		c.level = i.level;
+		c.grade = i.grade;
+		c.price = i.price;
+		c.function = i.function;
+		c.value = i.value;
+		c.cate = i.cate;
+		c.atk = i.atk;
+		c.def = i.def;
+		return c;
+	}
+
+	/** Joins stacks of one kind (equipment aside) and orders the bag by type and number. */
+	private static void sort(List<Item> bag) {
+		List<Item> joined = new ArrayList<Item>();
+		for (Item i : bag) {
+			Item same = null;
+			for (Item j : joined) {
+				if (i.type != Item.EQUIP && j.type == i.type && j.id == i.id && j.name.equals(i.name)) {
+					same = j;
+				}
+			}
+			if (same != null) {
+				same.count += i.count;
+			} else {
+				joined.add(i);
+			}
+		}
+		joined.sort(Comparator.comparingInt((Item i) -> i.type).thenComparingInt(i -> i.id));
+		bag.clear();
+		bag.addAll(joined);
+	}
+
+	/**
+	 * R56: a potion used on the role or one of its companions: 0 with the item's type, the
+	 * target's level, HP and MP and what is left of the stack; 3 no such item, 6 it can't be used
+	 * so (or on that target).
+	 */
+	private void use(Role r, Kit k, Item i, int target, Writer w) throws IOException {
+		Companion c = k.companion(target);
+		if (i == null) {
+			w.writeByte(3);
+			return;
+		}
+		if ((i.function & Item.USE) == 0 || i.type != Item.SOLUTION || c == null && target != r.key) {
+			w.writeByte(6);
+			return;
+		}
+		int[] hpMp = c != null ? new int[] { c.hp, c.maxHp, c.mp, c.maxMp }
+				: new int[] { r.hp, r.maxHp, r.mp, r.maxMp };
+		int at = i.id == 2 ? 2 : 0;
+		hpMp[at] = Math.min(hpMp[at + 1], hpMp[at] + i.value);
+		if (c != null) {
+			c.hp = hpMp[0];
+			c.mp = hpMp[2];
+		} else {
+			r.hp = hpMp[0];
+			r.mp = hpMp[2];
+		}
+		if (--i.count == 0) {
+			r.bag.remove(i);
+		}
+		w.writeByte(0);
+		w.writeByte(i.type);
+		w.writeByte(0);
+		w.writeByte(c != null ? c.level : r.level);
+		for (int v : hpMp) {
+			w.writeShort(v);
+		}
+		w.writeByte(i.count);
+	}
+
+	/**
+	 * R44: sub 0 the seal stones a sealed piece of equipment takes (state 0 and the price, 1 when
+	 * it is not sealed); sub 1 the seal opened: 0, 1 not sealed, 2 not equipment, 3 too few
+	 * stones.
+	 */
+	private static void unlock(Role r, int sub, Item i, Writer w) throws IOException {
+		final int price = 1;
+		w.writeByte(sub);
+		boolean sealed = i != null && (i.function & 0x10) != 0;
+		if (sub == 0) {
+			w.writeByte(sealed ? 0 : 1);
+			w.writeInt(price);
+			return;
+		}
+		Item stones = null;
+		for (Item j : r.bag) {
+			if (j.name.equals(SEAL_STONE)) {
+				stones = j;
+			}
+		}
+		if (i == null || i.type != Item.EQUIP) {
+			w.writeByte(2);
+		} else if (!sealed) {
+			w.writeByte(1);
+		} else if (stones == null || stones.count < price) {
+			w.writeByte(3);
+		} else {
+			if ((stones.count -= price) == 0) {
+				r.bag.remove(stones);
+			}
+			i.function &= ~0x10;
+			w.writeByte(0);
+		}
+	}
+
+	/**
+	 * R75 for the bag (1, by key), what the role wears (2, by side) and what a companion wears
+	 * (11): the type echoed, 0 and the description, or 1 when there is no such item; false for
+	 * the other places an item is shown.
+	 */
+	private static boolean describe(Role r, Kit k, DataInputStream p, Writer w) throws IOException {
+		int where = p.readByte();
+		Item i;
+		if (where == 1) {
+			i = find(r, p.readInt());
+		} else if (where == 2) {
+			i = k.worn(p.readByte());
+		} else if (where == 11) {
+			Companion c = k.companion(p.readInt());
+			int side = p.readByte();
+			i = c == null || side < 0 || side >= c.worn.length ? null : c.worn[side];
+		} else {
+			return false;
+		}
+		w.writeByte(where);
+		w.writeByte(i == null ? 1 : 0);
+		if (i != null) {
+			describe(w, i);
+		}
+		return true;
+	}
+
+	/** An item's description as PropDescribe reads it: title, level, stats, durability, explanation. */
+	static void describe(Writer w, Item i) throws IOException {
+		boolean equip = i.type == Item.EQUIP;
+		w.writeByte(equip ? 6 : 3);
+		w.writeByte(1);
+		w.writeUTF(i.name);
+		w.writeInt(i.icon);
+		w.writeByte(i.grade);
+		w.writeByte(i.type);
+		if (equip) {
+			w.writeByte(0);
+		}
+		w.writeByte(12);
+		w.writeByte(i.level);
+		if (equip) {
+			// physical attack and defence, each with no bonus and no float
+			int[][] stats = { { 1, i.atk }, { 2, i.def } };
+			for (int[] st : stats) {
+				w.writeByte(3);
+				w.writeByte(st[0]);
+				w.writeShort(st[1]);
+				w.writeShort(0);
+				w.writeInt(0);
+			}
+			w.writeByte(4);
+			w.writeShort(100);
+			w.writeShort(100);
+		}
+		w.writeByte(10);
+		w.writeUTF(i.explain);
+	}
+
+	/** The equipment side the client gives a category (ItemData.getSide): 0 weapon to 5 jewellery. */
+	static int side(int cate) {
+		return cate <= 9 ? 0 : cate <= 13 ? 3 : cate <= 15 ? 1 : cate <= 17 ? 2 : cate <= 19 ? 4 : 5;
+	}
+
+	/**
+	 * Puts a bag item on: it leaves the bag, what was worn at its side goes back, and the fight
+	 * values follow. 0, 1 no such item, 2 not equipment, or tooLow when its level is above the
+	 * wearer's.
+	 */
+	private static int equip(Role r, int level, int[] fight, Item[] worn, Item i, int tooLow) {
+		if (i == null) {
+			return 1;
+		}
+		if (i.type != Item.EQUIP) {
+			return 2;
+		}
+		if (i.level > level) {
+			return tooLow;
+		}
+		int side = side(i.cate);
+		r.bag.set(r.bag.indexOf(i), worn[side]);
+		r.bag.remove(null);
+		if (worn[side] != null) {
+			wear(fight, worn[side], -1);
+		}
+		worn[side] = i;
+		wear(fight, i, 1);
+		return 0;
+	}
+
+	/** Takes off what is worn at a side into the bag: 0, empty when nothing is there, full when the bag is. */
+	private static int takeOff(Role r, int[] fight, Item[] worn, int side, int empty, int full) {
+		if (side < 0 || side >= worn.length || worn[side] == null) {
+			return empty;
+		}
+		if (r.bag.size() >= r.bagLimit) {
+			return full;
+		}
+		r.bag.add(worn[side]);
+		wear(fight, worn[side], -1);
+		worn[side] = null;
+		return 0;
+	}
+
+	private static void wear(int[] fight, Item i, int sign) {
+		fight[0] += sign * i.atk;
+		fight[2] += sign * i.def;
+	}
+
+	/** What a set of worn items adds together, as one item. */
+	private static Item total(Item[] worn) {
+		Item sum = new Item(Item.EQUIP, 0, "", "", 0, 1);
+		for (Item i : worn) {
+			if (i != null) {
+				sum.atk += i.atk;
+				sum.def += i.def;
+			}
+		}
+		return sum;
+	}
+
+	private static int count(Item[] worn) {
+		int n = 0;
+		for (Item i : worn) {
+			if (i != null) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/** The 14 stats of equipment: attack, magic, defence, resistance, critical, hit, dodge, speed, the six attributes. */
+	private static void writeStats(Writer w, Item i) throws IOException {
+		w.writeShort(i.atk);
+		w.writeShort(0);
+		w.writeShort(i.def);
+		for (int n = 0; n < 11; n++) {
+			w.writeShort(0);
+		}
+	}
+
+	/**
+	 * R251: sub 0 the role's or a companion's tactics and its slots' prices (0 when open), sub 1
+	 * the tactics saved, sub 2 the next slot opened for its price in gems: 0, 1 too few gems.
+	 */
+	private boolean tactics(Role r, Kit k, int sub, DataInputStream p, Writer w) throws IOException {
+		int owner = p.readInt();
+		Companion c = k.companion(owner);
+		if (c == null && owner != r.key) {
+			return false;
+		}
+		Tactics t = c != null ? c.tactics : k.tactics;
+		w.writeByte(sub);
+		if (sub == 0) {
+			w.writeByte(t.orders.size() / 3);
+			for (int b : t.orders) {
+				w.writeByte(b);
+			}
+			w.writeByte(Tactics.PRICES.length);
+			for (int i = 0; i < Tactics.PRICES.length; i++) {
+				w.writeInt(i < t.open ? 0 : Tactics.PRICES[i]);
+			}
+		} else if (sub == 1) {
+			t.orders.clear();
+			int n = p.readByte();
+			for (int i = 0; i < n * 3 && i < t.open * 3; i++) {
+				t.orders.add((int) p.readByte());
+			}
+		} else {
+			int price = t.open < Tactics.PRICES.length ? Tactics.PRICES[t.open] : Integer.MAX_VALUE;
+			if (r.gems < price) {
+				w.writeByte(1);
+			} else {
+				r.gems -= price;
+				t.open++;
+				w.writeByte(0);
+			}
+		}
+		return true;
+	}
+
+	/** A role's or a companion's tactics: the orders (scope, skill, mode each) and the slots open. */
+	private static class Tactics {
+		static final int[] PRICES = { 0, 0, 50, 100, 150 };
+
+		final List<Integer> orders = new ArrayList<Integer>();
+
+		int open = 2;
+	}
+
+	/** One companion of a role: its key, kind, name, job and level, HP and MP, fight values and gear. */
+	private static class Companion {
+		final int key, id;
+
+		final String name, job;
+
+		int level, hp, maxHp, mp, maxMp, loyalty = 100, star = 1, evolution, cloth = 3;
+
+		boolean battle;
+
+		final int[] fight = { 20, 20, 15, 10, 5, 90, 5, 10 };
+
+		final int[] attributes = { 4, 4, 4, 4, 4, 4 };
+
+		final Item[] worn = new Item[6];
+
+		final Tactics tactics = new Tactics();
+
+		Companion(int key, int id, String name, String job, int level) {
+			this.key = key;
+			this.id = id;
+			this.name = name;
+			this.job = job;
+			this.level = level;
+			maxHp = 300 + level * 10;
+			maxMp = 100 + level * 5;
+			// back from a fight: HP and MP part spent
+			hp = maxHp * 6 / 10;
+			mp = maxMp * 6 / 10;
+		}
+	}
+
+	/** What the stand-in keeps of a role besides Role. */
+	private static class Kit {
+		final Item[] worn = new Item[6];
+
+		final List<Companion> companions = new ArrayList<Companion>();
+
+		final Tactics tactics = new Tactics();
+
+		Companion companion(int key) {
+			for (Companion c : companions) {
+				if (c.key == key) {
+					return c;
+				}
+			}
+			return null;
+		}
+
+		Item worn(int side) {
+			return side < 0 || side >= worn.length ? null : worn[side];
+		}
+
+		int fighting() {
+			int n = 0;
+			for (Companion c : companions) {
+				if (c.battle) {
+					n++;
+				}
+			}
+			return n;
 		}
 	}
 }
