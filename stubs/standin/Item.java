@@ -10,8 +10,8 @@ import java.io.IOException;
 class Item {
 	static final int SOLUTION = 1, RAW = 3, EQUIP = 7, SPECIAL = 25;
 
-	/** The client's function bits: what the bag offers for the item. */
-	static final int EQUIPUSE = 1, USE = 2;
+	/** The client's function bits: what the bag offers for the item (SEALED: unlock its seal). */
+	static final int EQUIPUSE = 1, USE = 2, SEALED = 0x10;
 
 	private static int nextKey = 50001;
 

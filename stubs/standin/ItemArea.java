@@ -74,7 +74,7 @@ class ItemArea extends Area {
 				w.writeByte(k.companions.size());
 				for (Companion c : k.companions) {
 					w.writeInt(c.key);
-					writeLook(w, c);
+					writeLook(w, c.cloth, 13);
 					w.writeByte(c.battle ? 1 : 0);
 					w.writeByte(c.loyalty);
 				}
@@ -95,7 +95,7 @@ class ItemArea extends Area {
 					w.writeUTF(c.name);
 					w.writeByte(c.level);
 					w.writeUTF(c.job);
-					writeLook(w, c);
+					writeLook(w, c.cloth, 13);
 					w.writeShort(c.hp);
 					w.writeShort(c.maxHp);
 					w.writeShort(c.mp);
@@ -159,10 +159,7 @@ class ItemArea extends Area {
 				w.writeByte(1);
 				w.writeInt(r.key);
 				w.writeUTF(r.name);
-				w.writeByte(3);
-				w.writeInt(2);
-				w.writeInt(r.cloth);
-				w.writeInt(r.hair);
+				writeLook(w, r.cloth, r.hair);
 				w.writeShort(r.hp);
 				w.writeShort(r.maxHp);
 				w.writeShort(r.mp);
@@ -172,7 +169,7 @@ class ItemArea extends Area {
 				for (Companion c : k.companions) {
 					w.writeInt(c.key);
 					w.writeUTF(c.name);
-					writeLook(w, c);
+					writeLook(w, c.cloth, 13);
 					w.writeShort(c.hp);
 					w.writeShort(c.maxHp);
 					w.writeShort(c.mp);
@@ -355,12 +352,13 @@ class ItemArea extends Area {
 		}
 	}
 
-	/** A figure's look as the client draws it: the count, then body, cloth and hair. */
-	private static void writeLook(Writer w, Companion c) throws IOException {
-		w.writeByte(3);
-		w.writeInt(2);
-		w.writeInt(c.cloth);
-		w.writeInt(13);
+	/** A figure's look as the client draws it: body, cloth, hair, weapon, wings, head, cap. */
+	private static void writeLook(Writer w, int cloth, int hair) throws IOException {
+		int[] parts = { 2, cloth, hair, 0, 0, 0, 0 };
+		w.writeByte(parts.length);
+		for (int part : parts) {
+			w.writeInt(part);
+		}
 	}
 
 	/** R152: a companion's sheet, with no skills. */
@@ -368,7 +366,7 @@ class ItemArea extends Area {
 		w.writeInt(c.key);
 		w.writeInt(c.id);
 		w.writeUTF(c.name);
-		writeLook(w, c);
+		writeLook(w, c.cloth, 13);
 		for (int v : c.attributes) {
 			w.writeInt(v);
 		}
@@ -496,7 +494,7 @@ class ItemArea extends Area {
 	private static void unlock(Role r, int sub, Item i, Writer w) throws IOException {
 		final int price = 1;
 		w.writeByte(sub);
-		boolean sealed = i != null && (i.function & 0x10) != 0;
+		boolean sealed = i != null && (i.function & Item.SEALED) != 0;
 		if (sub == 0) {
 			w.writeByte(sealed ? 0 : 1);
 			w.writeInt(price);
@@ -518,7 +516,7 @@ class ItemArea extends Area {
 			if ((stones.count -= price) == 0) {
 				r.bag.remove(stones);
 			}
-			i.function &= ~0x10;
+			i.function &= ~Item.SEALED;
 			w.writeByte(0);
 		}
 	}

@@ -57,6 +57,14 @@ class Role {
 			i.price = 10;
 			bag.add(i);
 		}
+		// a sealed ring and the stones that open its seal
+		Item ring = new Item(Item.EQUIP, 22, "封印之戒", "封印着力量的指环。", 107, 1);
+		ring.cate = 22;
+		ring.def = 5;
+		ring.function = Item.EQUIPUSE | Item.SEALED;
+		ring.price = 10;
+		bag.add(ring);
+		bag.add(new Item(Item.SPECIAL, 5, ItemArea.SEAL_STONE, "解开装备封印的宝石。", 108, 2));
 	}
 
 	/** The bag's stack that item joins: one of the same type and number, equipment never; or null. */

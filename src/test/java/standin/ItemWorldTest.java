@@ -1,0 +1,278 @@
+package standin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import HD.data.instance.Player;
+import HD.data.prop.Prop;
+import HD.screen.component.PropFunctionScreen;
+import HD.screen.component.propcomponent.PropBlock;
+import HD.screen.item.screen.BaseScreen;
+import HD.screen.item.screen.PropScreen;
+
+import JObject.JObject_2;
+
+import engineModule.Manage;
+import engineModule.Module;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import javax.microedition.J2meTestRunner;
+
+import main.GameManage;
+
+import map.MapManage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import ysj.main.GameHost;
+
+/**
+ * The character and item jobs against the stand-in, from the first map as a user does them: the
+ * bag's actions on its items, the character sheet's equipment, the companions.
+ */
+@RunWith(J2meTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1200dp-h720dp-land-mdpi")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ItemWorldTest {
+	private static boolean entered;
+
+	@Before
+	public void enter() throws Exception {
+		if (!entered) {
+			System.setProperty("standin.level", "30");
+			GameHost.enterWorld("items", "Keeper");
+			// The tutorial's first dialog: skip.
+			GameHost.tap(786, 223);
+			GameHost.pump(1000);
+			entered = true;
+		}
+	}
+
+	/** Closes what a test opened, back to the map. */
+	@After
+	public void close() {
+		for (int i = 0; i < 5 && !(control() instanceof MapManage); i++) {
+			GameManage.remove(control());
+			GameHost.pump(500);
+		}
+	}
+
+	@Test
+	public void bagPotionRaisesACompanionsHp() throws Exception {
+		PropScreen bag = bag();
+		Prop potion = item(bag, 2, "生命药水");
+		int count = potion.getAmounts();
+		PropFunctionScreen panel = open(bag, potion);
+		tap(panel.context.btnArea.useBtn);
+		// the role and its companions to choose from: the second companion
+		Object plate = await(() -> field(field(panel, "screen"), "context"));
+		Player[] targets = (Player[]) field(field(field(plate, "plate"), "context"), "players");
+		assertEquals(MapManage.role.getCode(), targets[0].getCode());
+		Player companion = targets[2];
+		int hp = companion.getHp();
+		snap("use");
+		GameHost.tap(260, 280);
+		assertTrue(GameHost.pumpUntil(() -> potion.getAmounts() == count - 1, 10000));
+		assertEquals(Math.min(companion.getMaxhp(), hp + 100), companion.getHp());
+	}
+
+	@Test
+	public void bagSplitsAStackAndSortJoinsItAgain() throws Exception {
+		PropScreen bag = bag();
+		Prop potion = item(bag, 2, "魔法药水");
+		int count = potion.getAmounts();
+		PropFunctionScreen panel = open(bag, potion);
+		tap(button(field(field(panel, "plate"), "btnArea"), "buttons", "SplitBtn"));
+		snap("split");
+		tap((JObject_2) field(control(), "anySplitBtn"));
+		// the amount chooser starts at one: confirm
+		tap((JObject_2) field(field(field(control(), "splitPlate"), "context"), "confirmBtn"));
+		assertTrue(GameHost.pumpUntil(() -> bag.finish() && stacks(bag, 2, "魔法药水") == 2, 10000));
+		snap("split-done");
+		GameHost.tap(1008, 165);
+		assertTrue(GameHost.pumpUntil(() -> bag.finish() && stacks(bag, 2, "魔法药水") == 1, 10000));
+		assertEquals(count, item(bag, 2, "魔法药水").getAmounts());
+	}
+
+	@Test
+	public void bagDiscardsAnItem() throws Exception {
+		PropScreen bag = bag();
+		PropFunctionScreen panel = open(bag, item(bag, 3, "铁矿石"));
+		tap(button(field(panel.context, "btnArea"), "btn", "DiscardBtn"));
+		tap((JObject_2) field(field(panel, "askPlate"), HD.ui.askframe.AskFrame.class, "confirm"));
+		assertTrue(GameHost.pumpUntil(() -> bag.finish() && stacks(bag, 3, "铁矿石") == 0, 10000));
+	}
+
+	@Test
+	public void bagUsesTwoPotionsAtOnce() throws Exception {
+		PropScreen bag = bag();
+		Prop potion = item(bag, 2, "魔法药水");
+		int count = potion.getAmounts();
+		PropFunctionScreen panel = open(bag, potion);
+		tap(panel.context.btnArea.useBtn);
+		HD.screen.newtype.MultipleUsePropScreen many = (HD.screen.newtype.MultipleUsePropScreen) control();
+		Object plate = field(many, "plate");
+		tap((JObject_2) field(field(plate, "amountSlip"), "plus"));
+		tap((JObject_2) field(plate, "confirmBtn"));
+		assertTrue(GameHost.pumpUntil(() -> bag.finish() && item(bag, 2, "魔法药水").getAmounts() == count - 2, 10000));
+	}
+
+	@Test
+	public void bagOpensASealWithAStone() throws Exception {
+		PropScreen bag = bag();
+		Prop ring = item(bag, 1, "封印之戒");
+		int stones = item(bag, 4, "圣光之石").getAmounts();
+		PropFunctionScreen panel = open(bag, item(bag, 1, "封印之戒"));
+		tap(button(field(panel.context, "btnArea"), "btn", "UnlockBtn"));
+		// the price asked, then confirmed
+		tap((JObject_2) await(() -> field(field(panel, "askPlate"), HD.ui.askframe.AskFrame.class, "confirm")));
+		assertTrue(GameHost.pumpUntil(() -> bag.finish() && item(bag, 1, "封印之戒") != ring, 10000));
+		assertEquals(0, item(bag, 1, "封印之戒").getFunction() & 0x10);
+		assertEquals(stones - 1, item(bag, 4, "圣光之石").getAmounts());
+	}
+
+	@Test
+	public void bagDescribesAnItem() throws Exception {
+		PropScreen bag = bag();
+		PropFunctionScreen panel = open(bag, item(bag, 0, "铁剑"));
+		tap(button(field(field(panel, "plate"), "btnArea"), "buttons", "InfoBtn"));
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof HD.screen.iteminfo.ItemInfoScreen, 10000));
+		snap("describe");
+	}
+
+	/** Opens the bag, once its items have come. */
+	private static PropScreen bag() throws Exception {
+		BaseScreen base = open(955, 603, BaseScreen.class);
+		PropScreen bag = (PropScreen) field(base, "screen");
+		assertTrue(GameHost.pumpUntil(bag::finish, 10000));
+		GameHost.pump(500);
+		return bag;
+	}
+
+	/** The bag's item on a tab (0 weapons to 5 all) with this name, its tab shown. */
+	private static Prop item(PropScreen bag, int tab, String name) {
+		GameHost.tap(180, 224 + tab * 40);
+		GameHost.pump(300);
+		for (int i = 0; i < bag.propList.size(); i++) {
+			Prop p = ((PropBlock) bag.propList.elementAt(i)).getProp();
+			if (p.getName().equals(name)) {
+				return p;
+			}
+		}
+		throw new AssertionError(name);
+	}
+
+	/** How many stacks of an item a tab of the bag shows. */
+	private static int stacks(PropScreen bag, int tab, String name) {
+		GameHost.tap(180, 224 + tab * 40);
+		GameHost.pump(300);
+		int n = 0;
+		for (int i = 0; i < bag.propList.size(); i++) {
+			if (((PropBlock) bag.propList.elementAt(i)).getProp().getName().equals(name)) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/** The button of a button row (its vector field) whose class is named so. */
+	private static JObject_2 button(Object row, String vector, String name) throws Exception {
+		for (Object b : (java.util.Vector<?>) field(row, vector)) {
+			if (b.getClass().getSimpleName().equals(name)) {
+				return (JObject_2) b;
+			}
+		}
+		throw new AssertionError(name);
+	}
+
+	/** Taps an item of the bag's grid: its action panel. */
+	private static PropFunctionScreen open(PropScreen bag, Prop p) throws Exception {
+		for (int i = 0; i < bag.propList.size(); i++) {
+			PropBlock b = (PropBlock) bag.propList.elementAt(i);
+			if (b.getProp() == p) {
+				tap(b);
+			}
+		}
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof PropFunctionScreen, 5000));
+		GameHost.pump(300);
+		return (PropFunctionScreen) control();
+	}
+
+	/** The screen on top, after tapping (x, y), once it is of type cls. */
+	private static <T> T open(int x, int y, Class<T> cls) throws Exception {
+		GameHost.tap(x, y);
+		assertTrue(cls.getSimpleName(), GameHost.pumpUntil(() -> cls.isInstance(control()), 10000));
+		return cls.cast(control());
+	}
+
+	private interface Value {
+		Object get() throws Exception;
+	}
+
+	/** The value once it is there. */
+	private static Object await(Value v) throws Exception {
+		Object[] got = new Object[1];
+		assertTrue(GameHost.pumpUntil(() -> {
+			try {
+				got[0] = v.get();
+			} catch (Exception e) {
+				got[0] = null;
+			}
+			return got[0] != null;
+		}, 10000));
+		return got[0];
+	}
+
+	private static void tap(JObject_2 o) {
+		GameHost.tap(o.getMiddleX(), o.getMiddleY());
+		GameHost.pump(300);
+	}
+
+	private static void snap(String name) throws Exception {
+		new File("target/items").mkdirs();
+		GameHost.snapshot(new File("target/items/" + name + ".png"));
+	}
+
+	private static Module control() {
+		try {
+			Field f = Manage.class.getDeclaredField("controlModule");
+			f.setAccessible(true);
+			return (Module) f.get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static Object field(Object o, Class<?> cls, String name) throws Exception {
+		Field f = cls.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	/** A field of o by name, declared by its class or one above it. */
+	private static Object field(Object o, String name) throws Exception {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(o);
+			} catch (NoSuchFieldException e) {
+				// look further up
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+}
