@@ -34,6 +34,8 @@ class ItemArea extends Area {
 			k.companions.add(new Companion(world.nextKey(), 1001, "小蓝", "战士", Math.max(1, r.level - 1)));
 			k.companions.add(new Companion(world.nextKey(), 1002, "小绿", "魔法师", Math.max(1, r.level - 2)));
 			k.companions.get(0).battle = true;
+			// a dress of the look of sprite pack 213
+			k.fashion.add(new Fashion(world.nextKey(), 1, "蓝色礼服", 1, 13));
 			kits.put(r, k);
 		}
 		return k;
@@ -299,6 +301,9 @@ class ItemArea extends Area {
 				w.writeByte(c == null ? 3 : takeOff(r, c.fight, c.worn, side, 2, 4));
 				break;
 			}
+			case 64: // fashion: 0 the owned, 1 the worn, 2 put on, 3 take off, 4 the shown flags, 5 set them
+				fashion(k, p.readByte(), p, w);
+				break;
 			case 251: // tactics: 0 the list, 1 save, 2 open the next slot for gems
 				if (!tactics(r, k, p.readByte(), p, w)) {
 					return unread(p);
@@ -663,6 +668,92 @@ class ItemArea extends Area {
 	}
 
 	/**
+	 * R64 for the role's fashion (owner 0; a companion has none): the list owned, the seven sides
+	 * worn (code 0 empty), put on and take off (0, 1 when there is no such piece), the three
+	 * pieces' shown flags and their change.
+	 */
+	private static void fashion(Kit k, int sub, DataInputStream p, Writer w) throws IOException {
+		w.writeByte(sub);
+		int owner = sub == 0 ? 0 : sub == 3 ? p.readByte() : p.readInt();
+		if (sub == 3) {
+			int side = owner;
+			owner = p.readInt();
+			Fashion f = owner != 0 || side < 0 || side >= k.fashionWorn.length ? null : k.fashionWorn[side];
+			if (f != null) {
+				k.fashionWorn[side] = null;
+				k.fashion.add(f);
+			}
+			w.writeByte(f == null ? 1 : 0);
+		} else if (sub == 0 || sub == 1) {
+			List<Fashion> list = new ArrayList<Fashion>();
+			if (sub == 0) {
+				list.addAll(k.fashion);
+			} else {
+				for (Fashion f : k.fashionWorn) {
+					list.add(owner == 0 ? f : null);
+				}
+			}
+			w.writeInt(list.size());
+			for (Fashion f : list) {
+				w.writeInt(f == null ? 0 : f.code);
+				if (f != null) {
+					w.writeShort(f.serial);
+					w.writeUTF(f.name);
+					w.writeByte(f.side);
+					w.writeInt(f.image);
+					// no ornaments, no skills, no suit
+					w.writeByte(0);
+					w.writeByte(0);
+					w.writeBoolean(false);
+				}
+			}
+		} else if (sub == 2) {
+			int code = owner;
+			owner = p.readInt();
+			Fashion f = null;
+			for (Fashion g : k.fashion) {
+				if (g.code == code && owner == 0) {
+					f = g;
+				}
+			}
+			if (f != null) {
+				k.fashion.remove(f);
+				if (k.fashionWorn[f.side] != null) {
+					k.fashion.add(k.fashionWorn[f.side]);
+				}
+				k.fashionWorn[f.side] = f;
+			}
+			w.writeByte(f == null ? 1 : 0);
+		} else if (sub == 4) {
+			w.writeInt(k.shown.length);
+			for (boolean b : k.shown) {
+				w.writeBoolean(b);
+			}
+		} else {
+			int n = p.readInt();
+			for (int i = 0; i < n && i < k.shown.length; i++) {
+				k.shown[i] = p.readBoolean();
+			}
+			w.writeByte(0);
+		}
+	}
+
+	/** One piece of fashion: its code, number, name, the side it is worn at and its look. */
+	private static class Fashion {
+		final int code, serial, side, image;
+
+		final String name;
+
+		Fashion(int code, int serial, String name, int side, int image) {
+			this.code = code;
+			this.serial = serial;
+			this.name = name;
+			this.side = side;
+			this.image = image;
+		}
+	}
+
+	/**
 	 * R251: sub 0 the role's or a companion's tactics and its slots' prices (0 when open), sub 1
 	 * the tactics saved, sub 2 the next slot opened for its price in gems: 0, 1 too few gems.
 	 */
@@ -750,6 +841,13 @@ class ItemArea extends Area {
 		final List<Companion> companions = new ArrayList<Companion>();
 
 		final Tactics tactics = new Tactics();
+
+		final List<Fashion> fashion = new ArrayList<Fashion>();
+
+		/** Fashion worn, by side (1 cloth, 4 other, 5 and 6 hat), and whether each shown piece is. */
+		final Fashion[] fashionWorn = new Fashion[7];
+
+		final boolean[] shown = { true, true, true };
 
 		Companion companion(int key) {
 			for (Companion c : companions) {

@@ -10,6 +10,8 @@ import HD.data.instance.Player;
 import HD.data.prop.Prop;
 import HD.screen.component.PropFunctionScreen;
 import HD.screen.component.propcomponent.PropBlock;
+import HD.screen.figure.screen.EquipScreen;
+import HD.screen.figure.screen.FigureScreen;
 import HD.screen.item.screen.BaseScreen;
 import HD.screen.item.screen.PropScreen;
 
@@ -151,6 +153,64 @@ public class ItemWorldTest {
 		tap(button(field(field(panel, "plate"), "btnArea"), "buttons", "InfoBtn"));
 		assertTrue(GameHost.pumpUntil(() -> control() instanceof HD.screen.iteminfo.ItemInfoScreen, 10000));
 		snap("describe");
+	}
+
+	@Test
+	public void equipPutsOnAWeaponFromTheBagAndTakesItOff() throws Exception {
+		PropScreen bag = bag();
+		PropFunctionScreen panel = open(bag, item(bag, 0, "铁剑"));
+		tap(button(field(panel.context, "btnArea"), "btn", "EquipBtn"));
+		// the character sheet's equipment, the sword worn and the attack raised by its 20
+		EquipScreen sheet = equipment();
+		HD.screen.figure.EquipmentList worn = (HD.screen.figure.EquipmentList) field(sheet, "equipmentList");
+		assertEquals("铁剑", worn.getEquipmentItem(0).getEquipment().getName());
+		int attack = ((Player) field(field(sheet, "statusData"), "p")).getAtk();
+		snap("equipped");
+		tap(worn.getEquipmentItem(0));
+		tap(button(sheet.btnArea, "v", "RemoveBtn"));
+		assertTrue(GameHost.pumpUntil(() -> sheet.finish() && worn.getEquipmentItem(0).getEquipment() == null, 10000));
+		assertEquals(attack - 20, ((Player) field(field(sheet, "statusData"), "p")).getAtk());
+	}
+
+	@Test
+	public void equipWearsAFashionDress() throws Exception {
+		GameHost.tap(875, 603);
+		GameHost.pumpUntil(() -> control() instanceof FigureScreen && ((FigureScreen) control()).later == null, 10000);
+		GameHost.tap(350, 563);
+		EquipScreen sheet = equipment();
+		tap((JObject_2) field(field(sheet, "menuTitle"), "fashionBtn"));
+		Object fashion = field(sheet, "fusionArea");
+		HD.layout.Layout owned = (HD.layout.Layout) field(field(field(fashion, "fusionPack"), "list"), "fusionBag");
+		assertTrue(GameHost.pumpUntil(() -> has(cell(owned)), 10000));
+		tap((JObject_2) cell(owned));
+		tap(button(sheet.btnArea, "v", "EquipBtn"));
+		Object[] blocks = (Object[]) field(fashion, "fusion");
+		assertTrue(GameHost.pumpUntil(() -> has(blocks[1]), 10000));
+		snap("fashion");
+	}
+
+	/** The first cell of a layout's first page. */
+	private static Object cell(HD.layout.Layout layout) {
+		return ((HD.layout.Page) layout.getPages().elementAt(0)).getVector().elementAt(0);
+	}
+
+	/** Whether a block of a sheet holds an item. */
+	private static boolean has(Object block) {
+		try {
+			java.lang.reflect.Method m = block.getClass().getMethod("hasItem");
+			m.setAccessible(true);
+			return (Boolean) m.invoke(block);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The character sheet's equipment tab, once its data has come. */
+	private static EquipScreen equipment() throws Exception {
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof FigureScreen, 10000));
+		FigureScreen figure = (FigureScreen) control();
+		assertTrue(GameHost.pumpUntil(() -> figure.later == null, 10000));
+		return (EquipScreen) field(figure, "screen");
 	}
 
 	/** Opens the bag, once its items have come. */
