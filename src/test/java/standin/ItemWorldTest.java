@@ -57,7 +57,7 @@ public class ItemWorldTest {
 			System.setProperty("standin.level", "30");
 			GameHost.enterWorld("items", "Keeper");
 			// The tutorial's first dialog: skip.
-			GameHost.tap(786, 223);
+			GameHost.tap(834, 223);
 			GameHost.pump(1000);
 			entered = true;
 		}
