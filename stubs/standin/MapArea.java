@@ -18,6 +18,7 @@ class MapArea extends Area {
 
 	MapArea(World world) {
 		super(world);
+		world.map = this;
 	}
 
 	boolean game(Session s, int cmd, DataInputStream p) throws IOException {
@@ -187,7 +188,7 @@ class MapArea extends Area {
 	 * its client changes map with cmd (R27, or R76 after the logout animation), then asks for its
 	 * join (S23).
 	 */
-	private void moveTo(Session s, Role r, int[] at, int cmd) throws IOException {
+	void moveTo(Session s, Role r, int[] at, int cmd) throws IOException {
 		Writer gone = new Writer();
 		gone.writeInt(r.key);
 		int from = r.map;

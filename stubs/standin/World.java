@@ -33,6 +33,9 @@ class World {
 	/** The battle area, through which the other areas start battles. */
 	BattleArea battle;
 
+	/** The map area, through which the other areas move a role (moveTo). */
+	MapArea map;
+
 	/**
 	 * The NPCs on the stand-in's map, near the start cell: one for each function of
 	 * menu.list.function.NpcFunctionLab that opens a job, each with talk beside it. An NPC's key is
@@ -70,6 +73,11 @@ class World {
 		Npc arena = new Npc(NPC_KEY + 32, "擂台", 27, 12, 1);
 		arena.status = 4;
 		npcs.add(arena);
+		// the newbie tutorial's: the high priest (NPC number 54) gives its first quest, a nun
+		// (61) is its target and another (60) takes it back
+		npcs.add(new Npc(54, "大祭司", 6, 6, 1 << 0 | 1 << 21));
+		npcs.add(new Npc(61, "修女", 12, 6, 1 << 0));
+		npcs.add(new Npc(60, "修女", 14, 6, 1 << 0));
 		accounts.put("other", "other");
 		other.name = "Other";
 		other.key = nextKey();

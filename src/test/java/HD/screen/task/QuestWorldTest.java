@@ -1,0 +1,318 @@
+package HD.screen.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import HD.data.prop.Prop;
+import HD.screen.MissionListArea;
+import HD.screen.component.propcomponent.PropBlock;
+import HD.screen.item.screen.BaseScreen;
+import HD.screen.item.screen.PropScreen;
+import HD.screen.newtype.NotEnoughGemScreen;
+import HD.ui.tracetask.TraceTask;
+import HD.ui.tracetask.TraceTaskManage;
+
+import JObject.JObject_2;
+
+import engineModule.Manage;
+import engineModule.Module;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.J2meTestRunner;
+
+import main.GameManage;
+
+import map.MapManage;
+
+import menu.list.function.NpcFunctionList;
+
+import npc.Npc;
+import npc.RoleManage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import ysj.main.GameHost;
+
+/**
+ * The NPC and quest jobs on the stand-in's map, as a user does them: talk, a quest taken from the
+ * quest NPC, its target met and handed in for the reward chosen, the quest log and the trace bar,
+ * and the daily tasks.
+ */
+@RunWith(J2meTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1200dp-h720dp-land-mdpi")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class QuestWorldTest {
+	private static boolean entered;
+
+	@Before
+	public void enter() throws Exception {
+		if (!entered) {
+			// the daily tasks open at level 15
+			System.setProperty("standin.level", "20");
+			GameHost.enterWorld("quests", "Seeker");
+			// The tutorial's first dialog: skip.
+			GameHost.tap(786, 223);
+			GameHost.pump(1000);
+			entered = true;
+		}
+	}
+
+	@Test
+	public void a_talkShowsTheNpcsWords() throws Exception {
+		Npc bank = shown("银行");
+		choose(bank, 0);
+		assertTrue(GameHost.pumpUntil(() -> bank.getDialogCon() != null, 10000));
+	}
+
+	@Test
+	public void b_questLogListsTheQuestsTakesTheRoleThereAndGivesUp() throws Exception {
+		Npc priest = shown("大祭司"), giver = shown("任务");
+		choose(priest, 1);
+		movieThen(TaskScreen.class).acceptBtn.action();
+		assertTrue(until(() -> TraceTaskManage.traceTask.containsKey("1_0")));
+		// the trace bar's first entry: the quests the role can take, now the quest NPC's alone
+		MissionListArea log = open(100, 178, MissionListArea.class);
+		assertTrue(until(() -> field(log, "later") == null));
+		Object list = field(field(field(log, "plate"), "center"), "list");
+		assertEquals(1, ((JObject.PreciseList) list).size());
+		JObject_2 entry = (JObject_2) ((JObject.PreciseList) list).elementAt(0);
+		GameHost.tap(entry.getMiddleX(), entry.getMiddleY());
+		TaskInfoScreen info = until(TaskInfoScreen.class);
+		press(field(info, "plate"), "TransferBtn2");
+		assertTrue(until(() -> MapManage.role.col == giver.col && MapManage.role.row == giver.row + 1));
+		GameManage.remove(log);
+		// the trace bar's entry of the quest taken opens it, and it is given up
+		TaskInfoScreen taken = new TaskInfoScreen("1_0");
+		GameManage.loadModule(taken);
+		assertTrue(until(() -> field(taken, "later") == null));
+		press(field(taken, "plate"), "GiveupBtn");
+		invoke(field(until("AskModule"), "ask"), "confirm");
+		assertTrue(until(() -> !TraceTaskManage.traceTask.containsKey("1_0")));
+		// the map was loaded anew by the move: its NPCs too
+		Npc again = shown("大祭司");
+		assertTrue(until(() -> mark(again) == 1));
+	}
+
+	@Test
+	public void c_questIsTakenMetAndHandedInForTheRewardChosen() throws Exception {
+		Npc giver = shown("任务"), bank = shown("银行");
+		assertTrue(until(() -> mark(giver) == 1));
+		// the quest entry: the NPC's words, then the quest to take
+		choose(giver, 1);
+		TaskScreen offer = movieThen(TaskScreen.class);
+		offer.acceptBtn.action();
+		assertTrue(until(() -> TraceTaskManage.traceTask.containsKey("1_1")));
+		assertTrue(until(() -> mark(bank) == 2 && mark(giver) == 4));
+		assertFalse(((TraceTask) TraceTaskManage.traceTask.get("1_1")).finish());
+		// its target: talk to the bank
+		choose(bank, 0);
+		assertTrue(until(() -> ((TraceTask) TraceTaskManage.traceTask.get("1_1")).finish()));
+		assertTrue(until(() -> mark(giver) == 3));
+		choose(giver, 0);
+		TaskScreen handIn = movieThen(TaskScreen.class);
+		assertEquals(0, ((TaskPlate) field(handIn, "plate")).getRewardIndex());
+		handIn.completeBtn.action();
+		assertTrue(until(() -> !TraceTaskManage.traceTask.containsKey("1_1")));
+		assertTrue(until(() -> mark(giver) == 0));
+		BaseScreen base = open(955, 603, BaseScreen.class);
+		PropScreen bag = (PropScreen) field(base, "screen");
+		assertTrue(GameHost.pumpUntil(bag::finish, 10000));
+		GameHost.tap(180, 424);
+		GameHost.pump(300);
+		assertTrue(owned(bag, "新手衣服") == 1);
+		// the choice, first of two, stacked onto the five the role had
+		assertTrue(owned(bag, "生命药水") == 8);
+		GameManage.remove(base);
+	}
+
+	@Test
+	public void d_dailyTaskIsTakenDoneAndHandedIn() throws Exception {
+		EveryDayTaskListScreen daily = dailyList();
+		Object list = field(field(field(daily, "plate"), "center"), "list");
+		assertEquals(2, ((JObject.PreciseList) list).size());
+		JObject_2 entry = (JObject_2) ((JObject.PreciseList) list).elementAt(0);
+		GameHost.tap(entry.getMiddleX(), entry.getMiddleY());
+		TaskScreen offer = until(TaskScreen.class);
+		offer.acceptBtn.action();
+		assertTrue(until(() -> ((JObject.PreciseList) list).size() == 1));
+		GameManage.remove(daily);
+		assertTrue(until(() -> TraceTaskManage.traceTask.containsKey("3_1")));
+		choose(shown("治疗"), 0);
+		assertTrue(until(() -> ((TraceTask) TraceTaskManage.traceTask.get("3_1")).finish()));
+		GameManage.loadModule(new EveryDayTaskScreen((TraceTask) TraceTaskManage.traceTask.get("3_1")));
+		until(TaskScreen.class).completeBtn.action();
+		assertTrue(until(() -> !TraceTaskManage.traceTask.containsKey("3_1")));
+	}
+
+	@Test
+	public void e_dailyResetsRunOut() throws Exception {
+		EveryDayTaskListScreen daily = dailyList();
+		for (int i = 0; i < 4; i++) {
+			invoke(field(daily, "resetBtn"), "action");
+			Module ask = until("PriceRequest");
+			// the resets left, 3 a day, and the price in gems
+			assertEquals(3 - i, field(ask, "times"));
+			assertEquals(20, field(ask, "price"));
+			invoke(ask, "confirm");
+			assertTrue(until(() -> top() == daily));
+		}
+		assertFalse(top() instanceof NotEnoughGemScreen);
+		GameManage.remove(daily);
+	}
+
+	/** Closes what a test left open, back to the map. */
+	@After
+	public void close() {
+		while (!(top() instanceof MapManage)) {
+			GameManage.remove(top());
+			GameHost.pump(500);
+		}
+	}
+
+	private static EveryDayTaskListScreen dailyList() throws Exception {
+		choose(shown("日常任务"), 1);
+		EveryDayTaskListScreen daily = until(EveryDayTaskListScreen.class);
+		assertTrue(until(() -> field(daily, "later") == null));
+		return daily;
+	}
+
+	/** Taps the NPC, then entry i of its function list. */
+	private static void choose(Npc npc, int i) throws Exception {
+		tapCell(npc.col, npc.row);
+		NpcFunctionList list = until(NpcFunctionList.class);
+		if (list.group.getSize() > 1) {
+			GameHost.pump(500);
+			JObject_2 lab = (JObject_2) list.group.vec.elementAt(i);
+			GameHost.tap(lab.getMiddleX(), lab.getMiddleY());
+		}
+		assertTrue(until(() -> top() != list));
+	}
+
+	/** Taps through the NPC's words until a screen of type cls shows. */
+	private static <T> T movieThen(Class<T> cls) {
+		assertTrue(cls.getSimpleName(), GameHost.pumpUntil(() -> {
+			if (!cls.isInstance(top())) {
+				GameHost.tap(600, 360);
+			}
+			return cls.isInstance(top());
+		}, 30000));
+		return cls.cast(top());
+	}
+
+	/** The quest mark over the NPC, 0 for none. */
+	private static int mark(Npc npc) {
+		return npc.getMissionNpcShow() == null ? 0 : npc.getMissionNpcShow().getMissionType();
+	}
+
+	private static int owned(PropScreen bag, String name) {
+		for (int i = 0; i < bag.propList.size(); i++) {
+			Prop p = ((PropBlock) bag.propList.elementAt(i)).getProp();
+			if (p.getName().equals(name)) {
+				return p.getAmounts();
+			}
+		}
+		return 0;
+	}
+
+	/** Presses the button of the plate's bottom row whose class is named name. */
+	private static void press(Object plate, String name) throws Exception {
+		for (Object b : (java.util.Vector<?>) field(field(plate, "btnArea"), "buttons")) {
+			if (b.getClass().getSimpleName().equals(name)) {
+				invoke(b, "action");
+				return;
+			}
+		}
+		throw new AssertionError(name);
+	}
+
+	private static void invoke(Object o, String name) throws Exception {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Method m = c.getDeclaredMethod(name);
+				m.setAccessible(true);
+				m.invoke(o);
+				return;
+			} catch (NoSuchMethodException e) {
+			}
+		}
+		throw new AssertionError(name);
+	}
+
+	private static boolean until(BooleanSupplier done) {
+		return GameHost.pumpUntil(done, 20000);
+	}
+
+	private static <T> T until(Class<T> cls) {
+		assertTrue(cls.getSimpleName(), GameHost.pumpUntil(() -> cls.isInstance(top()), 20000));
+		return cls.cast(top());
+	}
+
+	private static Module until(String cls) {
+		assertTrue(cls, GameHost.pumpUntil(() -> top().getClass().getSimpleName().equals(cls), 20000));
+		return top();
+	}
+
+	private static <T> T open(int x, int y, Class<T> cls) {
+		GameHost.tap(x, y);
+		return until(cls);
+	}
+
+	/** The map's character with this name, once its information has come. */
+	private static Npc shown(String name) {
+		Npc[] found = new Npc[1];
+		assertTrue(name, GameHost.pumpUntil(() -> {
+			for (Object o : RoleManage.npcHash.values()) {
+				if (name.equals(((Npc) o).name)) {
+					found[0] = (Npc) o;
+					return true;
+				}
+			}
+			return false;
+		}, 20000));
+		assertNotNull(found[0]);
+		return found[0];
+	}
+
+	/** Taps the middle of a map cell, placed from where the role stands on screen. */
+	private static void tapCell(int col, int row) {
+		npc.Role role = MapManage.role;
+		GameHost.tap(role.posx + 24 + (col - role.col) * 48, role.posy + 72 + (row - role.row) * 48);
+	}
+
+	private static Module top() {
+		return (Module) field(null, Manage.class, "controlModule");
+	}
+
+	private static Object field(Object o, String name) {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				return field(o, c, name);
+			} catch (AssertionError e) {
+			}
+		}
+		throw new AssertionError(name);
+	}
+
+	private static Object field(Object o, Class<?> cls, String name) {
+		try {
+			Field f = cls.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(name);
+		}
+	}
+}
