@@ -77,7 +77,7 @@ class MapArea extends Area {
 					}
 				}
 				for (World.Npc n : world.npcs) {
-					if (mapNo == World.MAP_NO && inside(n.col, n.row, col, row, width, height)) {
+					if (mapNo == n.map && inside(n.col, n.row, col, row, width, height)) {
 						npcs.writeInt(n.key);
 						npcs.writeByte(n.col);
 						npcs.writeByte(n.row);

@@ -436,7 +436,7 @@ class NpcArea extends Area {
 				w.writeByte(q.kind);
 				w.writeShort(q.level);
 				w.writeUTF(q.key);
-				w.writeInt(World.MAP_NO);
+				w.writeInt(n.map);
 				w.writeShort(n.col);
 				w.writeShort(n.row);
 			}
@@ -482,10 +482,10 @@ class NpcArea extends Area {
 		}
 	}
 
-	/** Takes the role to the cell below an NPC on the stand-in's map. */
+	/** Takes the role to the cell below an NPC, on its map. */
 	private void goTo(Session s, Role r, int key) throws IOException {
 		World.Npc n = world.npc(key);
-		world.map.moveTo(s, r, new int[] { World.MAP_NO, n.col, n.row + 1 }, 27);
+		world.map.moveTo(s, r, new int[] { n.map, n.col, n.row + 1 }, 27);
 	}
 
 	/**

@@ -76,8 +76,11 @@ class World {
 		// the newbie tutorial's: the high priest (NPC number 54) gives its first quest, a nun
 		// (61) is its target and another (60) takes it back
 		npcs.add(new Npc(54, "大祭司", 6, 6, 1 << 0 | 1 << 21));
-		npcs.add(new Npc(61, "修女", 12, 6, 1 << 0));
-		npcs.add(new Npc(60, "修女", 14, 6, 1 << 0));
+		// the nuns stand in the town, where the quest's transfer takes the role
+		for (Npc nun : new Npc[] { new Npc(61, "修女", 12, 6, 1 << 0), new Npc(60, "修女", 14, 6, 1 << 0) }) {
+			nun.map = MapArea.TOWN;
+			npcs.add(nun);
+		}
 		accounts.put("other", "other");
 		other.name = "Other";
 		other.key = nextKey();
@@ -161,6 +164,9 @@ class World {
 		int status;
 
 		final String name;
+
+		/** The map it stands on. */
+		int map = MAP_NO;
 
 		Npc(int key, String name, int col, int row, int functions) {
 			this.key = key;

@@ -64,8 +64,11 @@ public class QuestWorldTest {
 			System.setProperty("standin.level", "20");
 			GameHost.enterWorld("quests", "Seeker");
 			// The tutorial's first dialog: skip.
-			GameHost.tap(786, 223);
-			GameHost.pump(1000);
+			assertTrue(GameHost.pumpUntil(() -> top() instanceof HD.newhand.NewHandRequestScreen, 20000));
+			GameHost.pump(500);
+			JObject_2 skip = button(field(top(), "plate"), "CancelBtn");
+			GameHost.tap(skip.getMiddleX(), skip.getMiddleY());
+			assertTrue(GameHost.pumpUntil(() -> top() instanceof MapManage, 20000));
 			entered = true;
 		}
 	}
@@ -229,10 +232,14 @@ public class QuestWorldTest {
 
 	/** Presses the button of the plate's bottom row whose class is named name. */
 	private static void press(Object plate, String name) throws Exception {
+		invoke(button(plate, name), "action");
+	}
+
+	/** The button of an InfoPlate's bottom row whose class is named name. */
+	public static JObject_2 button(Object plate, String name) {
 		for (Object b : (java.util.Vector<?>) field(field(plate, "btnArea"), "buttons")) {
 			if (b.getClass().getSimpleName().equals(name)) {
-				invoke(b, "action");
-				return;
+				return (JObject_2) b;
 			}
 		}
 		throw new AssertionError(name);
@@ -296,7 +303,7 @@ public class QuestWorldTest {
 		return (Module) field(null, Manage.class, "controlModule");
 	}
 
-	private static Object field(Object o, String name) {
+	public static Object field(Object o, String name) {
 		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
 			try {
 				return field(o, c, name);
