@@ -205,6 +205,32 @@ public class ItemWorldTest {
 		}
 	}
 
+	@Test
+	public void tacticsOpenTheNextSlotForGems() throws Exception {
+		GameHost.tap(875, 603);
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof FigureScreen && ((FigureScreen) control()).later == null, 10000));
+		Object state = field(control(), "screen");
+		tap(button(field(state, "btnArea"), "v", "TacticalBtn"));
+		HD.screen.newtype.TacticalScreen tactics = (HD.screen.newtype.TacticalScreen) control();
+		assertTrue(GameHost.pumpUntil(() -> {
+			try {
+				return field(tactics, "later") == null;
+			} catch (Exception e) {
+				return false;
+			}
+		}, 10000));
+		int gems = HD.service.ASSETS.GET_GEM();
+		JObject.PreciseList slots = (JObject.PreciseList) field(field(field(field(tactics, "plate"), "center"), "tacticalList"), "list");
+		for (Object slot : slots.getOptions()) {
+			if (slot.getClass().getSimpleName().equals("PriceOption")) {
+				tap((JObject_2) slot);
+				break;
+			}
+		}
+		tap((JObject_2) field(field(control(), HD.screen.RequestScreen.class, "ask"), HD.ui.askframe.AskFrame.class, "confirm"));
+		assertTrue(GameHost.pumpUntil(() -> HD.service.ASSETS.GET_GEM() == gems - 50, 10000));
+	}
+
 	/** The character sheet's equipment tab, once its data has come. */
 	private static EquipScreen equipment() throws Exception {
 		assertTrue(GameHost.pumpUntil(() -> control() instanceof FigureScreen, 10000));
