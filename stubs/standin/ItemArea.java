@@ -19,11 +19,18 @@ class ItemArea extends Area {
 	/** How many companions may fight beside the role, and how many it may keep. */
 	private static final int BATTLE_LIMIT = 2, COMPANION_LIMIT = 3;
 
+	/** How far a companion evolves; the priest's prices in gems (fuse, recast) and money (strengthen). */
+	private static final int MAX_EVOLUTION = 5, FUSE_PRICE = 20, RECAST_PRICE = 10, IMMOLATE_PRICE = 100;
+
+	/** What a companion from its soul stones costs in gems. */
+	private static final int SOUL_PRICE = 20;
+
 	/** What the stand-in keeps of each role besides Role: what it wears, its companions, its tactics. */
 	private final Map<Role, Kit> kits = new IdentityHashMap<Role, Kit>();
 
 	ItemArea(World world) {
 		super(world);
+		world.items = this;
 	}
 
 	/** A role's kit, made with its first companions the first time it is asked for. */
@@ -138,6 +145,33 @@ class ItemArea extends Area {
 				}
 				break;
 			}
+			case 45: { // the companion on offer hired: 0, 1 none offered, 3 too little money, 4 no room
+				Companion c = k.offer;
+				int state = c == null ? 1 : k.companions.size() >= COMPANION_LIMIT ? 4 : r.money < c.price() ? 3 : 0;
+				if (state == 0) {
+					r.money -= c.price();
+					k.companions.add(c);
+					k.offer = null;
+				}
+				w.writeByte(state);
+				break;
+			}
+			case 48: // the companion on offer turned down
+				k.offer = null;
+				return true;
+			case 68: // a companion from its soul stones: 0 what it would be, 1 recruited
+				if (!soulStones(r, k, p.readByte(), find(r, p.readInt()), w)) {
+					return unread(p);
+				}
+				break;
+			case 225: // the priest: 1 and 2 evolve a companion with one of its kind, 3 and 4 fuse two into a third
+				priest(r, k, p.readByte(), k.companion(p.readInt()), k.companion(p.readInt()), p, w);
+				break;
+			case 252: // the priest: 3 the price, 0 a companion given up to strengthen equipment, 1 recast
+				if (!immolate(r, k, p.readByte(), p, w)) {
+					return unread(p);
+				}
+				break;
 			case 69: // the jobs besides the current one: none
 				w.writeByte(0);
 				break;
@@ -314,6 +348,240 @@ class ItemArea extends Area {
 			}
 		}
 		s.send(cmd, w.bytes());
+		return true;
+	}
+
+	/**
+	 * A beaten monster offers to follow the role (R39), at a price in money; S45 takes it, S48
+	 * turns it down.
+	 */
+	void offer(Session s, String name, int level) throws IOException {
+		Writer w = new Writer();
+		synchronized (world) {
+			Kit k = kit(s.selected);
+			k.offer = new Companion(world.nextKey(), 1004, name, "战士", level);
+			card(w, k.offer, true);
+			w.writeByte(k.fighting());
+			w.writeByte(BATTLE_LIMIT);
+			w.writeByte(k.companions.size());
+			w.writeByte(COMPANION_LIMIT);
+			w.writeInt(k.offer.id);
+			w.writeByte(0);
+			w.writeBoolean(false);
+		}
+		s.send(39, w.bytes());
+	}
+
+	/**
+	 * A companion's card as an offer (R39, money) or from soul stones (R68, gems): the price,
+	 * name, look, attributes, job, level, HP and MP, fight values, no skills, growth, loyalty
+	 * and elements.
+	 */
+	private static void card(Writer w, Companion c, boolean offer) throws IOException {
+		if (offer) {
+			w.writeByte(0);
+		}
+		w.writeInt(offer ? c.price() : SOUL_PRICE);
+		if (offer) {
+			w.writeInt(c.key);
+		}
+		w.writeUTF(c.name);
+		writeLook(w, c.cloth, 13);
+		for (int v : c.attributes) {
+			w.writeShort(v);
+		}
+		w.writeUTF(STARS[c.id % STARS.length]);
+		w.writeUTF(c.job);
+		w.writeByte(0);
+		w.writeByte(c.level);
+		w.writeInt(0);
+		w.writeInt(1000);
+		w.writeShort(c.hp);
+		w.writeShort(c.maxHp);
+		w.writeShort(c.mp);
+		w.writeShort(c.maxMp);
+		int[] order = { 0, 2, 1, 3, 5, 6, 7 };
+		for (int i : order) {
+			w.writeShort(c.fight[i]);
+		}
+		for (int i = 0; i < 9; i++) {
+			w.writeInt(0);
+		}
+		w.writeByte(0);
+		for (int i = 0; i < 6; i++) {
+			w.writeShort(1);
+		}
+		w.writeByte(c.loyalty);
+		for (int i = 0; i < 4; i++) {
+			if (offer) {
+				w.writeInt(0);
+			} else {
+				w.writeByte(0);
+			}
+		}
+	}
+
+	/**
+	 * R68 for a soul stone (Item.SOUL, its value the kind of companion): sub 0 the companion it
+	 * makes and its price in gems (state 1 when it is no soul stone), sub 1 recruited: 0, 1 no
+	 * such stone, 3 no room, 4 too few gems; false for other subs.
+	 */
+	private boolean soulStones(Role r, Kit k, int sub, Item stone, Writer w) throws IOException {
+		if (sub != 0 && sub != 1) {
+			return false;
+		}
+		w.writeByte(sub);
+		if (stone == null || stone.type != Item.SOUL) {
+			w.writeByte(1);
+			return true;
+		}
+		Companion c = new Companion(world.nextKey(), stone.value, stone.name.replace("之魂", ""), "牧师", r.level);
+		if (sub == 0) {
+			w.writeByte(0);
+			card(w, c, false);
+			w.writeByte(k.fighting());
+			w.writeByte(BATTLE_LIMIT);
+			w.writeByte(k.companions.size());
+			w.writeByte(COMPANION_LIMIT);
+		} else if (k.companions.size() >= COMPANION_LIMIT) {
+			w.writeByte(3);
+		} else if (r.gems < SOUL_PRICE) {
+			w.writeByte(4);
+		} else {
+			r.gems -= SOUL_PRICE;
+			if (--stone.count == 0) {
+				r.bag.remove(stone);
+			}
+			k.companions.add(c);
+			w.writeByte(0);
+		}
+		return true;
+	}
+
+	/**
+	 * R225: sub 1 the gems evolving a companion with another of its kind takes (0 and the price,
+	 * 3 not of one kind, 4 evolved to the full), sub 2 that done (0 and the evolved one's sheet,
+	 * the other gone; 5 too few gems, 8 still wearing gear); sub 3 the gems fusing two into the
+	 * third of fusion_table.dat takes, sub 4 that done (0 and the new one's sheet, 4 no such
+	 * recipe, 5 still wearing gear).
+	 */
+	private void priest(Role r, Kit k, int sub, Companion a, Companion b, DataInputStream p, Writer w)
+			throws IOException {
+		w.writeByte(sub);
+		if (sub == 3 || sub == 4) {
+			p.readInt(); // no item is part of a fusion here
+			boolean recipe = a != null && b != null && (a.id == 1001 && b.id == 1002 || a.id == 1002 && b.id == 1001);
+			if (sub == 3) {
+				w.writeInt(FUSE_PRICE);
+			} else if (!recipe) {
+				w.writeByte(4);
+			} else if (count(a.worn) + count(b.worn) > 0) {
+				w.writeByte(5);
+			} else if (r.gems < FUSE_PRICE) {
+				w.writeByte(7);
+			} else {
+				r.gems -= FUSE_PRICE;
+				k.companions.remove(a);
+				k.companions.remove(b);
+				Companion c = new Companion(world.nextKey(), 1003, "小紫", "牧师", Math.max(a.level, b.level));
+				k.companions.add(c);
+				w.writeByte(0);
+				companionSheet(w, c);
+			}
+			return;
+		}
+		int state = a == null || b == null || a == b ? 2 : a.id != b.id ? 3 : a.evolution >= MAX_EVOLUTION ? 4 : 0;
+		int price = a == null ? 0 : (a.evolution + 1) * 10;
+		if (sub == 1) {
+			w.writeByte(state);
+			if (state == 0) {
+				w.writeInt(price);
+			}
+			return;
+		}
+		if (state == 0 && count(b.worn) > 0) {
+			state = 8;
+		} else if (state == 0 && r.gems < price) {
+			state = 5;
+		}
+		w.writeByte(state);
+		if (state == 0) {
+			r.gems -= price;
+			k.companions.remove(b);
+			a.evolution++;
+			a.star++;
+			for (int i = 0; i < a.fight.length; i++) {
+				a.fight[i] += a.fight[i] / 10;
+			}
+			companionSheet(w, a);
+		}
+	}
+
+	/**
+	 * R252: sub 3 the money strengthening a piece of bag equipment takes; sub 0 a companion given
+	 * up for it (0, the equipment a grade up with 5 more attack, the companion's soul stone and
+	 * the gems a recast takes; 4 no such equipment, 5 not equipment, 6 no such companion, 7 the
+	 * bag full, 9 too little money, 12 the companion still wearing gear); sub 1 the last one
+	 * recast, its bonus moved between attack and defence (0 and the item, 4 none to recast, 5
+	 * too few gems).
+	 */
+	private boolean immolate(Role r, Kit k, int sub, DataInputStream p, Writer w) throws IOException {
+		w.writeByte(sub);
+		if (sub == 3) {
+			Item i = find(r, p.readInt());
+			w.writeByte(i == null ? 1 : 0);
+			w.writeInt(IMMOLATE_PRICE);
+			return true;
+		}
+		if (sub == 1) {
+			p.readInt();
+			Item i = k.immolated;
+			if (i == null || !r.bag.contains(i)) {
+				w.writeByte(4);
+			} else if (r.gems < RECAST_PRICE) {
+				w.writeByte(5);
+			} else {
+				r.gems -= RECAST_PRICE;
+				int bonus = 5 * (i.grade - 1);
+				boolean onAttack = i.atk >= bonus && i.def < bonus;
+				i.atk += onAttack ? -bonus : bonus;
+				i.def += onAttack ? bonus : -bonus;
+				w.writeByte(0);
+				w.writeInt(i.key);
+				w.writeUTF(i.name);
+				w.writeInt(i.icon);
+				w.writeByte(i.grade);
+				w.writeInt(RECAST_PRICE);
+			}
+			return true;
+		}
+		if (sub != 0) {
+			return false;
+		}
+		p.readInt(); // the priest
+		Item i = find(r, p.readInt());
+		Companion c = k.companion(p.readInt());
+		int state = i == null ? 4 : i.type != Item.EQUIP ? 5 : c == null ? 6 : count(c.worn) > 0 ? 12
+				: r.bag.size() >= r.bagLimit ? 7 : r.money < IMMOLATE_PRICE ? 9 : 0;
+		w.writeByte(state);
+		if (state == 0) {
+			r.money -= IMMOLATE_PRICE;
+			k.companions.remove(c);
+			i.grade++;
+			i.atk += 5;
+			k.immolated = i;
+			Item soul = new Item(Item.SOUL, 1, c.name + "之魂", "集齐可招募" + c.name + "。", 106, 1);
+			soul.value = c.id;
+			soul.function = Item.USE;
+			r.bag.add(soul);
+			for (Item o : new Item[] { i, soul }) {
+				w.writeInt(o.key);
+				w.writeUTF(o.name);
+				w.writeInt(o.icon);
+				w.writeByte(o.grade);
+			}
+			w.writeInt(RECAST_PRICE);
+		}
 		return true;
 	}
 
@@ -820,6 +1088,11 @@ class ItemArea extends Area {
 
 		final Tactics tactics = new Tactics();
 
+		/** What hiring it as an offer costs in money. */
+		int price() {
+			return level * 10;
+		}
+
 		Companion(int key, int id, String name, String job, int level) {
 			this.key = key;
 			this.id = id;
@@ -848,6 +1121,12 @@ class ItemArea extends Area {
 		final Fashion[] fashionWorn = new Fashion[7];
 
 		final boolean[] shown = { true, true, true };
+
+		/** The companion a beaten monster offers, until taken or turned down. */
+		Companion offer;
+
+		/** The equipment the priest strengthened last, which a recast changes. */
+		Item immolated;
 
 		Companion companion(int key) {
 			for (Companion c : companions) {

@@ -65,6 +65,11 @@ class Role {
 		ring.price = 10;
 		bag.add(ring);
 		bag.add(new Item(Item.SPECIAL, 5, ItemArea.SEAL_STONE, "解开装备封印的宝石。", 108, 2));
+		// the soul stone of a companion of kind 1003, which recruits it
+		Item soul = new Item(Item.SOUL, 1, "小紫之魂", "集齐可招募小紫。", 106, 1);
+		soul.value = 1003;
+		soul.function = Item.USE;
+		bag.add(soul);
 	}
 
 	/** The bag's stack that item joins: one of the same type and number, equipment never; or null. */

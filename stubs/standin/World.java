@@ -36,6 +36,9 @@ class World {
 	/** The map area, through which the other areas move a role (moveTo). */
 	MapArea map;
 
+	/** The item area, through which a beaten monster offers to follow the role. */
+	ItemArea items;
+
 	/**
 	 * The NPCs on the stand-in's map, near the start cell: one for each function of
 	 * menu.list.function.NpcFunctionLab that opens a job, each with talk beside it. An NPC's key is

@@ -231,6 +231,54 @@ public class ItemWorldTest {
 		assertTrue(GameHost.pumpUntil(() -> HD.service.ASSETS.GET_GEM() == gems - 50, 10000));
 	}
 
+	@Test
+	public void companionJoinsTheFightAndIsDismissed() throws Exception {
+		GameHost.tap(875, 603);
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof FigureScreen && ((FigureScreen) control()).later == null, 10000));
+		FigureScreen figure = (FigureScreen) control();
+		Object state = field(figure, "screen");
+		HD.screen.figure.area.PortraitArea heads = (HD.screen.figure.area.PortraitArea) field(state, "portraitArea");
+		int count = heads.getComponents().size();
+		// the second companion: its sheet, then into the fight
+		HD.screen.figure.Portrait second = heads.getPortrait(2);
+		tap(second);
+		assertTrue(GameHost.pumpUntil(() -> figure.later == null, 10000));
+		Object ask = await(() -> field(state, "battleAsk"));
+		assertEquals(0, second.getData().getBattle());
+		snap("companion-sheet");
+		tap((JObject_2) field(ask, "battle"));
+		assertTrue(GameHost.pumpUntil(() -> second.getData().getBattle() == 1, 10000));
+		snap("companion");
+		// dismissed, after the question
+		tap((JObject_2) field(ask, "fire"));
+		tap((JObject_2) field(field(control(), "ask"), HD.ui.askframe.AskFrame.class, "confirm"));
+		assertTrue(GameHost.pumpUntil(() -> heads.getComponents().size() == count - 1, 10000));
+	}
+
+	@Test
+	public void companionComesFromItsSoulStone() throws Exception {
+		PropScreen bag = bag();
+		PropFunctionScreen panel = open(bag, item(bag, 4, "小紫之魂"));
+		tap(panel.context.btnArea.useBtn);
+		HD.screen.newtype.MercenaryFragmentRequestScreen card = (HD.screen.newtype.MercenaryFragmentRequestScreen) control();
+		Object info = await(() -> field(card, "info"));
+		snap("soul");
+		tap(button(field(info, "btnArea"), "buttons", "ConfirmBtn"));
+		// its price in gems, agreed
+		tap((JObject_2) field(field(control(), "ask"), HD.ui.askframe.AskFrame.class, "confirm"));
+		assertTrue(GameHost.pumpUntil(() -> bag.finish() && stacks(bag, 4, "小紫之魂") == 0, 10000));
+		GameManage.remove(control());
+		GameHost.tap(875, 603);
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof FigureScreen && ((FigureScreen) control()).later == null, 10000));
+		HD.screen.figure.area.PortraitArea heads = (HD.screen.figure.area.PortraitArea) field(field(control(), "screen"), "portraitArea");
+		boolean found = false;
+		for (Object o : heads.getComponents()) {
+			found |= ((HD.screen.figure.Portrait) o).getPlayerData() != null
+					&& "小紫".equals(((HD.screen.figure.Portrait) o).getPlayerData().getName());
+		}
+		assertTrue(GameHost.pumpUntil(() -> heads.getComponents().size() == 4, 10000));
+	}
+
 	/** The character sheet's equipment tab, once its data has come. */
 	private static EquipScreen equipment() throws Exception {
 		assertTrue(GameHost.pumpUntil(() -> control() instanceof FigureScreen, 10000));
