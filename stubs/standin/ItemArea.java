@@ -17,7 +17,7 @@ class ItemArea extends Area {
 	static final String SEAL_STONE = "圣光之石";
 
 	/** How many companions may fight beside the role, and how many it may keep. */
-	private static final int BATTLE_LIMIT = 2, COMPANION_LIMIT = 3;
+	private static final int BATTLE_LIMIT = 2, COMPANION_LIMIT = 5;
 
 	/** How far a companion evolves; the priest's prices in gems (fuse, recast) and money (strengthen). */
 	private static final int MAX_EVOLUTION = 5, FUSE_PRICE = 20, RECAST_PRICE = 10, IMMOLATE_PRICE = 100;
@@ -33,13 +33,14 @@ class ItemArea extends Area {
 		world.items = this;
 	}
 
-	/** A role's kit, made with its first companions the first time it is asked for. */
+	/** A role's kit, made with its first companions (two of one kind) the first time it is asked for. */
 	private Kit kit(Role r) {
 		Kit k = kits.get(r);
 		if (k == null) {
 			k = new Kit();
 			k.companions.add(new Companion(world.nextKey(), 1001, "小蓝", "战士", Math.max(1, r.level - 1)));
 			k.companions.add(new Companion(world.nextKey(), 1002, "小绿", "魔法师", Math.max(1, r.level - 2)));
+			k.companions.add(new Companion(world.nextKey(), 1001, "小蓝", "战士", Math.max(1, r.level - 3)));
 			k.companions.get(0).battle = true;
 			// a dress of the look of sprite pack 213
 			k.fashion.add(new Fashion(world.nextKey(), 1, "蓝色礼服", 1, 13));
@@ -462,8 +463,8 @@ class ItemArea extends Area {
 	 * R225: sub 1 the gems evolving a companion with another of its kind takes (0 and the price,
 	 * 3 not of one kind, 4 evolved to the full), sub 2 that done (0 and the evolved one's sheet,
 	 * the other gone; 5 too few gems, 8 still wearing gear); sub 3 the gems fusing two into the
-	 * third of fusion_table.dat takes, sub 4 that done (0 and the new one's sheet, 4 no such
-	 * recipe, 5 still wearing gear).
+	 * third of fusion_table.dat takes, sub 4 that done (0 and the new one's sheet, 3 too few
+	 * gems, 4 no such recipe, 5 still wearing gear).
 	 */
 	private void priest(Role r, Kit k, int sub, Companion a, Companion b, DataInputStream p, Writer w)
 			throws IOException {
@@ -478,7 +479,7 @@ class ItemArea extends Area {
 			} else if (count(a.worn) + count(b.worn) > 0) {
 				w.writeByte(5);
 			} else if (r.gems < FUSE_PRICE) {
-				w.writeByte(7);
+				w.writeByte(3);
 			} else {
 				r.gems -= FUSE_PRICE;
 				k.companions.remove(a);

@@ -232,15 +232,15 @@ public class ItemWorldTest {
 	}
 
 	@Test
-	public void companionJoinsTheFightAndIsDismissed() throws Exception {
+	public void companion3JoinsTheFightAndIsDismissed() throws Exception {
 		GameHost.tap(875, 603);
 		assertTrue(GameHost.pumpUntil(() -> control() instanceof FigureScreen && ((FigureScreen) control()).later == null, 10000));
 		FigureScreen figure = (FigureScreen) control();
 		Object state = field(figure, "screen");
 		HD.screen.figure.area.PortraitArea heads = (HD.screen.figure.area.PortraitArea) field(state, "portraitArea");
 		int count = heads.getComponents().size();
-		// the second companion: its sheet, then into the fight
-		HD.screen.figure.Portrait second = heads.getPortrait(2);
+		// the companion from the soul stone: its sheet, then into the fight
+		HD.screen.figure.Portrait second = heads.getPortrait(3);
 		tap(second);
 		assertTrue(GameHost.pumpUntil(() -> figure.later == null, 10000));
 		Object ask = await(() -> field(state, "battleAsk"));
@@ -256,7 +256,7 @@ public class ItemWorldTest {
 	}
 
 	@Test
-	public void companionComesFromItsSoulStone() throws Exception {
+	public void companion1ComesFromItsSoulStone() throws Exception {
 		PropScreen bag = bag();
 		PropFunctionScreen panel = open(bag, item(bag, 4, "小紫之魂"));
 		tap(panel.context.btnArea.useBtn);
@@ -276,7 +276,100 @@ public class ItemWorldTest {
 			found |= ((HD.screen.figure.Portrait) o).getPlayerData() != null
 					&& "小紫".equals(((HD.screen.figure.Portrait) o).getPlayerData().getName());
 		}
-		assertTrue(GameHost.pumpUntil(() -> heads.getComponents().size() == 4, 10000));
+		assertTrue(GameHost.pumpUntil(() -> heads.getComponents().size() == 5, 10000));
+	}
+
+	@Test
+	public void companion4FusedWithAnotherByThePriest() throws Exception {
+		// the fusion tab: 小蓝 and 小绿 make 小紫
+		Object fusion = priest(474);
+		pick(fusion, "小蓝", "小绿");
+		tap((JObject_2) field(field(fusion, "infoPlate"), "button"));
+		confirm();
+		assertTrue(GameHost.pumpUntil(() -> control().getClass().getSimpleName().equals("FusionReportScreen"), 10000));
+		snap("fused");
+	}
+
+	@Test
+	public void companion2EvolvedWithOneOfItsKindByThePriest() throws Exception {
+		Object evolution = priest(350);
+		pick(evolution, "小蓝", "小蓝");
+		tap((JObject_2) field(field(evolution, "infoPlate"), "button"));
+		confirm();
+		assertTrue(GameHost.pumpUntil(() -> control().getClass().getSimpleName().equals("EvolutionReportScreen"), 10000));
+	}
+
+	@Test
+	public void companion5GivenUpToStrengthenEquipment() throws Exception {
+		Object immolate = priest(226);
+		pick(immolate, "小紫");
+		// the sword of the equipment list
+		GameHost.tap(790, 225);
+		GameHost.pump(1000);
+		tap((JObject_2) field(field(immolate, "infoPlate"), "immolateButton"));
+		confirm();
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof HD.screen.priest.screen.ImmolateSuccessScreen, 10000));
+		snap("immolated");
+	}
+
+	/** The priest's screen, on the tab of the bottom bar at x, once it has its data. */
+	private static Object priest(int tab) throws Exception {
+		npc("祭司");
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof HD.screen.priest.screen.PriestBaseScreen, 10000));
+		HD.screen.priest.screen.PriestBaseScreen priest = (HD.screen.priest.screen.PriestBaseScreen) control();
+		assertTrue(GameHost.pumpUntil(() -> later(priest) == null, 10000));
+		GameHost.tap(tab, 563);
+		assertTrue(GameHost.pumpUntil(() -> later(priest) == null, 10000));
+		GameHost.pump(500);
+		return field(priest, "screen");
+	}
+
+	/** Picks companions by name from a priest's screen's list, each once. */
+	private static void pick(Object screen, String... names) throws Exception {
+		JObject.PreciseList list = (JObject.PreciseList) field(field(screen, "mercenaryListPlate"), "list");
+		java.util.List<Object> picked = new java.util.ArrayList<Object>();
+		for (String name : names) {
+			for (Object o : list.getOptions()) {
+				if (!picked.contains(o) && ((Player) o.getClass().getMethod("getData").invoke(o)).getName().equals(name)) {
+					picked.add(o);
+					tap((JObject_2) o);
+					break;
+				}
+			}
+		}
+		GameHost.pump(1000);
+	}
+
+	/** Confirms the question on top. */
+	private static void confirm() throws Exception {
+		tap((JObject_2) field(field(control(), HD.screen.RequestScreen.class, "ask"), HD.ui.askframe.AskFrame.class, "confirm"));
+	}
+
+	private static Object later(Object screen) {
+		try {
+			return field(screen, "later");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Taps the map's NPC with this name, then the function its list offers beside talk. */
+	private static void npc(String name) throws Exception {
+		npc.Npc[] found = new npc.Npc[1];
+		assertTrue(name, GameHost.pumpUntil(() -> {
+			for (Object o : npc.RoleManage.npcHash.values()) {
+				if (name.equals(((npc.Npc) o).name)) {
+					found[0] = (npc.Npc) o;
+					return true;
+				}
+			}
+			return false;
+		}, 20000));
+		npc.Role role = MapManage.role;
+		GameHost.tap(role.posx + 24 + (found[0].col - role.col) * 48, role.posy + 72 + (found[0].row - role.row) * 48);
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof menu.list.function.NpcFunctionList, 20000));
+		GameHost.pump(1000);
+		tap((JObject_2) ((menu.list.function.NpcFunctionList) control()).group.vec.elementAt(1));
 	}
 
 	/** The character sheet's equipment tab, once its data has come. */
