@@ -42,6 +42,8 @@ class ItemArea extends Area {
 			k.companions.add(new Companion(world.nextKey(), 1002, "小绿", "魔法师", Math.max(1, r.level - 2)));
 			k.companions.add(new Companion(world.nextKey(), 1001, "小蓝", "战士", Math.max(1, r.level - 3)));
 			k.companions.get(0).battle = true;
+			// an attack potion's buff for half an hour
+			k.potions.add(new long[] { 3, System.currentTimeMillis() + 30 * 60 * 1000 });
 			// a dress of the look of sprite pack 213
 			k.fashion.add(new Fashion(world.nextKey(), 1, "蓝色礼服", 1, 13));
 			kits.put(r, k);
@@ -172,6 +174,42 @@ class ItemArea extends Area {
 				if (!immolate(r, k, p.readByte(), p, w)) {
 					return unread(p);
 				}
+				break;
+			case 164: { // the heal NPC's offer: the party's HP and MP and what filling them costs, and the money
+				p.readInt();
+				int[] party = party(r, k);
+				for (int i = 0; i < 4; i += 2) {
+					w.writeShort(party[i]);
+					w.writeShort(party[i + 1]);
+					w.writeShort(party[i + 1] - party[i]);
+				}
+				w.writeInt(r.money);
+				break;
+			}
+			case 165: { // healed: what HP and MP came back, -1 each when the money is short
+				p.readInt();
+				int[] party = party(r, k);
+				int cost = party[1] - party[0] + party[3] - party[2];
+				boolean paid = r.money >= cost;
+				w.writeUTF(r.name);
+				w.writeShort(paid ? party[1] - party[0] : -1);
+				w.writeShort(paid ? party[3] - party[2] : -1);
+				w.writeUTF("");
+				if (paid) {
+					r.money -= cost;
+					r.hp = r.maxHp;
+					r.mp = r.maxMp;
+					for (Companion c : k.companions) {
+						c.hp = c.maxHp;
+						c.mp = c.maxMp;
+					}
+				}
+				break;
+			}
+			case 173: // the heal NPC's offer closed
+				return true;
+			case 55: // the buffs, by kind: 0 the essences' reserve, 1 potions, 2 the special, 3 food
+				buffs(k, p.readByte(), w);
 				break;
 			case 69: // the jobs besides the current one: none
 				w.writeByte(0);
@@ -584,6 +622,38 @@ class ItemArea extends Area {
 			w.writeInt(RECAST_PRICE);
 		}
 		return true;
+	}
+
+	/** The HP, its most, the MP and its most of the role and its companions together. */
+	private static int[] party(Role r, Kit k) {
+		int[] sum = { r.hp, r.maxHp, r.mp, r.maxMp };
+		for (Companion c : k.companions) {
+			sum[0] += c.hp;
+			sum[1] += c.maxHp;
+			sum[2] += c.mp;
+			sum[3] += c.maxMp;
+		}
+		return sum;
+	}
+
+	/** R55 for one kind of buff: the kind, then its buffs with the time left in ms. */
+	private static void buffs(Kit k, int kind, Writer w) throws IOException {
+		w.writeByte(kind);
+		long now = System.currentTimeMillis();
+		if (kind == 0) {
+			w.writeInt(k.essence[0]);
+			w.writeInt(k.essence[1]);
+		} else if (kind == 2) {
+			w.writeByte(0);
+			w.writeLong(0);
+		} else {
+			List<long[]> list = kind == 1 ? k.potions : new ArrayList<long[]>();
+			w.writeByte(list.size());
+			for (long[] b : list) {
+				w.writeByte((int) b[0]);
+				w.writeLong(Math.max(0, b[1] - now));
+			}
+		}
 	}
 
 	/** Leaves the request unread for the next area; false. */
@@ -1122,6 +1192,11 @@ class ItemArea extends Area {
 		final Fashion[] fashionWorn = new Fashion[7];
 
 		final boolean[] shown = { true, true, true };
+
+		/** The essences' HP and MP in reserve, and the potion buffs (kind, when it ends). */
+		final int[] essence = { 1000, 500 };
+
+		final List<long[]> potions = new ArrayList<long[]>();
 
 		/** The companion a beaten monster offers, until taken or turned down. */
 		Companion offer;

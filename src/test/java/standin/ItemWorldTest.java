@@ -312,6 +312,32 @@ public class ItemWorldTest {
 		snap("immolated");
 	}
 
+	@Test
+	public void healerFillsThePartysHpForMoney() throws Exception {
+		npc("恢复");
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof HD.screen.RecoverScreen, 10000));
+		HD.screen.RecoverScreen offer = (HD.screen.RecoverScreen) control();
+		HD.service.ASSETS.REFRESH();
+		assertTrue(GameHost.pumpUntil(() -> later(offer) == null && HD.service.ASSETS.GET_GOLD() > 0, 10000));
+		int money = HD.service.ASSETS.GET_GOLD();
+		int cost = ((HD.ui.recover.RecoverPlate) field(offer, "plate")).getHpMpMoney();
+		assertTrue(cost > 0);
+		snap("heal");
+		tap(button(field(field(field(offer, "plate"), "infoplate"), "btnArea"), "buttons", "Function_Confirm"));
+		HD.service.ASSETS.REFRESH();
+		assertTrue(GameHost.pumpUntil(() -> HD.service.ASSETS.GET_GOLD() == money - cost, 10000));
+	}
+
+	@Test
+	public void headShowsTheBuffs() throws Exception {
+		GameHost.tap(30, 30);
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof HD.screen.BuffListScreen, 10000));
+		Object list = field(field(field(control(), "plate"), "center"), "list");
+		// the HP and MP essences and the attack potion
+		assertTrue(GameHost.pumpUntil(() -> ((JObject.PreciseList) list).size() == 3, 10000));
+		snap("buffs");
+	}
+
 	/** The priest's screen, on the tab of the bottom bar at x, once it has its data. */
 	private static Object priest(int tab) throws Exception {
 		npc("祭司");
