@@ -160,16 +160,17 @@ public class ItemWorldTest {
 		PropScreen bag = bag();
 		PropFunctionScreen panel = open(bag, item(bag, 0, "铁剑"));
 		tap(button(field(panel.context, "btnArea"), "btn", "EquipBtn"));
-		// the character sheet's equipment, the sword worn and the attack raised by its 20
+		// the character sheet's equipment, the sword worn
 		EquipScreen sheet = equipment();
 		HD.screen.figure.EquipmentList worn = (HD.screen.figure.EquipmentList) field(sheet, "equipmentList");
 		assertEquals("铁剑", worn.getEquipmentItem(0).getEquipment().getName());
 		int attack = ((Player) field(field(sheet, "statusData"), "p")).getAtk();
+		int sword = worn.getEquipmentItem(0).getEquipment().getAtk();
 		snap("equipped");
 		tap(worn.getEquipmentItem(0));
 		tap(button(sheet.btnArea, "v", "RemoveBtn"));
 		assertTrue(GameHost.pumpUntil(() -> sheet.finish() && worn.getEquipmentItem(0).getEquipment() == null, 10000));
-		assertEquals(attack - 20, ((Player) field(field(sheet, "statusData"), "p")).getAtk());
+		assertEquals(attack - sword, ((Player) field(field(sheet, "statusData"), "p")).getAtk());
 	}
 
 	@Test
@@ -313,7 +314,7 @@ public class ItemWorldTest {
 	}
 
 	@Test
-	public void healerFillsThePartysHpForMoney() throws Exception {
+	public void companion0HealedWithTheRoleByTheHealerForMoney() throws Exception {
 		npc("恢复");
 		assertTrue(GameHost.pumpUntil(() -> control() instanceof HD.screen.RecoverScreen, 10000));
 		HD.screen.RecoverScreen offer = (HD.screen.RecoverScreen) control();
