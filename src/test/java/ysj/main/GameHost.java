@@ -139,8 +139,11 @@ public class GameHost {
 
 	private static void closeOnEntry(String screen, int x, int y) {
 		if (pumpUntil(() -> isTop(screen), 3000)) {
-			tap(x, y);
-			step("closed " + screen, () -> !isTop(screen), 5000);
+			// tapped again while it stays, since a busy machine may show it before it takes taps
+			step("closed " + screen, () -> {
+				tap(x, y);
+				return pumpUntil(() -> !isTop(screen), 2000);
+			}, 15000);
 		}
 	}
 
