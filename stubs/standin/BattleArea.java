@@ -44,6 +44,12 @@ class BattleArea extends Area {
 		/** The role a player's fighter stands for, or null. */
 		Role role;
 
+		/** The key of the role a companion fights for, or 0. */
+		int host;
+
+		/** Runs once the battle is over, to keep what it left of the fighter; may be null. */
+		Runnable kept;
+
 		boolean defending;
 
 		Fighter(String name, int key, int level) {
@@ -195,16 +201,23 @@ class BattleArea extends Area {
 		synchronized (world) {
 			fight.player = new Fighter(r);
 		}
-		place(fight, foes);
-		status(fight, 4);
+		place(fight, world.items.fighters(r), foes);
+		status(s, fight, 4);
 		s.send(110, field(fight));
 		return fight;
 	}
 
-	/** Sets the fighters on their sites: the player's side from site 1, the foes' from 11. */
-	private static void place(Fight fight, Fighter... foes) {
+	/**
+	 * Sets the fighters on their sites: the player's side from site 1 (its companions after it),
+	 * the foes' from 11.
+	 */
+	private static void place(Fight fight, List<Fighter> companions, Fighter... foes) {
 		fight.player.site = 1;
 		fight.fighters.add(fight.player);
+		for (Fighter c : companions) {
+			c.site = 1 + fight.fighters.size();
+			fight.fighters.add(c);
+		}
 		for (int i = 0; i < foes.length; i++) {
 			foes[i].side = 1;
 			foes[i].site = 11 + i;
@@ -248,7 +261,12 @@ class BattleArea extends Area {
 			w.writeByte(0);
 			w.writeByte(0);
 			w.writeByte(f.level);
-			w.writeByte(0);
+			// a companion: beside its role, one star
+			w.writeByte(f.host != 0 ? 2 : 0);
+			if (f.host != 0) {
+				w.writeInt(f.host);
+				w.writeByte(1);
+			}
 			w.writeInt(f.side == 0 ? 9 : 14);
 			w.writeByte(f.site);
 			w.writeByte(f.side);
@@ -266,29 +284,31 @@ class BattleArea extends Area {
 	}
 
 	/**
-	 * The status of the roles in the fight (4 fighting, 0 no longer), for everyone on the map to
-	 * see (R29); a role fighting offers the others to watch.
+	 * The status of the roles in the session's fight (4 fighting, 0 no longer), for the others in
+	 * the game to see (R29); a role fighting offers them to watch.
 	 */
-	private void status(Fight fight, int status) throws IOException {
+	private void status(Session s, Fight fight, int status) throws IOException {
 		for (Fighter f : fight.fighters) {
 			if (f.role != null) {
 				f.role.status = status;
 				Writer w = new Writer();
 				w.writeInt(f.key);
 				w.writeByte(status);
-				toAll(29, w.bytes());
+				toAll(s, 29, w.bytes());
 			}
 		}
 	}
 
-	/** Sends a reply to every connection in the game. */
-	private void toAll(int cmd, byte[] payload) throws IOException {
+	/** Sends a reply to every connection in the game but except's. */
+	private void toAll(Session except, int cmd, byte[] payload) throws IOException {
 		Session[] all;
 		synchronized (world) {
 			all = world.sessions.toArray(new Session[0]);
 		}
 		for (Session each : all) {
-			each.send(cmd, payload);
+			if (each != except) {
+				each.send(cmd, payload);
+			}
 		}
 	}
 
@@ -329,7 +349,7 @@ class BattleArea extends Area {
 				}
 				w.writeBoolean(on);
 			}
-			toAll(213, w.bytes());
+			toAll(null, 213, w.bytes());
 			return true;
 		}
 		case 119: { // back on the map: the other player challenges back
@@ -527,7 +547,7 @@ class BattleArea extends Area {
 				if (n != null && n.status == 4) {
 					f = new Fight(MONSTERS);
 					f.player = monster(n.name, 1);
-					place(f, monster("Slime", 1));
+					place(f, new ArrayList<Fighter>(), monster("Slime", 1));
 				}
 				for (Fight each : fights.values()) {
 					if (r != null && each.has(r)) {
@@ -683,9 +703,10 @@ class BattleArea extends Area {
 			break;
 		}
 		if (!fight.over) {
+			// the others of the player's side, then the foes, each on the first it faces standing
 			for (Fighter f : fight.fighters) {
-				if (f.side != me.side && !f.dead() && !me.dead()) {
-					count += attack(orders, f, me);
+				if (f != me && !f.dead()) {
+					count += attack(orders, f, fight.foe(f, me.key));
 				}
 			}
 		}
@@ -756,18 +777,23 @@ class BattleArea extends Area {
 	/**
 	 * The result (R208: 1 the player's side won, 2 the other, 0 none) and what a win brings:
 	 * experience and money (R142), prestige against a player (R139), a potion into the bag
-	 * against monsters (R140), a level where the experience reaches it (R149). The role keeps its
-	 * HP and MP, at least 1 HP.
+	 * against monsters (R140), a level where the experience reaches it (R149). The role and its
+	 * companions keep their HP and MP, at least 1 HP.
 	 */
 	private void end(Session s, Fight fight) throws IOException {
-		status(fight, 0);
+		status(s, fight, 0);
 		Fighter me = fight.player;
-		boolean won = fight.sideDown(1) && !me.dead();
+		boolean won = fight.sideDown(1);
 		s.send(208, new byte[] { (byte) (won ? 1 : fight.sideDown(0) ? 2 : 0) });
 		Role r = me.role;
 		synchronized (world) {
 			r.hp = Math.max(me.hp, 1);
 			r.mp = me.mp;
+			for (Fighter f : fight.fighters) {
+				if (f.kept != null) {
+					f.kept.run();
+				}
+			}
 			if (!won) {
 				return;
 			}

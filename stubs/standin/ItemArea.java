@@ -33,6 +33,35 @@ class ItemArea extends Area {
 		world.items = this;
 	}
 
+	/**
+	 * The companions that fight beside the role (their battle flag set), as fighters of its side
+	 * that keep, once the battle is over, the HP and MP it left them.
+	 */
+	List<BattleArea.Fighter> fighters(Role r) {
+		List<BattleArea.Fighter> list = new ArrayList<BattleArea.Fighter>();
+		synchronized (world) {
+			for (final Companion c : kit(r).companions) {
+				if (c.battle) {
+					final BattleArea.Fighter f = new BattleArea.Fighter(c.name, c.key, c.level);
+					f.hp = c.hp;
+					f.hpMax = c.maxHp;
+					f.mp = c.mp;
+					f.mpMax = c.maxMp;
+					f.attack = c.fight[0] + c.level;
+					f.defence = c.fight[2];
+					f.look = new int[] { 2, c.cloth, 13, 0, 0, 0, 0 };
+					f.host = r.key;
+					f.kept = () -> {
+						c.hp = Math.max(f.hp, 1);
+						c.mp = f.mp;
+					};
+					list.add(f);
+				}
+			}
+		}
+		return list;
+	}
+
 	/** A role's kit, made with its first companions (two of one kind) the first time it is asked for. */
 	private Kit kit(Role r) {
 		Kit k = kits.get(r);

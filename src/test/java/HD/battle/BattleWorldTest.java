@@ -62,17 +62,21 @@ public class BattleWorldTest {
 		fightGuard();
 		assertTrue(GameHost.pumpUntil(() -> control() instanceof JBattle, 20000));
 		JBattle battle = (JBattle) control();
-		battle.Role me = (battle.Role) battle.htRole.get(String.valueOf(MapManage.role.key));
 		battle.Role foe = foe(battle);
-		int hp = me.getHp();
-		// defend: the guard's blow takes HP off the role
-		menu(battle, DEFEND);
-		assertTrue(me.getHp() < hp);
-		// a potion from the bag on the role, the one target of its side: the next list has one fewer
-		int potions = usePotion(battle);
-		assertEquals(potions - 1, usePotion(battle));
+		// a potion from the bag on the role, while its companion strikes the guard: the next
+		// round's list has one fewer, and is closed again
+		int potions = potions(battle);
+		GameHost.tap(first().getX(), first().getY());
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof HD.battle.screen.SelectObjectItemScreen, 5000));
+		GameHost.pump(500);
+		tap(battle, (battle.Role) battle.htRole.get(String.valueOf(MapManage.role.key)));
+		play(battle);
+		assertTrue(foe.getHp() < foe.getHpMax());
+		assertEquals(potions - 1, potions(battle));
+		tap((JObject_2) field(control(), HD.battle.screen.ItemSelectScreen.class, "closeBtn"));
+		GameHost.pump(1500);
 		// attack the guard, which falls
-		menu(battle, ATTACK);
+		GameHost.tap(ATTACK[0], ATTACK[1]);
 		assertTrue(GameHost.pumpUntil(() -> control() instanceof HD.battle.screen.SelectObjectScreen, 5000));
 		tap(battle, foe);
 		play(battle);
@@ -114,6 +118,11 @@ public class BattleWorldTest {
 		tap(battle.getAutoLab());
 		assertEquals(-1, JBattle.auto);
 		assertTrue(GameHost.pumpUntil(() -> !battle.playingScript, 30000));
+		// defend: the other player's blow takes HP off the role
+		battle.Role me = (battle.Role) battle.htRole.get(String.valueOf(MapManage.role.key));
+		int hp = me.getHp();
+		menu(battle, DEFEND);
+		assertTrue(me.getHp() < hp);
 		menu(battle, ESCAPE);
 		// back on the map, the other player challenges back: taken, the battle starts
 		assertTrue(GameHost.pumpUntil(() -> control() instanceof RequestScreen, 60000));
@@ -191,19 +200,20 @@ public class BattleWorldTest {
 		}
 	}
 
-	/** Opens the battle's item list, uses its first item (a potion) and plays the round; the count it had. */
-	private static int usePotion(JBattle battle) throws Exception {
+	/** Waits for the round's call and opens the battle's item list; the count of its first item (a potion). */
+	private static int potions(JBattle battle) throws Exception {
 		menu(battle, ITEM);
-		HD.battle.screen.ItemSelectScreen items = (HD.battle.screen.ItemSelectScreen) control();
-		assertTrue(GameHost.pumpUntil(() -> field(items, HD.battle.screen.ItemSelectScreen.class, "menulist") != null, 10000));
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof HD.battle.screen.ItemSelectScreen
+				&& field(control(), HD.battle.screen.ItemSelectScreen.class, "menulist") != null, 10000));
 		GameHost.pump(1500);
-		HD.battle.ui.menulistbar.functionMenu.BattleSelectConnect potion = ((HD.battle.ui.menulistbar.MenuListManage) field(items,
-				HD.battle.screen.ItemSelectScreen.class, "menulist")).getfirst();
-		Object shell = field(potion, potion.getClass(), "shell");
-		int count = ((HD.data.prop.Prop) field(shell, shell.getClass(), "p")).getAmounts();
-		GameHost.tap(potion.getX(), potion.getY());
-		play(battle);
-		return count;
+		Object shell = field(first(), first().getClass(), "shell");
+		return ((HD.data.prop.Prop) field(shell, shell.getClass(), "p")).getAmounts();
+	}
+
+	/** The first entry of the item list on top. */
+	private static HD.battle.ui.menulistbar.functionMenu.BattleSelectConnect first() {
+		return ((HD.battle.ui.menulistbar.MenuListManage) field(control(), HD.battle.screen.ItemSelectScreen.class,
+				"menulist")).getfirst();
 	}
 
 	/** Waits for the round's script to be played through. */
