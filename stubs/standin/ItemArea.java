@@ -735,7 +735,7 @@ class ItemArea extends Area {
 	}
 
 	/** R152: a companion's sheet, with no skills. */
-	private static void companionSheet(Writer w, Companion c) throws IOException {
+	static void companionSheet(Writer w, Companion c) throws IOException {
 		w.writeInt(c.key);
 		w.writeInt(c.id);
 		w.writeUTF(c.name);
@@ -1171,7 +1171,7 @@ class ItemArea extends Area {
 	}
 
 	/** One companion of a role: its key, kind, name, job and level, HP and MP, fight values and gear. */
-	private static class Companion {
+	static class Companion {
 		final int key, id;
 
 		final String name, job;

@@ -25,6 +25,23 @@ class NpcArea extends Area {
 	/** The gems a reset of the daily list costs, the resets a day and the daily tasks a day's count shows. */
 	static final int RESET_PRICE = 20, RESETS = 3, DAILY_LIMIT = 10;
 
+	/**
+	 * The guide missions, the same on each of the seven days: their numbers (DayMissionScreen's:
+	 * 84 look at the quests to take, 40 at the role's state, 3 talk to the recovery NPC, whose
+	 * go-to the stand-in answers by taking the role there) and how often each is to be done.
+	 */
+	static final int[][] MISSIONS = { { 84, 1 }, { 40, 1 }, { 3, 1 } };
+
+	/** The NPC of guide mission 3. */
+	static final int RECOVER = World.NPC_KEY + 9;
+
+	/** A guide mission's reward, and a day's. */
+	private final Item missionReward = reward(Item.SOLUTION, 1, "生命药水", "恢复100点生命。", 103, 1),
+			dayReward = reward(Item.SOLUTION, 2, "魔法药水", "恢复50点魔法。", 104, 2);
+
+	/** Each role's progress in the guide missions by number, and the rewards taken (missions, and days as -day). */
+	private final Map<Role, Map<Integer, Integer>> missions = new HashMap<Role, Map<Integer, Integer>>();
+
 	/** The quests the stand-in knows, in the order an NPC offers them. */
 	final List<Quest> quests = new ArrayList<Quest>();
 
@@ -43,9 +60,12 @@ class NpcArea extends Area {
 		Item cloth = reward(Item.EQUIP, 17, "新手衣服", "冒险者的第一件衣服。", 102, 1);
 		cloth.cate = 16;
 		cloth.def = 10;
-		Quest bank = quest(new Quest("1_1", MAIN, TALK, "拜访银行", "银行的管理员有话对你说，去拜访他吧。",
+		Quest second = quest(new Quest("1_1", MAIN, TALK, "修女的嘱托", "替我问候另一位修女吧。", 60, 61, 60, 1, 100, 100));
+		second.prior = "1_0";
+		second.fixed.add(cloth);
+		Quest bank = quest(new Quest("2_1", MAIN, TALK, "拜访银行", "银行的管理员有话对你说，去拜访他吧。",
 				World.NPC_KEY + 21, World.NPC_KEY + 6, World.NPC_KEY + 21, 1, 200, 200));
-		bank.fixed.add(cloth);
+		bank.fixed.add(reward(Item.RAW, 1, "铁矿石", "打造武器的材料。", 105, 2));
 		bank.choice.add(reward(Item.SOLUTION, 1, "生命药水", "恢复100点生命。", 103, 3));
 		bank.choice.add(reward(Item.SOLUTION, 2, "魔法药水", "恢复50点魔法。", 104, 3));
 		quest(new Quest("3_1", DAILY, COUNT, "慰问治疗师", "去治疗师那里看看。", 0, World.NPC_KEY + 8, 0, 15, 300, 300));
@@ -108,6 +128,8 @@ class NpcArea extends Area {
 		}
 		case 137: // the quests taken: 1 their keys, 2 one quest's details
 			if (p.readByte() == 1) {
+				// asked as the map is entered: the player guide is open for the role (R99 3)
+				s.send(99, new byte[] { 3 });
 				w.writeByte(1);
 				w.writeByte(taken(r).size());
 				for (Taken t : taken(r).values()) {
@@ -141,6 +163,11 @@ class NpcArea extends Area {
 			break;
 		case 243: // a quest screen closed: nothing to answer
 			return true;
+		case 204: // the guide missions of the seven days
+			if (r == null) {
+				return false;
+			}
+			return guide(s, r, p);
 		default:
 			return false;
 		}
@@ -180,9 +207,10 @@ class NpcArea extends Area {
 		return null;
 	}
 
-	/** Whether the role may take q now: not taken and not handed in. */
+	/** Whether the role may take q now: not taken, not handed in, and the quest before it handed in. */
 	private boolean open(Role r, Quest q) {
-		return !taken(r).containsKey(q.key) && !done(r).keys.contains(q.key);
+		return !taken(r).containsKey(q.key) && !done(r).keys.contains(q.key)
+				&& (q.prior == null || done(r).keys.contains(q.prior));
 	}
 
 	/**
@@ -221,6 +249,9 @@ class NpcArea extends Area {
 		}
 		Writer w = new Writer();
 		w.writeInt(key);
+		if (key == RECOVER) {
+			count(r, 3);
+		}
 		for (Taken t : taken(r).values()) {
 			if (t.quest.end == key && t.finished()) {
 				event(w, "你做得很好，这是给你的奖励。", 3, t.quest, t);
@@ -269,7 +300,8 @@ class NpcArea extends Area {
 	}
 
 	/**
-	 * S87: state 1 takes a quest (refused with 7 when taken already, 9 below its level); 3 hands
+	 * S87: state 1 takes a quest (refused with 7 when taken already, 8 before the quest before it
+	 * is handed in, 9 below its level); 3 hands
 	 * one in with the reward chosen (refused with 1 when not taken, 2 when not done, 5 when the
 	 * bag has no room): its experience and money, its items into the bag.
 	 */
@@ -280,8 +312,10 @@ class NpcArea extends Area {
 		Writer w = new Writer();
 		w.writeByte(state);
 		if (state == 1) {
-			if (q == null || !open(r, q)) {
+			if (q == null || taken(r).containsKey(q.key) || done(r).keys.contains(q.key)) {
 				w.writeByte(7);
+			} else if (!open(r, q)) {
+				w.writeByte(8);
 			} else if (r.level < q.level) {
 				w.writeByte(9);
 			} else {
@@ -330,30 +364,25 @@ class NpcArea extends Area {
 		s.send(87, w.bytes());
 	}
 
-	/** Puts each item into the bag, a stack onto its like, and lists them as R87 does. */
+	/** Puts a copy of each item into the bag, a stack onto its like, and lists them as R87 does. */
 	private static void given(Writer w, Role r, List<Item> items) throws IOException {
 		w.writeByte(items.size());
 		for (Item t : items) {
-			Item same = null;
-			for (Item i : r.bag) {
-				if (i.type == t.type && i.id == t.id && t.type != Item.EQUIP) {
-					same = i;
-				}
-			}
-			if (same != null) {
-				same.count += t.count;
-			} else {
-				Item i = reward(t.type, t.id, t.name, t.explain, t.icon, t.count);
-				i.value = t.value;
-				i.cate = t.cate;
-				i.def = t.def;
-				r.bag.add(i);
-			}
+			r.receive(copy(t));
 			w.writeUTF(t.name);
 			w.writeInt(t.icon);
 			w.writeByte(t.count);
 			w.writeByte(t.grade);
 		}
+	}
+
+	/** A new item like t, with a key of its own. */
+	private static Item copy(Item t) {
+		Item i = reward(t.type, t.id, t.name, t.explain, t.icon, t.count);
+		i.value = t.value;
+		i.cate = t.cate;
+		i.def = t.def;
+		return i;
 	}
 
 	/** R89: the quest's trace: its state, kind, name and key, then its target and progress. */
@@ -557,9 +586,140 @@ class NpcArea extends Area {
 		}
 	}
 
+	/** The role's guide missions' progress and rewards taken. */
+	private Map<Integer, Integer> missions(Role r) {
+		synchronized (missions) {
+			Map<Integer, Integer> m = missions.get(r);
+			if (m == null) {
+				m = new HashMap<Integer, Integer>();
+				missions.put(r, m);
+			}
+			return m;
+		}
+	}
+
+	/** One more of guide mission id done. */
+	private void count(Role r, int id) {
+		Map<Integer, Integer> m = missions(r);
+		Integer n = m.get(id);
+		m.put(id, n == null ? 1 : n + 1);
+	}
+
+	private boolean done(Role r, int[] mission) {
+		Integer n = missions(r).get(mission[0]);
+		return n != null && n >= mission[1];
+	}
+
+	/**
+	 * S204, the guide missions (the role is on its first day): 0 a day's list (R204 0), 1 one more
+	 * of a mission done (no answer), 2 go to a mission's place (R204 2: 0, or 2 for a mission with
+	 * no place), 3 a mission's reward (R204 3), 4 a day's (R204 4): 0 into the bag, 2 not known, 3
+	 * not done, 4 taken already, 5 a day not come yet; 5 the seventh day's (R204 5: 5).
+	 */
+	private boolean guide(Session s, Role r, DataInputStream p) throws IOException {
+		int sub = p.readByte();
+		Writer w = new Writer();
+		w.writeByte(sub);
+		Map<Integer, Integer> m = missions(r);
+		switch (sub) {
+		case 0: {
+			int day = p.readByte();
+			long now = System.currentTimeMillis();
+			w.writeByte(day);
+			w.writeLong(now);
+			w.writeLong(now + 7 * 24 * 3600 * 1000L);
+			w.writeInt(MISSIONS.length);
+			for (int i = 0; i < MISSIONS.length; i++) {
+				int[] mission = MISSIONS[i];
+				Integer n = m.get(mission[0]);
+				w.writeShort(mission[0]);
+				w.writeUTF(EXPLAIN[i]);
+				w.writeInt(mission[1]);
+				w.writeInt(n == null ? 0 : Math.min(n, mission[1]));
+				w.writeBoolean(done(r, mission));
+				w.writeBoolean(m.containsKey(-1000 - mission[0]));
+				w.writeInt(1);
+				item(w, missionReward);
+			}
+			w.writeBoolean(m.containsKey(-day));
+			w.writeInt(1);
+			item(w, dayReward);
+			if (day == 7) {
+				sevenDays(w);
+			}
+			break;
+		}
+		case 1:
+			count(r, p.readShort());
+			return true;
+		case 2: {
+			int id = p.readShort();
+			w.writeByte(id == 3 ? 0 : 2);
+			s.send(204, w.bytes());
+			if (id == 3) {
+				goTo(s, r, RECOVER);
+			}
+			return true;
+		}
+		case 3:
+		case 4: {
+			int id = sub == 3 ? p.readShort() : p.readByte();
+			boolean all = true;
+			int[] found = null;
+			for (int[] mission : MISSIONS) {
+				all &= done(r, mission);
+				if (mission[0] == id) {
+					found = mission;
+				}
+			}
+			int taken = sub == 3 ? -1000 - id : -id;
+			int state = sub == 3 && found == null || sub == 4 && (id < 1 || id > 7) ? 2
+					: sub == 4 && id > 1 ? 5 : sub == 3 ? (done(r, found) ? 0 : 3) : (all ? 0 : 3);
+			if (state == 0 && m.containsKey(taken)) {
+				state = 4;
+			}
+			if (state == 0) {
+				synchronized (world) {
+					r.receive(copy(sub == 3 ? missionReward : dayReward));
+				}
+				m.put(taken, 1);
+			}
+			w.writeByte(state);
+			break;
+		}
+		default: // the seventh day's reward, not come yet
+			w.writeByte(5);
+		}
+		s.send(204, w.bytes());
+		return true;
+	}
+
+	/** The guide missions' words, in MISSIONS' order. */
+	private static final String[] EXPLAIN = { "查看可接任务一次", "查看人物状态一次", "与恢复师对话一次" };
+
+	/** An item as the guide missions' rewards are read: Item's bag entry without its slot. */
+	private static void item(Writer w, Item i) throws IOException {
+		Writer t = new Writer();
+		i.write(t, 0);
+		byte[] b = t.bytes();
+		w.write(b, 1, b.length - 1);
+	}
+
+	/**
+	 * The seventh day's block: all seven days' missions to do (none done), its reward not taken,
+	 * and the companion it gives, as a companion's sheet is sent.
+	 */
+	private void sevenDays(Writer w) throws IOException {
+		w.writeInt(7);
+		w.writeInt(0);
+		w.writeBoolean(false);
+		ItemArea.companionSheet(w, new ItemArea.Companion(world.nextKey(), 1003, "见习佣兵", "旅行者", 1));
+	}
+
 	/**
 	 * One quest: its key, its kind (main or daily), its target kind, name and words, the NPCs
-	 * that give it, are its target and take it back (0 none), its level, and its rewards:
+	 * that give it, are its target and take it back (0 none), its level, the quest before it, and
+	 * its rewards:
 	 * experience, money, the items always given and those to choose one of.
 	 */
 	static class Quest {
@@ -569,6 +729,9 @@ class NpcArea extends Area {
 
 		/** How many visits a counted target needs. */
 		final int limit = 1;
+
+		/** The quest to hand in before this one can be taken, or null. */
+		String prior;
 
 		final List<Item> fixed = new ArrayList<Item>(), choice = new ArrayList<Item>();
 

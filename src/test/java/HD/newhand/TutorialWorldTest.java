@@ -5,15 +5,24 @@ import static org.junit.Assert.assertTrue;
 
 import HD.newhand.connect.NewHandConnect;
 import HD.newhand.connect.task_block.TaskBlockManage;
+import HD.newhand.connect.useitem_block.UseItemBlockManage;
 import HD.screen.task.QuestWorldTest;
+import HD.screen.task.TaskScreen;
 
 import JObject.JObject_2;
 
 import engineModule.Manage;
+import engineModule.Module;
 
-import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.J2meTestRunner;
+
+import main.GameManage;
+
+import map.MapManage;
+
+import npc.Npc;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,30 +32,70 @@ import org.robolectric.annotation.GraphicsMode;
 import ysj.main.GameHost;
 
 /**
- * The newbie tutorial on a new role's first entry, opened: the task block's steps, each done by a
- * tap inside its highlight, run through the stand-in's first quest (the high priest's, to meet a
- * nun in the town and hand it in to the other) to its end, and the use-item block follows.
+ * The newbie tutorial on a new role's first entry, opened: each step done by a tap inside its
+ * highlight. The task block runs through the stand-in's first quest (the high priest's, to meet a
+ * nun in the town and hand it in to the other); the use-item block uses its reward from the bag;
+ * the nun's next quest, handed in, gives the clothes the equipment block puts on.
  */
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1200dp-h720dp-land-mdpi")
 public class TutorialWorldTest {
 	@Test
-	public void taskBlockRunsToItsEnd() throws Exception {
+	public void blocksRunToTheirEnds() throws Exception {
 		GameHost.enterWorld("newhand", "Novice");
 		assertTrue(GameHost.pumpUntil(() -> top() instanceof NewHandRequestScreen, 20000));
 		GameHost.pump(500);
 		JObject_2 open = QuestWorldTest.button(QuestWorldTest.field(top(), "plate"), "ConfirmBtn");
 		GameHost.tap(open.getMiddleX(), open.getMiddleY());
 		assertTrue(GameHost.pumpUntil(NewHandManage::canStart, 5000));
-		// each step of the task block: the narration, then a tap in each highlight
+		steps(() -> NewHandManage.block[0] == 2);
+		assertEquals(1, NewHandManage.block[1]);
+		// the use-item block: the bag, the quest's reward, its use button, the closing words
+		steps(() -> UseItemBlockManage.screen == 4 && !(top() instanceof NewHandScreen));
+		while (!(top() instanceof MapManage)) {
+			GameManage.remove((Module) top());
+			GameHost.pump(300);
+		}
+		// the nun's next quest: taken, its target met, handed in for the clothes
+		talkTo(60);
+		steps(() -> top() instanceof TaskScreen);
+		((TaskScreen) top()).acceptBtn.action();
+		talkTo(61);
+		talkTo(60);
+		steps(() -> top() instanceof TaskScreen);
+		((TaskScreen) top()).completeBtn.action();
+		// the equipment block: the head, the equipment tab, the clothes, the equip button
+		steps(() -> NewHandManage.block[2] == 2);
+	}
+
+	/** Taps the NPC with this number, whose one function, talk, runs at once. */
+	private static void talkTo(int npcNO) {
+		Npc[] found = new Npc[1];
+		assertTrue(GameHost.pumpUntil(() -> {
+			found[0] = MapManage.role.getRoleManage().getNpcFromID(npcNO);
+			return found[0] != null && top() instanceof MapManage;
+		}, 20000));
+		npc.Role role = MapManage.role;
+		GameHost.tap(role.posx + 24 + (found[0].col - role.col) * 48,
+				role.posy + 72 + (found[0].row - role.row) * 48);
+		assertTrue(GameHost.pumpUntil(() -> !(top() instanceof MapManage), 20000));
+		steps(() -> top() instanceof MapManage || top() instanceof TaskScreen);
+	}
+
+	/**
+	 * Does the tutorial's steps until done holds: a tap inside each highlight, a tap anywhere on
+	 * the narration, the closing words and the NPCs' words, and on the role when an item's use
+	 * asks on whom.
+	 */
+	private static void steps(BooleanSupplier done) {
 		StringBuilder seen = new StringBuilder();
 		boolean ended = GameHost.pumpUntil(() -> {
-			if (NewHandManage.hasActive((byte) 1)) {
+			if (done.getAsBoolean()) {
 				return true;
 			}
 			Object top = top();
-			String now = top.getClass().getSimpleName() + TaskBlockManage.screen;
+			String now = top.getClass().getSimpleName() + TaskBlockManage.screen + UseItemBlockManage.screen;
 			if (!seen.toString().endsWith(now)) {
 				seen.append(' ').append(now);
 			}
@@ -54,7 +103,6 @@ public class TutorialWorldTest {
 				NewHandConnect step = ((NewHandScreen) top).current();
 				Object shadow = field(step, "shadow");
 				if (shadow == null) {
-					// the narration and the closing words: a tap anywhere
 					GameHost.tap(600, 360);
 				} else {
 					int left = (Integer) field(shadow, "left"), top2 = (Integer) field(shadow, "top");
@@ -62,39 +110,29 @@ public class TutorialWorldTest {
 							top2 + (Integer) field(shadow, "height") / 2);
 				}
 			} else if (top.getClass().getSimpleName().equals("EventModule")) {
-				// the NPCs' words
 				GameHost.tap(600, 360);
+			} else if (top.getClass().getName().endsWith("PropFunctionScreen$Screen")) {
+				// the item's use asks on whom: the role, first of the list
+				Object picker = field(field(field(top, "context"), "plate"), "context");
+				JObject_2 role = (JObject_2) ((java.util.Vector<?>) field(picker, "render")).firstElement();
+				GameHost.tap(role.getMiddleX(), role.getMiddleY());
 			}
 			GameHost.pump(300);
 			return false;
 		}, 180000);
 		assertTrue(seen.toString(), ended);
-		// the task block is over, and the use-item block is next
-		assertEquals(2, NewHandManage.block[0]);
-		assertEquals(1, NewHandManage.block[1]);
 	}
 
 	private static Object top() {
-		return field(null, Manage.class, "controlModule");
+		return QuestWorldTest.field(null, Manage.class, "controlModule");
 	}
 
+	/** The field's value, or null when o has no such field. */
 	private static Object field(Object o, String name) {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				return field(o, c, name);
-			} catch (AssertionError e) {
-			}
-		}
-		return null;
-	}
-
-	private static Object field(Object o, Class<?> cls, String name) {
 		try {
-			Field f = cls.getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(name);
+			return QuestWorldTest.field(o, name);
+		} catch (AssertionError e) {
+			return null;
 		}
 	}
 }

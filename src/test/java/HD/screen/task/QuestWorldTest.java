@@ -11,6 +11,8 @@ import HD.screen.component.propcomponent.PropBlock;
 import HD.screen.item.screen.BaseScreen;
 import HD.screen.item.screen.PropScreen;
 import HD.screen.newtype.NotEnoughGemScreen;
+import HD.screen.newtype.daymission.DayMissionScreen;
+import HD.ui.map.MapScreenUI;
 import HD.ui.tracetask.TraceTask;
 import HD.ui.tracetask.TraceTaskManage;
 
@@ -21,6 +23,7 @@ import engineModule.Module;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.J2meTestRunner;
@@ -43,12 +46,14 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import toolPack.Record;
+
 import ysj.main.GameHost;
 
 /**
  * The NPC and quest jobs on the stand-in's map, as a user does them: talk, a quest taken from the
  * quest NPC, its target met and handed in for the reward chosen, the quest log and the trace bar,
- * and the daily tasks.
+ * the daily tasks, and the player guide's missions.
  */
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,6 +74,8 @@ public class QuestWorldTest {
 			JObject_2 skip = button(field(top(), "plate"), "CancelBtn");
 			GameHost.tap(skip.getMiddleX(), skip.getMiddleY());
 			assertTrue(GameHost.pumpUntil(() -> top() instanceof MapManage, 20000));
+			// skipped for good: kept in the role's record
+			assertEquals(3, Record.loadDate(HD.newhand.NewHandManage.getRmsTitle() + "_newhandstate", (byte) 0, 1));
 			entered = true;
 		}
 	}
@@ -117,27 +124,27 @@ public class QuestWorldTest {
 		choose(giver, 1);
 		TaskScreen offer = movieThen(TaskScreen.class);
 		offer.acceptBtn.action();
-		assertTrue(until(() -> TraceTaskManage.traceTask.containsKey("1_1")));
+		assertTrue(until(() -> TraceTaskManage.traceTask.containsKey("2_1")));
 		assertTrue(until(() -> mark(bank) == 2 && mark(giver) == 4));
-		assertFalse(((TraceTask) TraceTaskManage.traceTask.get("1_1")).finish());
+		assertFalse(((TraceTask) TraceTaskManage.traceTask.get("2_1")).finish());
 		// its target: talk to the bank
 		choose(bank, 0);
-		assertTrue(until(() -> ((TraceTask) TraceTaskManage.traceTask.get("1_1")).finish()));
+		assertTrue(until(() -> ((TraceTask) TraceTaskManage.traceTask.get("2_1")).finish()));
 		assertTrue(until(() -> mark(giver) == 3));
 		choose(giver, 0);
 		TaskScreen handIn = movieThen(TaskScreen.class);
 		assertEquals(0, ((TaskPlate) field(handIn, "plate")).getRewardIndex());
 		handIn.completeBtn.action();
-		assertTrue(until(() -> !TraceTaskManage.traceTask.containsKey("1_1")));
+		assertTrue(until(() -> !TraceTaskManage.traceTask.containsKey("2_1")));
 		assertTrue(until(() -> mark(giver) == 0));
 		BaseScreen base = open(955, 603, BaseScreen.class);
 		PropScreen bag = (PropScreen) field(base, "screen");
 		assertTrue(GameHost.pumpUntil(bag::finish, 10000));
 		GameHost.tap(180, 424);
 		GameHost.pump(300);
-		assertTrue(owned(bag, "新手衣服") == 1);
+		assertEquals(12, owned(bag, "铁矿石"));
 		// the choice, first of two, stacked onto the five the role had
-		assertTrue(owned(bag, "生命药水") == 8);
+		assertEquals(8, owned(bag, "生命药水"));
 		GameManage.remove(base);
 	}
 
@@ -174,6 +181,41 @@ public class QuestWorldTest {
 		}
 		assertFalse(top() instanceof NotEnoughGemScreen);
 		GameManage.remove(daily);
+	}
+
+	@Test
+	public void f_guideMissionsGoToTheirPlacesAndGiveTheirRewards() throws Exception {
+		// the top bar's player guide, which the stand-in opens on entry
+		assertTrue(until(() -> field(MapScreenUI.topBtns, "buttonGuide") != null));
+		invoke(field(MapScreenUI.topBtns, "buttonGuide"), "action");
+		DayMissionScreen guide = until(DayMissionScreen.class);
+		// the quest list was looked at (b): its reward is taken
+		Object looked = row(guide, 84);
+		invoke(field(looked, "state"), "action");
+		assertTrue(until(() -> field(looked, "state") instanceof HD.tool.CString));
+		// the role's state: its go-to opens the buff list, which counts the mission
+		Object state = row(guide, 40);
+		assertEquals("GotoBtn", field(state, "state").getClass().getSimpleName());
+		invoke(field(state, "state"), "action");
+		GameManage.remove(until(HD.screen.BuffListScreen.class));
+		invoke(field(MapScreenUI.topBtns, "buttonGuide"), "action");
+		assertEquals("GetBtn", field(row(until(DayMissionScreen.class), 40), "state").getClass().getSimpleName());
+		// the recovery NPC's: the stand-in takes the role there
+		Npc recover = shown("恢复");
+		invoke(field(row((DayMissionScreen) top(), 3), "state"), "action");
+		assertTrue(until(() -> MapManage.role.col == recover.col && MapManage.role.row == recover.row + 1));
+	}
+
+	/** The guide's row of the mission with this number, once the day's list has come. */
+	private static Object row(DayMissionScreen guide, int id) {
+		Vector<?> rows = (Vector<?>) field(field(field(field(guide, "plate"), "context"), "list"), "render");
+		assertTrue(until(() -> !rows.isEmpty()));
+		for (Object r : rows) {
+			if ((Integer) field(field(r, "ai"), "id") == id) {
+				return r;
+			}
+		}
+		throw new AssertionError(id);
 	}
 
 	/** Closes what a test left open, back to the map. */
@@ -313,7 +355,7 @@ public class QuestWorldTest {
 		throw new AssertionError(name);
 	}
 
-	private static Object field(Object o, Class<?> cls, String name) {
+	public static Object field(Object o, Class<?> cls, String name) {
 		try {
 			Field f = cls.getDeclaredField(name);
 			f.setAccessible(true);

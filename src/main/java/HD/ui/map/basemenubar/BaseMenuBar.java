@@ -1,5 +1,8 @@
 package HD.ui.map.basemenubar;
 
+import HD.newhand.NewHandManage;
+import HD.newhand.connect.useitem_block.UseItemBlockManage;
+import HD.newhand.connect.useitem_block.event0.UseItemEventScreen0;
 import HD.tool.Tool;
 import HD.ui.map.shortcutbar.ShortcutBar;
 import HD.ui.map.uiinterface.UIConnect;
@@ -38,6 +41,9 @@ public class BaseMenuBar extends JObject_2 implements UIConnect{
 	private OpenBtn openBtn;
 	/**菜单列表*/
 	private Vector list;
+
+	/** 背包按钮，新手引导的道具区域从它开始 */
+	public JButton bagBtn;
 	/**快捷键面板*/
 	private static ShortcutBar shortcutBar;
 	
@@ -77,7 +83,7 @@ public class BaseMenuBar extends JObject_2 implements UIConnect{
 		addMenu(new MenuBtn_Friend());
 		addMenu(new MenuBtn_Dungoen());
 		addMenu(new MenuBtn_Guild());
-		addMenu(new MenuBtn_Pack());
+		addMenu(bagBtn = new MenuBtn_Pack());
 		addMenu(new MenuBtn_Figure());
 	}
 	/**重置*/
@@ -89,7 +95,7 @@ public class BaseMenuBar extends JObject_2 implements UIConnect{
 		addMenu(new MenuBtn_Friend());
 		addMenu(new MenuBtn_Dungoen());
 		addMenu(new MenuBtn_Guild());
-		addMenu(new MenuBtn_Pack());
+		addMenu(bagBtn = new MenuBtn_Pack());
 		addMenu(new MenuBtn_Figure());
 		addMenu(new MenuBtn_System());
 	}
@@ -127,6 +133,10 @@ public class BaseMenuBar extends JObject_2 implements UIConnect{
 					int yy = openBtn.getMiddleY() - i / LINE_LIMIT * DES;
 					btn.position(xx, yy, Graphics.HCENTER | Graphics.VCENTER);
 					btn.paint(g);
+				}
+				// 新手引导：使用道具区域从背包按钮开始
+				if (NewHandManage.canStart() && NewHandManage.hasActive((byte) 1) && UseItemBlockManage.screen == 0) {
+					UseItemBlockManage.next(new UseItemEventScreen0(this));
 				}
 			}else{
 				openBtn.position(getMiddleX(), getMiddleY(), Graphics.HCENTER | Graphics.VCENTER);

@@ -1,6 +1,6 @@
 package HD.ui.map.topbutton;
 
-import HD.screen.newtype.GameGuide;
+import HD.screen.newtype.daymission.DayMissionScreen;
 import HD.tool.ImageReader;
 
 import javax.microedition.lcdui.Image;
@@ -10,7 +10,7 @@ import main.GameManage;
 import ui.OutMedia;
 
 /**
- * 游戏指南按钮
+ * 玩家指引按钮：打开七日的引导任务
  */
 public class TopButtonGuide extends TopBtn {
 
@@ -27,7 +27,7 @@ public class TopButtonGuide extends TopBtn {
 	@Override
 	public void action() {
 		OutMedia.playVoice((byte) 4, 1);
-		GameManage.loadModule(new GameGuide());
+		GameManage.loadModule(new DayMissionScreen());
 	}
 
 }
