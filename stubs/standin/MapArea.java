@@ -13,6 +13,9 @@ class MapArea extends Area {
 	/** The second map, the town that return-to-town leads to: assets res/source/1.map. */
 	static final int TOWN = 1;
 
+	/** The temple, map 3 (assets res/source/3.map), 60 rows deep, where the tutorial's nuns stand. */
+	static final int TEMPLE = 3, TEMPLE_ROWS = 60;
+
 	/** Each role's bound revive point (map, col, row), where return-to-town leads; the town's start when none. */
 	private final Map<Integer, int[]> revive = new HashMap<Integer, int[]>();
 
@@ -71,7 +74,7 @@ class MapArea extends Area {
 			int objectCount = 0, npcCount = 0;
 			synchronized (world) {
 				for (World.MapObject o : world.objects) {
-					if (mapNo == World.MAP_NO && inside(o.col, o.row, col, row, width, height)) {
+					if (mapNo == o.map && inside(o.col, o.row, col, row, width, height)) {
 						writeObject(objects, o);
 						objectCount++;
 					}
@@ -124,8 +127,8 @@ class MapArea extends Area {
 			break;
 		}
 		case 187: // the area the role stands in: map name, area name, area type
-			w.writeUTF(r.map == TOWN ? "太阳城" : "神恩大陆");
-			w.writeUTF(r.map == TOWN ? "太阳城" : "妖精平原");
+			w.writeUTF(r.map == TOWN ? "太阳城" : r.map == TEMPLE ? "众神之殿" : "神恩大陆");
+			w.writeUTF(r.map == TOWN ? "太阳城" : r.map == TEMPLE ? "众神之殿" : "妖精平原");
 			w.writeByte(0);
 			w.writeByte(area(r.map));
 			break;
@@ -177,7 +180,7 @@ class MapArea extends Area {
 		w.writeByte(0);
 		w.writeInt(map);
 		w.writeByte(World.MAP_COL);
-		w.writeByte(World.MAP_ROW);
+		w.writeByte(map == TEMPLE ? TEMPLE_ROWS : World.MAP_ROW);
 		w.writeByte(0);
 		w.writeByte(0);
 		w.writeByte(0);

@@ -79,11 +79,15 @@ class World {
 		// the newbie tutorial's: the high priest (NPC number 54) gives its first quest, a nun
 		// (61) is its target and another (60) takes it back
 		npcs.add(new Npc(54, "大祭司", 6, 6, 1 << 0 | 1 << 21));
-		// the nuns stand in the town, where the quest's transfer takes the role
-		for (Npc nun : new Npc[] { new Npc(61, "修女", 12, 6, 1 << 0), new Npc(60, "修女", 14, 6, 1 << 0) }) {
-			nun.map = MapArea.TOWN;
+		// the nuns stand in the temple, where the quest's transfer takes the role, near its
+		// transport array (the tutorial's transfer block, which looks for it there)
+		for (Npc nun : new Npc[] { new Npc(61, "修女", 14, 47, 1 << 0), new Npc(60, "修女", 16, 47, 1 << 0) }) {
+			nun.map = MapArea.TEMPLE;
 			npcs.add(nun);
 		}
+		MapObject array = new MapObject(504, "传送阵", 14, 3, 15, 51, 0);
+		array.map = MapArea.TEMPLE;
+		objects.add(array);
 		accounts.put("other", "other");
 		other.name = "Other";
 		other.key = nextKey();
@@ -182,13 +186,16 @@ class World {
 
 	/**
 	 * One object of the stand-in's map: its key, its name, its type as map.Map numbers them (4
-	 * gather, 6 soil, 8 landing, 16 union stone), its look (an entry of mapObject.data), its cell
+	 * gather, 6 soil, 8 landing, 14 transport array, 16 union stone), its look (an entry of mapObject.data), its cell
 	 * and the ItemFunctionLab functions it offers, one bit each.
 	 */
 	static class MapObject {
 		final int key, type, objNo, col, row, functions;
 
 		final String name;
+
+		/** The map it stands on. */
+		int map = MAP_NO;
 
 		MapObject(int key, String name, int type, int objNo, int col, int row, int function) {
 			this.key = key;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import HD.newhand.connect.NewHandConnect;
 import HD.newhand.connect.task_block.TaskBlockManage;
+import HD.newhand.connect.tranfer_block.TranferBlockManage;
 import HD.newhand.connect.useitem_block.UseItemBlockManage;
 import HD.screen.task.QuestWorldTest;
 import HD.screen.task.TaskScreen;
@@ -34,8 +35,9 @@ import ysj.main.GameHost;
 /**
  * The newbie tutorial on a new role's first entry, opened: each step done by a tap inside its
  * highlight. The task block runs through the stand-in's first quest (the high priest's, to meet a
- * nun in the town and hand it in to the other); the use-item block uses its reward from the bag;
- * the nun's next quest, handed in, gives the clothes the equipment block puts on.
+ * nun in the temple and hand it in to the other); the use-item block uses its reward from the bag;
+ * the nun's next quest, handed in, gives the clothes the equipment block puts on; the transfer
+ * block shows the temple's transport array.
  */
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,10 +55,7 @@ public class TutorialWorldTest {
 		assertEquals(1, NewHandManage.block[1]);
 		// the use-item block: the bag, the quest's reward, its use button, the closing words
 		steps(() -> UseItemBlockManage.screen == 4 && !(top() instanceof NewHandScreen));
-		while (!(top() instanceof MapManage)) {
-			GameManage.remove((Module) top());
-			GameHost.pump(300);
-		}
+		backToMap();
 		// the nun's next quest: taken, its target met, handed in for the clothes
 		talkTo(60);
 		steps(() -> top() instanceof TaskScreen);
@@ -67,15 +66,26 @@ public class TutorialWorldTest {
 		((TaskScreen) top()).completeBtn.action();
 		// the equipment block: the head, the equipment tab, the clothes, the equip button
 		steps(() -> NewHandManage.block[2] == 2);
+		backToMap();
+		// the transfer block, in the temple by its transport array: the array, then its tile
+		steps(() -> TranferBlockManage.screen == 2 && !(top() instanceof NewHandScreen));
+	}
+
+	/** Closes the screens a block left open, as a user does once it is over. */
+	private static void backToMap() {
+		while (!(top() instanceof MapManage) && !(top() instanceof NewHandScreen)) {
+			GameManage.remove((Module) top());
+			GameHost.pump(300);
+		}
 	}
 
 	/** Taps the NPC with this number, whose one function, talk, runs at once. */
 	private static void talkTo(int npcNO) {
 		Npc[] found = new Npc[1];
-		assertTrue(GameHost.pumpUntil(() -> {
+		steps(() -> {
 			found[0] = MapManage.role.getRoleManage().getNpcFromID(npcNO);
 			return found[0] != null && top() instanceof MapManage;
-		}, 20000));
+		});
 		npc.Role role = MapManage.role;
 		GameHost.tap(role.posx + 24 + (found[0].col - role.col) * 48,
 				role.posy + 72 + (found[0].row - role.row) * 48);
