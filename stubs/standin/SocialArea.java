@@ -165,14 +165,14 @@ class SocialArea extends Area {
 		byte[] line = line(channel, from.name, from.key, text, items.bytes());
 		switch (channel) {
 		case PRIVATE: {
-			String to = p.readUTF().trim();
-			Session other = session(world.findRole(to));
-			if (other == null) {
-				system(s, "『" + to + "』不在线");
+			String name = p.readUTF().trim();
+			Role to = world.findRole(name);
+			if (!online(to)) {
+				system(s, "『" + name + "』不在线");
 				return;
 			}
-			if (other != s) {
-				other.send(155, line);
+			if (to != from) {
+				send(to, 155, line);
 			}
 			s.send(155, line);
 			return;
@@ -192,10 +192,7 @@ class SocialArea extends Area {
 				return;
 			}
 			from.money -= WORLD_PRICE;
-			Writer assets = new Writer();
-			assets.writeInt(from.money);
-			assets.writeInt(from.gems);
-			s.send(132, assets.bytes());
+			assets(from);
 			// on to everyone, as the near channel
 		case NEAR:
 			for (Session o : world.sessions) {
@@ -746,6 +743,8 @@ class SocialArea extends Area {
 			trades.remove(t.sides[1]);
 			w.writeByte(0);
 			both(t, cmd, w.bytes());
+			assets(t.sides[0]);
+			assets(t.sides[1]);
 			return;
 		}
 		default: // 103: the other side's screen closes too
@@ -858,6 +857,14 @@ class SocialArea extends Area {
 		if (o != null) {
 			o.send(cmd, payload);
 		}
+	}
+
+	/** R132 to r's client: its money and gems as they are now. */
+	private void assets(Role r) throws IOException {
+		Writer w = new Writer();
+		w.writeInt(r.money);
+		w.writeInt(r.gems);
+		send(r, 132, w.bytes());
 	}
 
 	/** Sends to every client whose role stands on map. */

@@ -4,21 +4,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import HD.screen.component.propcomponent.PropBlock;
+import HD.screen.item.screen.BaseScreen;
+import HD.screen.item.screen.PropScreen;
 import HD.screen.mail.screen.AcceptMailScreen;
+import HD.screen.newtype.FriendScreen;
+import HD.screen.newtype.SwitchScreen;
+import HD.service.ASSETS;
 import HD.service.MAIL;
 import HD.ui.chat.ChatManage;
 import HD.ui.chat.ChatString;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import engineModule.Manage;
 import engineModule.Module;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Vector;
 
 import javax.microedition.J2meTestRunner;
 
+import main.GameManage;
+
 import map.MapManage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -26,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import ysj.main.GameHost;
 
@@ -52,11 +68,34 @@ public class SocialWorldTest {
 		GameHost.pump(1500);
 	}
 
+	/** Closes what a test left open, back to the map. */
+	@After
+	public void close() {
+		for (int i = 0; i < 5 && !(top() instanceof MapManage); i++) {
+			GameManage.remove(top());
+			GameHost.pump(500);
+		}
+	}
+
+	private static Object field(Object o, String name) {
+		try {
+			Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** The screen that takes the taps now. */
-	private static Module top() throws Exception {
-		Field f = Manage.class.getDeclaredField("controlModule");
-		f.setAccessible(true);
-		return (Module) f.get(null);
+	private static Module top() {
+		try {
+			Field f = Manage.class.getDeclaredField("controlModule");
+			f.setAccessible(true);
+			return (Module) f.get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private static boolean heard(int channel, String name, String text) {
@@ -118,13 +157,7 @@ public class SocialWorldTest {
 		assertTrue(top() instanceof AcceptMailScreen);
 		// Delete it from the open mail: the screen closes.
 		GameHost.tap(526, 167);
-		assertTrue(GameHost.pumpUntil(() -> {
-			try {
-				return !(top() instanceof AcceptMailScreen);
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		}, 5000));
+		assertTrue(GameHost.pumpUntil(() -> !(top() instanceof AcceptMailScreen), 5000));
 		// The mailbox opened again lists nothing to open.
 		GameHost.tap(810, 562);
 		GameHost.pump(1500);
@@ -136,5 +169,195 @@ public class SocialWorldTest {
 		assertEquals(0, MAIL.getAmount());
 		GameHost.tap(810, 562);
 		GameHost.pump(1000);
+	}
+
+	@Test
+	public void c_teamWithTheOtherPlayerThenLeave() throws Exception {
+		npc.Role role = MapManage.role;
+		playerMenu(615);
+		assertTrue(GameHost.pumpUntil(() -> role.team != null && role.team.getTeamSize() == 2, 10000));
+		snap("c1");
+		// The leave-team button beside the head area, then yes.
+		GameHost.tap(208, 100);
+		GameHost.pump(1500);
+		snap("c2");
+		GameHost.tap(515, 423);
+		assertTrue(GameHost.pumpUntil(() -> role.team == null, 10000));
+	}
+
+	@Test
+	public void d_friendFromThePlayerMenuThenBlockedAndRemoved() throws Exception {
+		// Friend: the other player accepts at once.
+		playerMenu(735);
+		GameHost.pump(2000);
+		FriendScreen screen = openFriends();
+		Vector<?> friends = (Vector<?>) field(field(field(screen, "screen"), "data"), "friends");
+		assertEquals(1, friends.size());
+		FriendScreen.Screen.FriendInfo info = (FriendScreen.Screen.FriendInfo) friends.elementAt(0);
+		assertEquals("Other", info.player.getName());
+		assertTrue("online", info.map != null);
+		// The block list: add the other player by name.
+		GameHost.tap(477, 152);
+		GameHost.pump(1500);
+		GameHost.tap(738, 152);
+		GameHost.pump(1000);
+		assertTrue(GameHost.type("Other"));
+		confirmDialog();
+		assertTrue(GameHost.pumpUntil(() -> MapManage.role.IsPing("Other"), 10000));
+		// Unblock: the row, remove, yes.
+		GameHost.tap(300, 204);
+		GameHost.pump(500);
+		GameHost.tap(867, 152);
+		GameHost.pump(1000);
+		GameHost.tap(515, 423);
+		assertTrue(GameHost.pumpUntil(() -> !MapManage.role.IsPing("Other"), 10000));
+		// Back to the friends, select the row, remove, yes.
+		GameHost.tap(607, 152);
+		GameHost.pump(1000);
+		GameHost.tap(300, 204);
+		GameHost.pump(500);
+		GameHost.tap(867, 152);
+		GameHost.pump(1000);
+		GameHost.tap(515, 423);
+		GameHost.pump(1500);
+		close();
+		screen = openFriends();
+		friends = (Vector<?>) field(field(field(screen, "screen"), "data"), "friends");
+		assertEquals(0, friends.size());
+	}
+
+	private static FriendScreen openFriends() throws Exception {
+		GameHost.tap(875, 683);
+		assertTrue(GameHost.pumpUntil(() -> top() instanceof FriendScreen, 10000));
+		FriendScreen screen = (FriendScreen) top();
+		assertTrue(GameHost.pumpUntil(() -> field(screen, "later") == null, 10000));
+		return screen;
+	}
+
+	/** Presses the yes button of the input dialog in front. */
+	private static void confirmDialog() {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		GameHost.pump(500);
+	}
+
+	@Test
+	public void e_tradeAnItemAndMoneyForTheOtherPlayersItem() throws Exception {
+		playerMenu(555);
+		assertTrue(GameHost.pumpUntil(() -> top() instanceof SwitchScreen, 10000));
+		int gold = gold();
+		// Add: the ore from the small bag, confirm.
+		GameHost.tap(785, 165);
+		GameHost.pump(2000);
+		GameHost.tap(815, 290);
+		GameHost.pump(500);
+		GameHost.tap(640, 167);
+		GameHost.pump(1500);
+		// Gold: 100 on the keypad, OK.
+		GameHost.tap(350, 562);
+		GameHost.pump(1000);
+		GameHost.tap(748, 313);
+		GameHost.tap(845, 505);
+		GameHost.tap(845, 505);
+		GameHost.tap(940, 505);
+		GameHost.pump(1500);
+		snap("e2");
+		// Confirm; the other player confirms too; then finish.
+		GameHost.tap(600, 360);
+		GameHost.pump(1500);
+		snap("e3");
+		GameHost.tap(600, 360);
+		assertTrue(GameHost.pumpUntil(() -> !(top() instanceof SwitchScreen), 10000));
+		assertTrue(GameHost.pumpUntil(() -> ASSETS.GET_GOLD() == gold - 100, 5000));
+		// The bag: the other player's sword beside the own, the ore gone.
+		PropScreen bag = openBag();
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < bag.propList.size(); i++) {
+			shown.add(((PropBlock) bag.propList.elementAt(i)).getProp().getName());
+		}
+		assertEquals(2, Collections.frequency(shown, "铁剑"));
+		assertFalse(shown.contains("铁矿石"));
+	}
+
+	@Test
+	public void f_megaphoneFromTheBagReachesEveryoneAndTakesAHorn() throws Exception {
+		assertEquals(3, horns(openBag()));
+		// The horn, use, the text, yes.
+		GameHost.tap(970, 265);
+		GameHost.pump(1500);
+		GameHost.tap(540, 443);
+		GameHost.pump(1500);
+		assertTrue(GameHost.type("hear me"));
+		confirmDialog();
+		assertTrue(GameHost.pumpUntil(() -> field(GameManage.NOTICE, "megaphoneScreen") != null, 10000));
+		close();
+		assertEquals(2, horns(openBag()));
+	}
+
+	@Test
+	public void g_worldChannelCostsItsPrice() throws Exception {
+		int gold = gold();
+		GameHost.tap(370, 703);
+		GameHost.pump(1500);
+		// The world tab, the text, send, then yes to the price.
+		GameHost.tap(861, 148);
+		GameHost.pump(500);
+		GameHost.tap(300, 577);
+		GameHost.pump(800);
+		assertTrue(GameHost.type("to all"));
+		GameHost.pump(500);
+		GameHost.tap(1000, 577);
+		GameHost.pump(1500);
+		snap("g1");
+		GameHost.tap(515, 423);
+		assertTrue(GameHost.pumpUntil(() -> heard(ChatManage.CHAT_WORLD, "Hero", "toall"), 10000));
+		assertTrue(GameHost.pumpUntil(() -> ASSETS.GET_GOLD() == gold - 10, 5000));
+	}
+
+	/** The money the client holds, once asked for. */
+	private static int gold() {
+		ASSETS.REFRESH();
+		assertTrue(GameHost.pumpUntil(() -> ASSETS.GET_GOLD() > 0, 5000));
+		return ASSETS.GET_GOLD();
+	}
+
+	/** Opens the bag on its all tab. */
+	private static PropScreen openBag() {
+		GameHost.tap(955, 603);
+		assertTrue(GameHost.pumpUntil(() -> top() instanceof BaseScreen, 10000));
+		PropScreen bag = (PropScreen) field(top(), "screen");
+		assertTrue(GameHost.pumpUntil(bag::finish, 10000));
+		GameHost.tap(180, 424);
+		GameHost.pump(500);
+		return bag;
+	}
+
+	/** How many horns the bag shows. */
+	private static int horns(PropScreen bag) {
+		for (int i = 0; i < bag.propList.size(); i++) {
+			HD.data.prop.Prop p = ((PropBlock) bag.propList.elementAt(i)).getProp();
+			if (p.getName().equals("小喇叭")) {
+				return p.getAmounts();
+			}
+		}
+		return 0;
+	}
+
+	/** Taps the other player beside the role, then the entry at x of its menu. */
+	private static void playerMenu(int x) throws Exception {
+		npc.Role role = MapManage.role;
+		npc.Npc other = null;
+		for (Object o : npc.RoleManage.npcHash.values()) {
+			if ("Other".equals(((npc.Npc) o).name)) {
+				other = (npc.Npc) o;
+			}
+		}
+		GameHost.tap(role.posx + 24 + (other.col - role.col) * 48, role.posy + 72 + (other.row - role.row) * 48);
+		assertTrue(GameHost.pumpUntil(() -> top() instanceof menu.list.function.NpcFunctionList, 10000));
+		GameHost.pump(500);
+		GameHost.tap(x, 215);
+	}
+
+	private static void snap(String name) throws Exception {
+		GameHost.snapshot(new java.io.File("target/dbg/" + name + ".png"));
 	}
 }
