@@ -64,7 +64,7 @@ public class SocialWorldTest {
 		System.setProperty("standin.level", "99");
 		GameHost.enterWorld("social1", "Hero");
 		// The tutorial's first dialog: skip.
-		GameHost.tap(786, 223);
+		GameHost.tap(834, 223);
 		GameHost.pump(1500);
 	}
 
@@ -148,7 +148,7 @@ public class SocialWorldTest {
 		GameHost.tap(515, 423);
 		assertTrue(GameHost.pumpUntil(() -> MAIL.getAmount() == 1, 10000));
 		// Close the mailbox and open it again: the mail is listed; open it.
-		GameHost.tap(810, 562);
+		GameHost.tap(722, 562);
 		GameHost.pump(1500);
 		GameHost.tap(622, 703);
 		GameHost.pump(2500);
@@ -159,7 +159,7 @@ public class SocialWorldTest {
 		GameHost.tap(526, 167);
 		assertTrue(GameHost.pumpUntil(() -> !(top() instanceof AcceptMailScreen), 5000));
 		// The mailbox opened again lists nothing to open.
-		GameHost.tap(810, 562);
+		GameHost.tap(722, 562);
 		GameHost.pump(1500);
 		GameHost.tap(622, 703);
 		GameHost.pump(2500);
@@ -167,7 +167,7 @@ public class SocialWorldTest {
 		GameHost.pump(2000);
 		assertFalse(top() instanceof AcceptMailScreen);
 		assertEquals(0, MAIL.getAmount());
-		GameHost.tap(810, 562);
+		GameHost.tap(722, 562);
 		GameHost.pump(1000);
 	}
 
@@ -176,11 +176,9 @@ public class SocialWorldTest {
 		npc.Role role = MapManage.role;
 		playerMenu(615);
 		assertTrue(GameHost.pumpUntil(() -> role.team != null && role.team.getTeamSize() == 2, 10000));
-		snap("c1");
 		// The leave-team button beside the head area, then yes.
 		GameHost.tap(208, 100);
 		GameHost.pump(1500);
-		snap("c2");
 		GameHost.tap(515, 423);
 		assertTrue(GameHost.pumpUntil(() -> role.team == null, 10000));
 	}
@@ -260,11 +258,9 @@ public class SocialWorldTest {
 		GameHost.tap(845, 505);
 		GameHost.tap(940, 505);
 		GameHost.pump(1500);
-		snap("e2");
 		// Confirm; the other player confirms too; then finish.
 		GameHost.tap(600, 360);
 		GameHost.pump(1500);
-		snap("e3");
 		GameHost.tap(600, 360);
 		assertTrue(GameHost.pumpUntil(() -> !(top() instanceof SwitchScreen), 10000));
 		assertTrue(GameHost.pumpUntil(() -> ASSETS.GET_GOLD() == gold - 100, 5000));
@@ -307,7 +303,6 @@ public class SocialWorldTest {
 		GameHost.pump(500);
 		GameHost.tap(1000, 577);
 		GameHost.pump(1500);
-		snap("g1");
 		GameHost.tap(515, 423);
 		assertTrue(GameHost.pumpUntil(() -> heard(ChatManage.CHAT_WORLD, "Hero", "toall"), 10000));
 		assertTrue(GameHost.pumpUntil(() -> ASSETS.GET_GOLD() == gold - 10, 5000));
@@ -355,9 +350,5 @@ public class SocialWorldTest {
 		assertTrue(GameHost.pumpUntil(() -> top() instanceof menu.list.function.NpcFunctionList, 10000));
 		GameHost.pump(500);
 		GameHost.tap(x, 215);
-	}
-
-	private static void snap(String name) throws Exception {
-		GameHost.snapshot(new java.io.File("target/dbg/" + name + ".png"));
 	}
 }
