@@ -303,10 +303,9 @@ class SocialArea extends Area {
 				}
 			}
 			// 1 no such mail, 2 the bag is full, 3 no such item
-			int state = m == null ? 1 : taken == null ? 3 : r.bag.size() >= r.bagLimit ? 2 : 0;
+			int state = m == null ? 1 : taken == null ? 3 : !r.receive(taken) ? 2 : 0;
 			if (state == 0) {
 				m.items.remove(taken);
-				r.bag.add(taken);
 			}
 			w.writeByte(state);
 			break;
@@ -735,7 +734,9 @@ class SocialArea extends Area {
 			for (int i = 0; i < 2; i++) {
 				Role from = t.sides[i], to = t.sides[1 - i];
 				from.bag.removeAll(t.items.get(i));
-				to.bag.addAll(t.items.get(i));
+				for (Item item : t.items.get(i)) {
+					to.receive(item);
+				}
 				from.money -= t.money[i];
 				to.money += t.money[i];
 			}

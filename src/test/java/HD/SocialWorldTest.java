@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import HD.screen.component.propcomponent.PropBlock;
 import HD.screen.item.screen.BaseScreen;
 import HD.screen.item.screen.PropScreen;
+import HD.screen.itemswitch.ItemSwitchPlate;
 import HD.screen.mail.screen.AcceptMailScreen;
 import HD.screen.newtype.FriendScreen;
 import HD.screen.newtype.SwitchScreen;
@@ -240,16 +241,25 @@ public class SocialWorldTest {
 
 	@Test
 	public void e_tradeAnItemAndMoneyForTheOtherPlayersItem() throws Exception {
+		List<String> before = names(openBag());
+		close();
+		int gold = gold();
 		playerMenu(555);
 		assertTrue(GameHost.pumpUntil(() -> top() instanceof SwitchScreen, 10000));
-		int gold = gold();
-		// Add: the ore from the small bag, confirm.
+		SwitchScreen trade = (SwitchScreen) top();
+		// The other player puts up an item at once.
+		ItemSwitchPlate other = (ItemSwitchPlate) field(trade, "other");
+		ItemSwitchPlate own = (ItemSwitchPlate) field(trade, "own");
+		assertTrue(GameHost.pumpUntil(() -> other.getOptions().size() == 1, 5000));
+		String theirs = ((PropBlock) other.getOptions().elementAt(0)).getProp().getName();
+		// Add: the small bag's first item, confirm.
 		GameHost.tap(785, 165);
 		GameHost.pump(2000);
-		GameHost.tap(815, 290);
+		GameHost.tap(572, 290);
 		GameHost.pump(500);
-		GameHost.tap(640, 167);
-		GameHost.pump(1500);
+		GameHost.tap(690, 167);
+		assertTrue(GameHost.pumpUntil(() -> own.getOptions().size() == 1, 5000));
+		String mine = ((PropBlock) own.getOptions().elementAt(0)).getProp().getName();
 		// Gold: 100 on the keypad, OK.
 		GameHost.tap(350, 562);
 		GameHost.pump(1000);
@@ -264,21 +274,26 @@ public class SocialWorldTest {
 		GameHost.tap(600, 360);
 		assertTrue(GameHost.pumpUntil(() -> !(top() instanceof SwitchScreen), 10000));
 		assertTrue(GameHost.pumpUntil(() -> ASSETS.GET_GOLD() == gold - 100, 5000));
-		// The bag: the other player's sword beside the own, the ore gone.
-		PropScreen bag = openBag();
+		// The bag: the other player's item in, the own out.
+		List<String> after = names(openBag());
+		assertEquals(Collections.frequency(before, theirs) + 1, Collections.frequency(after, theirs));
+		assertEquals(Collections.frequency(before, mine) - 1, Collections.frequency(after, mine));
+	}
+
+	private static List<String> names(PropScreen bag) {
 		List<String> shown = new ArrayList<String>();
 		for (int i = 0; i < bag.propList.size(); i++) {
 			shown.add(((PropBlock) bag.propList.elementAt(i)).getProp().getName());
 		}
-		assertEquals(2, Collections.frequency(shown, "铁剑"));
-		assertFalse(shown.contains("铁矿石"));
+		return shown;
 	}
 
 	@Test
 	public void f_megaphoneFromTheBagReachesEveryoneAndTakesAHorn() throws Exception {
-		assertEquals(3, horns(openBag()));
+		PropBlock horn = horn(openBag());
+		assertEquals(3, horn.getProp().getAmounts());
 		// The horn, use, the text, yes.
-		GameHost.tap(970, 265);
+		GameHost.tap(horn.getMiddleX(), horn.getMiddleY());
 		GameHost.pump(1500);
 		GameHost.tap(540, 443);
 		GameHost.pump(1500);
@@ -286,7 +301,7 @@ public class SocialWorldTest {
 		confirmDialog();
 		assertTrue(GameHost.pumpUntil(() -> field(GameManage.NOTICE, "megaphoneScreen") != null, 10000));
 		close();
-		assertEquals(2, horns(openBag()));
+		assertEquals(2, horn(openBag()).getProp().getAmounts());
 	}
 
 	@Test
@@ -326,15 +341,15 @@ public class SocialWorldTest {
 		return bag;
 	}
 
-	/** How many horns the bag shows. */
-	private static int horns(PropScreen bag) {
+	/** The horn the bag shows. */
+	private static PropBlock horn(PropScreen bag) {
 		for (int i = 0; i < bag.propList.size(); i++) {
-			HD.data.prop.Prop p = ((PropBlock) bag.propList.elementAt(i)).getProp();
-			if (p.getName().equals("小喇叭")) {
-				return p.getAmounts();
+			PropBlock b = (PropBlock) bag.propList.elementAt(i);
+			if (b.getProp().getName().equals("小喇叭")) {
+				return b;
 			}
 		}
-		return 0;
+		throw new AssertionError("no horn");
 	}
 
 	/** Taps the other player beside the role, then the entry at x of its menu. */
