@@ -776,7 +776,7 @@ class ItemArea extends Area {
 	}
 
 	/** The bag's item with this key, or null. */
-	private static Item find(Role r, int key) {
+	static Item find(Role r, int key) {
 		for (Item i : r.bag) {
 			if (i.key == key) {
 				return i;

@@ -208,7 +208,7 @@ class SocialArea extends Area {
 
 	/** The megaphone: one horn from the bag, and the line to everyone in the game. */
 	private void megaphone(Session s, DataInputStream p) throws IOException {
-		Item horn = item(s.selected, p.readInt());
+		Item horn = ItemArea.find(s.selected, p.readInt());
 		int index = p.readInt();
 		String text = p.readUTF();
 		if (horn == null) {
@@ -254,7 +254,7 @@ class SocialArea extends Area {
 			m.text = p.readUTF();
 			int n = p.readShort();
 			for (int i = 0; i < n; i++) {
-				m.items.add(item(r, p.readInt()));
+				m.items.add(ItemArea.find(r, p.readInt()));
 			}
 			// 1 no such role or item, 2 items from no member, 3 too many items
 			int state = world.findRole(to) == null || m.items.contains(null) ? 1
@@ -673,7 +673,7 @@ class SocialArea extends Area {
 		Role partner = t.sides[1 - side];
 		switch (cmd) {
 		case 100: {
-			Item i = item(r, p.readInt());
+			Item i = ItemArea.find(r, p.readInt());
 			if (i == null || t.items.get(side).contains(i)) {
 				w.writeByte(1);
 				s.send(cmd, w.bytes());
@@ -683,7 +683,7 @@ class SocialArea extends Area {
 			return;
 		}
 		case 105: {
-			Item i = item(r, p.readInt());
+			Item i = ItemArea.find(r, p.readInt());
 			if (i == null || !t.items.get(side).remove(i)) {
 				w.writeByte(1);
 				s.send(cmd, w.bytes());
@@ -815,16 +815,6 @@ class SocialArea extends Area {
 			}
 			w.writeByte(i.cate);
 		}
-	}
-
-	/** The item with this key in r's bag, or null. */
-	private static Item item(Role r, int key) {
-		for (Item i : r.bag) {
-			if (i.key == key) {
-				return i;
-			}
-		}
-		return null;
 	}
 
 	/** The first item with this name in r's bag, or null. */

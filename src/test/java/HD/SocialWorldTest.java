@@ -19,7 +19,6 @@ import HD.ui.chat.ChatString;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import engineModule.Manage;
 import engineModule.Module;
 
 import java.lang.reflect.Field;
@@ -90,13 +89,22 @@ public class SocialWorldTest {
 
 	/** The screen that takes the taps now. */
 	private static Module top() {
-		try {
-			Field f = Manage.class.getDeclaredField("controlModule");
-			f.setAccessible(true);
-			return (Module) f.get(null);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
+		return (Module) GameHost.top();
+	}
+
+	/** Opens the chat window, picks the tab at x (0: the one shown), types text and sends it. */
+	private static void say(int tab, String text) {
+		GameHost.tap(370, 703);
+		GameHost.pump(1500);
+		if (tab > 0) {
+			GameHost.tap(tab, 148);
+			GameHost.pump(500);
 		}
+		GameHost.tap(300, 577);
+		GameHost.pump(800);
+		assertTrue(GameHost.type(text));
+		GameHost.pump(500);
+		GameHost.tap(1000, 577);
 	}
 
 	private static boolean heard(int channel, String name, String text) {
@@ -112,14 +120,7 @@ public class SocialWorldTest {
 
 	@Test
 	public void a_chatLineComesBackOnTheChannel() throws Exception {
-		GameHost.tap(370, 703);
-		GameHost.pump(1500);
-		// The input line, the text, then send.
-		GameHost.tap(300, 577);
-		GameHost.pump(800);
-		assertTrue(GameHost.type("hello there"));
-		GameHost.pump(500);
-		GameHost.tap(1000, 577);
+		say(0, "hello there");
 		// Shield's filter takes the space out before it is sent.
 		assertTrue(GameHost.pumpUntil(() -> heard(ChatManage.CHAT_PUBLIC, "Hero", "hellothere"), 10000));
 		// The chat window's exit tab.
@@ -177,6 +178,10 @@ public class SocialWorldTest {
 		npc.Role role = MapManage.role;
 		playerMenu(615);
 		assertTrue(GameHost.pumpUntil(() -> role.team != null && role.team.getTeamSize() == 2, 10000));
+		// The team channel reaches the team.
+		say(624, "team up");
+		assertTrue(GameHost.pumpUntil(() -> heard(ChatManage.CHAT_TEAM, "Hero", "teamup"), 10000));
+		close();
 		// The leave-team button beside the head area, then yes.
 		GameHost.tap(208, 100);
 		GameHost.pump(1500);
@@ -307,20 +312,23 @@ public class SocialWorldTest {
 	@Test
 	public void g_worldChannelCostsItsPrice() throws Exception {
 		int gold = gold();
-		GameHost.tap(370, 703);
-		GameHost.pump(1500);
-		// The world tab, the text, send, then yes to the price.
-		GameHost.tap(861, 148);
-		GameHost.pump(500);
-		GameHost.tap(300, 577);
-		GameHost.pump(800);
-		assertTrue(GameHost.type("to all"));
-		GameHost.pump(500);
-		GameHost.tap(1000, 577);
+		// The world tab, then yes to the price.
+		say(861, "to all");
 		GameHost.pump(1500);
 		GameHost.tap(515, 423);
 		assertTrue(GameHost.pumpUntil(() -> heard(ChatManage.CHAT_WORLD, "Hero", "toall"), 10000));
 		assertTrue(GameHost.pumpUntil(() -> ASSETS.GET_GOLD() == gold - 10, 5000));
+	}
+
+	@Test
+	public void h_privateChatFromThePlayerMenu() throws Exception {
+		// The chat window opens on the private tab, the input with it.
+		playerMenu(495);
+		GameHost.pump(2000);
+		assertTrue(GameHost.type("just you"));
+		GameHost.pump(500);
+		GameHost.tap(1000, 577);
+		assertTrue(GameHost.pumpUntil(() -> heard(ChatManage.CHAT_PRIVATE, "Hero", "justyou"), 10000));
 	}
 
 	/** The money the client holds, once asked for. */
