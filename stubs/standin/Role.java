@@ -70,6 +70,10 @@ class Role {
 		soul.value = 1003;
 		soul.function = Item.USE;
 		bag.add(soul);
+		// the union stone that creates a guild (GuildArea)
+		Item stone = new Item(Item.SPECIAL, GuildArea.STONE, "盟约之石", "创建公会的凭证。", 108, 1);
+		stone.function = Item.USE;
+		bag.add(stone);
 	}
 
 	/** The bag's stack that item joins: one of the same type and number, equipment never; or null. */

@@ -1,0 +1,297 @@
+package standin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import HD.data.prop.Prop;
+import HD.messagebox.MessageBox;
+import HD.screen.component.PropFunctionScreen;
+import HD.screen.component.propcomponent.PropBlock;
+import HD.screen.guild.GuildData;
+import HD.screen.guild.screen.GuildAnnouncementScreen;
+import HD.screen.guild.screen.GuildCreateScreen;
+import HD.screen.guild.screen.GuildFunctionListScreen;
+import HD.screen.guild.screen.GuildScreen;
+import HD.screen.guild.screen.InviteRequestScreen;
+import HD.screen.guild.screen.list.GuildApplyListScreen;
+import HD.screen.guild.screen.list.GuildListScreen;
+import HD.screen.item.screen.BaseScreen;
+import HD.screen.item.screen.PropScreen;
+import HD.ui.askframe.AskFrame;
+
+import JObject.JObject_2;
+
+import engineModule.Module;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+import javax.microedition.J2meTestRunner;
+
+import main.GameManage;
+
+import map.MapManage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import ysj.main.GameHost;
+
+/**
+ * The guild jobs against the stand-in, from the first map as a user does them: the other
+ * player's guild joined on its invite and left, a guild created with the union stone, and an
+ * application to it agreed.
+ */
+@RunWith(J2meTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1200dp-h720dp-land-mdpi")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class GuildWorldTest {
+	private static boolean entered;
+
+	@Before
+	public void enter() throws Exception {
+		if (!entered) {
+			GameHost.enterWorld("guild", "Hero");
+			// The tutorial's first dialog: skip.
+			GameHost.tap(834, 223);
+			GameHost.pump(1000);
+			entered = true;
+		}
+	}
+
+	/** Closes what a test opened, back to the map. */
+	@After
+	public void close() {
+		for (int i = 0; i < 6 && !(GameHost.top() instanceof MapManage); i++) {
+			GameManage.remove((Module) GameHost.top());
+			GameHost.pump(300);
+		}
+	}
+
+	@Test
+	public void a_appliesToTheOtherPlayersGuildAndJoinsOnItsInvite() throws Exception {
+		GameHost.tap(1035, 603);
+		assertTrue(until(() -> top() instanceof GuildListScreen && field(top(), "later") == null));
+		GameHost.pump(500);
+		snap("list");
+		// the apply button of the first row: 远方, the other player's
+		GameHost.tap(892, 259);
+		assertTrue(until(() -> top() instanceof InviteRequestScreen));
+		snap("invite");
+		GameHost.tap(600, 423);
+		assertTrue(shows("加入公会成功"));
+		close();
+		GuildData guild = sheet();
+		assertEquals("远方", guild.getName());
+		assertEquals("Other", guild.getLeader());
+		assertEquals("会员", guild.getMemberInfo("Hero").getPurviewName());
+	}
+
+	@Test
+	public void b_quitsTheGuild() throws Exception {
+		sheet();
+		tap(button(field(field(top(), "plate"), "lb"), "btns", "FunctionBtn"));
+		assertTrue(until(() -> top() instanceof GuildFunctionListScreen));
+		tap(button(top(), "btns", "QuitBtn"));
+		confirm();
+		assertTrue(shows("退出公会成功！"));
+		close();
+		GameHost.tap(1035, 603);
+		assertTrue(until(() -> top() instanceof GuildListScreen));
+	}
+
+	@Test
+	public void c_createRefusesANameTaken() throws Exception {
+		GuildCreateScreen create = create("远方");
+		assertTrue(shows("公会名称已经存在"));
+		assertTrue(top() == create);
+	}
+
+	@Test
+	public void d_createsAGuildWithTheUnionStone() throws Exception {
+		create("Hawks");
+		assertTrue(shows("公会创建成功！"));
+		close();
+		GuildData guild = sheet();
+		assertEquals("Hawks", guild.getName());
+		assertEquals(-1, guild.getMemberInfo("Hero").getPurview());
+		close();
+		PropScreen bag = bag();
+		for (int i = 0; i < bag.propList.size(); i++) {
+			assertTrue(!((PropBlock) bag.propList.elementAt(i)).getProp().getName().equals("盟约之石"));
+		}
+	}
+
+	@Test
+	public void e_agreesToTheOtherPlayersApplication() throws Exception {
+		sheet();
+		tap(button(field(field(top(), "plate"), "btnArea"), "buttons", "ApplyListBtn"));
+		assertTrue(until(() -> top() instanceof GuildApplyListScreen && field(top(), "later") == null));
+		snap("applications");
+		tap((JObject_2) field(firstRow(), "agreeBtn"));
+		assertTrue(until(() -> firstRow() == null));
+		close();
+		GuildData guild = sheet();
+		assertEquals(2, guild.getMemberAmount());
+		assertNotNull(guild.getMemberInfo("Other"));
+	}
+
+	/** The first applicant's row of the apply list, or null. */
+	private static Object firstRow() throws Exception {
+		Vector<?> rows = (Vector<?>) field(field(field(field(top(), "plate"), "center"), "list"), "all");
+		return rows.isEmpty() ? null : rows.firstElement();
+	}
+
+	/** From the bag, the union stone's create screen with name typed, confirmed. */
+	private static GuildCreateScreen create(String name) throws Exception {
+		PropScreen bag = bag();
+		Prop stone = null;
+		GameHost.tap(180, 224 + 4 * 40);
+		GameHost.pump(300);
+		for (int i = 0; i < bag.propList.size(); i++) {
+			PropBlock b = (PropBlock) bag.propList.elementAt(i);
+			if (b.getProp().getName().equals("盟约之石")) {
+				stone = b.getProp();
+				tap(b);
+			}
+		}
+		assertNotNull(stone);
+		assertTrue(until(() -> top() instanceof PropFunctionScreen));
+		GameHost.pump(300);
+		tap(((PropFunctionScreen) top()).context.btnArea.useBtn);
+		assertTrue(until(() -> top() instanceof GuildCreateScreen));
+		GuildCreateScreen create = (GuildCreateScreen) top();
+		Object center = field(field(create, "plate"), "context");
+		tap((JObject_2) field(center, "guildName"));
+		snap("create-" + name);
+		type(name);
+		tap(button(field(field(create, "plate"), "btnArea"), "buttons", "ConfirmBtn"));
+		confirm();
+		return create;
+	}
+
+	/** Types s into the input dialog in front and confirms it. */
+	private static void type(String s) {
+		assertTrue(GameHost.type(s));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		GameHost.pump(300);
+	}
+
+	/** The guild's sheet from the map's guild button, its announcement closed. */
+	private static GuildData sheet() throws Exception {
+		GameHost.tap(1035, 603);
+		assertTrue(until(() -> top() instanceof GuildAnnouncementScreen
+				|| top() instanceof GuildScreen && field(top(), "later") == null));
+		if (top() instanceof GuildAnnouncementScreen) {
+			GameManage.remove((Module) top());
+			GameHost.pump(300);
+		}
+		assertTrue(top() instanceof GuildScreen);
+		snap("sheet");
+		return (GuildData) field(top(), "guildData");
+	}
+
+	private static PropScreen bag() throws Exception {
+		GameHost.tap(955, 603);
+		assertTrue(until(() -> top() instanceof BaseScreen));
+		PropScreen bag = (PropScreen) field(top(), "screen");
+		assertTrue(GameHost.pumpUntil(bag::finish, 10000));
+		GameHost.pump(500);
+		return bag;
+	}
+
+	/** The confirm button of the request dialog on top. */
+	private static void confirm() throws Exception {
+		assertTrue(until(() -> field(top(), "ask") != null));
+		tap((JObject_2) field(field(top(), "ask"), AskFrame.class, "confirm"));
+	}
+
+	/** The button of a button row (its vector field) whose class is named so. */
+	private static JObject_2 button(Object row, String vector, String name) throws Exception {
+		for (Object b : (Vector<?>) field(row, vector)) {
+			if (b.getClass().getSimpleName().equals(name)) {
+				return (JObject_2) b;
+			}
+		}
+		throw new AssertionError(name);
+	}
+
+	private interface Check {
+		boolean ok() throws Exception;
+	}
+
+	private static boolean until(Check c) {
+		return GameHost.pumpUntil(() -> {
+			try {
+				return c.ok();
+			} catch (Exception e) {
+				return false;
+			}
+		}, 10000);
+	}
+
+	/** The messages MessageBox shows or is about to show. */
+	@SuppressWarnings("unchecked")
+	private static boolean shows(String message) {
+		return until(() -> {
+			Object sender = field(MessageBox.getInstance(), "sender");
+			List<String> all = new ArrayList<String>();
+			for (String queue : new String[] { "render", "list" }) {
+				for (Object m : (Vector<Object>) field(sender, queue)) {
+					all.add((String) field(field(m, "text"), "s"));
+				}
+			}
+			return all.contains(message);
+		});
+	}
+
+	private static void tap(JObject_2 o) {
+		GameHost.tap(o.getMiddleX(), o.getMiddleY());
+		GameHost.pump(300);
+	}
+
+	private static void snap(String name) throws Exception {
+		new File("target/guild").mkdirs();
+		GameHost.snapshot(new File("target/guild/" + name + ".png"));
+	}
+
+	private static Object top() {
+		return GameHost.top();
+	}
+
+	private static Object field(Object o, Class<?> cls, String name) throws Exception {
+		Field f = cls.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	/** A field of o by name, declared by its class or one above it. */
+	private static Object field(Object o, String name) throws Exception {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(o);
+			} catch (NoSuchFieldException e) {
+				// look further up
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+}
