@@ -154,6 +154,9 @@ class MapArea extends Area {
 				w.writeByte(1);
 			}
 			break;
+		case 231: // the area's details: no guild holds it
+			w.writeByte(0);
+			break;
 		case 20: // a turn on the spot, shown to the others on the map
 			r.dir = p.readByte();
 			w.writeInt(r.key);

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import engineModule.Manage;
 import engineModule.Module;
 
+import HD.screen.newtype.MapDetailScreen;
 import HD.screen.newtype.SpecialShopScreen;
 
 import java.lang.reflect.Field;
 
 import javax.microedition.J2meTestRunner;
+
+import map.bigmap.NewBigMap;
 
 import npc.Role;
 
@@ -25,8 +28,9 @@ import org.robolectric.annotation.GraphicsMode;
 import ysj.main.GameHost;
 
 /**
- * The map jobs against the stand-in, tapped as a user does on the first map: walking, the area,
- * auto-hunt without membership, and the return to town onto the second map.
+ * The map jobs against the stand-in, tapped as a user does on the first map: walking, the world
+ * map and the area's details, auto-hunt without membership, and the return to town onto the
+ * second map.
  */
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,7 +63,23 @@ public class MapWorldTest {
 	}
 
 	@Test
-	public void b_autoHuntWithoutMembershipOffersTheMembershipShop() {
+	public void b_theSmallMapOpensTheWorldMapAndTheAreaDetails() throws Exception {
+		GameHost.tap(1100, 110);
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof NewBigMap, 10000));
+		// the details button, which the plain's area (1 to 31) has
+		GameHost.tap(950, 47);
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof MapDetailScreen, 10000));
+		Module details = control();
+		Field later = MapDetailScreen.class.getDeclaredField("later");
+		later.setAccessible(true);
+		// the server's answer and the area's paragraph lift the waiting overlay
+		assertTrue(GameHost.pumpUntil(() -> get(later, details) == null, 10000));
+		Manage.remove(details);
+		Manage.remove(control());
+	}
+
+	@Test
+	public void c_autoHuntWithoutMembershipOffersTheMembershipShop() {
 		GameHost.tap(496, 703);
 		assertTrue(GameHost.pumpUntil(() -> control().getClass().getSimpleName().equals("AutoRequest"), 10000));
 		// the one-day membership
@@ -69,7 +89,7 @@ public class MapWorldTest {
 	}
 
 	@Test
-	public void c_returnToTownTakesTheRoleToTheTown() {
+	public void d_returnToTownTakesTheRoleToTheTown() {
 		GameHost.tap(685, 703);
 		GameHost.pump(1000);
 		// confirm
@@ -82,6 +102,14 @@ public class MapWorldTest {
 	private static void tapCell(int col, int row) {
 		Role role = MapManage.role;
 		GameHost.tap(role.posx + 24 + (col - role.col) * 48, role.posy + 72 + (row - role.row) * 48);
+	}
+
+	private static Object get(Field f, Object o) {
+		try {
+			return f.get(o);
+		} catch (IllegalAccessException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private static Module control() {

@@ -73,7 +73,7 @@ public class MapDetailScreen extends engineModule.Module {
 				// Inserts the ¤-prefixed codes that CString reads after each full-width colon and
 				// each '$'.
 				text=text.replaceAll("：", "：¤FFFFFF");
-				text=text.replaceAll(String.valueOf('$'), "$¤FFFF00");
+				text=text.replace(String.valueOf('$'), "$¤FFFF00");
 				
 				StringBuffer sb=new StringBuffer();
 				sb.append(text);
