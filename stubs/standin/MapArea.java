@@ -2,7 +2,9 @@ package standin;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -18,6 +20,15 @@ class MapArea extends Area {
 
 	/** Each role's bound revive point (map, col, row), where return-to-town leads; the town's start when none. */
 	private final Map<Integer, int[]> revive = new HashMap<Integer, int[]>();
+
+	/** What a transfer array's transfer costs. */
+	private static final int TRANSFER_PRICE = 100;
+
+	/** The item a transport to another area uses up. */
+	private static final String CRYSTAL = "时空水晶";
+
+	/** What a gather point yields: its item's type and number (the ore), as prop_baseinfo.dat lists it. */
+	private static final int[] GATHERED = { Item.RAW, 1 };
 
 	MapArea(World world) {
 		super(world);
@@ -128,7 +139,7 @@ class MapArea extends Area {
 		}
 		case 187: // the area the role stands in: map name, area name, area type
 			w.writeUTF(r.map == TOWN ? "太阳城" : r.map == TEMPLE ? "众神之殿" : "神恩大陆");
-			w.writeUTF(r.map == TOWN ? "太阳城" : r.map == TEMPLE ? "众神之殿" : "妖精平原");
+			w.writeUTF(areaName(r.map));
 			w.writeByte(0);
 			w.writeByte(area(r.map));
 			break;
@@ -154,6 +165,104 @@ class MapArea extends Area {
 				w.writeByte(1);
 			}
 			break;
+		case 176: { // a landing point's transport: to the other map's landing, beside it
+			World.MapObject o = object(p.readInt());
+			boolean go = o != null && o.type == 8 && o.map == r.map && near(r, o.col, o.row);
+			w.writeByte(go ? 1 : 0);
+			s.send(cmd, w.bytes());
+			if (go) {
+				int to = o.map == TOWN ? World.MAP_NO : TOWN;
+				for (World.MapObject l : world.objects) {
+					if (l.type == 8 && l.map == to) {
+						moveTo(s, r, new int[] { to, l.col, l.row + 1 }, 27);
+						break;
+					}
+				}
+			}
+			return true;
+		}
+		case 244: { // a transfer array: 0 its list of areas, 1 a transfer to one of them
+			int sub = p.readByte();
+			World.MapObject o = object(p.readInt());
+			int state = o == null ? 1 : o.type != 14 ? 2 : !near(r, o.col, o.row) ? 3 : 0;
+			World.MapObject to = null;
+			if (state == 0 && sub == 1) {
+				int area = p.readByte();
+				for (World.MapObject a : world.objects) {
+					if (a.type == 14 && area(a.map) == area) {
+						to = a;
+					}
+				}
+				state = to == null ? 6 : r.money < TRANSFER_PRICE ? 5 : 0;
+			}
+			w.writeByte(sub);
+			w.writeByte(state);
+			if (state == 0 && sub == 0) {
+				List<World.MapObject> arrays = new ArrayList<World.MapObject>();
+				for (World.MapObject a : world.objects) {
+					if (a.type == 14) {
+						arrays.add(a);
+					}
+				}
+				// every area open, then each array's area with the cell above it
+				w.writeByte(arrays.size());
+				for (World.MapObject a : arrays) {
+					w.writeByte(area(a.map));
+				}
+				w.writeByte(arrays.size());
+				for (World.MapObject a : arrays) {
+					w.writeUTF(areaName(a.map));
+					w.writeByte(area(a.map));
+					w.writeInt(a.col);
+					w.writeInt(a.row - 1);
+					w.writeByte(1);
+					w.writeByte(99);
+					w.writeInt(TRANSFER_PRICE);
+				}
+			}
+			s.send(cmd, w.bytes());
+			if (to != null && state == 0) {
+				pay(s, r, TRANSFER_PRICE, 0);
+				moveTo(s, r, new int[] { to.map, to.col, to.row - 1 }, 27);
+			}
+			return true;
+		}
+		case 35: { // the map's transport list: 0 the gather points, 1 to a gather point, 2 to an NPC
+			int sub = p.readByte();
+			if (sub == 0) {
+				List<World.MapObject> points = new ArrayList<World.MapObject>();
+				for (World.MapObject o : world.objects) {
+					if (o.type == 4) {
+						points.add(o);
+					}
+				}
+				w.writeByte(0);
+				w.writeInt(points.size());
+				for (World.MapObject o : points) {
+					w.writeInt(o.key);
+					w.writeByte(area(o.map));
+					w.writeShort(o.col);
+					w.writeShort(o.row);
+					w.writeByte(GATHERED[0]);
+					w.writeByte(GATHERED[1]);
+				}
+				break;
+			}
+			int key = p.readInt();
+			World.MapObject o = object(key);
+			World.Npc n = world.npc(key);
+			int[] at = sub == 1 && o != null && o.type == 4 ? new int[] { o.map, o.col, o.row + 1 }
+					: sub == 2 && n != null ? new int[] { World.MAP_NO, n.col, n.row + 1 } : null;
+			// another area costs a crystal; none in the bag sends the player to the mall (state 1)
+			boolean paid = at != null && (area(at[0]) == area(r.map) || take(r, CRYSTAL));
+			w.writeByte(1);
+			w.writeByte(at == null ? 2 : paid ? 0 : 1);
+			s.send(cmd, w.bytes());
+			if (paid) {
+				moveTo(s, r, at, 27);
+			}
+			return true;
+		}
 		case 231: // the area's details: no guild holds it
 			w.writeByte(0);
 			break;
@@ -172,10 +281,15 @@ class MapArea extends Area {
 
 	/**
 	 * The one area of each map, as the client's area names number them: the town's own (49) on
-	 * the town, the plain (1) on map 2, as maparea2.map has it.
+	 * the town, the temple's own (50), the plain (1) on map 2, as maparea2.map has it.
 	 */
 	static int area(int map) {
-		return map == TOWN ? 49 : 1;
+		return map == TOWN ? 49 : map == TEMPLE ? 50 : 1;
+	}
+
+	/** The name of each map's one area. */
+	private static String areaName(int map) {
+		return map == TOWN ? "太阳城" : map == TEMPLE ? "众神之殿" : "妖精平原";
 	}
 
 	/** R27's and R76's map: a normal map read from the client's own files, its size and tile set. */
@@ -207,6 +321,50 @@ class MapArea extends Area {
 		Writer w = new Writer();
 		writeMap(w, r.map);
 		s.send(cmd, w.bytes());
+	}
+
+	/** The map object with this key, or null. */
+	private World.MapObject object(int key) {
+		synchronized (world) {
+			for (World.MapObject o : world.objects) {
+				if (o.key == key) {
+					return o;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Whether the role stands within two steps of the cell, close enough to use what is there. */
+	private static boolean near(Role r, int col, int row) {
+		return Math.abs(r.col - col) + Math.abs(r.row - row) <= 2;
+	}
+
+	/** Takes one of the named item from the role's bag; false when it has none. */
+	private boolean take(Role r, String name) {
+		synchronized (world) {
+			for (Item i : r.bag) {
+				if (i.name.equals(name)) {
+					if (--i.count == 0) {
+						r.bag.remove(i);
+					}
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** Takes money and gems from the role and shows what is left (R132). */
+	private void pay(Session s, Role r, int money, int gems) throws IOException {
+		Writer w = new Writer();
+		synchronized (world) {
+			r.money -= money;
+			r.gems -= gems;
+			w.writeInt(r.money);
+			w.writeInt(r.gems);
+		}
+		s.send(132, w.bytes());
 	}
 
 	/** Sends a reply to every connection whose role stands on map, but except's. */

@@ -74,6 +74,10 @@ class Role {
 		Item stone = new Item(Item.SPECIAL, GuildArea.STONE, "盟约之石", "创建公会的凭证。", 108, 1);
 		stone.function = Item.USE;
 		bag.add(stone);
+		// the crystal a transport to another area uses up
+		Item crystal = new Item(Item.SPECIAL, 20, "时空水晶", "传送到另一区域时消耗。", 109, 1);
+		crystal.price = 10;
+		bag.add(crystal);
 	}
 
 	/** The bag's stack that item joins: one of the same type and number, equipment never; or null. */

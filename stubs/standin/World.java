@@ -88,6 +88,8 @@ class World {
 		MapObject array = new MapObject(504, "传送阵", 14, 3, 15, 51, 0);
 		array.map = MapArea.TEMPLE;
 		objects.add(array);
+		// a ship NPC (bit 17): its talk binds the revive point
+		npc(17, "船", 3, 8);
 		accounts.put("other", "other");
 		other.name = "Other";
 		other.key = nextKey();
@@ -107,6 +109,10 @@ class World {
 		objects.add(new MapObject(512, "攻击", 16, 4, 13, 14, 12));
 		objects.add(new MapObject(513, "仓库", 16, 4, 17, 14, 13));
 		objects.add(new MapObject(514, "宣战", 16, 4, 22, 14, 14));
+		// the town's landing point back, and a transfer array on each map
+		objects.add(new MapObject(505, "传送", 8, 3, 3, 12, 3, MapArea.TOWN));
+		objects.add(new MapObject(506, "传送阵", 14, 3, 10, 13, 0, MAP_NO));
+		objects.add(new MapObject(507, "传送阵", 14, 3, 10, 13, 0, MapArea.TOWN));
 	}
 
 	private void npc(int function, String name, int col, int row) {
@@ -186,8 +192,8 @@ class World {
 
 	/**
 	 * One object of the stand-in's map: its key, its name, its type as map.Map numbers them (4
-	 * gather, 6 soil, 8 landing, 14 transport array, 16 union stone), its look (an entry of mapObject.data), its cell
-	 * and the ItemFunctionLab functions it offers, one bit each.
+	 * gather, 6 soil, 8 landing, 14 transfer array, 16 union stone), its look (an entry of
+	 * mapObject.data), its map and cell and the ItemFunctionLab functions it offers, one bit each.
 	 */
 	static class MapObject {
 		final int key, type, objNo, col, row, functions;
@@ -198,6 +204,11 @@ class World {
 		int map = MAP_NO;
 
 		MapObject(int key, String name, int type, int objNo, int col, int row, int function) {
+			this(key, name, type, objNo, col, row, function, MAP_NO);
+		}
+
+		MapObject(int key, String name, int type, int objNo, int col, int row, int function, int map) {
+			this.map = map;
 			this.key = key;
 			this.name = name;
 			this.type = type;
