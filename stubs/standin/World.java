@@ -89,7 +89,7 @@ class World {
 		array.map = MapArea.TEMPLE;
 		objects.add(array);
 		// a ship NPC (bit 17): its talk binds the revive point
-		npc(17, "船", 3, 8);
+		npc(17, "船", 17, 10);
 		accounts.put("other", "other");
 		other.name = "Other";
 		other.key = nextKey();

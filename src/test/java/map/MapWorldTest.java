@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import engineModule.Manage;
 import engineModule.Module;
 
+import HD.screen.MapObjectTransportScreen;
 import HD.screen.newtype.MapDetailScreen;
+import HD.screen.newtype.PlaceTransferListScreen;
 import HD.screen.newtype.SpecialShopScreen;
 
 import java.lang.reflect.Field;
@@ -14,6 +16,9 @@ import java.lang.reflect.Field;
 import javax.microedition.J2meTestRunner;
 
 import map.bigmap.NewBigMap;
+
+import menu.list.ItemFunctionLab;
+import menu.list.ItemFunctionList;
 
 import npc.Role;
 
@@ -28,9 +33,10 @@ import org.robolectric.annotation.GraphicsMode;
 import ysj.main.GameHost;
 
 /**
- * The map jobs against the stand-in, tapped as a user does on the first map: walking, the world
- * map and the area's details, auto-hunt without membership, and the return to town onto the
- * second map.
+ * The map jobs against the stand-in, tapped as a user does from the first map: walking, the world
+ * map and the area's details, auto-hunt without membership, the return to town onto the second
+ * map, the transports (the map's gather points for a crystal, a transfer array, the landing
+ * points) and the revive point a ship binds.
  */
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,12 +96,110 @@ public class MapWorldTest {
 
 	@Test
 	public void d_returnToTownTakesTheRoleToTheTown() {
+		returnToTown();
+		assertEquals(1, MapManage.role.mapNO);
+		assertEquals(49, MapManage.role.getAreaType());
+	}
+
+	@Test
+	public void e_aGatherPointInAnotherAreaIsReachedForTheCrystal() {
+		openGatherPoints();
+		arrive(2);
+		assertEquals(4, MapManage.role.col);
+		assertEquals(11, MapManage.role.row);
+	}
+
+	@Test
+	public void f_withoutACrystalTheTransportOffersTheMall() {
+		returnToTown();
+		openGatherPoints();
+		assertTrue(GameHost.pumpUntil(() -> control().getClass().getSimpleName().equals("MessageGotoMallScreen"), 10000));
+		assertEquals(1, MapManage.role.mapNO);
+		Manage.remove(control());
+		Manage.remove(control());
+	}
+
+	@Test
+	public void g_aTransferArrayStepOnListsItsAreasAndTakesTheRoleThere() {
+		// the town's array is below its start
+		tapCell(10, 14);
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof PlaceTransferListScreen, 20000));
+		GameHost.pump(1000);
+		// the plain, first in the list
+		GameHost.tap(200, 130);
+		arrive(2);
+		assertEquals(12, MapManage.role.row);
+	}
+
+	@Test
+	public void h_theShipBindsTheRevivePointWhereReturnToTownLeads() {
+		tapCell(17, 10);
+		assertTrue(GameHost.pumpUntil(() -> control().getClass().getSimpleName().equals("RequestChuan"), 20000));
+		GameHost.tap(516, 424);
+		GameHost.pump(2000);
+		int col = MapManage.role.col, row = MapManage.role.row;
+		returnToTown();
+		assertEquals(2, MapManage.role.mapNO);
+		assertEquals(col, MapManage.role.col);
+		assertEquals(row, MapManage.role.row);
+	}
+
+	@Test
+	public void i_anNpcOfTheListIsReachedInTheSameAreaFree() {
+		GameHost.tap(220, 180);
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof MapObjectTransportScreen, 10000));
+		GameHost.pump(1000);
+		// the healer, sixth by key
+		GameHost.tap(200, 284);
+		GameHost.pump(1000);
+		GameHost.tap(516, 424);
+		assertTrue(GameHost.pumpUntil(() -> MapManage.role.OpenKey != 0, 10000));
+		arrive(2);
+		assertEquals(9, MapManage.role.col);
+		assertEquals(13, MapManage.role.row);
+	}
+
+	@Test
+	public void j_aLandingPointTakesTheRoleToTheOtherMapsLanding() {
+		land(1);
+		assertEquals(3, MapManage.role.col);
+		assertEquals(13, MapManage.role.row);
+	}
+
+	/** Returns to town with the bottom bar's button and its confirm, onto the map it leads to. */
+	private static void returnToTown() {
 		GameHost.tap(685, 703);
 		GameHost.pump(1000);
-		// confirm
 		GameHost.tap(516, 424);
-		assertTrue(GameHost.pumpUntil(() -> MapManage.role.mapNO == 1 && MapManage.role.OpenKey == 0, 30000));
-		assertEquals(49, MapManage.role.getAreaType());
+		assertTrue(GameHost.pumpUntil(() -> MapManage.role.OpenKey != 0, 10000));
+		arrive(MapManage.role.mapNO);
+	}
+
+	/** The map location button's list, its gather points, the first one picked and confirmed. */
+	private static void openGatherPoints() {
+		GameHost.tap(220, 180);
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof MapObjectTransportScreen, 10000));
+		GameHost.tap(200, 120);
+		GameHost.pump(2000);
+		GameHost.tap(200, 159);
+		GameHost.pump(1000);
+		GameHost.tap(516, 424);
+	}
+
+	/** The landing point at (3,12) tapped, its transport picked, onto map. */
+	private static void land(int map) {
+		tapCell(3, 12);
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof ItemFunctionList, 20000));
+		GameHost.pump(1000);
+		ItemFunctionLab lab = ((ItemFunctionList) control()).group.getfirstLab();
+		GameHost.tap(lab.getMiddleX(), lab.getMiddleY());
+		arrive(map);
+	}
+
+	/** Waits until the role stands on map and the map's fade has gone, so that taps reach it. */
+	private static void arrive(int map) {
+		assertTrue(GameHost.pumpUntil(() -> MapManage.role.mapNO == map && MapManage.role.OpenKey == 0, 30000));
+		GameHost.pump(3000);
 	}
 
 	/** Taps the middle of a map cell, placed from where the role stands on screen. */
