@@ -252,7 +252,7 @@ class MapArea extends Area {
 			World.MapObject o = object(key);
 			World.Npc n = world.npc(key);
 			int[] at = sub == 1 && o != null && o.type == 4 ? new int[] { o.map, o.col, o.row + 1 }
-					: sub == 2 && n != null ? new int[] { World.MAP_NO, n.col, n.row + 1 } : null;
+					: sub == 2 && n != null ? new int[] { n.map, n.col, n.row + 1 } : null;
 			// another area costs a crystal; none in the bag sends the player to the mall (state 1)
 			boolean paid = at != null && (area(at[0]) == area(r.map) || take(r, CRYSTAL));
 			w.writeByte(1);

@@ -149,8 +149,8 @@ public class MapWorldTest {
 		GameHost.tap(220, 180);
 		assertTrue(GameHost.pumpUntil(() -> control() instanceof MapObjectTransportScreen, 10000));
 		GameHost.pump(1000);
-		// the healer, sixth by key
-		GameHost.tap(200, 284);
+		// the healer, seventh by key
+		GameHost.tap(200, 309);
 		GameHost.pump(1000);
 		GameHost.tap(516, 424);
 		assertTrue(GameHost.pumpUntil(() -> MapManage.role.OpenKey != 0, 10000));
