@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import engineModule.Manage;
 import engineModule.Module;
 
+import HD.newhand.NewHandRequestScreen;
 import HD.screen.MapObjectTransportScreen;
 import HD.screen.newtype.MapDetailScreen;
 import HD.screen.newtype.PlaceTransferListScreen;
@@ -50,15 +51,17 @@ public class MapWorldTest {
 		if (!entered) {
 			entered = true;
 			GameHost.enterWorld("maps", "Walker");
-			GameHost.pump(2000);
-			// skips the tutorial's first dialog
+			// the tutorial's first dialog: skip
+			boolean t = GameHost.pumpUntil(() -> GameHost.top() instanceof NewHandRequestScreen, 20000);
+			assertTrue(String.valueOf(GameHost.top()), t);
+			GameHost.pump(500);
 			GameHost.tap(834, 223);
-			GameHost.pump(1000);
+			assertTrue(GameHost.pumpUntil(() -> GameHost.top() instanceof MapManage, 20000));
 		}
 	}
 
 	@Test
-	public void a_theGroundTappedWalksStepByStepAsTheServerEchoes() {
+	public void a_theGroundTappedWalksStepByStepAsTheServerEchoes() throws Exception {
 		Role role = MapManage.role;
 		// the plain of map 2, from the join and the area reply
 		assertEquals(1, role.getAreaType());
@@ -71,38 +74,38 @@ public class MapWorldTest {
 	@Test
 	public void b_theSmallMapOpensTheWorldMapAndTheAreaDetails() throws Exception {
 		GameHost.tap(1100, 110);
-		assertTrue(GameHost.pumpUntil(() -> control() instanceof NewBigMap, 10000));
+		assertTrue(GameHost.pumpUntil(() -> GameHost.top() instanceof NewBigMap, 10000));
 		// the details button, which the plain's area (1 to 31) has
 		GameHost.tap(950, 47);
-		assertTrue(GameHost.pumpUntil(() -> control() instanceof MapDetailScreen, 10000));
-		Module details = control();
+		assertTrue(GameHost.pumpUntil(() -> GameHost.top() instanceof MapDetailScreen, 10000));
+		Module details = (Module) GameHost.top();
 		Field later = MapDetailScreen.class.getDeclaredField("later");
 		later.setAccessible(true);
 		// the server's answer and the area's paragraph lift the waiting overlay
 		assertTrue(GameHost.pumpUntil(() -> get(later, details) == null, 10000));
 		Manage.remove(details);
-		Manage.remove(control());
+		Manage.remove((Module) GameHost.top());
 	}
 
 	@Test
-	public void c_autoHuntWithoutMembershipOffersTheMembershipShop() {
+	public void c_autoHuntWithoutMembershipOffersTheMembershipShop() throws Exception {
 		GameHost.tap(496, 703);
-		assertTrue(GameHost.pumpUntil(() -> control().getClass().getSimpleName().equals("AutoRequest"), 10000));
+		assertTrue(GameHost.pumpUntil(() -> GameHost.top().getClass().getSimpleName().equals("AutoRequest"), 10000));
 		// the one-day membership
 		GameHost.tap(504, 424);
-		assertTrue(GameHost.pumpUntil(() -> control() instanceof SpecialShopScreen, 10000));
-		Manage.remove(control());
+		assertTrue(GameHost.pumpUntil(() -> GameHost.top() instanceof SpecialShopScreen, 10000));
+		Manage.remove((Module) GameHost.top());
 	}
 
 	@Test
-	public void d_returnToTownTakesTheRoleToTheTown() {
+	public void d_returnToTownTakesTheRoleToTheTown() throws Exception {
 		returnToTown();
 		assertEquals(1, MapManage.role.mapNO);
 		assertEquals(49, MapManage.role.getAreaType());
 	}
 
 	@Test
-	public void e_aGatherPointInAnotherAreaIsReachedForTheCrystal() {
+	public void e_aGatherPointInAnotherAreaIsReachedForTheCrystal() throws Exception {
 		openGatherPoints();
 		arrive(2);
 		assertEquals(4, MapManage.role.col);
@@ -110,20 +113,20 @@ public class MapWorldTest {
 	}
 
 	@Test
-	public void f_withoutACrystalTheTransportOffersTheMall() {
+	public void f_withoutACrystalTheTransportOffersTheMall() throws Exception {
 		returnToTown();
 		openGatherPoints();
-		assertTrue(GameHost.pumpUntil(() -> control().getClass().getSimpleName().equals("MessageGotoMallScreen"), 10000));
+		assertTrue(GameHost.pumpUntil(() -> GameHost.top().getClass().getSimpleName().equals("MessageGotoMallScreen"), 10000));
 		assertEquals(1, MapManage.role.mapNO);
-		Manage.remove(control());
-		Manage.remove(control());
+		Manage.remove((Module) GameHost.top());
+		Manage.remove((Module) GameHost.top());
 	}
 
 	@Test
-	public void g_aTransferArrayStepOnListsItsAreasAndTakesTheRoleThere() {
+	public void g_aTransferArrayStepOnListsItsAreasAndTakesTheRoleThere() throws Exception {
 		// the town's array is below its start
 		tapCell(10, 14);
-		assertTrue(GameHost.pumpUntil(() -> control() instanceof PlaceTransferListScreen, 20000));
+		assertTrue(GameHost.pumpUntil(() -> GameHost.top() instanceof PlaceTransferListScreen, 20000));
 		GameHost.pump(1000);
 		// the plain, first in the list
 		GameHost.tap(200, 130);
@@ -132,10 +135,9 @@ public class MapWorldTest {
 	}
 
 	@Test
-	public void h_theShipBindsTheRevivePointWhereReturnToTownLeads() {
+	public void h_theShipBindsTheRevivePointWhereReturnToTownLeads() throws Exception {
 		tapCell(17, 10);
-		assertTrue(GameHost.pumpUntil(() -> control().getClass().getSimpleName().equals("RequestChuan"), 20000));
-		GameHost.tap(516, 424);
+		confirm("RequestChuan");
 		GameHost.pump(2000);
 		int col = MapManage.role.col, row = MapManage.role.row;
 		returnToTown();
@@ -145,14 +147,13 @@ public class MapWorldTest {
 	}
 
 	@Test
-	public void i_anNpcOfTheListIsReachedInTheSameAreaFree() {
+	public void i_anNpcOfTheListIsReachedInTheSameAreaFree() throws Exception {
 		GameHost.tap(220, 180);
-		assertTrue(GameHost.pumpUntil(() -> control() instanceof MapObjectTransportScreen, 10000));
+		assertTrue(GameHost.pumpUntil(() -> GameHost.top() instanceof MapObjectTransportScreen, 10000));
 		GameHost.pump(1000);
 		// the healer, seventh by key
 		GameHost.tap(200, 309);
-		GameHost.pump(1000);
-		GameHost.tap(516, 424);
+		confirm("AskRequestScreen");
 		assertTrue(GameHost.pumpUntil(() -> MapManage.role.OpenKey != 0, 10000));
 		arrive(2);
 		assertEquals(9, MapManage.role.col);
@@ -160,46 +161,52 @@ public class MapWorldTest {
 	}
 
 	@Test
-	public void j_aLandingPointTakesTheRoleToTheOtherMapsLanding() {
+	public void j_aLandingPointTakesTheRoleToTheOtherMapsLanding() throws Exception {
 		land(1);
 		assertEquals(3, MapManage.role.col);
 		assertEquals(13, MapManage.role.row);
 	}
 
 	/** Returns to town with the bottom bar's button and its confirm, onto the map it leads to. */
-	private static void returnToTown() {
+	private static void returnToTown() throws Exception {
 		GameHost.tap(685, 703);
-		GameHost.pump(1000);
-		GameHost.tap(516, 424);
+		confirm("MainRequestToTown");
 		assertTrue(GameHost.pumpUntil(() -> MapManage.role.OpenKey != 0, 10000));
 		arrive(MapManage.role.mapNO);
+	}
+
+	/** Taps the confirm button of the dialog named screen once it is on top. */
+	private static void confirm(String screen) {
+		assertTrue(screen, GameHost.pumpUntil(() -> GameHost.top().getClass().getSimpleName().equals(screen), 20000));
+		GameHost.tap(516, 424);
 	}
 
 	/** The map location button's list, its gather points, the first one picked and confirmed. */
 	private static void openGatherPoints() {
 		GameHost.tap(220, 180);
-		assertTrue(GameHost.pumpUntil(() -> control() instanceof MapObjectTransportScreen, 10000));
+		assertTrue(GameHost.pumpUntil(() -> GameHost.top() instanceof MapObjectTransportScreen, 10000));
 		GameHost.tap(200, 120);
 		GameHost.pump(2000);
 		GameHost.tap(200, 159);
-		GameHost.pump(1000);
-		GameHost.tap(516, 424);
+		confirm("AskRequestScreen");
 	}
 
 	/** The landing point at (3,12) tapped, its transport picked, onto map. */
-	private static void land(int map) {
+	private static void land(int map) throws Exception {
 		tapCell(3, 12);
-		assertTrue(GameHost.pumpUntil(() -> control() instanceof ItemFunctionList, 20000));
+		assertTrue(GameHost.pumpUntil(() -> GameHost.top() instanceof ItemFunctionList, 20000));
 		GameHost.pump(1000);
-		ItemFunctionLab lab = ((ItemFunctionList) control()).group.getfirstLab();
+		ItemFunctionLab lab = ((ItemFunctionList) GameHost.top()).group.getfirstLab();
 		GameHost.tap(lab.getMiddleX(), lab.getMiddleY());
 		arrive(map);
 	}
 
 	/** Waits until the role stands on map and the map's fade has gone, so that taps reach it. */
-	private static void arrive(int map) {
-		assertTrue(GameHost.pumpUntil(() -> MapManage.role.mapNO == map && MapManage.role.OpenKey == 0, 30000));
-		GameHost.pump(3000);
+	private static void arrive(int map) throws Exception {
+		Field fade = MapManage.class.getDeclaredField("cmap");
+		fade.setAccessible(true);
+		assertTrue(GameHost.pumpUntil(() -> MapManage.role.mapNO == map && MapManage.role.OpenKey == 0
+				&& GameHost.top() instanceof MapManage && get(fade, GameHost.top()) == null, 30000));
 	}
 
 	/** Taps the middle of a map cell, placed from where the role stands on screen. */
@@ -212,16 +219,6 @@ public class MapWorldTest {
 		try {
 			return f.get(o);
 		} catch (IllegalAccessException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static Module control() {
-		try {
-			Field f = Manage.class.getDeclaredField("controlModule");
-			f.setAccessible(true);
-			return (Module) f.get(null);
-		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
 	}
