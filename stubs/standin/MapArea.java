@@ -204,6 +204,7 @@ class MapArea extends Area {
 						arrays.add(a);
 					}
 				}
+				arrays.sort((a, b) -> area(a.map) - area(b.map));
 				// every area open, then each array's area with the cell above it
 				w.writeByte(arrays.size());
 				for (World.MapObject a : arrays) {

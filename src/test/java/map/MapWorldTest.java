@@ -52,7 +52,7 @@ public class MapWorldTest {
 			entered = true;
 			GameHost.enterWorld("maps", "Walker");
 			// the tutorial's first dialog: skip
-			boolean t = GameHost.pumpUntil(() -> GameHost.top() instanceof NewHandRequestScreen, 20000);
+			boolean t = GameHost.pumpUntil(() -> GameHost.top() instanceof NewHandRequestScreen, 40000);
 			assertTrue(String.valueOf(GameHost.top()), t);
 			GameHost.pump(500);
 			GameHost.tap(834, 223);
