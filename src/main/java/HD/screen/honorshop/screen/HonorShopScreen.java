@@ -618,7 +618,7 @@ public class HonorShopScreen extends JObject_2 implements Screen
 							OutMedia.playVoice((byte) 6, 1);
 							ASSETS.REFRESH();
 							
-							data.honor -= prop.getBuyPrice();
+							data.honor -= prop.getBuyPrice() * amounts;
 							honor.setHonor(data.honor);
 
 							StringBuffer sb = new StringBuffer();
