@@ -22,6 +22,9 @@ class EconomyArea extends Area {
 	/** The icon of the fashion shop's coupon, as the client's fashion shop draws it. */
 	private static final int COUPON = 374;
 
+	/** The side a dress is worn at, as the client numbers fashion's sides. */
+	private static final int DRESS = 1;
+
 	/** The NpcFunctionLab function of the shop NPC and of the bank NPC. */
 	private static final int SHOP = 3, BANK = 6;
 
@@ -106,6 +109,20 @@ class EconomyArea extends Area {
 		}
 	}
 
+	/** An item sold to the NPC shop: what it fetched, and until when it can be bought back. */
+	static class Sale {
+		final Item item;
+
+		final int price;
+
+		final long until = System.currentTimeMillis() + DAY;
+
+		Sale(Item item, int price) {
+			this.item = item;
+			this.price = price;
+		}
+	}
+
 	/** What the economy keeps of one role besides its Role: bank, honour, coupons and so on. */
 	static class Ledger {
 		final List<Item> bank = new ArrayList<Item>();
@@ -114,11 +131,23 @@ class EconomyArea extends Area {
 
 		int honor = 500, coupons = 5;
 
-		/** Items sold to the NPC shop, which the black market's buy-back offers again. */
-		final List<Item> sold = new ArrayList<Item>();
+		/** Items sold to the NPC shop, which the black market's buy-back offers again for a day. */
+		final List<Sale> sold = new ArrayList<Sale>();
 
-		/** The price of each sold item's buy-back, by the item. */
-		final Map<Item, Integer> soldFor = new IdentityHashMap<Item, Integer>();
+		/** The sales that can still be bought back, dropping those whose day has passed. */
+		List<Sale> sold() {
+			sold.removeIf(sale -> sale.until <= System.currentTimeMillis());
+			return sold;
+		}
+
+		Sale sale(int key) {
+			for (Sale sale : sold()) {
+				if (sale.item.key == key) {
+					return sale;
+				}
+			}
+			return null;
+		}
 
 		/** Where the mall's and the mystic shop's shown goods start in their lists. */
 		int mallStart, mysticStart;
@@ -127,9 +156,6 @@ class EconomyArea extends Area {
 		final List<Goods> mysticBought = new ArrayList<Goods>();
 
 		int mysticResets = 3;
-
-		/** The fashion pieces bought. */
-		final List<Goods> fashion = new ArrayList<Goods>();
 	}
 
 	private final List<Goods> shop = new ArrayList<Goods>();
@@ -159,10 +185,13 @@ class EconomyArea extends Area {
 	/** How many goods the mall and the mystic shop show at a time. */
 	private static final int MALL_SHOWN = 5, MYSTIC_SHOWN = 4;
 
-	/** The special shop's goods, by the client's SpecialShopScreen types (pack, ticket, ...). */
-	private static final int[][] SPECIAL = { { 5, 0, GEM, 10 }, { 16, 0, GEM, 5 }, { 17, 0, GEM, 5 },
-			{ 6, 0, GEM, 20 }, { 52, 0, GEM, 30 }, { 53, 0, GEM, 10 }, { 63, 0, GEM, 20 }, { 64, 0, GEM, 300 },
-			{ 71, 0, GOLD, 500 }, { 110, 0, GOLD, 1000 } };
+	/**
+	 * The special shop's goods in the order of the client's SpecialShopScreen types (bag growth,
+	 * ticket, ...): the number of each (type 25), its currency and price.
+	 */
+	private static final int[][] SPECIAL = { { 5, GEM, 10 }, { 16, GEM, 5 }, { 17, GEM, 5 }, { 6, GEM, 20 },
+			{ 52, GEM, 30 }, { 53, GEM, 10 }, { 63, GEM, 20 }, { 64, GEM, 300 }, { 71, GOLD, 500 },
+			{ 110, GOLD, 1000 } };
 
 	private static final String[][] SPECIAL_NAMES = { { "背包扩充卷", "背包多一格。" }, { "门票", "进入活动的门票。" },
 			{ "幸运符", "提高成功率。" }, { "佣兵栏扩充卷", "佣兵栏多一格。" }, { "圣石", "神圣的宝石。" },
@@ -216,12 +245,12 @@ class EconomyArea extends Area {
 		exchange.add(blade);
 		for (int t = 0; t < SPECIAL.length; t++) {
 			Item i = kind(Item.SPECIAL, SPECIAL[t][0], SPECIAL_NAMES[t][0], SPECIAL_NAMES[t][1], 106);
-			special.add(new Goods(i, SPECIAL[t][3], SPECIAL[t][2]));
+			special.add(new Goods(i, SPECIAL[t][2], SPECIAL[t][1]));
 		}
-		String[] fashions = { "红色礼服", "蓝色礼服", "白色披风" };
+		String[] fashions = { "红色礼服", "紫色礼服", "白色礼服" };
 		for (int f = 0; f < fashions.length; f++) {
-			// side 1 cloth, 2 hair, 4 wings as the client's fashion pieces are drawn
-			Item piece = kind(0, f == 2 ? 4 : 1, fashions[f], "时装。", 13);
+			// a dress (worn at side 1) of the look of sprite pack 213, numbered from 2 on
+			Item piece = kind(0, 2 + f, fashions[f], "时装。", 13);
 			fashionShop.add(new Goods(piece, 2 + f, 0));
 		}
 		int[] gems = { 60, 300, 680 };
@@ -297,7 +326,7 @@ class EconomyArea extends Area {
 				if (p.available() == 0) {
 					return false;
 				}
-				fashion(l, p.readByte(), p, w);
+				fashion(r, l, p.readByte(), p, w);
 				break;
 			case 168: // the bank's items
 				if (!bank(r, p.readInt())) {
@@ -446,8 +475,7 @@ class EconomyArea extends Area {
 		if (state == 0) {
 			Item gone = take(r.bag, i, n);
 			r.money += i.price * n;
-			l.sold.add(0, gone);
-			l.soldFor.put(gone, i.price * n);
+			l.sold.add(0, new Sale(gone, i.price * n));
 		}
 	}
 
@@ -542,7 +570,7 @@ class EconomyArea extends Area {
 			w.writeByte(honorShop.size());
 			for (Goods g : honorShop) {
 				w.writeInt(g.code);
-				full(w, g.kind, g.stock);
+				full(w, g.kind, g.stock, true);
 				w.writeByte(g.currency);
 				w.writeInt(g.price);
 			}
@@ -579,7 +607,7 @@ class EconomyArea extends Area {
 			w.writeByte(list.size());
 			for (Goods g : list) {
 				w.writeInt(g.code);
-				full(w, g.kind, 1);
+				full(w, g.kind, 1, true);
 				w.writeByte(g.currency);
 				w.writeInt(g.price);
 			}
@@ -634,7 +662,7 @@ class EconomyArea extends Area {
 			w.writeByte(exchange.size());
 			for (Goods g : exchange) {
 				w.writeInt(g.code);
-				full(w, g.kind, 1);
+				full(w, g.kind, 1, true);
 				w.writeInt(g.asked.icon);
 				w.writeInt(g.price);
 			}
@@ -730,9 +758,10 @@ class EconomyArea extends Area {
 
 	/**
 	 * R15: 0, the fashion pieces (with the coupon's icon and price) and the role's coupons; 1
-	 * and the buy's state (0 with the coupons left, 1 no such piece, 2 too few coupons).
+	 * and the buy's state (0 with the coupons left, 1 no such piece, 2 too few coupons). What is
+	 * bought joins the role's fashion, which the equipment sheet shows.
 	 */
-	private void fashion(Ledger l, int sub, DataInputStream p, Writer w) throws IOException {
+	private void fashion(Role r, Ledger l, int sub, DataInputStream p, Writer w) throws IOException {
 		w.writeByte(sub);
 		if (sub == 0) {
 			w.writeInt(fashionShop.size());
@@ -741,7 +770,7 @@ class EconomyArea extends Area {
 				w.writeInt(g.code);
 				w.writeShort(i.id);
 				w.writeUTF(i.name);
-				w.writeByte(i.id);
+				w.writeByte(DRESS);
 				w.writeInt(i.icon);
 				w.writeByte(0);
 				w.writeByte(0);
@@ -757,16 +786,17 @@ class EconomyArea extends Area {
 		w.writeByte(state);
 		if (state == 0) {
 			l.coupons -= g.price;
-			l.fashion.add(g);
+			Item i = g.kind;
+			world.items.kit(r).fashion.add(new ItemArea.Fashion(world.nextKey(), i.id, i.name, DRESS, i.icon));
 			w.writeInt(l.coupons);
 		}
 	}
 
 	// ---- the bank
 
-	/** Whether code opens the role's bank: the bank NPC, or 0 (a member's storage) for a member. */
+	/** Whether code opens the role's bank: the bank NPC's key, or 0 from the member functions' list. */
 	private boolean bank(Role r, int code) {
-		return code == 0 ? r.vip > 0 : npc(code, BANK);
+		return code == 0 || npc(code, BANK);
 	}
 
 	/** R168: the money kept (none: the client offers no way to put it there), the bank's size and items. */
@@ -884,7 +914,7 @@ class EconomyArea extends Area {
 			w.writeUTF(on.seller.name);
 			w.writeInt(on.price);
 			w.writeLong(on.until - now);
-			full(w, on.item, on.item.count);
+			full(w, on.item, on.item.count, false);
 		}
 		return true;
 	}
@@ -959,18 +989,20 @@ class EconomyArea extends Area {
 	}
 
 	/**
-	 * R33: 0 and what the role sold to the shop, at the price it got; 1 and buying one back (0,
-	 * 1 no such item, 2 too little gold, 3 the bag is full); false for 2, the market's close.
+	 * R33: 0 and what the role sold to the shop, at the price it got, with the time its buy-back
+	 * ends; 1 and buying one back (0, 1 no such item, 2 too little gold, 3 the bag is full); false
+	 * for 2, the market's close.
 	 */
 	private boolean buyBack(Role r, Ledger l, int sub, DataInputStream p, Writer w) throws IOException {
 		if (sub == 0) {
 			w.writeByte(sub);
-			w.writeInt(l.sold.size());
-			for (Item i : l.sold) {
+			w.writeInt(l.sold().size());
+			for (Sale sale : l.sold) {
+				Item i = sale.item;
 				w.writeInt(i.key);
 				w.writeUTF(r.name);
-				w.writeInt(l.soldFor.get(i));
-				w.writeLong(0);
+				w.writeInt(sale.price);
+				w.writeLong(sale.until);
 				w.writeUTF(i.name);
 				w.writeUTF(i.explain);
 				w.writeByte(i.type);
@@ -995,11 +1027,11 @@ class EconomyArea extends Area {
 		if (sub != 1) {
 			return false;
 		}
-		Item i = find(l.sold, p.readInt());
-		int state = i == null ? 1 : r.money < l.soldFor.get(i) ? 2 : !add(r, i, i.count) ? 3 : 0;
+		Sale sale = l.sale(p.readInt());
+		int state = sale == null ? 1 : r.money < sale.price ? 2 : !add(r, sale.item, sale.item.count) ? 3 : 0;
 		if (state == 0) {
-			r.money -= l.soldFor.remove(i);
-			l.sold.remove(i);
+			r.money -= sale.price;
+			l.sold.remove(sale);
 		}
 		w.writeByte(sub);
 		w.writeByte(state);
@@ -1117,16 +1149,18 @@ class EconomyArea extends Area {
 			i = on == null ? null : on.item;
 			break;
 		}
-		case 16:
-			i = find(l.sold, p.readInt());
+		case 16: {
+			Sale sale = l.sale(p.readInt());
+			i = sale == null ? null : sale.item;
 			break;
+		}
 		default:
 			return false;
 		}
 		w.writeByte(where);
 		w.writeByte(i == null ? 1 : 0);
 		if (i != null) {
-			describeItem(w, i);
+			ItemArea.describe(w, i);
 		}
 		return true;
 	}
@@ -1158,7 +1192,7 @@ class EconomyArea extends Area {
 
 	/** Whether two items are of one kind, which stack together (equipment never does). */
 	private static boolean same(Item a, Item b) {
-		return a.type != Item.EQUIP && a.type == b.type && a.id == b.id && a.name.equals(b.name);
+		return a.type != Item.EQUIP && a.type == b.type && a.id == b.id;
 	}
 
 	/** How many items of kind the list holds. */
@@ -1173,22 +1207,16 @@ class EconomyArea extends Area {
 	}
 
 	/**
-	 * Puts n of kind into the role's bag, on a stack of the same kind or in a free slot; false
-	 * (and nothing changes) when the bag has no room.
+	 * Puts n of kind into the role's bag, on its stack or in free slots (a slot each piece of
+	 * equipment); false, and nothing put, when the bag has no room.
 	 */
 	static boolean add(Role r, Item kind, int n) {
-		for (Item i : r.bag) {
-			if (same(i, kind)) {
-				i.count += n;
-				return true;
-			}
-		}
-		int slots = kind.type == Item.EQUIP ? n : 1;
-		if (r.bag.size() + slots > r.bagLimit) {
+		boolean equip = kind.type == Item.EQUIP;
+		if (r.bag.size() + (equip ? n : r.stack(kind) == null ? 1 : 0) > r.bagLimit) {
 			return false;
 		}
-		for (int k = 0; k < slots; k++) {
-			r.bag.add(copy(kind, kind.type == Item.EQUIP ? 1 : n));
+		for (int k = 0; k < (equip ? n : 1); k++) {
+			r.receive(ItemArea.copy(kind, equip ? 1 : n));
 		}
 		return true;
 	}
@@ -1200,7 +1228,7 @@ class EconomyArea extends Area {
 			return i;
 		}
 		i.count -= n;
-		return copy(i, n);
+		return ItemArea.copy(i, n);
 	}
 
 	/** Equipment's level, slot, fight values and category, as the shops' lists give them. */
@@ -1216,15 +1244,17 @@ class EconomyArea extends Area {
 
 	/**
 	 * An item as the honour, mystic and exchange shops and the market list it, from its name on:
-	 * name, explanation, type, number, value, count, icon, function, grade, level, binding, and
-	 * equipment's values and durability.
+	 * name, explanation, type, number, value (not in the market's list), count, icon, function,
+	 * grade, level, binding, and equipment's values and durability.
 	 */
-	private static void full(Writer w, Item i, int count) throws IOException {
+	private static void full(Writer w, Item i, int count, boolean value) throws IOException {
 		w.writeUTF(i.name);
 		w.writeUTF(i.explain);
 		w.writeByte(i.type);
 		w.writeByte(i.id);
-		w.writeInt(i.value);
+		if (value) {
+			w.writeInt(i.value);
+		}
 		w.writeShort(count);
 		w.writeInt(i.icon);
 		w.writeByte(i.function);
@@ -1239,33 +1269,5 @@ class EconomyArea extends Area {
 			w.writeShort(100);
 			w.writeShort(100);
 		}
-	}
-
-	// TEMPORARY until ItemArea's copy and describe land
-	static Item copy(Item i, int n) {
-		Item c = new Item(i.type, i.id, i.name, i.explain, i.icon, n);
-		c.level = i.level;
-		c.grade = i.grade;
-		c.price = i.price;
-		c.function = i.function;
-		c.value = i.value;
-		c.cate = i.cate;
-		c.atk = i.atk;
-		c.def = i.def;
-		return c;
-	}
-
-	static void describeItem(Writer w, Item i) throws IOException {
-		w.writeByte(2);
-		w.writeByte(1);
-		w.writeUTF(i.name);
-		w.writeInt(i.icon);
-		w.writeByte(i.grade);
-		w.writeByte(i.type);
-		if (i.type == Item.EQUIP) {
-			w.writeByte(0);
-		}
-		w.writeByte(10);
-		w.writeUTF(i.explain);
 	}
 }

@@ -63,7 +63,7 @@ class ItemArea extends Area {
 	}
 
 	/** A role's kit, made with its first companions (two of one kind) the first time it is asked for. */
-	private Kit kit(Role r) {
+	Kit kit(Role r) {
 		Kit k = kits.get(r);
 		if (k == null) {
 			k = new Kit();
@@ -1107,7 +1107,7 @@ class ItemArea extends Area {
 	}
 
 	/** One piece of fashion: its code, number, name, the side it is worn at and its look. */
-	private static class Fashion {
+	static class Fashion {
 		final int code, serial, side, image;
 
 		final String name;
@@ -1208,7 +1208,7 @@ class ItemArea extends Area {
 	}
 
 	/** What the stand-in keeps of a role besides Role. */
-	private static class Kit {
+	static class Kit {
 		final Item[] worn = new Item[6];
 
 		final List<Companion> companions = new ArrayList<Companion>();

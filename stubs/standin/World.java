@@ -36,7 +36,7 @@ class World {
 	/** The map area, through which the other areas move a role (moveTo). */
 	MapArea map;
 
-	/** The item area, through which a beaten monster offers to follow the role. */
+	/** The item area, which keeps what a role wears, its fashion and its companions, and through which a beaten monster offers to follow the role. */
 	ItemArea items;
 
 	/**

@@ -5,6 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import HD.data.prop.Prop;
 import HD.messagebox.MessageBox;
+import HD.screen.bank.screen.BankBaseScreen;
+import HD.screen.bank.screen.ExtractScreen;
+import HD.screen.bank.screen.StorageScreen;
+import HD.screen.blackmarket.screen.BlackMarketBaseScreen;
+import HD.screen.blackmarket.screen.ConsignScreen;
+import HD.screen.blackmarket.screen.PropConsignScreen;
+import HD.screen.blackmarket.screen.RedemptionScreen;
+import HD.screen.component.BankFunctionScreen;
 import HD.screen.component.PropAmountScreen;
 import HD.screen.fusionshop.FusionShopScreen;
 import HD.screen.honorshop.screen.HonorShopBaseScreen;
@@ -15,11 +23,12 @@ import HD.screen.item.screen.MallScreen;
 import HD.screen.shop.screen.BuyScreen;
 import HD.screen.shop.screen.SellScreen;
 import HD.screen.shop.screen.ShopBaseScreen;
+import HD.screen.recharge.screen.RechargeBaseScreen;
 import HD.service.ASSETS;
+import HD.ui.pack.PropBoxShell;
 
 import JObject.JObject_2;
 
-import engineModule.Manage;
 import engineModule.Module;
 
 import java.io.File;
@@ -47,7 +56,11 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import telderen.game.jiuyou.main.uc.UcSDK;
+
+import ysj.main.GameActivity;
 import ysj.main.GameHost;
+import ysj.sdk.PayInfo;
 
 /**
  * The economy jobs against the stand-in, from the first map as a user does them: the NPC shop,
@@ -66,7 +79,7 @@ public class EconomyWorldTest {
 			System.setProperty("standin.level", "99");
 			GameHost.enterWorld("trader", "Trader");
 			// The tutorial's first dialog: skip.
-			GameHost.tap(786, 223);
+			GameHost.tap(834, 223);
 			GameHost.pump(1000);
 			entered = true;
 		}
@@ -229,6 +242,161 @@ public class EconomyWorldTest {
 		assertTrue(GameHost.pumpUntil(() -> message("时装券数量不足"), 10000));
 	}
 
+	@Test
+	public void d_bankStoresAnItemAndGivesItBack() throws Exception {
+		npcFunction("银行", "YinHang");
+		Module bank = (Module) await(() -> control() instanceof BankBaseScreen ? control() : null);
+		Object storage = field(bank, "screen");
+		assertTrue(GameHost.pumpUntil(((HD.screen.connect.Screen) storage)::finish, 10000));
+		ready(bank);
+		snap("storage");
+		// the ore leaves the bag for the bank
+		Object bag = field(storage, "propList");
+		tap((JObject_2) option(((PropBoxShell) bag).getOptions(), "铁矿石"));
+		Module panel = (Module) await(() -> control() instanceof HD.screen.component.PropFunctionScreen ? control() : null);
+		tap(button(field(panel, "context", "btnArea"), "btn", "StorageBtn"));
+		assertTrue(GameHost.pumpUntil(() -> ((HD.screen.connect.Screen) storage).finish()
+				&& option(((PropBoxShell) bag).getOptions(), "铁矿石") == null, 10000));
+		// the bank holds it, and gives it back
+		GameHost.tap(350, 563);
+		Object extract = await(() -> field(bank, "screen") instanceof ExtractScreen
+				&& ((ExtractScreen) field(bank, "screen")).finish() ? field(bank, "screen") : null);
+		ready(bank);
+		snap("bank");
+		Object held = field(extract, "propList");
+		tap((JObject_2) option(((PropBoxShell) held).getOptions(), "铁矿石"));
+		Module item = (Module) await(() -> control() instanceof BankFunctionScreen ? control() : null);
+		tap(button(field(item, "context", "btnArea"), "btn", "ExtractBtn"));
+		assertTrue(GameHost.pumpUntil(() -> ((ExtractScreen) extract).finish()
+				&& option(((PropBoxShell) held).getOptions(), "铁矿石") == null, 10000));
+		GameHost.tap(226, 563);
+		Object back = await(() -> field(bank, "screen") instanceof StorageScreen
+				&& ((StorageScreen) field(bank, "screen")).finish() ? field(bank, "screen") : null);
+		assertTrue(option(((PropBoxShell) field(back, "propList")).getOptions(), "铁矿石") != null);
+	}
+
+	@Test
+	public void e_blackMarketSellsListsAndBuysBack() throws Exception {
+		npcFunction("黑市", "HeiShi");
+		Module market = (Module) await(() -> control() instanceof BlackMarketBaseScreen ? control() : null);
+		Object auction = field(market, "screen");
+		assertTrue(GameHost.pumpUntil(((HD.screen.connect.Screen) auction)::finish, 10000));
+		ready(market);
+		snap("auction");
+		// the other player's potions, for 20 gems
+		ASSETS.REFRESH();
+		GameHost.pump(2000);
+		int gems = ASSETS.GET_GEM();
+		Object listed = field(auction, "cargoArea", "list");
+		tap((JObject_2) option(((JObject.JList) listed).getOptions(), "生命药水"));
+		Module info = (Module) await(() -> control() instanceof engineModule.Module
+				&& control().getClass().getSimpleName().equals("InfoRequestScreen") ? control() : null);
+		tap(button(field(info, "plate", "context", "btnArea"), "btn", "BuyBtn"));
+		confirm();
+		assertTrue(GameHost.pumpUntil(() -> message("购买成功"), 10000));
+		assertTrue(GameHost.pumpUntil(() -> ASSETS.GET_GEM() == gems - 20, 10000));
+		// the mana potions listed for 30 gems, shown among the role's own listings
+		GameHost.tap(350, 563);
+		Object consign = await(() -> field(market, "screen") instanceof ConsignScreen
+				&& ((ConsignScreen) field(market, "screen")).finish() ? field(market, "screen") : null);
+		ready(market);
+		tap((JObject_2) option(((JObject.ComponentList) field(consign, "propsPlate", "list")).getOptions(), "魔法药水"));
+		Module price = (Module) await(() -> control() instanceof PropConsignScreen ? control() : null);
+		for (Object digit : (Object[]) field(price, "context", "priceArea", "btn")) {
+			if (field(digit, "name").equals("code_3") || field(digit, "name").equals("code_0")) {
+				tap((JObject_2) digit);
+			}
+		}
+		snap("consign");
+		tap(button(field(price, "plate", "btnArea"), "buttons", "ConfirmBtn"));
+		confirm();
+		assertTrue(GameHost.pumpUntil(() -> message("委托成功"), 10000));
+		assertTrue(GameHost.pumpUntil(() -> {
+			try {
+				Object mine = field(market, "screen", "consignListPlate", "list");
+				return ((ConsignScreen) field(market, "screen")).finish()
+						&& option(((JObject.JList) mine).getOptions(), "魔法药水") != null;
+			} catch (Exception e) {
+				return false;
+			}
+		}, 10000));
+		// the ore sold to the shop, bought back for what it fetched
+		GameHost.tap(474, 563);
+		Object redemption = await(() -> field(market, "screen") instanceof RedemptionScreen
+				&& ((RedemptionScreen) field(market, "screen")).finish() ? field(market, "screen") : null);
+		ready(market);
+		snap("redemption");
+		tap((JObject_2) option(((JObject.JList) field(redemption, "cargoArea", "list")).getOptions(), "铁矿石"));
+		Module sold = (Module) await(() -> control().getClass().getSimpleName().equals("InfoRequestScreen") ? control() : null);
+		tap(button(field(sold, "plate", "context", "btnArea"), "btn", "BuyBtn"));
+		confirm();
+		assertTrue(GameHost.pumpUntil(() -> message("赎回物品成功"), 10000));
+	}
+
+	@Test
+	public void f_rechargeHandsTheOrderToTheChannelSdkWhichLeavesItUnpaid() throws Exception {
+		PayInfo[] paid = new PayInfo[1];
+		GameActivity.setSDK(new UcSDK() {
+			@Override
+			public void onPay(PayInfo pi, android.app.Activity context) {
+				paid[0] = pi;
+				super.onPay(pi, context);
+			}
+		});
+		ASSETS.REFRESH();
+		GameHost.pump(2000);
+		int gems = ASSETS.GET_GEM();
+		GameHost.tap(894, 47);
+		Module base = (Module) await(() -> control() instanceof RechargeBaseScreen ? control() : null);
+		Object recharge = field(base, "screen", "connect");
+		assertTrue(GameHost.pumpUntil(((HD.screen.recharge.screen.RechargeConnect) recharge)::finish, 10000));
+		ready(base);
+		snap("recharge");
+		tap((JObject_2) option(((JObject.ComponentList) field(recharge, "propList")).getOptions(), "60宝石"));
+		PropAmountScreen chooser = (PropAmountScreen) await(() -> control() instanceof PropAmountScreen ? control() : null);
+		tap(button(field(chooser, "plate", "btnArea"), "buttons", "ConfirmBtn"));
+		assertTrue(GameHost.pumpUntil(() -> paid[0] != null, 10000));
+		assertEquals("60宝石", paid[0].cargoName);
+		assertEquals(600, paid[0].price);
+		assertTrue(paid[0].payOrder.length() > 0);
+		// the SDK's stand-in closes its payment unpaid: no gem comes
+		GameHost.pump(3000);
+		ASSETS.REFRESH();
+		GameHost.pump(2000);
+		assertEquals(gems, ASSETS.GET_GEM());
+	}
+
+	/**
+	 * The option of a list (shop goods, bag items, market listings) whose item has this name, or
+	 * null.
+	 */
+	private static Object option(Iterable<?> options, String name) {
+		for (Object o : options) {
+			try {
+				Object held = null;
+				for (String getter : new String[] { "getProp", "getCargo" }) {
+					try {
+						java.lang.reflect.Method m = o.getClass().getMethod(getter);
+						m.setAccessible(true);
+						held = m.invoke(o);
+						break;
+					} catch (NoSuchMethodException e) {
+						// try the next
+					}
+				}
+				if (held instanceof HD.data.instance.Cargo) {
+					held = ((HD.data.instance.Cargo) held).getProp();
+				}
+				if (held != null && name.equals(((Prop) held).getName())) {
+					return o;
+				}
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		}
+		return null;
+	}
+
 	/** Whether a shop's list has the goods with this name. */
 	private static boolean shows(Object list, String name) {
 		for (Object o : ((JObject.ComponentList) list).getOptions()) {
@@ -273,14 +441,16 @@ public class EconomyWorldTest {
 			}
 			return false;
 		}, 20000));
+		// the role walks along the start row to the NPC's column, then to the NPC
 		npc.Role role = MapManage.role;
-		GameHost.tap(role.posx + 24 + (found[0].col - role.col) * 48, role.posy + 72 + (found[0].row - role.row) * 48);
-		snap("npc-" + handler);
-		System.out.println("npc " + name + " at " + found[0].col + "," + found[0].row + " role " + role.col + "," + role.row + " " + role.posx + "," + role.posy);
-		// the role walks there first
+		int col = found[0].col;
+		tapCell(col, World.START_ROW);
+		assertTrue(name, GameHost.pumpUntil(() -> role.col == col && role.row == World.START_ROW, 60000));
+		GameHost.pump(1500);
+		tapCell(col, found[0].row);
 		boolean shown = GameHost.pumpUntil(() -> control() instanceof NpcFunctionList, 30000);
-		snap("npc-after-" + handler);
-		System.out.println("after: role " + role.col + "," + role.row + " control " + control());
+		snap("npc-" + handler);
+		System.out.println("npc " + name + " role " + role.col + "," + role.row);
 		assertTrue(name, shown);
 		NpcFunctionList list = (NpcFunctionList) control();
 		GameHost.pump(1000);
@@ -291,6 +461,12 @@ public class EconomyWorldTest {
 			}
 		}
 		throw new AssertionError(handler);
+	}
+
+	/** Taps the middle of a map cell, placed from where the role stands on screen. */
+	private static void tapCell(int col, int row) {
+		npc.Role role = MapManage.role;
+		GameHost.tap(role.posx + 24 + (col - role.col) * 48, role.posy + 72 + (row - role.row) * 48);
 	}
 
 	/** The goods with this name on a list's shown page. */
@@ -393,13 +569,7 @@ public class EconomyWorldTest {
 	}
 
 	private static Module control() {
-		try {
-			Field f = Manage.class.getDeclaredField("controlModule");
-			f.setAccessible(true);
-			return (Module) f.get(null);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		return (Module) GameHost.top();
 	}
 
 	private static Object field(Object o, String... path) throws Exception {

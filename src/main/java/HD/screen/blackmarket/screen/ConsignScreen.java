@@ -323,10 +323,10 @@ public class ConsignScreen extends JObject_2 implements Screen{
 						String name = gdis.readUTF() ;
 						String explain = gdis.readUTF() ; 
 						byte type = gdis.readByte(); 
-						// id, amounts and level arrive as single bytes and are masked to 0..255
-						// instead of being sign-extended.
+						// id and level arrive as single bytes and are masked to 0..255 instead of
+						// being sign-extended; amounts is a short, as in the auction's reply 196.
 						int id = 0xFF&gdis.readByte(); 
-						int amounts = 0xFF&gdis.readByte();
+						int amounts = gdis.readShort();
 						int iconcode = gdis.readInt(); 
 						byte function = gdis.readByte(); 
 						byte grade = gdis.readByte(); 
