@@ -8,9 +8,9 @@ import engineModule.Module;
 
 import HD.newhand.NewHandRequestScreen;
 import HD.screen.MapObjectTransportScreen;
+import HD.screen.component.PropAmountScreen;
 import HD.screen.newtype.MapDetailScreen;
 import HD.screen.newtype.PlaceTransferListScreen;
-import HD.screen.newtype.SpecialShopScreen;
 
 import java.lang.reflect.Field;
 
@@ -91,9 +91,9 @@ public class MapWorldTest {
 	public void c_autoHuntWithoutMembershipOffersTheMembershipShop() throws Exception {
 		GameHost.tap(496, 703);
 		assertTrue(GameHost.pumpUntil(() -> GameHost.top().getClass().getSimpleName().equals("AutoRequest"), 10000));
-		// the one-day membership
+		// the one-day membership: the special shop's amount chooser, once its goods have come
 		GameHost.tap(504, 424);
-		assertTrue(GameHost.pumpUntil(() -> GameHost.top() instanceof SpecialShopScreen, 10000));
+		assertTrue(GameHost.pumpUntil(() -> GameHost.top() instanceof PropAmountScreen, 10000));
 		Manage.remove((Module) GameHost.top());
 	}
 

@@ -10,13 +10,13 @@ import A.begin.Begin;
 import HD.data.prop.Prop;
 import HD.messagebox.MessageBox;
 import HD.order.ORDER_PACK;
+import HD.screen.component.PropAmountScreen;
 import HD.screen.figure.RunRunHappy;
 import HD.screen.newtype.EveryDayRewardScreen;
 import HD.screen.newtype.GameRankScreen;
 import HD.screen.newtype.OnlineRewardScreen;
 import HD.screen.newtype.PersonalAchievementScreen;
 import HD.screen.newtype.RunRunHappyScreen;
-import HD.screen.newtype.SpecialShopScreen;
 import HD.service.ASSETS;
 
 import JObject.JObject_2;
@@ -202,9 +202,10 @@ public class ModeWorldTest {
 		}
 		assertEquals(1, gained);
 		assertEquals(0, field(tickets, "amount"));
-		// The report's button, then the button in the free one's place: the ticket shop.
+		// The report's button, then the button in the free one's place: the ticket shop's amount
+		// chooser, once the special shop's goods have come.
 		tapOn(field(field(field(wheel, "runModule"), "report"), "cancel"));
-		open(698, 175, SpecialShopScreen.class);
+		open(698, 175, PropAmountScreen.class);
 	}
 
 	@Test
