@@ -428,16 +428,7 @@ class EconomyArea extends Area {
 		w.writeByte(list.size());
 		for (Goods g : list) {
 			Item i = g.kind;
-			w.writeInt(g.code);
-			w.writeUTF(i.name);
-			w.writeByte(i.type);
-			w.writeShort(g.stock);
-			w.writeInt(i.icon);
-			w.writeByte(i.function);
-			w.writeByte(i.grade);
-			w.writeByte(i.level);
-			w.writeByte(0);
-			w.writeUTF("");
+			head(w, g.code, i, g.stock);
 			w.writeInt(g.price);
 			w.writeUTF(i.explain);
 			if (i.type == Item.EQUIP) {
@@ -497,16 +488,7 @@ class EconomyArea extends Area {
 		w.writeByte(list.size());
 		for (Goods g : list) {
 			Item i = g.kind;
-			w.writeInt(g.code);
-			w.writeUTF(i.name);
-			w.writeByte(i.type);
-			w.writeShort(g.stock);
-			w.writeInt(i.icon);
-			w.writeByte(i.function);
-			w.writeByte(i.grade);
-			w.writeByte(i.level);
-			w.writeByte(0);
-			w.writeUTF("");
+			head(w, g.code, i, g.stock);
 			w.writeShort(g.price);
 			w.writeUTF(i.explain);
 			if (i.type == Item.EQUIP) {
@@ -807,16 +789,7 @@ class EconomyArea extends Area {
 		for (int k = 0; k < l.bank.size(); k++) {
 			Item i = l.bank.get(k);
 			w.writeByte(k);
-			w.writeInt(i.key);
-			w.writeUTF(i.name);
-			w.writeByte(i.type);
-			w.writeShort(i.count);
-			w.writeInt(i.icon);
-			w.writeByte(i.function);
-			w.writeByte(i.grade);
-			w.writeByte(i.level);
-			w.writeByte(0);
-			w.writeUTF("");
+			head(w, i.key, i, i.count);
 			w.writeUTF(i.explain);
 			w.writeShort(i.price);
 			if (i.type == Item.EQUIP) {
@@ -1008,19 +981,7 @@ class EconomyArea extends Area {
 				w.writeByte(i.type);
 				w.writeShort(i.id);
 				w.writeByte(i.count);
-				w.writeInt(i.icon);
-				w.writeByte(i.function);
-				w.writeByte(i.grade);
-				w.writeShort(0);
-				w.writeByte(i.level);
-				w.writeByte(0);
-				w.writeUTF("");
-				w.writeByte(0);
-				if (i.type == Item.EQUIP) {
-					equipment(w, i);
-					w.writeShort(100);
-					w.writeShort(100);
-				}
+				rest(w, i);
 			}
 			return true;
 		}
@@ -1046,17 +1007,7 @@ class EconomyArea extends Area {
 		w.writeUTF("充值");
 		w.writeByte(recharge.size());
 		for (Goods g : recharge) {
-			Item i = g.kind;
-			w.writeInt(g.code);
-			w.writeUTF(i.name);
-			w.writeByte(i.type);
-			w.writeByte(1);
-			w.writeInt(i.icon);
-			w.writeByte(i.function);
-			w.writeByte(i.grade);
-			w.writeByte(i.level);
-			w.writeInt(g.price);
-			w.writeUTF(i.explain);
+			paid(w, g, false);
 		}
 		w.writeInt(0);
 		w.writeInt(0);
@@ -1065,11 +1016,25 @@ class EconomyArea extends Area {
 
 	/** One goods of the money shop (R83), with no time limit. */
 	private static void rmbGoods(Writer w, Goods g) throws IOException {
+		paid(w, g, true);
+		if (g.kind.type == Item.EQUIP) {
+			equipment(w, g.kind);
+		}
+		w.writeLong(0);
+	}
+
+	/**
+	 * One goods paid for in money: code, name, type, its number (in the money shop's list), one,
+	 * icon, function, grade, level, price in cents and explanation.
+	 */
+	private static void paid(Writer w, Goods g, boolean number) throws IOException {
 		Item i = g.kind;
 		w.writeInt(g.code);
 		w.writeUTF(i.name);
 		w.writeByte(i.type);
-		w.writeByte(i.id);
+		if (number) {
+			w.writeByte(i.id);
+		}
 		w.writeByte(1);
 		w.writeInt(i.icon);
 		w.writeByte(i.function);
@@ -1077,10 +1042,6 @@ class EconomyArea extends Area {
 		w.writeByte(i.level);
 		w.writeInt(g.price);
 		w.writeUTF(i.explain);
-		if (i.type == Item.EQUIP) {
-			equipment(w, i);
-		}
-		w.writeLong(0);
 	}
 
 	/**
@@ -1231,6 +1192,23 @@ class EconomyArea extends Area {
 		return ItemArea.copy(i, n);
 	}
 
+	/**
+	 * The head the NPC shop's, the mall's and the bank's lists give an item: its code there, name,
+	 * type, count, icon, function, grade, level, and where it was made (nowhere).
+	 */
+	private static void head(Writer w, int code, Item i, int count) throws IOException {
+		w.writeInt(code);
+		w.writeUTF(i.name);
+		w.writeByte(i.type);
+		w.writeShort(count);
+		w.writeInt(i.icon);
+		w.writeByte(i.function);
+		w.writeByte(i.grade);
+		w.writeByte(i.level);
+		w.writeByte(0);
+		w.writeUTF("");
+	}
+
 	/** Equipment's level, slot, fight values and category, as the shops' lists give them. */
 	private static void equipment(Writer w, Item i) throws IOException {
 		w.writeByte(i.level);
@@ -1256,6 +1234,14 @@ class EconomyArea extends Area {
 			w.writeInt(i.value);
 		}
 		w.writeShort(count);
+		rest(w, i);
+	}
+
+	/**
+	 * The rest of an item in those lists and in the buy-back's, after its count: icon, function,
+	 * grade, level, binding, and equipment's values and durability.
+	 */
+	private static void rest(Writer w, Item i) throws IOException {
 		w.writeInt(i.icon);
 		w.writeByte(i.function);
 		w.writeByte(i.grade);

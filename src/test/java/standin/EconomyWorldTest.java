@@ -31,7 +31,6 @@ import JObject.JObject_2;
 
 import engineModule.Module;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Vector;
 
@@ -95,7 +94,7 @@ public class EconomyWorldTest {
 	}
 
 	@Test
-	public void a_shopSellsForMoneyBuysBackAndRefusesWhatMoneyCannotPay() throws Exception {
+	public void a_shopSellsAndBuysForMoneyAndRefusesWhatMoneyCannotPay() throws Exception {
 		npcFunction("商店", "ShangDian");
 		ShopBaseScreen shop = (ShopBaseScreen) await(() -> control() instanceof ShopBaseScreen ? control() : null);
 		BuyScreen buy = (BuyScreen) field(shop, "screen");
@@ -103,7 +102,6 @@ public class EconomyWorldTest {
 		ready(shop);
 		int money = new Role().money;
 		assertTrue(GameHost.pumpUntil(() -> ASSETS.GET_GOLD() == money, 10000));
-		snap("shop");
 		// a potion for 20
 		buy(goods(field(buy, "propList"), "生命药水"));
 		assertTrue(GameHost.pumpUntil(() -> ASSETS.GET_GOLD() == money - 20, 10000));
@@ -113,7 +111,6 @@ public class EconomyWorldTest {
 				&& ((SellScreen) field(shop, "screen")).finish() ? field(shop, "screen") : null);
 		ready(shop);
 		assertEquals(6, goods(field(sell, "propList"), "生命药水").getAmounts());
-		snap("sell");
 		buy(goods(field(sell, "propList"), "铁矿石"));
 		assertTrue(GameHost.pumpUntil(() -> ASSETS.GET_GOLD() == money - 20 + 10, 10000));
 		assertTrue(GameHost.pumpUntil(() -> {
@@ -142,7 +139,6 @@ public class EconomyWorldTest {
 		ready(base);
 		int gems = new Role().gems;
 		assertTrue(GameHost.pumpUntil(() -> ASSETS.GET_GEM() == gems, 10000));
-		snap("mall");
 		buy(goods(field(mall, "propList"), "魔法药水"));
 		assertTrue(GameHost.pumpUntil(() -> ASSETS.GET_GEM() == gems - 2, 10000));
 		assertTrue(GameHost.pumpUntil(() -> message("魔法药水"), 10000));
@@ -177,7 +173,6 @@ public class EconomyWorldTest {
 		Object honourShop = field(honour, "screen");
 		assertTrue(GameHost.pumpUntil(((HD.screen.connect.Screen) honourShop)::finish, 10000));
 		ready(honour);
-		snap("honour");
 		buy(goods(field(honourShop, "propList"), "生命药水"), "5");
 		assertTrue(GameHost.pumpUntil(() -> message("生命药水"), 10000));
 		assertEquals(500 - 6 * 10, field(honourShop, "data", "honor"));
@@ -189,7 +184,6 @@ public class EconomyWorldTest {
 		GameHost.tap(702, 110);
 		MysticShopScreen mystic = (MysticShopScreen) await(() -> control() instanceof MysticShopScreen
 				&& field(control(), "later") == null ? control() : null);
-		snap("mystic");
 		describeAndBuy(field(mystic, "plate", "center", "list"), "铁剑");
 		confirm();
 		assertTrue(GameHost.pumpUntil(() -> message("购买成功"), 10000));
@@ -205,7 +199,6 @@ public class EconomyWorldTest {
 		GameHost.tap(638, 110);
 		ActiveShopScreen exchange = (ActiveShopScreen) await(() -> control() instanceof ActiveShopScreen
 				&& field(control(), "later") == null ? control() : null);
-		snap("exchange");
 		describeAndBuy(field(exchange, "plate", "center", "list"), "生命药水");
 		assertTrue(GameHost.pumpUntil(() -> message("兑换成功"), 10000));
 		// a sword for a horn: the role has three
@@ -222,7 +215,6 @@ public class EconomyWorldTest {
 		int before = ASSETS.GET_GOLD();
 		npcFunction("特殊商店", "HuiLu");
 		PropAmountScreen chooser = (PropAmountScreen) await(() -> control() instanceof PropAmountScreen ? control() : null);
-		snap("special");
 		tap(button(field(chooser, "plate", "btnArea"), "buttons", "ConfirmBtn"));
 		assertTrue(GameHost.pumpUntil(() -> message("你的邪恶值降低了"), 10000));
 		assertTrue(GameHost.pumpUntil(() -> ASSETS.GET_GOLD() == before - 500, 10000));
@@ -230,7 +222,6 @@ public class EconomyWorldTest {
 		GameHost.tap(510, 47);
 		FusionShopScreen fashion = (FusionShopScreen) await(() -> control() instanceof FusionShopScreen
 				&& field(control(), "later") == null ? control() : null);
-		snap("fashion");
 		Vector<?> pieces = (Vector<?>) field(fashion, "plate", "context", "render");
 		tap((JObject_2) field(pieces.elementAt(0), "btn"));
 		confirm();
@@ -249,7 +240,6 @@ public class EconomyWorldTest {
 		Object storage = field(bank, "screen");
 		assertTrue(GameHost.pumpUntil(((HD.screen.connect.Screen) storage)::finish, 10000));
 		ready(bank);
-		snap("storage");
 		// the ore leaves the bag for the bank
 		Object bag = field(storage, "propList");
 		tap((JObject_2) option(((PropBoxShell) bag).getOptions(), "铁矿石"));
@@ -262,7 +252,6 @@ public class EconomyWorldTest {
 		Object extract = await(() -> field(bank, "screen") instanceof ExtractScreen
 				&& ((ExtractScreen) field(bank, "screen")).finish() ? field(bank, "screen") : null);
 		ready(bank);
-		snap("bank");
 		Object held = field(extract, "propList");
 		tap((JObject_2) option(((PropBoxShell) held).getOptions(), "铁矿石"));
 		Module item = (Module) await(() -> control() instanceof BankFunctionScreen ? control() : null);
@@ -282,7 +271,6 @@ public class EconomyWorldTest {
 		Object auction = field(market, "screen");
 		assertTrue(GameHost.pumpUntil(((HD.screen.connect.Screen) auction)::finish, 10000));
 		ready(market);
-		snap("auction");
 		// the other player's potions, for 20 gems
 		ASSETS.REFRESH();
 		GameHost.pump(2000);
@@ -307,7 +295,6 @@ public class EconomyWorldTest {
 				tap((JObject_2) digit);
 			}
 		}
-		snap("consign");
 		tap(button(field(price, "plate", "btnArea"), "buttons", "ConfirmBtn"));
 		confirm();
 		assertTrue(GameHost.pumpUntil(() -> message("委托成功"), 10000));
@@ -325,7 +312,6 @@ public class EconomyWorldTest {
 		Object redemption = await(() -> field(market, "screen") instanceof RedemptionScreen
 				&& ((RedemptionScreen) field(market, "screen")).finish() ? field(market, "screen") : null);
 		ready(market);
-		snap("redemption");
 		tap((JObject_2) option(((JObject.JList) field(redemption, "cargoArea", "list")).getOptions(), "铁矿石"));
 		Module sold = (Module) await(() -> control().getClass().getSimpleName().equals("InfoRequestScreen") ? control() : null);
 		tap(button(field(sold, "plate", "context", "btnArea"), "btn", "BuyBtn"));
@@ -351,7 +337,6 @@ public class EconomyWorldTest {
 		Object recharge = field(base, "screen", "connect");
 		assertTrue(GameHost.pumpUntil(((HD.screen.recharge.screen.RechargeConnect) recharge)::finish, 10000));
 		ready(base);
-		snap("recharge");
 		tap((JObject_2) option(((JObject.ComponentList) field(recharge, "propList")).getOptions(), "60宝石"));
 		PropAmountScreen chooser = (PropAmountScreen) await(() -> control() instanceof PropAmountScreen ? control() : null);
 		tap(button(field(chooser, "plate", "btnArea"), "buttons", "ConfirmBtn"));
@@ -448,10 +433,7 @@ public class EconomyWorldTest {
 		assertTrue(name, GameHost.pumpUntil(() -> role.col == col && role.row == World.START_ROW, 60000));
 		GameHost.pump(1500);
 		tapCell(col, found[0].row);
-		boolean shown = GameHost.pumpUntil(() -> control() instanceof NpcFunctionList, 30000);
-		snap("npc-" + handler);
-		System.out.println("npc " + name + " role " + role.col + "," + role.row);
-		assertTrue(name, shown);
+		assertTrue(name, GameHost.pumpUntil(() -> control() instanceof NpcFunctionList, 30000));
 		NpcFunctionList list = (NpcFunctionList) control();
 		GameHost.pump(1000);
 		for (Object o : list.group.vec) {
@@ -561,11 +543,6 @@ public class EconomyWorldTest {
 	private static void tap(JObject_2 o) {
 		GameHost.tap(o.getMiddleX(), o.getMiddleY());
 		GameHost.pump(300);
-	}
-
-	private static void snap(String name) throws Exception {
-		new File("target/economy").mkdirs();
-		GameHost.snapshot(new File("target/economy/" + name + ".png"));
 	}
 
 	private static Module control() {
