@@ -3,6 +3,7 @@ package standin;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -156,6 +157,11 @@ class EconomyArea extends Area {
 		final List<Goods> mysticBought = new ArrayList<Goods>();
 
 		int mysticResets = 3;
+
+		/** The companions kept in the warehouse, and how many of its slots are open. */
+		final List<ItemArea.Companion> warehouse = new ArrayList<ItemArea.Companion>();
+
+		int warehouseOpen = 3;
 	}
 
 	private final List<Goods> shop = new ArrayList<Goods>();
@@ -181,6 +187,13 @@ class EconomyArea extends Area {
 	private final List<Order> orders = new ArrayList<Order>();
 
 	private final Map<Role, Ledger> ledgers = new IdentityHashMap<Role, Ledger>();
+
+	/** The companions' warehouse: its slots, and what opening one more costs in gold. */
+	private static final int WAREHOUSE_SLOTS = 10, SLOT_PRICE = 1000;
+
+	/** The client's job names, by the job's number (JobData). */
+	private static final String[] JOBS = { "", "旅行者", "战士", "圣骑士", "游侠", "魔法师", "牧师", "术士", "财宝猎人",
+			"战术家", "游荡者", "药剂师", "武器工匠", "防具工匠", "首饰匠", "厨师" };
 
 	/** How many goods the mall and the mystic shop show at a time. */
 	private static final int MALL_SHOWN = 5, MYSTIC_SHOWN = 4;
@@ -346,6 +359,11 @@ class EconomyArea extends Area {
 			}
 			case 242: // sort the bank
 				w.writeByte(bank(r, p.readInt()) ? sort(l.bank) : 1);
+				break;
+			case 67: // the companions' warehouse
+				if (!warehouse(r, l, p.readByte(), p, w)) {
+					return unread(p);
+				}
 				break;
 			case 196: // the black market: search, or 0 when the market closes
 				if (!search(r, p.readByte(), p, w)) {
@@ -822,6 +840,123 @@ class EconomyArea extends Area {
 	private static int sort(List<Item> items) {
 		items.sort(Comparator.comparingInt((Item i) -> i.type).thenComparingInt(i -> i.id));
 		return 0;
+	}
+
+	// ---- the companions' warehouse
+
+	/**
+	 * R67, the companions' warehouse, the sub-command echoed first: 0 and 0, its slots, those
+	 * open and the companions kept; 1 a kept companion's sheet and gear (false for one not kept:
+	 * another place's); 2 one of the role's companions kept (0, 1 no such companion, 2 the open
+	 * slots are full, 3 it is in the battle line); 3 one taken back (0, 1 not kept, 2 the role
+	 * has as many as it may); 4 the slots up to one opened for gold (0 and the slot, 1 not a
+	 * locked slot, 2 too little gold); 5 that price (0, the slot, gold and gems).
+	 */
+	private boolean warehouse(Role r, Ledger l, int sub, DataInputStream p, Writer w) throws IOException {
+		ItemArea.Kit kit = world.items.kit(r);
+		Writer out = new Writer();
+		out.writeByte(sub);
+		switch (sub) {
+		case 0:
+			out.writeByte(0);
+			out.writeInt(WAREHOUSE_SLOTS);
+			out.writeInt(l.warehouseOpen);
+			out.writeInt(l.warehouse.size());
+			for (ItemArea.Companion c : l.warehouse) {
+				out.writeLong(c.key);
+				out.writeInt(c.id);
+				out.writeByte(Math.max(0, Arrays.asList(JOBS).indexOf(c.job)));
+				out.writeUTF(c.name);
+				ItemArea.writeLook(out, c.cloth, 13);
+				out.writeByte(c.level);
+				out.writeBoolean(false);
+			}
+			break;
+		case 1: {
+			ItemArea.Companion c = kept(l, p.readLong());
+			if (c == null) {
+				return false;
+			}
+			out.writeByte(0);
+			// its sheet (R152) without the key, then what it wears in place of its evolution
+			Writer sheet = new Writer();
+			ItemArea.companionSheet(sheet, c);
+			byte[] b = sheet.bytes();
+			out.write(b, 4, b.length - 5);
+			List<Item> worn = new ArrayList<Item>();
+			for (Item i : c.worn) {
+				if (i != null) {
+					worn.add(i);
+				}
+			}
+			out.writeByte(worn.size());
+			for (Item i : worn) {
+				out.writeInt(i.key);
+				out.writeUTF(i.name);
+				out.writeByte(i.type);
+				out.writeByte(i.count);
+				out.writeInt(i.icon);
+				out.writeByte(i.function);
+				out.writeByte(i.grade);
+				out.writeShort(i.price);
+				equipment(out, i);
+				out.writeShort(100);
+				out.writeShort(100);
+			}
+			break;
+		}
+		case 2: {
+			ItemArea.Companion c = kit.companion(p.readInt());
+			int state = c == null ? 1 : l.warehouse.size() >= l.warehouseOpen ? 2 : c.battle ? 3 : 0;
+			if (state == 0) {
+				kit.companions.remove(c);
+				l.warehouse.add(c);
+			}
+			out.writeByte(state);
+			break;
+		}
+		case 3: {
+			ItemArea.Companion c = kept(l, p.readLong());
+			int state = c == null ? 1 : kit.companions.size() >= ItemArea.COMPANION_LIMIT ? 2 : 0;
+			if (state == 0) {
+				l.warehouse.remove(c);
+				kit.companions.add(c);
+			}
+			out.writeByte(state);
+			break;
+		}
+		case 4:
+		case 5: {
+			int slot = p.readInt();
+			int price = (slot + 1 - l.warehouseOpen) * SLOT_PRICE;
+			int state = slot < l.warehouseOpen || slot >= WAREHOUSE_SLOTS ? 1 : sub == 4 && r.money < price ? 2 : 0;
+			out.writeByte(state);
+			if (state == 0) {
+				out.writeInt(slot);
+				if (sub == 5) {
+					out.writeInt(price);
+					out.writeInt(0);
+				} else {
+					r.money -= price;
+					l.warehouseOpen = slot + 1;
+				}
+			}
+			break;
+		}
+		default:
+			return false;
+		}
+		w.write(out.bytes());
+		return true;
+	}
+
+	private static ItemArea.Companion kept(Ledger l, long key) {
+		for (ItemArea.Companion c : l.warehouse) {
+			if (c.key == key) {
+				return c;
+			}
+		}
+		return null;
 	}
 
 	// ---- the black market

@@ -17,7 +17,7 @@ class ItemArea extends Area {
 	static final String SEAL_STONE = "圣光之石";
 
 	/** How many companions may fight beside the role, and how many it may keep. */
-	private static final int BATTLE_LIMIT = 2, COMPANION_LIMIT = 5;
+	static final int BATTLE_LIMIT = 2, COMPANION_LIMIT = 5;
 
 	/** How far a companion evolves; the priest's prices in gems (fuse, recast) and money (strengthen). */
 	private static final int MAX_EVOLUTION = 5, FUSE_PRICE = 20, RECAST_PRICE = 10, IMMOLATE_PRICE = 100;
@@ -726,7 +726,7 @@ class ItemArea extends Area {
 	}
 
 	/** A figure's look as the client draws it: body, cloth, hair, weapon, wings, head, cap. */
-	private static void writeLook(Writer w, int cloth, int hair) throws IOException {
+	static void writeLook(Writer w, int cloth, int hair) throws IOException {
 		int[] parts = { 2, cloth, hair, 0, 0, 0, 0 };
 		w.writeByte(parts.length);
 		for (int part : parts) {

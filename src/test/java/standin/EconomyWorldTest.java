@@ -7,6 +7,7 @@ import HD.data.prop.Prop;
 import HD.messagebox.MessageBox;
 import HD.screen.bank.screen.BankBaseScreen;
 import HD.screen.bank.screen.ExtractScreen;
+import HD.screen.bank.screen.MercenaryWarehouseScreen;
 import HD.screen.bank.screen.StorageScreen;
 import HD.screen.blackmarket.screen.BlackMarketBaseScreen;
 import HD.screen.blackmarket.screen.ConsignScreen;
@@ -15,9 +16,11 @@ import HD.screen.blackmarket.screen.RedemptionScreen;
 import HD.screen.component.BankFunctionScreen;
 import HD.screen.component.PropAmountScreen;
 import HD.screen.fusionshop.FusionShopScreen;
+import HD.screen.guild.GuarderBlock;
 import HD.screen.honorshop.screen.HonorShopBaseScreen;
 import HD.screen.newtype.ActiveShopScreen;
 import HD.screen.newtype.MysticShopScreen;
+import HD.screen.newtype.vipfunction.VipFunctionScreen;
 import HD.screen.item.screen.BaseScreen;
 import HD.screen.item.screen.MallScreen;
 import HD.screen.shop.screen.BuyScreen;
@@ -234,7 +237,7 @@ public class EconomyWorldTest {
 	}
 
 	@Test
-	public void d_bankStoresAnItemAndGivesItBack() throws Exception {
+	public void d_bankStoresAnItemAndACompanionAndGivesThemBack() throws Exception {
 		npcFunction("银行", "YinHang");
 		Module bank = (Module) await(() -> control() instanceof BankBaseScreen ? control() : null);
 		Object storage = field(bank, "screen");
@@ -262,6 +265,47 @@ public class EconomyWorldTest {
 		Object back = await(() -> field(bank, "screen") instanceof StorageScreen
 				&& ((StorageScreen) field(bank, "screen")).finish() ? field(bank, "screen") : null);
 		assertTrue(option(((PropBoxShell) field(back, "propList")).getOptions(), "铁矿石") != null);
+		// the companion not in the battle line kept in the warehouse, and taken back
+		GameHost.tap(474, 563);
+		Object warehouse = await(() -> field(bank, "screen") instanceof MercenaryWarehouseScreen
+				&& ((MercenaryWarehouseScreen) field(bank, "screen")).finish() ? field(bank, "screen") : null);
+		ready(bank);
+		tap(companion(((JObject.PreciseList) field(warehouse, "myList")).getOptions(), "小绿"));
+		tap(button(field(shown("FunctionListScreen"), "center"), "btns", "StorageBtn"));
+		assertTrue(GameHost.pumpUntil(() -> message("操作成功"), 10000));
+		Vector<?> slots = (Vector<?>) field(warehouse, "list", "all");
+		assertTrue(GameHost.pumpUntil(() -> ((MercenaryWarehouseScreen) warehouse).finish()
+				&& companion(slots, "小绿") != null, 10000));
+		ready(bank);
+		tap(companion(slots, "小绿"));
+		tap(button(field(shown("FunctionListScreen"), "center"), "btns", "ExtractBtn"));
+		assertTrue(GameHost.pumpUntil(() -> message("操做成功"), 10000));
+		JObject.PreciseList mine = (JObject.PreciseList) field(warehouse, "myList");
+		assertTrue(GameHost.pumpUntil(() -> ((MercenaryWarehouseScreen) warehouse).finish()
+				&& companion(mine.getOptions(), "小绿") != null, 10000));
+		close();
+		// the member functions' bank opens the same storage
+		GameHost.tap(574, 47);
+		Module functions = (Module) await(() -> control() instanceof VipFunctionScreen ? control() : null);
+		tap((JObject_2) ((Vector<?>) field(functions, "menu")).elementAt(0));
+		Module storage2 = (Module) await(() -> control() instanceof BankBaseScreen ? control() : null);
+		assertTrue(GameHost.pumpUntil(((HD.screen.connect.Screen) field(storage2, "screen"))::finish, 10000));
+	}
+
+	/** The screen on top once it is of the class with this simple name (a screen's private class). */
+	private static Module shown(String name) throws Exception {
+		return (Module) await(() -> control().getClass().getSimpleName().equals(name) ? control() : null);
+	}
+
+	/** The companion block of a list (the role's, the warehouse's) with this name, or null. */
+	private static JObject_2 companion(Iterable<?> blocks, String name) {
+		for (Object o : blocks) {
+			if (o instanceof GuarderBlock && ((GuarderBlock) o).getData() != null
+					&& name.equals(((GuarderBlock) o).getData().getName())) {
+				return (JObject_2) o;
+			}
+		}
+		return null;
 	}
 
 	@Test
@@ -277,8 +321,7 @@ public class EconomyWorldTest {
 		int gems = ASSETS.GET_GEM();
 		Object listed = field(auction, "cargoArea", "list");
 		tap((JObject_2) option(((JObject.JList) listed).getOptions(), "生命药水"));
-		Module info = (Module) await(() -> control() instanceof engineModule.Module
-				&& control().getClass().getSimpleName().equals("InfoRequestScreen") ? control() : null);
+		Module info = shown("InfoRequestScreen");
 		tap(button(field(info, "plate", "context", "btnArea"), "btn", "BuyBtn"));
 		confirm();
 		assertTrue(GameHost.pumpUntil(() -> message("购买成功"), 10000));
@@ -313,7 +356,7 @@ public class EconomyWorldTest {
 				&& ((RedemptionScreen) field(market, "screen")).finish() ? field(market, "screen") : null);
 		ready(market);
 		tap((JObject_2) option(((JObject.JList) field(redemption, "cargoArea", "list")).getOptions(), "铁矿石"));
-		Module sold = (Module) await(() -> control().getClass().getSimpleName().equals("InfoRequestScreen") ? control() : null);
+		Module sold = shown("InfoRequestScreen");
 		tap(button(field(sold, "plate", "context", "btnArea"), "btn", "BuyBtn"));
 		confirm();
 		assertTrue(GameHost.pumpUntil(() -> message("赎回物品成功"), 10000));
