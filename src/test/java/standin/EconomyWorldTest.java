@@ -265,6 +265,7 @@ public class EconomyWorldTest {
 		Object back = await(() -> field(bank, "screen") instanceof StorageScreen
 				&& ((StorageScreen) field(bank, "screen")).finish() ? field(bank, "screen") : null);
 		assertTrue(option(((PropBoxShell) field(back, "propList")).getOptions(), "铁矿石") != null);
+		ready(bank);
 		// the companion not in the battle line kept in the warehouse, and taken back
 		GameHost.tap(474, 563);
 		Object warehouse = await(() -> field(bank, "screen") instanceof MercenaryWarehouseScreen
