@@ -115,4 +115,10 @@ class Role {
 		}
 		return w.bytes();
 	}
+
+	/**
+	 * The settings' permission flags (S71): bit 1 friends, 2 challenge, 4 trade, 5 team; a set
+	 * bit allows the others' requests of that kind. All allowed at first.
+	 */
+	int permits = 1 << 1 | 1 << 2 | 1 << 4 | 1 << 5;
 }

@@ -10,6 +10,27 @@ class SystemArea extends Area {
 	}
 
 	boolean game(Session s, int cmd, DataInputStream p) throws IOException {
-		return false;
+		Writer w = new Writer();
+		switch (cmd) {
+		case 71: { // the settings' permission flags: 0 get, 1 set
+			if (s.selected == null) {
+				return false;
+			}
+			int type = p.readByte();
+			w.writeByte(type);
+			synchronized (world) {
+				if (type == 1) {
+					s.selected.permits = p.readInt();
+				} else {
+					w.writeInt(s.selected.permits);
+				}
+			}
+			break;
+		}
+		default:
+			return false;
+		}
+		s.send(cmd, w.bytes());
+		return true;
 	}
 }
