@@ -127,9 +127,14 @@ public class StandInServer {
 		}
 	}
 
-	/** Offers a game command to each area in turn; false when none answers it. */
+	/**
+	 * Offers a game command to each area in turn, each from the payload's start; false when none
+	 * answers it.
+	 */
 	private boolean game(Session s, int cmd, DataInputStream p) throws IOException {
+		p.mark(Integer.MAX_VALUE);
 		for (Area a : areas) {
+			p.reset();
 			if (a.game(s, cmd, p)) {
 				return true;
 			}

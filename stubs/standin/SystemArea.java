@@ -27,6 +27,15 @@ class SystemArea extends Area {
 			}
 			break;
 		}
+		case 204: { // sub 1: a screen that counts as a day-mission step was opened; no reply
+			if (s.selected == null || p.readByte() != 1) {
+				return false;
+			}
+			synchronized (world) {
+				s.selected.viewed.add((int) p.readShort());
+			}
+			return true;
+		}
 		default:
 			return false;
 		}
