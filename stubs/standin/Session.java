@@ -13,6 +13,9 @@ class Session {
 
 	Role selected;
 
+	/** The address the connection comes from. */
+	String ip;
+
 	Session(DataOutputStream out, boolean gateway) {
 		this.out = out;
 		this.gateway = gateway;

@@ -94,6 +94,7 @@ public class StandInServer {
 		try {
 			DataInputStream in = new DataInputStream(s.getInputStream());
 			session = new Session(new DataOutputStream(s.getOutputStream()), isGateway);
+			session.ip = s.getInetAddress().getHostAddress();
 			if (!isGateway) {
 				synchronized (world) {
 					world.sessions.add(session);
