@@ -13,6 +13,7 @@ import android.graphics.Paint;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +67,12 @@ public class GameHost {
 
 	/** The activities the host created, in order. */
 	private static final List<Activity> started = new ArrayList<Activity>();
+
+	/**
+	 * Whether the program has ended its process (System.exit on the main thread, which the host
+	 * turns into this flag, since the JVM is the host's).
+	 */
+	public static volatile boolean exited;
 
 	/** The toasts shown so far, and when the latest one came. */
 	private static int toasts;
@@ -187,6 +195,21 @@ public class GameHost {
 
 	/** Creates and shows cls, then whatever it starts, on a device whose storage is mounted. */
 	public static void launch(Class<? extends Activity> cls) {
+		final Thread main = Thread.currentThread();
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(Permission p) {
+			}
+
+			public void checkPermission(Permission p, Object context) {
+			}
+
+			public void checkExit(int status) {
+				if (Thread.currentThread() == main) {
+					exited = true;
+					throw new SecurityException("the program ended its process: " + status);
+				}
+			}
+		});
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		started.add(Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls))
 				.setup().get());
@@ -228,7 +251,11 @@ public class GameHost {
 		while (System.currentTimeMillis() < end) {
 			startActivities();
 			long now = System.currentTimeMillis();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+			try {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+			} catch (SecurityException e) {
+				System.out.println("host: " + e.getMessage());
+			}
 			last = now;
 			if (ShadowToast.shownToastCount() != toasts) {
 				toasts = ShadowToast.shownToastCount();
@@ -265,6 +292,13 @@ public class GameHost {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, vx, vy, 0));
 		pump(100);
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, vx, vy, 0));
+		pump(100);
+	}
+
+	/** Presses the device's Back key on the game's activity. */
+	public static void back() {
+		GameActivity.activity.onKeyDown(KeyEvent.KEYCODE_BACK,
+				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		pump(100);
 	}
 
@@ -338,9 +372,10 @@ public class GameHost {
 	}
 
 	/**
-	 * Draws GameView onto the screen once it shows a canvas, then the activity and the dialogs
-	 * shown over it and the latest toast for its 3.5 s. A frame that fails while the game thread
-	 * changes screens is dropped, as a device would show the next one.
+	 * Draws GameView onto the screen once it shows a canvas (black once the program has ended its
+	 * process), then the activity and the dialogs shown over it and the latest toast for its 3.5
+	 * s. A frame that fails while the game thread changes screens is dropped, as a device would
+	 * show the next one.
 	 */
 	private static void draw() {
 		GameView view = GameActivity.gameView;
@@ -350,6 +385,10 @@ public class GameHost {
 		if (screen == null) {
 			screen = Bitmap.createBitmap(GameActivity.REAL_WIDTH, GameActivity.REAL_HEIGHT,
 					Bitmap.Config.ARGB_8888);
+		}
+		if (exited) {
+			screen.eraseColor(0xFF000000);
+			return;
 		}
 		try {
 			Canvas c = new Canvas(screen);

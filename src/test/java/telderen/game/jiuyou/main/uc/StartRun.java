@@ -17,8 +17,8 @@ import ysj.main.GameHost;
  * server, launches the manifest's launcher activity under Robolectric, lets the game's Drive
  * thread run while the main looper is pumped, plays the user's taps and typing from start.taps,
  * and saves what GameView shows as target/start/NNN.png every start.every ms for start.seconds.
- * start.taps is a list "second:x,y" (a tap in game coordinates) or "second:text" (text typed
- * into the shown input field and confirmed), separated by ';'. The default plays a first start:
+ * start.taps is a list "second:x,y" (a tap in game coordinates), "second:back" (the Back key) or
+ * "second:text" (text typed into the shown input field and confirmed), separated by ';'. The default plays a first start:
  * tap the title, pick the stand-in's server (the channel SDK signs in), create a role named Hero
  * and start it on the first map. start.launch names the activity to launch instead of the
  * manifest's launcher: ysj.main.GameActivity starts the build with no channel SDK, whose own
@@ -50,7 +50,9 @@ public class StartRun {
 			for (; next < taps.length && !taps[next].isEmpty()
 					&& Double.parseDouble(taps[next].split(":")[0]) * 1000 <= at; next++) {
 				String what = taps[next].substring(taps[next].indexOf(':') + 1);
-				if (what.matches("\\d+,\\d+")) {
+				if (what.equals("back")) {
+					GameHost.back();
+				} else if (what.matches("\\d+,\\d+")) {
 					String[] xy = what.split(",");
 					GameHost.tap(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
 				} else {
