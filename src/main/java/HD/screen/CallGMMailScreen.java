@@ -6,7 +6,6 @@ import android.text.InputFilter;
 import android.text.method.ScrollingMovementMethod;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.Toast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -66,10 +65,10 @@ public class CallGMMailScreen {
 				byte state = gdis.readByte();
 				switch (state) {
 				case 0:
-					Toast.makeText(GameActivity.activity, "发送成功！", Toast.LENGTH_LONG).show();
+					GameActivity.handlerMessage(0, "message", "发送成功！");
 					break;
 				default:
-					Toast.makeText(GameActivity.activity, "发送失败", Toast.LENGTH_LONG).show();
+					GameActivity.handlerMessage(0, "message", "发送失败");
 					break;
 				}
 				gdis.close();

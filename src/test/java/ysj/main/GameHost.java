@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import A.begin.Begin;
 
+import HD.messagebox.MessageBox;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -157,6 +159,36 @@ public class GameHost {
 
 	private static boolean isTop(String screen) {
 		return top() != null && top().getClass().getSimpleName().equals(screen);
+	}
+
+	/** The value of o's field name, declared in its class or further up. */
+	public static Object field(Object o, String name) throws ReflectiveOperationException {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(o);
+			} catch (NoSuchFieldException e) {
+				// declared further up
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	/** The messages MessageBox shows or is about to show. */
+	public static List<String> messages() {
+		List<String> all = new ArrayList<String>();
+		try {
+			Object sender = field(MessageBox.getInstance(), "sender");
+			for (String queue : new String[] { "render", "list" }) {
+				for (Object m : (List<?>) field(sender, queue)) {
+					all.add((String) field(field(m, "text"), "s"));
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		return all;
 	}
 
 	/** The screen on top, which takes the taps. */
