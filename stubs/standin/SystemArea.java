@@ -271,15 +271,7 @@ class SystemArea extends Area {
 			}
 		}
 		Item it = like == null ? new Item(type, serial, "物品" + type + "-" + serial, "", 0, count)
-				: new Item(type, serial, like.name, like.explain, like.icon, count);
-		if (like != null) {
-			it.function = like.function;
-			it.cate = like.cate;
-			it.atk = like.atk;
-			it.def = like.def;
-			it.value = like.value;
-			it.price = like.price;
-		}
+				: ItemArea.copy(like, count);
 		boolean full;
 		synchronized (world) {
 			full = r.bag.size() >= r.bagLimit;

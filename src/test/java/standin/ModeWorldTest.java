@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static ysj.main.GameHost.field;
+import static ysj.main.GameHost.messages;
+import static ysj.main.GameHost.open;
 
 import A.begin.Begin;
 
 import HD.data.prop.Prop;
-import HD.messagebox.MessageBox;
 import HD.order.ORDER_PACK;
 import HD.screen.component.PropAmountScreen;
 import HD.screen.figure.RunRunHappy;
@@ -24,7 +26,6 @@ import JObject.JObject_2;
 import engineModule.Module;
 
 import java.lang.reflect.Array;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -66,30 +67,10 @@ public class ModeWorldTest {
 		}
 	}
 
-	/** The screen on top, after tapping (x, y), once it is of type cls. */
-	private static <T> T open(int x, int y, Class<T> cls) {
-		GameHost.tap(x, y);
-		assertTrue(cls.getSimpleName(), GameHost.pumpUntil(() -> cls.isInstance(GameHost.top()), 10000));
-		return cls.cast(GameHost.top());
-	}
-
 	/** An entry of the activity hub (955,683), by its place in the hub's grid. */
 	private static <T> T hub(int col, int row, Class<T> cls) {
 		open(955, 683, Module.class);
 		return open(340 + col * 96, 292 + row * 144, cls);
-	}
-
-	private static Object field(Object o, String name) throws Exception {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-				// declared further up
-			}
-		}
-		throw new NoSuchFieldException(name);
 	}
 
 	/** How many of the named item the bag holds, from the client's own bag reply (R41). */
@@ -119,19 +100,6 @@ public class ModeWorldTest {
 		ASSETS.REFRESH();
 		GameHost.pump(1000);
 		return new int[] { owned(POTION), owned(ORE), ASSETS.GET_GOLD(), ASSETS.GET_GEM() };
-	}
-
-	/** The messages MessageBox shows or is about to show. */
-	@SuppressWarnings("unchecked")
-	private static List<String> messages() throws Exception {
-		Object sender = field(MessageBox.getInstance(), "sender");
-		List<String> all = new ArrayList<String>();
-		for (String queue : new String[] { "render", "list" }) {
-			for (Object m : (Vector<Object>) field(sender, queue)) {
-				all.add((String) field(field(m, "text"), "s"));
-			}
-		}
-		return all;
 	}
 
 	private static boolean shows(String message) {

@@ -161,6 +161,15 @@ public class GameHost {
 		return top() != null && top().getClass().getSimpleName().equals(screen);
 	}
 
+	/** The screen on top, after tapping (x, y), once it is of type cls. */
+	public static <T> T open(int x, int y, Class<T> cls) {
+		tap(x, y);
+		if (!pumpUntil(() -> cls.isInstance(top()), 10000)) {
+			throw new AssertionError(cls.getSimpleName());
+		}
+		return cls.cast(top());
+	}
+
 	/** The value of o's field name, declared in its class or further up. */
 	public static Object field(Object o, String name) throws ReflectiveOperationException {
 		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {

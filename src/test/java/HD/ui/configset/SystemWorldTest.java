@@ -3,6 +3,7 @@ package HD.ui.configset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static ysj.main.GameHost.open;
 
 import A.begin.Start;
 
@@ -71,13 +72,6 @@ public class SystemWorldTest {
 			GameHost.tap(834, 223);
 			GameHost.pump(1000);
 		}
-	}
-
-	/** The screen on top, after tapping (x, y), once it is of type cls. */
-	private static <T> T open(int x, int y, Class<T> cls) {
-		GameHost.tap(x, y);
-		assertTrue(cls.getSimpleName(), GameHost.pumpUntil(() -> cls.isInstance(GameHost.top()), 10000));
-		return cls.cast(GameHost.top());
 	}
 
 	/** The settings (the menu bar's system button), once the server's flags have come. */
