@@ -141,8 +141,14 @@ public class GameHost {
 			}
 			return MapManage.role != null && MapManage.role.OpenKey == 0;
 		}, 40000);
-		// Once the level allows it, the daily reward opens on entry, and closing it opens the
-		// accumulated recharge reward: both closed by their close buttons, as a user does.
+		closeEntryScreens();
+	}
+
+	/**
+	 * Once the level allows it, the daily reward opens on entering the world, and closing it opens
+	 * the accumulated recharge reward: both closed by their close buttons, as a user does.
+	 */
+	public static void closeEntryScreens() {
 		closeOnEntry("EveryDayRewardScreen", 858, 167);
 		closeOnEntry("RechargeRewardScreen", 418, 83);
 	}

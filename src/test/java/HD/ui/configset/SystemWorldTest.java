@@ -192,8 +192,10 @@ public class SystemWorldTest {
 	 */
 	private static TextView gmScreen(String text) {
 		if (button("人数") == null) {
-			GameHost.tap(748, 703);
-			assertTrue(GameHost.pumpUntil(() -> button("确定") != null, 5000));
+			assertTrue(GameHost.pumpUntil(() -> {
+				GameHost.tap(748, 703);
+				return GameHost.pumpUntil(() -> button("确定") != null, 2000);
+			}, 10000));
 			GameHost.type("/gmorder");
 			button("确定").performClick();
 			assertTrue(GameHost.pumpUntil(() -> button("人数") != null, 5000));
@@ -253,6 +255,7 @@ public class SystemWorldTest {
 			GameHost.pump(2000);
 			return MapManage.role != before && MapManage.role.OpenKey == 0;
 		}, 40000));
+		GameHost.closeEntryScreens();
 	}
 
 	@Test
