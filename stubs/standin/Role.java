@@ -2,9 +2,7 @@ package standin;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /** One role of the stand-in's world: a player's own, or the stand-in's other player. */
 class Role {
@@ -123,7 +121,4 @@ class Role {
 	 * bit allows the others' requests of that kind. All allowed at first.
 	 */
 	int permits = 1 << 1 | 1 << 2 | 1 << 4 | 1 << 5;
-
-	/** The day-mission steps done by opening their screens (S204 sub 1: the step's number). */
-	final Set<Integer> viewed = new HashSet<Integer>();
 }

@@ -72,14 +72,6 @@ class SystemArea extends Area {
 			}
 			break;
 		}
-		case 204: // sub 1: a screen that counts as a day-mission step was opened; no reply
-			if (p.readByte() != 1) {
-				return false;
-			}
-			synchronized (world) {
-				s.selected.viewed.add((int) p.readShort());
-			}
-			return true;
 		case 134: { // mail to the GM: addressee, title, text, attachments
 			if (!GM_MAIL.equals(p.readUTF())) {
 				return false;
