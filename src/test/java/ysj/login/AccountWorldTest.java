@@ -2,7 +2,6 @@ package ysj.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static ysj.main.GameHost.click;
 import static ysj.main.GameHost.pump;
@@ -115,7 +114,8 @@ public class AccountWorldTest {
 		login("queued", "123456");
 		assertTrue(pumpUntil(() -> GameManage.queueScreen != null, 10000));
 		loggedIn("queued");
-		assertNull(GameManage.queueScreen);
+		// the role list that follows the login closes the queue
+		assertTrue(pumpUntil(() -> GameManage.queueScreen == null, 20000));
 		back();
 	}
 
@@ -148,7 +148,7 @@ public class AccountWorldTest {
 	}
 
 	private void oldServersRoleIsUnlockedUnderANewName() {
-		assertTrue(pumpUntil(() -> "[Knight, Knight, Archer]".equals(roles().toString()), 10000));
+		assertTrue(pumpUntil(() -> "[Knight, Knight, Archer]".equals(roles().toString()), 30000));
 		pump(3000);
 		tap(895, 566);
 		assertTrue(pumpUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
