@@ -114,8 +114,16 @@ class SocialArea extends Area {
 			case 202: // the megaphone: the horn's key, 1, the text
 				megaphone(s, p);
 				return true;
+			case 134: // send a mail; one to the GM is SystemArea's
+				p.mark(Integer.MAX_VALUE);
+				if (SystemArea.GM_MAIL.equals(p.readUTF())) {
+					p.reset();
+					return false;
+				}
+				p.reset();
+				mail(s, cmd, p);
+				return true;
 			case 97: // the mailbox
-			case 134: // send a mail
 			case 136: // open a mail
 			case 138: // take an item out of a mail
 			case 215: // delete mails
