@@ -324,6 +324,23 @@ class MapArea extends Area {
 		s.send(cmd, w.bytes());
 	}
 
+	/**
+	 * A role with no client of its own (the other player) put on a cell: gone from its map's
+	 * clients (R24), joined on the new map's (R23).
+	 */
+	void place(Role r, int[] at) throws IOException {
+		Writer gone = new Writer();
+		gone.writeInt(r.key);
+		int from = r.map;
+		synchronized (world) {
+			r.map = at[0];
+			r.col = at[1];
+			r.row = at[2];
+		}
+		toMap(from, r, 24, gone.bytes());
+		toMap(r.map, r, 23, join(r));
+	}
+
 	/** The map object with this key, or null. */
 	private World.MapObject object(int key) {
 		synchronized (world) {

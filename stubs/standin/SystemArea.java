@@ -146,12 +146,29 @@ class SystemArea extends Area {
 	}
 
 	/**
-	 * A GM order on a role named in it: money (2), experience (3) and gems (4) added, an item (8)
-	 * or equipment (20) made into its bag, off the game (15), quick battle allowed or not (30),
-	 * its bag shown (32). Each names its role first; an unknown name is refused.
+	 * A GM order: the GM taken to a cell of a map (5; the stand-in's maps 1 and 2) or to the boss
+	 * room (27, which the stand-in has none of); else on a role named in it: money (2),
+	 * experience (3) and gems (4) added, summoned to the GM (6), an item (8) or equipment (20)
+	 * made into its bag, off the game (15), quick battle allowed or not (30), its bag shown (32),
+	 * one of its items described (33). An unknown name is refused.
 	 */
 	private boolean order(Session gm, int id, DataInputStream p) throws IOException {
-		if (!Arrays.asList(2, 3, 4, 8, 15, 20, 30, 32).contains(id)) {
+		if (id == 5) {
+			int[] at = { p.readInt(), p.readShort(), p.readShort() };
+			at = new int[] { at[0], at[2], at[1] };
+			if ((at[0] != World.MAP_NO && at[0] != MapArea.TOWN) || at[1] < 0 || at[1] >= World.MAP_COL
+					|| at[2] < 0 || at[2] >= World.MAP_ROW) {
+				message(gm, "没有这个地点");
+			} else {
+				world.map.moveTo(gm, gm.selected, at, 27);
+			}
+			return true;
+		}
+		if (id == 27) {
+			message(gm, "没有BOSS房间");
+			return true;
+		}
+		if (!Arrays.asList(2, 3, 4, 6, 8, 15, 20, 30, 32, 33).contains(id)) {
 			return false;
 		}
 		if (id == 30) {
@@ -199,6 +216,37 @@ class SystemArea extends Area {
 			int type = p.readByte(), serial = p.readByte();
 			int count = id == 8 ? p.readByte() : 1;
 			give(gm, r, at, type, serial, Math.max(count, 1));
+			break;
+		}
+		case 6: {
+			Role g = gm.selected;
+			int[] to = { g.map, g.col, g.row };
+			if (at != null) {
+				world.map.moveTo(at, r, to, 27);
+			} else if (r == world.other) {
+				world.map.place(r, to);
+			} else {
+				message(gm, name + "不在线");
+			}
+			break;
+		}
+		case 33: {
+			int key = p.readInt();
+			Item it = null;
+			synchronized (world) {
+				for (Item i : r.bag) {
+					if (i.key == key) {
+						it = i;
+					}
+				}
+				w.writeByte(33);
+				w.writeByte(-2);
+				w.writeByte(it == null ? 1 : 0);
+				if (it != null) {
+					ItemArea.describe(w, it);
+				}
+			}
+			gm.send(254, w.bytes());
 			break;
 		}
 		case 15:

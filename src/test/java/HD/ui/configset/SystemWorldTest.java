@@ -39,6 +39,8 @@ import javax.microedition.J2meTestRunner;
 import main.GameManage;
 
 import map.MapManage;
+import npc.Npc;
+import npc.RoleManage;
 
 import org.junit.After;
 import org.junit.FixMethodOrder;
@@ -168,6 +170,14 @@ public class SystemWorldTest {
 		int gold = ASSETS.GET_GOLD();
 		order("增加金钱 GM 500");
 		assertTrue(GameHost.pumpUntil(() -> ASSETS.GET_GOLD() == gold + 500, 10000));
+		// the GM taken to a cell of its map, the other player summoned to it; no boss room here
+		order("地图移动 2,9,12");
+		assertTrue(GameHost.pumpUntil(() -> MapManage.role.col == 12 && MapManage.role.row == 9, 10000));
+		order("召唤玩家 Other");
+		assertTrue(GameHost.pumpUntil(() -> RoleManage.npcHash.values().stream()
+				.anyMatch(o -> "Other".equals(((Npc) o).name) && ((Npc) o).col == 12 && ((Npc) o).row == 9), 10000));
+		order("BOSS传送 0");
+		assertTrue(GameHost.pumpUntil(() -> GameHost.messages().contains("没有BOSS房间"), 10000));
 		// an item made into the other player's bag, then its bag viewed
 		order("制造物品 Other 1,1,2,0,0");
 		assertTrue(GameHost.pumpUntil(() -> GameHost.messages().contains("Other获得生命药水×2"), 10000));
