@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import HD.data.prop.Prop;
 import HD.screen.MissionListArea;
+import HD.screen.activity.screen.ActivityScreen;
 import HD.screen.component.propcomponent.PropBlock;
 import HD.screen.item.screen.BaseScreen;
 import HD.screen.item.screen.PropScreen;
+import HD.screen.newtype.EveryDayActivityScreen;
 import HD.screen.newtype.NotEnoughGemScreen;
 import HD.screen.newtype.daymission.DayMissionScreen;
 import HD.ui.map.MapScreenUI;
@@ -53,7 +55,7 @@ import ysj.main.GameHost;
 /**
  * The NPC and quest jobs on the stand-in's map, as a user does them: talk, a quest taken from the
  * quest NPC, its target met and handed in for the reward chosen, the quest log and the trace bar,
- * the daily tasks, and the player guide's missions.
+ * the daily tasks, the player guide's missions, and the activity hub's day of activities.
  */
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -184,7 +186,16 @@ public class QuestWorldTest {
 	}
 
 	@Test
-	public void f_guideMissionsGoToTheirPlacesAndGiveTheirRewards() throws Exception {
+	public void f_activityHubOpensTheDaysActivities() throws Exception {
+		ActivityScreen hub = open(955, 683, ActivityScreen.class);
+		GameHost.pump(300);
+		JObject_2 daily = (JObject_2) ((Vector<?>) field(hub, "menu")).firstElement();
+		GameHost.tap(daily.getMiddleX(), daily.getMiddleY());
+		until(EveryDayActivityScreen.class);
+	}
+
+	@Test
+	public void g_guideMissionsGoToTheirPlacesAndGiveTheirRewards() throws Exception {
 		// the top bar's player guide, which the stand-in opens on entry
 		assertTrue(until(() -> field(MapScreenUI.topBtns, "buttonGuide") != null));
 		invoke(field(MapScreenUI.topBtns, "buttonGuide"), "action");
