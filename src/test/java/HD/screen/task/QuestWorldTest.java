@@ -217,6 +217,36 @@ public class QuestWorldTest {
 		assertTrue(until(() -> MapManage.role.col == recover.col && MapManage.role.row == recover.row + 1));
 	}
 
+	@Test
+	public void h_takingAndHandingInAreRefusedWithTheirReasons() throws Exception {
+		// the nun's quest before the high priest's is handed in, the bank's handed in already
+		assertEquals("没有完成前置任务", refusal(1, "1_1"));
+		assertEquals("该任务已存在", refusal(1, "2_1"));
+		// the high priest's, given up in b, handed in
+		assertEquals("任务状态异常", refusal(3, "1_0"));
+	}
+
+	/** The message the client shows for S87 with this state and quest, as TaskScreen sends it. */
+	private static String refusal(int state, String key) throws Exception {
+		java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+		java.io.DataOutputStream out = new java.io.DataOutputStream(b);
+		out.writeByte(state);
+		out.writeInt(0);
+		out.writeUTF(key);
+		if (state == 3) {
+			out.writeByte(0);
+		}
+		// the message box's queue, and what it shows
+		Object box = field(HD.messagebox.MessageBox.getInstance(), "sender");
+		Vector<?> queued = (Vector<?>) field(box, "list"), shown = (Vector<?>) field(box, "render");
+		queued.clear();
+		shown.clear();
+		GameManage.net.sendData((byte) 87, b.toByteArray());
+		assertTrue(until(() -> !queued.isEmpty() || !shown.isEmpty()));
+		Object message = queued.isEmpty() ? shown.firstElement() : queued.firstElement();
+		return ((HD.tool.CString) field(message, "text")).getString();
+	}
+
 	/** The guide's row of the mission with this number, once the day's list has come. */
 	private static Object row(DayMissionScreen guide, int id) {
 		Vector<?> rows = (Vector<?>) field(field(field(field(guide, "plate"), "context"), "list"), "render");
