@@ -46,6 +46,67 @@ class ModeArea extends Area {
 	/** Each achievement of achievement.dat: its id, its serial (whose progress it counts) and its limit. */
 	private static final int[][] ACHIEVEMENTS = { { 1, 1, 10 }, { 2, 2, 20 }, { 3, 3, 10 }, { 4, 4, 50 } };
 
+	/** The dungeons: a fixed one, free, and a speed one that takes two space crystals to enter. */
+	private static final Dungeon[] DUNGEONS = { new Dungeon(1, 0, "幽暗地穴", 20, 0),
+			new Dungeon(2, 1, "熔岩之心", 45, 2) };
+
+	/** What each grade of a dungeon's chest holds: gold (1), silver (2), copper (3). */
+	private static final Prize[][] CHESTS = { { Prize.potion(5), Prize.ore(5) }, { Prize.potion(3) },
+			{ Prize.ore(2) } };
+
+	/** The dungeons' map: assets res/source/4.map and maparea4.map. */
+	static final int DUNGEON_MAP = 4;
+
+	/** The space crystal a speed dungeon takes (the one a transport to another area takes), and the tower token a jump takes (special items). */
+	private static final int CRYSTAL = 20, TOKEN = 32;
+
+	/** The tower's challenges a day, the extra ones a day can buy and their price in gems. */
+	private static final int TOWER_TIMES = 3, TOWER_BUYS = 2, TOWER_PRICE = 20;
+
+	/** The floor a jump needs reached, and how far below the best floor it lands. */
+	private static final int JUMP_FLOOR = 20, JUMP_BACK = 5;
+
+	/** The tower's rewards for the first three places of its rank. */
+	private static final Prize[][] TOWER_REWARDS = { { Prize.potion(10), Prize.ore(10) },
+			{ Prize.potion(5), Prize.ore(5) }, { Prize.potion(3) } };
+
+	/** The tower shop: what it sells and its price in tower points. */
+	private static final Prize[] TOWER_GOODS = { Prize.potion(1), Prize.ore(1), Prize.token(1) };
+
+	private static final int[] TOWER_PRICES = { 5, 8, 50 };
+
+	/** The world bosses (worldbossinfo.dat's first two), their level and full HP, and how long one sleeps once beaten, in ms. */
+	private static final String[] BOSSES = { "世界魔王1", "世界魔王2" };
+
+	private static final int[] BOSS_LEVELS = { 40, 60 }, BOSS_HP = { 3000, 8000 };
+
+	private static final long BOSS_SLEEP = 30 * 60000L;
+
+	/** A challenge again today, for gems. */
+	private static final int BOSS_RESET_PRICE = 30;
+
+	/** The damage rises on offer before a challenge: each one's pay (0 gold, 1 gems), rise (x100) and price. */
+	private static final int[][] BOSS_RISES = { { 0, 150, 5000 }, { 1, 200, 20 }, { 1, 300, 50 } };
+
+	/** Each world boss's HP left, times beaten, when it wakes, and the damage each role has dealt it. */
+	private final int[] bossHp = BOSS_HP.clone(), bossDeaths = new int[BOSSES.length];
+
+	private final long[] bossWakes = new long[BOSSES.length];
+
+	private final List<Map<Role, Integer>> bossDamage = new ArrayList<Map<Role, Integer>>();
+
+	{
+		for (int i = 0; i < BOSSES.length; i++) {
+			bossDamage.add(new HashMap<Role, Integer>());
+		}
+	}
+
+	/** What the arena gives every 5 s in it: money and prestige. */
+	private static final int ARENA_MONEY = 20, ARENA_PRESTIGE = 2;
+
+	/** When each role in the arena joined it; the stand-in's other player is always in it. */
+	private final Map<Role, Long> arena = new HashMap<Role, Long>();
+
 	private final Random random = new Random();
 
 	/** Each role's own state in the modes. */
@@ -103,6 +164,23 @@ class ModeArea extends Area {
 			case 127: // ranks
 				ranks(r, p.readByte(), w);
 				break;
+			case 158: // the world boss
+				return worldBoss(s, r, m, p);
+			case 238: // the arena: open, its teams
+			case 237: // join it
+			case 240: // leave it
+			case 239: // challenge a team in it
+			case 216: // what the time in it has brought
+				return arena(s, r, m, cmd, p);
+			case 94: // the tower
+				return tower(s, r, m, p);
+			case 49: // the dungeons, a chest's rewards
+				dungeons(p, w);
+				break;
+			case 65: // the way into a dungeon: its price, then the transfer
+				return enter(s, r, m, p);
+			case 119: // back on a map: the dungeon's leader waits there
+				return m.boss != null && boss(s, r, m);
 			default:
 				return false;
 			}
@@ -370,6 +448,498 @@ class ModeArea extends Area {
 		return false;
 	}
 
+	// ---------------------------------------------------------------- arena
+
+	/**
+	 * The arena, each role in it a solo team: S238 sub 1 whether it is open (now), sub 0 its teams;
+	 * S237 join (0, 1 in it already); S240 leave (0, and what the time brought is paid; 1 not in
+	 * it); S239 challenge a team (0 a battle with it, 3 no such team, 6 oneself, 7 not in it);
+	 * S216 what the time has brought, 5 s a step.
+	 */
+	private boolean arena(Session s, Role r, Modes m, int cmd, DataInputStream p) throws IOException {
+		if (!arena.containsKey(world.other)) {
+			arena.put(world.other, System.currentTimeMillis());
+		}
+		Writer w = new Writer();
+		switch (cmd) {
+		case 238: {
+			int sub = p.readByte();
+			w.writeByte(sub);
+			if (sub == 1) {
+				w.writeByte(0);
+				w.writeLong(0);
+				break;
+			}
+			if (sub != 0) {
+				return false;
+			}
+			int start = p.readInt(), length = p.readByte();
+			List<Role> teams = new ArrayList<Role>(arena.keySet());
+			teams = teams.subList(Math.min(start, teams.size()), Math.min(start + length, teams.size()));
+			w.writeByte(teams.size());
+			for (Role o : teams) {
+				w.writeInt(o.key);
+				w.writeUTF(o.name);
+				w.writeInt(o.prestige);
+				w.writeInt(o.level);
+				w.writeInt(o.money);
+				w.writeByte(modes(o).wins);
+				w.writeByte(1);
+				ItemArea.writeLook(w, o.cloth, o.hair);
+				w.writeByte(o.job);
+				w.writeShort(o.level);
+				w.writeInt(o.key);
+				w.writeByte(0);
+				w.writeByte(0);
+				w.writeByte(0);
+			}
+			break;
+		}
+		case 237:
+			p.readByte();
+			w.writeByte(arena.containsKey(r) ? 1 : 0);
+			if (!arena.containsKey(r)) {
+				arena.put(r, System.currentTimeMillis());
+			}
+			break;
+		case 240:
+			if (arena.containsKey(r)) {
+				int steps = arenaSteps(r);
+				r.money += steps * ARENA_MONEY;
+				r.prestige += steps * ARENA_PRESTIGE;
+				arena.remove(r);
+				w.writeByte(0);
+			} else {
+				w.writeByte(1);
+			}
+			break;
+		case 239: {
+			int code = p.readInt();
+			Role foe = null;
+			for (Role o : arena.keySet()) {
+				foe = o.key == code ? o : foe;
+			}
+			int state = !arena.containsKey(r) ? 7 : code == r.key ? 6 : foe == null ? 3 : 0;
+			w.writeByte(state);
+			s.send(239, w.bytes());
+			if (state == 0) {
+				final Modes won = m;
+				BattleArea.Fight fight = world.battle.start(s, BattleArea.PLAYERS, new BattleArea.Fighter(foe));
+				if (fight != null) {
+					fight.won = new Runnable() {
+						public void run() {
+							won.wins++;
+						}
+					};
+				}
+			}
+			return true;
+		}
+		default: { // 216: the kind (0 money, 3 not in it), gems and their step, money and its step, prestige and its step, points
+			boolean in = arena.containsKey(r);
+			int steps = in ? arenaSteps(r) : 0;
+			w.writeByte(in ? 0 : 3);
+			w.writeInt(0);
+			w.writeInt(0);
+			w.writeInt(steps * ARENA_MONEY);
+			w.writeInt(in ? ARENA_MONEY : 0);
+			w.writeInt(steps * ARENA_PRESTIGE);
+			w.writeInt(in ? ARENA_PRESTIGE : 0);
+			w.writeInt(m.wins);
+			break;
+		}
+		}
+		s.send(cmd, w.bytes());
+		return true;
+	}
+
+	/** The 5 s steps the role has spent in the arena. */
+	private int arenaSteps(Role r) {
+		return (int) ((System.currentTimeMillis() - arena.get(r)) / 5000);
+	}
+
+	// ---------------------------------------------------------------- world boss
+
+	/**
+	 * S158: 0 the bosses, 3 each one's rank by damage, 2 a challenge again today for gems, 4 the
+	 * damage rises on offer, 5 buy one, 1 challenge a boss: 0 it fights, 3 challenged today, 4 it
+	 * sleeps or there is none such. Each state reply carries its sub-command first.
+	 */
+	private boolean worldBoss(Session s, Role r, Modes m, DataInputStream p) throws IOException {
+		int sub = p.readByte();
+		long now = System.currentTimeMillis();
+		for (int i = 0; i < BOSSES.length; i++) {
+			if (bossHp[i] <= 0 && now >= bossWakes[i]) {
+				bossHp[i] = BOSS_HP[i];
+			}
+		}
+		boolean challenged = today().equals(m.bossDate);
+		Writer w = new Writer();
+		w.writeByte(sub);
+		switch (sub) {
+		case 0:
+			w.writeInt(BOSSES.length);
+			for (int i = 0; i < BOSSES.length; i++) {
+				w.writeByte(i);
+				w.writeInt(bossHp[i]);
+				w.writeByte(BOSS_LEVELS[i]);
+				w.writeInt(BOSS_LEVELS[i] * 100);
+				w.writeInt(bossDeaths[i]);
+				w.writeLong(bossHp[i] > 0 ? 0 : bossWakes[i] - now);
+			}
+			w.writeInt(BOSS_RESET_PRICE);
+			w.writeBoolean(!challenged);
+			break;
+		case 3:
+			w.writeByte(BOSSES.length);
+			for (final Map<Role, Integer> damage : bossDamage) {
+				List<Role> ranked = new ArrayList<Role>(damage.keySet());
+				Collections.sort(ranked, new Comparator<Role>() {
+					public int compare(Role a, Role b) {
+						return damage.get(b) - damage.get(a);
+					}
+				});
+				w.writeInt(ranked.size());
+				for (Role o : ranked) {
+					w.writeUTF(o.name);
+					w.writeInt(damage.get(o));
+					w.writeByte(o.level);
+					w.writeByte(o.job);
+					w.writeByte(0);
+					w.writeInt(damage.get(o) / 10);
+				}
+			}
+			break;
+		case 2: // 0 done, 1 too few gems
+			if (r.gems < BOSS_RESET_PRICE) {
+				w.writeByte(1);
+			} else {
+				r.gems -= BOSS_RESET_PRICE;
+				m.bossDate = "";
+				w.writeByte(0);
+			}
+			break;
+		case 4:
+			w.writeByte(BOSS_RISES.length);
+			for (int i = 0; i < BOSS_RISES.length; i++) {
+				w.writeByte(i);
+				w.writeByte(BOSS_RISES[i][0]);
+				w.writeInt(BOSS_RISES[i][1]);
+				w.writeInt(BOSS_RISES[i][2]);
+			}
+			w.writeInt(m.bossRise);
+			break;
+		case 5: { // 0 bought, 1 too little gold or gems
+			int i = p.readByte();
+			if (i < 0 || i >= BOSS_RISES.length) {
+				return false;
+			}
+			int[] rise = BOSS_RISES[i];
+			if ((rise[0] == 0 ? r.money : r.gems) < rise[2]) {
+				w.writeByte(1);
+			} else {
+				if (rise[0] == 0) {
+					r.money -= rise[2];
+				} else {
+					r.gems -= rise[2];
+				}
+				m.bossRise = rise[1];
+				w.writeByte(0);
+			}
+			break;
+		}
+		case 1: {
+			final int i = p.readByte();
+			int state = challenged ? 3 : i < 0 || i >= BOSSES.length || bossHp[i] <= 0 ? 4 : 0;
+			w.writeByte(state);
+			s.send(158, w.bytes());
+			if (state == 0) {
+				m.bossDate = today();
+				final BattleArea.Fighter boss = world.battle.monster(BOSSES[i], BOSS_LEVELS[i]);
+				boss.hpMax = BOSS_HP[i];
+				final int hp = boss.hp = bossHp[i];
+				final int rise = m.bossRise;
+				final Role me = r;
+				m.bossRise = 100;
+				// what the battle took off the boss, times the rise bought, stays off it
+				boss.kept = new Runnable() {
+					public void run() {
+						int dealt = (hp - Math.max(0, boss.hp)) * rise / 100;
+						Map<Role, Integer> damage = bossDamage.get(i);
+						damage.put(me, (damage.containsKey(me) ? damage.get(me) : 0) + dealt);
+						bossHp[i] -= dealt;
+						if (bossHp[i] <= 0) {
+							bossHp[i] = 0;
+							bossDeaths[i]++;
+							bossWakes[i] = System.currentTimeMillis() + BOSS_SLEEP;
+						}
+					}
+				};
+				world.battle.start(s, BattleArea.MONSTERS, boss);
+			}
+			return true;
+		}
+		default:
+			return false;
+		}
+		s.send(158, w.bytes());
+		return true;
+	}
+
+	// ---------------------------------------------------------------- dungeons
+
+	private void dungeons(DataInputStream p, Writer w) throws IOException {
+		int sub = p.readByte();
+		w.writeByte(sub);
+		if (sub == 0) { // each dungeon with its entrance, its players and the copper chest's items
+			w.writeShort(DUNGEONS.length);
+			for (Dungeon d : DUNGEONS) {
+				w.writeByte(d.type);
+				w.writeByte(d.type);
+				w.writeInt(d.code);
+				w.writeUTF(d.name);
+				w.writeByte(d.lv);
+				w.writeByte(MapArea.area(World.MAP_NO));
+				w.writeShort(World.START_COL);
+				w.writeShort(World.START_ROW);
+				int players = 0;
+				for (Session o : world.sessions) {
+					players += o.selected != null && o.selected.map == DUNGEON_MAP ? 1 : 0;
+				}
+				w.writeShort(players);
+				w.writeByte(d.type + 1);
+				Prize[] chest = CHESTS[CHESTS.length - 1];
+				w.writeByte(chest.length);
+				for (Prize z : chest) {
+					w.writeByte(z.type);
+					w.writeUTF(z.name);
+					w.writeInt(z.icon);
+					w.writeByte(1);
+					w.writeByte(1);
+					w.writeInt(z.id);
+				}
+				w.writeLong(0);
+			}
+		} else { // a chest's items: 0, 1 no such dungeon, 2 no such chest
+			Dungeon d = dungeon(p.readInt());
+			int grade = p.readByte();
+			w.writeByte(d == null ? 1 : grade < 1 || grade > CHESTS.length ? 2 : 0);
+			if (d != null && grade >= 1 && grade <= CHESTS.length) {
+				w.writeInt(CHESTS[grade - 1].length);
+				for (Prize z : CHESTS[grade - 1]) {
+					z.writeFull(w);
+				}
+			}
+		}
+	}
+
+	/**
+	 * S65: sub 0 the crystals a dungeon takes; sub 1 the transfer, 0 gone (onto the dungeons' map,
+	 * where its leader waits), 1 no such dungeon, 2 too few crystals.
+	 */
+	private boolean enter(Session s, Role r, Modes m, DataInputStream p) throws IOException {
+		int sub = p.readByte();
+		Dungeon d = dungeon(p.readInt());
+		Writer w = new Writer();
+		w.writeByte(sub);
+		if (sub == 0) {
+			w.writeInt(d == null ? 0 : d.crystals);
+			s.send(65, w.bytes());
+			return true;
+		}
+		Item crystals = special(r, CRYSTAL);
+		int state = d == null ? 1 : d.crystals > 0 && (crystals == null || crystals.count < d.crystals) ? 2 : 0;
+		w.writeByte(state);
+		s.send(65, w.bytes());
+		if (state == 0) {
+			if (d.crystals > 0) {
+				take(r, crystals, d.crystals);
+			}
+			m.boss = d;
+			m.from = new int[] { r.map, r.col, r.row };
+			world.map.moveTo(s, r, new int[] { DUNGEON_MAP, World.START_COL, World.START_ROW }, 27);
+		}
+		return true;
+	}
+
+	/** On the dungeon's map: its leader fights the role, who comes back to where it entered from. */
+	private boolean boss(Session s, Role r, Modes m) throws IOException {
+		Dungeon d = m.boss;
+		m.boss = null;
+		r.map = m.from[0];
+		r.col = m.from[1];
+		r.row = m.from[2];
+		world.battle.start(s, BattleArea.MONSTERS, world.battle.monster(d.name + "首领", d.lv));
+		return true;
+	}
+
+	private static Dungeon dungeon(int code) {
+		for (Dungeon d : DUNGEONS) {
+			if (d.code == code) {
+				return d;
+			}
+		}
+		return null;
+	}
+
+	/** A dungeon: its code, type (0 fixed, 1 speed), name, leader's level and the crystals it takes. */
+	private static final class Dungeon {
+		final int code, type, lv, crystals;
+
+		final String name;
+
+		Dungeon(int code, int type, String name, int lv, int crystals) {
+			this.code = code;
+			this.type = type;
+			this.name = name;
+			this.lv = lv;
+			this.crystals = crystals;
+		}
+	}
+
+	// ---------------------------------------------------------------- tower
+
+	/** S94: the tower's summary, rewards, challenge, purchases, jump and shop, by sub-command. */
+	private boolean tower(Session s, Role r, Modes m, DataInputStream p) throws IOException {
+		int sub = p.readByte();
+		m.towerDay();
+		Writer w = new Writer();
+		w.writeByte(sub);
+		switch (sub) {
+		case 2: // points, score, floor; challenges a day, made, purchases a day, made
+			w.writeInt(m.towerPoints);
+			w.writeInt(m.towerScore);
+			w.writeInt(m.floor);
+			w.writeByte(TOWER_TIMES);
+			w.writeByte(m.towerTimes);
+			w.writeByte(TOWER_BUYS);
+			w.writeByte(m.towerBuys);
+			break;
+		case 7: // each rank place's rewards
+			w.writeByte(TOWER_REWARDS.length);
+			for (int i = 0; i < TOWER_REWARDS.length; i++) {
+				w.writeByte(i + 1);
+				w.writeByte(TOWER_REWARDS[i].length);
+				for (Prize z : TOWER_REWARDS[i]) {
+					z.writeFull(w);
+				}
+			}
+			break;
+		case 8: // the floor a jump needs, the best reached, where a jump lands, the token it takes
+			w.writeInt(JUMP_FLOOR);
+			w.writeInt(m.bestFloor);
+			w.writeInt(Math.max(1, m.bestFloor - JUMP_BACK));
+			w.writeByte(Item.SPECIAL);
+			w.writeByte(TOKEN);
+			w.writeInt(1);
+			break;
+		case 1: { // a challenge: 0 the floor's guard fights, 3 no challenge left today
+			boolean left = m.towerTimes < TOWER_TIMES + m.towerBuys;
+			w.writeByte(left ? 0 : 3);
+			s.send(94, w.bytes());
+			if (left) {
+				m.towerTimes++;
+				final Modes won = m;
+				BattleArea.Fight fight = world.battle.start(s, BattleArea.MONSTERS,
+						world.battle.monster("圣塔守卫", Math.min(99, 10 + m.floor * 2)));
+				if (fight != null) {
+					fight.won = new Runnable() {
+						public void run() {
+							synchronized (world) {
+								won.bestFloor = Math.max(won.bestFloor, won.floor);
+								won.towerScore += won.floor * 10;
+								won.towerPoints += 10;
+								won.floor++;
+							}
+						}
+					};
+				}
+			}
+			return true;
+		}
+		case 3: // the price of one more challenge
+			w.writeInt(TOWER_PRICE);
+			break;
+		case 4: // buy one: 0 bought, 1 none left to buy today, 2 too few gems
+			if (m.towerBuys >= TOWER_BUYS) {
+				w.writeByte(1);
+			} else if (r.gems < TOWER_PRICE) {
+				w.writeByte(2);
+			} else {
+				r.gems -= TOWER_PRICE;
+				m.towerBuys++;
+				w.writeByte(0);
+			}
+			break;
+		case 9: { // jump: 0 done, 1 best floor too low, 2 no token, 3 jumped already today, 4 no challenge left
+			Item token = special(r, TOKEN);
+			int state = m.bestFloor < JUMP_FLOOR ? 1 : token == null ? 2 : m.jumped ? 3
+					: m.towerTimes >= TOWER_TIMES + m.towerBuys ? 4 : 0;
+			if (state == 0) {
+				take(r, token, 1);
+				m.jumped = true;
+				m.floor = Math.max(1, m.bestFloor - JUMP_BACK);
+			}
+			w.writeByte(state);
+			break;
+		}
+		case 5: // the shop: each good with its price in points, then the points
+			w.writeByte(TOWER_GOODS.length);
+			for (int i = 0; i < TOWER_GOODS.length; i++) {
+				Writer item = new Writer();
+				TOWER_GOODS[i].writeFull(item);
+				byte[] b = item.bytes();
+				w.writeInt(i + 1);
+				w.write(b, 4, b.length - 4);
+				w.writeByte(0);
+				w.writeInt(TOWER_PRICES[i]);
+			}
+			w.writeInt(m.towerPoints);
+			break;
+		case 6: { // buy: 0 bought, 1 no such good, 2 too few points, 3 the bag is full
+			int code = p.readInt();
+			int n = p.readByte() & 0xff;
+			if (code < 1 || code > TOWER_GOODS.length || n < 1) {
+				w.writeByte(1);
+				break;
+			}
+			Prize z = TOWER_GOODS[code - 1].times(n);
+			int price = TOWER_PRICES[code - 1] * n;
+			if (m.towerPoints < price) {
+				w.writeByte(2);
+			} else if (!give(r, z)) {
+				w.writeByte(3);
+			} else {
+				m.towerPoints -= price;
+				w.writeByte(0);
+			}
+			break;
+		}
+		default:
+			return false;
+		}
+		s.send(94, w.bytes());
+		return true;
+	}
+
+	/** The role's stack of the special item id, or null. */
+	private static Item special(Role r, int id) {
+		for (Item i : r.bag) {
+			if (i.type == Item.SPECIAL && i.id == id) {
+				return i;
+			}
+		}
+		return null;
+	}
+
+	/** Takes n of the stack out of the bag, and the stack itself once none is left. */
+	private static void take(Role r, Item stack, int n) {
+		stack.count -= n;
+		if (stack.count <= 0) {
+			r.bag.remove(stack);
+		}
+	}
+
 	// ---------------------------------------------------------------- what is given
 
 	/** Gives the prizes to the role; false, and nothing given, when its bag can't take them. */
@@ -443,10 +1013,19 @@ class ModeArea extends Area {
 			return new Prize(ITEM, n, Item.RAW, 1, "铁矿石", "打造武器的材料。", 105);
 		}
 
+		static Prize token(int n) {
+			return new Prize(ITEM, n, Item.SPECIAL, TOKEN, "登塔令", "圣塔中直接跳至指定层挑战。", 108);
+		}
+
+		/** The same prize n times over. */
+		Prize times(int n) {
+			return new Prize(kind, amount * n, type, id, name, explain, icon);
+		}
+
 		/** A new item of this prize's kind and amount. */
 		Item item() {
 			Item i = new Item(type, id, name, explain, icon, amount);
-			i.function = type == Item.SOLUTION ? Item.USE : 0;
+			i.function = type == Item.RAW ? 0 : Item.USE;
 			i.price = 10;
 			return i;
 		}
@@ -509,7 +1088,24 @@ class ModeArea extends Area {
 
 		final Set<Integer> achieved = new HashSet<Integer>();
 
-		int wins, bestFloor;
+		int wins;
+
+		/** The tower: the floor to fight next, the best won, score and points; today's challenges, purchases and jump. */
+		int floor = 1, bestFloor, towerScore, towerPoints, towerTimes, towerBuys;
+
+		boolean jumped;
+
+		String towerDate = "";
+
+		/** The day the role challenged the world boss, and the damage rise (x100) bought for its next challenge. */
+		String bossDate = "";
+
+		int bossRise = 100;
+
+		/** The dungeon whose leader waits for the role on the dungeons' map, and where it came from. */
+		Dungeon boss;
+
+		int[] from;
 
 		void onlineSince() {
 			if (onlineStart == 0) {
@@ -519,6 +1115,15 @@ class ModeArea extends Area {
 
 		long onlineLeft() {
 			return Math.max(0, onlineStart + ONLINE_WAIT[onlineTier] - System.currentTimeMillis());
+		}
+
+		/** A new day gives the tower's challenges, purchases and jump again. */
+		void towerDay() {
+			if (!today().equals(towerDate)) {
+				towerDate = today();
+				towerTimes = towerBuys = 0;
+				jumped = false;
+			}
 		}
 
 		int freeLeft(boolean gem) {

@@ -182,8 +182,8 @@ public class SocialWorldTest {
 		say(624, "team up");
 		assertTrue(GameHost.pumpUntil(() -> heard(ChatManage.CHAT_TEAM, "Hero", "teamup"), 10000));
 		close();
-		// The leave-team button beside the head area, then yes.
-		GameHost.tap(208, 100);
+		// The leave-team button beside the head area, right of the arena bar, then yes.
+		GameHost.tap(330, 100);
 		GameHost.pump(1500);
 		GameHost.tap(515, 423);
 		assertTrue(GameHost.pumpUntil(() -> role.team == null, 10000));

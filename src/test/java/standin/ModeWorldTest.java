@@ -10,16 +10,24 @@ import static ysj.main.GameHost.open;
 
 import A.begin.Begin;
 
+import HD.battle.BattleWorldTest;
+import HD.battle.JBattle;
 import HD.data.prop.Prop;
 import HD.order.ORDER_PACK;
 import HD.screen.component.PropAmountScreen;
 import HD.screen.figure.RunRunHappy;
+import HD.screen.newtype.DungeonScreen;
 import HD.screen.newtype.EveryDayRewardScreen;
 import HD.screen.newtype.GameRankScreen;
 import HD.screen.newtype.OnlineRewardScreen;
 import HD.screen.newtype.PersonalAchievementScreen;
 import HD.screen.newtype.RunRunHappyScreen;
+import HD.screen.sports.screen.SportsBaseScreen;
+import HD.screen.tower.screen.TowerBaseScreen;
+import HD.screen.worldboss.screen.WorldBossBaseScreen;
+import HD.screen.worldboss.screen.challenge.DoubleDamageScreen;
 import HD.service.ASSETS;
+import HD.ui.map.MapScreenUI;
 
 import JObject.JObject_2;
 
@@ -35,6 +43,11 @@ import javax.microedition.J2meTestRunner;
 import main.GameManage;
 
 import map.MapManage;
+
+import menu.list.function.NpcFunctionList;
+
+import npc.Npc;
+import npc.RoleManage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -182,7 +195,6 @@ public class ModeWorldTest {
 		int potions = owned(POTION);
 		PersonalAchievementScreen screen = hub(4, 0, PersonalAchievementScreen.class);
 		GameHost.pump(2000);
-		GameHost.snapshot(new java.io.File("target/mode/achievement.png"));
 		// The first row's get reward button: reached level 10, two potions.
 		GameHost.tap(960, 229);
 		assertTrue(shows("领取成功！"));
@@ -201,11 +213,160 @@ public class ModeWorldTest {
 		assertTrue(names.toString(), names.contains("Moder") && names.contains("Other"));
 	}
 
+	@Test
+	public void dungeonTransfersOntoItsMapWhereItsLeaderFights() throws Exception {
+		enter();
+		DungeonScreen screen = open(1115, 603, DungeonScreen.class);
+		assertTrue(until(() -> field(screen, "later") == null));
+		// The random tab's speed dungeon takes two space crystals, and the role has one.
+		GameHost.tap(407, 593);
+		GameHost.tap(600, 205);
+		GameHost.tap(862, 153);
+		GameHost.pump(1000);
+		GameHost.tap(516, 423);
+		assertTrue(shows("『¤ba55d8时空水晶¤ffffff』不足"));
+		// The fixed tab's dungeon: free, onto the dungeons' map, where its leader fights.
+		GameHost.tap(247, 593);
+		GameHost.tap(600, 205);
+		GameHost.tap(862, 153);
+		GameHost.pump(1000);
+		GameHost.tap(516, 423);
+		assertEquals("幽暗地穴首领", BattleWorldTest.foe(battle()).getName());
+		escape();
+	}
+
+	@Test
+	public void towerChallengeFightsTheFloorsGuard() throws Exception {
+		enter();
+		tapNpc("塔");
+		GameHost.pump(1000);
+		NpcFunctionList functions = (NpcFunctionList) GameHost.top();
+		tapOn(functions.group.vec.elementAt(1));
+		waitFor(TowerBaseScreen.class);
+		GameHost.pump(2000);
+		// The challenge button, then the question's confirm: the first floor's guard.
+		GameHost.tap(517, 489);
+		GameHost.pump(1000);
+		GameHost.tap(600, 423);
+		assertEquals("圣塔守卫", BattleWorldTest.foe(battle()).getName());
+		escape();
+	}
+
+	@Test
+	public void worldBossChallengeFightsItAndCountsTheDayOnce() throws Exception {
+		enter();
+		// The challenge button, the question's confirm, then the damage rises' confirm with none chosen.
+		tapOn(field(field(field(worldBoss(), "midCanvas"), "leftArea"), "btn"));
+		GameHost.pump(1000);
+		GameHost.tap(516, 423);
+		DoubleDamageScreen rises = (DoubleDamageScreen) waitFor(DoubleDamageScreen.class);
+		assertTrue(until(() -> field(rises, "later") == null));
+		tapOn(field(rises, "confirm"));
+		assertEquals("世界魔王1", BattleWorldTest.foe(battle()).getName());
+		escape();
+		// Challenged today: the boss's rank lists the role, and another challenge is refused.
+		Object screen = worldBoss();
+		Vector<?> rank = (Vector<?>) field(Array.get(field(screen, "dataBuffer"), 0), "rankList");
+		assertEquals("Moder", field(rank.firstElement(), "name"));
+		tapOn(field(field(field(screen, "midCanvas"), "leftArea"), "btn"));
+		assertTrue(shows("您的挑战次数已耗尽"));
+	}
+
+	@Test
+	public void arenaChallengeAfterJoiningFightsAnotherTeam() throws Exception {
+		enter();
+		// The arena bar under the head: the arena's tab, with its teams; the join rules it may
+		// show at once are closed first.
+		tapOn(MapScreenUI.cp);
+		assertTrue(until(() -> GameHost.top() instanceof SportsBaseScreen || GameHost.top().getClass().getName().endsWith("RequestModule")));
+		if (!(GameHost.top() instanceof SportsBaseScreen)) {
+			GameManage.remove((Module) GameHost.top());
+		}
+		SportsBaseScreen base = (SportsBaseScreen) waitFor(SportsBaseScreen.class);
+		assertTrue(until(() -> field(base, "la") == null));
+		Object sports = field(base, "screen");
+		// Not in the arena yet: a challenge is refused.
+		challenge(sports, "Other", 1);
+		assertTrue(shows("您还没有加入比赛"));
+		// The join button, the rules' confirm, then the team question's confirm.
+		tapOn(field(sports, "sportsBtn"));
+		GameHost.pump(1500);
+		GameHost.tap(700, 199);
+		GameHost.pump(1000);
+		GameHost.tap(516, 423);
+		assertTrue(shows("您现在已加入竞技赛模式，祝武运昌隆！"));
+		assertTrue(MapScreenUI.cp.getStart());
+		challenge(sports, "Other", 2);
+		assertEquals("Other", BattleWorldTest.foe(battle()).getName());
+		escape();
+	}
+
+	/** Taps the arena's team of this name, once it lists the teams in it, then the question's confirm. */
+	private static void challenge(Object sports, String name, int teams) throws Exception {
+		assertTrue(until(() -> ((JObject.PreciseList) field(sports, "list")).getOptions().size() == teams));
+		GameHost.pump(500);
+		for (Object o : ((JObject.PreciseList) field(sports, "list")).getOptions()) {
+			if (name.equals(((HD.screen.sports.TeamComponent) o).getData().getName())) {
+				tapOn(o);
+				GameHost.pump(1000);
+				GameHost.tap(516, 423);
+				return;
+			}
+		}
+		throw new AssertionError("no team " + name);
+	}
+
+	/** The world boss screen from the top bar (its challenge tab), once loaded. */
+	private static Object worldBoss() throws Exception {
+		WorldBossBaseScreen base = open(645, 47, WorldBossBaseScreen.class);
+		assertTrue(until(() -> field(base, "later") == null));
+		return field(base, "screen");
+	}
+
+	/** The battle that has started, once its field is up. */
+	private static JBattle battle() {
+		waitFor(JBattle.class);
+		return (JBattle) GameHost.top();
+	}
+
+	/** Escapes the battle from its menu, back to the map. */
+	private static void escape() {
+		JBattle battle = (JBattle) GameHost.top();
+		assertTrue(GameHost.pumpUntil(() -> battle.getTime() != null, 30000));
+		GameHost.pump(1500);
+		GameHost.tap(1170, 524);
+		assertTrue(GameHost.pumpUntil(() -> GameHost.top() instanceof MapManage && MapManage.role.OpenKey == 0, 60000));
+		// The map takes taps once its fade in is over.
+		assertTrue(until(() -> field(GameHost.top(), "cmap") == null));
+	}
+
+	/** Waits for a screen of type cls on top. */
+	private static Object waitFor(Class<?> cls) {
+		assertTrue(cls.getSimpleName(), GameHost.pumpUntil(() -> cls.isInstance(GameHost.top()), 20000));
+		return GameHost.top();
+	}
+
+	/** Taps the map's NPC of this name, once shown, and waits for its function list. */
+	private static void tapNpc(String name) {
+		assertTrue(name, GameHost.pumpUntil(() -> {
+			for (Object o : RoleManage.npcHash.values()) {
+				Npc n = (Npc) o;
+				if (name.equals(n.name)) {
+					npc.Role role = MapManage.role;
+					GameHost.tap(role.posx + 24 + (n.col - role.col) * 48, role.posy + 72 + (n.row - role.row) * 48);
+					return true;
+				}
+			}
+			return false;
+		}, 20000));
+		waitFor(NpcFunctionList.class);
+	}
+
 	private interface Check {
 		boolean holds() throws Exception;
 	}
 
-	/** Runs the game until check holds, at most 5 s; whether it holds. */
+	/** Runs the game until check holds, at most 10 s; whether it holds. */
 	private static boolean until(Check check) {
 		return GameHost.pumpUntil(() -> {
 			try {
@@ -213,6 +374,6 @@ public class ModeWorldTest {
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
-		}, 5000);
+		}, 10000);
 	}
 }

@@ -223,7 +223,7 @@ public class BattleWorldTest {
 	}
 
 	/** The first fighter of the side facing the player's. */
-	private static battle.Role foe(JBattle battle) {
+	public static battle.Role foe(JBattle battle) {
 		int side = ((battle.Role) battle.htRole.get(String.valueOf(MapManage.role.key))).getSiteDirect();
 		for (Object o : battle.htRole.values()) {
 			if (((battle.Role) o).getSiteDirect() != side) {

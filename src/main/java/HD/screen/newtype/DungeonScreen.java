@@ -377,9 +377,9 @@ public class DungeonScreen extends engineModule.Module {
 					info.paint(g);
 				}
 
-				// The visible page is rebuilt here only when it shows fewer than PAGE_PROP_LIMIT
-				// rows and a later page exists. addOption only fills all, not the displayed rows.
-				if ((page + 1) * PAGE_PROP_LIMIT < all.size()) {
+				// The visible page is rebuilt here while it shows fewer than PAGE_PROP_LIMIT rows and
+				// fewer than the page holds. addOption only fills all, not the displayed rows.
+				if (page * PAGE_PROP_LIMIT + size() < all.size()) {
 					if (size() < PAGE_PROP_LIMIT) {
 						refresh();
 					}

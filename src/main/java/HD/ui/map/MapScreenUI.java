@@ -145,6 +145,7 @@ public class MapScreenUI extends JObject_2 {
         addUIComponent(headArea);
         addUIComponent(topBtns);
         addUIComponent(mapFunction);
+        addUIComponent(cp);
     }
 
     private void createDynamic() {

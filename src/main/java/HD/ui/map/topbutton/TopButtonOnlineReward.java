@@ -46,8 +46,6 @@ public class TopButtonOnlineReward extends JButton implements UIConnect {
 		onIcon = new ImageObject(ImageReader.getImage("topmenu_icon_onlinereward_on.png", 53));
 		offIcon = new ImageObject(ImageReader.getImage("topmenu_icon_onlinereward_off.png", 53));
 		word = new ImageObject(ImageReader.getImage("topmenu_word_onlinereward.png", 53));
-		// The reply handler is registered before send() so the answer under key 156 is caught.
-		GameManage.net.addReply(new RewardTimeReply());
 		send();
 		initialization(x, y, bg.getWidth(), bg.getHeight(), anchor);
 	}
@@ -59,6 +57,9 @@ public class TopButtonOnlineReward extends JButton implements UIConnect {
 
 	private void send() {
 		try {
+			// The reply handler is registered before each send, since a battle or a new map clears
+			// the net's handlers while this button stays, so the answer under key 156 is caught.
+			GameManage.net.addReply(new RewardTimeReply());
 			GameManage.net.sendData((byte) -100);
 		} catch (Exception e) {
 			e.printStackTrace();
