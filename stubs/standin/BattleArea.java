@@ -352,13 +352,16 @@ class BattleArea extends Area {
 			toAll(null, 213, w.bytes());
 			return true;
 		}
-		case 119: { // back on the map: the other player challenges back
+		case 119: { // back on the map: the other player challenges back, unless the settings refuse challenges
 			Role r;
 			synchronized (fights) {
 				r = back.remove(s);
 			}
 			if (r == null) {
 				return false;
+			}
+			if ((s.selected.permits & 1 << 2) == 0) {
+				return true;
 			}
 			Writer w = new Writer();
 			w.writeByte(2);
