@@ -420,9 +420,9 @@ class BattleArea extends Area {
 		case 72: // the items the player can use in battle
 			items(s);
 			break;
-		case 42: { // the skills the player can use in battle: none learnt
+		case 42: { // the skills the player can use in battle: those it has learnt
 			Writer w = new Writer();
-			w.writeByte(0);
+			ItemArea.battleSkills(s.selected, w);
 			w.writeByte(0);
 			w.writeInt(0);
 			w.writeInt(0);

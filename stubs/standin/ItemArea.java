@@ -22,6 +22,11 @@ class ItemArea extends Area {
 	/** How far a companion evolves; the priest's prices in gems (fuse, recast) and money (strengthen). */
 	private static final int MAX_EVOLUTION = 5, FUSE_PRICE = 20, RECAST_PRICE = 10, IMMOLATE_PRICE = 100;
 
+	/** The skills the skill teacher teaches: number, price in money, MP; and their names, as skill.dat has them. */
+	private static final int[][] TAUGHT = { { 18, 100, 10 }, { 26, 150, 15 } };
+
+	private static final String[] TAUGHT_NAMES = { "火焰术", "治疗术" };
+
 	/** What a companion from its soul stones costs in gems. */
 	private static final int SOUL_PRICE = 20;
 
@@ -243,12 +248,45 @@ class ItemArea extends Area {
 			case 69: // the jobs besides the current one: none
 				w.writeByte(0);
 				break;
-			case 73: // the skills: none learnt
+			case 73: // the skills learnt, at level 1, with their MP
 				w.writeByte(0);
-				w.writeByte(0);
+				w.writeByte(r.skills.size());
+				for (int id : r.skills) {
+					w.writeShort(id);
+					w.writeByte(1);
+					w.writeInt(0);
+					w.writeInt(100);
+					w.writeShort(TAUGHT[taught(id)][2]);
+				}
 				w.writeShort(0);
 				w.writeByte(0);
 				break;
+			case 123: { // the skill teacher's skills, each with its number and price in money
+				World.Npc n = world.npc(p.readInt());
+				w.writeInt(r.prestige);
+				w.writeUTF(n == null ? "" : n.name);
+				w.writeByte(n == null ? 0 : TAUGHT.length);
+				for (int i = 0; n != null && i < TAUGHT.length; i++) {
+					w.writeInt(i + 1);
+					w.writeShort(TAUGHT[i][0]);
+					w.writeInt(TAUGHT[i][1]);
+				}
+				break;
+			}
+			case 122: { // a skill learnt: 0, 1 no such skill, 2 known already, 3 too little money
+				p.readInt();
+				int number = p.readInt();
+				int[] taught = number >= 1 && number <= TAUGHT.length ? TAUGHT[number - 1] : null;
+				int state = taught == null ? 1 : r.skills.contains(taught[0]) ? 2 : r.money < taught[1] ? 3 : 0;
+				if (state == 0) {
+					r.money -= taught[1];
+					r.skills.add(taught[0]);
+				}
+				w.writeByte(state);
+				break;
+			}
+			case 120: // the skill teacher left
+				return true;
 			case 77: // the rank title, with no higher one listed
 				w.writeByte(0);
 				w.writeInt(r.prestige);
@@ -682,6 +720,33 @@ class ItemArea extends Area {
 				w.writeByte((int) b[0]);
 				w.writeLong(Math.max(0, b[1] - now));
 			}
+		}
+	}
+
+	/** Where a skill stands in TAUGHT; every skill a role learns is one of them. */
+	private static int taught(int id) {
+		int i = 0;
+		while (TAUGHT[i][0] != id) {
+			i++;
+		}
+		return i;
+	}
+
+	/**
+	 * R42's first list, the skills a role can use in battle: each learnt one at level 1, with its
+	 * MP, one target and its damage range.
+	 */
+	static void battleSkills(Role r, Writer w) throws IOException {
+		w.writeByte(r.skills.size());
+		for (int id : r.skills) {
+			w.writeShort(id);
+			w.writeUTF(TAUGHT_NAMES[taught(id)]);
+			w.writeShort(id);
+			w.writeByte(1);
+			w.writeShort(TAUGHT[taught(id)][2]);
+			w.writeByte(1);
+			w.writeShort(10);
+			w.writeShort(20);
 		}
 	}
 

@@ -23,6 +23,9 @@ class Role {
 	/** Strength, constitution, spirit, wisdom, agility and luck. */
 	final int[] attributes = { 5, 5, 5, 5, 5, 5 };
 
+	/** The skills the role has learnt, by SkillLibrary number. */
+	final List<Integer> skills = new ArrayList<Integer>();
+
 	/** How many slots the bag has, and what is in it. */
 	int bagLimit = 40;
 

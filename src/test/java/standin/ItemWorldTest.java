@@ -339,6 +339,29 @@ public class ItemWorldTest {
 		snap("buffs");
 	}
 
+	@Test
+	public void skillLearntFromTheTeacherShowsOnTheSheet() throws Exception {
+		npc("技能");
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof HD.screen.newtype.StudySkillScreen, 10000));
+		HD.screen.newtype.StudySkillScreen teacher = (HD.screen.newtype.StudySkillScreen) control();
+		JObject.PreciseList taught = (JObject.PreciseList) field(field(field(teacher, "plate"), "center"), "list");
+		assertTrue(GameHost.pumpUntil(() -> taught.size() == 2, 10000));
+		snap("skills");
+		// the first one, selected from the start: learnt, and off the list
+		tap(button(field(field(teacher, "plate"), "btnArea"), "buttons", "StudyBtn"));
+		confirm();
+		assertTrue(GameHost.pumpUntil(() -> taught.size() == 1, 10000));
+		GameManage.remove(teacher);
+		GameHost.tap(875, 603);
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof FigureScreen && ((FigureScreen) control()).later == null, 10000));
+		java.util.Vector<?> skills = (java.util.Vector<?>) field(field(field(control(), "screen"), "skillData"), "initiative");
+		boolean fire = false;
+		for (Object o : skills) {
+			fire |= ((HD.data.instance.Skill) o).getId() == 18;
+		}
+		assertTrue(fire);
+	}
+
 	/** The priest's screen, on the tab of the bottom bar at x, once it has its data. */
 	private static Object priest(int tab) throws Exception {
 		npc("祭司");
