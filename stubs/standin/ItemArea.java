@@ -245,6 +245,15 @@ class ItemArea extends Area {
 			case 55: // the buffs, by kind: 0 the essences' reserve, 1 potions, 2 the special, 3 food
 				buffs(k, p.readByte(), w);
 				break;
+			case 95: // the recipes the role can make: kind 3 (materials), number
+				w.writeShort(1);
+				w.writeByte(3);
+				w.writeByte(3);
+				w.writeShort(1);
+				break;
+			case 58: // one made from its recipe: 0 and what was made, 1 too few materials, 3 the bag full
+				make(r, p.readShort(), w);
+				break;
 			case 69: // the jobs besides the current one: none
 				w.writeByte(0);
 				break;
@@ -748,6 +757,44 @@ class ItemArea extends Area {
 			w.writeShort(10);
 			w.writeShort(20);
 		}
+	}
+
+	/**
+	 * R58 for recipe 1 of formula.dat, an iron ingot from two iron ores: the ores leave the bag
+	 * and the ingot enters it (on a stack of ingots if there is one).
+	 */
+	private static void make(Role r, int recipe, Writer w) throws IOException {
+		Item ore = null, ingot = null;
+		for (Item i : r.bag) {
+			if (i.type == Item.RAW && i.id == 1) {
+				ore = i;
+			} else if (i.type == Item.RAW && i.id == 2) {
+				ingot = i;
+			}
+		}
+		if (recipe != 1 || ore == null || ore.count < 2) {
+			w.writeByte(1);
+			return;
+		}
+		if (ingot == null && r.bag.size() >= r.bagLimit && ore.count > 2) {
+			w.writeByte(3);
+			return;
+		}
+		if ((ore.count -= 2) == 0) {
+			r.bag.remove(ore);
+		}
+		if (ingot == null) {
+			ingot = new Item(Item.RAW, 2, "铁锭", "炼制好的铁。", 105, 0);
+			ingot.price = 20;
+			r.bag.add(ingot);
+		}
+		ingot.count++;
+		w.writeByte(0);
+		w.writeByte(ingot.level);
+		w.writeUTF(ingot.name);
+		w.writeInt(ingot.icon);
+		w.writeByte(ingot.grade);
+		w.writeByte(1);
 	}
 
 	/** Leaves the request unread for the next area; false. */

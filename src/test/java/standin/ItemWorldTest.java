@@ -112,10 +112,10 @@ public class ItemWorldTest {
 	@Test
 	public void bagDiscardsAnItem() throws Exception {
 		PropScreen bag = bag();
-		PropFunctionScreen panel = open(bag, item(bag, 3, "铁矿石"));
+		PropFunctionScreen panel = open(bag, item(bag, 4, "小喇叭"));
 		tap(button(field(panel.context, "btnArea"), "btn", "DiscardBtn"));
 		tap((JObject_2) field(field(panel, "askPlate"), HD.ui.askframe.AskFrame.class, "confirm"));
-		assertTrue(GameHost.pumpUntil(() -> bag.finish() && stacks(bag, 3, "铁矿石") == 0, 10000));
+		assertTrue(GameHost.pumpUntil(() -> bag.finish() && stacks(bag, 4, "小喇叭") == 0, 10000));
 	}
 
 	@Test
@@ -362,6 +362,39 @@ public class ItemWorldTest {
 		assertTrue(fire);
 	}
 
+	@Test
+	public void craftingMakesAnIngotFromTwoOres() throws Exception {
+		PropScreen bag = bag();
+		int ores = item(bag, 3, "铁矿石").getAmounts();
+		GameHost.tap(350, 563);
+		assertTrue(GameHost.pumpUntil(() -> {
+			try {
+				return field(control(), "screen") instanceof HD.screen.item.screen.CreateScreen
+						&& ((HD.screen.item.screen.CreateScreen) field(control(), "screen")).finish();
+			} catch (Exception e) {
+				return false;
+			}
+		}, 10000));
+		HD.screen.item.screen.CreateScreen create = (HD.screen.item.screen.CreateScreen) field(control(), "screen");
+		Module base = control();
+		assertTrue(GameHost.pumpUntil(() -> later(base) == null, 10000));
+		// the materials' tab, its one recipe, made once
+		GameHost.tap(240, 342);
+		java.util.Vector<?> recipes = (java.util.Vector<?>) field(field(create, "recipeList"), "render");
+		assertTrue(GameHost.pumpUntil(() -> !recipes.isEmpty(), 5000));
+		tap((JObject_2) recipes.firstElement());
+		snap("create");
+		HD.data.instance.Material ore = ((HD.data.instance.Recipe) field(recipes.firstElement(), "recipe")).getMaterials()[0];
+		tap((JObject_2) field(field(create, "btn"), "bg_on"));
+		// the making screen's bar runs, R58 takes the ores off the recipe's count
+		assertTrue(GameHost.pumpUntil(() -> ore.getHasAmount() == ores - 2
+				&& !control().getClass().getSimpleName().equals("MakingScreen"), 15000));
+		close();
+		PropScreen again = bag();
+		assertEquals(ores - 2, item(again, 3, "铁矿石").getAmounts());
+		assertEquals(1, item(again, 3, "铁锭").getAmounts());
+	}
+
 	/** The priest's screen, on the tab of the bottom bar at x, once it has its data. */
 	private static Object priest(int tab) throws Exception {
 		npc("祭司");
@@ -416,8 +449,12 @@ public class ItemWorldTest {
 			return false;
 		}, 20000));
 		npc.Role role = MapManage.role;
-		GameHost.tap(role.posx + 24 + (found[0].col - role.col) * 48, role.posy + 72 + (found[0].row - role.row) * 48);
-		assertTrue(GameHost.pumpUntil(() -> control() instanceof menu.list.function.NpcFunctionList, 20000));
+		// a user taps again when the role has walked up and no list came
+		for (int i = 0; i < 2 && !(control() instanceof menu.list.function.NpcFunctionList); i++) {
+			GameHost.tap(role.posx + 24 + (found[0].col - role.col) * 48, role.posy + 72 + (found[0].row - role.row) * 48);
+			GameHost.pumpUntil(() -> control() instanceof menu.list.function.NpcFunctionList, 15000);
+		}
+		assertTrue(control() instanceof menu.list.function.NpcFunctionList);
 		GameHost.pump(1000);
 		tap((JObject_2) ((menu.list.function.NpcFunctionList) control()).group.vec.elementAt(1));
 	}
