@@ -7,6 +7,7 @@ import java.util.Comparator;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 /** The stand-in's character and item jobs: bag, equipment, companions, skills, workshop, crafting, blessing, heal and buffs. */
 class ItemArea extends Area {
@@ -29,6 +30,19 @@ class ItemArea extends Area {
 
 	/** What a companion from its soul stones costs in gems. */
 	private static final int SOUL_PRICE = 20;
+
+	/** The blessing's prices in gems: a new look, a companion's growth reshaped. */
+	private static final int LOOK_PRICE = 30, RESHAPE_PRICE = 10;
+
+	/** Reincarnation: how often a role may, what it costs in money, and the artifact each one earns. */
+	private static final int REBIRTH_LIMIT = 3, REBIRTH_PRICE = 5000;
+
+	private static final String[] ARTIFACTS = { "轮回之剑", "轮回之铠", "轮回之冠" };
+
+	private static final Random RANDOM = new Random();
+
+	/** The fighting jobs a role may take up (JobData's numbers), and how many it may hold. */
+	private static final int FIRST_JOB = 2, LAST_JOB = 7, JOB_LIMIT = 3;
 
 	/** What the stand-in keeps of each role besides Role: what it wears, its companions, its tactics. */
 	private final Map<Role, Kit> kits = new IdentityHashMap<Role, Kit>();
@@ -196,8 +210,32 @@ class ItemArea extends Area {
 			case 48: // the companion on offer turned down
 				k.offer = null;
 				return true;
-			case 68: // a companion from its soul stones: 0 what it would be, 1 recruited
-				if (!soulStones(r, k, p.readByte(), find(r, p.readInt()), w)) {
+			case 68: { // a companion from its soul stones: 0 what it would be, 1 recruited; the blessing's reshape: 2, 3, 4
+				int sub = p.readByte();
+				if (sub == 0 || sub == 1) {
+					soulStones(r, k, sub, find(r, p.readInt()), w);
+				} else if (!reshape(r, k, sub, p, w)) {
+					return unread(p);
+				}
+				break;
+			}
+			case 159: { // the blessing's new look: 0 its price in gems, 1 hair and cloth changed (0, 2 too few gems)
+				int sub = p.readByte();
+				w.writeByte(sub);
+				if (sub == 0) {
+					w.writeInt(LOOK_PRICE);
+				} else if (r.gems < LOOK_PRICE) {
+					w.writeByte(2);
+				} else {
+					r.gems -= LOOK_PRICE;
+					r.hair = p.readInt();
+					r.cloth = p.readInt();
+					w.writeByte(0);
+				}
+				break;
+			}
+			case 74: // reincarnation: 0 what it gives and costs, 1 done; 2 the artifacts, 3 one taken
+				if (!reincarnation(r, p.readByte(), p, w)) {
 					return unread(p);
 				}
 				break;
@@ -254,8 +292,42 @@ class ItemArea extends Area {
 			case 58: // one made from its recipe: 0 and what was made, 1 too few materials, 3 the bag full
 				make(r, p.readShort(), w);
 				break;
-			case 69: // the jobs besides the current one: none
+			case 69: // the jobs held besides the current one, those open to take up, none locked, then the current one
+				jobs(r, k, w);
+				break;
+			case 78: { // a job taken up or changed to: 0, 1 not open to the role, 2 as many jobs held as may be
+				int job = p.readByte();
+				int state = held(r, k).contains(job) ? 0 : job < FIRST_JOB || job > LAST_JOB ? 1 : k.jobs.size() >= JOB_LIMIT ? 2 : 0;
+				if (state == 0) {
+					if (!k.jobs.contains(job)) {
+						k.jobs.add(job);
+					}
+					r.job = job;
+				}
+				w.writeByte(state);
+				break;
+			}
+			case 221: // how many jobs are held, of how many; how many companions fight, of how many; the prestige
+				w.writeByte(held(r, k).size());
+				w.writeByte(JOB_LIMIT);
+				w.writeByte(k.fighting());
+				w.writeByte(BATTLE_LIMIT);
+				w.writeInt(r.prestige);
+				break;
+			case 167: // the job's talent points (0); other subs are not answered
+				if (p.readByte() != 0) {
+					return unread(p);
+				}
 				w.writeByte(0);
+				w.writeInt(0);
+				break;
+			case 125: // the side jobs learnt: the weapon smith (JobData 12) at level 1
+				w.writeByte(p.readByte());
+				w.writeByte(1);
+				w.writeByte(12);
+				w.writeByte(1);
+				w.writeInt(0);
+				w.writeInt(1000);
 				break;
 			case 73: // the skills learnt, at level 1, with their MP
 				w.writeByte(0);
@@ -523,8 +595,8 @@ class ItemArea extends Area {
 			w.writeInt(0);
 		}
 		w.writeByte(0);
-		for (int i = 0; i < 6; i++) {
-			w.writeShort(1);
+		for (int v : c.growth) {
+			w.writeShort(v);
 		}
 		w.writeByte(c.loyalty);
 		for (int i = 0; i < 4; i++) {
@@ -797,6 +869,211 @@ class ItemArea extends Area {
 		w.writeByte(1);
 	}
 
+	/**
+	 * R68 of the blessing's reshape: sub 3 its price in gems; sub 2 a companion's growth rolled
+	 * anew (0 and its record with the new growth, 1 no such companion, 3 too few gems, 4 evolved
+	 * to a star); sub 4 the new growth kept (1) or given up (0): 0, 1 no such companion or none
+	 * rolled. False for other subs.
+	 */
+	private boolean reshape(Role r, Kit k, int sub, DataInputStream p, Writer w) throws IOException {
+		if (sub == 3) {
+			w.writeByte(sub);
+			w.writeInt(RESHAPE_PRICE);
+			return true;
+		}
+		if (sub != 2 && sub != 4) {
+			return false;
+		}
+		boolean keep = sub == 4 && p.readByte() == 1;
+		Companion c = k.companion(p.readInt());
+		w.writeByte(sub);
+		if (sub == 4) {
+			w.writeByte(c == null || c.reshaped == null ? 1 : 0);
+			if (c != null && c.reshaped != null && keep) {
+				System.arraycopy(c.reshaped, 0, c.growth, 0, c.growth.length);
+			}
+			if (c != null) {
+				c.reshaped = null;
+			}
+			return true;
+		}
+		int state = c == null ? 1 : c.evolution > 0 ? 4 : r.gems < RESHAPE_PRICE ? 3 : 0;
+		w.writeByte(state);
+		if (state != 0) {
+			return true;
+		}
+		r.gems -= RESHAPE_PRICE;
+		c.reshaped = new int[c.growth.length];
+		for (int i = 0; i < c.reshaped.length; i++) {
+			c.reshaped[i] = 1 + RANDOM.nextInt(5);
+		}
+		w.writeInt(c.id);
+		w.writeUTF(c.name);
+		writeLook(w, c.cloth, 13);
+		for (int v : c.attributes) {
+			w.writeShort(v);
+		}
+		w.writeUTF(STARS[c.id % STARS.length]);
+		w.writeUTF(c.job);
+		w.writeByte(0);
+		w.writeByte(c.level);
+		w.writeInt(0);
+		w.writeInt(1000);
+		for (int v : new int[] { c.hp, c.maxHp, c.mp, c.maxMp, c.fight[0], c.fight[2], c.fight[1], c.fight[3],
+				c.fight[5], c.fight[6], c.fight[7] }) {
+			w.writeShort(v);
+		}
+		for (int i = 0; i < 9; i++) {
+			w.writeInt(0);
+		}
+		w.writeByte(0);
+		for (int v : c.reshaped) {
+			w.writeShort(v);
+		}
+		w.writeByte(c.loyalty);
+		w.write(new byte[20]);
+		return true;
+	}
+
+	/**
+	 * R74: sub 0 the role now and after one more reincarnation (level 1), what it costs (money, no
+	 * prestige) and what the element crystals add; sub 1 done (1 and 0 with the crystals' boost, 0
+	 * when a crystal from the bag was given; 1 at the limit, 2 too little money); sub 2 the
+	 * artifacts, one a reincarnation; sub 3 one taken into the bag (0, 1 not reincarnated often
+	 * enough, 2 taken already, 3 the bag full). False for other subs.
+	 */
+	private boolean reincarnation(Role r, int sub, DataInputStream p, Writer w) throws IOException {
+		Kit k = kit(r);
+		if (sub == 0) {
+			w.writeByte(0);
+			writeLook(w, r.cloth, r.hair);
+			for (int turn = 0; turn < 2; turn++) {
+				w.writeByte(turn == 0 ? r.level : 1);
+				w.writeByte(r.reincarnation + turn);
+				w.writeInt(r.maxHp);
+				w.writeInt(r.maxMp);
+				for (int v : r.attributes) {
+					w.writeShort(v + turn * 5);
+				}
+				w.write(new byte[16]);
+			}
+			w.writeInt(REBIRTH_PRICE);
+			w.writeInt(0);
+			w.writeByte(1);
+			w.writeByte(10);
+			w.writeByte(30);
+		} else if (sub == 1) {
+			Item crystal = find(r, p.readInt());
+			p.readByte();
+			w.writeByte(1);
+			if (r.reincarnation >= REBIRTH_LIMIT) {
+				w.writeByte(1);
+			} else if (r.money < REBIRTH_PRICE) {
+				w.writeByte(2);
+			} else {
+				r.money -= REBIRTH_PRICE;
+				r.reincarnation++;
+				r.level = 1;
+				for (int i = 0; i < r.attributes.length; i++) {
+					r.attributes[i] += 5;
+				}
+				if (crystal != null && --crystal.count == 0) {
+					r.bag.remove(crystal);
+				}
+				w.writeByte(0);
+				w.writeByte(crystal == null ? 1 : 0);
+			}
+		} else if (sub == 2) {
+			w.writeByte(2);
+			w.writeInt(ARTIFACTS.length);
+			for (int i = 0; i < ARTIFACTS.length; i++) {
+				Writer one = new Writer();
+				artifact(i).write(one, 0);
+				byte[] b = one.bytes();
+				// the bag's entry less its slot, under the artifact's number as key
+				w.writeInt(i + 1);
+				w.write(b, 5, b.length - 5);
+			}
+		} else if (sub == 3) {
+			int n = p.readInt();
+			w.writeByte(3);
+			if (n < 1 || n > ARTIFACTS.length || r.reincarnation < n) {
+				w.writeByte(1);
+			} else if (k.artifacts.contains(n)) {
+				w.writeByte(2);
+			} else if (!r.receive(artifact(n - 1))) {
+				w.writeByte(3);
+			} else {
+				k.artifacts.add(n);
+				w.writeByte(0);
+			}
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	/** The artifact of the (i+1)th reincarnation: a weapon, an armour, a helmet. */
+	private static Item artifact(int i) {
+		int[] cate = { 2, 16, 17 };
+		Item a = new Item(Item.EQUIP, 40 + i, ARTIFACTS[i], "转生" + (i + 1) + "次可领取的神器。", 101 + Math.min(i, 1), 1);
+		a.cate = cate[i];
+		a.atk = i == 0 ? 80 : 0;
+		a.def = i == 0 ? 0 : 60;
+		a.function = Item.EQUIPUSE;
+		a.grade = 5;
+		return a;
+	}
+
+	/**
+	 * R69: the jobs the role holds besides its current one (at level 1), the fighting jobs it may
+	 * take up, no locked ones, then the current job at the role's level.
+	 */
+	private static void jobs(Role r, Kit k, Writer w) throws IOException {
+		w.writeByte(held(r, k).size() - 1);
+		for (int job : k.jobs) {
+			if (job != r.job) {
+				job(w, job, 1);
+			}
+		}
+		List<Integer> open = new ArrayList<Integer>();
+		for (int job = FIRST_JOB; job <= LAST_JOB; job++) {
+			if (!k.jobs.contains(job)) {
+				open.add(job);
+			}
+		}
+		w.writeByte(open.size());
+		for (int job : open) {
+			w.writeByte(job);
+			w.writeUTF("");
+			w.writeShort(10);
+			w.writeShort(10);
+		}
+		w.writeByte(0);
+		job(w, r.job, r.level);
+	}
+
+	/** The jobs the role holds, its current one first held. */
+	private static List<Integer> held(Role r, Kit k) {
+		if (!k.jobs.contains(r.job)) {
+			k.jobs.add(0, r.job);
+		}
+		return k.jobs;
+	}
+
+	/** One held job of R69: its number, level, experience and skill room. */
+	private static void job(Writer w, int job, int level) throws IOException {
+		w.writeByte(job);
+		w.writeByte(level);
+		w.writeUTF("");
+		w.writeInt(0);
+		w.writeInt(1000);
+		w.writeShort(0);
+		w.writeShort(10);
+		w.writeShort(0);
+		w.writeShort(10);
+	}
+
 	/** Leaves the request unread for the next area; false. */
 	private static boolean unread(DataInputStream p) throws IOException {
 		p.reset();
@@ -877,8 +1154,8 @@ class ItemArea extends Area {
 		w.writeByte(0);
 		w.writeShort(0);
 		w.writeByte(0);
-		for (int i = 0; i < 6; i++) {
-			w.writeShort(1);
+		for (int v : c.growth) {
+			w.writeShort(v);
 		}
 		w.writeByte(c.loyalty);
 		for (int i = 0; i < 4; i++) {
@@ -1296,6 +1573,11 @@ class ItemArea extends Area {
 
 		final int[] attributes = { 4, 4, 4, 4, 4, 4 };
 
+		/** How its attributes grow a level, and the growth the blessing's reshape rolled, until kept or given up. */
+		final int[] growth = { 1, 1, 1, 1, 1, 1 };
+
+		int[] reshaped;
+
 		final Item[] worn = new Item[6];
 
 		final Tactics tactics = new Tactics();
@@ -1344,6 +1626,12 @@ class ItemArea extends Area {
 
 		/** The equipment the priest strengthened last, which a recast changes. */
 		Item immolated;
+
+		/** The jobs the role holds, its current one among them. */
+		final List<Integer> jobs = new ArrayList<Integer>();
+
+		/** The reincarnation artifacts taken, by number. */
+		final List<Integer> artifacts = new ArrayList<Integer>();
 
 		Companion companion(int key) {
 			for (Companion c : companions) {

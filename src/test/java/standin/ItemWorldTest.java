@@ -207,6 +207,26 @@ public class ItemWorldTest {
 	}
 
 	@Test
+	public void jobTakenUpAtTheCareerTab() throws Exception {
+		GameHost.tap(875, 603);
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof FigureScreen && ((FigureScreen) control()).later == null, 10000));
+		FigureScreen figure = (FigureScreen) control();
+		GameHost.tap(474, 563);
+		assertTrue(GameHost.pumpUntil(() -> figure.later == null, 10000));
+		Object area = field(field(figure, "screen"), "profeessionArea");
+		// the current job first, then those open to take up: the first of them, changed to
+		java.util.Vector<?> rows = (java.util.Vector<?>) field(field(field(area, "joblist"), "list"), "v");
+		tap((JObject_2) rows.elementAt(1));
+		Object explain = field(area, "jobExplain");
+		int job = (Byte) field(explain, "job");
+		assertTrue(job != MapManage.role.job);
+		snap("career");
+		tap((JObject_2) ((java.util.Vector<?>) field(explain, "btns")).firstElement());
+		confirm();
+		assertTrue(GameHost.pumpUntil(() -> MapManage.role.job == job, 10000));
+	}
+
+	@Test
 	public void tacticsOpenTheNextSlotForGems() throws Exception {
 		GameHost.tap(875, 603);
 		assertTrue(GameHost.pumpUntil(() -> control() instanceof FigureScreen && ((FigureScreen) control()).later == null, 10000));
@@ -363,6 +383,79 @@ public class ItemWorldTest {
 	}
 
 	@Test
+	public void blessingReshapesACompanionsGrowth() throws Exception {
+		npc("祝福");
+		Object reshape = blessing(226);
+		pick(reshape, "小绿");
+		Object area = field(field(reshape, "growingPlate"), "reshapeArea");
+		tap((JObject_2) field(area, "reshapeButton"));
+		confirm();
+		// the growth rolled anew: kept, after the question
+		Object rolled = await(() -> field(area, "requestMercenary"));
+		snap("reshape");
+		tap((JObject_2) field(field(field(area, "requestScreen"), "request"), "confirmBtn"));
+		confirm();
+		assertTrue(GameHost.pumpUntil(() -> later(area, "requestMercenary") == null, 10000));
+		assertTrue(((java.util.Vector<?>) field(field(reshape, "mercenaryData"), "mercenary")).contains(rolled));
+	}
+
+	@Test
+	public void blessingChangesTheLookForGems() throws Exception {
+		npc("祝福");
+		Object look = blessing(350);
+		int gems = HD.service.ASSETS.GET_GEM();
+		tap((JObject_2) field(field(field(look, "center"), "explain"), "confirmBtn"));
+		confirm();
+		// done: the new look shows after logging in again
+		assertTrue(GameHost.pumpUntil(() -> control().getClass().getSimpleName().equals("DefinedScreen"), 10000));
+		snap("look");
+		GameManage.remove(control());
+		HD.service.ASSETS.REFRESH();
+		assertTrue(GameHost.pumpUntil(() -> HD.service.ASSETS.GET_GEM() == gems - 30, 10000));
+	}
+
+	@Test
+	public void reincarnationEarnsAnArtifact() throws Exception {
+		// back along the street, where the NPC is in sight
+		npc.Role role = MapManage.role;
+		GameHost.tap(role.posx + 24 + (13 - role.col) * 48, role.posy + 72 + (10 - role.row) * 48);
+		GameHost.pumpUntil(() -> role.col == 13 && role.row == 10, 15000);
+		npc("转生");
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof HD.screen.newtype.ReincarnationScreen
+				&& later(control()) == null, 10000));
+		Object context = field(field(control(), "plate"), "context");
+		snap("reincarnation");
+		tap((JObject_2) field(context, "btn"));
+		confirm();
+		// no element raised: asked once more
+		confirm();
+		assertTrue(GameHost.pumpUntil(() -> control().getClass().getSimpleName().equals("ReincarnationReportScreen"), 10000));
+		GameManage.remove(control());
+		tap((JObject_2) field(context, "artifactBtn"));
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof HD.screen.newtype.ReceiveArtifactScreen
+				&& later(control(), "later") == null, 10000));
+		Module artifacts = control();
+		Object first = ((JObject.ComponentList) field(field(control(), "plate"), "box")).getOptions().firstElement();
+		snap("artifacts");
+		tap((JObject_2) field(first, "btn"));
+		confirm();
+		assertTrue(GameHost.pumpUntil(() -> control() != artifacts, 10000));
+		PropScreen bag = bag();
+		assertEquals(1, stacks(bag, 0, "轮回之剑"));
+	}
+
+	/** The blessing's screen, on the tab of the bottom bar at x, once it has its data. */
+	private static Object blessing(int tab) throws Exception {
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof HD.screen.blessing.screen.BlessingBaseScreen, 10000));
+		Module base = control();
+		assertTrue(GameHost.pumpUntil(() -> later(base) == null, 10000));
+		GameHost.tap(tab, 563);
+		assertTrue(GameHost.pumpUntil(() -> later(base) == null, 10000));
+		GameHost.pump(500);
+		return field(base, "screen");
+	}
+
+	@Test
 	public void craftingMakesAnIngotFromTwoOres() throws Exception {
 		PropScreen bag = bag();
 		int ores = item(bag, 3, "铁矿石").getAmounts();
@@ -429,8 +522,13 @@ public class ItemWorldTest {
 	}
 
 	private static Object later(Object screen) {
+		return later(screen, "later");
+	}
+
+	/** A field of a screen that is null while it waits. */
+	private static Object later(Object screen, String name) {
 		try {
-			return field(screen, "later");
+			return field(screen, name);
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
@@ -449,6 +547,12 @@ public class ItemWorldTest {
 			return false;
 		}, 20000));
 		npc.Role role = MapManage.role;
+		// the role at rest, where its cell and its place on the screen agree
+		for (int i = 0, col = -1, row = -1; i < 20 && (col != role.col || row != role.row); i++) {
+			col = role.col;
+			row = role.row;
+			GameHost.pump(500);
+		}
 		// a user taps again when the role has walked up and no list came
 		for (int i = 0; i < 2 && !(control() instanceof menu.list.function.NpcFunctionList); i++) {
 			GameHost.tap(role.posx + 24 + (found[0].col - role.col) * 48, role.posy + 72 + (found[0].row - role.row) * 48);
