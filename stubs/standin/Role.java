@@ -12,7 +12,7 @@ class Role {
 
 	int reincarnation, exp, nextExp = 1000, hp = 500, maxHp = 500, mp = 200, maxMp = 200;
 
-	int money = 10000, gems = 100, prestige;
+	int money = 10000, gems = 200, prestige;
 
 	/** The rank title the role holds. */
 	String rank = "平民";

@@ -397,10 +397,12 @@ public class ItemWorldTest {
 		confirm();
 		assertTrue(GameHost.pumpUntil(() -> later(area, "requestMercenary") == null, 10000));
 		assertTrue(((java.util.Vector<?>) field(field(reshape, "mercenaryData"), "mercenary")).contains(rolled));
+		close();
+		walk(13, 10);
 	}
 
 	@Test
-	public void blessingChangesTheLookForGems() throws Exception {
+	public void theBlessingChangesTheLookForGems() throws Exception {
 		npc("祝福");
 		Object look = blessing(350);
 		int gems = HD.service.ASSETS.GET_GEM();
@@ -415,11 +417,8 @@ public class ItemWorldTest {
 	}
 
 	@Test
-	public void reincarnationEarnsAnArtifact() throws Exception {
-		// back along the street, where the NPC is in sight
-		npc.Role role = MapManage.role;
-		GameHost.tap(role.posx + 24 + (13 - role.col) * 48, role.posy + 72 + (10 - role.row) * 48);
-		GameHost.pumpUntil(() -> role.col == 13 && role.row == 10, 15000);
+	public void theReincarnationEarnsAnArtifact() throws Exception {
+		walk(13, 10);
 		npc("转生");
 		assertTrue(GameHost.pumpUntil(() -> control() instanceof HD.screen.newtype.ReincarnationScreen
 				&& later(control()) == null, 10000));
@@ -442,6 +441,13 @@ public class ItemWorldTest {
 		assertTrue(GameHost.pumpUntil(() -> control() != artifacts, 10000));
 		PropScreen bag = bag();
 		assertEquals(1, stacks(bag, 0, "轮回之剑"));
+	}
+
+	/** Walks the role back along the street to a cell on the screen, where the NPCs near the start are in sight. */
+	private static void walk(int col, int row) {
+		npc.Role role = MapManage.role;
+		GameHost.tap(role.posx + 24 + (col - role.col) * 48, role.posy + 72 + (row - role.row) * 48);
+		GameHost.pumpUntil(() -> role.col == col && role.row == row, 15000);
 	}
 
 	/** The blessing's screen, on the tab of the bottom bar at x, once it has its data. */
@@ -547,14 +553,14 @@ public class ItemWorldTest {
 			return false;
 		}, 20000));
 		npc.Role role = MapManage.role;
-		// the role at rest, where its cell and its place on the screen agree
-		for (int i = 0, col = -1, row = -1; i < 20 && (col != role.col || row != role.row); i++) {
-			col = role.col;
-			row = role.row;
-			GameHost.pump(500);
-		}
 		// a user taps again when the role has walked up and no list came
 		for (int i = 0; i < 2 && !(control() instanceof menu.list.function.NpcFunctionList); i++) {
+			// the role at rest, where its cell and its place on the screen agree
+			for (int j = 0, col = -1, row = -1; j < 40 && (col != role.col || row != role.row); j++) {
+				col = role.col;
+				row = role.row;
+				GameHost.pump(500);
+			}
 			GameHost.tap(role.posx + 24 + (found[0].col - role.col) * 48, role.posy + 72 + (found[0].row - role.row) * 48);
 			GameHost.pumpUntil(() -> control() instanceof menu.list.function.NpcFunctionList, 15000);
 		}
