@@ -547,7 +547,7 @@ class ItemArea extends Area {
 		synchronized (world) {
 			Kit k = kit(s.selected);
 			k.offer = new Companion(world.nextKey(), 1004, name, "战士", level);
-			card(w, k.offer, true);
+			card(w, k.offer, true, k.offer.growth);
 			w.writeByte(k.fighting());
 			w.writeByte(BATTLE_LIMIT);
 			w.writeByte(k.companions.size());
@@ -564,7 +564,7 @@ class ItemArea extends Area {
 	 * name, look, attributes, job, level, HP and MP, fight values, no skills, growth, loyalty
 	 * and elements.
 	 */
-	private static void card(Writer w, Companion c, boolean offer) throws IOException {
+	private static void card(Writer w, Companion c, boolean offer, int[] growth) throws IOException {
 		if (offer) {
 			w.writeByte(0);
 		}
@@ -595,7 +595,7 @@ class ItemArea extends Area {
 			w.writeInt(0);
 		}
 		w.writeByte(0);
-		for (int v : c.growth) {
+		for (int v : growth) {
 			w.writeShort(v);
 		}
 		w.writeByte(c.loyalty);
@@ -625,7 +625,7 @@ class ItemArea extends Area {
 		Companion c = new Companion(world.nextKey(), stone.value, stone.name.replace("之魂", ""), "牧师", r.level);
 		if (sub == 0) {
 			w.writeByte(0);
-			card(w, c, false);
+			card(w, c, false, c.growth);
 			w.writeByte(k.fighting());
 			w.writeByte(BATTLE_LIMIT);
 			w.writeByte(k.companions.size());
@@ -907,31 +907,9 @@ class ItemArea extends Area {
 		for (int i = 0; i < c.reshaped.length; i++) {
 			c.reshaped[i] = 1 + RANDOM.nextInt(5);
 		}
-		w.writeInt(c.id);
-		w.writeUTF(c.name);
-		writeLook(w, c.cloth, 13);
-		for (int v : c.attributes) {
-			w.writeShort(v);
-		}
-		w.writeUTF(STARS[c.id % STARS.length]);
-		w.writeUTF(c.job);
-		w.writeByte(0);
-		w.writeByte(c.level);
-		w.writeInt(0);
-		w.writeInt(1000);
-		for (int v : new int[] { c.hp, c.maxHp, c.mp, c.maxMp, c.fight[0], c.fight[2], c.fight[1], c.fight[3],
-				c.fight[5], c.fight[6], c.fight[7] }) {
-			w.writeShort(v);
-		}
-		for (int i = 0; i < 9; i++) {
-			w.writeInt(0);
-		}
-		w.writeByte(0);
-		for (int v : c.reshaped) {
-			w.writeShort(v);
-		}
-		w.writeByte(c.loyalty);
-		w.write(new byte[20]);
+		// the card of a companion from soul stones with the new growth, its elements as ints
+		card(w, c, false, c.reshaped);
+		w.write(new byte[16]);
 		return true;
 	}
 
