@@ -22,7 +22,7 @@ class BattleArea extends Area {
 	static final int MONSTERS = 1, PLAYERS = 0;
 
 	/** Order types of the round's script (the skill numbers of SkillLibrary). */
-	private static final int ESCAPE = 2, DEFENSE = 15, ATTACK = 31, HEAL = -23;
+	private static final int ESCAPE = 2, DEFENSE = 15, ATTACK = 31, HEAL = -23, FIRE = 18, CURE = 26;
 
 	/** The NpcFunctionLab functions that fight an NPC: challenge and guard. */
 	private static final int FIGHTS = 1 << 14 | 1 << 31;
@@ -619,8 +619,8 @@ class BattleArea extends Area {
 
 	/**
 	 * R111: the round's call, with a countdown, and whether magic, formation and items can be
-	 * used (the labs' setGray(true) opens them): items while the role has potions. None while a
-	 * call waits for its answer.
+	 * used (the labs' setGray(true) opens them): magic while the role has learnt skills, items
+	 * while it has potions. None while a call waits for its answer.
 	 */
 	private void call(Session s, Fight fight) throws IOException {
 		if (fight.calling) {
@@ -629,9 +629,9 @@ class BattleArea extends Area {
 		fight.calling = true;
 		Writer w = new Writer();
 		w.writeByte(30);
-		w.writeBoolean(false);
-		w.writeBoolean(false);
 		synchronized (world) {
+			w.writeBoolean(!s.selected.skills.isEmpty());
+			w.writeBoolean(false);
 			w.writeBoolean(!usable(s.selected).isEmpty());
 		}
 		s.send(111, w.bytes());
@@ -702,6 +702,10 @@ class BattleArea extends Area {
 		case -10: // an item on a fighter of the player's side
 			count += use(orders, me, p.readInt());
 			break;
+		case FIRE:
+		case CURE:
+			count += cast(orders, fight, me, choice, p);
+			break;
 		default: // no choice in time
 			break;
 		}
@@ -747,6 +751,61 @@ class BattleArea extends Area {
 		orders.writeBoolean(to.dead());
 		orders.writeByte(0);
 		orders.writeInt(0);
+		return 1;
+	}
+
+	/**
+	 * A learnt skill, its level, target and scope as S111 gives them: fire strikes the target foe,
+	 * cure heals the target of the player's side, each with twice the caster's attack; a wider
+	 * scope takes in its whole side, and costs the skill's MP once more for each step. Nothing
+	 * when the skill is not learnt or the MP falls short.
+	 */
+	private int cast(Writer orders, Fight fight, Fighter me, int skill, DataInputStream p) throws IOException {
+		int level = p.readByte();
+		int key = p.readInt();
+		int scope = p.readByte();
+		int mp;
+		synchronized (world) {
+			if (!me.role.skills.contains(skill)) {
+				return 0;
+			}
+			mp = ItemArea.skillMp(skill) * (scope + 1);
+		}
+		int side = skill == FIRE ? 1 - me.side : me.side;
+		List<Fighter> targets = new ArrayList<Fighter>();
+		for (Fighter f : fight.fighters) {
+			if (f.side == side && !f.dead() && (scope > 0 || f.key == key)) {
+				targets.add(f);
+			}
+		}
+		if (me.mp < mp || targets.isEmpty()) {
+			return 0;
+		}
+		me.mp -= mp;
+		// fire's level, or cure's kind (0, recovery); the name shown, the first of each
+		orders.writeByte(skill);
+		orders.writeByte(skill == FIRE ? level : 0);
+		orders.writeByte(0);
+		orders.writeInt(me.key);
+		orders.writeByte(targets.size());
+		for (Fighter f : targets) {
+			int value = me.attack * 2;
+			orders.writeInt(f.key);
+			if (skill == FIRE) {
+				f.hp = Math.max(f.hp - value, 0);
+				orders.writeByte(0);
+				orders.writeByte(0);
+				orders.writeInt(value);
+				orders.writeBoolean(f.dead());
+			} else {
+				value = Math.min(value, f.hpMax - f.hp);
+				f.hp += value;
+				orders.writeInt(value);
+			}
+		}
+		if (skill == FIRE) {
+			orders.writeByte(0);
+		}
 		return 1;
 	}
 

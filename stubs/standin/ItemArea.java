@@ -831,6 +831,11 @@ class ItemArea extends Area {
 		}
 	}
 
+	/** The MP a learnt skill costs, as R42 gives it. */
+	static int skillMp(int id) {
+		return TAUGHT[taught(id)][2];
+	}
+
 	/**
 	 * R58 for recipe 1 of formula.dat, an iron ingot from two iron ores: the ores leave the bag
 	 * and the ingot enters it (on a stack of ingots if there is one).

@@ -105,6 +105,24 @@ public class BattleWorldTest {
 
 	@Test
 	public void c_challengeOfTheOtherPlayerIsTakenAndItChallengesBack() throws Exception {
+		// fire, learnt first at the skill teacher (the first skill it offers)
+		Npc teacher = shown("技能");
+		walkTo(teacher.col - 2, teacher.row);
+		entry(teacher, 1);
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof HD.screen.newtype.StudySkillScreen, 10000));
+		HD.screen.newtype.StudySkillScreen study = (HD.screen.newtype.StudySkillScreen) control();
+		Object plate = field(study, study.getClass(), "plate");
+		JObject.PreciseList taught = (JObject.PreciseList) field(field(plate, null, "center"), null, "list");
+		assertTrue(GameHost.pumpUntil(() -> taught.size() == 2, 10000));
+		for (Object b : (java.util.Vector<?>) field(field(plate, null, "btnArea"), null, "buttons")) {
+			if (b.getClass().getSimpleName().equals("StudyBtn")) {
+				tap((JObject_2) b);
+			}
+		}
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof RequestScreen, 5000));
+		tap((JObject_2) field(field(control(), RequestScreen.class, "ask"), HD.ui.askframe.AskFrame.class, "confirm"));
+		assertTrue(GameHost.pumpUntil(() -> taught.size() == 1, 10000));
+		main.GameManage.remove(study);
 		// the challenge: the other player takes it, and the battle starts after the versus screen
 		entry(shown("Other"), 3);
 		assertTrue(GameHost.pumpUntil(() -> control() instanceof JBattle, 30000));
@@ -123,6 +141,25 @@ public class BattleWorldTest {
 		int hp = me.getHp();
 		menu(battle, DEFEND);
 		assertTrue(me.getHp() < hp);
+		// fire on the other player, its one target taken from the skill's ways: its HP falls, and
+		// the role's MP by the skill's
+		battle.Role other = foe(battle);
+		int otherHp = other.getHp(), mp = me.getMp();
+		menu(battle, MAGIC);
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof HD.battle.screen.SkillSelectiveScreen
+				&& field(control(), HD.battle.screen.SkillSelectiveScreen.class, "later") == null, 10000));
+		GameHost.pump(1500);
+		tapFirst(HD.battle.screen.SkillSelectiveScreen.class, "menulist");
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof HD.battle.screen.MagicTypeScreen
+				&& field(control(), HD.battle.screen.MagicTypeScreen.class, "skilltypelist") != null, 5000));
+		GameHost.pump(1500);
+		tapFirst(HD.battle.screen.MagicTypeScreen.class, "skilltypelist");
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof HD.battle.screen.SelectObjectScreen, 5000));
+		GameHost.pump(500);
+		tap(battle, other);
+		play(battle);
+		assertTrue(other.getHp() < otherHp);
+		assertEquals(mp - 10, me.getMp());
 		menu(battle, ESCAPE);
 		// back on the map, the other player challenges back: taken, the battle starts
 		assertTrue(GameHost.pumpUntil(() -> control() instanceof RequestScreen, 60000));
@@ -187,7 +224,7 @@ public class BattleWorldTest {
 	}
 
 	/** Places of the battle menu's entries, as the menu shows them once it has slid in. */
-	private static final int[] ATTACK = { 725, 524 }, DEFEND = { 815, 524 }, ITEM = { 1085, 524 },
+	private static final int[] ATTACK = { 725, 524 }, DEFEND = { 815, 524 }, MAGIC = { 905, 524 }, ITEM = { 1085, 524 },
 			ESCAPE = { 1170, 524 };
 
 	/** Waits for the round's call and taps an entry of the battle menu. */
@@ -208,6 +245,13 @@ public class BattleWorldTest {
 		GameHost.pump(1500);
 		Object shell = field(first(), first().getClass(), "shell");
 		return ((HD.data.prop.Prop) field(shell, shell.getClass(), "p")).getAmounts();
+	}
+
+	/** Taps the first entry of the list that the screen on top (of class cls) holds in field. */
+	private static void tapFirst(Class<?> cls, String field) {
+		HD.battle.ui.menulistbar.functionMenu.BattleSelectConnect first = ((HD.battle.ui.menulistbar.MenuListManage) field(
+				control(), cls, field)).getfirst();
+		GameHost.tap(first.getX(), first.getY());
 	}
 
 	/** The first entry of the item list on top. */
@@ -280,7 +324,16 @@ public class BattleWorldTest {
 		return (Module) field(null, Manage.class, "controlModule");
 	}
 
+	/** A field of o by name, declared by cls, or (cls null) by o's class or one above it. */
 	private static Object field(Object o, Class<?> cls, String name) {
+		for (Class<?> c = cls != null ? cls : o.getClass(); cls == null && c != null; c = c.getSuperclass()) {
+			try {
+				c.getDeclaredField(name);
+				cls = c;
+			} catch (NoSuchFieldException e) {
+				// look further up
+			}
+		}
 		try {
 			Field f = cls.getDeclaredField(name);
 			f.setAccessible(true);
