@@ -681,10 +681,7 @@ class BattleArea extends Area {
 		}
 		switch (me.dead() ? 0 : choice) {
 		case DEFENSE:
-			me.defending = true;
-			orders.writeByte(DEFENSE);
-			orders.writeInt(me.key);
-			count++;
+			count += defend(orders, me);
 			break;
 		case ESCAPE:
 			orders.writeByte(ESCAPE);
@@ -696,15 +693,18 @@ class BattleArea extends Area {
 		case ATTACK:
 			count += attack(orders, me, fight.foe(me, p.readInt()));
 			break;
-		case -11: // auto: attack the first foe standing
-			count += attack(orders, me, fight.foe(me, 0));
+		case -11: // auto, by its mode (AutoList's): 1 skills first, 3 defend, 4 cure first, else attack
+			int mode = p != null && p.available() > 0 ? p.readByte() : 0;
+			int skill = mode == 1 ? FIRE : mode == 4 ? CURE : 0;
+			int cast = skill == 0 ? 0 : cast(orders, fight, me, skill, 1, skill == CURE ? me.key : fight.foe(me, 0).key, 0);
+			count += mode == 3 ? defend(orders, me) : cast > 0 ? cast : attack(orders, me, fight.foe(me, 0));
 			break;
 		case -10: // an item on a fighter of the player's side
 			count += use(orders, me, p.readInt());
 			break;
 		case FIRE:
 		case CURE:
-			count += cast(orders, fight, me, choice, p);
+			count += cast(orders, fight, me, choice, p.readByte(), p.readInt(), p.readByte());
 			break;
 		default: // no choice in time
 			break;
@@ -728,6 +728,14 @@ class BattleArea extends Area {
 			w.writeInt(f.mp);
 		}
 		return w.bytes();
+	}
+
+	/** The defend order: the fighter takes half the damage this round; the count of orders. */
+	private static int defend(Writer orders, Fighter me) throws IOException {
+		me.defending = true;
+		orders.writeByte(DEFENSE);
+		orders.writeInt(me.key);
+		return 1;
 	}
 
 	/** One plain attack order (31, bare hands): the damage is taken off the target; the count of orders. */
@@ -756,14 +764,12 @@ class BattleArea extends Area {
 
 	/**
 	 * A learnt skill, its level, target and scope as S111 gives them: fire strikes the target foe,
-	 * cure heals the target of the player's side, each with twice the caster's attack; a wider
+	 * cure heals the target of the player's side, each with the caster's attack and the skill's
+	 * highest damage (20, as R42 gives it); a wider
 	 * scope takes in its whole side, and costs the skill's MP once more for each step. Nothing
 	 * when the skill is not learnt or the MP falls short.
 	 */
-	private int cast(Writer orders, Fight fight, Fighter me, int skill, DataInputStream p) throws IOException {
-		int level = p.readByte();
-		int key = p.readInt();
-		int scope = p.readByte();
+	private int cast(Writer orders, Fight fight, Fighter me, int skill, int level, int key, int scope) throws IOException {
 		int mp;
 		synchronized (world) {
 			if (!me.role.skills.contains(skill)) {
@@ -789,7 +795,7 @@ class BattleArea extends Area {
 		orders.writeInt(me.key);
 		orders.writeByte(targets.size());
 		for (Fighter f : targets) {
-			int value = me.attack * 2;
+			int value = me.attack + 20;
 			orders.writeInt(f.key);
 			if (skill == FIRE) {
 				f.hp = Math.max(f.hp - value, 0);

@@ -127,8 +127,11 @@ public class BattleWorldTest {
 		entry(shown("Other"), 3);
 		assertTrue(GameHost.pumpUntil(() -> control() instanceof JBattle, 30000));
 		JBattle battle = (JBattle) control();
-		// auto plays the first round; off again while its script plays
+		battle.Role me = (battle.Role) battle.htRole.get(String.valueOf(MapManage.role.key));
+		// auto plays the first round, skills first (fire: the role's MP falls by its 10); off again
+		// while its script plays
 		assertTrue(GameHost.pumpUntil(() -> battle.getTime() != null, 30000));
+		int mp = me.getMp();
 		GameHost.pump(1500);
 		tap(battle.getAutoLab());
 		assertTrue(GameHost.pumpUntil(() -> battle.playingScript, 10000));
@@ -136,15 +139,16 @@ public class BattleWorldTest {
 		tap(battle.getAutoLab());
 		assertEquals(-1, JBattle.auto);
 		assertTrue(GameHost.pumpUntil(() -> !battle.playingScript, 30000));
+		assertEquals(mp - 10, me.getMp());
 		// defend: the other player's blow takes HP off the role
-		battle.Role me = (battle.Role) battle.htRole.get(String.valueOf(MapManage.role.key));
 		int hp = me.getHp();
 		menu(battle, DEFEND);
 		assertTrue(me.getHp() < hp);
 		// fire on the other player, its one target taken from the skill's ways: its HP falls, and
 		// the role's MP by the skill's
 		battle.Role other = foe(battle);
-		int otherHp = other.getHp(), mp = me.getMp();
+		int otherHp = other.getHp();
+		mp = me.getMp();
 		menu(battle, MAGIC);
 		assertTrue(GameHost.pumpUntil(() -> control() instanceof HD.battle.screen.SkillSelectiveScreen
 				&& field(control(), HD.battle.screen.SkillSelectiveScreen.class, "later") == null, 10000));
