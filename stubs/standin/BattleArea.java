@@ -765,9 +765,9 @@ class BattleArea extends Area {
 	/**
 	 * A learnt skill, its level, target and scope as S111 gives them: fire strikes the target foe,
 	 * cure heals the target of the player's side, each with the caster's attack and the skill's
-	 * highest damage (20, as R42 gives it); a wider
-	 * scope takes in its whole side, and costs the skill's MP once more for each step. Nothing
-	 * when the skill is not learnt or the MP falls short.
+	 * highest damage (20, as R42 gives it); a wider scope takes in its whole side, and costs the
+	 * skill's MP once more for each step. Nothing when the skill is not learnt or the MP falls
+	 * short.
 	 */
 	private int cast(Writer orders, Fight fight, Fighter me, int skill, int level, int key, int scope) throws IOException {
 		int mp;
