@@ -112,9 +112,9 @@ public class BattleWorldTest {
 		assertTrue(GameHost.pumpUntil(() -> control() instanceof HD.screen.newtype.StudySkillScreen, 10000));
 		HD.screen.newtype.StudySkillScreen study = (HD.screen.newtype.StudySkillScreen) control();
 		Object plate = field(study, study.getClass(), "plate");
-		JObject.PreciseList taught = (JObject.PreciseList) field(field(plate, null, "center"), null, "list");
+		JObject.PreciseList taught = (JObject.PreciseList) GameHost.field(GameHost.field(plate, "center"), "list");
 		assertTrue(GameHost.pumpUntil(() -> taught.size() == 2, 10000));
-		for (Object b : (java.util.Vector<?>) field(field(plate, null, "btnArea"), null, "buttons")) {
+		for (Object b : (java.util.Vector<?>) GameHost.field(GameHost.field(plate, "btnArea"), "buttons")) {
 			if (b.getClass().getSimpleName().equals("StudyBtn")) {
 				tap((JObject_2) b);
 			}
@@ -328,16 +328,7 @@ public class BattleWorldTest {
 		return (Module) field(null, Manage.class, "controlModule");
 	}
 
-	/** A field of o by name, declared by cls, or (cls null) by o's class or one above it. */
 	private static Object field(Object o, Class<?> cls, String name) {
-		for (Class<?> c = cls != null ? cls : o.getClass(); cls == null && c != null; c = c.getSuperclass()) {
-			try {
-				c.getDeclaredField(name);
-				cls = c;
-			} catch (NoSuchFieldException e) {
-				// look further up
-			}
-		}
 		try {
 			Field f = cls.getDeclaredField(name);
 			f.setAccessible(true);
