@@ -331,6 +331,71 @@ public class SocialWorldTest {
 		assertTrue(GameHost.pumpUntil(() -> heard(ChatManage.CHAT_PRIVATE, "Hero", "justyou"), 10000));
 	}
 
+	@Test
+	public void i_mailAnItemToOneselfThenTakeIt() throws Exception {
+		// Items go by mail from members only: membership is bought, so the test makes Hero one.
+		member("Hero");
+		List<String> before = names(openBag());
+		close();
+		// Write to oneself, a text, the attachment: the small bag's first item, confirm; send, yes.
+		GameHost.tap(622, 703);
+		GameHost.pump(2000);
+		GameHost.tap(785, 165);
+		GameHost.pump(1500);
+		GameHost.tap(850, 567);
+		GameHost.pump(800);
+		assertTrue(GameHost.type("Hero"));
+		GameHost.tap(505, 269);
+		GameHost.pump(800);
+		assertTrue(GameHost.type("for later"));
+		GameHost.pump(500);
+		GameHost.tap(350, 440);
+		GameHost.pump(2000);
+		GameHost.tap(572, 290);
+		GameHost.pump(500);
+		GameHost.tap(690, 167);
+		GameHost.pump(1000);
+		GameHost.tap(640, 167);
+		GameHost.pump(1000);
+		GameHost.tap(515, 423);
+		assertTrue(GameHost.pumpUntil(() -> MAIL.getAmount() == 1, 10000));
+		GameHost.tap(722, 562);
+		GameHost.pump(1500);
+		List<String> sent = names(openBag());
+		close();
+		// The sent item left the bag.
+		assertEquals(before.size() - 1, sent.size());
+		// Open the mail, the attachment, confirm: it is back in the bag.
+		GameHost.tap(622, 703);
+		GameHost.pump(2500);
+		GameHost.tap(600, 212);
+		assertTrue(GameHost.pumpUntil(() -> top() instanceof AcceptMailScreen, 10000));
+		GameHost.pump(1000);
+		GameHost.tap(350, 490);
+		GameHost.pump(1500);
+		GameHost.tap(600, 423);
+		GameHost.pump(2000);
+		close();
+		List<String> after = names(openBag());
+		Collections.sort(before);
+		Collections.sort(after);
+		assertEquals(before, after);
+	}
+
+	/** Makes the stand-in's role a member, as a bought membership would. */
+	private static void member(String name) throws Exception {
+		Object server = GameHost.server(0);
+		Field f = server.getClass().getDeclaredField("world");
+		f.setAccessible(true);
+		Object world = f.get(server);
+		java.lang.reflect.Method find = world.getClass().getDeclaredMethod("findRole", String.class);
+		find.setAccessible(true);
+		Object role = find.invoke(world, name);
+		Field vip = role.getClass().getDeclaredField("vip");
+		vip.setAccessible(true);
+		vip.setLong(role, 3600000L);
+	}
+
 	/** The money the client holds, once asked for. */
 	private static int gold() {
 		ASSETS.REFRESH();

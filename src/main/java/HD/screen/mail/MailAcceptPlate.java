@@ -370,6 +370,26 @@ public class MailAcceptPlate extends InfoPlate {
 					message.paint(g);
 				}
 
+				@Override
+				public void pointerPressed(int x, int y) {
+					for (int i = 0; i < btn.length; i++) {
+						if (btn[i].collideWish(x, y)) {
+							btn[i].push(true);
+							break;
+						}
+					}
+				}
+
+				@Override
+				public void pointerReleased(int x, int y) {
+					for (int i = 0; i < btn.length; i++) {
+						if (btn[i].ispush() && btn[i].collideWish(x, y)) {
+							btn[i].action();
+						}
+						btn[i].push(false);
+					}
+				}
+
 				/**
 				 * Halfway between the dialog top and the first button's top, e.g. tops 100 and 300
 				 * give 200. Only meaningful after paint has placed the buttons.
