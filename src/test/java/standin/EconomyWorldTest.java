@@ -34,7 +34,6 @@ import JObject.JObject_2;
 
 import engineModule.Module;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.microedition.J2meTestRunner;
@@ -602,15 +601,6 @@ public class EconomyWorldTest {
 
 	/** A field of o by name, declared by its class or one above it. */
 	private static Object field(Object o, String name) throws Exception {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-				// look further up
-			}
-		}
-		throw new NoSuchFieldException(name);
+		return GameHost.field(o, name);
 	}
 }

@@ -688,15 +688,6 @@ public class ItemWorldTest {
 
 	/** A field of o by name, declared by its class or one above it. */
 	private static Object field(Object o, String name) throws Exception {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-				// look further up
-			}
-		}
-		throw new NoSuchFieldException(name);
+		return GameHost.field(o, name);
 	}
 }
