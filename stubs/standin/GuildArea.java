@@ -19,8 +19,18 @@ class GuildArea extends Area {
 
 	static final int LIMIT = 20;
 
-	/** A leader's purview: every bit; a new member's: none. */
-	static final int LEADER = -1, MEMBER = 0;
+	/** The slots of a guild's depot. */
+	static final int DEPOT = 40;
+
+	/**
+	 * The purview bits GuildFunctionListScreen and the screens beside it test: invite and
+	 * applicants, kick, announcement, introduction, posts, appoint, allies and foes.
+	 */
+	static final int INVITE = 1, KICK = 2, ANNOUNCE = 4, INTRODUCE = 8, POSTS = 16, APPOINT = 32,
+			DIPLOMACY = 1 << 30;
+
+	/** The levels of the leader's post and the members' post, which stay (GuildAuthorizeScreen). */
+	static final int LEADER = 0, MEMBER = 99;
 
 	final List<Guild> guilds = new ArrayList<Guild>();
 
@@ -52,7 +62,10 @@ class GuildArea extends Area {
 		case 178:
 			create(s, role, p.readInt(), p.readUTF(), p.readUTF());
 			return true;
+		case 181:
+			return manage(s, role, p);
 		case 179:
+			p.mark(1);
 			int type = p.readByte();
 			switch (type) {
 			case 0:
@@ -78,9 +91,197 @@ class GuildArea extends Area {
 				s.send(179, new byte[] { 6, (byte) answer(role, p.readUTF(), p.readByte() == 0) });
 				return true;
 			}
+			p.reset();
 			return false;
 		}
 		return false;
+	}
+
+	/**
+	 * S181, the guild's management, answered as type and state (0 done, 1 no guild, 2 no purview)
+	 * and what the type adds: 2 appoint, 3 disband, 4 introduction, 6 posts, 7 add a post, 8
+	 * delete one, 9 announcement, 10 edit the posts, 11 allies and foes.
+	 */
+	private boolean manage(Session s, Role role, DataInputStream p) throws IOException {
+		p.mark(1);
+		int type = p.readByte();
+		Guild g = guildOf(role);
+		if (type >= 12 && type <= 16) {
+			depot(s, role, g, type, p);
+			return true;
+		}
+		Member own = g == null ? null : g.member(role);
+		int need = type == 2 ? APPOINT : type == 3 ? Integer.MIN_VALUE : type == 4 ? INTRODUCE
+				: type == 9 ? ANNOUNCE : type == 11 ? DIPLOMACY : type == 6 || type == 7 || type == 8
+						|| type == 10 ? POSTS : 0;
+		if (need == 0) {
+			p.reset();
+			return false;
+		}
+		Writer w = new Writer();
+		w.writeByte(type);
+		if (g == null || !own.may(need)) {
+			w.writeByte(g == null ? 1 : 2);
+			s.send(181, w.bytes());
+			return true;
+		}
+		int state = 0;
+		switch (type) {
+		case 2: { // appoint: the member, the post (3 no such post, 4 no such member)
+			Member m = g.member(world.findRole(p.readUTF()));
+			Post post = g.post(p.readUTF());
+			state = post == null || post.level == LEADER ? 3 : m == null ? 4 : 0;
+			if (state == 0) {
+				m.post = post;
+			}
+			break;
+		}
+		case 3:
+			guilds.remove(g);
+			break;
+		case 4:
+			g.intro = p.readUTF();
+			break;
+		case 9:
+			g.announcement = p.readUTF();
+			break;
+		case 6:
+			w.writeByte(0);
+			w.writeInt(g.posts.size());
+			for (Post post : g.posts) {
+				w.writeUTF(post.name);
+				w.writeInt(post.level);
+				w.writeInt(post.function);
+			}
+			s.send(181, w.bytes());
+			return true;
+		case 7: { // add a post: 1, name, level (0: the next free), purview (3 level out of range, 4 the name is taken)
+			p.readByte();
+			Post post = new Post(p.readUTF(), p.readInt(), p.readInt());
+			if (post.level == LEADER) {
+				post.level = g.posts.size() - 1;
+			}
+			state = post.level < LEADER || post.level >= MEMBER ? 3 : g.post(post.name) != null ? 4 : 0;
+			if (state == 0) {
+				g.posts.add(post);
+			}
+			break;
+		}
+		case 8: { // delete a post: 1, name (3 the leader's and the members' stay); its holders become members
+			p.readByte();
+			Post post = g.post(p.readUTF());
+			state = post == null || post.level == LEADER || post.level == MEMBER ? 3 : 0;
+			if (state == 0) {
+				g.posts.remove(post);
+				for (Member m : g.members) {
+					if (m.post == post) {
+						m.post = g.post(MEMBER);
+					}
+				}
+			}
+			break;
+		}
+		case 10: { // the posts edited: count, then name, level, purview each (3 level out of range, 4 no such post)
+			int n = p.readByte();
+			List<Post> edited = new ArrayList<Post>();
+			for (int i = 0; i < n; i++) {
+				Post post = g.post(p.readUTF());
+				int level = p.readInt(), function = p.readInt();
+				if (post == null) {
+					state = 4;
+				} else if (level != post.level && (level <= LEADER || level >= MEMBER || post.level == MEMBER)) {
+					state = 3;
+				}
+				edited.add(new Post(post == null ? "" : post.name, level, function));
+			}
+			if (state == 0) {
+				for (Post e : edited) {
+					g.post(e.name).level = e.level;
+					g.post(e.name).function = e.function;
+				}
+			}
+			break;
+		}
+		case 11: { // 0 remove, 1 ally, 2 foe, a guild's name (3 no such guild, 4 the guild itself)
+			int what = p.readByte();
+			String name = p.readUTF();
+			state = what != 0 && guild(name) == null ? 3 : name.equals(g.name) ? 4 : 0;
+			if (state == 0) {
+				g.alliances.remove(name);
+				g.hostiles.remove(name);
+				if (what != 0) {
+					(what == 1 ? g.alliances : g.hostiles).add(name);
+				}
+				w.writeByte(0);
+				w.writeByte(what);
+				s.send(181, w.bytes());
+				return true;
+			}
+			break;
+		}
+		}
+		w.writeByte(state);
+		s.send(181, w.bytes());
+		return true;
+	}
+
+	/**
+	 * S181 types 12 to 16, the guild's depot, after the building's code: 12 its items and the
+	 * treasury, 13 money in (out when negative; 5 not enough), 14 a bag item in (5 no such item, 6
+	 * full), 15 an item out into the bag (5 no such item, 6 the bag is full), 16 the treasury's
+	 * ledger; state 4 when the role has no guild.
+	 */
+	private void depot(Session s, Role role, Guild g, int type, DataInputStream p) throws IOException {
+		p.readInt();
+		Writer w = new Writer();
+		w.writeByte(type);
+		int state = g == null ? 4 : 0;
+		if (g != null && type == 13) {
+			int money = p.readInt();
+			state = money > 0 ? role.money >= money ? 0 : 5 : g.treasury >= -money ? 0 : 5;
+			if (state == 0) {
+				role.money -= money;
+				g.treasury += money;
+				g.ledger.add(new Entry(money > 0 ? 0 : 1, role.name, Math.abs(money)));
+			}
+		} else if (g != null && (type == 14 || type == 15)) {
+			List<Item> from = type == 14 ? role.bag : g.depot;
+			Item item = null;
+			int key = p.readInt();
+			for (Item i : from) {
+				if (i.key == key) {
+					item = i;
+				}
+			}
+			state = item == null ? 5 : type == 14 && g.depot.size() >= DEPOT ? 6 : 0;
+			if (state == 0 && type == 14) {
+				g.depot.add(item);
+			} else if (state == 0 && !role.receive(item)) {
+				state = 6;
+			}
+			if (state == 0) {
+				from.remove(item);
+			}
+		}
+		w.writeByte(state);
+		if (g != null && type == 12) {
+			w.writeInt(g.treasury);
+			w.writeByte(DEPOT);
+			w.writeByte(g.depot.size());
+			for (int i = 0; i < g.depot.size(); i++) {
+				g.depot.get(i).write(w, i);
+			}
+		} else if (g != null && type == 16) {
+			w.writeInt(g.treasury);
+			w.writeByte(g.ledger.size());
+			for (Entry e : g.ledger) {
+				w.writeByte(e.type);
+				w.writeUTF(e.player);
+				w.writeInt(e.money);
+				w.writeLong(e.time);
+			}
+		}
+		s.send(181, w.bytes());
 	}
 
 	/** R180: state 0 and the guild, with the role's own record; 1 when the role has none. */
@@ -106,15 +307,15 @@ class GuildArea extends Area {
 		for (Member m : g.members) {
 			boolean online = online(m.role);
 			w.writeUTF(m.role.name);
-			w.writeInt(m.purview == LEADER ? 1 : 2);
+			w.writeInt(m.post.level);
 			w.writeBoolean(online);
 			if (online) {
 				w.writeShort(m.role.level);
 				w.writeByte(m.role.job);
 				w.writeByte(m.role.reincarnation);
 				w.writeByte(m.role.star);
-				w.writeInt(m.purview);
-				w.writeUTF(m.post);
+				w.writeInt(m.post.function);
+				w.writeUTF(m.post.name);
 			}
 		}
 		return w.bytes();
@@ -185,7 +386,7 @@ class GuildArea extends Area {
 		Guild g = guildOf(role);
 		Role target = world.findRole(name);
 		Session to = session(target);
-		int state = g == null ? 1 : (g.member(role).purview & 1) == 0 ? 2
+		int state = g == null ? 1 : !g.member(role).may(INVITE) ? 2
 				: target == null || to == null && target != world.other ? 3 : g.members.size() >= LIMIT ? 4
 						: guildOf(target) != null ? 5 : 0;
 		s.send(179, new byte[] { 0, (byte) state });
@@ -193,7 +394,7 @@ class GuildArea extends Area {
 			if (to != null) {
 				to.send(145, inviteNotice(role, g));
 			} else {
-				g.members.add(new Member(target, MEMBER, "会员"));
+				g.add(target);
 			}
 		}
 	}
@@ -203,14 +404,14 @@ class GuildArea extends Area {
 		int state = g == null ? 1 : guildOf(role) != null ? 4 : g.members.size() >= LIMIT ? 3 : 0;
 		if (state == 0) {
 			g.applicants.remove(role);
-			g.members.add(new Member(role, MEMBER, "会员"));
+			g.add(role);
 		}
 		s.send(179, new byte[] { 1, (byte) state });
 	}
 
 	/**
 	 * S179 type 2, name leaving role's guild (its own name: quitting): 0 done, 1 no guild, 2 no
-	 * purview (kicking needs the leader), 3 no such member, 4 the leader cannot leave.
+	 * purview (to kick), 3 no such member, 4 the leader cannot leave.
 	 */
 	private int remove(Role role, String name) {
 		Guild g = guildOf(role);
@@ -223,13 +424,13 @@ class GuildArea extends Area {
 				m = each;
 			}
 		}
-		if (!name.equals(role.name) && g.member(role).purview != LEADER) {
+		if (!name.equals(role.name) && !g.member(role).may(KICK)) {
 			return 2;
 		}
 		if (m == null) {
 			return 3;
 		}
-		if (m.purview == LEADER) {
+		if (m.post.level == LEADER) {
 			return 4;
 		}
 		g.members.remove(m);
@@ -266,7 +467,7 @@ class GuildArea extends Area {
 		if (g == null || applicant == null || !g.applicants.containsKey(applicant)) {
 			return 2;
 		}
-		if ((g.member(role).purview & 1) == 0) {
+		if (!g.member(role).may(INVITE)) {
 			return 3;
 		}
 		if (agree && g.members.size() >= LIMIT) {
@@ -275,7 +476,7 @@ class GuildArea extends Area {
 		g.applicants.remove(applicant);
 		if (agree) {
 			leave(applicant);
-			g.members.add(new Member(applicant, MEMBER, "会员"));
+			g.add(applicant);
 		}
 		return 0;
 	}
@@ -313,8 +514,7 @@ class GuildArea extends Area {
 			if (g.members.isEmpty()) {
 				guilds.remove(g);
 			} else if (g.leader() == null) {
-				g.members.get(0).purview = LEADER;
-				g.members.get(0).post = "会长";
+				g.members.get(0).post = g.posts.get(0);
 			}
 		}
 	}
@@ -354,7 +554,10 @@ class GuildArea extends Area {
 		return role == world.other || session(role) != null;
 	}
 
-	/** One guild: its code, name, texts, members, applicants (with the time they applied), allies and foes. */
+	/**
+	 * One guild: its code, name, texts, posts (the leader's first, the members' last), members,
+	 * applicants (with the time they applied), allies and foes.
+	 */
 	class Guild {
 		final int code = nextCode++;
 
@@ -362,15 +565,49 @@ class GuildArea extends Area {
 
 		int level = 1;
 
+		final List<Post> posts = new ArrayList<Post>();
+
 		final List<Member> members = new ArrayList<Member>();
 
 		final Map<Role, Long> applicants = new LinkedHashMap<Role, Long>();
 
 		final List<String> alliances = new ArrayList<String>(), hostiles = new ArrayList<String>();
 
+		/** The depot's items, the treasury's money and what went in and out of it. */
+		final List<Item> depot = new ArrayList<Item>();
+
+		int treasury;
+
+		final List<Entry> ledger = new ArrayList<Entry>();
+
 		Guild(String name, Role leader) {
 			this.name = name;
-			members.add(new Member(leader, LEADER, "会长"));
+			posts.add(new Post("会长", LEADER, -1));
+			posts.add(new Post("会员", MEMBER, 0));
+			members.add(new Member(leader, posts.get(0)));
+		}
+
+		void add(Role role) {
+			members.add(new Member(role, post(MEMBER)));
+		}
+
+		/** The post with this name, or null. */
+		Post post(String name) {
+			for (Post p : posts) {
+				if (p.name.equals(name)) {
+					return p;
+				}
+			}
+			return null;
+		}
+
+		Post post(int level) {
+			for (Post p : posts) {
+				if (p.level == level) {
+					return p;
+				}
+			}
+			return null;
 		}
 
 		Member member(Role role) {
@@ -384,7 +621,7 @@ class GuildArea extends Area {
 
 		Member leader() {
 			for (Member m : members) {
-				if (m.purview == LEADER) {
+				if (m.post.level == LEADER) {
 					return m;
 				}
 			}
@@ -392,18 +629,47 @@ class GuildArea extends Area {
 		}
 	}
 
-	/** One member: the role, its purview bits (GuildFunctionListScreen's) and its post's name. */
+	/** One member: the role and its post. */
 	static class Member {
 		final Role role;
 
-		int purview;
+		Post post;
 
-		String post;
-
-		Member(Role role, int purview, String post) {
+		Member(Role role, Post post) {
 			this.role = role;
-			this.purview = purview;
 			this.post = post;
+		}
+
+		boolean may(int purview) {
+			return (post.function & purview) == purview;
+		}
+	}
+
+	/** One line of the treasury's ledger: 0 money in, 1 out; who, how much, when. */
+	static class Entry {
+		final int type, money;
+
+		final String player;
+
+		final long time = System.currentTimeMillis();
+
+		Entry(int type, String player, int money) {
+			this.type = type;
+			this.player = player;
+			this.money = money;
+		}
+	}
+
+	/** One post: its name, its level (0 the leader's, 99 the members') and its purview bits. */
+	static class Post {
+		String name;
+
+		int level, function;
+
+		Post(String name, int level, int function) {
+			this.name = name;
+			this.level = level;
+			this.function = function;
 		}
 	}
 }

@@ -13,9 +13,15 @@ import HD.messagebox.MessageBox;
 import HD.screen.component.PropFunctionScreen;
 import HD.screen.component.propcomponent.PropBlock;
 import HD.screen.guild.GuildData;
+import HD.screen.guild.MemberComponent;
+import HD.screen.guild.screen.AuthorizeEventScreen;
+import HD.screen.guild.screen.GuildAllianceScreen;
 import HD.screen.guild.screen.GuildAnnouncementScreen;
+import HD.screen.guild.screen.GuildAuthorizeScreen;
 import HD.screen.guild.screen.GuildCreateScreen;
 import HD.screen.guild.screen.GuildFunctionListScreen;
+import HD.screen.guild.screen.GuildMemberFunctionListScreen;
+import HD.screen.guild.screen.GuildMemberScreen;
 import HD.screen.guild.screen.GuildScreen;
 import HD.screen.guild.screen.InviteRequestScreen;
 import HD.screen.guild.screen.list.GuildApplyListScreen;
@@ -24,6 +30,7 @@ import HD.screen.item.screen.BaseScreen;
 import HD.screen.item.screen.PropScreen;
 import HD.ui.askframe.AskFrame;
 
+import JObject.JList;
 import JObject.JObject_2;
 
 import engineModule.Module;
@@ -139,7 +146,34 @@ public class GuildWorldTest {
 	}
 
 	@Test
-	public void e_agreesToTheOtherPlayersApplication() throws Exception {
+	public void e_alliesWithAnotherGuildButNoUnknownOne() throws Exception {
+		functions("AllianceBtn");
+		assertTrue(until(() -> top() instanceof GuildAllianceScreen));
+		tap(button(field(field(top(), "plate"), "btnArea"), "buttons", "AddBtn"));
+		type("Nobody");
+		assertTrue(shows("添加同盟公会失败"));
+		tap(button(field(field(top(), "plate"), "btnArea"), "buttons", "AddBtn"));
+		type("远方");
+		assertTrue(shows("添加同盟公会成功"));
+		snap("alliance");
+		close();
+		assertTrue(sheet().getAlliance().contains("远方"));
+	}
+
+	@Test
+	public void f_editsTheAnnouncement() throws Exception {
+		sheet();
+		tap(button(field(field(top(), "plate"), "btnArea"), "buttons", "AnnouncementBtn"));
+		assertTrue(until(() -> top() instanceof GuildAnnouncementScreen));
+		tap(button(top(), "btns", "EditorBtn"));
+		type("明晚集合。");
+		assertTrue(shows("修改公告成功"));
+		close();
+		assertEquals("明晚集合。", sheet().getAnnouncement());
+	}
+
+	@Test
+	public void g_agreesToTheOtherPlayersApplication() throws Exception {
 		sheet();
 		tap(button(field(field(top(), "plate"), "btnArea"), "buttons", "ApplyListBtn"));
 		assertTrue(until(() -> top() instanceof GuildApplyListScreen && field(top(), "later") == null));
@@ -150,6 +184,60 @@ public class GuildWorldTest {
 		GuildData guild = sheet();
 		assertEquals(2, guild.getMemberAmount());
 		assertNotNull(guild.getMemberInfo("Other"));
+	}
+
+	@Test
+	public void h_appointsAMemberToANewPost() throws Exception {
+		functions("AuthorizeBtn");
+		assertTrue(until(() -> top() instanceof GuildAuthorizeScreen && field(top(), "later") == null));
+		tap((JObject_2) field(top(), "editorBtn"));
+		tap((JObject_2) field(top(), "addBtn"));
+		type("护法");
+		assertTrue(until(() -> ((JList) field(field(field(top(), "plate"), "list"), "list")).size() == 3));
+		snap("posts");
+		close();
+		member("Other");
+		tap(button(field(field(top(), "plate"), "context"), "btns", "AppointBtn"));
+		assertTrue(until(() -> top() instanceof AuthorizeEventScreen && field(top(), "later") == null));
+		GameHost.pump(300);
+		tap(button(field(field(top(), "plate"), "btnArea"), "buttons", "ConfirmBtn"));
+		assertTrue(shows("授权成功！"));
+		close();
+		assertEquals("护法", sheet().getMemberInfo("Other").getPurviewName());
+	}
+
+	@Test
+	public void i_kicksAMember() throws Exception {
+		member("Other");
+		tap(button(field(field(top(), "plate"), "context"), "btns", "KickBtn"));
+		confirm();
+		assertTrue(until(() -> !(top() instanceof GuildMemberFunctionListScreen)));
+		close();
+		assertNull(sheet().getMemberInfo("Other"));
+	}
+
+	/** The guild's function list, and the button of it named so tapped. */
+	private static void functions(String name) throws Exception {
+		sheet();
+		tap(button(field(field(top(), "plate"), "lb"), "btns", "FunctionBtn"));
+		assertTrue(until(() -> top() instanceof GuildFunctionListScreen));
+		tap(button(top(), "btns", name));
+	}
+
+	/** The member list's row of name tapped: its function list. */
+	private static void member(String name) throws Exception {
+		sheet();
+		tap(button(field(field(top(), "plate"), "lb"), "btns", "MemberBtn"));
+		assertTrue(until(() -> top() instanceof GuildMemberScreen));
+		GameHost.pump(300);
+		JList list = (JList) field(field(field(top(), "plate"), "center"), "list");
+		for (int i = 0; i < list.size(); i++) {
+			MemberComponent row = (MemberComponent) list.elementAt(i);
+			if (row.getData().getName().equals(name)) {
+				tap(row);
+			}
+		}
+		assertTrue(until(() -> top() instanceof GuildMemberFunctionListScreen));
 	}
 
 	/** The first applicant's row of the apply list, or null. */
