@@ -13,12 +13,16 @@ import HD.messagebox.MessageBox;
 import HD.screen.component.PropFunctionScreen;
 import HD.screen.component.propcomponent.PropBlock;
 import HD.screen.guild.GuildData;
+import HD.screen.guild.GuildDepotFunctionBar;
 import HD.screen.guild.MemberComponent;
 import HD.screen.guild.screen.AuthorizeEventScreen;
 import HD.screen.guild.screen.GuildAllianceScreen;
 import HD.screen.guild.screen.GuildAnnouncementScreen;
 import HD.screen.guild.screen.GuildAuthorizeScreen;
 import HD.screen.guild.screen.GuildCreateScreen;
+import HD.screen.guild.screen.GuildDepotExtractScreen;
+import HD.screen.guild.screen.GuildDepotFunctionScreen;
+import HD.screen.guild.screen.GuildDepotScreen;
 import HD.screen.guild.screen.GuildFunctionListScreen;
 import HD.screen.guild.screen.GuildMemberFunctionListScreen;
 import HD.screen.guild.screen.GuildMemberScreen;
@@ -46,6 +50,8 @@ import javax.microedition.J2meTestRunner;
 import main.GameManage;
 
 import map.MapManage;
+
+import menu.list.ItemFunctionList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -214,6 +220,42 @@ public class GuildWorldTest {
 		assertTrue(until(() -> !(top() instanceof GuildMemberFunctionListScreen)));
 		close();
 		assertNull(sheet().getMemberInfo("Other"));
+	}
+
+	@Test
+	public void j_storesAnItemInTheDepotAndTakesItBack() throws Exception {
+		// the depot's union stone at (17,14), placed from where the role stands on screen
+		npc.Role role = MapManage.role;
+		GameHost.tap(role.posx + 24 + (17 - role.col) * 48, role.posy + 72 + (14 - role.row) * 48);
+		assertTrue(until(() -> top() instanceof ItemFunctionList));
+		tap(((ItemFunctionList) top()).group.getfirstLab());
+		assertTrue(until(() -> top() instanceof GuildDepotScreen));
+		GuildDepotScreen depot = (GuildDepotScreen) top();
+		assertTrue(until(() -> block(depot, "铁矿石") != null));
+		snap("depot");
+		tap(block(depot, "铁矿石"));
+		assertTrue(until(() -> top() instanceof PropFunctionScreen));
+		GameHost.pump(300);
+		tap(button(((PropFunctionScreen) top()).context.btnArea, "btn", "StorageBtn"));
+		assertTrue(until(() -> top() == depot && block(depot, "铁矿石") == null));
+		tap(((GuildDepotFunctionBar) field(field(depot, "bottomArea"), "bar")).fm[1]);
+		assertTrue(until(() -> field(depot, "screen") instanceof GuildDepotExtractScreen && block(depot, "铁矿石") != null));
+		snap("depot-extract");
+		tap(block(depot, "铁矿石"));
+		assertTrue(until(() -> top() instanceof GuildDepotFunctionScreen));
+		GameHost.pump(300);
+		tap(button(field(field(top(), "context"), "btnArea"), "btn", "ExtractBtn"));
+		assertTrue(until(() -> top() == depot && block(depot, "铁矿石") == null));
+	}
+
+	/** The block of the item with this name on the depot's page, or null. */
+	private static PropBlock block(GuildDepotScreen depot, String name) throws Exception {
+		for (Object b : (Vector<?>) field(field(field(depot, "screen"), "propList"), "box")) {
+			if (((PropBlock) b).getProp().getName().equals(name)) {
+				return (PropBlock) b;
+			}
+		}
+		return null;
 	}
 
 	/** The guild's function list, and the button of it named so tapped. */
