@@ -10,14 +10,19 @@ import java.util.Map;
 /**
  * The stand-in's guild jobs: the guild's sheet (S180 → R180), the list, applications, invites,
  * joining, leaving and kicking (S179 → R179, the invite as R145 index 24) and creating a guild
- * with the union stone (S178 → R178). The stand-in's other player leads the guild 远方; it answers
- * an application to it with an invite, and applies to a guild the player creates.
+ * with the union stone (S178 → R178); its management, depot, stations and war (S181, S250 the
+ * war's price), a base built (S182) and the attack object's fight (S232). The stand-in's other
+ * player leads the guild 远方; it answers an application to it with an invite, and applies to a
+ * guild the player creates.
  */
 class GuildArea extends Area {
 	/** The special item (type 25) that creates a guild. */
 	static final int STONE = 69;
 
 	static final int LIMIT = 20;
+
+	/** The item type of the stone a guild's base is built with, and what declaring war costs. */
+	static final int UNION_STONE = 38, WAR_PRICE = 5000;
 
 	/** The slots of a guild's depot. */
 	static final int DEPOT = 40;
@@ -64,6 +69,34 @@ class GuildArea extends Area {
 			return true;
 		case 181:
 			return manage(s, role, p);
+		case 182:
+			union(s, role, p);
+			return true;
+		case 232: // the attack object: 12, its key; a fight with the guard of the stone
+			p.mark(1);
+			if (p.readByte() != 12) {
+				p.reset();
+				return false;
+			}
+			p.readInt();
+			world.battle.start(s, BattleArea.MONSTERS, world.battle.monster("护卫", role.level));
+			return true;
+		case 250: { // the price of declaring war: 2, the declare-war object's key
+			p.mark(1);
+			if (p.readByte() != 2) {
+				p.reset();
+				return false;
+			}
+			Writer w = new Writer();
+			w.writeByte(2);
+			w.writeByte(0);
+			w.writeInt(WAR_PRICE);
+			w.writeInt(0);
+			w.writeInt(role.money);
+			w.writeInt(role.gems);
+			s.send(250, w.bytes());
+			return true;
+		}
 		case 179:
 			p.mark(1);
 			int type = p.readByte();
@@ -108,6 +141,10 @@ class GuildArea extends Area {
 		Guild g = guildOf(role);
 		if (type >= 12 && type <= 16) {
 			depot(s, role, g, type, p);
+			return true;
+		}
+		if (type >= 17 && type <= 19) {
+			station(s, role, g, type, p);
 			return true;
 		}
 		Member own = g == null ? null : g.member(role);
@@ -282,6 +319,91 @@ class GuildArea extends Area {
 			}
 		}
 		s.send(181, w.bytes());
+	}
+
+	/**
+	 * S181 types 17 to 19: 17 the guild's stations; 18 going to one (its area code: 1 no such
+	 * station, 3 no guild); 19 war declared on the area of a declare-war object (its key: 4 no
+	 * guild, 5 not enough money, 6 no purview, 7 declared already).
+	 */
+	private void station(Session s, Role role, Guild g, int type, DataInputStream p) throws IOException {
+		Writer w = new Writer();
+		w.writeByte(type);
+		if (type == 17) {
+			List<World.MapObject> stations = g == null ? new ArrayList<World.MapObject>() : g.stations;
+			w.writeByte(stations.size());
+			for (World.MapObject o : stations) {
+				w.writeInt(o.key);
+				w.writeByte(o.key % 100);
+				w.writeUTF("妖精平原");
+				w.writeByte(1);
+				w.writeByte(1);
+				w.writeByte(99);
+			}
+			s.send(181, w.bytes());
+			return;
+		}
+		int code = type == 18 ? p.readByte() : p.readInt();
+		World.MapObject station = null;
+		if (g != null && type == 18) {
+			for (World.MapObject o : g.stations) {
+				if (o.key % 100 == code) {
+					station = o;
+				}
+			}
+		}
+		int state = type == 18 ? g == null ? 3 : station == null ? 1 : 0
+				: g == null ? 4 : !g.member(role).may(DIPLOMACY) ? 6 : g.wars.contains(code) ? 7
+						: role.money < WAR_PRICE ? 5 : 0;
+		if (state == 0 && type == 19) {
+			role.money -= WAR_PRICE;
+			g.wars.add(code);
+		}
+		w.writeByte(state);
+		s.send(181, w.bytes());
+		if (station != null) {
+			world.map.moveTo(s, role, new int[] { World.MAP_NO, station.col, station.row + 1 }, 27);
+		}
+	}
+
+	/**
+	 * S182, a guild's base built on the build object: 0, the object's key, the union stone's key
+	 * (type 38). R182 0 and the state: 0 built (and the role's key), 3 not a build object, 4 no
+	 * such stone, 5 built already, 6 no guild. The stone is used up; the object is the guild's
+	 * station.
+	 */
+	private void union(Session s, Role role, DataInputStream p) throws IOException {
+		p.readByte();
+		int key = p.readInt(), stoneKey = p.readInt();
+		World.MapObject site = null;
+		for (World.MapObject o : world.objects) {
+			if (o.key == key && o.functions == 1 << 10) {
+				site = o;
+			}
+		}
+		Item stone = null;
+		for (Item i : role.bag) {
+			if (i.key == stoneKey && i.type == UNION_STONE) {
+				stone = i;
+			}
+		}
+		boolean built = false;
+		for (Guild each : guilds) {
+			built |= each.stations.contains(site);
+		}
+		Guild g = guildOf(role);
+		int state = g == null ? 6 : site == null ? 3 : stone == null ? 4 : built ? 5 : 0;
+		Writer w = new Writer();
+		w.writeByte(0);
+		w.writeByte(state);
+		if (state == 0) {
+			if (--stone.count == 0) {
+				role.bag.remove(stone);
+			}
+			g.stations.add(site);
+			w.writeInt(role.key);
+		}
+		s.send(182, w.bytes());
 	}
 
 	/** R180: state 0 and the guild, with the role's own record; 1 when the role has none. */
@@ -579,6 +701,11 @@ class GuildArea extends Area {
 		int treasury;
 
 		final List<Entry> ledger = new ArrayList<Entry>();
+
+		/** The map objects its bases stand on, and the declare-war objects it declared war at. */
+		final List<World.MapObject> stations = new ArrayList<World.MapObject>();
+
+		final List<Integer> wars = new ArrayList<Integer>();
 
 		Guild(String name, Role leader) {
 			this.name = name;

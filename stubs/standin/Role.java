@@ -81,6 +81,8 @@ class Role {
 		Item crystal = new Item(Item.SPECIAL, 20, "时空水晶", "传送到另一区域时消耗。", 109, 1);
 		crystal.price = 10;
 		bag.add(crystal);
+		// the stone that builds a guild's base on the build object
+		bag.add(new Item(GuildArea.UNION_STONE, 1, "盟约石", "在时空裂缝上建立公会基地。", 108, 1));
 	}
 
 	/** The bag's stack that item joins: one of the same type and number, equipment never; or null. */

@@ -27,12 +27,16 @@ import HD.screen.guild.screen.GuildFunctionListScreen;
 import HD.screen.guild.screen.GuildMemberFunctionListScreen;
 import HD.screen.guild.screen.GuildMemberScreen;
 import HD.screen.guild.screen.GuildScreen;
+import HD.screen.guild.screen.GuildStationScreen;
+import HD.screen.guild.screen.WarRequestScreen;
 import HD.screen.guild.screen.InviteRequestScreen;
 import HD.screen.guild.screen.list.GuildApplyListScreen;
 import HD.screen.guild.screen.list.GuildListScreen;
 import HD.screen.item.screen.BaseScreen;
 import HD.screen.item.screen.PropScreen;
 import HD.ui.askframe.AskFrame;
+
+import crop.cunion.UnionListScreen;
 
 import JObject.JList;
 import JObject.JObject_2;
@@ -224,11 +228,8 @@ public class GuildWorldTest {
 
 	@Test
 	public void j_storesAnItemInTheDepotAndTakesItBack() throws Exception {
-		// the depot's union stone at (17,14), placed from where the role stands on screen
-		npc.Role role = MapManage.role;
-		GameHost.tap(role.posx + 24 + (17 - role.col) * 48, role.posy + 72 + (14 - role.row) * 48);
-		assertTrue(until(() -> top() instanceof ItemFunctionList));
-		tap(((ItemFunctionList) top()).group.getfirstLab());
+		// the depot's union stone at (17,14)
+		tapObject(17, 14);
 		assertTrue(until(() -> top() instanceof GuildDepotScreen));
 		GuildDepotScreen depot = (GuildDepotScreen) top();
 		assertTrue(until(() -> block(depot, "铁矿石") != null));
@@ -246,6 +247,37 @@ public class GuildWorldTest {
 		GameHost.pump(300);
 		tap(button(field(field(top(), "context"), "btnArea"), "btn", "ExtractBtn"));
 		assertTrue(until(() -> top() == depot && block(depot, "铁矿石") == null));
+	}
+
+	@Test
+	public void k_buildsABaseItsStationAndDeclaresWar() throws Exception {
+		// the build object at (4,14): the union stone chosen builds the guild's base there
+		tapObject(4, 14);
+		assertTrue(until(() -> top() instanceof UnionListScreen && field(top(), "later") == null));
+		snap("union");
+		tap((JObject_2) ((Vector<?>) field(field(top(), "selectlist"), "vec")).firstElement());
+		assertTrue(until(() -> top() instanceof MapManage));
+		GameHost.pump(1000);
+		sheet();
+		tap(button(field(field(top(), "plate"), "lb"), "btns", "StationBtn"));
+		assertTrue(until(() -> top() instanceof GuildStationScreen && ((JList) field(field(field(top(), "plate"),
+				"center"), "list")).size() == 1));
+		snap("station");
+		close();
+		// the declare-war object at (22,14): its price asked, then confirmed
+		tapObject(22, 14);
+		assertTrue(until(() -> top() instanceof WarRequestScreen && field(top(), "later") == null));
+		snap("war");
+		confirm();
+		assertTrue(shows("宣战成功！！"));
+	}
+
+	/** Taps a map object's cell, placed from where the role stands on screen, then its first function. */
+	private static void tapObject(int col, int row) throws Exception {
+		npc.Role role = MapManage.role;
+		GameHost.tap(role.posx + 24 + (col - role.col) * 48, role.posy + 72 + (row - role.row) * 48);
+		assertTrue(until(() -> top() instanceof ItemFunctionList));
+		tap(((ItemFunctionList) top()).group.getfirstLab());
 	}
 
 	/** The block of the item with this name on the depot's page, or null. */
