@@ -95,6 +95,10 @@ public class GuildWorldTest {
 	/** Closes what a test opened, back to the map. */
 	@After
 	public void close() {
+		toMap();
+	}
+
+	private static void toMap() {
 		for (int i = 0; i < 6 && !(GameHost.top() instanceof MapManage); i++) {
 			GameManage.remove((Module) GameHost.top());
 			GameHost.pump(300);
@@ -274,8 +278,13 @@ public class GuildWorldTest {
 
 	/** Taps a map object's cell, placed from where the role stands on screen, then its first function. */
 	private static void tapObject(int col, int row) throws Exception {
-		npc.Role role = MapManage.role;
-		GameHost.tap(role.posx + 24 + (col - role.col) * 48, role.posy + 72 + (row - role.row) * 48);
+		// a transfer array the way passes over opens its list: closed, and the object tapped again
+		for (int i = 0; i < 3 && !(top() instanceof ItemFunctionList); i++) {
+			toMap();
+			npc.Role role = MapManage.role;
+			GameHost.tap(role.posx + 24 + (col - role.col) * 48, role.posy + 72 + (row - role.row) * 48);
+			until(() -> !(top() instanceof MapManage));
+		}
 		assertTrue(until(() -> top() instanceof ItemFunctionList));
 		tap(((ItemFunctionList) top()).group.getfirstLab());
 	}
