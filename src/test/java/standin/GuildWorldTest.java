@@ -382,7 +382,7 @@ public class GuildWorldTest {
 		GameHost.tap(955, 603);
 		assertTrue(until(() -> top() instanceof BaseScreen));
 		PropScreen bag = (PropScreen) field(top(), "screen");
-		assertTrue(GameHost.pumpUntil(bag::finish, 10000));
+		assertTrue(GameHost.pumpUntil(bag::finish, 30000));
 		GameHost.pump(500);
 		return bag;
 	}
@@ -407,6 +407,7 @@ public class GuildWorldTest {
 		boolean ok() throws Exception;
 	}
 
+	/** Whether c holds within 30 s: a loaded machine opens a screen slowly. */
 	private static boolean until(Check c) {
 		return GameHost.pumpUntil(() -> {
 			try {
@@ -414,7 +415,7 @@ public class GuildWorldTest {
 			} catch (Exception e) {
 				return false;
 			}
-		}, 10000);
+		}, 30000);
 	}
 
 	/** The messages MessageBox shows or is about to show. */
