@@ -8,7 +8,7 @@ import java.io.IOException;
  * (type 7) also has its category (1 to 9 weapons, the rest armour) and its attack and defence.
  */
 class Item {
-	static final int SOLUTION = 1, RAW = 3, EQUIP = 7, SPECIAL = 25, SOUL = 39;
+	static final int SOLUTION = 1, RAW = 3, EQUIP = 7, SEED = 12, SPECIAL = 25, SOUL = 39;
 
 	/** The client's function bits: what the bag offers for the item (SEALED: unlock its seal). */
 	static final int EQUIPUSE = 1, USE = 2, SEALED = 0x10;

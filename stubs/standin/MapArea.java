@@ -27,8 +27,30 @@ class MapArea extends Area {
 	/** The item a transport to another area uses up. */
 	private static final String CRYSTAL = "时空水晶";
 
+	/** The shovel's number among the special items, which uproots a crop (crop.resetcrop.ChanListScreen lists it). */
+	static final int SHOVEL = 73;
+
 	/** What a gather point yields: its item's type and number (the ore), as prop_baseinfo.dat lists it. */
 	private static final int[] GATHERED = { Item.RAW, 1 };
+
+	/** How long a crop grows before it can be gathered, in ms. */
+	static final long GROWTH = 5000;
+
+	/** A crop grown from a seed on a soil, where it stands until it is gathered or uprooted. */
+	private static class Crop extends World.MapObject {
+		final World.MapObject soil;
+
+		final String planter, seed;
+
+		final long ripe = System.currentTimeMillis() + GROWTH;
+
+		Crop(int key, World.MapObject soil, String planter, String seed) {
+			super(key, seed, 7, soil.objNo, soil.col, soil.row, 1, soil.map);
+			this.soil = soil;
+			this.planter = planter;
+			this.seed = seed;
+		}
+	}
 
 	MapArea(World world) {
 		super(world);
@@ -134,7 +156,9 @@ class MapArea extends Area {
 					}
 				}
 			}
-			w.writeInt(functions);
+			World.MapObject crop = object(key);
+			// a crop not yet ripe offers nothing
+			w.writeInt(crop instanceof Crop && System.currentTimeMillis() < ((Crop) crop).ripe ? 0 : functions);
 			break;
 		}
 		case 187: // the area the role stands in: map name, area name, area type
@@ -264,6 +288,61 @@ class MapArea extends Area {
 			}
 			return true;
 		}
+		case 93: { // gather at a gather point or a ripe crop: 0 and what went into the bag; 2 too far, 4 the bag full, 6 nothing there
+			World.MapObject o = object(p.readInt());
+			Item got = o instanceof Crop ? new Item(Item.RAW, 2, o.name.replace("种子", ""), "收获的农作物。", 105, 2)
+					: o != null && o.type == 4 ? new Item(GATHERED[0], GATHERED[1], "铁矿石", "打造武器的材料。", 105, 1) : null;
+			int state;
+			synchronized (world) {
+				state = got == null || o instanceof Crop && System.currentTimeMillis() < ((Crop) o).ripe ? 6
+						: !near(r, o.col, o.row) ? 2 : !r.receive(got) ? 4 : 0;
+			}
+			w.writeByte(state);
+			if (state == 0) {
+				w.writeUTF(got.name);
+				w.writeByte(got.count);
+				w.writeInt(got.icon);
+				w.writeInt(0);
+				w.writeByte(got.grade);
+			}
+			s.send(cmd, w.bytes());
+			if (state == 0 && o instanceof Crop) {
+				show(o, false);
+			}
+			return true;
+		}
+		case 175: { // plant a seed on a soil (0), or uproot a crop with a shovel (1): the state, and the role's key when done
+			int sub = p.readByte();
+			World.MapObject o = object(p.readInt());
+			int tool = p.readInt();
+			Item item = null;
+			for (Item i : r.bag) {
+				item = i.key == tool ? i : item;
+			}
+			int state;
+			if (sub == 0) {
+				// 1 no soil, 2 too far, 3 not a soil, 4 no such seed, 6 a crop already on it
+				state = o == null ? 1 : o.type != 6 ? 3 : !near(r, o.col, o.row) ? 2
+						: item == null || item.type != Item.SEED ? 4 : crop(o) != null ? 6 : 0;
+			} else {
+				// 1 no shovel, 3 not a crop, 4 too far
+				state = !(o instanceof Crop) ? 3 : item == null || item.type != Item.SPECIAL || item.id != SHOVEL ? 1
+						: !near(r, o.col, o.row) ? 4 : 0;
+			}
+			w.writeByte(sub);
+			w.writeByte(state);
+			if (state == 0) {
+				w.writeInt(r.key);
+			}
+			s.send(cmd, w.bytes());
+			if (state == 0 && sub == 0) {
+				take(r, item.name);
+				show(new Crop(world.nextKey(), o, r.name, item.name), true);
+			} else if (state == 0) {
+				show(o, false);
+			}
+			return true;
+		}
 		case 231: // the area's details: no guild holds it
 			w.writeByte(0);
 			break;
@@ -339,6 +418,33 @@ class MapArea extends Area {
 		}
 		toMap(from, r, 24, gone.bytes());
 		toMap(r.map, r, 23, join(r));
+	}
+
+	/** Puts a map object on its map (R90), or takes it away (R91), for every role there to see. */
+	private void show(World.MapObject o, boolean on) throws IOException {
+		Writer w = new Writer();
+		synchronized (world) {
+			if (on) {
+				world.objects.add(o);
+				writeObject(w, o);
+			} else {
+				world.objects.remove(o);
+				w.writeInt(o.key);
+			}
+		}
+		toMap(o.map, null, on ? 90 : 91, w.bytes());
+	}
+
+	/** The crop that grows on soil, or null. */
+	private World.MapObject crop(World.MapObject soil) {
+		synchronized (world) {
+			for (World.MapObject o : world.objects) {
+				if (o instanceof Crop && ((Crop) o).soil == soil) {
+					return o;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** The map object with this key, or null. */
@@ -424,12 +530,20 @@ class MapArea extends Area {
 		}
 		w.writeByte(o.col);
 		w.writeByte(o.row);
-		if (o.type == 4 || o.type == 16) {
+		if (o.type == 4 || o.type == 7 || o.type == 16) {
 			// the cell that is tapped and blocks the way: the object's own
 			w.writeByte(o.col);
 			w.writeByte(o.row);
 		}
 		if (o.type == 4) {
+			w.writeByte(1);
+		}
+		if (o instanceof Crop) {
+			// who planted it, the time left to grow, the seed's name, the level
+			Crop c = (Crop) o;
+			w.writeUTF(c.planter);
+			w.writeLong(Math.max(0, c.ripe - System.currentTimeMillis()));
+			w.writeUTF(c.seed);
 			w.writeByte(1);
 		}
 	}

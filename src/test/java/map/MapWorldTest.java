@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import engineModule.Manage;
 import engineModule.Module;
 
+import HD.data.prop.Prop;
 import HD.newhand.NewHandRequestScreen;
+import HD.order.ORDER_PACK;
 import HD.screen.MapObjectTransportScreen;
 import HD.screen.component.PropAmountScreen;
 import HD.screen.newtype.MapDetailScreen;
@@ -16,12 +18,19 @@ import java.lang.reflect.Field;
 
 import javax.microedition.J2meTestRunner;
 
+import crop.frame.CropListScreen;
+import crop.resetcrop.ChanListScreen;
+
+import main.GameManage;
+
 import map.bigmap.NewBigMap;
+import map.cellobj.CollectItem;
 
 import menu.list.ItemFunctionLab;
 import menu.list.ItemFunctionList;
 
 import npc.Role;
+import npc.RoleManage;
 
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -37,7 +46,7 @@ import ysj.main.GameHost;
  * The map jobs against the stand-in, tapped as a user does from the first map: walking, the world
  * map and the area's details, auto-hunt without membership, the return to town onto the second
  * map, the transports (the map's gather points for a crystal, a transfer array, the landing
- * points) and the revive point a ship binds.
+ * points) and the revive point a ship binds; gathering, and a crop planted, gathered and uprooted.
  */
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -165,6 +174,87 @@ public class MapWorldTest {
 		land(1);
 		assertEquals(3, MapManage.role.col);
 		assertEquals(13, MapManage.role.row);
+	}
+
+	@Test
+	public void k_aGatherPointGathersOreIntoTheBag() throws Exception {
+		if (MapManage.role.mapNO != 2) {
+			land(2);
+		}
+		int ore = owned("铁矿石");
+		// the gather point at (4,10): its one function, gather, runs at once
+		tapCell(4, 10);
+		assertTrue(GameHost.pumpUntil(() -> owned("铁矿石") == ore + 1, 20000));
+		// the gathering's show over
+		assertTrue(GameHost.pumpUntil(() -> !MapManage.role.getRoleManage().map_2.getValHash().containsKey("caijin"), 20000));
+	}
+
+	@Test
+	public void l_aSeedPlantedOnTheSoilGrowsACropThatIsGathered() throws Exception {
+		plant();
+		// ripe once its time has run: tapped, its plate shows, tapped again, gathered
+		CollectItem crop = crop();
+		assertTrue(GameHost.pumpUntil(() -> crop.getShengTimeL() == 0, 20000));
+		tapCell(7, 10);
+		GameHost.pump(1500);
+		tapCell(7, 10);
+		assertTrue(GameHost.pumpUntil(() -> owned("小麦") == 2 && crop() == null, 20000));
+	}
+
+	@Test
+	public void m_aCropUprootedWithTheShovelIsGone() throws Exception {
+		plant();
+		// the crop's gather refused while it grows: the client offers its shovels (chanCheck)
+		RoleManage manage = MapManage.role.getRoleManage();
+		manage.getObjectVec().removeAllElements();
+		manage.getObjectVec().addElement(crop());
+		manage.chanCheck();
+		assertTrue(GameHost.pumpUntil(() -> GameHost.top() instanceof ChanListScreen, 20000));
+		GameHost.pump(1000);
+		GameHost.tap(600, 360);
+		assertTrue(GameHost.pumpUntil(() -> crop() == null, 20000));
+		assertEquals(1, owned("铲子"));
+	}
+
+	/** The soil at (7,10) tapped: its one function, plant, lists the seeds; the seed, confirmed, grows there. */
+	private static void plant() {
+		int seeds = owned("小麦种子");
+		tapCell(7, 10);
+		assertTrue(GameHost.pumpUntil(() -> GameHost.top() instanceof CropListScreen, 20000));
+		GameHost.pump(1000);
+		GameHost.tap(600, 360);
+		confirm("CropRequest");
+		assertTrue(GameHost.pumpUntil(() -> owned("小麦种子") == seeds - 1 && crop() != null, 20000));
+	}
+
+	/** The crop on the map, or null. */
+	private static CollectItem crop() {
+		for (Object o : MapManage.role.getRoleManage().map_2.getValHash().values()) {
+			if (o instanceof CollectItem && ((CollectItem) o).getType() == 7) {
+				return (CollectItem) o;
+			}
+		}
+		return null;
+	}
+
+	/** How many of the named item the bag holds, as the client's bag reply reads it. */
+	private static int owned(String name) {
+		ORDER_PACK pack = new ORDER_PACK() {
+			protected void event() {
+			}
+		};
+		GameManage.net.addReply(pack);
+		try {
+			GameManage.net.sendData((byte) 41);
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+		assertTrue(GameHost.pumpUntil(pack::finish, 10000));
+		int n = 0;
+		for (Object o : pack.getPropOfSide(ORDER_PACK.ALL)) {
+			n += ((Prop) o).getName().equals(name) ? ((Prop) o).getAmounts() : 0;
+		}
+		return n;
 	}
 
 	/** Returns to town with the bottom bar's button and its confirm, onto the map it leads to. */
