@@ -177,10 +177,7 @@ public class MapWorldTest {
 	}
 
 	@Test
-	public void k_aGatherPointGathersOreIntoTheBag() throws Exception {
-		if (MapManage.role.mapNO != 2) {
-			land(2);
-		}
+	public void cg_aGatherPointGathersOreIntoTheBag() throws Exception {
 		int ore = owned("铁矿石");
 		// the gather point at (4,10): its one function, gather, runs at once
 		tapCell(4, 10);
@@ -190,7 +187,7 @@ public class MapWorldTest {
 	}
 
 	@Test
-	public void l_aSeedPlantedOnTheSoilGrowsACropThatIsGathered() throws Exception {
+	public void ch_aSeedPlantedOnTheSoilGrowsACropThatIsGathered() throws Exception {
 		plant();
 		// ripe once its time has run: tapped, its plate shows, tapped again, gathered
 		CollectItem crop = crop();
@@ -202,7 +199,7 @@ public class MapWorldTest {
 	}
 
 	@Test
-	public void m_aCropUprootedWithTheShovelIsGone() throws Exception {
+	public void ci_aCropUprootedWithTheShovelIsGone() throws Exception {
 		plant();
 		// the crop's gather refused while it grows: the client offers its shovels (chanCheck)
 		RoleManage manage = MapManage.role.getRoleManage();
