@@ -55,8 +55,9 @@ public class NoticeWorldTest {
 				seen.add(top.getClass());
 				seen.add(top.getClass().getName());
 				Object ticker = GameHost.field(GameManage.NOTICE, "noticeScreen");
-				if (ticker != null && ((CString) ((Vector<?>) GameHost.field(ticker, "vec")).firstElement())
-						.getString().endsWith("欢迎来到本服务器")) {
+				Vector<?> lines = ticker == null ? new Vector<Object>() : (Vector<?>) GameHost.field(ticker, "vec");
+				// the ticker may be up before its first line
+				if (!lines.isEmpty() && ((CString) lines.firstElement()).getString().endsWith("欢迎来到本服务器")) {
 					seen.add("ticker");
 				}
 				if (GameHost.field(GameManage.NOTICE, "megaphoneScreen") != null) {

@@ -117,12 +117,12 @@ public class RoleWorldTest {
 		int listed = 0;
 		for (int tab = 0; tab < 5; tab++) {
 			GameHost.tap(180, 224 + tab * 40);
-			GameHost.pump(300);
+			GameHost.pump(1000);
 			assertFalse("tab " + tab, bag.propList.isEmpty());
 			listed += bag.propList.size();
 		}
 		GameHost.tap(180, 424);
-		GameHost.pump(300);
+		GameHost.pump(1000);
 		List<String> shown = new ArrayList<String>();
 		for (int i = 0; i < bag.propList.size(); i++) {
 			Prop p = ((PropBlock) bag.propList.elementAt(i)).getProp();

@@ -250,13 +250,21 @@ public class QuestWorldTest {
 	/** The guide's row of the mission with this number, once the day's list has come. */
 	private static Object row(DayMissionScreen guide, int id) {
 		Vector<?> rows = (Vector<?>) field(field(field(field(guide, "plate"), "context"), "list"), "render");
-		assertTrue(until(() -> !rows.isEmpty()));
-		for (Object r : rows) {
-			if ((Integer) field(field(r, "ai"), "id") == id) {
-				return r;
+		Object[] found = new Object[1];
+		assertTrue(String.valueOf(id), until(() -> {
+			try {
+				for (Object r : rows) {
+					if ((Integer) field(field(r, "ai"), "id") == id) {
+						found[0] = r;
+						return true;
+					}
+				}
+			} catch (java.util.ConcurrentModificationException e) {
+				// the game thread is filling the list: looked at again
 			}
-		}
-		throw new AssertionError(id);
+			return false;
+		}));
+		return found[0];
 	}
 
 	/** Closes what a test left open, back to the map. */
