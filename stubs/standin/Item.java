@@ -3,7 +3,7 @@ package standin;
 import java.io.IOException;
 
 /**
- * One item a role owns: its instance key, its type (the client's numbering, HD.data.ItemData's
+ * One item a role owns in the stand-in game server's world: its instance key, its type (the client's numbering, HD.data.ItemData's
  * PROPTYPE_*), its number within the type, its count and what the bag shows of it. Equipment
  * (type 7) also has its category (1 to 9 weapons, the rest armour) and its attack and defence.
  */

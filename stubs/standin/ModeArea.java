@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
-/** The stand-in's rewards and game modes: rewards, achievements and ranks, dungeons, tower, arena, world boss, expedition, cross-server battle. */
+/** The stand-in's rewards and game modes: rewards, achievements and ranks, dungeons, tower, arena, world boss. */
 class ModeArea extends Area {
 	/** What a prize gives: gold, gems or an item. */
 	static final int GOLD = 0, GEMS = 1, ITEM = 2;

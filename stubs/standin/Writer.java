@@ -4,7 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-/** A DataOutputStream over a byte buffer, with the client's u16-length byte array. */
+/** The stand-in game server's reply writer: a DataOutputStream over a byte buffer, with the client's u16-length byte array. */
 class Writer extends DataOutputStream {
 	Writer() {
 		super(new ByteArrayOutputStream());

@@ -87,6 +87,17 @@ public class SocialWorldTest {
 		}
 	}
 
+	/** Opens the mailbox, then a new mail, and types its addressee. */
+	private static void writeTo(String name) {
+		GameHost.tap(622, 703);
+		GameHost.pump(2000);
+		GameHost.tap(785, 165);
+		GameHost.pump(1500);
+		GameHost.tap(850, 567);
+		GameHost.pump(800);
+		assertTrue(GameHost.type(name));
+	}
+
 	/** The screen that takes the taps now. */
 	private static Module top() {
 		return (Module) GameHost.top();
@@ -130,14 +141,8 @@ public class SocialWorldTest {
 
 	@Test
 	public void b_mailToOneselfArrivesOpensAndIsDeleted() throws Exception {
-		GameHost.tap(622, 703);
-		GameHost.pump(2000);
 		// Write: the addressee, the theme, the text, send, confirm.
-		GameHost.tap(785, 165);
-		GameHost.pump(1500);
-		GameHost.tap(850, 567);
-		GameHost.pump(800);
-		assertTrue(GameHost.type("Hero"));
+		writeTo("Hero");
 		GameHost.tap(495, 226);
 		GameHost.pump(800);
 		assertTrue(GameHost.type("Hi"));
@@ -338,13 +343,7 @@ public class SocialWorldTest {
 		List<String> before = names(openBag());
 		close();
 		// Write to oneself, a text, the attachment: the small bag's first item, confirm; send, yes.
-		GameHost.tap(622, 703);
-		GameHost.pump(2000);
-		GameHost.tap(785, 165);
-		GameHost.pump(1500);
-		GameHost.tap(850, 567);
-		GameHost.pump(800);
-		assertTrue(GameHost.type("Hero"));
+		writeTo("Hero");
 		GameHost.tap(505, 269);
 		GameHost.pump(800);
 		assertTrue(GameHost.type("for later"));

@@ -40,9 +40,7 @@ public class NpcWorldTest {
 	public void enter() throws Exception {
 		if (!entered) {
 			GameHost.enterWorld("npcs", "Walker");
-			// The tutorial's first dialog: skip.
-			GameHost.tap(834, 223);
-			GameHost.pump(1000);
+			GameHost.skipTutorial();
 			entered = true;
 		}
 	}

@@ -79,9 +79,7 @@ public class EconomyWorldTest {
 		if (!entered) {
 			System.setProperty("standin.level", "99");
 			GameHost.enterWorld("trader", "Trader");
-			// The tutorial's first dialog: skip.
-			GameHost.tap(834, 223);
-			GameHost.pump(1000);
+			GameHost.skipTutorial();
 			entered = true;
 		}
 	}

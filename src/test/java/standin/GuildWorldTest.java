@@ -85,9 +85,7 @@ public class GuildWorldTest {
 	public void enter() throws Exception {
 		if (!entered) {
 			GameHost.enterWorld("guild", "Hero");
-			// The tutorial's first dialog: skip.
-			GameHost.tap(834, 223);
-			GameHost.pump(1000);
+			GameHost.skipTutorial();
 			entered = true;
 		}
 	}

@@ -56,9 +56,7 @@ public class ItemWorldTest {
 		if (!entered) {
 			System.setProperty("standin.level", "30");
 			GameHost.enterWorld("items", "Keeper");
-			// The tutorial's first dialog: skip.
-			GameHost.tap(834, 223);
-			GameHost.pump(1000);
+			GameHost.skipTutorial();
 			entered = true;
 		}
 	}

@@ -74,9 +74,7 @@ public class ModeWorldTest {
 		if (MapManage.role == null) {
 			System.setProperty("standin.level", "99");
 			GameHost.enterWorld("modetest", "Moder");
-			// The tutorial's first dialog: skip.
-			GameHost.tap(834, 223);
-			GameHost.pump(1000);
+			GameHost.skipTutorial();
 		}
 	}
 

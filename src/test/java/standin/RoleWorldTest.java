@@ -57,9 +57,7 @@ public class RoleWorldTest {
 		if (!entered) {
 			System.setProperty("standin.level", String.valueOf(LEVEL));
 			GameHost.enterWorld("roletest", "Rolle");
-			// The tutorial's first dialog: skip.
-			GameHost.tap(834, 223);
-			GameHost.pump(1000);
+			GameHost.skipTutorial();
 			entered = true;
 		}
 	}

@@ -50,9 +50,7 @@ public class BattleWorldTest {
 	public void enter() throws Exception {
 		if (!entered) {
 			GameHost.enterWorld("battles", "Fighter");
-			// The tutorial's first dialog: skip.
-			GameHost.tap(834, 223);
-			GameHost.pump(1000);
+			GameHost.skipTutorial();
 			entered = true;
 		}
 	}

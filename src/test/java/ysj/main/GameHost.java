@@ -163,6 +163,12 @@ public class GameHost {
 		}
 	}
 
+	/** The tutorial's first dialog, shown on the first map, skipped at its button. */
+	public static void skipTutorial() {
+		tap(834, 223);
+		pump(1000);
+	}
+
 	private static boolean isTop(String screen) {
 		return top() != null && top().getClass().getSimpleName().equals(screen);
 	}

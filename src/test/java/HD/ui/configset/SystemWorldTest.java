@@ -70,9 +70,7 @@ public class SystemWorldTest {
 		if (MapManage.role == null) {
 			System.setProperty("standin.level", "99");
 			GameHost.enterWorld("gm_account_example", "GM");
-			// The tutorial's first dialog: skip.
-			GameHost.tap(834, 223);
-			GameHost.pump(1000);
+			GameHost.skipTutorial();
 		}
 	}
 
