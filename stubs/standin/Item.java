@@ -8,7 +8,7 @@ import java.io.IOException;
  * (type 7) also has its category (1 to 9 weapons, the rest armour) and its attack and defence.
  */
 class Item {
-	static final int SOLUTION = 1, RAW = 3, EQUIP = 7, SEED = 12, SPECIAL = 25, SOUL = 39;
+	static final int SOLUTION = 1, RAW = 3, EQUIP = 7, INDUSTRY = 9, SEED = 12, SPECIAL = 25, SOUL = 39;
 
 	/** The client's function bits: what the bag offers for the item (SEALED: unlock its seal). */
 	static final int EQUIPUSE = 1, USE = 2, SEALED = 0x10;
@@ -25,6 +25,9 @@ class Item {
 	int count, level = 1, grade = 1, price, function, value;
 
 	int cate, atk, def;
+
+	/** Equipment's strengthening level. */
+	int increase;
 
 	Item(int type, int id, String name, String explain, int icon, int count) {
 		synchronized (Item.class) {
@@ -66,7 +69,7 @@ class Item {
 			w.writeByte(cate);
 			w.writeShort(100);
 			w.writeShort(100);
-			w.writeByte(0);
+			w.writeByte(increase);
 		}
 	}
 }

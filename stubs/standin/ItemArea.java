@@ -422,6 +422,9 @@ class ItemArea extends Area {
 				}
 				break;
 			}
+			case 59: // an item set into a piece of equipment: 0, 1 when it can't be
+				w.writeByte(insert(r, find(r, p.readInt()), find(r, p.readInt())) ? 0 : 1);
+				break;
 			case 228: // sort the bag: stacks of one kind joined, ordered by type and number
 				sort(r.bag);
 				w.writeByte(0);
@@ -1155,6 +1158,19 @@ class ItemArea extends Area {
 			}
 		}
 		return null;
+	}
+
+	/** A zodiac soul (type 9, numbers 101 to 112) used up to raise a piece of equipment's strengthening level by one. */
+	private static boolean insert(Role r, Item equipment, Item into) {
+		if (equipment == null || equipment.type != Item.EQUIP || into == null || into.type != Item.INDUSTRY
+				|| into.id < 101 || into.id > 112) {
+			return false;
+		}
+		equipment.increase++;
+		if (--into.count == 0) {
+			r.bag.remove(into);
+		}
+		return true;
 	}
 
 	/** A new item like i, count n. */

@@ -73,6 +73,10 @@ class Role {
 		soul.value = 1003;
 		soul.function = Item.USE;
 		bag.add(soul);
+		// a zodiac soul (numbers 101 to 112) that strengthens a piece of equipment (ItemArea's S59)
+		Item zodiac = new Item(Item.INDUSTRY, 101, "牧羊座之魂", "强化一件装备。", 106, 1);
+		zodiac.function = Item.USE;
+		bag.add(zodiac);
 		// the union stone that creates a guild (GuildArea)
 		Item stone = new Item(Item.SPECIAL, GuildArea.STONE, "盟约之石", "创建公会的凭证。", 108, 1);
 		stone.function = Item.USE;

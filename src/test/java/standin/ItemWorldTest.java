@@ -154,6 +154,22 @@ public class ItemWorldTest {
 	}
 
 	@Test
+	public void bagZodiacSoulStrengthensAPieceOfEquipment() throws Exception {
+		PropScreen bag = bag();
+		PropFunctionScreen panel = open(bag, item(bag, 3, "牧羊座之魂"));
+		tap(panel.context.btnArea.useBtn);
+		// the equipment in the bag to choose from: the first one, confirmed
+		Module souls = control();
+		JObject.ComponentList list = (JObject.ComponentList) field(field(await(() -> field(souls, "plate")), HD.screen.component.InfoPlate.class, "context"), "list");
+		Prop equipment = ((PropBlock) list.firstElement()).getProp();
+		snap("zodiac-soul");
+		tap(list.firstElement());
+		tap(((JObject_2[]) field(control(), "btn"))[1]);
+		assertTrue(GameHost.pumpUntil(() -> bag.finish() && stacks(bag, 3, "牧羊座之魂") == 0, 10000));
+		assertEquals(1, ((HD.data.prop.Equipment) item(bag, 5, equipment.getName())).getIncreaseLevel());
+	}
+
+	@Test
 	public void equipPutsOnAWeaponFromTheBagAndTakesItOff() throws Exception {
 		PropScreen bag = bag();
 		PropFunctionScreen panel = open(bag, item(bag, 0, "铁剑"));

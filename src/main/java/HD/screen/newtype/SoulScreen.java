@@ -753,9 +753,10 @@ public class SoulScreen extends engineModule.Module{
 					// Equipment code first, then soul code.
 					gdos.writeInt(prop.getCode());
 					gdos.writeInt(soul.getCode());
-					baos.toByteArray();
+					byte[] array = baos.toByteArray();
 					gdos.close();
 					baos.close();
+					GameManage.net.sendData((byte) 59, array);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -765,7 +766,7 @@ public class SoulScreen extends engineModule.Module{
 
 				@Override
 				public String getKey() {
-					return "";
+					return String.valueOf(59);
 				}
 
 				@Override
