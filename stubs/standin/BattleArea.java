@@ -14,7 +14,7 @@ import java.util.Set;
  * battle is the fighters of two sides with plain numbers: each round the player's choice and then
  * each living fighter of the other side acts, until one side has no one standing or the player
  * escapes. What the role wins (experience, money, prestige, an item) and its HP and MP are kept on
- * its Role. The stand-in plays every fighter that is not the session's own role, the other
+ * its Role; a beaten role goes back to its revive point with 1 HP. The stand-in plays every fighter that is not the session's own role, the other
  * player included: it takes any challenge, and challenges back once after the player's own.
  */
 class BattleArea extends Area {
@@ -388,13 +388,15 @@ class BattleArea extends Area {
 			call(s, fight);
 			break;
 		case 112: // the round's script has played (a quick battle's panel has shaken): the next
-			// call, or the way back once it is over
+			// call, or the way back once it is over; a beaten role back at its revive point
 			fight.quick |= fight.calling;
 			if (fight.over) {
 				synchronized (fights) {
 					fights.remove(s);
 				}
-				if (!fight.quick) {
+				if (!fight.quick && fight.sideDown(fight.player.side)) {
+					world.map.toRevivePoint(s, s.selected);
+				} else if (!fight.quick) {
 					s.send(fight.backCmd, fight.back != null ? fight.back : back(s.selected));
 				}
 			} else {
@@ -459,8 +461,8 @@ class BattleArea extends Area {
 		}
 		s.send(131, new byte[] { (byte) state });
 		if (state == 0 && n != null) {
-			// at level 1, as the map shows an NPC
-			start(s, MONSTERS, monster(n.name, 1));
+			// at its level, as the map shows it
+			start(s, MONSTERS, monster(n.name, n.level));
 		} else if (state == 0) {
 			Fight fight = start(s, PLAYERS, new Fighter(r));
 			if (fight != null) {

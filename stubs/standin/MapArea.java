@@ -167,11 +167,9 @@ class MapArea extends Area {
 			w.writeByte(0);
 			w.writeByte(area(r.map));
 			break;
-		case 206: { // log out and return to town: to the revive point, with the logout animation (R76)
-			int[] at = revive.get(r.key);
-			moveTo(s, r, at == null ? new int[] { TOWN, World.START_COL, World.START_ROW } : at, 76);
+		case 206: // log out and return to town: to the revive point, with the logout animation (R76)
+			toRevivePoint(s, r);
 			return true;
-		}
 		case 217: // bind the revive point where the role stands, at a ship NPC
 			p.readInt();
 			revive.put(r.key, new int[] { r.map, r.col, r.row });
@@ -403,6 +401,12 @@ class MapArea extends Area {
 		s.send(cmd, w.bytes());
 	}
 
+	/** Takes the role to its revive point (R76): the one bound, else the town's start. */
+	void toRevivePoint(Session s, Role r) throws IOException {
+		int[] at = revive.get(r.key);
+		moveTo(s, r, at == null ? new int[] { TOWN, World.START_COL, World.START_ROW } : at, 76);
+	}
+
 	/**
 	 * A role with no client of its own (the other player) put on a cell: gone from its map's
 	 * clients (R24), joined on the new map's (R23).
@@ -576,7 +580,7 @@ class MapArea extends Area {
 		for (int part : parts) {
 			w.writeInt(part);
 		}
-		w.writeByte(n != null ? 1 : r.level);
+		w.writeByte(n != null ? n.level : r.level);
 		w.writeShort(n != null ? 100 : r.hp);
 		w.writeShort(n != null ? 100 : r.maxHp);
 		w.writeShort(n != null ? 100 : r.mp);

@@ -76,6 +76,10 @@ class World {
 		Npc arena = new Npc(NPC_KEY + 32, "擂台", 27, 12, 1);
 		arena.status = 4;
 		npcs.add(arena);
+		// a challenger of a level far past the roles', which beats the role's side
+		Npc challenger = new Npc(NPC_KEY + 14, "挑战", 27, 8, 1 << 0 | 1 << 14);
+		challenger.level = 120;
+		npcs.add(challenger);
 		// the newbie tutorial's: the high priest (NPC number 54) gives its first quest, a nun
 		// (61) is its target and another (60) takes it back
 		npcs.add(new Npc(54, "大祭司", 6, 6, 1 << 0 | 1 << 21));
@@ -180,6 +184,9 @@ class World {
 
 		/** The map it stands on. */
 		int map = MAP_NO;
+
+		/** Its level, as the map shows it and as it fights. */
+		int level = 1;
 
 		Npc(int key, String name, int col, int row, int functions) {
 			this.key = key;

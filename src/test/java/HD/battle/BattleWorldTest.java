@@ -37,7 +37,7 @@ import ysj.main.GameView;
  * Battles against the stand-in, entered as a user does from the first map: the guard's fight
  * entry, played round by round through the battle's menus to the result and back to the map, and
  * again as a quick battle; the other player challenged, challenging back and robbed; PK mode; the
- * arena's battle watched.
+ * arena's battle watched; a challenger that beats the role.
  */
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -200,6 +200,24 @@ public class BattleWorldTest {
 		JBattle watch = (JBattle) control();
 		assertTrue(GameHost.pumpUntil(() -> watch.playingScript, 20000));
 		backOnMap();
+	}
+
+	@Test
+	public void g_challengerBeatsTheRoleWhichIsBackAtItsRevivePointWithOneHp() throws Exception {
+		Npc challenger = shown("挑战");
+		walkTo(challenger.col - 2, challenger.row);
+		entry(challenger, 1);
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof JBattle, 30000));
+		JBattle battle = (JBattle) control();
+		battle.Role me = (battle.Role) battle.htRole.get(String.valueOf(MapManage.role.key));
+		// the role defends each round until it falls; its companion fights on alone
+		while (!me.dead()) {
+			menu(battle, DEFEND);
+		}
+		// no result report; the town (map 1), where no revive point is bound, with 1 HP
+		backOnMap();
+		assertEquals(1, MapManage.role.mapNO);
+		assertTrue(GameHost.pumpUntil(() -> MapManage.role.hp == 1, 10000));
 	}
 
 	/** Waits for the map to be on screen again, its fade in done. */
