@@ -192,7 +192,7 @@ class EconomyArea extends Area {
 	private static final int WAREHOUSE_SLOTS = 10, SLOT_PRICE = 1000;
 
 	/** The client's job names, by the job's number (JobData). */
-	private static final String[] JOBS = { "", "旅行者", "战士", "圣骑士", "游侠", "魔法师", "牧师", "术士", "财宝猎人",
+	static final String[] JOBS = { "", "旅行者", "战士", "圣骑士", "游侠", "魔法师", "牧师", "术士", "财宝猎人",
 			"战术家", "游荡者", "药剂师", "武器工匠", "防具工匠", "首饰匠", "厨师" };
 
 	/** How many goods the mall and the mystic shop show at a time. */
@@ -213,6 +213,7 @@ class EconomyArea extends Area {
 
 	EconomyArea(World world) {
 		super(world);
+		world.economy = this;
 		Item sword = kind(Item.EQUIP, 2, "铁剑", "普通的铁剑。", 101);
 		sword.cate = 2;
 		sword.atk = 20;
@@ -948,6 +949,11 @@ class EconomyArea extends Area {
 		}
 		w.write(out.bytes());
 		return true;
+	}
+
+	/** The companions the role keeps in the warehouse (the expedition sends them out). */
+	List<ItemArea.Companion> warehouse(Role r) {
+		return ledger(r).warehouse;
 	}
 
 	private static ItemArea.Companion kept(Ledger l, long key) {

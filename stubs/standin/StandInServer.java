@@ -44,7 +44,7 @@ public class StandInServer {
 		account = new AccountArea(world, game.getLocalPort());
 		areas = new Area[] { account, new MapArea(world), new NpcArea(world), new BattleArea(world),
 				new SocialArea(world), new ItemArea(world), new EconomyArea(world), new ModeArea(world),
-				new GuildArea(world), new SystemArea(world) };
+				new GuildArea(world), new SystemArea(world), new ExpeditionArea(world) };
 		accept(gateway, true);
 		accept(game, false);
 	}

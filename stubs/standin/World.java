@@ -36,6 +36,9 @@ class World {
 	/** The map area, through which the other areas move a role (moveTo). */
 	MapArea map;
 
+	/** The economy area, which keeps the companions' warehouse. */
+	EconomyArea economy;
+
 	/** The item area, which keeps what a role wears, its fashion and its companions, and through which a beaten monster offers to follow the role. */
 	ItemArea items;
 

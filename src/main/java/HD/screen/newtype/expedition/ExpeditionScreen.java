@@ -584,12 +584,12 @@ public class ExpeditionScreen extends MatrixChange {
 			lockTip = new CString(Config.FONT_20, "未解锁");
 			lockTip.setInsideColor(0xFF0000);
 
-			skillRect = new AbilityObject[fighterLimit];
+			skillRect = new AbilityObject[skillLimit];
 			for (int i = 0; i < skillRect.length; i++) {
 				skillRect[i] = new AbilityObject();
 				skillRect[i].lock(true);
 			}
-			role = new ExRolePlane[skillLimit];
+			role = new ExRolePlane[fighterLimit];
 			for (int i = 0; i < role.length; i++) {
 				role[i] = new ExRolePlane();
 				role[i].lock(true);

@@ -1,0 +1,256 @@
+package standin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import HD.screen.RequestScreen;
+import HD.screen.bank.screen.BankBaseScreen;
+import HD.screen.bank.screen.MercenaryWarehouseScreen;
+import HD.screen.guild.GuarderBlock;
+import HD.screen.newtype.expedition.AbilityListScreen;
+import HD.screen.newtype.expedition.AbilityObject;
+import HD.screen.newtype.expedition.ExpeditionBattleAreaScreen;
+import HD.screen.newtype.expedition.ExpeditionEditorScreen;
+import HD.screen.newtype.expedition.ExpeditionScreen;
+import HD.service.ASSETS;
+import HD.ui.MatrixChange;
+
+import JObject.JObject_2;
+
+import engineModule.Module;
+
+import java.util.Vector;
+
+import javax.microedition.J2meTestRunner;
+
+import main.GameManage;
+
+import map.MapManage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import ysj.main.GameHost;
+
+/**
+ * The expedition against the stand-in, from the first map as a user does it: a companion kept in
+ * the bank's warehouse, an area unlocked, the team sent, finished at once and its goods taken,
+ * and the special skill it brought opened.
+ */
+@RunWith(J2meTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1200dp-h720dp-land-mdpi")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ExpeditionWorldTest {
+	private static boolean entered;
+
+	@Before
+	public void enter() throws Exception {
+		if (!entered) {
+			System.setProperty("standin.level", "99");
+			GameHost.enterWorld("explorer", "Explorer");
+			GameHost.skipTutorial();
+			entered = true;
+		}
+	}
+
+	/** Closes what a test opened, back to the map. */
+	@After
+	public void close() {
+		for (int i = 0; i < 5 && !(GameHost.top() instanceof MapManage); i++) {
+			GameManage.remove((Module) GameHost.top());
+			GameHost.pump(500);
+		}
+	}
+
+	@Test
+	public void a_areaUnlockedWithOreAndTheNextRefusedForLackOfIt() throws Exception {
+		ExpeditionScreen expedition = GameHost.open(773, 110, ExpeditionScreen.class);
+		ready(expedition);
+		tap(button(field(expedition, "plate", "btnArea"), "buttons", "BattleAreaBtn"));
+		ExpeditionBattleAreaScreen areas = (ExpeditionBattleAreaScreen) await(
+				() -> GameHost.top() instanceof ExpeditionBattleAreaScreen ? GameHost.top() : null);
+		ready(areas);
+		unlockFirstArea(areas);
+		assertTrue(GameHost.pumpUntil(() -> GameHost.messages().contains("解锁成功"), 10000));
+		// the next area takes ten ore, and five are left
+		ready(areas);
+		unlockFirstArea(areas);
+		assertTrue(GameHost.pumpUntil(() -> GameHost.messages().contains("材料不足"), 10000));
+	}
+
+	/** Taps the unlock of the first locked area, pays with its materials and confirms. */
+	private static void unlockFirstArea(ExpeditionBattleAreaScreen areas) throws Exception {
+		for (Object a : (Vector<?>) field(areas, "center", "list", "all")) {
+			if (field(a, "unlockBtn") != null) {
+				tap((JObject_2) field(a, "unlockBtn"));
+				break;
+			}
+		}
+		Module mode = (Module) await(() -> field(GameHost.top(), "askFrame") != null ? GameHost.top() : null);
+		tap((JObject_2) field(mode, "askFrame", "firstBtn"));
+		confirm();
+	}
+
+	@Test
+	public void b_teamSentFinishedAndItsGoodsTaken() throws Exception {
+		// a companion kept in the warehouse: the bank NPC's (its key) opened on the warehouse's tab
+		GameManage.loadModule(new BankBaseScreen(World.NPC_KEY + 6, BankBaseScreen.MERCENARY_BANK));
+		Module bank = (Module) await(() -> GameHost.top() instanceof BankBaseScreen ? GameHost.top() : null);
+		Object warehouse = await(() -> field(bank, "screen") instanceof MercenaryWarehouseScreen
+				&& ((MercenaryWarehouseScreen) field(bank, "screen")).finish() ? field(bank, "screen") : null);
+		ready(bank);
+		tap(companion(((JObject.PreciseList) field(warehouse, "myList")).getOptions(), "小绿"));
+		tap(button(field(await(() -> "FunctionListScreen".equals(GameHost.top().getClass().getSimpleName())
+				? GameHost.top() : null), "center"), "btns", "StorageBtn"));
+		assertTrue(GameHost.pumpUntil(() -> GameHost.messages().contains("操作成功"), 10000));
+		close();
+		// the team's editor: the kept companion put in the first slot, sent to the unlocked area
+		ExpeditionScreen expedition = GameHost.open(773, 110, ExpeditionScreen.class);
+		ready(expedition);
+		tap((JObject_2) field(team(expedition), "btn"));
+		ExpeditionEditorScreen editor = (ExpeditionEditorScreen) await(
+				() -> GameHost.top() instanceof ExpeditionEditorScreen ? GameHost.top() : null);
+		ready(editor);
+		GameHost.pump(500);
+		tap(companion((Vector<?>) field(editor, "center", "guardlist", "render"), "小绿"));
+		ASSETS.REFRESH();
+		GameHost.pump(1500);
+		int gold = ASSETS.GET_GOLD();
+		tap(button(field(editor, "plate", "btnArea"), "buttons", "ConfirmBtn"));
+		ExpeditionScreen out = (ExpeditionScreen) await(() -> GameHost.top() instanceof ExpeditionScreen ? GameHost.top() : null);
+		ready(out);
+		assertEquals("FinishBtn", field(team(out), "btn").getClass().getSimpleName());
+		ASSETS.REFRESH();
+		assertTrue(GameHost.pumpUntil(() -> ASSETS.GET_GOLD() == gold - ExpeditionArea.AREAS[0].gold, 10000));
+		// finished at once for gems, then its goods all taken into the bag
+		tap((JObject_2) field(team(out), "btn"));
+		confirm();
+		assertTrue(GameHost.pumpUntil(() -> {
+			try {
+				return field(out, "later") == null && "RewardBtn".equals(field(team(out), "btn").getClass().getSimpleName());
+			} catch (Exception e) {
+				return false;
+			}
+		}, 10000));
+		tap((JObject_2) field(team(out), "btn"));
+		Module rewards = (Module) await(() -> "RewardsListScreen".equals(GameHost.top().getClass().getSimpleName())
+				? GameHost.top() : null);
+		assertEquals(4, ((JObject.ComponentList) field(rewards, "plate", "center", "list")).size());
+		tap(button(field(rewards, "plate", "btnArea"), "buttons", "AllIncludeBtn"));
+		assertTrue(GameHost.pumpUntil(() -> GameHost.top() == out, 10000));
+		ready(out);
+		assertEquals("EditorBtn", field(team(out), "btn").getClass().getSimpleName());
+	}
+
+	@Test
+	public void c_skillBroughtBackOpenedWithAHolyStone() throws Exception {
+		ExpeditionScreen expedition = GameHost.open(773, 110, ExpeditionScreen.class);
+		ready(expedition);
+		tap(button(field(expedition, "plate", "btnArea"), "buttons", "AbilityBtn"));
+		AbilityListScreen list = (AbilityListScreen) await(
+				() -> GameHost.top() instanceof AbilityListScreen ? GameHost.top() : null);
+		ready(list);
+		AbilityObject sealed = (AbilityObject) ((Vector<?>) field(list, "center", "render")).elementAt(0);
+		assertNotNull(sealed.getData());
+		assertEquals(1, sealed.getData().getState());
+		tap(sealed);
+		confirm();
+		assertTrue(GameHost.pumpUntil(() -> {
+			try {
+				AbilityObject o = (AbilityObject) ((Vector<?>) field(list, "center", "render")).elementAt(0);
+				return o.getData().getState() == 0 && "迅捷".equals(o.getData().getName());
+			} catch (Exception e) {
+				return false;
+			}
+		}, 10000));
+	}
+
+	/** The first team row of the expedition's list. */
+	private static Object team(ExpeditionScreen expedition) throws Exception {
+		return ((Vector<?>) field(expedition, "center", "list", "all")).elementAt(0);
+	}
+
+	/** Confirms the request box on top. */
+	private static void confirm() throws Exception {
+		Module box = (Module) await(() -> GameHost.top() instanceof RequestScreen ? GameHost.top() : null);
+		tap((JObject_2) field(box, "ask", "confirm"));
+		assertTrue(GameHost.pumpUntil(() -> GameHost.top() != box, 5000));
+	}
+
+	/** The companion block of a list with this name, or null. */
+	private static JObject_2 companion(Iterable<?> blocks, String name) {
+		for (Object o : blocks) {
+			if (o instanceof GuarderBlock && ((GuarderBlock) o).getData() != null
+					&& name.equals(((GuarderBlock) o).getData().getName())) {
+				return (JObject_2) o;
+			}
+		}
+		throw new AssertionError(name);
+	}
+
+	private static JObject_2 button(Object row, String vector, String name) throws Exception {
+		for (Object b : (Vector<?>) field(row, vector)) {
+			if (b.getClass().getSimpleName().equals(name)) {
+				return (JObject_2) b;
+			}
+		}
+		throw new AssertionError(name);
+	}
+
+	/** Waits until a screen's loading box has gone, so that it takes taps. */
+	private static void ready(Object m) {
+		assertTrue(GameHost.pumpUntil(() -> {
+			try {
+				return field(m, "later") == null;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		}, 10000));
+	}
+
+	private interface Value {
+		Object get() throws Exception;
+	}
+
+	/** The value once it is not null. */
+	private static Object await(Value v) throws Exception {
+		Object[] got = new Object[1];
+		assertTrue(GameHost.pumpUntil(() -> {
+			try {
+				got[0] = v.get();
+			} catch (Exception e) {
+				got[0] = null;
+			}
+			return got[0] != null;
+		}, 10000));
+		return got[0];
+	}
+
+	/** Taps o on the screen on top: a scaled screen (MatrixChange) draws its plate scaled, at an offset. */
+	private static void tap(JObject_2 o) throws Exception {
+		Object top = GameHost.top();
+		if (top instanceof MatrixChange) {
+			float scale = (Float) field(top, "SCALE_WIDTH");
+			GameHost.tap((Integer) field(top, "POSITION_X") + (int) (o.getMiddleX() * scale),
+					(Integer) field(top, "POSITION_Y") + (int) (o.getMiddleY() * scale));
+		} else {
+			GameHost.tap(o.getMiddleX(), o.getMiddleY());
+		}
+		GameHost.pump(300);
+	}
+
+	private static Object field(Object o, String... path) throws Exception {
+		for (String name : path) {
+			o = GameHost.field(o, name);
+		}
+		return o;
+	}
+}
