@@ -3,6 +3,8 @@ package standin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static ysj.main.GameHost.await;
+import static ysj.main.GameHost.ready;
 
 import HD.screen.RequestScreen;
 import HD.screen.bank.screen.BankBaseScreen;
@@ -203,35 +205,6 @@ public class ExpeditionWorldTest {
 			}
 		}
 		throw new AssertionError(name);
-	}
-
-	/** Waits until a screen's loading box has gone, so that it takes taps. */
-	private static void ready(Object m) {
-		assertTrue(GameHost.pumpUntil(() -> {
-			try {
-				return field(m, "later") == null;
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		}, 10000));
-	}
-
-	private interface Value {
-		Object get() throws Exception;
-	}
-
-	/** The value once it is not null. */
-	private static Object await(Value v) throws Exception {
-		Object[] got = new Object[1];
-		assertTrue(GameHost.pumpUntil(() -> {
-			try {
-				got[0] = v.get();
-			} catch (Exception e) {
-				got[0] = null;
-			}
-			return got[0] != null;
-		}, 10000));
-		return got[0];
 	}
 
 	/** Taps o on the screen on top: a scaled screen (MatrixChange) draws its plate scaled, at an offset. */

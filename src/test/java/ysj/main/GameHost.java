@@ -33,6 +33,7 @@ import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import map.MapManage;
@@ -194,6 +195,25 @@ public class GameHost {
 			}
 		}
 		throw new NoSuchFieldException(name);
+	}
+
+	/** What value gives once it is not null (it may throw while that is not there yet); fails after 10 s. */
+	public static Object await(Callable<?> value) {
+		Object[] got = new Object[1];
+		step("a value", () -> {
+			try {
+				got[0] = value.call();
+			} catch (Exception e) {
+				got[0] = null;
+			}
+			return got[0] != null;
+		}, 10000);
+		return got[0];
+	}
+
+	/** Waits until a screen's loading box (its field later) has gone, so that it takes taps. */
+	public static void ready(Object screen) {
+		await(() -> field(screen, "later") == null ? screen : null);
 	}
 
 	/** The messages MessageBox shows or is about to show. */
