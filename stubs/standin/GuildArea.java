@@ -3,6 +3,7 @@ package standin;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -11,7 +12,8 @@ import java.util.Map;
  * The stand-in's guild jobs: the guild's sheet (S180 → R180), the list, applications, invites,
  * joining, leaving and kicking (S179 → R179, the invite as R145 index 24) and creating a guild
  * with the union stone (S178 → R178); its management, depot, stations and war (S181, S250 the
- * war's price), a base built (S182) and the attack object's fight (S232). The stand-in's other
+ * war's price), a base built (S182), the guards posted there, their teams and the attack
+ * object's fight with them (S232), and the guild's label over the role's head (R145 index 25). The stand-in's other
  * player leads the guild 远方; it answers an application to it with an invite, and applies to a
  * guild the player creates.
  */
@@ -33,6 +35,15 @@ class GuildArea extends Area {
 	 */
 	static final int INVITE = 1, KICK = 2, ANNOUNCE = 4, INTRODUCE = 8, POSTS = 16, APPOINT = 32,
 			DIPLOMACY = 1 << 30;
+
+	/** The purview bit to arrange the guards (GuildGuardScreen tests it as 0x40). */
+	static final int GUARD = 64;
+
+	/**
+	 * How many guards a guild may post, how many teams it may form of them and how many each
+	 * holds; what reviving a fallen guard costs in gems, and how long in ms it lies if not revived.
+	 */
+	static final int GUARDS = 20, TEAMS = 5, TEAM_SIZE = 10, REBORN_PRICE = 10, REBORN_TIME = 60 * 60 * 1000;
 
 	/** The levels of the leader's post and the members' post, which stay (GuildAuthorizeScreen). */
 	static final int LEADER = 0, MEMBER = 99;
@@ -72,15 +83,8 @@ class GuildArea extends Area {
 		case 182:
 			union(s, role, p);
 			return true;
-		case 232: // the attack object: 12, its key; a fight with the guard of the stone
-			p.mark(1);
-			if (p.readByte() != 12) {
-				p.reset();
-				return false;
-			}
-			p.readInt();
-			world.battle.start(s, BattleArea.MONSTERS, world.battle.monster("护卫", role.level));
-			return true;
+		case 232:
+			return guard(s, role, p);
 		case 250: { // the price of declaring war: 2, the declare-war object's key
 			p.mark(1);
 			if (p.readByte() != 2) {
@@ -107,10 +111,17 @@ class GuildArea extends Area {
 			case 1:
 				p.readInt();
 				join(s, role, guild(p.readUTF()));
+				label(role);
 				return true;
-			case 2:
-				s.send(179, new byte[] { 2, (byte) remove(role, p.readUTF()) });
+			case 2: {
+				String name = p.readUTF();
+				int state = remove(role, name);
+				s.send(179, new byte[] { 2, (byte) state });
+				if (state == 0) {
+					label(world.findRole(name));
+				}
 				return true;
+			}
 			case 3:
 				apply(s, role, p.readUTF());
 				return true;
@@ -120,9 +131,12 @@ class GuildArea extends Area {
 			case 5:
 				s.send(179, applications(guildOf(role)));
 				return true;
-			case 6:
-				s.send(179, new byte[] { 6, (byte) answer(role, p.readUTF(), p.readByte() == 0) });
+			case 6: {
+				String name = p.readUTF();
+				s.send(179, new byte[] { 6, (byte) answer(role, name, p.readByte() == 0) });
+				label(world.findRole(name));
 				return true;
+			}
 			}
 			p.reset();
 			return false;
@@ -132,7 +146,7 @@ class GuildArea extends Area {
 
 	/**
 	 * S181, the guild's management, answered as type and state (0 done, 1 no guild, 2 no purview)
-	 * and what the type adds: 2 appoint, 3 disband, 4 introduction, 6 posts, 7 add a post, 8
+	 * and what the type adds: 5 the label (R145), 2 appoint, 3 disband, 4 introduction, 6 posts, 7 add a post, 8
 	 * delete one, 9 announcement, 10 edit the posts, 11 allies and foes.
 	 */
 	private boolean manage(Session s, Role role, DataInputStream p) throws IOException {
@@ -145,6 +159,10 @@ class GuildArea extends Area {
 		}
 		if (type >= 17 && type <= 19) {
 			station(s, role, g, type, p);
+			return true;
+		}
+		if (type == 5) { // sent on each map's load: answered with the label over the role's head
+			label(role);
 			return true;
 		}
 		Member own = g == null ? null : g.member(role);
@@ -259,7 +277,32 @@ class GuildArea extends Area {
 		}
 		w.writeByte(state);
 		s.send(181, w.bytes());
+		if (state == 0 && (type == 2 || type == 3 || type == 8 || type == 10)) {
+			for (Member m : g.members) {
+				label(m.role);
+			}
+		}
 		return true;
+	}
+
+	/**
+	 * R145 index 25 to the role's connection, for the label over its head: its guild's name, its
+	 * post and the post's purview, and the guild's code; an empty name when it has none.
+	 */
+	private void label(Role r) throws IOException {
+		Session to = session(r);
+		if (to == null) {
+			return;
+		}
+		Guild g = guildOf(r);
+		Member m = g == null ? null : g.member(r);
+		Writer w = new Writer();
+		w.writeByte(25);
+		w.writeUTF(g == null ? "" : g.name);
+		w.writeUTF(m == null ? "" : m.post.name);
+		w.writeInt(m == null ? 0 : m.post.function);
+		w.writeInt(g == null ? 0 : g.code);
+		to.send(145, w.bytes());
 	}
 
 	/**
@@ -404,6 +447,286 @@ class GuildArea extends Area {
 			w.writeInt(role.key);
 		}
 		s.send(182, w.bytes());
+	}
+
+	/**
+	 * S232, the guard object's functions, each with the object's key; R232 the type and the state
+	 * (1 no such object, 2 not a guard object, 3 the guild has no base there, or the type's own
+	 * number for no guild): 1 a companion posted as a guard (4 no such companion, 5 the guild's
+	 * guards are full), 2 one's guard taken back (6 no such guard, 7 another's, 4 no room among
+	 * the companions), 3 the guards, 4 and 14 a guard's sheet (5 no such guard), 5 a guard sent
+	 * back to its master (5 no such guard, 6 no purview, 8 no room), 6 a team formed of guards (4
+	 * no such guard, 6 no purview, 7 the teams are full, 8 too many), 7 a team broken up (5 no
+	 * purview, 6 fighting, 7 no such team), 8 the teams, 9 a team's guards (6 no such team), 13 the
+	 * fallen guards, the first to rise first, 15 what reviving that one costs in gems and 16
+	 * reviving it (5 none fallen, 6 too few gems). 12 is the attack object's: a fight with the guards posted, or a 护卫 while there are
+	 * none; those that fall lie until revived.
+	 */
+	private boolean guard(Session s, Role role, DataInputStream p) throws IOException {
+		p.mark(1);
+		int type = p.readByte();
+		if (type < 1 || type > 16 || type == 10 || type == 11) {
+			p.reset();
+			return false;
+		}
+		int code = p.readInt();
+		if (type == 12) {
+			attack(s, role);
+			return true;
+		}
+		Guild g = guildOf(role);
+		World.MapObject site = null;
+		for (World.MapObject o : world.objects) {
+			if (o.key == code) {
+				site = o;
+			}
+		}
+		int noGuild = type == 1 ? 6 : type == 2 || type == 6 ? 5 : 4;
+		int state = site == null ? 1 : site.functions != 1 << 11 ? 2 : g == null ? noGuild : g.stations.isEmpty() ? 3 : 0;
+		Writer w = new Writer();
+		w.writeByte(type);
+		if (state != 0) {
+			w.writeByte(state);
+			s.send(232, w.bytes());
+			return true;
+		}
+		ItemArea.Kit kit = world.items.kit(role);
+		List<Guard> fallen = new ArrayList<Guard>();
+		for (Guard each : g.guards) {
+			if (each.reborn > System.currentTimeMillis()) {
+				fallen.add(each);
+			}
+		}
+		fallen.sort((a, b) -> Long.compare(a.reborn, b.reborn));
+		Guard guard = null;
+		if (type == 2 || type == 4 || type == 5 || type == 14) {
+			guard = g.guard(p.readInt());
+		}
+		Team team = null;
+		if (type == 7 || type == 9) {
+			String name = p.readUTF();
+			for (Team each : g.teams) {
+				if (each.name.equals(name)) {
+					team = each;
+				}
+			}
+		}
+		switch (type) {
+		case 1: {
+			ItemArea.Companion c = kit.companion(p.readInt());
+			state = c == null ? 4 : g.guards.size() >= GUARDS ? 5 : 0;
+			if (state == 0) {
+				kit.companions.remove(c);
+				c.battle = false;
+				g.guards.add(new Guard(c, role));
+			}
+			break;
+		}
+		case 2:
+		case 5: {
+			boolean own = type == 2;
+			Role master = guard == null ? null : guard.master;
+			state = guard == null ? own ? 6 : 5 : own && master != role ? 7 : !own && !g.member(role).may(GUARD) ? 6
+					: world.items.kit(master).companions.size() >= ItemArea.COMPANION_LIMIT ? own ? 4 : 8 : 0;
+			if (state == 0) {
+				g.guards.remove(guard);
+				for (Team t : g.teams) {
+					t.guards.remove(guard);
+				}
+				world.items.kit(master).companions.add(guard.companion);
+			}
+			break;
+		}
+		case 3:
+		case 13: {
+			List<Guard> shown = type == 3 ? g.guards : fallen;
+			w.writeByte(0);
+			w.writeInt(shown.size());
+			for (Guard each : shown) {
+				brief(w, each);
+			}
+			s.send(232, w.bytes());
+			return true;
+		}
+		case 4:
+		case 14:
+			if (guard == null) {
+				state = 5;
+				break;
+			}
+			w.writeByte(0);
+			guardSheet(w, g, guard);
+			s.send(232, w.bytes());
+			return true;
+		case 6: {
+			int n = p.readShort();
+			List<Guard> chosen = new ArrayList<Guard>();
+			for (int i = 0; i < n; i++) {
+				chosen.add(g.guard(p.readInt()));
+			}
+			state = !g.member(role).may(GUARD) ? 6 : chosen.contains(null) ? 4 : n > TEAM_SIZE ? 8 : g.teams.size() >= TEAMS ? 7 : 0;
+			if (state == 0) {
+				Team formed = new Team();
+				for (int i = 1; formed.name == null; i++) {
+					formed.name = "第" + i + "队";
+					for (Team t : g.teams) {
+						if (t.name.equals(formed.name)) {
+							formed.name = null;
+						}
+					}
+				}
+				for (Team t : g.teams) {
+					t.guards.removeAll(chosen);
+				}
+				formed.guards.addAll(chosen);
+				g.teams.add(formed);
+			}
+			break;
+		}
+		case 7:
+			state = !g.member(role).may(GUARD) ? 5 : team == null ? 7 : team.fighting() ? 6 : 0;
+			if (state == 0) {
+				g.teams.remove(team);
+			}
+			break;
+		case 8:
+			w.writeByte(0);
+			w.writeByte(g.teams.size());
+			for (Team t : g.teams) {
+				w.writeUTF(t.name);
+				w.writeByte(t.fighting() ? 1 : 0);
+				w.writeByte(t.guards.size());
+				for (Guard each : t.guards) {
+					brief(w, each);
+				}
+			}
+			s.send(232, w.bytes());
+			return true;
+		case 9:
+			if (team == null) {
+				state = 6;
+				break;
+			}
+			w.writeByte(0);
+			w.writeUTF(team.name);
+			w.writeByte(team.fighting() ? 1 : 0);
+			w.writeByte(team.guards.size());
+			for (Guard each : team.guards) {
+				guardSheet(w, g, each);
+			}
+			s.send(232, w.bytes());
+			return true;
+		case 15:
+		case 16:
+			state = fallen.isEmpty() ? 5 : type == 16 && role.gems < REBORN_PRICE ? 6 : 0;
+			if (state == 0 && type == 15) {
+				w.writeByte(0);
+				w.writeInt(REBORN_PRICE);
+				s.send(232, w.bytes());
+				return true;
+			}
+			if (state == 0) {
+				role.gems -= REBORN_PRICE;
+				fallen.get(0).reborn = 0;
+			}
+			break;
+		}
+		w.writeByte(state);
+		s.send(232, w.bytes());
+		return true;
+	}
+
+	/**
+	 * The attack object's fight: the standing guards of the guilds with a base, or a 护卫 while
+	 * there are none. A guard that falls lies REBORN_TIME.
+	 */
+	private void attack(Session s, Role role) throws IOException {
+		List<BattleArea.Fighter> foes = new ArrayList<BattleArea.Fighter>();
+		for (Guild g : guilds) {
+			for (final Guard each : g.guards) {
+				if (!g.stations.isEmpty() && each.reborn <= System.currentTimeMillis() && !each.fighting) {
+					ItemArea.Companion c = each.companion;
+					final BattleArea.Fighter f = world.battle.monster(c.name, c.level);
+					f.look = new int[] { 2, c.cloth, 13, 0, 0, 0, 0 };
+					each.fighting = true;
+					f.kept = () -> {
+						each.fighting = false;
+						if (f.dead()) {
+							each.reborn = System.currentTimeMillis() + REBORN_TIME;
+						}
+					};
+					foes.add(f);
+				}
+			}
+		}
+		if (foes.isEmpty()) {
+			foes.add(world.battle.monster("护卫", role.level));
+		}
+		if (world.battle.start(s, BattleArea.MONSTERS, foes.toArray(new BattleArea.Fighter[0])) == null) {
+			for (BattleArea.Fighter f : foes) {
+				if (f.kept != null) {
+					f.kept.run();
+				}
+			}
+		}
+	}
+
+	/** A guard as the guard lists read it: key, name, job, master, look, level, the time it still lies. */
+	private static void brief(Writer w, Guard guard) throws IOException {
+		ItemArea.Companion c = guard.companion;
+		w.writeInt(c.key);
+		w.writeUTF(c.name);
+		w.writeByte(Math.max(0, Arrays.asList(EconomyArea.JOBS).indexOf(c.job)));
+		w.writeUTF(guard.master.name);
+		ItemArea.writeLook(w, c.cloth, 13);
+		w.writeByte(c.level);
+		w.writeLong(guard.lies());
+	}
+
+	/** A guard's sheet as the guard screens read it (a companion's, with its master, team and time). */
+	private static void guardSheet(Writer w, Guild g, Guard guard) throws IOException {
+		ItemArea.Companion c = guard.companion;
+		String team = "";
+		for (Team t : g.teams) {
+			if (t.guards.contains(guard)) {
+				team = t.name;
+			}
+		}
+		w.writeInt(c.key);
+		w.writeUTF(guard.master.name);
+		w.writeUTF(team);
+		w.writeLong(guard.lies());
+		w.writeInt(c.id);
+		w.writeUTF(c.name);
+		ItemArea.writeLook(w, c.cloth, 13);
+		for (int v : c.attributes) {
+			w.writeShort(v);
+		}
+		w.writeUTF(ItemArea.STARS[c.id % ItemArea.STARS.length]);
+		w.writeUTF(c.job);
+		w.writeByte(0);
+		w.writeByte(c.level);
+		w.writeInt(0);
+		w.writeInt(1000);
+		w.writeShort(c.hp);
+		w.writeShort(c.maxHp);
+		w.writeShort(c.mp);
+		w.writeShort(c.maxMp);
+		// attack, defence, magic, resistance, hit, dodge, speed
+		for (int i : new int[] { 0, 2, 1, 3, 5, 6, 7 }) {
+			w.writeShort(c.fight[i]);
+		}
+		for (int i = 0; i < 9; i++) {
+			w.writeInt(0);
+		}
+		w.writeByte(0);
+		for (int v : c.growth) {
+			w.writeShort(v);
+		}
+		w.writeByte(c.loyalty);
+		for (int i = 0; i < 4; i++) {
+			w.writeInt(0);
+		}
 	}
 
 	/** R180: state 0 and the guild, with the role's own record; 1 when the role has none. */
@@ -626,6 +949,7 @@ class GuildArea extends Area {
 			g.applicants.put(world.other, System.currentTimeMillis());
 		}
 		s.send(178, new byte[] { (byte) state });
+		label(role);
 	}
 
 	/** Takes role out of its guild; a leader leaves its guild to the next member, or ends it. */
@@ -707,6 +1031,11 @@ class GuildArea extends Area {
 
 		final List<Integer> wars = new ArrayList<Integer>();
 
+		/** The companions its members posted as guards, and the teams formed of them. */
+		final List<Guard> guards = new ArrayList<Guard>();
+
+		final List<Team> teams = new ArrayList<Team>();
+
 		Guild(String name, Role leader) {
 			this.name = name;
 			posts.add(new Post("会长", LEADER, -1));
@@ -746,6 +1075,15 @@ class GuildArea extends Area {
 			return null;
 		}
 
+		Guard guard(int key) {
+			for (Guard g : guards) {
+				if (g.companion.key == key) {
+					return g;
+				}
+			}
+			return null;
+		}
+
 		Member leader() {
 			for (Member m : members) {
 				if (m.post.level == LEADER) {
@@ -769,6 +1107,43 @@ class GuildArea extends Area {
 
 		boolean may(int purview) {
 			return (post.function & purview) == purview;
+		}
+	}
+
+	/** A companion posted as a guard: who posted it, whether it fights now, and when it revives if it fell. */
+	static class Guard {
+		final ItemArea.Companion companion;
+
+		final Role master;
+
+		boolean fighting;
+
+		long reborn;
+
+		Guard(ItemArea.Companion companion, Role master) {
+			this.companion = companion;
+			this.master = master;
+		}
+
+		/** How long it still lies, in ms; 0 while it stands. */
+		long lies() {
+			return Math.max(0, reborn - System.currentTimeMillis());
+		}
+	}
+
+	/** A team of guards, by its name. */
+	static class Team {
+		String name;
+
+		final List<Guard> guards = new ArrayList<Guard>();
+
+		boolean fighting() {
+			for (Guard g : guards) {
+				if (g.fighting) {
+					return true;
+				}
+			}
+			return false;
 		}
 	}
 

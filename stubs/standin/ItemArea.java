@@ -11,7 +11,7 @@ import java.util.Random;
 
 /** The stand-in's character and item jobs: bag, equipment, companions, skills, workshop, crafting, blessing, heal and buffs. */
 class ItemArea extends Area {
-	private static final String[] STARS = { "牧羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "室女座",
+	static final String[] STARS = { "牧羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "室女座",
 			"天秤座", "天蝎座", "射手座", "摩羯座", "宝瓶座", "双鱼座" };
 
 	/** The item that unlocks a sealed piece of equipment (PropFunctionScreen's unlock). */

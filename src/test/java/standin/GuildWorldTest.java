@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import HD.battle.QuicklyBattle;
 import HD.data.prop.Prop;
 import HD.messagebox.MessageBox;
 import HD.screen.component.PropFunctionScreen;
@@ -27,7 +28,13 @@ import HD.screen.guild.screen.GuildFunctionListScreen;
 import HD.screen.guild.screen.GuildMemberFunctionListScreen;
 import HD.screen.guild.screen.GuildMemberScreen;
 import HD.screen.guild.screen.GuildScreen;
+import HD.screen.guild.screen.GuarderEventRequestScreen;
+import HD.screen.guild.screen.GuildAddGuarderScreen;
+import HD.screen.guild.screen.GuildGuardFunctionListScreen;
+import HD.screen.guild.screen.GuildGuardScreen;
+import HD.screen.guild.screen.GuildGuarderListScreen;
 import HD.screen.guild.screen.GuildStationScreen;
+import HD.screen.guild.screen.RebornListScreen;
 import HD.screen.guild.screen.WarRequestScreen;
 import HD.screen.guild.screen.InviteRequestScreen;
 import HD.screen.guild.screen.list.GuildApplyListScreen;
@@ -35,11 +42,14 @@ import HD.screen.guild.screen.list.GuildListScreen;
 import HD.screen.item.screen.BaseScreen;
 import HD.screen.item.screen.PropScreen;
 import HD.ui.askframe.AskFrame;
+import HD.ui.object.button.JButton;
 
 import crop.cunion.UnionListScreen;
 
 import JObject.JList;
 import JObject.JObject_2;
+import JObject.PreciseLinearList;
+import JObject.PreciseList;
 
 import engineModule.Module;
 
@@ -67,6 +77,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import ysj.main.GameActivity;
 import ysj.main.GameHost;
 
 /**
@@ -272,6 +283,77 @@ public class GuildWorldTest {
 		snap("war");
 		confirm();
 		assertTrue(shows("宣战成功！！"));
+	}
+
+	@Test
+	public void l_postsACompanionAsAGuardAndFormsATeamOfIt() throws Exception {
+		// the guard object at (8,14), on the base built before: the first companion posted
+		guards("AllocateBtn");
+		assertTrue(until(() -> top() instanceof GuildGuardScreen && field(top(), "later") == null));
+		snap("guard");
+		tap(((PreciseList) field(field(field(top(), "mercenaryListPlate"), "center"), "list")).firstElement());
+		assertTrue(until(() -> top() instanceof GuarderEventRequestScreen));
+		tap(((JButton[]) field(top(), "btn"))[1]);
+		assertTrue(shows("添加成功"));
+		assertTrue(until(() -> top() instanceof GuildGuardScreen && field(top(), "later") == null
+				&& ((Vector<?>) field(field(top(), "guarderFunctionData"), "myGuarders")).size() == 1));
+		snap("guard-posted");
+		close();
+		// a team of it: the guard tapped to see it, again to take it in, confirmed
+		guards("GuarderTeamBtn");
+		assertTrue(until(() -> top() instanceof GuildGuarderListScreen && field(top(), "later") == null));
+		tap((JObject_2) field(field(top(), "plate"), "addBtn"));
+		assertTrue(until(() -> top() instanceof GuildAddGuarderScreen && field(top(), "later") == null));
+		Object center = field(field(top(), "teamPlate"), "center");
+		PreciseLinearList list = (PreciseLinearList) field(field(center, "guarderListArea"), "list");
+		tap(list.firstElement());
+		GameHost.pump(1000);
+		tap(list.firstElement());
+		assertTrue(until(() -> list.isEmpty()));
+		tap(button(field(field(top(), "teamPlate"), "btnArea"), "buttons", "ConfirmBtn"));
+		assertTrue(shows("操作成功"));
+		assertTrue(until(() -> top() instanceof GuildGuarderListScreen && field(top(), "later") == null));
+		snap("guard-team");
+		assertEquals(1, ((Object[]) field(field(top(), "data"), "teams")).length);
+	}
+
+	@Test
+	public void m_theAttackFellsTheGuardWhichIsRevivedForGems() throws Exception {
+		// the attack object at (13,14): the guard posted fights, played as a quick battle
+		GameActivity.quickBattle = true;
+		try {
+			tapObject(13, 14);
+			assertTrue(until(() -> MapManage.quicklyBattle != null));
+			QuicklyBattle quick = MapManage.quicklyBattle;
+			assertTrue(GameHost.pumpUntil(() -> {
+				try {
+					return (Boolean) field(quick, "battleEnd");
+				} catch (Exception e) {
+					return false;
+				}
+			}, 60000));
+			GameHost.tap(600, 360);
+			assertTrue(until(() -> MapManage.quicklyBattle == null && top() instanceof MapManage));
+		} finally {
+			GameActivity.quickBattle = false;
+		}
+		guards("InjuriesTeamBtn");
+		assertTrue(until(() -> top() instanceof RebornListScreen && field(top(), "later") == null
+				&& ((Vector<?>) field(field(top(), "guarderListData"), "guarders")).size() == 1));
+		snap("reborn");
+		JList rows = (JList) field(field(field(field(top(), "guarderListPlate"), "center"), "guarderListArea"), "list");
+		tap((JObject_2) field(rows.elementAt(0), "rebornBtn"));
+		confirm();
+		assertTrue(shows("复活守卫成功!"));
+		assertTrue(until(() -> top() instanceof RebornListScreen && field(top(), "later") == null
+				&& ((Vector<?>) field(field(top(), "guarderListData"), "guarders")).isEmpty()));
+	}
+
+	/** The guard object's function list, and the button of it named so tapped. */
+	private static void guards(String name) throws Exception {
+		tapObject(8, 14);
+		assertTrue(until(() -> top() instanceof GuildGuardFunctionListScreen));
+		tap(button(field(field(top(), "plate"), "context"), "btns", name));
 	}
 
 	/** Taps a map object's cell, placed from where the role stands on screen, then its first function. */
