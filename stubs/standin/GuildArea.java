@@ -697,36 +697,7 @@ class GuildArea extends Area {
 		w.writeUTF(team);
 		w.writeLong(guard.lies());
 		w.writeInt(c.id);
-		w.writeUTF(c.name);
-		ItemArea.writeLook(w, c.cloth, 13);
-		for (int v : c.attributes) {
-			w.writeShort(v);
-		}
-		w.writeUTF(ItemArea.STARS[c.id % ItemArea.STARS.length]);
-		w.writeUTF(c.job);
-		w.writeByte(0);
-		w.writeByte(c.level);
-		w.writeInt(0);
-		w.writeInt(1000);
-		w.writeShort(c.hp);
-		w.writeShort(c.maxHp);
-		w.writeShort(c.mp);
-		w.writeShort(c.maxMp);
-		// attack, defence, magic, resistance, hit, dodge, speed
-		for (int i : new int[] { 0, 2, 1, 3, 5, 6, 7 }) {
-			w.writeShort(c.fight[i]);
-		}
-		for (int i = 0; i < 9; i++) {
-			w.writeInt(0);
-		}
-		w.writeByte(0);
-		for (int v : c.growth) {
-			w.writeShort(v);
-		}
-		w.writeByte(c.loyalty);
-		for (int i = 0; i < 4; i++) {
-			w.writeInt(0);
-		}
+		ItemArea.card(w, c, c.growth, true);
 	}
 
 	/** R180: state 0 and the guild, with the role's own record; 1 when the role has none. */

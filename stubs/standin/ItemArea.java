@@ -11,7 +11,7 @@ import java.util.Random;
 
 /** The stand-in's character and item jobs: bag, equipment, companions, skills, workshop, crafting, blessing, heal and buffs. */
 class ItemArea extends Area {
-	static final String[] STARS = { "牧羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "室女座",
+	private static final String[] STARS = { "牧羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "室女座",
 			"天秤座", "天蝎座", "射手座", "摩羯座", "宝瓶座", "双鱼座" };
 
 	/** The item that unlocks a sealed piece of equipment (PropFunctionScreen's unlock). */
@@ -575,6 +575,14 @@ class ItemArea extends Area {
 		if (offer) {
 			w.writeInt(c.key);
 		}
+		card(w, c, growth, offer);
+	}
+
+	/**
+	 * A companion's card from its name on: the elements as ints, or as bytes (the soul stones'
+	 * card).
+	 */
+	static void card(Writer w, Companion c, int[] growth, boolean intElements) throws IOException {
 		w.writeUTF(c.name);
 		writeLook(w, c.cloth, 13);
 		for (int v : c.attributes) {
@@ -603,7 +611,7 @@ class ItemArea extends Area {
 		}
 		w.writeByte(c.loyalty);
 		for (int i = 0; i < 4; i++) {
-			if (offer) {
+			if (intElements) {
 				w.writeInt(0);
 			} else {
 				w.writeByte(0);
