@@ -33,7 +33,10 @@ import HD.screen.guild.screen.GuildAddGuarderScreen;
 import HD.screen.guild.screen.GuildGuardFunctionListScreen;
 import HD.screen.guild.screen.GuildGuardScreen;
 import HD.screen.guild.screen.GuildGuarderListScreen;
+import HD.screen.guild.screen.GuildHostileScreen;
+import HD.screen.guild.screen.GuildIntroductionScreen;
 import HD.screen.guild.screen.GuildStationScreen;
+import HD.screen.guild.screen.GuildTreasuryScreen;
 import HD.screen.guild.screen.RebornListScreen;
 import HD.screen.guild.screen.WarRequestScreen;
 import HD.screen.guild.screen.InviteRequestScreen;
@@ -131,6 +134,8 @@ public class GuildWorldTest {
 		assertEquals("远方", guild.getName());
 		assertEquals("Other", guild.getLeader());
 		assertEquals("会员", guild.getMemberInfo("Hero").getPurviewName());
+		// the label over the role's head
+		assertTrue(until(() -> "远方".equals(MapManage.role.getUnion().getUnionName())));
 	}
 
 	@Test
@@ -141,6 +146,7 @@ public class GuildWorldTest {
 		tap(button(top(), "btns", "QuitBtn"));
 		confirm();
 		assertTrue(shows("退出公会成功！"));
+		assertTrue(until(() -> MapManage.role.getUnion() == null));
 		close();
 		GameHost.tap(1035, 603);
 		assertTrue(until(() -> top() instanceof GuildListScreen));
@@ -161,11 +167,45 @@ public class GuildWorldTest {
 		GuildData guild = sheet();
 		assertEquals("Hawks", guild.getName());
 		assertEquals(-1, guild.getMemberInfo("Hero").getPurview());
+		assertEquals("Hawks", MapManage.role.getUnion().getUnionName());
 		close();
 		PropScreen bag = bag();
 		for (int i = 0; i < bag.propList.size(); i++) {
 			assertTrue(!((PropBlock) bag.propList.elementAt(i)).getProp().getName().equals("盟约之石"));
 		}
+	}
+
+	@Test
+	public void da_namesAFoeAndTakesItBack() throws Exception {
+		functions("HostileBtn");
+		assertTrue(until(() -> top() instanceof GuildHostileScreen));
+		tap(button(field(field(top(), "plate"), "btnArea"), "buttons", "AddBtn"));
+		type("远方");
+		assertTrue(shows("添加敌对公会成功"));
+		close();
+		assertTrue(sheet().getHostile().contains("远方"));
+		close();
+		functions("HostileBtn");
+		assertTrue(until(() -> top() instanceof GuildHostileScreen));
+		GameHost.pump(500);
+		Object row = ((Vector<?>) field(field(field(top(), "plate"), "center"), "v")).firstElement();
+		tap((JObject_2) field(row, "btn"));
+		confirm();
+		assertTrue(shows("操作成功"));
+		close();
+		assertTrue(sheet().getHostile().isEmpty());
+	}
+
+	@Test
+	public void db_editsTheIntroduction() throws Exception {
+		sheet();
+		tap(button(field(field(top(), "plate"), "btnArea"), "buttons", "IntroductionBtn"));
+		assertTrue(until(() -> top() instanceof GuildIntroductionScreen));
+		tap(button(field(field(top(), "plate"), "btnArea"), "buttons", "EditorBtn"));
+		type("猎鹰之巢。");
+		assertTrue(shows("修改简介成功"));
+		close();
+		assertEquals("猎鹰之巢。", sheet().getIntroduction());
 	}
 
 	@Test
@@ -263,6 +303,26 @@ public class GuildWorldTest {
 	}
 
 	@Test
+	public void ja_putsMoneyInTheTreasury() throws Exception {
+		tapObject(17, 14);
+		assertTrue(until(() -> top() instanceof GuildDepotScreen));
+		GuildDepotScreen depot = (GuildDepotScreen) top();
+		tap(((GuildDepotFunctionBar) field(field(depot, "bottomArea"), "bar")).fm[2]);
+		assertTrue(until(() -> field(depot, "screen") instanceof GuildTreasuryScreen
+				&& ((GuildTreasuryScreen) field(depot, "screen")).finish()));
+		Object treasury = field(depot, "screen");
+		// 1, 0, 0 and the calculator's confirm: 100 gold in
+		JButton[] keys = (JButton[]) field(field(field(treasury, "inputArea"), "calculator"), "btn");
+		for (int i : new int[] { 0, 10, 10, 11 }) {
+			tap(keys[i]);
+		}
+		confirm();
+		assertTrue(shows("操作成功"));
+		assertTrue(until(() -> ((Vector<?>) field(field(field(depot, "screen"), "data"), "infos")).size() == 1));
+		snap("treasury");
+	}
+
+	@Test
 	public void k_buildsABaseItsStationAndDeclaresWar() throws Exception {
 		// the build object at (4,14): the union stone chosen builds the guild's base there
 		tapObject(4, 14);
@@ -276,6 +336,11 @@ public class GuildWorldTest {
 		assertTrue(until(() -> top() instanceof GuildStationScreen && ((JList) field(field(field(top(), "plate"),
 				"center"), "list")).size() == 1));
 		snap("station");
+		// going there: the role stands below the base's object
+		Object station = ((JList) field(field(field(top(), "plate"), "center"), "list")).elementAt(0);
+		tap((JObject_2) field(station, "transferBtn"));
+		confirm();
+		assertTrue(until(() -> MapManage.role.col == 4 && MapManage.role.row == 15));
 		close();
 		// the declare-war object at (22,14): its price asked, then confirmed
 		tapObject(22, 14);
@@ -347,6 +412,16 @@ public class GuildWorldTest {
 		assertTrue(shows("复活守卫成功!"));
 		assertTrue(until(() -> top() instanceof RebornListScreen && field(top(), "later") == null
 				&& ((Vector<?>) field(field(top(), "guarderListData"), "guarders")).isEmpty()));
+	}
+
+	@Test
+	public void z_disbandsTheGuild() throws Exception {
+		functions("DisbandBtn");
+		confirm();
+		assertTrue(until(() -> MapManage.role.getUnion() == null));
+		close();
+		GameHost.tap(1035, 603);
+		assertTrue(until(() -> top() instanceof GuildListScreen));
 	}
 
 	/** The guard object's function list, and the button of it named so tapped. */
