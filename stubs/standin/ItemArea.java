@@ -8,6 +8,8 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
+import java.util.TreeSet;
 
 /** The stand-in's character and item jobs: bag, equipment, companions, skills, workshop, crafting, blessing, heal and buffs. */
 class ItemArea extends Area {
@@ -38,6 +40,9 @@ class ItemArea extends Area {
 	private static final int REBIRTH_LIMIT = 3, REBIRTH_PRICE = 5000;
 
 	private static final String[] ARTIFACTS = { "轮回之剑", "轮回之铠", "轮回之冠" };
+
+	/** The runes, numbered 1 to RUNES, each with two pieces numbered rune * 100 + 1 and + 2, as rune.dat has them; unlocking one costs gems. */
+	private static final int RUNES = 3, RUNE_PRICE = 20;
 
 	private static final Random RANDOM = new Random();
 
@@ -425,6 +430,40 @@ class ItemArea extends Area {
 			case 59: // an item set into a piece of equipment: 0, 1 when it can't be
 				w.writeByte(insert(r, find(r, p.readInt()), find(r, p.readInt())) ? 0 : 1);
 				break;
+			case 79: // the runes: each one's unlocked pieces, then whether it is unlocked
+				w.writeByte(RUNES);
+				for (int id = 1; id <= RUNES; id++) {
+					boolean on = k.runes.contains(id);
+					w.writeShort(id);
+					w.writeByte(on ? 2 : 0);
+					for (int j = 1; on && j <= 2; j++) {
+						w.writeShort(id * 100 + j);
+					}
+					w.writeByte(1);
+					w.writeBoolean(on);
+				}
+				break;
+			case 108: { // a rune unlocked for gems: 1 its price (0 and the price, 1 no such rune), 2 unlocked (0, 1 no such rune, 2 too few gems)
+				int sub = p.readByte(), id = p.readShort();
+				if (sub != 1 && sub != 2) {
+					return unread(p);
+				}
+				w.writeByte(sub);
+				if (id < 1 || id > RUNES) {
+					w.writeByte(1);
+				} else if (sub == 1) {
+					w.writeByte(0);
+					w.writeInt(RUNE_PRICE);
+				} else if (r.gems < RUNE_PRICE) {
+					w.writeByte(2);
+				} else {
+					if (k.runes.add(id)) {
+						r.gems -= RUNE_PRICE;
+					}
+					w.writeByte(0);
+				}
+				break;
+			}
 			case 228: // sort the bag: stacks of one kind joined, ordered by type and number
 				sort(r.bag);
 				w.writeByte(0);
@@ -1636,6 +1675,9 @@ class ItemArea extends Area {
 
 		/** The jobs the role holds, its current one among them. */
 		final List<Integer> jobs = new ArrayList<Integer>();
+
+		/** The runes unlocked, by number. */
+		final Set<Integer> runes = new TreeSet<Integer>();
 
 		/** The reincarnation artifacts taken, by number. */
 		final List<Integer> artifacts = new ArrayList<Integer>();

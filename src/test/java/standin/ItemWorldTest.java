@@ -241,6 +241,25 @@ public class ItemWorldTest {
 	}
 
 	@Test
+	public void runeUnlockedForGemsAtTheRuneTab() throws Exception {
+		GameHost.tap(875, 603);
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof FigureScreen && ((FigureScreen) control()).later == null, 10000));
+		FigureScreen figure = (FigureScreen) control();
+		GameHost.tap(598, 563);
+		HD.screen.figure.screen.RuneScreen runes = (HD.screen.figure.screen.RuneScreen) await(() -> figure.later == null
+				&& field(figure, "screen") instanceof HD.screen.figure.screen.RuneScreen ? field(figure, "screen") : null);
+		HD.data.instance.Rune rune = runes.runeList.getSelectedRune();
+		assertFalse(rune.isActivity());
+		int gems = HD.service.ASSETS.GET_GEM();
+		snap("runes");
+		tap(button(field(runes, "btnArea"), "v", "SoulUnlockBtn"));
+		// its price in gems, agreed
+		tap((JObject_2) field(await(() -> field(control(), "ask")), HD.ui.askframe.AskFrame.class, "confirm"));
+		assertTrue(GameHost.pumpUntil(() -> rune.isActivity() && HD.service.ASSETS.GET_GEM() == gems - 20, 10000));
+		snap("rune-unlocked");
+	}
+
+	@Test
 	public void tacticsOpenTheNextSlotForGems() throws Exception {
 		GameHost.tap(875, 603);
 		assertTrue(GameHost.pumpUntil(() -> control() instanceof FigureScreen && ((FigureScreen) control()).later == null, 10000));
