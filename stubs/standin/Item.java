@@ -8,10 +8,10 @@ import java.io.IOException;
  * (type 7) also has its category (1 to 9 weapons, the rest armour) and its attack and defence.
  */
 class Item {
-	static final int SOLUTION = 1, RAW = 3, EQUIP = 7, INDUSTRY = 9, SEED = 12, SPECIAL = 25, SOUL = 39;
+	static final int SOLUTION = 1, RAW = 3, GEM = 6, EQUIP = 7, INDUSTRY = 9, SEED = 12, SPECIAL = 25, SOUL = 39;
 
 	/** The client's function bits: what the bag offers for the item (SEALED: unlock its seal). */
-	static final int EQUIPUSE = 1, USE = 2, SEALED = 0x10;
+	static final int EQUIPUSE = 1, USE = 2, INSERT = 8, SEALED = 0x10;
 
 	private static int nextKey = 50001;
 
@@ -26,8 +26,8 @@ class Item {
 
 	int cate, atk, def;
 
-	/** Equipment's strengthening level. */
-	int increase;
+	/** Equipment's strengthening level, and its free slots for gems. */
+	int increase, slots;
 
 	Item(int type, int id, String name, String explain, int icon, int count) {
 		synchronized (Item.class) {
@@ -61,7 +61,7 @@ class Item {
 		w.writeByte(0);
 		if (type == EQUIP) {
 			w.writeByte(level);
-			w.writeByte(0);
+			w.writeByte(slots);
 			int[] stats = { atk, 0, def, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 			for (int s : stats) {
 				w.writeShort(s);

@@ -3,6 +3,7 @@ package standin;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -40,6 +41,12 @@ class ItemArea extends Area {
 	private static final int REBIRTH_LIMIT = 3, REBIRTH_PRICE = 5000;
 
 	private static final String[] ARTIFACTS = { "轮回之剑", "轮回之铠", "轮回之冠" };
+
+	/** The workshop: the strengthening stones' numbers and what each adds to the grade, the grades' limits, the cap. */
+	private static final int[] STONES = { 77, 78, 79, 80 }, STONE_VALUES = { 5, 10, 20, 50 }, GRADES = { 5, 15, 30, 50, 80 };
+
+	/** The workshop's aid slots, how many and the money each opens for, and how far equipment is strengthened. */
+	private static final int AID_SLOTS = 5, AID_PRICE = 500, STRENGTHEN_LIMIT = 10;
 
 	/** The runes, numbered 1 to RUNES, each with two pieces numbered rune * 100 + 1 and + 2, as rune.dat has them; unlocking one costs gems. */
 	private static final int RUNES = 3, RUNE_PRICE = 20;
@@ -427,7 +434,7 @@ class ItemArea extends Area {
 				}
 				break;
 			}
-			case 59: // an item set into a piece of equipment: 0, 1 when it can't be
+			case 59: // a zodiac soul or a gem set into a piece of equipment: 0, 1 when it can't be
 				w.writeByte(insert(r, find(r, p.readInt()), find(r, p.readInt())) ? 0 : 1);
 				break;
 			case 79: // the runes: each one's unlocked pieces, then whether it is unlocked
@@ -464,6 +471,11 @@ class ItemArea extends Area {
 				}
 				break;
 			}
+			case 124: // the workshop: 0 its aid slots, 1 what strengthening a piece costs, 2 an aid slot opened, 3 strengthened
+				if (!workshop(r, k, p.readByte(), p, w)) {
+					return unread(p);
+				}
+				break;
 			case 228: // sort the bag: stacks of one kind joined, ordered by type and number
 				sort(r.bag);
 				w.writeByte(0);
@@ -1207,15 +1219,114 @@ class ItemArea extends Area {
 		return null;
 	}
 
-	/** A zodiac soul (type 9, numbers 101 to 112) used up to raise a piece of equipment's strengthening level by one. */
+	/**
+	 * An item set into a piece of equipment and used up: a zodiac soul (type 9, numbers 101 to
+	 * 112) raises its strengthening level by one; a gem fills one of its free slots and adds its
+	 * value to a weapon's attack or to armour's defence.
+	 */
 	private static boolean insert(Role r, Item equipment, Item into) {
-		if (equipment == null || equipment.type != Item.EQUIP || into == null || into.type != Item.INDUSTRY
-				|| into.id < 101 || into.id > 112) {
+		boolean soul = into != null && into.type == Item.INDUSTRY && into.id >= 101 && into.id <= 112;
+		boolean gem = into != null && into.type == Item.GEM && equipment != null && equipment.slots > 0;
+		if (equipment == null || equipment.type != Item.EQUIP || !soul && !gem) {
 			return false;
 		}
-		equipment.increase++;
+		if (soul) {
+			equipment.increase++;
+		} else {
+			equipment.slots--;
+			if (equipment.cate <= 9) {
+				equipment.atk += into.value;
+			} else {
+				equipment.def += into.value;
+			}
+		}
 		if (--into.count == 0) {
 			r.bag.remove(into);
+		}
+		return true;
+	}
+
+	/**
+	 * R124 for the workshop's strengthening with stones: sub 0 the aid slots open, of how many,
+	 * paid in money (0) and the next one's price; sub 1 a piece's price in money, its base stone
+	 * (1 to 4), the grades' limits and its attack and defence gains (0, 1 no such item, 2 no
+	 * equipment, 3 an ornament); sub 2 the next aid slot opened (0, 1 all open, 2 too little
+	 * money); sub 3 strengthened with the stones sent, the base first (0, 1 no such equipment, 2 at
+	 * the cap, 3 no such stone, 4 too few of one, 5 no base stone, 6 too little money). False for
+	 * other subs.
+	 */
+	private boolean workshop(Role r, Kit k, int sub, DataInputStream p, Writer w) throws IOException {
+		if (sub < 0 || sub > 3) {
+			return false;
+		}
+		w.writeByte(sub);
+		if (sub == 0) {
+			w.writeByte(k.aidSlots);
+			w.writeByte(AID_SLOTS);
+			w.writeByte(0);
+			w.writeInt(AID_PRICE);
+		} else if (sub == 2) {
+			int state = k.aidSlots >= AID_SLOTS ? 1 : r.money < AID_PRICE ? 2 : 0;
+			if (state == 0) {
+				r.money -= AID_PRICE;
+				k.aidSlots++;
+			}
+			w.writeByte(state);
+		} else {
+			Item e = find(r, p.readInt());
+			int base = e == null ? 0 : Math.min(STONES.length, 1 + e.increase / 3), price = e == null ? 0 : 100 * (e.increase + 1);
+			if (sub == 1) {
+				w.writeByte(e == null ? 1 : e.type != Item.EQUIP ? 2 : e.cate >= 20 && e.cate <= 23 ? 3 : 0);
+				if (e != null && e.type == Item.EQUIP && (e.cate < 20 || e.cate > 23)) {
+					w.writeInt(price);
+					w.writeByte(base);
+					w.writeByte(GRADES.length);
+					for (int g : GRADES) {
+						w.writeShort(g);
+					}
+					int[] gains = { e.atk * 10, e.def * 10, 0, 0, 0, 0 };
+					for (int g : gains) {
+						w.writeShort(g);
+					}
+				}
+				return true;
+			}
+			int n = p.readByte();
+			Map<Item, Integer> stones = new IdentityHashMap<Item, Integer>();
+			int state = e == null || e.type != Item.EQUIP ? 1 : e.increase >= STRENGTHEN_LIMIT ? 2 : n == 0 ? 5 : 0, value = 0;
+			for (int i = 0; i < n; i++) {
+				Item stone = find(r, p.readInt());
+				int amount = p.readByte(), kind = stone == null ? -1 : Arrays.binarySearch(STONES, stone.id);
+				if (state == 0) {
+					state = stone == null || stone.type != Item.SPECIAL || kind < 0 ? 3 : i == 0 && stone.id != STONES[base - 1] ? 5 : 0;
+				}
+				if (state == 0) {
+					stones.merge(stone, amount, Integer::sum);
+					value += i > 0 ? STONE_VALUES[kind] * amount : 0;
+				}
+			}
+			for (Map.Entry<Item, Integer> use : stones.entrySet()) {
+				state = state == 0 && use.getKey().count < use.getValue() ? 4 : state;
+			}
+			if (state == 0 && r.money < price) {
+				state = 6;
+			}
+			if (state == 0) {
+				r.money -= price;
+				for (Map.Entry<Item, Integer> use : stones.entrySet()) {
+					if ((use.getKey().count -= use.getValue()) == 0) {
+						r.bag.remove(use.getKey());
+					}
+				}
+				int grade = 0;
+				while (grade < GRADES.length && value >= GRADES[grade]) {
+					grade++;
+				}
+				e.increase++;
+				e.atk += e.atk > 0 ? Math.max(1, e.atk * 10 * grade / 100) : 0;
+				e.def += e.def > 0 ? Math.max(1, e.def * 10 * grade / 100) : 0;
+			}
+			w.writeByte(state);
 		}
 		return true;
 	}
@@ -1675,6 +1786,9 @@ class ItemArea extends Area {
 
 		/** The jobs the role holds, its current one among them. */
 		final List<Integer> jobs = new ArrayList<Integer>();
+
+		/** The workshop's aid slots open. */
+		int aidSlots;
 
 		/** The runes unlocked, by number. */
 		final Set<Integer> runes = new TreeSet<Integer>();

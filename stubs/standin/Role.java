@@ -48,6 +48,7 @@ class Role {
 		Item cloth = new Item(Item.EQUIP, 16, "布衣", "朴素的布衣。", 102, 1);
 		cloth.cate = 16;
 		cloth.def = 15;
+		cloth.slots = 1;
 		Item hpPotion = new Item(Item.SOLUTION, 1, "生命药水", "恢复100点生命。", 103, 5);
 		hpPotion.value = 100;
 		Item mpPotion = new Item(Item.SOLUTION, 2, "魔法药水", "恢复50点魔法。", 104, 5);
@@ -77,6 +78,14 @@ class Role {
 		Item zodiac = new Item(Item.INDUSTRY, 101, "牧羊座之魂", "强化一件装备。", 106, 1);
 		zodiac.function = Item.USE;
 		bag.add(zodiac);
+		// strengthening stones, the base and an aid one (ItemArea's S124)
+		bag.add(new Item(Item.SPECIAL, 77, "初级强化石", "强化装备的基础材料。", 108, 5));
+		bag.add(new Item(Item.SPECIAL, 78, "中级强化石", "强化装备的辅助材料。", 108, 3));
+		// a gem for the cloth's free slot (ItemArea's S59)
+		Item gem = new Item(Item.GEM, 1, "蓝宝石", "镶嵌后提升防御。", 109, 1);
+		gem.value = 5;
+		gem.function = Item.INSERT;
+		bag.add(gem);
 		// the union stone that creates a guild (GuildArea)
 		Item stone = new Item(Item.SPECIAL, GuildArea.STONE, "盟约之石", "创建公会的凭证。", 108, 1);
 		stone.function = Item.USE;

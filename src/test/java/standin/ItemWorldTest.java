@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import HD.data.instance.Player;
+import HD.data.prop.Equipment;
 import HD.data.prop.Prop;
 import HD.screen.component.PropFunctionScreen;
 import HD.screen.component.propcomponent.PropBlock;
@@ -158,15 +159,32 @@ public class ItemWorldTest {
 		PropScreen bag = bag();
 		PropFunctionScreen panel = open(bag, item(bag, 3, "牧羊座之魂"));
 		tap(panel.context.btnArea.useBtn);
-		// the equipment in the bag to choose from: the first one, confirmed
-		Module souls = control();
-		JObject.ComponentList list = (JObject.ComponentList) field(field(await(() -> field(souls, "plate")), HD.screen.component.InfoPlate.class, "context"), "list");
+		Prop equipment = setInto("zodiac-soul");
+		assertTrue(GameHost.pumpUntil(() -> bag.finish() && stacks(bag, 3, "牧羊座之魂") == 0, 10000));
+		assertEquals(1, ((Equipment) item(bag, 5, equipment.getName())).getIncreaseLevel());
+	}
+
+	@Test
+	public void bagGemSetIntoTheClothsFreeSlot() throws Exception {
+		PropScreen bag = bag();
+		int def = ((Equipment) item(bag, 1, "布衣")).getDef();
+		PropFunctionScreen panel = open(bag, item(bag, 4, "蓝宝石"));
+		tap(button(field(panel.context, "btnArea"), "btn", "InsertBtn"));
+		assertEquals("布衣", setInto("gem").getName());
+		assertTrue(GameHost.pumpUntil(() -> bag.finish() && stacks(bag, 4, "蓝宝石") == 0, 10000));
+		assertEquals(def + 5, ((Equipment) item(bag, 1, "布衣")).getDef());
+		assertEquals(0, ((Equipment) item(bag, 1, "布衣")).getSlot());
+	}
+
+	/** On the screen that sets an item into equipment: the first piece listed, confirmed. */
+	private static Prop setInto(String snap) throws Exception {
+		Module screen = control();
+		JObject.ComponentList list = (JObject.ComponentList) field(field(await(() -> field(screen, "plate")), HD.screen.component.InfoPlate.class, "context"), "list");
 		Prop equipment = ((PropBlock) list.firstElement()).getProp();
-		snap("zodiac-soul");
+		snap(snap);
 		tap(list.firstElement());
 		tap(((JObject_2[]) field(control(), "btn"))[1]);
-		assertTrue(GameHost.pumpUntil(() -> bag.finish() && stacks(bag, 3, "牧羊座之魂") == 0, 10000));
-		assertEquals(1, ((HD.data.prop.Equipment) item(bag, 5, equipment.getName())).getIncreaseLevel());
+		return equipment;
 	}
 
 	@Test
@@ -202,6 +220,50 @@ public class ItemWorldTest {
 		Object[] blocks = (Object[]) field(fashion, "fusion");
 		assertTrue(GameHost.pumpUntil(() -> has(blocks[1]), 10000));
 		snap("fashion");
+	}
+
+	@Test
+	public void workshopStrengthensTheSwordWithAStoneInAnAidSlot() throws Exception {
+		PropScreen bag = bag();
+		PropFunctionScreen panel = open(bag, item(bag, 0, "铁剑"));
+		tap(button(field(panel.context, "btnArea"), "btn", "StrengthBtn"));
+		// the sword in the workshop, its base stone in place
+		Object furnace = await(() -> field(control(), HD.screen.furnace.screen.WorkshopBaseScreen.class, "later") == null
+				? field(control(), "screen") : null);
+		Object stones = field(field(furnace, "context"), "stoneArea");
+		await(() -> field(field(stones, "base"), "ci"));
+		Equipment sword = sword(furnace);
+		int gold = HD.service.ASSETS.GET_GOLD();
+		// the first aid slot opened for money, and a stone put in it
+		JObject_2 aid = ((JObject_2[]) field(stones, "aid"))[0];
+		tap(aid);
+		confirm();
+		await(() -> (Boolean) field(aid, "lock") ? null : aid);
+		tap(aid);
+		tap(((JObject.ComponentList) field(control(), "center")).firstElement());
+		await(() -> field(aid, "ci"));
+		snap("workshop");
+		tap((JObject_2) field(field(field(furnace, "context"), "btnArea"), "btn"));
+		// grade 1 of the aid stone: a tenth more attack, at least one
+		assertTrue(GameHost.pumpUntil(() -> sword(furnace) != null && sword(furnace).getIncreaseLevel() == sword.getIncreaseLevel() + 1, 10000));
+		assertEquals(sword.getAtk() + Math.max(1, sword.getAtk() / 10), sword(furnace).getAtk());
+		HD.service.ASSETS.REFRESH();
+		assertTrue(GameHost.pumpUntil(() -> HD.service.ASSETS.GET_GOLD() == gold - 500 - 100 * (sword.getIncreaseLevel() + 1), 10000));
+	}
+
+	/** The sword among the workshop's equipment, once its bag has come. */
+	private static Equipment sword(Object furnace) {
+		try {
+			Object data = field(furnace, "data");
+			for (Object e : (java.util.Vector<?>) field(data, "equipment")) {
+				if ((Boolean) field(data, "finish") && ((Prop) e).getName().equals("铁剑")) {
+					return (Equipment) e;
+				}
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		return null;
 	}
 
 	/** The first cell of a layout's first page. */
