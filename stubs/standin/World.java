@@ -107,6 +107,8 @@ class World {
 		other.col = START_COL + 4;
 		other.row = START_ROW;
 		roles(null).add(other);
+		// a wandering healer on the cell above the bank: a tap there finds both, and the client lists them
+		npcs.add(new Npc(nextKey(), "游医", 15, 7, 1 << 0 | 1 << 8));
 		// key, name, type, look, cell, function
 		objects.add(new MapObject(501, "采集", 4, 1, 4, 10, 1));
 		objects.add(new MapObject(502, "种植", 6, 2, 7, 10, 2));

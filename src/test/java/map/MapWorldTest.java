@@ -15,6 +15,7 @@ import HD.screen.newtype.MapDetailScreen;
 import HD.screen.newtype.PlaceTransferListScreen;
 
 import java.lang.reflect.Field;
+import java.util.Vector;
 
 import javax.microedition.J2meTestRunner;
 
@@ -28,9 +29,14 @@ import map.cellobj.CollectItem;
 
 import menu.list.ItemFunctionLab;
 import menu.list.ItemFunctionList;
+import menu.list.function.NpcFunctionList;
 
+import npc.Npc;
 import npc.Role;
 import npc.RoleManage;
+import npc.selectlist.NpcListScreen;
+import npc.selectlist.SelectNpcManage;
+import npc.selectlist.SelectNpclab;
 
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -211,6 +217,29 @@ public class MapWorldTest {
 		GameHost.tap(600, 360);
 		assertTrue(GameHost.pumpUntil(() -> crop() == null, 20000));
 		assertEquals(1, owned("铲子"));
+	}
+
+	@Test
+	public void ck_aTapOnTwoNpcsListsThemAndThePickedOneOffersItsFunctions() throws Exception {
+		// from the start's cell, clear of the quest NPC that a role walking into stops to talk to
+		tapCell(10, 10);
+		assertTrue(GameHost.pumpUntil(() -> MapManage.role.col == 10 && MapManage.role.row == 10
+				&& MapManage.role.walkset.isEmpty(), 20000));
+		GameHost.pump(1000);
+		// the wandering healer at (15,7) above the bank at (15,8): the tap is on both
+		tapCell(15, 7);
+		assertTrue(GameHost.pumpUntil(() -> GameHost.top() instanceof NpcListScreen, 20000));
+		SelectNpcManage list = (SelectNpcManage) GameHost.field(GameHost.top(), "selectlist");
+		assertTrue(GameHost.pumpUntil(list::isstop, 10000));
+		Vector icons = (Vector) GameHost.field(list.getgroup(), "iconvec");
+		assertEquals(2, icons.size());
+		SelectNpclab first = (SelectNpclab) icons.firstElement();
+		Npc picked = (Npc) GameHost.field(first, "r");
+		GameHost.tap(first.getMiddleX(), first.getMiddleY());
+		// the role walks up to it, and its functions come (S28)
+		assertTrue(GameHost.pumpUntil(() -> GameHost.top() instanceof NpcFunctionList, 30000));
+		assertEquals(picked, GameHost.field(GameHost.top(), "npc"));
+		Manage.remove((Module) GameHost.top());
 	}
 
 	/** The soil at (7,10) tapped: its one function, plant, lists the seeds; the seed, confirmed, grows there. */
