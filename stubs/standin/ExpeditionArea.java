@@ -9,10 +9,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The stand-in's expedition (S219): teams of the companions kept in the bank's warehouse sent to
- * an unlocked area for a while, coming back with the area's goods and now and then a special
- * skill; the team and slot unlocks, the areas' unlocks and the skills' list. Not a game server:
- * the goods and skills are the area's, no chance is rolled.
+ * The stand-in's expedition and other battles. The expedition (S219): teams of the companions
+ * kept in the bank's warehouse sent to an unlocked area for a while, coming back with the area's
+ * goods and now and then a special skill; the team and slot unlocks, the areas' unlocks and the
+ * skills' list. Not a game server: the goods and skills are the area's, no chance is rolled. The
+ * offline battle (S205): its day and month permits bought for gems, and the game left to fight
+ * offline while one runs. The cross-server team battle (S186): teams of a role's companions, the
+ * other player's among them, ranked by score; a challenge fights the other team's members, and
+ * each team keeps its battles' records.
  */
 class ExpeditionArea extends Area {
 	/** The team slots, the members and skills a team may open, and those open at first. */
@@ -40,17 +44,41 @@ class ExpeditionArea extends Area {
 
 	private final Map<Role, Expedition> expeditions = new HashMap<Role, Expedition>();
 
+	/** The offline battle's permits, a day's and a month's: their names, prices in gems and length. */
+	static final String[] PERMITS = { "离线挂机卡（日）", "离线挂机卡（月）" };
+
+	static final int[] PERMIT_PRICES = { 10, 200 };
+
+	static final long[] PERMIT_TIMES = { 24 * 3600000L, 30 * 24 * 3600000L };
+
+	/** The cross-server teams, the other player's first, and the battles fought between them. */
+	private final List<ServerTeam> serverTeams = new ArrayList<ServerTeam>();
+
+	private final List<Record> records = new ArrayList<Record>();
+
+	/** A cross-server battle's score for a win, and what the first three of the rank win (day, week). */
+	static final int WIN_SCORE = 10;
+
+	/** When each role's offline battle permit runs out. */
+	private final Map<Role, Long> offline = new HashMap<Role, Long>();
+
 	ExpeditionArea(World world) {
 		super(world);
 	}
 
 	boolean game(Session s, int cmd, DataInputStream p) throws IOException {
 		Role r = s.selected;
-		if (r == null || cmd != 219) {
+		if (r == null || cmd != 219 && cmd != 205 && cmd != 186) {
 			return false;
 		}
 		Writer w = new Writer();
 		synchronized (world) {
+			if (cmd == 205) {
+				return offline(s, r, p.readByte(), p);
+			}
+			if (cmd == 186) {
+				return serverBattle(s, r, p.readByte(), p);
+			}
 			Expedition e = expedition(r);
 			int sub = p.readByte();
 			w.writeByte(sub);
@@ -170,6 +198,202 @@ class ExpeditionArea extends Area {
 		}
 		s.send(219, w.bytes());
 		return true;
+	}
+
+	/**
+	 * S205, the offline battle: 0 the permits on sale and the time left on the role's; 1 one
+	 * bought (0 and the time left, 1 too few gems); 2 the battle begun (0, and the connection
+	 * closed, as the role fights on offline; 1 no permit).
+	 */
+	private boolean offline(Session s, Role r, int sub, DataInputStream p) throws IOException {
+		Writer w = new Writer();
+		w.writeByte(sub);
+		Long until = offline.get(r);
+		long left = until == null ? 0 : Math.max(0, until - System.currentTimeMillis());
+		switch (sub) {
+		case 0:
+			for (int i = 0; i < PERMITS.length; i++) {
+				w.writeUTF(PERMITS[i]);
+				w.writeByte(Item.SPECIAL);
+				w.writeByte(90 + i);
+				w.writeInt(108);
+				w.writeByte(1);
+				w.writeInt(PERMIT_PRICES[i]);
+			}
+			w.writeLong(left);
+			break;
+		case 1: {
+			int type = p.readByte();
+			if (type < 0 || type >= PERMITS.length || r.gems < PERMIT_PRICES[type]) {
+				w.writeByte(1);
+				break;
+			}
+			r.gems -= PERMIT_PRICES[type];
+			left += PERMIT_TIMES[type];
+			offline.put(r, System.currentTimeMillis() + left);
+			w.writeByte(0);
+			w.writeLong(left);
+			break;
+		}
+		case 2:
+			w.writeByte(left > 0 ? 0 : 1);
+			s.send(205, w.bytes());
+			if (left > 0) {
+				s.out.close();
+			}
+			return true;
+		default:
+			return false;
+		}
+		s.send(205, w.bytes());
+		return true;
+	}
+
+	/**
+	 * S186, the cross-server team battle: 2 a team made of the role's companions (0, 1 none of
+	 * them its own, 2 it has one); 3 its team given up (0, 1 none); 4 a challenge (0 and the
+	 * battle, 1 no team of its own, 2 no such team, 3 its own, 4 busy); 6 the teams by score, from
+	 * start to end; 8 a team's records, 12 all the records, from start to end (0, 1 no such team);
+	 * 9 its own team (0, 1 none); 11 the rewards of the rank's first three.
+	 */
+	private boolean serverBattle(Session s, Role r, int sub, DataInputStream p) throws IOException {
+		Writer w = new Writer();
+		w.writeByte(sub);
+		ServerTeam own = serverTeam(r);
+		switch (sub) {
+		case 2: {
+			String name = p.readUTF();
+			ItemArea.Kit kit = world.items.kit(r);
+			List<ItemArea.Companion> members = new ArrayList<ItemArea.Companion>();
+			for (int n = p.readByte(); n > 0; n--) {
+				members.add(kit.companion(p.readInt()));
+				p.readByte();
+			}
+			int state = own != null ? 2 : members.isEmpty() || members.contains(null) ? 1 : 0;
+			if (state == 0) {
+				serverTeams.add(new ServerTeam(r, name, members));
+			}
+			w.writeByte(state);
+			break;
+		}
+		case 3:
+			w.writeByte(own == null ? 1 : 0);
+			serverTeams.remove(own);
+			break;
+		case 4: {
+			String id = p.readUTF();
+			ServerTeam foe = null;
+			for (ServerTeam t : serverTeams) {
+				foe = t.id().equals(id) ? t : foe;
+			}
+			int state = own == null ? 1 : foe == null ? 2 : foe == own ? 3 : 0;
+			BattleArea.Fighter[] fighters = new BattleArea.Fighter[foe == null ? 0 : foe.members.size()];
+			for (int i = 0; i < fighters.length; i++) {
+				ItemArea.Companion c = foe.members.get(i);
+				fighters[i] = world.battle.monster(c.name, c.level);
+			}
+			BattleArea.Fight fight = state == 0 ? world.battle.start(s, BattleArea.PLAYERS, fighters) : null;
+			if (state == 0 && fight == null) {
+				state = 4;
+			}
+			w.writeByte(state);
+			s.send(186, w.bytes());
+			if (fight != null) {
+				// a loss until the player's side wins
+				final Record record = new Record(records.size() + 1, own, foe);
+				records.add(record);
+				record.settle(-1);
+				fight.won = () -> record.settle(1);
+			}
+			return true;
+		}
+		case 6: {
+			List<ServerTeam> ranked = ranked();
+			int start = Math.max(0, p.readInt()), end = Math.min(ranked.size(), p.readInt());
+			w.writeInt(Math.max(0, end - start));
+			for (int i = start; i < end; i++) {
+				ranked.get(i).write(w, i + 1);
+			}
+			break;
+		}
+		case 8:
+		case 12: {
+			ServerTeam team = own;
+			if (sub == 8) {
+				String id = p.readUTF();
+				team = null;
+				for (ServerTeam t : serverTeams) {
+					team = t.id().equals(id) ? t : team;
+				}
+			}
+			List<Record> shown = new ArrayList<Record>();
+			for (Record rec : records) {
+				if (sub == 12 || rec.left == team || rec.right == team) {
+					shown.add(rec);
+				}
+			}
+			int start = Math.max(0, p.readInt()), end = Math.min(shown.size(), p.readInt());
+			if (sub == 8 && team == null) {
+				w.writeByte(1);
+				break;
+			}
+			w.writeByte(0);
+			w.writeInt(Math.max(0, end - start));
+			for (int i = start; i < end; i++) {
+				shown.get(i).write(w);
+			}
+			break;
+		}
+		case 9:
+			w.writeByte(own == null ? 1 : 0);
+			if (own != null) {
+				own.write(w, ranked().indexOf(own) + 1);
+			}
+			break;
+		case 11: {
+			p.readByte();
+			w.writeByte(3);
+			for (int place = 1; place <= 3; place++) {
+				w.writeByte(place);
+				List<Item> prizes = new ArrayList<Item>();
+				for (Item i : AREAS[0].goods()) {
+					i.count *= 4 - place;
+					prizes.add(i);
+				}
+				w.writeByte(prizes.size());
+				for (Item i : prizes) {
+					Writer entry = new Writer();
+					i.write(entry, 0);
+					byte[] b = entry.bytes();
+					w.write(b, 1, b.length - 1);
+				}
+			}
+			break;
+		}
+		default:
+			return false;
+		}
+		s.send(186, w.bytes());
+		return true;
+	}
+
+	/** The role's cross-server team (the other player's made with its first companions), or null. */
+	private ServerTeam serverTeam(Role r) {
+		if (serverTeams.isEmpty()) {
+			serverTeams.add(new ServerTeam(world.other, "远方战队", world.items.kit(world.other).companions));
+		}
+		for (ServerTeam t : serverTeams) {
+			if (t.master == r) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	private List<ServerTeam> ranked() {
+		List<ServerTeam> ranked = new ArrayList<ServerTeam>(serverTeams);
+		ranked.sort((a, b) -> b.score - a.score);
+		return ranked;
 	}
 
 	private Expedition expedition(Role r) {
@@ -628,6 +852,114 @@ class ExpeditionArea extends Area {
 			w.writeByte(sealed);
 			if (lock) {
 				w.writeBoolean(team != 0);
+			}
+		}
+	}
+
+	/** One cross-server team: its master role, name and members, and its score and record. */
+	static class ServerTeam {
+		final Role master;
+
+		final String name;
+
+		final List<ItemArea.Companion> members;
+
+		int score, wins, fails;
+
+		ServerTeam(Role master, String name, List<ItemArea.Companion> members) {
+			this.master = master;
+			this.name = name;
+			this.members = new ArrayList<ItemArea.Companion>(members);
+		}
+
+		/** Its id: the master's key; its server: the stand-in's one, 1. */
+		String id() {
+			return String.valueOf(master.key);
+		}
+
+		/** As HD.crossservice.ServerTeamData reads it, at this place of the rank. */
+		void write(Writer w, int rank) throws IOException {
+			w.writeUTF(id());
+			w.writeInt(1);
+			w.writeUTF("一区");
+			w.writeUTF(master.name);
+			w.writeUTF(name);
+			w.writeByte(members.size());
+			for (ItemArea.Companion c : members) {
+				w.writeByte(c.battle ? 1 : 0);
+				w.writeInt(c.key);
+				w.writeUTF(c.name);
+				w.writeByte(c.level);
+				w.writeUTF(c.job);
+				w.writeInt(c.id);
+				w.writeByte(c.evolution);
+				ItemArea.writeLook(w, c.cloth, 13);
+				w.writeShort(c.hp);
+				w.writeShort(c.maxHp);
+				w.writeShort(c.mp);
+				w.writeShort(c.maxMp);
+			}
+			w.writeInt(master.level);
+			w.writeInt(rank);
+			w.writeInt(score);
+			w.writeInt(wins);
+			w.writeInt(fails);
+		}
+	}
+
+	/** One cross-server battle: its number, the challenger (left) and the challenged, when, and 1 left won or 2 right won. */
+	static class Record {
+		final int id;
+
+		final ServerTeam left, right;
+
+		final long time = System.currentTimeMillis();
+
+		int result = 2;
+
+		Record(int id, ServerTeam left, ServerTeam right) {
+			this.id = id;
+			this.left = left;
+			this.right = right;
+		}
+
+		/** Scores the battle as the challenger's loss (-1) or, undoing that, its win (1). */
+		void settle(int won) {
+			result = won > 0 ? 1 : 2;
+			ServerTeam winner = won > 0 ? left : right, loser = won > 0 ? right : left;
+			winner.wins++;
+			winner.score += WIN_SCORE;
+			loser.fails++;
+			if (won > 0) {
+				loser.wins--;
+				loser.score -= WIN_SCORE;
+				winner.fails--;
+			}
+		}
+
+		/** As HD.crossservice.BattleTeamInfoData reads it: a day's battle. */
+		void write(Writer w) throws IOException {
+			w.writeInt(id);
+			w.writeUTF(left.id());
+			w.writeUTF(right.id());
+			w.writeUTF("一区");
+			w.writeUTF("一区");
+			w.writeUTF(left.master.name);
+			w.writeUTF(right.master.name);
+			w.writeUTF(left.name);
+			w.writeUTF(right.name);
+			w.writeLong(time);
+			w.writeByte(0);
+			w.writeByte(result);
+			for (ServerTeam t : new ServerTeam[] { left, right }) {
+				w.writeByte(t.members.size());
+				for (ItemArea.Companion c : t.members) {
+					w.writeUTF(c.name);
+					w.writeByte(c.level);
+					w.writeInt(c.id);
+					w.writeByte(c.evolution);
+					ItemArea.writeLook(w, c.cloth, 13);
+				}
 			}
 		}
 	}

@@ -6,10 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static ysj.main.GameHost.await;
 import static ysj.main.GameHost.ready;
 
+import HD.battle.JBattle;
+import HD.crossservice.EditTeamScreen;
+import HD.crossservice.ServerBattleBaseScreen;
+import HD.crossservice.ServerTeamData;
+import HD.crossservice.TeamListScreen;
 import HD.screen.RequestScreen;
+import HD.screen.activity.OfflineBattleBtn;
+import HD.screen.activity.screen.ActivityScreen;
 import HD.screen.bank.screen.BankBaseScreen;
 import HD.screen.bank.screen.MercenaryWarehouseScreen;
 import HD.screen.guild.GuarderBlock;
+import HD.screen.newtype.OfflineBattleScreen;
 import HD.screen.newtype.expedition.AbilityListScreen;
 import HD.screen.newtype.expedition.AbilityObject;
 import HD.screen.newtype.expedition.ExpeditionBattleAreaScreen;
@@ -173,6 +181,96 @@ public class ExpeditionWorldTest {
 				return false;
 			}
 		}, 10000));
+	}
+
+	@Test
+	public void d_serverBattleTeamMadeAndAChallengeFought() throws Exception {
+		ServerBattleBaseScreen base = GameHost.open(581, 110, ServerBattleBaseScreen.class);
+		assertTrue(GameHost.pumpUntil(() -> finished(base), 10000));
+		tap((JObject_2) field(base, "plate", "context", "infoArea", "joinBtn"));
+		TeamListScreen teams = (TeamListScreen) await(() -> GameHost.top() instanceof TeamListScreen
+				&& finished(GameHost.top()) ? GameHost.top() : null);
+		GameHost.pump(500);
+		// a team of the first companion, dragged into the first slot
+		tap((JObject_2) field(teams, "plate", "context", "infoArea", "btnArea", "sportBtn"));
+		EditTeamScreen edit = (EditTeamScreen) await(() -> GameHost.top() instanceof EditTeamScreen ? GameHost.top() : null);
+		GameHost.pump(1000);
+		Object context = field(edit, "plate", "context");
+		JObject_2 member = (JObject_2) ((Vector<?>) field(context, "memberArea", "all")).elementAt(0);
+		JObject_2 slot = (JObject_2) ((Object[]) field(context, "teamArea", "guard"))[0];
+		GameHost.drag(member.getMiddleX(), member.getMiddleY(), slot.getMiddleX(), slot.getMiddleY());
+		tap(button(field(edit, "plate", "btnArea"), "buttons", "JoinBtn"));
+		TeamListScreen mine = (TeamListScreen) await(() -> GameHost.top() instanceof TeamListScreen
+				&& finished(GameHost.top()) ? GameHost.top() : null);
+		assertNotNull(field(mine, "plate", "context", "infoArea", "info", "data"));
+		// the rank lists the player's team and the other player's: a challenge of its own is
+		// refused, the other's fights that team
+		GameHost.pump(500);
+		Vector<?> rows = (Vector<?>) field(mine, "plate", "context", "teamListArea", "render");
+		tap((JObject_2) field(team(rows, "Explorer"), "battleBtn"));
+		assertTrue(GameHost.pumpUntil(() -> GameHost.messages().contains("无法挑战自己的队伍"), 10000));
+		tap((JObject_2) field(team(rows, "Other"), "battleBtn"));
+		assertTrue(GameHost.pumpUntil(() -> GameHost.top() instanceof JBattle, 20000));
+		// escaped from the battle's menu, back on the map
+		JBattle battle = (JBattle) GameHost.top();
+		assertTrue(GameHost.pumpUntil(() -> battle.getTime() != null, 30000));
+		GameHost.pump(1500);
+		GameHost.tap(1170, 524);
+		assertTrue(GameHost.pumpUntil(() -> GameHost.top() instanceof MapManage && MapManage.role.OpenKey == 0, 60000));
+		await(() -> GameHost.field(GameHost.top(), "cmap") == null ? GameHost.top() : null);
+	}
+
+	/** The cross-server team list's row of the team whose master is named so. */
+	private static Object team(Vector<?> rows, String master) throws Exception {
+		for (Object row : rows) {
+			if (master.equals(((ServerTeamData) field(row, "data")).getMaster())) {
+				return row;
+			}
+		}
+		throw new AssertionError(master);
+	}
+
+	/** Whether a cross-server screen has had every reply it asked for. */
+	private static boolean finished(Object screen) {
+		try {
+			return (Boolean) field(screen, "reply", "finish");
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	@Test
+	public void e_offlineBattlePermitBoughtAndTheGameLeft() throws Exception {
+		GameHost.tap(955, 683);
+		Module hub = (Module) await(() -> GameHost.top() instanceof ActivityScreen ? GameHost.top() : null);
+		GameHost.pump(500);
+		for (Object b : (Vector<?>) field(hub, "menu")) {
+			if (b instanceof OfflineBattleBtn) {
+				tap((JObject_2) b);
+			}
+		}
+		OfflineBattleScreen offline = (OfflineBattleScreen) await(
+				() -> GameHost.top() instanceof OfflineBattleScreen ? GameHost.top() : null);
+		GameHost.pump(1000);
+		// no permit yet: the box stays, with the refusal
+		tap(button(field(offline, "plate", "btnArea"), "buttons", "OfflineBattleBtn"));
+		Module box = (Module) await(() -> GameHost.top() instanceof RequestScreen ? GameHost.top() : null);
+		tap((JObject_2) field(box, "ask", "confirm"));
+		assertTrue(GameHost.pumpUntil(() -> GameHost.messages().contains("您没有权限进行离线挂机"), 10000));
+		tap((JObject_2) field(box, "ask", "cancel"));
+		// a day's permit for gems, then the battle: the connection closes
+		ASSETS.REFRESH();
+		GameHost.pump(1500);
+		int gems = ASSETS.GET_GEM();
+		tap((JObject_2) field(offline, "context", "day", "btn"));
+		confirm();
+		assertTrue(GameHost.pumpUntil(() -> GameHost.messages().contains("购买成功"), 10000));
+		ASSETS.REFRESH();
+		assertTrue(GameHost.pumpUntil(() -> ASSETS.GET_GEM() == gems - ExpeditionArea.PERMIT_PRICES[0], 10000));
+		tap(button(field(offline, "plate", "btnArea"), "buttons", "OfflineBattleBtn"));
+		box = (Module) await(() -> GameHost.top() instanceof RequestScreen ? GameHost.top() : null);
+		tap((JObject_2) field(box, "ask", "confirm"));
+		assertTrue(GameHost.pumpUntil(() -> "BreakConnectScreen".equals(GameHost.top().getClass().getSimpleName()), 20000));
 	}
 
 	/** The first team row of the expedition's list. */

@@ -368,6 +368,19 @@ public class GameHost {
 		pump(100);
 	}
 
+	/** A finger pressed at (x, y), moved to (toX, toY) and lifted there, in the game's coordinates. */
+	public static void drag(int x, int y, int toX, int toY) {
+		float k = GameView.coefficientCol, l = GameView.coefficientRow;
+		long t = SystemClock.uptimeMillis();
+		View view = GameActivity.gameView;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x * k, y * l, 0));
+		pump(100);
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, toX * k, toY * l, 0));
+		pump(100);
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, toX * k, toY * l, 0));
+		pump(100);
+	}
+
 	/** Presses the device's Back key on the game's activity. */
 	public static void back() {
 		GameActivity.activity.onKeyDown(KeyEvent.KEYCODE_BACK,
