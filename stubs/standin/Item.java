@@ -29,6 +29,9 @@ class Item {
 	/** Equipment's strengthening level, and its free slots for gems. */
 	int increase, slots;
 
+	/** Equipment's durability, and its most. */
+	int durable = 100, maxDurable = 100;
+
 	Item(int type, int id, String name, String explain, int icon, int count) {
 		synchronized (Item.class) {
 			key = nextKey++;
@@ -67,8 +70,8 @@ class Item {
 				w.writeShort(s);
 			}
 			w.writeByte(cate);
-			w.writeShort(100);
-			w.writeShort(100);
+			w.writeShort(durable);
+			w.writeShort(maxDurable);
 			w.writeByte(increase);
 		}
 	}

@@ -476,6 +476,9 @@ class ItemArea extends Area {
 					return unread(p);
 				}
 				break;
+			case 157: // equipment in the bag or worn repaired, or its most durability raised, with a tool
+				w.writeByte(repair(r, k, p.readInt(), find(r, p.readInt())));
+				break;
 			case 228: // sort the bag: stacks of one kind joined, ordered by type and number
 				sort(r.bag);
 				w.writeByte(0);
@@ -518,8 +521,8 @@ class ItemArea extends Area {
 						w.writeInt(i.key);
 						w.writeByte(0);
 						writeStats(w, i);
-						w.writeShort(100);
-						w.writeShort(100);
+						w.writeShort(i.durable);
+						w.writeShort(i.maxDurable);
 					}
 				}
 				break;
@@ -550,8 +553,8 @@ class ItemArea extends Area {
 						w.writeByte(0);
 						writeStats(w, i);
 						w.writeByte(i.cate);
-						w.writeShort(100);
-						w.writeShort(100);
+						w.writeShort(i.durable);
+						w.writeShort(i.maxDurable);
 					}
 				}
 				break;
@@ -1329,6 +1332,35 @@ class ItemArea extends Area {
 			w.writeByte(state);
 		}
 		return true;
+	}
+
+	/**
+	 * R157: equipment repaired to its most durability by a tool, or with a reinforcing one
+	 * (numbers 70 and 72) its most raised by ten, the tool used up: 0, 1 no such equipment, 2 no
+	 * such tool, 3 no equipment, 4 at its most.
+	 */
+	private static int repair(Role r, Kit k, int key, Item tool) {
+		Item e = find(r, key);
+		List<Item> worn = new ArrayList<Item>(Arrays.asList(k.worn));
+		for (Companion c : k.companions) {
+			worn.addAll(Arrays.asList(c.worn));
+		}
+		for (Item i : worn) {
+			e = e == null && i != null && i.key == key ? i : e;
+		}
+		boolean reinforce = tool != null && (tool.id == 70 || tool.id == 72);
+		int state = e == null ? 1 : tool == null ? 2 : e.type != Item.EQUIP ? 3
+				: reinforce ? e.maxDurable >= 10000 ? 4 : 0 : e.durable >= e.maxDurable ? 4 : 0;
+		if (state == 0) {
+			if (reinforce) {
+				e.maxDurable += 10;
+			}
+			e.durable = e.maxDurable;
+			if (--tool.count == 0) {
+				r.bag.remove(tool);
+			}
+		}
+		return state;
 	}
 
 	/** A new item like i, count n. */

@@ -49,6 +49,7 @@ class Role {
 		cloth.cate = 16;
 		cloth.def = 15;
 		cloth.slots = 1;
+		cloth.durable = 60;
 		Item hpPotion = new Item(Item.SOLUTION, 1, "生命药水", "恢复100点生命。", 103, 5);
 		hpPotion.value = 100;
 		Item mpPotion = new Item(Item.SOLUTION, 2, "魔法药水", "恢复50点魔法。", 104, 5);
@@ -99,6 +100,10 @@ class Role {
 		bag.add(crystal);
 		// the stone that builds a guild's base on the build object
 		bag.add(new Item(GuildArea.UNION_STONE, 1, "盟约石", "在时空裂缝上建立公会基地。", 108, 1));
+		// a tool that repairs equipment (ItemArea's S157)
+		Item tool = new Item(Item.SPECIAL, 2, "修理工具", "修复装备的耐久。", 108, 2);
+		tool.function = Item.USE;
+		bag.add(tool);
 	}
 
 	/** The bag's stack that item joins: one of the same type and number, equipment never; or null. */

@@ -159,9 +159,10 @@ public class ItemWorldTest {
 		PropScreen bag = bag();
 		PropFunctionScreen panel = open(bag, item(bag, 3, "牧羊座之魂"));
 		tap(panel.context.btnArea.useBtn);
-		Prop equipment = setInto("zodiac-soul");
+		// the sword, listed first
+		setInto("zodiac-soul");
 		assertTrue(GameHost.pumpUntil(() -> bag.finish() && stacks(bag, 3, "牧羊座之魂") == 0, 10000));
-		assertEquals(1, ((Equipment) item(bag, 5, equipment.getName())).getIncreaseLevel());
+		assertEquals(1, ((Equipment) item(bag, 0, "铁剑")).getIncreaseLevel());
 	}
 
 	@Test
@@ -170,21 +171,33 @@ public class ItemWorldTest {
 		int def = ((Equipment) item(bag, 1, "布衣")).getDef();
 		PropFunctionScreen panel = open(bag, item(bag, 4, "蓝宝石"));
 		tap(button(field(panel.context, "btnArea"), "btn", "InsertBtn"));
-		assertEquals("布衣", setInto("gem").getName());
+		// the cloth, the one piece with a free slot
+		setInto("gem");
 		assertTrue(GameHost.pumpUntil(() -> bag.finish() && stacks(bag, 4, "蓝宝石") == 0, 10000));
 		assertEquals(def + 5, ((Equipment) item(bag, 1, "布衣")).getDef());
 		assertEquals(0, ((Equipment) item(bag, 1, "布衣")).getSlot());
 	}
 
-	/** On the screen that sets an item into equipment: the first piece listed, confirmed. */
-	private static Prop setInto(String snap) throws Exception {
+	@Test
+	public void bagToolRepairsTheCloth() throws Exception {
+		PropScreen bag = bag();
+		PropFunctionScreen panel = open(bag, item(bag, 4, "修理工具"));
+		tap(panel.context.btnArea.useBtn);
+		tap((JObject_2) field(field(control(), "btns"), "repair"));
+		// the cloth, the one piece worn down
+		setInto("repair");
+		assertTrue(GameHost.pumpUntil(() -> bag.finish() && item(bag, 4, "修理工具").getAmounts() == 1, 10000));
+		Equipment cloth = (Equipment) item(bag, 1, "布衣");
+		assertEquals(cloth.getMaxDurable(), cloth.getDurable());
+	}
+
+	/** On a screen that lists equipment to set an item into or to repair: the first piece, confirmed. */
+	private static void setInto(String snap) throws Exception {
 		Module screen = control();
 		JObject.ComponentList list = (JObject.ComponentList) field(field(await(() -> field(screen, "plate")), HD.screen.component.InfoPlate.class, "context"), "list");
-		Prop equipment = ((PropBlock) list.firstElement()).getProp();
 		snap(snap);
 		tap(list.firstElement());
 		tap(((JObject_2[]) field(control(), "btn"))[1]);
-		return equipment;
 	}
 
 	@Test
