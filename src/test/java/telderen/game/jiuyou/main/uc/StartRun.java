@@ -52,6 +52,10 @@ public class StartRun {
 				String what = taps[next].substring(taps[next].indexOf(':') + 1);
 				if (what.equals("back")) {
 					GameHost.back();
+				} else if (what.matches("\\d+,\\d+>\\d+,\\d+")) {
+					String[] xy = what.split("[,>]");
+					GameHost.drag(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]), Integer.parseInt(xy[2]),
+							Integer.parseInt(xy[3]));
 				} else if (what.matches("\\d+,\\d+")) {
 					String[] xy = what.split(",");
 					GameHost.tap(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
