@@ -170,10 +170,46 @@ class BattleArea extends Area {
 	/** The role that challenges the session back once it is on the map again. */
 	private final Map<Session, Role> back = new HashMap<Session, Role>();
 
+	/** The sessions whose roles auto-hunt, and the steps each has walked since it began or last met monsters. */
+	private final Map<Session, Integer> hunting = new HashMap<Session, Integer>();
+
+	/** How many steps of an auto-hunt meet monsters once. */
+	private static final int ENCOUNTER = 6;
+
 	BattleArea(World world) {
 		super(world);
 		world.battle = this;
 		pk.add(world.other);
+	}
+
+	/** Auto-hunt on or off (S146, which MapArea answers). */
+	void hunt(Session s, boolean on) {
+		synchronized (hunting) {
+			if (!on) {
+				hunting.remove(s);
+			} else if (!hunting.containsKey(s)) {
+				hunting.put(s, 0);
+			}
+		}
+	}
+
+	/**
+	 * A step of the session's role (S25, which MapArea answers): while it auto-hunts on the field
+	 * (the stand-in's map), each ENCOUNTER-th step meets two of the field's monsters (R110).
+	 */
+	void stepped(Session s) throws IOException {
+		int steps;
+		synchronized (hunting) {
+			Integer walked = hunting.get(s);
+			if (walked == null || s.selected.map != World.MAP_NO) {
+				return;
+			}
+			steps = (walked + 1) % ENCOUNTER;
+			hunting.put(s, steps);
+		}
+		if (steps == 0) {
+			start(s, MONSTERS, monster("Slime", 1), monster("Slime", 1));
+		}
 	}
 
 	/** A monster of the given name and level, with a key of its own. */
@@ -352,18 +388,26 @@ class BattleArea extends Area {
 			toAll(null, 213, w.bytes());
 			return true;
 		}
-		case 119: { // back on the map: the other player challenges back, unless the settings refuse challenges
+		case 119: { // a map is up: the role's team as it stands, the role alone (R119), which lets an
+			// auto-hunt walk on; back from a battle, the other player challenges back, unless the
+			// settings refuse challenges
+			Writer w = new Writer();
+			synchronized (world) {
+				w.writeByte(1);
+				w.writeInt(s.selected.key);
+				w.writeByte(s.selected.status);
+				w.writeShort(s.selected.col);
+				w.writeShort(s.selected.row);
+			}
+			s.send(119, w.bytes());
 			Role r;
 			synchronized (fights) {
 				r = back.remove(s);
 			}
-			if (r == null) {
-				return false;
-			}
-			if ((s.selected.permits & 1 << 2) == 0) {
+			if (r == null || (s.selected.permits & 1 << 2) == 0) {
 				return true;
 			}
-			Writer w = new Writer();
+			w = new Writer();
 			w.writeByte(2);
 			w.writeInt(r.key);
 			s.send(66, w.bytes());

@@ -96,6 +96,7 @@ class MapArea extends Area {
 			w.writeByte(area(r.map));
 			w.writeByte(0);
 			toMap(r.map, null, cmd, w.bytes());
+			world.battle.stepped(s);
 			return true;
 		}
 		case 22: { // a block of the map: its objects and NPCs
@@ -178,7 +179,9 @@ class MapArea extends Area {
 		case 146: // auto-hunt: 0 start, for members only (index 1 offers membership), 1 stop
 			if (p.readByte() == 1) {
 				w.writeByte(1);
+				world.battle.hunt(s, false);
 			} else if (r.vip > 0) {
+				world.battle.hunt(s, true);
 				w.writeByte(0);
 				w.writeByte(0);
 				w.writeLong(r.vip);

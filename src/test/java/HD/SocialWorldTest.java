@@ -339,7 +339,7 @@ public class SocialWorldTest {
 	@Test
 	public void i_mailAnItemToOneselfThenTakeIt() throws Exception {
 		// Items go by mail from members only: membership is bought, so the test makes Hero one.
-		member("Hero");
+		GameHost.member("Hero");
 		List<String> before = names(openBag());
 		close();
 		// Write to oneself, a text, the attachment: the small bag's first item, confirm; send, yes.
@@ -379,20 +379,6 @@ public class SocialWorldTest {
 		Collections.sort(before);
 		Collections.sort(after);
 		assertEquals(before, after);
-	}
-
-	/** Makes the stand-in's role a member, as a bought membership would. */
-	private static void member(String name) throws Exception {
-		Object server = GameHost.server(0);
-		Field f = server.getClass().getDeclaredField("world");
-		f.setAccessible(true);
-		Object world = f.get(server);
-		java.lang.reflect.Method find = world.getClass().getDeclaredMethod("findRole", String.class);
-		find.setAccessible(true);
-		Object role = find.invoke(world, name);
-		Field vip = role.getClass().getDeclaredField("vip");
-		vip.setAccessible(true);
-		vip.setLong(role, 3600000L);
 	}
 
 	/** The money the client holds, once asked for. */

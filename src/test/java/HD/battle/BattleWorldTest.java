@@ -37,7 +37,7 @@ import ysj.main.GameView;
  * Battles against the stand-in, entered as a user does from the first map: the guard's fight
  * entry, played round by round through the battle's menus to the result and back to the map, and
  * again as a quick battle; the other player challenged, challenging back and robbed; PK mode; the
- * arena's battle watched; a challenger that beats the role.
+ * arena's battle watched; auto-hunt's battles; a challenger that beats the role.
  */
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -203,7 +203,24 @@ public class BattleWorldTest {
 	}
 
 	@Test
-	public void g_challengerBeatsTheRoleWhichIsBackAtItsRevivePointWithOneHp() throws Exception {
+	public void g_autoHuntMeetsTheFieldsMonstersAgainAndAgain() throws Exception {
+		GameHost.member("Fighter");
+		GameHost.tap(496, 703);
+		// the hunt walks until monsters are met; the battle plays itself to the win, and the hunt
+		// walks on to the next
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof JBattle, 60000));
+		JBattle first = (JBattle) control();
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof JBattle && control() != first, 180000));
+		// auto off, which ends the hunt, and away
+		JBattle second = (JBattle) control();
+		assertTrue(GameHost.pumpUntil(() -> second.playingScript, 20000));
+		tap(second.getAutoLab());
+		menu(second, ESCAPE);
+		backOnMap();
+	}
+
+	@Test
+	public void h_challengerBeatsTheRoleWhichIsBackAtItsRevivePointWithOneHp() throws Exception {
 		Npc challenger = shown("挑战");
 		walkTo(challenger.col - 2, challenger.row);
 		entry(challenger, 1);

@@ -183,6 +183,17 @@ public class GameHost {
 		return cls.cast(top());
 	}
 
+	/** Makes the stand-in's role of that name a member for an hour, as a bought membership would. */
+	public static void member(String name) throws Exception {
+		Object world = field(server(0), "world");
+		java.lang.reflect.Method find = world.getClass().getDeclaredMethod("findRole", String.class);
+		find.setAccessible(true);
+		Object role = find.invoke(world, name);
+		Field vip = role.getClass().getDeclaredField("vip");
+		vip.setAccessible(true);
+		vip.setLong(role, 3600000L);
+	}
+
 	/** The value of o's field name, declared in its class or further up. */
 	public static Object field(Object o, String name) throws ReflectiveOperationException {
 		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
