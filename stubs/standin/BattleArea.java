@@ -390,7 +390,7 @@ class BattleArea extends Area {
 		}
 		case 119: { // a map is up: the role's team as it stands, the role alone (R119), which lets an
 			// auto-hunt walk on; back from a battle, the other player challenges back, unless the
-			// settings refuse challenges
+			// settings refuse challenges; else left to the other areas (a dungeon's leader)
 			Writer w = new Writer();
 			synchronized (world) {
 				w.writeByte(1);
@@ -404,7 +404,10 @@ class BattleArea extends Area {
 			synchronized (fights) {
 				r = back.remove(s);
 			}
-			if (r == null || (s.selected.permits & 1 << 2) == 0) {
+			if (r == null) {
+				return false;
+			}
+			if ((s.selected.permits & 1 << 2) == 0) {
 				return true;
 			}
 			w = new Writer();

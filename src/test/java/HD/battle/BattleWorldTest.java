@@ -191,19 +191,7 @@ public class BattleWorldTest {
 	}
 
 	@Test
-	public void f_arenasBattleIsWatchedToItsEnd() throws Exception {
-		Npc arena = shown("擂台");
-		walkTo(arena.col - 2, arena.row);
-		// talk, then watch
-		entry(arena, 1);
-		assertTrue(GameHost.pumpUntil(() -> control() instanceof JBattle, 30000));
-		JBattle watch = (JBattle) control();
-		assertTrue(GameHost.pumpUntil(() -> watch.playingScript, 20000));
-		backOnMap();
-	}
-
-	@Test
-	public void g_autoHuntMeetsTheFieldsMonstersAgainAndAgain() throws Exception {
+	public void f_autoHuntMeetsTheFieldsMonstersAgainAndAgain() throws Exception {
 		GameHost.member("Fighter");
 		GameHost.tap(496, 703);
 		// the hunt walks until monsters are met; the battle plays itself to the win, and the hunt
@@ -216,6 +204,18 @@ public class BattleWorldTest {
 		assertTrue(GameHost.pumpUntil(() -> second.playingScript, 20000));
 		tap(second.getAutoLab());
 		menu(second, ESCAPE);
+		backOnMap();
+	}
+
+	@Test
+	public void g_arenasBattleIsWatchedToItsEnd() throws Exception {
+		Npc arena = shown("擂台");
+		walkTo(arena.col - 2, arena.row);
+		// talk, then watch
+		entry(arena, 1);
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof JBattle, 30000));
+		JBattle watch = (JBattle) control();
+		assertTrue(GameHost.pumpUntil(() -> watch.playingScript, 20000));
 		backOnMap();
 	}
 
