@@ -92,7 +92,7 @@ class Role {
 		stone.function = Item.USE;
 		bag.add(stone);
 		// a seed to plant on a soil and the shovel that uproots a crop (MapArea)
-		bag.add(new Item(Item.SEED, 1, "小麦种子", "种在泥土上，长成小麦。", 105, 2));
+		bag.add(new Item(Item.SEED, 1, "小麦种子", "种在泥土上，长成小麦。", 105, 4));
 		bag.add(new Item(Item.SPECIAL, MapArea.SHOVEL, "铲子", "铲除种下的农作物。", 108, 1));
 		// the crystal a transport to another area uses up
 		Item crystal = new Item(Item.SPECIAL, 20, "时空水晶", "传送到另一区域时消耗。", 109, 1);

@@ -1858,7 +1858,7 @@ public class RoleManage {
     // 植物失败 逆土
     public void NiTuZhiFail() {
         if (Objvec.size() > 0) {
-            if (((ShowConnect) Objvec.elementAt(0)).getType() == 7) {
+            if (((ShowConnect) Objvec.elementAt(0)).getType() == 6) {
                 ((NiTuObject) Objvec.elementAt(0)).setCaifailure(true);
             }
         }

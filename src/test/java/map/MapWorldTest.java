@@ -13,7 +13,11 @@ import HD.screen.MapObjectTransportScreen;
 import HD.screen.component.PropAmountScreen;
 import HD.screen.newtype.MapDetailScreen;
 import HD.screen.newtype.PlaceTransferListScreen;
+import HD.ui.chat.ChatManage;
+import HD.ui.chat.ChatString;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.lang.reflect.Field;
 import java.util.Vector;
 
@@ -26,6 +30,7 @@ import main.GameManage;
 
 import map.bigmap.NewBigMap;
 import map.cellobj.CollectItem;
+import map.cellobj.NiTuObject;
 
 import menu.list.ItemFunctionLab;
 import menu.list.ItemFunctionList;
@@ -52,7 +57,8 @@ import ysj.main.GameHost;
  * The map jobs against the stand-in, tapped as a user does from the first map: walking, the world
  * map and the area's details, auto-hunt without membership, the return to town onto the second
  * map, the transports (the map's gather points for a crystal, a transfer array, the landing
- * points) and the revive point a ship binds; gathering, and a crop planted, gathered and uprooted.
+ * points) and the revive point a ship binds; gathering, and a crop planted, gathered and uprooted,
+ * and their refusals; the list of the NPCs one tap finds.
  */
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -220,6 +226,34 @@ public class MapWorldTest {
 	}
 
 	@Test
+	public void cj_aPlantAnUprootAndAGatherRefusedSayWhy() throws Exception {
+		int seed = code("小麦种子"), shovel = code("铲子");
+		// beside the soil (key 502), which the gather point (501) is not
+		// the soil's planting bar, as the seed list's confirm starts it, ends with the refusal
+		RoleManage manage = MapManage.role.getRoleManage();
+		manage.getObjectVec().removeAllElements();
+		manage.getObjectVec().addElement(soil());
+		manage.NiTuEffect();
+		assertEquals("没有泥土！", sendCrop(0, 0, seed));
+		assertTrue(GameHost.pumpUntil(() -> !manage.map_2.getValHash().containsKey("caijinzhi"), 10000));
+		assertEquals("地上对象不是泥土！", sendCrop(0, 501, seed));
+		assertEquals("没有种子！", sendCrop(0, 502, shovel));
+		assertEquals("这个好像不是农作物！", sendCrop(1, 502, shovel));
+		plant();
+		int grown = Integer.parseInt(crop().getKey());
+		assertEquals("此处已经种植！", sendCrop(0, 502, seed));
+		assertEquals("您没有铲子！", sendCrop(1, grown, seed));
+		assertEquals("什么也没采到！", sendGather(0));
+		// from the start's cell, all of them too far
+		tapCell(10, 10);
+		assertTrue(GameHost.pumpUntil(() -> MapManage.role.col == 10 && MapManage.role.row == 10
+				&& MapManage.role.walkset.isEmpty(), 20000));
+		assertEquals("泥土距离太远！", sendCrop(0, 502, seed));
+		assertEquals("再靠近点铲除吧！", sendCrop(1, grown, shovel));
+		assertEquals("距离太远！", sendGather(501));
+	}
+
+	@Test
 	public void ck_aTapOnTwoNpcsListsThemAndThePickedOneOffersItsFunctions() throws Exception {
 		// from the start's cell, clear of the quest NPC that a role walking into stops to talk to
 		tapCell(10, 10);
@@ -253,6 +287,61 @@ public class MapWorldTest {
 		assertTrue(GameHost.pumpUntil(() -> owned("小麦种子") == seeds - 1 && crop() != null, 20000));
 	}
 
+	/** Sends S175 as the crop and shovel lists do (sub, the object, the seed or shovel); what the client's reply puts in the chat. */
+	private static String sendCrop(int sub, int key, int tool) throws Exception {
+		Vector chat = ChatManage.getChatList(64);
+		Object last = chat.isEmpty() ? null : chat.lastElement();
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream d = new DataOutputStream(b);
+		d.writeByte(sub);
+		d.writeInt(key);
+		d.writeInt(tool);
+		GameManage.net.sendData((byte) 175, b.toByteArray());
+		assertTrue(GameHost.pumpUntil(() -> !chat.isEmpty() && chat.lastElement() != last, 10000));
+		return ((ChatString) chat.lastElement()).getContext();
+	}
+
+	/** Sends S93 for key with the gather point at (4,10) as the object in hand; what the client's reply marks on it. */
+	private static String sendGather(int key) throws Exception {
+		RoleManage manage = MapManage.role.getRoleManage();
+		CollectItem point = null;
+		for (Object o : manage.map_2.getValHash().values()) {
+			point = o instanceof CollectItem && ((CollectItem) o).getType() == 4 ? (CollectItem) o : point;
+		}
+		point.addstrfailure("");
+		manage.getObjectVec().removeAllElements();
+		manage.getObjectVec().addElement(point);
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		new DataOutputStream(b).writeInt(key);
+		GameManage.net.sendData((byte) 93, b.toByteArray());
+		Field failure = CollectItem.class.getDeclaredField("strfailure");
+		failure.setAccessible(true);
+		CollectItem item = point;
+		assertTrue(GameHost.pumpUntil(() -> !"".equals(get(failure, item)), 10000));
+		return (String) get(failure, item);
+	}
+
+	/** The bag's key of the named item, as the client's bag reply reads it. */
+	private static int code(String name) {
+		ORDER_PACK pack = pack();
+		for (Object o : pack.getPropOfSide(ORDER_PACK.ALL)) {
+			if (((Prop) o).getName().equals(name)) {
+				return ((Prop) o).getCode();
+			}
+		}
+		throw new AssertionError(name);
+	}
+
+	/** The soil at (7,10). */
+	private static NiTuObject soil() {
+		for (Object o : MapManage.role.getRoleManage().map_2.getValHash().values()) {
+			if (o instanceof NiTuObject) {
+				return (NiTuObject) o;
+			}
+		}
+		throw new AssertionError("no soil");
+	}
+
 	/** The crop on the map, or null. */
 	private static CollectItem crop() {
 		for (Object o : MapManage.role.getRoleManage().map_2.getValHash().values()) {
@@ -265,6 +354,15 @@ public class MapWorldTest {
 
 	/** How many of the named item the bag holds, as the client's bag reply reads it. */
 	private static int owned(String name) {
+		int n = 0;
+		for (Object o : pack().getPropOfSide(ORDER_PACK.ALL)) {
+			n += ((Prop) o).getName().equals(name) ? ((Prop) o).getAmounts() : 0;
+		}
+		return n;
+	}
+
+	/** The bag as the client's bag reply (S41) reads it. */
+	private static ORDER_PACK pack() {
 		ORDER_PACK pack = new ORDER_PACK() {
 			protected void event() {
 			}
@@ -276,11 +374,7 @@ public class MapWorldTest {
 			throw new AssertionError(e);
 		}
 		assertTrue(GameHost.pumpUntil(pack::finish, 10000));
-		int n = 0;
-		for (Object o : pack.getPropOfSide(ORDER_PACK.ALL)) {
-			n += ((Prop) o).getName().equals(name) ? ((Prop) o).getAmounts() : 0;
-		}
-		return n;
+		return pack;
 	}
 
 	/** Returns to town with the bottom bar's button and its confirm, onto the map it leads to. */
