@@ -101,11 +101,41 @@ class ModeArea extends Area {
 		}
 	}
 
-	/** What the arena gives every 5 s in it: money and prestige. */
-	private static final int ARENA_MONEY = 20, ARENA_PRESTIGE = 2;
+	/** What the arena gives every 5 s in it: money (the plunder field: gems) and prestige. */
+	private static final int ARENA_MONEY = 20, ARENA_GEMS = 2, ARENA_PRESTIGE = 2;
 
-	/** When each role in the arena joined it; the stand-in's other player is always in it. */
-	private final Map<Role, Long> arena = new HashMap<Role, Long>();
+	/** What a battle's winner takes of the loser's unsettled rewards, in percent; the rest is the tax. */
+	private static final int ARENA_LOOT = 70;
+
+	/** What the first three places of the arena's rank are given: gems (and a hundred times as much money), items. */
+	private static final int[] RANK_GEMS = { 100, 50, 20 };
+
+	private static final Prize[][] RANK_REWARDS = { { Prize.potion(10) }, { Prize.potion(5) }, {} };
+
+	/**
+	 * The tournament: free battles a day, battles a day can buy and their price in gems, the
+	 * points a win gives and the most a day gives, and how long an invitation waits, in ms.
+	 */
+	private static final int TOURNAMENT_FREE = 3, TOURNAMENT_BUYS = 5, TOURNAMENT_PRICE = 10,
+			TOURNAMENT_WIN = 10, TOURNAMENT_DAY_POINTS = 50;
+
+	private static final long TOURNAMENT_ANSWER = 15000;
+
+	/** The tournament's shop: its goods, their price in points and the wins each needs. */
+	private static final Prize[] SHOP_GOODS = { Prize.potion(1), Prize.ore(1) };
+
+	private static final int[] SHOP_PRICES = { 5, 10 }, SHOP_WINS = { 0, 1 };
+
+	/**
+	 * The arena's two fields, 0 the arena and 1 the plunder field: when each role in one joined
+	 * it (or last settled its rewards); the stand-in's other player is always in both.
+	 */
+	private final List<Map<Role, Long>> fields = new ArrayList<Map<Role, Long>>();
+
+	{
+		fields.add(new HashMap<Role, Long>());
+		fields.add(new HashMap<Role, Long>());
+	}
 
 	private final Random random = new Random();
 
@@ -172,6 +202,16 @@ class ModeArea extends Area {
 			case 239: // challenge a team in it
 			case 216: // what the time in it has brought
 				return arena(s, r, m, cmd, p);
+			case 141: // the arena's rank
+				arenaRank(w);
+				break;
+			case 222: // the tournament
+				return tournament(s, r, m, p);
+			case 109: // the tournament's shop
+				if (!tournamentShop(r, m, p, w)) {
+					return false;
+				}
+				break;
 			case 94: // the tower
 				return tower(s, r, m, p);
 			case 49: // the dungeons, a chest's rewards
@@ -451,15 +491,20 @@ class ModeArea extends Area {
 	// ---------------------------------------------------------------- arena
 
 	/**
-	 * The arena, each role in it a solo team: S238 sub 1 whether it is open (now), sub 0 its teams;
-	 * S237 join (0, 1 in it already); S240 leave (0, and what the time brought is paid; 1 not in
-	 * it); S239 challenge a team (0 a battle with it, 3 no such team, 6 oneself, 7 not in it);
-	 * S216 what the time has brought, 5 s a step.
+	 * The arena and the plunder field, each role in one a solo team: S238 sub 1 whether it is open
+	 * (now), sub 0 a field's teams; S237 join a field (0, 1 in one already); S240 leave (0, and what
+	 * the time brought is paid; 1 not in one); S239 challenge a team (0 a battle with it, 3 no such
+	 * team, 6 oneself, 7 not in a field, 8 in the other field); S216 what the time has brought, 5 s
+	 * a step, by kind (0 money in the arena, 1 gems in the plunder field, 3 not in one). After a
+	 * battle the report (R145 index 5) tells what the winner took of the loser's unsettled rewards.
 	 */
 	private boolean arena(Session s, Role r, Modes m, int cmd, DataInputStream p) throws IOException {
-		if (!arena.containsKey(world.other)) {
-			arena.put(world.other, System.currentTimeMillis());
+		for (Map<Role, Long> field : fields) {
+			if (!field.containsKey(world.other)) {
+				field.put(world.other, System.currentTimeMillis());
+			}
 		}
+		int in = fields.get(0).containsKey(r) ? 0 : fields.get(1).containsKey(r) ? 1 : 3;
 		Writer w = new Writer();
 		switch (cmd) {
 		case 238: {
@@ -473,8 +518,8 @@ class ModeArea extends Area {
 			if (sub != 0) {
 				return false;
 			}
-			int start = p.readInt(), length = p.readByte();
-			List<Role> teams = new ArrayList<Role>(arena.keySet());
+			int start = p.readInt(), length = p.readByte(), field = p.readByte();
+			List<Role> teams = new ArrayList<Role>(fields.get(field).keySet());
 			teams = teams.subList(Math.min(start, teams.size()), Math.min(start + length, teams.size()));
 			w.writeByte(teams.size());
 			for (Role o : teams) {
@@ -497,54 +542,60 @@ class ModeArea extends Area {
 		}
 		case 237:
 			p.readByte();
-			w.writeByte(arena.containsKey(r) ? 1 : 0);
-			if (!arena.containsKey(r)) {
-				arena.put(r, System.currentTimeMillis());
+			int field = p.readByte();
+			w.writeByte(in == 3 ? 0 : 1);
+			if (in == 3) {
+				fields.get(field).put(r, System.currentTimeMillis());
 			}
 			break;
 		case 240:
-			if (arena.containsKey(r)) {
-				int steps = arenaSteps(r);
-				r.money += steps * ARENA_MONEY;
-				r.prestige += steps * ARENA_PRESTIGE;
-				arena.remove(r);
-				w.writeByte(0);
-			} else {
-				w.writeByte(1);
+			w.writeByte(in == 3 ? 1 : 0);
+			if (in != 3) {
+				int[] unsettled = unsettled(r, in);
+				r.money += unsettled[0];
+				r.gems += unsettled[1];
+				r.prestige += unsettled[2];
+				fields.get(in).remove(r);
 			}
 			break;
 		case 239: {
-			int code = p.readInt();
+			int code = p.readInt(), from = p.readByte();
 			Role foe = null;
-			for (Role o : arena.keySet()) {
+			for (Role o : fields.get(from).keySet()) {
 				foe = o.key == code ? o : foe;
 			}
-			int state = !arena.containsKey(r) ? 7 : code == r.key ? 6 : foe == null ? 3 : 0;
+			int state = in == 3 ? 7 : in != from ? 8 : code == r.key ? 6 : foe == null ? 3 : 0;
 			w.writeByte(state);
 			s.send(239, w.bytes());
 			if (state == 0) {
 				final Modes won = m;
-				BattleArea.Fight fight = world.battle.start(s, BattleArea.PLAYERS, new BattleArea.Fighter(foe));
+				final BattleArea.Fighter them = new BattleArea.Fighter(foe);
+				final BattleArea.Fight fight = world.battle.start(s, BattleArea.PLAYERS, them);
 				if (fight != null) {
 					fight.won = new Runnable() {
 						public void run() {
 							won.wins++;
 						}
 					};
+					final Session me = s;
+					them.kept = new Runnable() {
+						public void run() {
+							report(me, fight.sideDown(1), from, them.role);
+						}
+					};
 				}
 			}
 			return true;
 		}
-		default: { // 216: the kind (0 money, 3 not in it), gems and their step, money and its step, prestige and its step, points
-			boolean in = arena.containsKey(r);
-			int steps = in ? arenaSteps(r) : 0;
-			w.writeByte(in ? 0 : 3);
-			w.writeInt(0);
-			w.writeInt(0);
-			w.writeInt(steps * ARENA_MONEY);
-			w.writeInt(in ? ARENA_MONEY : 0);
-			w.writeInt(steps * ARENA_PRESTIGE);
-			w.writeInt(in ? ARENA_PRESTIGE : 0);
+		default: { // 216: the kind, gems and their step, money and its step, prestige and its step, points
+			int[] unsettled = in == 3 ? new int[3] : unsettled(r, in);
+			w.writeByte(in);
+			w.writeInt(unsettled[1]);
+			w.writeInt(in == 1 ? ARENA_GEMS : 0);
+			w.writeInt(unsettled[0]);
+			w.writeInt(in == 3 ? 0 : ARENA_MONEY);
+			w.writeInt(unsettled[2]);
+			w.writeInt(in == 3 ? 0 : ARENA_PRESTIGE);
 			w.writeInt(m.wins);
 			break;
 		}
@@ -553,9 +604,236 @@ class ModeArea extends Area {
 		return true;
 	}
 
-	/** The 5 s steps the role has spent in the arena. */
-	private int arenaSteps(Role r) {
-		return (int) ((System.currentTimeMillis() - arena.get(r)) / 5000);
+	/** The money, gems and prestige the role's time in the field has brought and not yet paid. */
+	private int[] unsettled(Role r, int field) {
+		int steps = (int) ((System.currentTimeMillis() - fields.get(field).get(r)) / 5000);
+		return new int[] { steps * ARENA_MONEY, field == 1 ? steps * ARENA_GEMS : 0, steps * ARENA_PRESTIGE };
+	}
+
+	/**
+	 * A field's battle is over: the loser's unsettled rewards start again from nothing, and the
+	 * winner is paid its share of them; the role's report (R145 index 5): 0 won, 1 lost, then the
+	 * gems, prestige and money it took or lost, and no items lost or taken.
+	 */
+	private void report(Session s, boolean won, int field, Role foe) {
+		Role me = s.selected, loser = won ? foe : me;
+		int[] loot = fields.get(field).containsKey(loser) ? unsettled(loser, field) : new int[3];
+		if (fields.get(field).containsKey(loser)) {
+			fields.get(field).put(loser, System.currentTimeMillis());
+		}
+		if (won) {
+			for (int i = 0; i < loot.length; i++) {
+				loot[i] = loot[i] * ARENA_LOOT / 100;
+			}
+			me.money += loot[0];
+			me.gems += loot[1];
+			me.prestige += loot[2];
+		}
+		try {
+			Writer w = new Writer();
+			w.writeByte(5);
+			w.writeByte(won ? 0 : 1);
+			w.writeInt(loot[1]);
+			w.writeInt(loot[2]);
+			w.writeInt(loot[0]);
+			w.writeByte(0);
+			w.writeByte(0);
+			s.send(145, w.bytes());
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * S141: every role by its arena wins, best first, each with its name, level, wins and look;
+	 * then what the first places of the rank are given.
+	 */
+	private void arenaRank(Writer w) throws IOException {
+		List<Role> all = new ArrayList<Role>();
+		for (List<Role> list : world.roles.values()) {
+			all.addAll(list);
+		}
+		Collections.sort(all, new Comparator<Role>() {
+			public int compare(Role a, Role b) {
+				return modes(b).wins - modes(a).wins;
+			}
+		});
+		w.writeInt(all.size());
+		for (Role o : all) {
+			w.writeUTF(o.name);
+			w.writeShort(o.level);
+			w.writeInt(modes(o).wins);
+			ItemArea.writeLook(w, o.cloth, o.hair);
+		}
+		w.writeInt(RANK_REWARDS.length);
+		for (int i = 0; i < RANK_REWARDS.length; i++) {
+			w.writeInt(RANK_GEMS[i]);
+			w.writeInt(RANK_GEMS[i] * 100);
+			w.writeByte(RANK_REWARDS[i].length);
+			for (Prize z : RANK_REWARDS[i]) {
+				z.writeProp(w);
+			}
+		}
+	}
+
+	/**
+	 * S222, the tournament, by sub-command: 0 join its queue (0, 2 queued already, 3 no battle left
+	 * today), after which the other player, always ready, invites the role (R222 2); 1 the role's
+	 * standing; 2 the invitation taken: a battle with the other player, won for points; 3 leave the
+	 * queue; 5 buy battles with gems (0, 1 too few gems, 2 a wrong amount); 6 how many can be
+	 * bought and the price. Each reply carries its sub-command first.
+	 */
+	private boolean tournament(Session s, Role r, final Modes m, DataInputStream p) throws IOException {
+		int sub = p.readByte();
+		m.tournamentDay();
+		Writer w = new Writer();
+		w.writeByte(sub);
+		switch (sub) {
+		case 0: {
+			int state = m.queued ? 2 : m.battlesLeft() <= 0 ? 3 : 0;
+			w.writeByte(state);
+			s.send(222, w.bytes());
+			if (state == 0) {
+				m.queued = true;
+				m.queuedSince = System.currentTimeMillis();
+				s.send(222, new byte[] { 4, 1 });
+				w = new Writer();
+				w.writeByte(2);
+				w.writeLong(TOURNAMENT_ANSWER);
+				s.send(222, w.bytes());
+			}
+			return true;
+		}
+		case 1:
+			standing(s, m);
+			return true;
+		case 2:
+		case 3: { // the queue is left either way: state 1, by the role itself
+			boolean fight = sub == 2 && m.queued;
+			m.queued = false;
+			w = new Writer();
+			w.writeByte(3);
+			w.writeByte(1);
+			w.writeUTF(String.valueOf(r.key));
+			s.send(222, w.bytes());
+			if (fight) {
+				if (m.battlesToday < TOURNAMENT_FREE) {
+					m.battlesToday++;
+				} else {
+					m.battlesBought--;
+				}
+				final BattleArea.Fighter them = new BattleArea.Fighter(world.other);
+				final BattleArea.Fight battle = world.battle.start(s, BattleArea.PLAYERS, them);
+				if (battle != null) {
+					them.kept = new Runnable() {
+						public void run() {
+							if (battle.sideDown(1)) {
+								int points = Math.min(TOURNAMENT_WIN, TOURNAMENT_DAY_POINTS - m.pointsToday);
+								m.tournamentWins++;
+								m.tournamentPoints += points;
+								m.pointsToday += points;
+							} else {
+								m.tournamentLosses++;
+							}
+						}
+					};
+				}
+			}
+			return true;
+		}
+		case 5: {
+			int n = p.readByte();
+			int state = n < 1 || n > TOURNAMENT_BUYS - m.boughtToday ? 2 : r.gems < n * TOURNAMENT_PRICE ? 1 : 0;
+			if (state == 0) {
+				r.gems -= n * TOURNAMENT_PRICE;
+				m.boughtToday += n;
+				m.battlesBought += n;
+			}
+			w.writeByte(state);
+			s.send(222, w.bytes());
+			if (state == 0) {
+				standing(s, m);
+			}
+			return true;
+		}
+		case 6:
+			w.writeByte(0);
+			w.writeByte(TOURNAMENT_BUYS - m.boughtToday);
+			w.writeByte(TOURNAMENT_PRICE);
+			break;
+		default:
+			return false;
+		}
+		s.send(222, w.bytes());
+		return true;
+	}
+
+	/**
+	 * R222 1, the role's tournament standing: its wins (its rank), points, points today and the
+	 * most a day gives, since when it is queued, wins, losses, free battles left and bought ones;
+	 * then R222 4, whether it is queued.
+	 */
+	private static void standing(Session s, Modes m) throws IOException {
+		Writer w = new Writer();
+		w.writeByte(1);
+		w.writeByte(0);
+		w.writeInt(m.tournamentWins);
+		w.writeInt(m.tournamentPoints);
+		w.writeInt(m.pointsToday);
+		w.writeInt(TOURNAMENT_DAY_POINTS);
+		w.writeLong(m.queued ? m.queuedSince : 0);
+		w.writeInt(m.tournamentWins);
+		w.writeInt(m.tournamentLosses);
+		w.writeByte(Math.max(0, TOURNAMENT_FREE - m.battlesToday));
+		w.writeInt(m.battlesBought);
+		s.send(222, w.bytes());
+		s.send(222, new byte[] { 4, (byte) (m.queued ? 1 : 0) });
+	}
+
+	/**
+	 * S109, the tournament's shop: sub 0 its goods, each in the bag's form with its currency,
+	 * price in points and the wins it needs, then the role's points and wins; sub 1 buy (reply 1,
+	 * then 0 bought, 1 no such good, 2 too few points, 3 the bag is full, 4 too few wins).
+	 */
+	private boolean tournamentShop(Role r, Modes m, DataInputStream p, Writer w) throws IOException {
+		int sub = p.readByte();
+		w.writeByte(sub);
+		if (sub == 0) {
+			w.writeByte(SHOP_GOODS.length);
+			for (int i = 0; i < SHOP_GOODS.length; i++) {
+				Writer item = new Writer();
+				SHOP_GOODS[i].writeFull(item);
+				byte[] b = item.bytes();
+				w.writeInt(i + 1);
+				w.write(b, 4, b.length - 4);
+				w.writeByte(0);
+				w.writeInt(SHOP_PRICES[i]);
+				w.writeShort(SHOP_WINS[i]);
+			}
+			w.writeInt(m.tournamentPoints);
+			w.writeShort(m.tournamentWins);
+			return true;
+		}
+		if (sub != 1) {
+			return false;
+		}
+		int code = p.readInt(), n = p.readByte() & 0xff;
+		if (code < 1 || code > SHOP_GOODS.length || n < 1) {
+			w.writeByte(1);
+			return true;
+		}
+		int price = SHOP_PRICES[code - 1] * n;
+		if (m.tournamentPoints < price) {
+			w.writeByte(2);
+		} else if (m.tournamentWins < SHOP_WINS[code - 1]) {
+			w.writeByte(4);
+		} else if (!give(r, SHOP_GOODS[code - 1].times(n))) {
+			w.writeByte(3);
+		} else {
+			m.tournamentPoints -= price;
+			w.writeByte(0);
+		}
+		return true;
 	}
 
 	// ---------------------------------------------------------------- world boss
@@ -1061,6 +1339,27 @@ class ModeArea extends Area {
 			w.writeByte(1);
 		}
 
+		/**
+		 * The rank rewards' form: code, name, explain, type, id, amount (u16), icon, function,
+		 * grade, price, level, how it was made and by whom.
+		 */
+		void writeProp(Writer w) throws IOException {
+			Item i = item();
+			w.writeInt(i.key);
+			w.writeUTF(name);
+			w.writeUTF(explain);
+			w.writeByte(type);
+			w.writeByte(id);
+			w.writeShort(amount);
+			w.writeInt(icon);
+			w.writeByte(i.function);
+			w.writeByte(i.grade);
+			w.writeShort(i.price);
+			w.writeByte(i.level);
+			w.writeByte(0);
+			w.writeUTF("");
+		}
+
 		/** The bag's form of the item, without its slot. */
 		void writeFull(Writer w) throws IOException {
 			Writer bag = new Writer();
@@ -1089,6 +1388,18 @@ class ModeArea extends Area {
 		final Set<Integer> achieved = new HashSet<Integer>();
 
 		int wins;
+
+		/**
+		 * The tournament: whether the role is in its queue and since when, its wins, losses and
+		 * points; today's points, battles, battles bought, and bought battles not yet fought.
+		 */
+		boolean queued;
+
+		long queuedSince;
+
+		int tournamentWins, tournamentLosses, tournamentPoints, pointsToday, battlesToday, boughtToday, battlesBought;
+
+		String tournamentDate = "";
 
 		/** The tower: the floor to fight next, the best won, score and points; today's challenges, purchases and jump. */
 		int floor = 1, bestFloor, towerScore, towerPoints, towerTimes, towerBuys;
@@ -1124,6 +1435,18 @@ class ModeArea extends Area {
 				towerTimes = towerBuys = 0;
 				jumped = false;
 			}
+		}
+
+		/** A new day gives the tournament's free battles, points and purchases again. */
+		void tournamentDay() {
+			if (!today().equals(tournamentDate)) {
+				tournamentDate = today();
+				pointsToday = battlesToday = boughtToday = 0;
+			}
+		}
+
+		int battlesLeft() {
+			return TOURNAMENT_FREE - battlesToday + battlesBought;
 		}
 
 		int freeLeft(boolean gem) {

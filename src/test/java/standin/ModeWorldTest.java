@@ -14,6 +14,7 @@ import HD.battle.BattleWorldTest;
 import HD.battle.JBattle;
 import HD.data.prop.Prop;
 import HD.order.ORDER_PACK;
+import HD.order.ORDER_TOURNAMENT;
 import HD.screen.component.PropAmountScreen;
 import HD.screen.figure.RunRunHappy;
 import HD.screen.newtype.DungeonScreen;
@@ -22,7 +23,11 @@ import HD.screen.newtype.GameRankScreen;
 import HD.screen.newtype.OnlineRewardScreen;
 import HD.screen.newtype.PersonalAchievementScreen;
 import HD.screen.newtype.RunRunHappyScreen;
+import HD.screen.RequestScreen;
+import HD.screen.newtype.SportsBattleReportScreen;
+import HD.screen.sports.RankData;
 import HD.screen.sports.screen.SportsBaseScreen;
+import HD.screen.sports.screen.TournamentScreen;
 import HD.screen.tower.screen.TowerBaseScreen;
 import HD.screen.worldboss.screen.WorldBossBaseScreen;
 import HD.screen.worldboss.screen.challenge.DoubleDamageScreen;
@@ -271,18 +276,9 @@ public class ModeWorldTest {
 	}
 
 	@Test
-	public void arenaChallengeAfterJoiningFightsAnotherTeam() throws Exception {
+	public void arenaChallengeAfterJoiningFightsAnotherTeamAndReportsTheLoss() throws Exception {
 		enter();
-		// The arena bar under the head: the arena's tab, with its teams; the join rules it may
-		// show at once are closed first.
-		tapOn(MapScreenUI.cp);
-		assertTrue(until(() -> GameHost.top() instanceof SportsBaseScreen || GameHost.top().getClass().getName().endsWith("RequestModule")));
-		if (!(GameHost.top() instanceof SportsBaseScreen)) {
-			GameManage.remove((Module) GameHost.top());
-		}
-		SportsBaseScreen base = (SportsBaseScreen) waitFor(SportsBaseScreen.class);
-		assertTrue(until(() -> field(base, "la") == null));
-		Object sports = field(base, "screen");
+		Object sports = sports(SportsBaseScreen.SPORTS);
 		// Not in the arena yet: a challenge is refused.
 		challenge(sports, "Other", 1);
 		assertTrue(shows("您还没有加入比赛"));
@@ -293,10 +289,171 @@ public class ModeWorldTest {
 		GameHost.pump(1000);
 		GameHost.tap(516, 423);
 		assertTrue(shows("您现在已加入竞技赛模式，祝武运昌隆！"));
-		assertTrue(MapScreenUI.cp.getStart());
+		assertTrue(until(() -> MapScreenUI.cp.getStart() && MapScreenUI.cp.type == 0));
 		challenge(sports, "Other", 2);
 		assertEquals("Other", BattleWorldTest.foe(battle()).getName());
 		escape();
+		// Fled: lost, and the report says so.
+		report(false);
+		leave(sports(SportsBaseScreen.SPORTS), "您已退出比赛，比赛奖励已结算，请注意查收！");
+	}
+
+	@Test
+	public void plunderChallengeFromTheArenaIsRefusedAndAfterJoiningFights() throws Exception {
+		enter();
+		// In the arena, a team of the plunder field can't be challenged.
+		Object sports = sports(SportsBaseScreen.SPORTS);
+		tapOn(field(sports, "sportsBtn"));
+		GameHost.pump(1500);
+		GameHost.tap(700, 199);
+		GameHost.pump(1000);
+		GameHost.tap(516, 423);
+		assertTrue(until(() -> MapScreenUI.cp.type == 0));
+		GameManage.remove((Module) GameHost.top());
+		Object plunder = sports(SportsBaseScreen.PLUNDER);
+		challenge(plunder, "Other", 1);
+		assertTrue(shows("不能挑战不同赛场的玩家"));
+		// Its button leaves the arena; then it joins the plunder field, through the rules' confirm.
+		leave(plunder, "您已退出比赛，比赛奖励已结算，请注意查收！");
+		GameHost.pump(1000);
+		tapOn(field(plunder, "sportsBtn"));
+		GameHost.pump(1500);
+		GameHost.tap(700, 199);
+		assertTrue(shows("您现在已加入死亡掠夺赛，该模式战斗后不会自动恢复！请一定要注意HP和MP恢复！"));
+		assertTrue(until(() -> MapScreenUI.cp.type == 1));
+		challenge(plunder, "Other", 2);
+		assertEquals("Other", BattleWorldTest.foe(battle()).getName());
+		escape();
+		report(false);
+		leave(sports(SportsBaseScreen.PLUNDER), "您已退出比赛，比赛奖励已结算，请注意查收！");
+	}
+
+	@Test
+	public void arenaRankListsTheRolesWithThePlacesRewards() throws Exception {
+		enter();
+		Object rank = sports(SportsBaseScreen.RANK);
+		List<String> names = new ArrayList<String>();
+		for (Object row : ((JObject.PreciseList) field(rank, "list")).getOptions()) {
+			names.add(((RankData) field(row, "data")).getPlayer().getName());
+		}
+		assertTrue(names.toString(), names.contains("Moder") && names.contains("Other"));
+		RankData first = (RankData) field(((JObject.PreciseList) field(rank, "list")).getOptions().get(0), "data");
+		assertEquals(100, first.getGem());
+		assertEquals(POTION, first.getRewards()[0].getName());
+	}
+
+	@Test
+	public void tournamentBattleWonGivesPointsThatTheShopTakes() throws Exception {
+		enter();
+		// No points yet: the shop refuses the potion.
+		Object shop = sports(SportsBaseScreen.SHOP);
+		buy(shop, POTION);
+		assertTrue(shows("你的角斗点不足"));
+		GameManage.remove((Module) GameHost.top());
+		// A battle bought: the buy button, then the amount's confirm.
+		Object tournament = sports(SportsBaseScreen.TOURNAMENT);
+		int battles = ORDER_TOURNAMENT.getBattleCount();
+		tapOn(field(field(field(tournament, "statusArea"), "timesArea"), "btn"));
+		Module amount = (Module) waitFor(TournamentScreen.AmountScreen.class);
+		tapOn(((Vector<?>) field(field(field(amount, "plate"), "btnArea"), "buttons")).lastElement());
+		assertTrue(shows("购买成功"));
+		assertTrue(until(() -> ORDER_TOURNAMENT.getBattleCount() == battles + 1));
+		// The join button: the other player invites at once; taken, the battle is won in five blows.
+		tapOn(((Vector<?>) field(field(field(tournament, "statusArea"), "buttonEventArea"), "btns")).firstElement());
+		waitFor(RequestScreen.class);
+		GameHost.tap(516, 423);
+		JBattle battle = battle();
+		battle.Role foe = BattleWorldTest.foe(battle);
+		assertEquals("Other", foe.getName());
+		while (!foe.dead()) {
+			assertTrue(GameHost.pumpUntil(() -> battle.getTime() != null, 30000));
+			GameHost.pump(1500);
+			GameHost.tap(725, 524);
+			assertTrue(GameHost.pumpUntil(() -> GameHost.top() instanceof HD.battle.screen.SelectObjectScreen, 5000));
+			GameHost.pump(500);
+			GameHost.tap((int) ((foe.getSJX() + foe.getWidth() / 2) * ysj.main.GameView.battlecofX) + battle.battle.standx,
+					(int) ((foe.getSJY() + foe.getHeight() / 2) * ysj.main.GameView.battlecofY) + battle.battle.standy);
+			assertTrue(GameHost.pumpUntil(() -> battle.playingScript, 10000));
+			assertTrue(GameHost.pumpUntil(() -> !battle.playingScript, 30000));
+		}
+		assertTrue(GameHost.pumpUntil(() -> GameHost.top() instanceof MapManage && MapManage.role.OpenKey == 0, 60000));
+		assertTrue(until(() -> field(GameHost.top(), "cmap") == null));
+		sports(SportsBaseScreen.TOURNAMENT);
+		assertTrue(until(() -> ORDER_TOURNAMENT.getPoint() == 10 && ORDER_TOURNAMENT.getWinSum() == 1));
+		// The shop takes five of the points for a potion.
+		int potions = owned(POTION);
+		buy(sports(SportsBaseScreen.SHOP), POTION);
+		assertTrue(shows("获得¤ffffff『¤" + HD.data.ItemData.getLevelColor(1, 1) + POTION + "¤ffffff』×1"));
+		assertEquals(potions + 1, owned(POTION));
+	}
+
+	/** Taps the shop's good of this name, then the amount chooser's confirm. */
+	private static void buy(Object shop, String name) throws Exception {
+		for (Object cell : ((HD.ui.pack.PropBoxShell) field(shop, "propList")).getOptions()) {
+			if (name.equals(((HD.connect.PropShellConnect) cell).getProp().getName())) {
+				tapOn(cell);
+				Object amount = waitFor(PropAmountScreen.class);
+				GameHost.pump(500);
+				tapOn(((Vector<?>) field(field(field(amount, "plate"), "btnArea"), "buttons")).get(1));
+				return;
+			}
+		}
+		throw new AssertionError("no good " + name);
+	}
+
+	/** Waits for the battle report of the arena, and whether it tells of a win. */
+	private static void report(boolean won) throws Exception {
+		Object report = waitFor(SportsBattleReportScreen.class);
+		Object[] strips = (Object[]) field(field(field(field(report, "plate"), "center"), "assets"), "strip");
+		assertEquals(won, field(strips[0], "win"));
+		GameManage.remove((Module) report);
+	}
+
+	/** Leaves the field from its tab: the leave button, then the question's confirm. */
+	private static void leave(Object tab, String message) throws Exception {
+		tapOn(field(tab, "sportsBtn"));
+		GameHost.pump(1000);
+		GameHost.tap(516, 423);
+		assertTrue(shows(message));
+		assertTrue(until(() -> !MapScreenUI.cp.getStart()));
+	}
+
+	/**
+	 * The arena's tab of this number (SportsBaseScreen's), opened from the arena bar under the
+	 * head, once loaded; the join rules a tab may show first are closed.
+	 */
+	private static Object sports(int tab) throws Exception {
+		if (MapScreenUI.cp.getStart()) {
+			// the bar shows what the time has brought: its left part opens the arena
+			GameHost.tap(MapScreenUI.cp.getLeft() + 8, MapScreenUI.cp.getMiddleY());
+		} else {
+			tapOn(MapScreenUI.cp);
+		}
+		SportsBaseScreen[] base = new SportsBaseScreen[1];
+		java.lang.reflect.Field active = engineModule.Manage.class.getDeclaredField("activeVector");
+		active.setAccessible(true);
+		// the join rules may come on top of it at once
+		assertTrue(until(() -> {
+			for (Object m : (Vector<?>) active.get(null)) {
+				base[0] = m instanceof SportsBaseScreen ? (SportsBaseScreen) m : base[0];
+			}
+			return base[0] != null;
+		}));
+		settle(base[0]);
+		tapOn(base[0].bottomArea.bar.fm[tab]);
+		settle(base[0]);
+		return field(base[0], "screen");
+	}
+
+	/** Waits for the arena's tab to load, and closes the join rules it may show. */
+	private static void settle(SportsBaseScreen base) throws Exception {
+		GameHost.pump(500);
+		assertTrue(until(() -> field(base, "la") == null));
+		GameHost.pump(1000);
+		if (GameHost.top() != base) {
+			GameManage.remove((Module) GameHost.top());
+			GameHost.pump(300);
+		}
 	}
 
 	/** Taps the arena's team of this name, once it lists the teams in it, then the question's confirm. */
