@@ -16,6 +16,7 @@ import HD.data.prop.Prop;
 import HD.order.ORDER_PACK;
 import HD.order.ORDER_TOURNAMENT;
 import HD.screen.component.PropAmountScreen;
+import HD.screen.data.ConfigScreenData;
 import HD.screen.figure.RunRunHappy;
 import HD.screen.newtype.DungeonScreen;
 import HD.screen.newtype.EveryDayRewardScreen;
@@ -29,12 +30,17 @@ import HD.screen.sports.RankData;
 import HD.screen.sports.screen.SportsBaseScreen;
 import HD.screen.sports.screen.TournamentScreen;
 import HD.screen.tower.screen.TowerBaseScreen;
+import HD.ui.configset.ConfigStatus;
+import HD.ui.configset.group1.MenuGift;
 import HD.screen.worldboss.screen.WorldBossBaseScreen;
 import HD.screen.worldboss.screen.challenge.DoubleDamageScreen;
 import HD.service.ASSETS;
 import HD.ui.map.MapScreenUI;
 
 import JObject.JObject_2;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import engineModule.Module;
 
@@ -59,6 +65,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import toolPack.Record;
 
@@ -239,23 +246,6 @@ public class ModeWorldTest {
 	}
 
 	@Test
-	public void towerChallengeFightsTheFloorsGuard() throws Exception {
-		enter();
-		tapNpc("塔");
-		GameHost.pump(1000);
-		NpcFunctionList functions = (NpcFunctionList) GameHost.top();
-		tapOn(functions.group.vec.elementAt(1));
-		waitFor(TowerBaseScreen.class);
-		GameHost.pump(2000);
-		// The challenge button, then the question's confirm: the first floor's guard.
-		GameHost.tap(517, 489);
-		GameHost.pump(1000);
-		GameHost.tap(600, 423);
-		assertEquals("圣塔守卫", BattleWorldTest.foe(battle()).getName());
-		escape();
-	}
-
-	@Test
 	public void worldBossChallengeFightsItAndCountsTheDayOnce() throws Exception {
 		enter();
 		// The challenge button, the question's confirm, then the damage rises' confirm with none chosen.
@@ -362,9 +352,108 @@ public class ModeWorldTest {
 		tapOn(((Vector<?>) field(field(field(tournament, "statusArea"), "buttonEventArea"), "btns")).firstElement());
 		waitFor(RequestScreen.class);
 		GameHost.tap(516, 423);
+		assertEquals("Other", win());
+		sports(SportsBaseScreen.TOURNAMENT);
+		assertTrue(until(() -> ORDER_TOURNAMENT.getPoint() == 10 && ORDER_TOURNAMENT.getWinSum() == 1));
+		// The shop takes five of the points for a potion.
+		int potions = owned(POTION);
+		buy(sports(SportsBaseScreen.SHOP), POTION);
+		assertTrue(shows("获得¤ffffff『¤" + HD.data.ItemData.getLevelColor(1, 1) + POTION + "¤ffffff』×1"));
+		assertEquals(potions + 1, owned(POTION));
+	}
+
+	@Test
+	public void towerRewardsPurchasesJumpAndShop() throws Exception {
+		enter();
+		Object info = tower(TowerBaseScreen.INFO);
+		// The rank's rewards: the first place's potions.
+		Object data = field(info, "data");
+		assertEquals(POTION, ((Prop) ((Vector<?>[]) field(data, "rewardlist"))[0].firstElement()).getName());
+		// The challenge button, then the question's jump button: the best floor is under 20.
+		GameHost.tap(517, 489);
+		assertTrue(until(() -> GameHost.top().getClass().getSimpleName().equals("BattleRequest")
+				&& field(GameHost.top(), "ask") != null));
+		GameHost.pump(500);
+		tapOn(field(field(GameHost.top(), "ask"), "firstBtn"));
+		assertTrue(shows("已达最高层数少不小于20层，才可使用该功能"));
+		GameManage.remove((Module) GameHost.top());
+		// The buy button, then the price's confirm, twice a day; a third is refused.
+		Object buy = field(field(field(info, "infoArea"), "priceArea"), "btn");
+		for (int bought = 1; bought <= 3; bought++) {
+			tapOn(buy);
+			waitFor(RequestScreen.class);
+			GameHost.tap(516, 423);
+			if (bought < 3) {
+				int n = bought;
+				assertTrue(until(() -> (Integer) field(data, "battlebuytime") == n));
+				GameHost.pump(1500);
+			}
+		}
+		assertTrue(shows("今日购买次数已达上限"));
+		// No points yet: the shop refuses the potion.
+		buy(tower(TowerBaseScreen.SHOP), POTION);
+		assertTrue(shows("你的积分不足"));
+		GameManage.remove((Module) GameHost.top());
+		// A floor won brings ten points, of which the shop takes five for a potion.
+		tower(TowerBaseScreen.INFO);
+		GameHost.tap(517, 489);
+		GameHost.pump(1000);
+		GameHost.tap(600, 423);
+		assertEquals("圣塔守卫", win());
+		int potions = owned(POTION);
+		buy(tower(TowerBaseScreen.SHOP), POTION);
+		assertTrue(shows("获得¤ffffff『¤" + HD.data.ItemData.getLevelColor(1, 1) + POTION + "¤ffffff』×1"));
+		assertEquals(potions + 1, owned(POTION));
+	}
+
+	@Test
+	public void giftCodeGivesItsPotionsOnce() throws Exception {
+		enter();
+		int potions = owned(POTION);
+		gift("STANDIN2024");
+		assertTrue(shows("兑换成功"));
+		assertEquals(potions + 10, owned(POTION));
+		gift("STANDIN2024");
+		assertTrue(shows("兑换码无效"));
+		assertEquals(potions + 10, owned(POTION));
+	}
+
+	/** Types the code into the settings' gift entry and confirms it. */
+	private static void gift(String code) throws Exception {
+		ConfigStatus status = (ConfigStatus) field(open(1035, 683, ConfigScreenData.class), "status");
+		assertTrue(GameHost.pumpUntil(status::finish, 10000));
+		GameHost.pump(500);
+		for (String list : new String[] { "list", "list2" }) {
+			for (Object icon : (Vector<?>) field(field(field(status, list), "menugroup"), "iconvec")) {
+				if (icon instanceof MenuGift) {
+					tapOn(icon);
+				}
+			}
+		}
+		assertTrue(GameHost.pumpUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+		assertTrue(GameHost.type(code));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	/** The tower's tab of this number (TowerBaseScreen's), from the tower NPC's second function unless shown, once loaded. */
+	private static Object tower(int tab) throws Exception {
+		if (!(GameHost.top() instanceof TowerBaseScreen)) {
+			tapNpc("塔");
+			GameHost.pump(1000);
+			tapOn(((NpcFunctionList) GameHost.top()).group.vec.elementAt(1));
+		}
+		TowerBaseScreen base = (TowerBaseScreen) waitFor(TowerBaseScreen.class);
+		assertTrue(until(() -> field(base, "later") == null));
+		tapOn(((HD.screen.component.bottombtn.BottomArea) field(base, "bottomArea")).bar.fm[tab]);
+		assertTrue(until(() -> field(base, "later") == null));
+		GameHost.pump(1000);
+		return field(base, "screen");
+	}
+
+	/** Wins the battle that has started, a blow a round on the first foe, back to the map; the foe's name. */
+	private static String win() throws Exception {
 		JBattle battle = battle();
 		battle.Role foe = BattleWorldTest.foe(battle);
-		assertEquals("Other", foe.getName());
 		while (!foe.dead()) {
 			assertTrue(GameHost.pumpUntil(() -> battle.getTime() != null, 30000));
 			GameHost.pump(1500);
@@ -378,13 +467,7 @@ public class ModeWorldTest {
 		}
 		assertTrue(GameHost.pumpUntil(() -> GameHost.top() instanceof MapManage && MapManage.role.OpenKey == 0, 60000));
 		assertTrue(until(() -> field(GameHost.top(), "cmap") == null));
-		sports(SportsBaseScreen.TOURNAMENT);
-		assertTrue(until(() -> ORDER_TOURNAMENT.getPoint() == 10 && ORDER_TOURNAMENT.getWinSum() == 1));
-		// The shop takes five of the points for a potion.
-		int potions = owned(POTION);
-		buy(sports(SportsBaseScreen.SHOP), POTION);
-		assertTrue(shows("获得¤ffffff『¤" + HD.data.ItemData.getLevelColor(1, 1) + POTION + "¤ffffff』×1"));
-		assertEquals(potions + 1, owned(POTION));
+		return foe.getName();
 	}
 
 	/** Taps the shop's good of this name, then the amount chooser's confirm. */
