@@ -801,13 +801,7 @@ class ModeArea extends Area {
 		if (sub == 0) {
 			w.writeByte(SHOP_GOODS.length);
 			for (int i = 0; i < SHOP_GOODS.length; i++) {
-				Writer item = new Writer();
-				SHOP_GOODS[i].writeFull(item);
-				byte[] b = item.bytes();
-				w.writeInt(i + 1);
-				w.write(b, 4, b.length - 4);
-				w.writeByte(0);
-				w.writeInt(SHOP_PRICES[i]);
+				SHOP_GOODS[i].writeGood(w, i + 1, SHOP_PRICES[i]);
 				w.writeShort(SHOP_WINS[i]);
 			}
 			w.writeInt(m.tournamentPoints);
@@ -1164,13 +1158,7 @@ class ModeArea extends Area {
 		case 5: // the shop: each good with its price in points, then the points
 			w.writeByte(TOWER_GOODS.length);
 			for (int i = 0; i < TOWER_GOODS.length; i++) {
-				Writer item = new Writer();
-				TOWER_GOODS[i].writeFull(item);
-				byte[] b = item.bytes();
-				w.writeInt(i + 1);
-				w.write(b, 4, b.length - 4);
-				w.writeByte(0);
-				w.writeInt(TOWER_PRICES[i]);
+				TOWER_GOODS[i].writeGood(w, i + 1, TOWER_PRICES[i]);
 			}
 			w.writeInt(m.towerPoints);
 			break;
@@ -1358,6 +1346,17 @@ class ModeArea extends Area {
 			w.writeByte(i.level);
 			w.writeByte(0);
 			w.writeUTF("");
+		}
+
+		/** A shop's form of the good: its code, the bag's form after the key, its currency (0) and price. */
+		void writeGood(Writer w, int code, int price) throws IOException {
+			Writer item = new Writer();
+			writeFull(item);
+			byte[] b = item.bytes();
+			w.writeInt(code);
+			w.write(b, 4, b.length - 4);
+			w.writeByte(0);
+			w.writeInt(price);
 		}
 
 		/** The bag's form of the item, without its slot. */

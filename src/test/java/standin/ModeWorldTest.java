@@ -272,12 +272,7 @@ public class ModeWorldTest {
 		// Not in the arena yet: a challenge is refused.
 		challenge(sports, "Other", 1);
 		assertTrue(shows("您还没有加入比赛"));
-		// The join button, the rules' confirm, then the team question's confirm.
-		tapOn(field(sports, "sportsBtn"));
-		GameHost.pump(1500);
-		GameHost.tap(700, 199);
-		GameHost.pump(1000);
-		GameHost.tap(516, 423);
+		joinArena(sports);
 		assertTrue(shows("您现在已加入竞技赛模式，祝武运昌隆！"));
 		assertTrue(until(() -> MapScreenUI.cp.getStart() && MapScreenUI.cp.type == 0));
 		challenge(sports, "Other", 2);
@@ -292,12 +287,7 @@ public class ModeWorldTest {
 	public void plunderChallengeFromTheArenaIsRefusedAndAfterJoiningFights() throws Exception {
 		enter();
 		// In the arena, a team of the plunder field can't be challenged.
-		Object sports = sports(SportsBaseScreen.SPORTS);
-		tapOn(field(sports, "sportsBtn"));
-		GameHost.pump(1500);
-		GameHost.tap(700, 199);
-		GameHost.pump(1000);
-		GameHost.tap(516, 423);
+		joinArena(sports(SportsBaseScreen.SPORTS));
 		assertTrue(until(() -> MapScreenUI.cp.type == 0));
 		GameManage.remove((Module) GameHost.top());
 		Object plunder = sports(SportsBaseScreen.PLUNDER);
@@ -490,6 +480,15 @@ public class ModeWorldTest {
 		Object[] strips = (Object[]) field(field(field(field(report, "plate"), "center"), "assets"), "strip");
 		assertEquals(won, field(strips[0], "win"));
 		GameManage.remove((Module) report);
+	}
+
+	/** The arena tab's join button, the rules' confirm, then the team question's confirm. */
+	private static void joinArena(Object sports) throws Exception {
+		tapOn(field(sports, "sportsBtn"));
+		GameHost.pump(1500);
+		GameHost.tap(700, 199);
+		GameHost.pump(1000);
+		GameHost.tap(516, 423);
 	}
 
 	/** Leaves the field from its tab: the leave button, then the question's confirm. */
