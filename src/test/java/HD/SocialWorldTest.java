@@ -300,14 +300,17 @@ public class SocialWorldTest {
 
 	@Test
 	public void f_megaphoneFromTheBagReachesEveryoneAndTakesAHorn() throws Exception {
-		PropBlock horn = horn(openBag());
+		PropScreen bag = openBag();
+		// The special tab, whose first row shows the horn.
+		GameHost.tap(180, 382);
+		assertTrue(GameHost.pumpUntil(() -> horn(bag).getMiddleY() < 480, 5000));
+		PropBlock horn = horn(bag);
 		assertEquals(3, horn.getProp().getAmounts());
 		// The horn, use, the text, yes.
 		GameHost.tap(horn.getMiddleX(), horn.getMiddleY());
 		GameHost.pump(1500);
 		GameHost.tap(540, 443);
-		GameHost.pump(1500);
-		assertTrue(GameHost.type("hear me"));
+		assertTrue(GameHost.pumpUntil(() -> GameHost.type("hear me"), 10000));
 		confirmDialog();
 		assertTrue(GameHost.pumpUntil(() -> field(GameManage.NOTICE, "megaphoneScreen") != null, 10000));
 		close();
