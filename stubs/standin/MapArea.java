@@ -197,6 +197,8 @@ class MapArea extends Area {
 			s.send(cmd, w.bytes());
 			if (go) {
 				int to = o.map == TOWN ? World.MAP_NO : TOWN;
+				// stepped out below it, facing away: a role facing a landing point asks for it again (S92)
+				r.dir = 1;
 				for (World.MapObject l : world.objects) {
 					if (l.type == 8 && l.map == to) {
 						moveTo(s, r, new int[] { to, l.col, l.row + 1 }, 27);

@@ -186,6 +186,10 @@ public class MapWorldTest {
 		land(1);
 		assertEquals(3, MapManage.role.col);
 		assertEquals(13, MapManage.role.row);
+		// and back, tapped from below: the role steps out facing away, and the landing point does not offer its transport again
+		land(2);
+		GameHost.pump(3000);
+		assertTrue(String.valueOf(GameHost.top()), GameHost.top() instanceof MapManage);
 	}
 
 	@Test
