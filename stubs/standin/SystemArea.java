@@ -22,9 +22,10 @@ class SystemArea extends Area {
 
 	/**
 	 * The notices the setting standin.notices lists, "second:notice" separated by ';', each sent
-	 * that many seconds after a role is chosen: 229 the ticker, 202 the megaphone, 99.1 to 99.4
-	 * the festival notices, 201 a companion picked out, 211 a message, 32 an item the bag had no
-	 * room for, 3 the disconnect notice, close the connection closed.
+	 * that many seconds after a role is chosen: 229 the ticker, 202 the megaphone, 155 the other
+	 * player's line on the near channel, 99.1 to 99.4 the festival notices, 201 a companion picked
+	 * out, 211 a message, 32 an item the bag had no room for, 3 the disconnect notice, close the
+	 * connection closed.
 	 */
 	private final String[] notices = System.getProperty("standin.notices", "").split(";");
 
@@ -445,6 +446,13 @@ class SystemArea extends Area {
 			w.writeUTF("大家好");
 			w.writeUTF("ffffff");
 			w.writeInt(1);
+			break;
+		case 155:
+			w.writeByte(SocialArea.NEAR);
+			w.writeUTF(world.other.name);
+			w.writeInt(world.other.key);
+			w.writeUTF("大家好");
+			w.writeByte(0);
 			break;
 		case 99:
 			w.writeByte(Integer.parseInt(c[1]));

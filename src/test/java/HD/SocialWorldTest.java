@@ -13,6 +13,7 @@ import HD.screen.newtype.FriendScreen;
 import HD.screen.newtype.SwitchScreen;
 import HD.service.ASSETS;
 import HD.service.MAIL;
+import HD.ui.chat.friendLine.FriendLine;
 import HD.ui.chat.ChatManage;
 import HD.ui.chat.ChatString;
 
@@ -47,7 +48,7 @@ import ysj.main.GameHost;
 
 /**
  * The social jobs as a player plays them from the first map, against the stand-in server: chat,
- * mail. One entered world for all, in name order.
+ * friends, team, trade, mail. One entered world for all, in name order.
  */
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -205,6 +206,17 @@ public class SocialWorldTest {
 		FriendScreen.Screen.FriendInfo info = (FriendScreen.Screen.FriendInfo) friends.elementAt(0);
 		assertEquals("Other", info.player.getName());
 		assertTrue("online", info.map != null);
+		// The roles nearby: the screen stays locked until the server's list has come.
+		GameHost.tap(607, 152);
+		assertTrue(GameHost.pumpUntil(() -> top() instanceof FriendScreen, 10000));
+		GameHost.tap(867, 152);
+		GameHost.pump(1000);
+		// The friend's card, as a tap on the friend's name in a chat line opens it.
+		FriendLine card = new FriendLine(null, "Other", 100, 100, 20, 0);
+		GameManage.loadModule(card);
+		assertTrue(GameHost.pumpUntil(() -> field(card, "fc") != null, 10000));
+		GameManage.remove(card);
+		GameHost.pump(500);
 		// The block list: add the other player by name.
 		GameHost.tap(477, 152);
 		GameHost.pump(1500);
@@ -341,8 +353,6 @@ public class SocialWorldTest {
 
 	@Test
 	public void i_mailAnItemToOneselfThenTakeIt() throws Exception {
-		// Items go by mail from members only: membership is bought, so the test makes Hero one.
-		GameHost.member("Hero");
 		List<String> before = names(openBag());
 		close();
 		// Write to oneself, a text, the attachment: the small bag's first item, confirm; send, yes.
@@ -357,6 +367,13 @@ public class SocialWorldTest {
 		GameHost.pump(500);
 		GameHost.tap(690, 167);
 		GameHost.pump(1000);
+		GameHost.tap(640, 167);
+		GameHost.pump(1000);
+		GameHost.tap(515, 423);
+		// Items go by mail from members only, and the mail stays unsent.
+		assertTrue(GameHost.pumpUntil(() -> GameHost.messages().contains("您不是会员不能发送附件"), 10000));
+		// Membership is bought, so the test makes Hero one; send again.
+		GameHost.member("Hero");
 		GameHost.tap(640, 167);
 		GameHost.pump(1000);
 		GameHost.tap(515, 423);
@@ -382,6 +399,19 @@ public class SocialWorldTest {
 		Collections.sort(before);
 		Collections.sort(after);
 		assertEquals(before, after);
+	}
+
+	@Test
+	public void j_goToAFriend() throws Exception {
+		playerMenu(735);
+		GameHost.pump(2000);
+		openFriends();
+		// The friend's row: its transfer button, yes; the role stands beside the friend.
+		GameHost.tap(650, 204);
+		GameHost.pump(1500);
+		GameHost.tap(515, 423);
+		npc.Npc other = other();
+		assertTrue(GameHost.pumpUntil(() -> MapManage.role.col == other.col && MapManage.role.row == other.row + 1, 10000));
 	}
 
 	/** The money the client holds, once asked for. */
@@ -413,15 +443,20 @@ public class SocialWorldTest {
 		throw new AssertionError("no horn");
 	}
 
+	/** The stand-in's other player as the map shows it. */
+	private static npc.Npc other() {
+		for (Object o : npc.RoleManage.npcHash.values()) {
+			if ("Other".equals(((npc.Npc) o).name)) {
+				return (npc.Npc) o;
+			}
+		}
+		return null;
+	}
+
 	/** Taps the other player beside the role, then the entry at x of its menu. */
 	private static void playerMenu(int x) throws Exception {
 		npc.Role role = MapManage.role;
-		npc.Npc other = null;
-		for (Object o : npc.RoleManage.npcHash.values()) {
-			if ("Other".equals(((npc.Npc) o).name)) {
-				other = (npc.Npc) o;
-			}
-		}
+		npc.Npc other = other();
 		GameHost.tap(role.posx + 24 + (other.col - role.col) * 48, role.posy + 72 + (other.row - role.row) * 48);
 		assertTrue(GameHost.pumpUntil(() -> top() instanceof menu.list.function.NpcFunctionList, 10000));
 		GameHost.pump(500);
