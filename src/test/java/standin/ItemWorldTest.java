@@ -179,6 +179,28 @@ public class ItemWorldTest {
 	}
 
 	@Test
+	public void bagToolRefusesAClothWholeAgainByTheTimeItIsConfirmed() throws Exception {
+		PropScreen bag = bag();
+		PropFunctionScreen panel = open(bag, item(bag, 4, "修理工具"));
+		tap(panel.context.btnArea.useBtn);
+		tap((JObject_2) field(field(control(), "btns"), "repair"));
+		Module screen = control();
+		JObject.ComponentList list = (JObject.ComponentList) field(field(await(() -> field(screen, "plate")), HD.screen.component.InfoPlate.class, "context"), "list");
+		tap(list.firstElement());
+		// the cloth listed as worn down, whole on the server before the repair is confirmed
+		Item cloth = stood("布衣");
+		int durable = cloth.durable;
+		cloth.durable = cloth.maxDurable;
+		try {
+			tap(((JObject_2[]) field(control(), "btn"))[1]);
+			assertTrue(GameHost.pumpUntil(() -> GameHost.messages().contains("耐久已达上限"), 10000));
+			assertEquals(2, item(bag, 4, "修理工具").getAmounts());
+		} finally {
+			cloth.durable = durable;
+		}
+	}
+
+	@Test
 	public void bagToolRepairsTheCloth() throws Exception {
 		PropScreen bag = bag();
 		PropFunctionScreen panel = open(bag, item(bag, 4, "修理工具"));
@@ -233,6 +255,47 @@ public class ItemWorldTest {
 		Object[] blocks = (Object[]) field(fashion, "fusion");
 		assertTrue(GameHost.pumpUntil(() -> has(blocks[1]), 10000));
 		snap("fashion");
+	}
+
+	@Test
+	public void workshopRefusesAtTheCapWithoutTheStonesAndWithoutTheMoney() throws Exception {
+		PropScreen bag = bag();
+		PropFunctionScreen panel = open(bag, item(bag, 0, "铁剑"));
+		tap(button(field(panel.context, "btnArea"), "btn", "StrengthBtn"));
+		Object furnace = await(() -> field(control(), HD.screen.furnace.screen.WorkshopBaseScreen.class, "later") == null
+				? field(control(), "screen") : null);
+		Object stones = field(field(furnace, "context"), "stoneArea");
+		await(() -> field(field(stones, "base"), "ci"));
+		JObject_2 strengthen = (JObject_2) field(field(field(furnace, "context"), "btnArea"), "btn");
+		Role role = keeper();
+		Item sword = stood("铁剑");
+		Item base = stood("初级强化石");
+		int increase = sword.increase, count = base.count, money = role.money;
+		try {
+			sword.increase = 10;
+			tap(strengthen);
+			assertTrue(GameHost.pumpUntil(() -> GameHost.messages().contains("该装备已达强化上限"), 10000));
+			sword.increase = increase;
+			base.count = 0;
+			tap(strengthen);
+			assertTrue(GameHost.pumpUntil(() -> GameHost.messages().contains("强化材料数量错误"), 10000));
+			base.count = count;
+			role.bag.remove(base);
+			tap(strengthen);
+			assertTrue(GameHost.pumpUntil(() -> GameHost.messages().contains("物品不存在"), 10000));
+			role.bag.add(base);
+			role.money = 0;
+			tap(strengthen);
+			assertTrue(GameHost.pumpUntil(() -> control() instanceof HD.screen.newtype.NotEnoughGemScreen, 10000));
+		} finally {
+			sword.increase = increase;
+			base.count = count;
+			if (!role.bag.contains(base)) {
+				role.bag.add(base);
+			}
+			role.money = money;
+		}
+		assertEquals(increase, sword(furnace).getIncreaseLevel());
 	}
 
 	@Test
@@ -313,6 +376,28 @@ public class ItemWorldTest {
 		tap((JObject_2) ((java.util.Vector<?>) field(explain, "btns")).firstElement());
 		confirm();
 		assertTrue(GameHost.pumpUntil(() -> MapManage.role.job == job, 10000));
+	}
+
+	@Test
+	public void runeRefusedForTooFewGems() throws Exception {
+		GameHost.tap(875, 603);
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof FigureScreen && ((FigureScreen) control()).later == null, 10000));
+		FigureScreen figure = (FigureScreen) control();
+		GameHost.tap(598, 563);
+		HD.screen.figure.screen.RuneScreen runes = (HD.screen.figure.screen.RuneScreen) await(() -> figure.later == null
+				&& field(figure, "screen") instanceof HD.screen.figure.screen.RuneScreen ? field(figure, "screen") : null);
+		HD.data.instance.Rune rune = runes.runeList.getSelectedRune();
+		Role role = keeper();
+		int gems = role.gems;
+		role.gems = 19;
+		try {
+			tap(button(field(runes, "btnArea"), "v", "SoulUnlockBtn"));
+			tap((JObject_2) field(await(() -> field(control(), "ask")), HD.ui.askframe.AskFrame.class, "confirm"));
+			assertTrue(GameHost.pumpUntil(() -> GameHost.messages().contains("您的宝石不足，充值就能获得宝石哦！"), 10000));
+			assertFalse(rune.isActivity());
+		} finally {
+			role.gems = gems;
+		}
 	}
 
 	@Test
@@ -628,6 +713,21 @@ public class ItemWorldTest {
 			}
 		}
 		GameHost.pump(1000);
+	}
+
+	/** The role on the stand-in's side, whose state a refusal test sets. */
+	private static Role keeper() throws Exception {
+		return ((World) field(GameHost.server(0), "world")).findRole("Keeper");
+	}
+
+	/** The stand-in's item in the role's bag by this name. */
+	private static Item stood(String name) throws Exception {
+		for (Item i : keeper().bag) {
+			if (i.name.equals(name)) {
+				return i;
+			}
+		}
+		throw new AssertionError(name);
 	}
 
 	/** Confirms the question on top. */
