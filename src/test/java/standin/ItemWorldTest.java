@@ -259,13 +259,7 @@ public class ItemWorldTest {
 
 	@Test
 	public void workshopRefusesAtTheCapWithoutTheStonesAndWithoutTheMoney() throws Exception {
-		PropScreen bag = bag();
-		PropFunctionScreen panel = open(bag, item(bag, 0, "铁剑"));
-		tap(button(field(panel.context, "btnArea"), "btn", "StrengthBtn"));
-		Object furnace = await(() -> field(control(), HD.screen.furnace.screen.WorkshopBaseScreen.class, "later") == null
-				? field(control(), "screen") : null);
-		Object stones = field(field(furnace, "context"), "stoneArea");
-		await(() -> field(field(stones, "base"), "ci"));
+		Object furnace = workshop();
 		JObject_2 strengthen = (JObject_2) field(field(field(furnace, "context"), "btnArea"), "btn");
 		Role role = keeper();
 		Item sword = stood("铁剑");
@@ -300,14 +294,8 @@ public class ItemWorldTest {
 
 	@Test
 	public void workshopStrengthensTheSwordWithAStoneInAnAidSlot() throws Exception {
-		PropScreen bag = bag();
-		PropFunctionScreen panel = open(bag, item(bag, 0, "铁剑"));
-		tap(button(field(panel.context, "btnArea"), "btn", "StrengthBtn"));
-		// the sword in the workshop, its base stone in place
-		Object furnace = await(() -> field(control(), HD.screen.furnace.screen.WorkshopBaseScreen.class, "later") == null
-				? field(control(), "screen") : null);
+		Object furnace = workshop();
 		Object stones = field(field(furnace, "context"), "stoneArea");
-		await(() -> field(field(stones, "base"), "ci"));
 		Equipment sword = sword(furnace);
 		int gold = HD.service.ASSETS.GET_GOLD();
 		// the first aid slot opened for money, and a stone put in it
@@ -380,12 +368,7 @@ public class ItemWorldTest {
 
 	@Test
 	public void runeRefusedForTooFewGems() throws Exception {
-		GameHost.tap(875, 603);
-		assertTrue(GameHost.pumpUntil(() -> control() instanceof FigureScreen && ((FigureScreen) control()).later == null, 10000));
-		FigureScreen figure = (FigureScreen) control();
-		GameHost.tap(598, 563);
-		HD.screen.figure.screen.RuneScreen runes = (HD.screen.figure.screen.RuneScreen) await(() -> figure.later == null
-				&& field(figure, "screen") instanceof HD.screen.figure.screen.RuneScreen ? field(figure, "screen") : null);
+		HD.screen.figure.screen.RuneScreen runes = runes();
 		HD.data.instance.Rune rune = runes.runeList.getSelectedRune();
 		Role role = keeper();
 		int gems = role.gems;
@@ -402,12 +385,7 @@ public class ItemWorldTest {
 
 	@Test
 	public void runeUnlockedForGemsAtTheRuneTab() throws Exception {
-		GameHost.tap(875, 603);
-		assertTrue(GameHost.pumpUntil(() -> control() instanceof FigureScreen && ((FigureScreen) control()).later == null, 10000));
-		FigureScreen figure = (FigureScreen) control();
-		GameHost.tap(598, 563);
-		HD.screen.figure.screen.RuneScreen runes = (HD.screen.figure.screen.RuneScreen) await(() -> figure.later == null
-				&& field(figure, "screen") instanceof HD.screen.figure.screen.RuneScreen ? field(figure, "screen") : null);
+		HD.screen.figure.screen.RuneScreen runes = runes();
 		HD.data.instance.Rune rune = runes.runeList.getSelectedRune();
 		assertFalse(rune.isActivity());
 		int gems = HD.service.ASSETS.GET_GEM();
@@ -713,6 +691,27 @@ public class ItemWorldTest {
 			}
 		}
 		GameHost.pump(1000);
+	}
+
+	/** The sword in the workshop, opened from the bag, its base stone in place. */
+	private static Object workshop() throws Exception {
+		PropScreen bag = bag();
+		PropFunctionScreen panel = open(bag, item(bag, 0, "铁剑"));
+		tap(button(field(panel.context, "btnArea"), "btn", "StrengthBtn"));
+		Object furnace = await(() -> field(control(), HD.screen.furnace.screen.WorkshopBaseScreen.class, "later") == null
+				? field(control(), "screen") : null);
+		await(() -> field(field(field(field(furnace, "context"), "stoneArea"), "base"), "ci"));
+		return furnace;
+	}
+
+	/** The character sheet's rune tab, its first rune selected. */
+	private static HD.screen.figure.screen.RuneScreen runes() throws Exception {
+		GameHost.tap(875, 603);
+		assertTrue(GameHost.pumpUntil(() -> control() instanceof FigureScreen && ((FigureScreen) control()).later == null, 10000));
+		FigureScreen figure = (FigureScreen) control();
+		GameHost.tap(598, 563);
+		return (HD.screen.figure.screen.RuneScreen) await(() -> figure.later == null
+				&& field(figure, "screen") instanceof HD.screen.figure.screen.RuneScreen ? field(figure, "screen") : null);
 	}
 
 	/** The role on the stand-in's side, whose state a refusal test sets. */
