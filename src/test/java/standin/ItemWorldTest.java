@@ -180,14 +180,9 @@ public class ItemWorldTest {
 
 	@Test
 	public void bagToolRefusesAClothWholeAgainByTheTimeItIsConfirmed() throws Exception {
-		PropScreen bag = bag();
-		PropFunctionScreen panel = open(bag, item(bag, 4, "修理工具"));
-		tap(panel.context.btnArea.useBtn);
-		tap((JObject_2) field(field(control(), "btns"), "repair"));
-		Module screen = control();
-		JObject.ComponentList list = (JObject.ComponentList) field(field(await(() -> field(screen, "plate")), HD.screen.component.InfoPlate.class, "context"), "list");
-		tap(list.firstElement());
+		PropScreen bag = repair();
 		// the cloth listed as worn down, whole on the server before the repair is confirmed
+		first("repair-whole");
 		Item cloth = stood("布衣");
 		int durable = cloth.durable;
 		cloth.durable = cloth.maxDurable;
@@ -202,10 +197,7 @@ public class ItemWorldTest {
 
 	@Test
 	public void bagToolRepairsTheCloth() throws Exception {
-		PropScreen bag = bag();
-		PropFunctionScreen panel = open(bag, item(bag, 4, "修理工具"));
-		tap(panel.context.btnArea.useBtn);
-		tap((JObject_2) field(field(control(), "btns"), "repair"));
+		PropScreen bag = repair();
 		// the cloth, the one piece worn down
 		setInto("repair");
 		assertTrue(GameHost.pumpUntil(() -> bag.finish() && item(bag, 4, "修理工具").getAmounts() == 1, 10000));
@@ -213,13 +205,27 @@ public class ItemWorldTest {
 		assertEquals(cloth.getMaxDurable(), cloth.getDurable());
 	}
 
+	/** The bag, with the repair tool's list of equipment to repair open on it. */
+	private static PropScreen repair() throws Exception {
+		PropScreen bag = bag();
+		PropFunctionScreen panel = open(bag, item(bag, 4, "修理工具"));
+		tap(panel.context.btnArea.useBtn);
+		tap((JObject_2) field(field(control(), "btns"), "repair"));
+		return bag;
+	}
+
 	/** On a screen that lists equipment to set an item into or to repair: the first piece, confirmed. */
 	private static void setInto(String snap) throws Exception {
+		first(snap);
+		tap(((JObject_2[]) field(control(), "btn"))[1]);
+	}
+
+	/** On a screen that lists equipment to set an item into or to repair: the first piece chosen. */
+	private static void first(String snap) throws Exception {
 		Module screen = control();
 		JObject.ComponentList list = (JObject.ComponentList) field(field(await(() -> field(screen, "plate")), HD.screen.component.InfoPlate.class, "context"), "list");
 		snap(snap);
 		tap(list.firstElement());
-		tap(((JObject_2[]) field(control(), "btn"))[1]);
 	}
 
 	@Test
