@@ -52,9 +52,30 @@ class MapArea extends Area {
 		}
 	}
 
+	/** How often the other player paces a step aside and back, in ms: the setting standin.wander; 0, the default, keeps it still. */
+	private final long wander = Long.getLong("standin.wander", 0);
+
 	MapArea(World world) {
 		super(world);
 		world.map = this;
+		if (wander > 0) {
+			Thread t = new Thread("standin-wander") {
+				public void run() {
+					// a step right, then back left, and so on
+					for (int dir = 3;; dir = 5 - dir) {
+						try {
+							Thread.sleep(wander);
+							step(world.other, dir);
+						} catch (InterruptedException e) {
+							return;
+						} catch (IOException e) {
+						}
+					}
+				}
+			};
+			t.setDaemon(true);
+			t.start();
+		}
 	}
 
 	boolean game(Session s, int cmd, DataInputStream p) throws IOException {
@@ -82,23 +103,10 @@ class MapArea extends Area {
 				s.send(23, join(world.other));
 			}
 			return true;
-		case 25: { // one step: 4 up, 1 down, 2 left, 3 right; every role on the map sees it
-			int dir = p.readByte();
-			synchronized (world) {
-				r.row += dir == 4 ? -1 : dir == 1 ? 1 : 0;
-				r.col += dir == 2 ? -1 : dir == 3 ? 1 : 0;
-				r.dir = dir;
-			}
-			w.writeInt(r.key);
-			w.writeByte(r.col);
-			w.writeByte(r.row);
-			w.writeByte(dir);
-			w.writeByte(area(r.map));
-			w.writeByte(0);
-			toMap(r.map, null, cmd, w.bytes());
+		case 25: // one step
+			step(r, p.readByte());
 			world.battle.stepped(s);
 			return true;
-		}
 		case 22: { // a block of the map: its objects and NPCs
 			int mapNo = p.readInt();
 			int col = p.readUnsignedByte(), row = p.readUnsignedByte();
@@ -384,6 +392,23 @@ class MapArea extends Area {
 		w.writeByte(0);
 		w.writeByte(0);
 		w.writeByte(0);
+	}
+
+	/** One step of a role: 4 up, 1 down, 2 left, 3 right; every role on its map sees it (R25). */
+	private void step(Role r, int dir) throws IOException {
+		Writer w = new Writer();
+		synchronized (world) {
+			r.row += dir == 4 ? -1 : dir == 1 ? 1 : 0;
+			r.col += dir == 2 ? -1 : dir == 3 ? 1 : 0;
+			r.dir = dir;
+			w.writeInt(r.key);
+			w.writeByte(r.col);
+			w.writeByte(r.row);
+			w.writeByte(dir);
+			w.writeByte(area(r.map));
+			w.writeByte(0);
+		}
+		toMap(r.map, null, 25, w.bytes());
 	}
 
 	/**

@@ -54,9 +54,9 @@ import org.robolectric.annotation.GraphicsMode;
 import ysj.main.GameHost;
 
 /**
- * The map jobs against the stand-in, tapped as a user does from the first map: walking, the world
- * map and the area's details, auto-hunt without membership, the return to town onto the second
- * map, the transports (the map's gather points for a crystal, a transfer array, the landing
+ * The map jobs against the stand-in, tapped as a user does from the first map: walking, the other
+ * player pacing, the world map and the area's details, auto-hunt without membership, the return to
+ * town onto the second map, the transports (the map's gather points for a crystal, a transfer array, the landing
  * points) and the revive point a ship binds; gathering, and a crop planted, gathered and uprooted,
  * and their refusals; the list of the NPCs one tap finds.
  */
@@ -71,6 +71,8 @@ public class MapWorldTest {
 	public void enter() throws Exception {
 		if (!entered) {
 			entered = true;
+			// the other player paces a step aside and back
+			System.setProperty("standin.wander", "1500");
 			GameHost.enterWorld("maps", "Walker");
 			// the tutorial's first dialog: skip
 			boolean t = GameHost.pumpUntil(() -> GameHost.top() instanceof NewHandRequestScreen, 40000);
@@ -90,6 +92,18 @@ public class MapWorldTest {
 		tapCell(col, role.row);
 		// each step is kept until the server's echo of it comes back
 		assertTrue(GameHost.pumpUntil(() -> role.col == col && role.walkset.isEmpty(), 20000));
+	}
+
+	@Test
+	public void aa_theOtherPlayersStepsShowItMovingAsideAndBack() throws Exception {
+		Npc other = null;
+		for (Object o : RoleManage.npcHash.values()) {
+			other = "Other".equals(((Npc) o).name) ? (Npc) o : other;
+		}
+		Npc shown = other;
+		int col = shown.col;
+		assertTrue(GameHost.pumpUntil(() -> shown.col != col, 10000));
+		assertTrue(GameHost.pumpUntil(() -> shown.col == col, 10000));
 	}
 
 	@Test
