@@ -19,6 +19,8 @@ import HD.ui.chat.ChatString;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.List;
 import java.util.Vector;
 
 import javax.microedition.J2meTestRunner;
@@ -66,6 +68,18 @@ import ysj.main.GameHost;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MapWorldTest {
 	private static boolean entered;
+
+	/** What a gather point shows of a refused gathering. */
+	private static final Field FAILURE;
+
+	static {
+		try {
+			FAILURE = CollectItem.class.getDeclaredField("strfailure");
+			FAILURE.setAccessible(true);
+		} catch (NoSuchFieldException e) {
+			throw new AssertionError(e);
+		}
+	}
 
 	@Before
 	public void enter() throws Exception {
@@ -244,6 +258,7 @@ public class MapWorldTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void cj_aPlantAnUprootAndAGatherRefusedSayWhy() throws Exception {
 		int seed = code("小麦种子"), shovel = code("铲子");
 		// beside the soil (key 502), which the gather point (501) is not
@@ -262,6 +277,25 @@ public class MapWorldTest {
 		assertEquals("此处已经种植！", sendCrop(0, 502, seed));
 		assertEquals("您没有铲子！", sendCrop(1, grown, seed));
 		assertEquals("什么也没采到！", sendGather(0));
+		// the gather point tapped with the bag full, and no ore in it for the ore to join
+		Object walker = walker();
+		List<Object> bag = (List<Object>) GameHost.field(walker, "bag");
+		Object ore = null;
+		for (Object i : bag) {
+			ore = "铁矿石".equals(GameHost.field(i, "name")) ? i : ore;
+		}
+		bag.remove(ore);
+		Field limit = walker.getClass().getDeclaredField("bagLimit");
+		limit.setAccessible(true);
+		int most = limit.getInt(walker);
+		limit.setInt(walker, bag.size());
+		CollectItem point = point();
+		point.addstrfailure("");
+		tapCell(4, 10);
+		assertTrue(GameHost.pumpUntil(() -> "物品栏已满！".equals(get(FAILURE, point)), 20000));
+		assertTrue(GameHost.pumpUntil(() -> !MapManage.role.getRoleManage().map_2.getValHash().containsKey("caijin"), 20000));
+		limit.setInt(walker, most);
+		bag.add(ore);
 		// from the start's cell, all of them too far
 		tapCell(10, 10);
 		assertTrue(GameHost.pumpUntil(() -> MapManage.role.col == 10 && MapManage.role.row == 10
@@ -322,21 +356,32 @@ public class MapWorldTest {
 	/** Sends S93 for key with the gather point at (4,10) as the object in hand; what the client's reply marks on it. */
 	private static String sendGather(int key) throws Exception {
 		RoleManage manage = MapManage.role.getRoleManage();
-		CollectItem point = null;
-		for (Object o : manage.map_2.getValHash().values()) {
-			point = o instanceof CollectItem && ((CollectItem) o).getType() == 4 ? (CollectItem) o : point;
-		}
+		CollectItem point = point();
 		point.addstrfailure("");
 		manage.getObjectVec().removeAllElements();
 		manage.getObjectVec().addElement(point);
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		new DataOutputStream(b).writeInt(key);
 		GameManage.net.sendData((byte) 93, b.toByteArray());
-		Field failure = CollectItem.class.getDeclaredField("strfailure");
-		failure.setAccessible(true);
-		CollectItem item = point;
-		assertTrue(GameHost.pumpUntil(() -> !"".equals(get(failure, item)), 10000));
-		return (String) get(failure, item);
+		assertTrue(GameHost.pumpUntil(() -> !"".equals(get(FAILURE, point)), 10000));
+		return (String) get(FAILURE, point);
+	}
+
+	/** The gather point at (4,10) as the map shows it. */
+	private static CollectItem point() {
+		CollectItem point = null;
+		for (Object o : MapManage.role.getRoleManage().map_2.getValHash().values()) {
+			point = o instanceof CollectItem && ((CollectItem) o).getType() == 4 ? (CollectItem) o : point;
+		}
+		return point;
+	}
+
+	/** The stand-in's own record of the role, whose bag a refusal test fills. */
+	private static Object walker() throws Exception {
+		Object world = GameHost.field(GameHost.server(0), "world");
+		Method find = world.getClass().getDeclaredMethod("findRole", String.class);
+		find.setAccessible(true);
+		return find.invoke(world, "Walker");
 	}
 
 	/** The bag's key of the named item, as the client's bag reply reads it. */
