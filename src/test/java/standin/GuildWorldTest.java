@@ -86,7 +86,7 @@ import ysj.main.GameHost;
 /**
  * The guild jobs against the stand-in, from the first map as a user does them: the other
  * player's guild joined on its invite and left, a guild created with the union stone, and an
- * application to it agreed.
+ * application to it agreed, and another refused.
  */
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -277,6 +277,32 @@ public class GuildWorldTest {
 		assertTrue(until(() -> !(top() instanceof GuildMemberFunctionListScreen)));
 		close();
 		assertNull(sheet().getMemberInfo("Other"));
+	}
+
+	@Test
+	public void ia_refusesAnApplication() throws Exception {
+		// the other player, kicked, applies again: on the stand-in's side, as it has no client
+		World world = (World) field(GameHost.server(0), "world");
+		for (Object area : (Object[]) field(GameHost.server(0), "areas")) {
+			if (area instanceof GuildArea) {
+				GuildArea guilds = (GuildArea) area;
+				guilds.guildOf(world.findRole("Hero")).applicants.put(world.other, System.currentTimeMillis());
+			}
+		}
+		sheet();
+		tap(button(field(field(top(), "plate"), "btnArea"), "buttons", "ApplyListBtn"));
+		assertTrue(until(() -> top() instanceof GuildApplyListScreen && field(top(), "later") == null));
+		tap((JObject_2) field(firstRow(), "refuseBtn"));
+		assertTrue(until(() -> firstRow() == null));
+		close();
+		GuildData guild = sheet();
+		assertEquals(1, guild.getMemberAmount());
+		assertNull(guild.getMemberInfo("Other"));
+		close();
+		sheet();
+		tap(button(field(field(top(), "plate"), "btnArea"), "buttons", "ApplyListBtn"));
+		assertTrue(until(() -> top() instanceof GuildApplyListScreen && field(top(), "later") == null));
+		assertNull(firstRow());
 	}
 
 	@Test
