@@ -237,9 +237,7 @@ public class GuildWorldTest {
 
 	@Test
 	public void g_agreesToTheOtherPlayersApplication() throws Exception {
-		sheet();
-		tap(button(field(field(top(), "plate"), "btnArea"), "buttons", "ApplyListBtn"));
-		assertTrue(until(() -> top() instanceof GuildApplyListScreen && field(top(), "later") == null));
+		applications();
 		snap("applications");
 		tap((JObject_2) field(firstRow(), "agreeBtn"));
 		assertTrue(until(() -> firstRow() == null));
@@ -289,9 +287,7 @@ public class GuildWorldTest {
 				guilds.guildOf(world.findRole("Hero")).applicants.put(world.other, System.currentTimeMillis());
 			}
 		}
-		sheet();
-		tap(button(field(field(top(), "plate"), "btnArea"), "buttons", "ApplyListBtn"));
-		assertTrue(until(() -> top() instanceof GuildApplyListScreen && field(top(), "later") == null));
+		applications();
 		tap((JObject_2) field(firstRow(), "refuseBtn"));
 		assertTrue(until(() -> firstRow() == null));
 		close();
@@ -299,9 +295,7 @@ public class GuildWorldTest {
 		assertEquals(1, guild.getMemberAmount());
 		assertNull(guild.getMemberInfo("Other"));
 		close();
-		sheet();
-		tap(button(field(field(top(), "plate"), "btnArea"), "buttons", "ApplyListBtn"));
-		assertTrue(until(() -> top() instanceof GuildApplyListScreen && field(top(), "later") == null));
+		applications();
 		assertNull(firstRow());
 	}
 
@@ -502,6 +496,13 @@ public class GuildWorldTest {
 			}
 		}
 		assertTrue(until(() -> top() instanceof GuildMemberFunctionListScreen));
+	}
+
+	/** The guild's apply list, loaded. */
+	private static void applications() throws Exception {
+		sheet();
+		tap(button(field(field(top(), "plate"), "btnArea"), "buttons", "ApplyListBtn"));
+		assertTrue(until(() -> top() instanceof GuildApplyListScreen && field(top(), "later") == null));
 	}
 
 	/** The first applicant's row of the apply list, or null. */
