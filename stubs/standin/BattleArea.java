@@ -116,6 +116,9 @@ class BattleArea extends Area {
 
 		boolean over;
 
+		/** The field as the battle began, then each round's script: what a replay plays. */
+		final List<byte[]> rounds = new ArrayList<byte[]>();
+
 		Fight(int type) {
 			this.type = type;
 		}
@@ -239,7 +242,8 @@ class BattleArea extends Area {
 		}
 		place(fight, world.items.fighters(r), foes);
 		status(s, fight, 4);
-		s.send(110, field(fight));
+		fight.rounds.add(field(fight));
+		s.send(110, fight.rounds.get(0));
 		return fight;
 	}
 
@@ -262,7 +266,7 @@ class BattleArea extends Area {
 	}
 
 	/** The way back (R27) to the map the role r stands on. */
-	private static byte[] back(Role r) throws IOException {
+	static byte[] back(Role r) throws IOException {
 		Writer w = new Writer();
 		w.writeByte(0);
 		w.writeInt(r.map);
@@ -454,6 +458,7 @@ class BattleArea extends Area {
 			fight.calling = false;
 			if (!fight.over) {
 				byte[] script = round(fight, p.available() > 0 ? p.readByte() : 0, p);
+				fight.rounds.add(script);
 				s.send(112, script);
 				played(fight, script);
 				if (fight.over) {

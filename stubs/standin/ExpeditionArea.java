@@ -16,7 +16,7 @@ import java.util.Map;
  * offline battle (S205): its day and month permits bought for gems, and the game left to fight
  * offline while one runs. The cross-server team battle (S186): teams of a role's companions, the
  * other player's among them, ranked by score; a challenge fights the other team's members, and
- * each team keeps its battles' records.
+ * each team keeps its battles' records, each of which replays its rounds as they were fought.
  */
 class ExpeditionArea extends Area {
 	/** The team slots, the members and skills a team may open, and those open at first. */
@@ -56,6 +56,9 @@ class ExpeditionArea extends Area {
 
 	private final List<Record> records = new ArrayList<Record>();
 
+	/** The record each session watches a replay of. */
+	private final Map<Session, Record> replays = new HashMap<Session, Record>();
+
 	/** A cross-server battle's score for a win, and what the first three of the rank win (day, week). */
 	static final int WIN_SCORE = 10;
 
@@ -68,7 +71,7 @@ class ExpeditionArea extends Area {
 
 	boolean game(Session s, int cmd, DataInputStream p) throws IOException {
 		Role r = s.selected;
-		if (r == null || cmd != 219 && cmd != 205 && cmd != 186) {
+		if (r == null || cmd != 219 && cmd != 205 && cmd != 186 && cmd != 185) {
 			return false;
 		}
 		Writer w = new Writer();
@@ -78,6 +81,9 @@ class ExpeditionArea extends Area {
 			}
 			if (cmd == 186) {
 				return serverBattle(s, r, p.readByte(), p);
+			}
+			if (cmd == 185) {
+				return replay(s, p.readByte(), p);
 			}
 			Expedition e = expedition(r);
 			int sub = p.readByte();
@@ -254,7 +260,8 @@ class ExpeditionArea extends Area {
 	 * them its own, 2 it has one); 3 its team given up (0, 1 none); 4 a challenge (0 and the
 	 * battle, 1 no team of its own, 2 no such team, 3 its own, 4 busy); 6 the teams by score, from
 	 * start to end; 8 a team's records, 12 all the records, from start to end (0, 1 no such team);
-	 * 9 its own team (0, 1 none); 11 the rewards of the rank's first three.
+	 * 7 a team's record, 13 one of all, replayed (0 and its field, R185 type 1; 1 no such team, 2
+	 * no such record); 9 its own team (0, 1 none); 11 the rewards of the rank's first three.
 	 */
 	private boolean serverBattle(Session s, Role r, int sub, DataInputStream p) throws IOException {
 		Writer w = new Writer();
@@ -281,11 +288,7 @@ class ExpeditionArea extends Area {
 			serverTeams.remove(own);
 			break;
 		case 4: {
-			String id = p.readUTF();
-			ServerTeam foe = null;
-			for (ServerTeam t : serverTeams) {
-				foe = t.id().equals(id) ? t : foe;
-			}
+			ServerTeam foe = serverTeam(p.readUTF());
 			int state = own == null ? 1 : foe == null ? 2 : foe == own ? 3 : 0;
 			BattleArea.Fighter[] fighters = new BattleArea.Fighter[foe == null ? 0 : foe.members.size()];
 			for (int i = 0; i < fighters.length; i++) {
@@ -301,6 +304,7 @@ class ExpeditionArea extends Area {
 			if (fight != null) {
 				// a loss until the player's side wins
 				final Record record = new Record(records.size() + 1, own, foe);
+				record.rounds = fight.rounds;
 				records.add(record);
 				record.settle(-1);
 				fight.won = () -> record.settle(1);
@@ -316,22 +320,31 @@ class ExpeditionArea extends Area {
 			}
 			break;
 		}
+		case 7:
+		case 13: {
+			ServerTeam team = sub == 7 ? serverTeam(p.readUTF()) : null;
+			List<Record> shown = shown(team);
+			int index = p.readInt();
+			int state = sub == 7 && team == null ? 1
+					: index < 0 || index >= shown.size() || shown.get(index).rounds.size() < 2 ? 2 : 0;
+			w.writeByte(state);
+			s.send(186, w.bytes());
+			if (state == 0) {
+				Record rec = shown.get(index);
+				replays.put(s, rec);
+				byte[] field = rec.rounds.get(0);
+				w = new Writer();
+				w.writeByte(1);
+				w.writeBoolean(false);
+				w.writeByteArray(Arrays.copyOfRange(field, 1, field.length));
+				s.send(185, w.bytes());
+			}
+			return true;
+		}
 		case 8:
 		case 12: {
-			ServerTeam team = own;
-			if (sub == 8) {
-				String id = p.readUTF();
-				team = null;
-				for (ServerTeam t : serverTeams) {
-					team = t.id().equals(id) ? t : team;
-				}
-			}
-			List<Record> shown = new ArrayList<Record>();
-			for (Record rec : records) {
-				if (sub == 12 || rec.left == team || rec.right == team) {
-					shown.add(rec);
-				}
-			}
+			ServerTeam team = sub == 8 ? serverTeam(p.readUTF()) : null;
+			List<Record> shown = shown(team);
 			int start = Math.max(0, p.readInt()), end = Math.min(shown.size(), p.readInt());
 			if (sub == 8 && team == null) {
 				w.writeByte(1);
@@ -375,6 +388,50 @@ class ExpeditionArea extends Area {
 		}
 		s.send(186, w.bytes());
 		return true;
+	}
+
+	/** A team's battles, or with no team all of them. */
+	private List<Record> shown(ServerTeam team) {
+		List<Record> shown = new ArrayList<Record>();
+		for (Record rec : records) {
+			if (team == null || rec.left == team || rec.right == team) {
+				shown.add(rec);
+			}
+		}
+		return shown;
+	}
+
+	/**
+	 * S185, a replay's rounds (R185 type 2): 2 the script of round n, the number of the next and
+	 * how many there are; 3 the replay left, back to the map (R27).
+	 */
+	private boolean replay(Session s, int sub, DataInputStream p) throws IOException {
+		Record rec = sub == 3 ? replays.remove(s) : replays.get(s);
+		if (rec != null && sub == 3) {
+			s.send(27, BattleArea.back(s.selected));
+			return true;
+		}
+		int n = sub == 2 && rec != null ? p.readByte() : -1;
+		if (n < 0 || n + 1 >= rec.rounds.size()) {
+			return false;
+		}
+		Writer w = new Writer();
+		w.writeByte(2);
+		w.writeByteArray(rec.rounds.get(n + 1));
+		w.writeByte(n + 1);
+		w.writeByte(rec.rounds.size() - 1);
+		s.send(185, w.bytes());
+		return true;
+	}
+
+	/** The cross-server team of this id, or null. */
+	private ServerTeam serverTeam(String id) {
+		for (ServerTeam t : serverTeams) {
+			if (t.id().equals(id)) {
+				return t;
+			}
+		}
+		return null;
 	}
 
 	/** The role's cross-server team (the other player's made with its first companions), or null. */
@@ -916,6 +973,9 @@ class ExpeditionArea extends Area {
 		final long time = System.currentTimeMillis();
 
 		int result = 2;
+
+		/** The fight's field and round scripts (BattleArea.Fight.rounds), for a replay. */
+		List<byte[]> rounds;
 
 		Record(int id, ServerTeam left, ServerTeam right) {
 			this.id = id;

@@ -2,11 +2,13 @@ package standin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static ysj.main.GameHost.await;
 import static ysj.main.GameHost.ready;
 
 import HD.battle.JBattle;
+import HD.crossservice.BattleListScreen;
 import HD.crossservice.EditTeamScreen;
 import HD.crossservice.ServerBattleBaseScreen;
 import HD.crossservice.ServerTeamData;
@@ -20,12 +22,14 @@ import HD.screen.guild.GuarderBlock;
 import HD.screen.newtype.OfflineBattleScreen;
 import HD.screen.newtype.expedition.AbilityListScreen;
 import HD.screen.newtype.expedition.AbilityObject;
+import HD.screen.newtype.expedition.ExRolePlane;
 import HD.screen.newtype.expedition.ExpeditionBattleAreaScreen;
 import HD.screen.newtype.expedition.ExpeditionEditorScreen;
 import HD.screen.newtype.expedition.ExpeditionScreen;
 import HD.service.ASSETS;
 import HD.ui.MatrixChange;
 
+import JObject.JList;
 import JObject.JObject_2;
 
 import engineModule.Module;
@@ -52,7 +56,9 @@ import ysj.main.GameHost;
 /**
  * The expedition against the stand-in, from the first map as a user does it: a companion kept in
  * the bank's warehouse, an area unlocked, the team sent, finished at once and its goods taken,
- * and the special skill it brought opened.
+ * the special skill it brought opened, slots unlocked and the skill deleted; the cross-server
+ * team battle (a team made, a challenge, the rank's rewards, a record replayed, the team
+ * disbanded) and the offline battle.
  */
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -162,12 +168,7 @@ public class ExpeditionWorldTest {
 
 	@Test
 	public void c_skillBroughtBackOpenedWithAHolyStone() throws Exception {
-		ExpeditionScreen expedition = GameHost.open(773, 110, ExpeditionScreen.class);
-		ready(expedition);
-		tap(button(field(expedition, "plate", "btnArea"), "buttons", "AbilityBtn"));
-		AbilityListScreen list = (AbilityListScreen) await(
-				() -> GameHost.top() instanceof AbilityListScreen ? GameHost.top() : null);
-		ready(list);
+		AbilityListScreen list = abilities();
 		AbilityObject sealed = (AbilityObject) ((Vector<?>) field(list, "center", "render")).elementAt(0);
 		assertNotNull(sealed.getData());
 		assertEquals(1, sealed.getData().getState());
@@ -240,7 +241,125 @@ public class ExpeditionWorldTest {
 	}
 
 	@Test
-	public void e_offlineBattlePermitBoughtAndTheGameLeft() throws Exception {
+	public void e_serverBattleRankRewardsListed() throws Exception {
+		ServerBattleBaseScreen base = GameHost.open(581, 110, ServerBattleBaseScreen.class);
+		assertTrue(GameHost.pumpUntil(() -> finished(base), 10000));
+		JList rewards = (JList) field(base, "plate", "context", "infoArea", "rewardArea", "list");
+		assertEquals(3, rewards.size());
+		for (Object place : rewards.getOptions()) {
+			assertTrue(!((Vector<?>) field(place, "rewards")).isEmpty());
+		}
+	}
+
+	@Test
+	public void f_serverBattleRecordReplayed() throws Exception {
+		TeamListScreen teams = teams();
+		tap((JObject_2) field(teams, "plate", "context", "infoArea", "btnArea", "rankBtn"));
+		BattleListScreen records = (BattleListScreen) await(() -> GameHost.top() instanceof BattleListScreen ? GameHost.top() : null);
+		Vector<?> rows = (Vector<?>) await(() -> {
+			Vector<?> v = (Vector<?>) field(records, "plate", "context", "teamListArea", "render");
+			return v.isEmpty() ? null : v;
+		});
+		GameHost.pump(500);
+		// the challenge of d_, replayed round by round, then back on the records
+		tap((JObject_2) field(rows.elementAt(0), "watchBtn"));
+		assertTrue(GameHost.pumpUntil(() -> GameHost.top() instanceof JBattle, 20000));
+		assertTrue(GameHost.pumpUntil(() -> GameHost.top() == records, 60000));
+		tap(button(field(records, "plate", "btnArea"), "buttons", "CloseBtn"));
+		assertTrue(GameHost.pumpUntil(() -> GameHost.top() instanceof TeamListScreen && HD.tool.Config.battleBackModule == null, 10000));
+	}
+
+	@Test
+	public void g_serverBattleTeamDisbanded() throws Exception {
+		TeamListScreen teams = teams();
+		Object info = field(teams, "plate", "context", "infoArea");
+		tap((JObject_2) field(info, "btnArea", "sportBtn"));
+		confirm();
+		assertTrue(GameHost.pumpUntil(() -> GameHost.messages().contains("解散队伍成功！"), 10000));
+		assertNull(field(info, "info", "data"));
+	}
+
+	/** The cross-server team list, from the base screen's join button, with its replies in. */
+	private static TeamListScreen teams() throws Exception {
+		ServerBattleBaseScreen base = GameHost.open(581, 110, ServerBattleBaseScreen.class);
+		assertTrue(GameHost.pumpUntil(() -> finished(base), 10000));
+		tap((JObject_2) field(base, "plate", "context", "infoArea", "joinBtn"));
+		TeamListScreen teams = (TeamListScreen) await(() -> GameHost.top() instanceof TeamListScreen
+				&& finished(GameHost.top()) ? GameHost.top() : null);
+		GameHost.pump(500);
+		return teams;
+	}
+
+	@Test
+	public void h_memberSlotUnlockedForGemsAndRefusedWithoutPrestige() throws Exception {
+		ExpeditionScreen expedition = GameHost.open(773, 110, ExpeditionScreen.class);
+		ready(expedition);
+		// the third member slot: gold and prestige (none yet) refused, then gems
+		tap(((JObject_2[]) field(team(expedition), "role"))[2]);
+		tap((JObject_2) field(await(() -> field(GameHost.top(), "askFrame")), "firstBtn"));
+		confirm();
+		assertTrue(GameHost.pumpUntil(() -> GameHost.messages().contains("声望不足"), 10000));
+		tap(((JObject_2[]) field(team(expedition), "role"))[2]);
+		tap((JObject_2) field(await(() -> field(GameHost.top(), "askFrame")), "secondBtn"));
+		confirm();
+		assertTrue(GameHost.pumpUntil(() -> GameHost.messages().contains("解锁成功"), 10000));
+		assertTrue(GameHost.pumpUntil(() -> {
+			try {
+				return !((ExRolePlane[]) field(team(expedition), "role"))[2].islocked();
+			} catch (Exception e) {
+				return false;
+			}
+		}, 10000));
+	}
+
+	@Test
+	public void i_skillSlotUnlockedOnlyTheNextOne() throws Exception {
+		AbilityListScreen list = abilities();
+		Vector<?> slots = (Vector<?>) field(list, "center", "render");
+		tap((AbilityObject) slots.elementAt(ExpeditionArea.SKILL_SLOTS_OPEN + 1));
+		assertTrue(GameHost.pumpUntil(() -> GameHost.messages().contains("解锁异常"), 10000));
+		tap((AbilityObject) slots.elementAt(ExpeditionArea.SKILL_SLOTS_OPEN));
+		confirm();
+		assertTrue(GameHost.pumpUntil(() -> {
+			try {
+				Vector<?> v = (Vector<?>) field(list, "center", "render");
+				return !((AbilityObject) v.elementAt(ExpeditionArea.SKILL_SLOTS_OPEN)).islocked();
+			} catch (Exception e) {
+				return false;
+			}
+		}, 10000));
+	}
+
+	@Test
+	public void j_skillDeletedByAHold() throws Exception {
+		AbilityListScreen list = abilities();
+		AbilityObject skill = (AbilityObject) ((Vector<?>) field(list, "center", "render")).elementAt(0);
+		assertNotNull(skill.getData());
+		tap(skill, 1200);
+		confirm();
+		assertTrue(GameHost.pumpUntil(() -> {
+			try {
+				return ((AbilityObject) ((Vector<?>) field(list, "center", "render")).elementAt(0)).getData() == null;
+			} catch (Exception e) {
+				return false;
+			}
+		}, 10000));
+	}
+
+	/** The special skills' list, from the expedition's button. */
+	private static AbilityListScreen abilities() throws Exception {
+		ExpeditionScreen expedition = GameHost.open(773, 110, ExpeditionScreen.class);
+		ready(expedition);
+		tap(button(field(expedition, "plate", "btnArea"), "buttons", "AbilityBtn"));
+		AbilityListScreen list = (AbilityListScreen) await(
+				() -> GameHost.top() instanceof AbilityListScreen ? GameHost.top() : null);
+		ready(list);
+		return list;
+	}
+
+	/** Last, as it closes the connection. */
+	@Test
+	public void z_offlineBattlePermitBoughtAndTheGameLeft() throws Exception {
 		GameHost.tap(955, 683);
 		Module hub = (Module) await(() -> GameHost.top() instanceof ActivityScreen ? GameHost.top() : null);
 		GameHost.pump(500);
@@ -307,13 +426,18 @@ public class ExpeditionWorldTest {
 
 	/** Taps o on the screen on top: a scaled screen (MatrixChange) draws its plate scaled, at an offset. */
 	private static void tap(JObject_2 o) throws Exception {
+		tap(o, 100);
+	}
+
+	/** Presses o for ms, as tap does. */
+	private static void tap(JObject_2 o, long ms) throws Exception {
 		Object top = GameHost.top();
 		if (top instanceof MatrixChange) {
 			float scale = (Float) field(top, "SCALE_WIDTH");
-			GameHost.tap((Integer) field(top, "POSITION_X") + (int) (o.getMiddleX() * scale),
-					(Integer) field(top, "POSITION_Y") + (int) (o.getMiddleY() * scale));
+			GameHost.hold((Integer) field(top, "POSITION_X") + (int) (o.getMiddleX() * scale),
+					(Integer) field(top, "POSITION_Y") + (int) (o.getMiddleY() * scale), ms);
 		} else {
-			GameHost.tap(o.getMiddleX(), o.getMiddleY());
+			GameHost.hold(o.getMiddleX(), o.getMiddleY(), ms);
 		}
 		GameHost.pump(300);
 	}

@@ -363,6 +363,11 @@ public class GameHost {
 	 * front.
 	 */
 	public static void tap(int x, int y) {
+		hold(x, y, 100);
+	}
+
+	/** A finger pressed at (x, y), held for ms and lifted, in the game's own coordinates, on the window in front. */
+	public static void hold(int x, int y, long ms) {
 		float vx = x * GameView.coefficientCol, vy = y * GameView.coefficientRow;
 		long t = SystemClock.uptimeMillis();
 		Window w = front();
@@ -374,8 +379,8 @@ public class GameHost {
 			vy -= o[1];
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, vx, vy, 0));
-		pump(100);
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, vx, vy, 0));
+		pump(ms);
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_UP, vx, vy, 0));
 		pump(100);
 	}
 
