@@ -35,6 +35,7 @@ import JObject.JObject_2;
 import engineModule.Module;
 
 import java.util.Vector;
+import java.util.concurrent.Callable;
 
 import javax.microedition.J2meTestRunner;
 
@@ -149,13 +150,7 @@ public class ExpeditionWorldTest {
 		// finished at once for gems, then its goods all taken into the bag
 		tap((JObject_2) field(team(out), "btn"));
 		confirm();
-		assertTrue(GameHost.pumpUntil(() -> {
-			try {
-				return field(out, "later") == null && "RewardBtn".equals(field(team(out), "btn").getClass().getSimpleName());
-			} catch (Exception e) {
-				return false;
-			}
-		}, 10000));
+		until(() -> field(out, "later") == null && "RewardBtn".equals(field(team(out), "btn").getClass().getSimpleName()));
 		tap((JObject_2) field(team(out), "btn"));
 		Module rewards = (Module) await(() -> "RewardsListScreen".equals(GameHost.top().getClass().getSimpleName())
 				? GameHost.top() : null);
@@ -174,24 +169,15 @@ public class ExpeditionWorldTest {
 		assertEquals(1, sealed.getData().getState());
 		tap(sealed);
 		confirm();
-		assertTrue(GameHost.pumpUntil(() -> {
-			try {
-				AbilityObject o = (AbilityObject) ((Vector<?>) field(list, "center", "render")).elementAt(0);
-				return o.getData().getState() == 0 && "迅捷".equals(o.getData().getName());
-			} catch (Exception e) {
-				return false;
-			}
-		}, 10000));
+		until(() -> {
+			AbilityObject o = (AbilityObject) ((Vector<?>) field(list, "center", "render")).elementAt(0);
+			return o.getData().getState() == 0 && "迅捷".equals(o.getData().getName());
+		});
 	}
 
 	@Test
 	public void d_serverBattleTeamMadeAndAChallengeFought() throws Exception {
-		ServerBattleBaseScreen base = GameHost.open(581, 110, ServerBattleBaseScreen.class);
-		assertTrue(GameHost.pumpUntil(() -> finished(base), 10000));
-		tap((JObject_2) field(base, "plate", "context", "infoArea", "joinBtn"));
-		TeamListScreen teams = (TeamListScreen) await(() -> GameHost.top() instanceof TeamListScreen
-				&& finished(GameHost.top()) ? GameHost.top() : null);
-		GameHost.pump(500);
+		TeamListScreen teams = teams();
 		// a team of the first companion, dragged into the first slot
 		tap((JObject_2) field(teams, "plate", "context", "infoArea", "btnArea", "sportBtn"));
 		EditTeamScreen edit = (EditTeamScreen) await(() -> GameHost.top() instanceof EditTeamScreen ? GameHost.top() : null);
@@ -303,13 +289,7 @@ public class ExpeditionWorldTest {
 		tap((JObject_2) field(await(() -> field(GameHost.top(), "askFrame")), "secondBtn"));
 		confirm();
 		assertTrue(GameHost.pumpUntil(() -> GameHost.messages().contains("解锁成功"), 10000));
-		assertTrue(GameHost.pumpUntil(() -> {
-			try {
-				return !((ExRolePlane[]) field(team(expedition), "role"))[2].islocked();
-			} catch (Exception e) {
-				return false;
-			}
-		}, 10000));
+		until(() -> !((ExRolePlane[]) field(team(expedition), "role"))[2].islocked());
 	}
 
 	@Test
@@ -320,14 +300,10 @@ public class ExpeditionWorldTest {
 		assertTrue(GameHost.pumpUntil(() -> GameHost.messages().contains("解锁异常"), 10000));
 		tap((AbilityObject) slots.elementAt(ExpeditionArea.SKILL_SLOTS_OPEN));
 		confirm();
-		assertTrue(GameHost.pumpUntil(() -> {
-			try {
-				Vector<?> v = (Vector<?>) field(list, "center", "render");
-				return !((AbilityObject) v.elementAt(ExpeditionArea.SKILL_SLOTS_OPEN)).islocked();
-			} catch (Exception e) {
-				return false;
-			}
-		}, 10000));
+		until(() -> {
+			Vector<?> v = (Vector<?>) field(list, "center", "render");
+			return !((AbilityObject) v.elementAt(ExpeditionArea.SKILL_SLOTS_OPEN)).islocked();
+		});
 	}
 
 	@Test
@@ -337,13 +313,7 @@ public class ExpeditionWorldTest {
 		assertNotNull(skill.getData());
 		tap(skill, 1200);
 		confirm();
-		assertTrue(GameHost.pumpUntil(() -> {
-			try {
-				return ((AbilityObject) ((Vector<?>) field(list, "center", "render")).elementAt(0)).getData() == null;
-			} catch (Exception e) {
-				return false;
-			}
-		}, 10000));
+		until(() -> ((AbilityObject) ((Vector<?>) field(list, "center", "render")).elementAt(0)).getData() == null);
 	}
 
 	/** The special skills' list, from the expedition's button. */
@@ -390,6 +360,11 @@ public class ExpeditionWorldTest {
 		box = (Module) await(() -> GameHost.top() instanceof RequestScreen ? GameHost.top() : null);
 		tap((JObject_2) field(box, "ask", "confirm"));
 		assertTrue(GameHost.pumpUntil(() -> "BreakConnectScreen".equals(GameHost.top().getClass().getSimpleName()), 20000));
+	}
+
+	/** Waits until check holds, a field not there yet counting as not; fails after 10 s. */
+	private static void until(Callable<Boolean> check) {
+		await(() -> check.call() ? check : null);
 	}
 
 	/** The first team row of the expedition's list. */
