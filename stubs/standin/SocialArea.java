@@ -10,8 +10,8 @@ import java.util.Map;
 /**
  * The stand-in's social jobs: chat and the megaphone, friends and the block list, team, trade,
  * mail. A role counts as online while a client plays it, and the stand-in's other role always
- * does; it accepts friends and teams at once, and in a trade it puts up its first item and
- * confirms when the player does.
+ * does; it accepts friends and teams at once, asks the player to be a friend on the notice 160,
+ * and in a trade it puts up its first item and confirms when the player does.
  */
 class SocialArea extends Area {
 	/** Chat channels as the client numbers them. */
@@ -86,6 +86,7 @@ class SocialArea extends Area {
 
 	SocialArea(World world) {
 		super(world);
+		world.social = this;
 	}
 
 	boolean game(Session s, int cmd, DataInputStream p) throws IOException {
@@ -401,8 +402,12 @@ class SocialArea extends Area {
 				w.writeByte(3);
 				w.writeByte(answer);
 				if (answer == 0) {
-					accepted.add(pair);
 					w.writeUTF(r.name);
+					if (session(world.findRole(from)) == null) { // the other role adds, as its S241
+						befriend(from, r.name);
+					} else {
+						accepted.add(pair);
+					}
 				}
 				send(world.findRole(from), cmd, w.bytes());
 				return true;
@@ -429,14 +434,7 @@ class SocialArea extends Area {
 				yes.writeUTF(to.name);
 				s.send(cmd, yes.bytes());
 			} else {
-				asked.add(pair);
-				Writer ask = new Writer();
-				ask.writeByte(2);
-				ask.writeInt(r.key);
-				ask.writeInt(r.job);
-				ask.writeUTF(r.name);
-				ask.writeByte(r.level);
-				target.send(cmd, ask.bytes());
+				ask(r, target);
 			}
 			return true;
 		}
@@ -449,10 +447,7 @@ class SocialArea extends Area {
 			accepted.remove(pair);
 			w.writeByte(state);
 			if (state == 0) {
-				mine.add(to.name);
-				if (!list(friends, to.name).contains(r.name)) {
-					list(friends, to.name).add(r.name);
-				}
+				befriend(r.name, to.name);
 				card(w, to);
 			}
 			break;
@@ -549,6 +544,33 @@ class SocialArea extends Area {
 		}
 		s.send(cmd, w.bytes());
 		return true;
+	}
+
+	/** R160 type 2 to target's client: from asks its role to be a friend; none when it is one. */
+	void ask(Role from, Session target) throws IOException {
+		synchronized (world) {
+			if (list(friends, target.selected.name).contains(from.name)) {
+				return;
+			}
+			asked.add(new String[] { from.name, target.selected.name });
+			Writer ask = new Writer();
+			ask.writeByte(2);
+			ask.writeInt(from.key);
+			ask.writeInt(from.job);
+			ask.writeUTF(from.name);
+			ask.writeByte(from.level);
+			target.send(160, ask.bytes());
+		}
+	}
+
+	/** Each of the two roles on the other's friend list. */
+	private void befriend(String a, String b) {
+		if (!list(friends, a).contains(b)) {
+			list(friends, a).add(b);
+		}
+		if (!list(friends, b).contains(a)) {
+			list(friends, b).add(a);
+		}
 	}
 
 	private static List<String> list(Map<String, List<String>> lists, String name) {

@@ -23,9 +23,9 @@ class SystemArea extends Area {
 	/**
 	 * The notices the setting standin.notices lists, "second:notice" separated by ';', each sent
 	 * that many seconds after a role is chosen: 229 the ticker, 202 the megaphone, 155 the other
-	 * player's line on the near channel, 99.1 to 99.4 the festival notices, 201 a companion picked
-	 * out, 211 a message, 32 an item the bag had no room for, 3 the disconnect notice, close the
-	 * connection closed.
+	 * player's line on the near channel, 160 its friend request, 99.1 to 99.4 the festival
+	 * notices, 201 a companion picked out, 211 a message, 32 an item the bag had no room for, 3 the
+	 * disconnect notice, close the connection closed.
 	 */
 	private final String[] notices = System.getProperty("standin.notices", "").split(";");
 
@@ -454,6 +454,9 @@ class SystemArea extends Area {
 			w.writeUTF("大家好");
 			w.writeByte(0);
 			break;
+		case 160:
+			world.social.ask(world.other, s);
+			return;
 		case 99:
 			w.writeByte(Integer.parseInt(c[1]));
 			if (c[1].equals("1")) {

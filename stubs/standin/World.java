@@ -42,6 +42,9 @@ class World {
 	/** The item area, which keeps what a role wears, its fashion and its companions, and through which a beaten monster offers to follow the role. */
 	ItemArea items;
 
+	/** The social area, through which the other role asks the player to be a friend. */
+	SocialArea social;
+
 	/**
 	 * The NPCs on the stand-in's map, near the start cell: one for each function of
 	 * menu.list.function.NpcFunctionLab that opens a job, each with talk beside it. An NPC's key is

@@ -23,6 +23,7 @@ import android.content.DialogInterface;
 import engineModule.Module;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -402,7 +403,31 @@ public class SocialWorldTest {
 	}
 
 	@Test
-	public void j_goToAFriend() throws Exception {
+	public void j_friendRequestFromTheOtherPlayerAccepted() throws Exception {
+		notice("160");
+		assertTrue(GameHost.pumpUntil(() -> top().getClass().getSimpleName().equals("AddFriendRequestScreen"), 10000));
+		GameHost.tap(515, 423);
+		GameHost.pump(1000);
+		Vector<?> friends = (Vector<?>) field(field(field(openFriends(), "screen"), "data"), "friends");
+		assertEquals("Other", ((FriendScreen.Screen.FriendInfo) friends.elementAt(0)).player.getName());
+	}
+
+	/** The stand-in sends the player its notice what, now, as its setting standin.notices would. */
+	private static void notice(String what) throws Exception {
+		Object server = GameHost.server(0);
+		for (Object s : (List<?>) GameHost.field(GameHost.field(server, "world"), "sessions")) {
+			for (Object area : (Object[]) GameHost.field(server, "areas")) {
+				if (GameHost.field(s, "selected") != null && area.getClass().getSimpleName().equals("SystemArea")) {
+					Method m = area.getClass().getDeclaredMethod("notice", s.getClass(), String.class);
+					m.setAccessible(true);
+					m.invoke(area, s, what);
+				}
+			}
+		}
+	}
+
+	@Test
+	public void k_goToAFriend() throws Exception {
 		playerMenu(735);
 		GameHost.pump(2000);
 		openFriends();
