@@ -1,6 +1,8 @@
 package standin;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * One item a role owns in the stand-in game server's world: its instance key, its type (the client's numbering, HD.data.ItemData's
@@ -28,6 +30,9 @@ class Item {
 
 	/** Equipment's strengthening level, and its free slots for gems. */
 	int increase, slots;
+
+	/** The gems set into equipment, slot by slot. */
+	final List<Item> gems = new ArrayList<Item>();
 
 	/** Equipment's durability, and its most. */
 	int durable = 100, maxDurable = 100;

@@ -48,6 +48,12 @@ class ItemArea extends Area {
 	/** The workshop's aid slots, how many and the money each opens for, and how far equipment is strengthened. */
 	private static final int AID_SLOTS = 5, AID_PRICE = 500, STRENGTHEN_LIMIT = 10;
 
+	/** Advancement: the advancing stone's number, its price in money, how many levels it adds and the level it stops at. */
+	private static final int ADVANCE_STONE = 81, ADVANCE_PRICE = 1000, ADVANCE_LEVELS = 10, ADVANCE_LIMIT = 90;
+
+	/** The hammer (number 104) that takes a gem out of a piece of equipment. */
+	private static final int HAMMER = 104;
+
 	/** The runes, numbered 1 to RUNES, each with two pieces numbered rune * 100 + 1 and + 2, as rune.dat has them; unlocking one costs gems. */
 	private static final int RUNES = 3, RUNE_PRICE = 20;
 
@@ -471,11 +477,18 @@ class ItemArea extends Area {
 				}
 				break;
 			}
-			case 124: // the workshop: 0 its aid slots, 1 what strengthening a piece costs, 2 an aid slot opened, 3 strengthened
-				if (!workshop(r, k, p.readByte(), p, w)) {
+			case 124: { // the workshop: 0 its aid slots, 1 what strengthening a piece costs, 2 an aid slot opened, 3 strengthened; 4 to 6 advancement; 11 a gem taken out
+				int sub = p.readByte();
+				if (sub == 11) {
+					w.writeByte(sub);
+					w.writeByte(unload(r, find(r, p.readInt()), find(r, p.readInt()), p.readByte()));
+				} else if (sub >= 4 && sub <= 6) {
+					advance(r, sub, p, w);
+				} else if (!workshop(r, k, sub, p, w)) {
 					return unread(p);
 				}
 				break;
+			}
 			case 157: // equipment in the bag or worn repaired, or its most durability raised, with a tool
 				w.writeByte(repair(r, k, p.readInt(), find(r, p.readInt())));
 				break;
@@ -1237,6 +1250,7 @@ class ItemArea extends Area {
 			equipment.increase++;
 		} else {
 			equipment.slots--;
+			equipment.gems.add(copy(into, 1));
 			if (equipment.cate <= 9) {
 				equipment.atk += into.value;
 			} else {
@@ -1332,6 +1346,97 @@ class ItemArea extends Area {
 			w.writeByte(state);
 		}
 		return true;
+	}
+
+	/**
+	 * R124 for the workshop's advancement: sub 4 the bag's pieces that may be a piece's material,
+	 * of its side and no lower level; sub 5 what advancing it with a material takes: whether the
+	 * material has a trait (none here), the price in money, the bag's advancing stone's icon and
+	 * key (0 and 0 without one), then the piece and what it becomes described; sub 6 advanced, the
+	 * piece, the material and a stone used up for what it becomes, in the piece's place (0 and its
+	 * key, 4 too little money, 5 a material of another side, 6 of a lower level, 7 no stone). 1 no
+	 * such item, 2 no equipment, 3 an ornament or a piece at the last level.
+	 */
+	private static void advance(Role r, int sub, DataInputStream p, Writer w) throws IOException {
+		Item e = find(r, p.readInt()), m = sub == 4 ? e : find(r, p.readInt()), stone = null;
+		if (sub == 6) {
+			stone = find(r, p.readInt());
+		}
+		for (Item i : r.bag) {
+			stone = sub == 5 && i.type == Item.SPECIAL && i.id == ADVANCE_STONE ? i : stone;
+		}
+		int state = e == null || m == null ? 1 : e.type != Item.EQUIP || m.type != Item.EQUIP ? 2
+				: e.cate >= 20 && e.cate <= 23 || e.level >= ADVANCE_LIMIT ? 3 : 0;
+		if (state == 0 && sub == 6) {
+			state = m == e || side(m.cate) != side(e.cate) ? 5 : m.level < e.level ? 6
+					: stone == null || stone.id != ADVANCE_STONE || stone.count == 0 ? 7 : r.money < ADVANCE_PRICE ? 4 : 0;
+		}
+		w.writeByte(sub);
+		w.writeByte(state);
+		if (state != 0) {
+			return;
+		}
+		if (sub == 4) {
+			List<Item> materials = new ArrayList<Item>();
+			for (Item i : r.bag) {
+				if (i != e && i.type == Item.EQUIP && side(i.cate) == side(e.cate) && i.level >= e.level) {
+					materials.add(i);
+				}
+			}
+			w.writeInt(materials.size());
+			for (Item i : materials) {
+				w.writeInt(i.key);
+			}
+			return;
+		}
+		Item a = copy(e, 1);
+		a.level += ADVANCE_LEVELS;
+		a.atk += m.atk;
+		a.def += m.def;
+		a.slots = e.slots;
+		a.increase = e.increase;
+		a.gems.addAll(e.gems);
+		a.durable = e.durable;
+		a.maxDurable = e.maxDurable;
+		if (sub == 5) {
+			w.writeBoolean(false);
+			w.writeInt(ADVANCE_PRICE);
+			w.writeInt(stone == null ? 0 : stone.icon);
+			w.writeInt(stone == null ? 0 : stone.key);
+			describe(w, e);
+			describe(w, a);
+			return;
+		}
+		r.money -= ADVANCE_PRICE;
+		r.bag.set(r.bag.indexOf(e), a);
+		r.bag.remove(m);
+		if (--stone.count == 0) {
+			r.bag.remove(stone);
+		}
+		w.writeInt(a.key);
+	}
+
+	/**
+	 * R124 sub 11: a gem taken out of a slot of a piece in the bag with a hammer, the gem back in
+	 * the bag, the slot free again and the hammer used up: 0, 1 no such item, 2 no equipment, 3
+	 * the bag full, 4 no hammer, 5 no gem in that slot.
+	 */
+	private static int unload(Role r, Item hammer, Item e, int slot) {
+		int state = e == null ? 1 : e.type != Item.EQUIP ? 2 : hammer == null || hammer.type != Item.SPECIAL
+				|| hammer.id != HAMMER ? 4 : slot < 0 || slot >= e.gems.size() ? 5 : r.receive(e.gems.get(slot)) ? 0 : 3;
+		if (state == 0) {
+			Item gem = e.gems.remove(slot);
+			e.slots++;
+			if (e.cate <= 9) {
+				e.atk -= gem.value;
+			} else {
+				e.def -= gem.value;
+			}
+			if (--hammer.count == 0) {
+				r.bag.remove(hammer);
+			}
+		}
+		return state;
 	}
 
 	/**
@@ -1499,10 +1604,10 @@ class ItemArea extends Area {
 		return true;
 	}
 
-	/** An item's description as PropDescribe reads it: title, level, stats, durability, explanation. */
+	/** An item's description as PropDescribe reads it: title, level, stats, durability, slots, explanation. */
 	static void describe(Writer w, Item i) throws IOException {
 		boolean equip = i.type == Item.EQUIP;
-		w.writeByte(equip ? 6 : 3);
+		w.writeByte(equip ? 6 + i.gems.size() + i.slots : 3);
 		w.writeByte(1);
 		w.writeUTF(i.name);
 		w.writeInt(i.icon);
@@ -1526,6 +1631,19 @@ class ItemArea extends Area {
 			w.writeByte(4);
 			w.writeShort(100);
 			w.writeShort(100);
+			// the gems set, each slot by its gem's name and what it adds, then the free slots
+			for (Item gem : i.gems) {
+				w.writeByte(6);
+				w.writeUTF(gem.name);
+				w.writeByte(1);
+				w.writeByte(i.cate <= 9 ? 1 : 2);
+				w.writeShort(gem.value);
+				w.writeByte(0);
+			}
+			for (int slot = 0; slot < i.slots; slot++) {
+				w.writeByte(6);
+				w.writeUTF("");
+			}
 		}
 		w.writeByte(10);
 		w.writeUTF(i.explain);

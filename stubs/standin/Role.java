@@ -100,6 +100,17 @@ class Role {
 		bag.add(crystal);
 		// the stone that builds a guild's base on the build object
 		bag.add(new Item(GuildArea.UNION_STONE, 1, "盟约石", "在时空裂缝上建立公会基地。", 108, 1));
+		// a second weapon and the stone that advance the sword with it (ItemArea's S124 subs 4 to 6)
+		Item bronze = new Item(Item.EQUIP, 2, "铜剑", "普通的铜剑。", 101, 1);
+		bronze.cate = 2;
+		bronze.atk = 10;
+		bronze.function = Item.EQUIPUSE;
+		bag.add(bronze);
+		bag.add(new Item(Item.SPECIAL, 81, "进阶石", "装备进阶的材料。", 108, 1));
+		// the hammer that takes a gem out of equipment (ItemArea's S124 sub 11)
+		Item hammer = new Item(Item.SPECIAL, 104, "解石锤", "取出装备上镶嵌的宝石。", 108, 1);
+		hammer.function = Item.USE;
+		bag.add(hammer);
 		// a tool that repairs equipment (ItemArea's S157)
 		Item tool = new Item(Item.SPECIAL, 2, "修理工具", "修复装备的耐久。", 108, 2);
 		tool.function = Item.USE;

@@ -179,6 +179,33 @@ public class ItemWorldTest {
 	}
 
 	@Test
+	public void bagHammerTakesTheGemOutOfTheCloth() throws Exception {
+		PropScreen bag = bag();
+		int def = ((Equipment) item(bag, 1, "布衣")).getDef();
+		PropFunctionScreen panel = open(bag, item(bag, 4, "解石锤"));
+		tap(panel.context.btnArea.useBtn);
+		Module pieces = control();
+		JObject.ComponentList list = (JObject.ComponentList) await(() -> later(pieces) == null
+				? field(field(field(pieces, "plate"), "context"), "list") : null);
+		for (int i = 0; i < list.size(); i++) {
+			if (((PropBlock) list.elementAt(i)).getProp().getName().equals("布衣")) {
+				tap((JObject_2) list.elementAt(i));
+			}
+		}
+		Object info = await(() -> control() instanceof HD.screen.iteminfo.ItemInfoScreen ? control() : null);
+		GameHost.pump(500);
+		tap(((JObject_2[]) field(field(field(info, "ds"), "buttonArea"), "btns"))[0]);
+		// the cloth's slots, the gem's the first and chosen
+		Module slots = control();
+		await(() -> later(slots) == null ? slots : null);
+		snap("unload");
+		tap((JObject_2) field(field(field(slots, "plate"), "context"), "btn"));
+		assertTrue(GameHost.pumpUntil(() -> bag.finish() && stacks(bag, 4, "蓝宝石") == 1 && stacks(bag, 4, "解石锤") == 0, 10000));
+		assertEquals(def - 5, ((Equipment) item(bag, 1, "布衣")).getDef());
+		assertEquals(1, ((Equipment) item(bag, 1, "布衣")).getSlot());
+	}
+
+	@Test
 	public void bagToolRefusesAClothWholeAgainByTheTimeItIsConfirmed() throws Exception {
 		PropScreen bag = repair();
 		// the cloth listed as worn down, whole on the server before the repair is confirmed
@@ -261,6 +288,75 @@ public class ItemWorldTest {
 		Object[] blocks = (Object[]) field(fashion, "fusion");
 		assertTrue(GameHost.pumpUntil(() -> has(blocks[1]), 10000));
 		snap("fashion");
+	}
+
+	@Test
+	public void workshopAdvanceRefusedAtTheLastLevelForALowerMaterialWithoutTheStoneAndWithoutTheMoney() throws Exception {
+		JObject_2 advance = (JObject_2) field(field(field(advanced(), "context"), "btnArea"), "btn");
+		Role role = keeper();
+		Item sword = stood("铁剑"), bronze = stood("铜剑"), stone = stood("进阶石");
+		int money = role.money;
+		try {
+			sword.level = 90;
+			tap(advance);
+			assertTrue(GameHost.pumpUntil(() -> GameHost.messages().contains("该物品不可进阶"), 10000));
+			sword.level = 2;
+			tap(advance);
+			assertTrue(GameHost.pumpUntil(() -> GameHost.messages().contains("进阶材料等级不匹配"), 10000));
+			sword.level = 1;
+			stone.count = 0;
+			tap(advance);
+			assertTrue(GameHost.pumpUntil(() -> GameHost.messages().contains("材料不足"), 10000));
+			stone.count = 1;
+			role.money = 0;
+			tap(advance);
+			assertTrue(GameHost.pumpUntil(() -> control() instanceof HD.screen.newtype.NotEnoughGemScreen, 10000));
+		} finally {
+			sword.level = 1;
+			stone.count = 1;
+			role.money = money;
+		}
+		assertTrue(role.bag.contains(bronze));
+	}
+
+	@Test
+	public void workshopAdvancesTheSwordWithTheBronzeSword() throws Exception {
+		Object screen = advanced();
+		Item sword = stood("铁剑");
+		int level = sword.level, atk = sword.atk;
+		snap("advance");
+		tap((JObject_2) field(field(field(screen, "context"), "btnArea"), "btn"));
+		// the piece it became shown, the bag's equipment read again
+		Object shown = await(() -> control().getClass().getSimpleName().equals("AdvancedRequestScreen")
+				&& field(control(), "icon") != null ? control() : null);
+		snap("advanced");
+		java.util.Hashtable<?, ?> pack = (java.util.Hashtable<?, ?>) field(screen, "equipmentInPack");
+		Equipment advanced = (Equipment) pack.get(String.valueOf(field(shown, "code")));
+		assertEquals(level + 10, advanced.getLevel());
+		assertEquals(atk + 10, advanced.getAtk());
+		for (Object e : pack.values()) {
+			assertFalse("铜剑".equals(((Prop) e).getName()));
+		}
+	}
+
+	/** The workshop's advancement tab, the sword in it, the bronze sword its material and the stone in place. */
+	private static Object advanced() throws Exception {
+		workshop();
+		GameHost.tap(350, 563);
+		Object screen = await(() -> field(control(), "screen") instanceof HD.screen.furnace.screen.AdvancedScreen
+				&& later(field(control(), "screen")) == null ? field(control(), "screen") : null);
+		Object stones = field(field(field(screen, "context"), "equipmentArea"), "stoneArea");
+		await(() -> field(field(field(field(screen, "context"), "equipmentArea"), "equip"), "ci"));
+		tap((JObject_2) field(stones, "equipment"));
+		// the list draws its plate apart and shows it centred
+		Object list = control(), plate = field(list, "p");
+		JObject_2 first = ((JObject.ComponentList) field(field(plate, "center"), "propList")).firstElement();
+		GameHost.tap(first.getMiddleX() + (Integer) field(list, "POSITION_X"), first.getMiddleY() + (Integer) field(list, "POSITION_Y"));
+		GameHost.pump(300);
+		JObject_2 confirm = button(field(plate, "btnArea"), "buttons", "ConfirmBtn");
+		GameHost.tap(confirm.getMiddleX() + (Integer) field(list, "POSITION_X"), confirm.getMiddleY() + (Integer) field(list, "POSITION_Y"));
+		await(() -> field(field(stones, "gem"), "ci"));
+		return screen;
 	}
 
 	@Test
