@@ -353,7 +353,7 @@ class BattleArea extends Area {
 	}
 
 	/** True while the role fights. */
-	private boolean busy(Role r) {
+	boolean busy(Role r) {
 		synchronized (fights) {
 			for (Fight f : fights.values()) {
 				if (f.has(r)) {

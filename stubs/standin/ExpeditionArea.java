@@ -289,18 +289,16 @@ class ExpeditionArea extends Area {
 			break;
 		case 4: {
 			ServerTeam foe = serverTeam(p.readUTF());
-			int state = own == null ? 1 : foe == null ? 2 : foe == own ? 3 : 0;
+			int state = own == null ? 1 : foe == null ? 2 : foe == own ? 3 : world.battle.busy(r) ? 4 : 0;
 			BattleArea.Fighter[] fighters = new BattleArea.Fighter[foe == null ? 0 : foe.members.size()];
 			for (int i = 0; i < fighters.length; i++) {
 				ItemArea.Companion c = foe.members.get(i);
 				fighters[i] = world.battle.monster(c.name, c.level);
 			}
-			BattleArea.Fight fight = state == 0 ? world.battle.start(s, BattleArea.PLAYERS, fighters) : null;
-			if (state == 0 && fight == null) {
-				state = 4;
-			}
+			// the state first: the client's list takes it, and where to come back, before the battle clears the list
 			w.writeByte(state);
 			s.send(186, w.bytes());
+			BattleArea.Fight fight = state == 0 ? world.battle.start(s, BattleArea.PLAYERS, fighters) : null;
 			if (fight != null) {
 				// a loss until the player's side wins
 				final Record record = new Record(records.size() + 1, own, foe);

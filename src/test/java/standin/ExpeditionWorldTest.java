@@ -198,13 +198,12 @@ public class ExpeditionWorldTest {
 		assertTrue(GameHost.pumpUntil(() -> GameHost.messages().contains("无法挑战自己的队伍"), 10000));
 		tap((JObject_2) field(team(rows, "Other"), "battleBtn"));
 		assertTrue(GameHost.pumpUntil(() -> GameHost.top() instanceof JBattle, 20000));
-		// escaped from the battle's menu, back on the map
+		// escaped from the battle's menu, back on the team list
 		JBattle battle = (JBattle) GameHost.top();
 		assertTrue(GameHost.pumpUntil(() -> battle.getTime() != null, 30000));
 		GameHost.pump(1500);
 		GameHost.tap(1170, 524);
-		assertTrue(GameHost.pumpUntil(() -> GameHost.top() instanceof MapManage && MapManage.role.OpenKey == 0, 60000));
-		await(() -> GameHost.field(GameHost.top(), "cmap") == null ? GameHost.top() : null);
+		assertTrue(GameHost.pumpUntil(() -> GameHost.top() instanceof TeamListScreen && finished(GameHost.top()), 60000));
 	}
 
 	/** The cross-server team list's row of the team whose master is named so. */
