@@ -439,19 +439,20 @@ class BattleArea extends Area {
 			call(s, fight);
 			break;
 		case 112: // the round's script has played (a quick battle's panel has shaken): the next
-			// call, or the way back once it is over; a beaten role back at its revive point
+			// call, or the way back once it is over, a beaten role to its revive point; a quick
+			// battle is fought on the map, and ends once its report shows (S208)
 			fight.quick |= fight.calling;
-			if (fight.over) {
+			if (!fight.over) {
+				call(s, fight);
+			} else if (!fight.quick) {
 				synchronized (fights) {
 					fights.remove(s);
 				}
-				if (!fight.quick && fight.sideDown(fight.player.side)) {
+				if (fight.sideDown(fight.player.side)) {
 					world.map.toRevivePoint(s, s.selected);
-				} else if (!fight.quick) {
+				} else {
 					s.send(fight.backCmd, fight.back != null ? fight.back : back(s.selected));
 				}
-			} else {
-				call(s, fight);
 			}
 			break;
 		case 111: // the player's choice, after a call or (quick battle) straight after a script
@@ -466,7 +467,7 @@ class BattleArea extends Area {
 				}
 			}
 			break;
-		case 208: // a quick battle's result has been shown
+		case 208: // a quick battle's report shows: it is over
 			synchronized (fights) {
 				fights.remove(s);
 			}

@@ -241,6 +241,7 @@ public class QuicklyBattle extends engineModule.Module {
 			try {
 				GameDataInputStream gdis = new GameDataInputStream(bais);
 				int exp = gdis.readInt();
+				QuicklyBattle.this.report.addExp(exp);
 				if (exp > 0) {
 					MapScreenUI.chatWindow.addSystemExpChat(exp);
 				}
@@ -267,6 +268,7 @@ public class QuicklyBattle extends engineModule.Module {
 				int id = gdis.readInt();
 				byte grade = gdis.readByte();
 				byte amounts = gdis.readByte();
+				QuicklyBattle.this.report.addSpoils(grade, name, amounts);
 				MapScreenUI.chatWindow.addSystemItemChat(name, amounts, grade);
 				gdis.close();
 			} catch (Exception e) {
@@ -284,6 +286,7 @@ public class QuicklyBattle extends engineModule.Module {
 			try {
 				GameDataInputStream gdis = new GameDataInputStream(bais);
 				int prestige = gdis.readInt();
+				QuicklyBattle.this.report.addPresitge(prestige);
 				if (prestige > 0) {
 					MapScreenUI.chatWindow.addSystemPrestigeChat(prestige);
 				}

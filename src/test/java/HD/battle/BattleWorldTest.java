@@ -95,6 +95,10 @@ public class BattleWorldTest {
 		assertTrue(GameHost.pumpUntil(() -> MapManage.quicklyBattle != null, 20000));
 		QuicklyBattle quick = MapManage.quicklyBattle;
 		assertTrue(GameHost.pumpUntil(() -> (Boolean) field(quick, QuicklyBattle.class, "battleEnd"), 60000));
+		// the report shows what the win brought: the guard's 10 experience and a potion
+		Object report = field(quick, QuicklyBattle.class, "report");
+		assertEquals(10, field(report, BattleReport.class, "exp"));
+		assertEquals(1, ((java.util.Vector<?>) field(report, BattleReport.class, "prop")).size());
 		// a tap leaves the report
 		GameHost.tap(600, 360);
 		assertTrue(GameHost.pumpUntil(() -> MapManage.quicklyBattle == null && control() instanceof MapManage, 5000));
@@ -245,6 +249,12 @@ public class BattleWorldTest {
 
 	/** Taps a character on the map and the entry of its function list at index. */
 	private static void entry(Npc npc, int index) throws Exception {
+		// once the map has scrolled after a walk, as a loaded machine draws it late
+		for (int i = 0, x = -1, y = -1; i < 10 && (x != npc.posx || y != npc.posy); i++) {
+			x = npc.posx;
+			y = npc.posy;
+			GameHost.pump(300);
+		}
 		GameHost.tap(npc.posx + 24, npc.posy + 48);
 		assertTrue(GameHost.pumpUntil(() -> control() instanceof NpcFunctionList, 20000));
 		GameHost.pump(1000);
