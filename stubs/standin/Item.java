@@ -80,4 +80,38 @@ class Item {
 			w.writeByte(increase);
 		}
 	}
+
+	/**
+	 * The item as the mail, trade, item-info and rank-reward replies carry it: key, name, its
+	 * explanation (where described), type, its number (where described), count, icon, functions,
+	 * grade, price, level, how it was made, and equipment's level, slot and values.
+	 */
+	void writeProp(Writer w, boolean described) throws IOException {
+		w.writeInt(key);
+		w.writeUTF(name);
+		if (described) {
+			w.writeUTF(explain);
+		}
+		w.writeByte(type);
+		if (described) {
+			w.writeByte(id);
+		}
+		w.writeShort(count);
+		w.writeInt(icon);
+		w.writeByte(function);
+		w.writeByte(grade);
+		w.writeShort(price);
+		w.writeByte(level);
+		w.writeByte(0);
+		w.writeUTF("");
+		if (type == EQUIP) {
+			w.writeByte(level);
+			w.writeByte(0);
+			int[] stats = { atk, 0, def, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
+			for (int v : stats) {
+				w.writeShort(v);
+			}
+			w.writeByte(cate);
+		}
+	}
 }

@@ -671,7 +671,7 @@ class ModeArea extends Area {
 			w.writeInt(RANK_GEMS[i] * 100);
 			w.writeByte(RANK_REWARDS[i].length);
 			for (Prize z : RANK_REWARDS[i]) {
-				z.writeProp(w);
+				z.item().writeProp(w, true);
 			}
 		}
 	}
@@ -1325,27 +1325,6 @@ class ModeArea extends Area {
 			w.writeUTF(name);
 			w.writeByte(1);
 			w.writeByte(1);
-		}
-
-		/**
-		 * The rank rewards' form: code, name, explain, type, id, amount (u16), icon, function,
-		 * grade, price, level, how it was made and by whom.
-		 */
-		void writeProp(Writer w) throws IOException {
-			Item i = item();
-			w.writeInt(i.key);
-			w.writeUTF(name);
-			w.writeUTF(explain);
-			w.writeByte(type);
-			w.writeByte(id);
-			w.writeShort(amount);
-			w.writeInt(icon);
-			w.writeByte(i.function);
-			w.writeByte(i.grade);
-			w.writeShort(i.price);
-			w.writeByte(i.level);
-			w.writeByte(0);
-			w.writeUTF("");
 		}
 
 		/** A shop's form of the good: its code, the bag's form after the key, its currency (0) and price. */

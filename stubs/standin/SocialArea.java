@@ -820,31 +820,9 @@ class SocialArea extends Area {
 		send(t.sides[1], cmd, payload);
 	}
 
-	/**
-	 * An item as the mail, trade and item-info replies carry it: key, name, type, count, icon,
-	 * functions, grade, price, level, how it was made, and equipment's level, slot and values.
-	 */
+	/** An item as the mail, trade and item-info replies carry it (Item.writeProp, not described). */
 	static void prop(Writer w, Item i) throws IOException {
-		w.writeInt(i.key);
-		w.writeUTF(i.name);
-		w.writeByte(i.type);
-		w.writeShort(i.count);
-		w.writeInt(i.icon);
-		w.writeByte(i.function);
-		w.writeByte(i.grade);
-		w.writeShort(i.price);
-		w.writeByte(i.level);
-		w.writeByte(0);
-		w.writeUTF("");
-		if (i.type == Item.EQUIP) {
-			w.writeByte(i.level);
-			w.writeByte(0);
-			int[] stats = { i.atk, 0, i.def, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
-			for (int v : stats) {
-				w.writeShort(v);
-			}
-			w.writeByte(i.cate);
-		}
+		i.writeProp(w, false);
 	}
 
 	/** The first item with this name in r's bag, or null. */
