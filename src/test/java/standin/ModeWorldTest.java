@@ -455,6 +455,13 @@ public class ModeWorldTest {
 			assertTrue(GameHost.pumpUntil(() -> battle.playingScript, 10000));
 			assertTrue(GameHost.pumpUntil(() -> !battle.playingScript, 30000));
 		}
+		// The report (state BATTLE_ENDWAIT) ends at a tap, the first of which may only mark it
+		// read, rather than after its 30 s.
+		assertTrue(until(() -> (Byte) field(battle, "state") == 2));
+		for (int i = 0; i < 2 && GameHost.top() == battle; i++) {
+			GameHost.tap(600, 360);
+			GameHost.pumpUntil(() -> GameHost.top() != battle, 2000);
+		}
 		assertTrue(GameHost.pumpUntil(() -> GameHost.top() instanceof MapManage && MapManage.role.OpenKey == 0, 60000));
 		assertTrue(until(() -> field(GameHost.top(), "cmap") == null));
 		return foe.getName();
