@@ -58,23 +58,10 @@ class Item {
 		w.writeByte(type);
 		w.writeByte(id);
 		w.writeInt(value);
-		w.writeShort(count);
-		w.writeInt(icon);
-		w.writeByte(function);
-		w.writeByte(grade);
-		w.writeShort(price);
-		w.writeByte(level);
-		w.writeByte(0);
-		w.writeUTF("");
+		counted(w);
 		w.writeByte(0);
 		if (type == EQUIP) {
-			w.writeByte(level);
-			w.writeByte(slots);
-			int[] stats = { atk, 0, def, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
-			for (int s : stats) {
-				w.writeShort(s);
-			}
-			w.writeByte(cate);
+			equipment(w, slots);
 			w.writeShort(durable);
 			w.writeShort(maxDurable);
 			w.writeByte(increase);
@@ -96,6 +83,14 @@ class Item {
 		if (described) {
 			w.writeByte(id);
 		}
+		counted(w);
+		if (type == EQUIP) {
+			equipment(w, 0);
+		}
+	}
+
+	/** From the count on: count, icon, functions, grade, price, level, and how it was made (0) and by whom. */
+	private void counted(Writer w) throws IOException {
 		w.writeShort(count);
 		w.writeInt(icon);
 		w.writeByte(function);
@@ -104,14 +99,16 @@ class Item {
 		w.writeByte(level);
 		w.writeByte(0);
 		w.writeUTF("");
-		if (type == EQUIP) {
-			w.writeByte(level);
-			w.writeByte(0);
-			int[] stats = { atk, 0, def, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
-			for (int v : stats) {
-				w.writeShort(v);
-			}
-			w.writeByte(cate);
+	}
+
+	/** Equipment's level, free slots, values (attack, defence, the rest 0) and category. */
+	private void equipment(Writer w, int slots) throws IOException {
+		w.writeByte(level);
+		w.writeByte(slots);
+		int[] stats = { atk, 0, def, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
+		for (int s : stats) {
+			w.writeShort(s);
 		}
+		w.writeByte(cate);
 	}
 }
