@@ -54,6 +54,7 @@ class GuildArea extends Area {
 
 	GuildArea(World world) {
 		super(world);
+		world.guild = this;
 		Guild far = new Guild("远方", world.other);
 		far.intro = "远方的旅人之家。";
 		far.announcement = "欢迎新人。";

@@ -354,9 +354,21 @@ class MapArea extends Area {
 			}
 			return true;
 		}
-		case 231: // the area's details: no guild holds it
-			w.writeByte(0);
+		case 231: { // the area's details: the guild whose station stands in the role's area (1), or none (0)
+			String holder = null;
+			for (GuildArea.Guild g : world.guild.guilds) {
+				for (World.MapObject o : g.stations) {
+					if (area(o.map) == area(r.map)) {
+						holder = g.name;
+					}
+				}
+			}
+			w.writeByte(holder == null ? 0 : 1);
+			if (holder != null) {
+				w.writeUTF(holder);
+			}
 			break;
+		}
 		case 20: // a turn on the spot, shown to the others on the map
 			r.dir = p.readByte();
 			w.writeInt(r.key);

@@ -45,6 +45,9 @@ class World {
 	/** The social area, through which the other role asks the player to be a friend. */
 	SocialArea social;
 
+	/** The guild area, whose guilds' stations hold the areas they stand in. */
+	GuildArea guild;
+
 	/**
 	 * The NPCs on the stand-in's map, near the start cell: one for each function of
 	 * menu.list.function.NpcFunctionLab that opens a job, each with talk beside it. An NPC's key is
