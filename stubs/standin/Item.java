@@ -34,6 +34,9 @@ class Item {
 	/** The gems set into equipment, slot by slot. */
 	final List<Item> gems = new ArrayList<Item>();
 
+	/** An ornament's properties, each a status kind and its value. */
+	final List<int[]> properties = new ArrayList<int[]>();
+
 	/** Equipment's durability, and its most. */
 	int durable = 100, maxDurable = 100;
 

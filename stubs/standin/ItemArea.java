@@ -51,6 +51,11 @@ class ItemArea extends Area {
 	/** Advancement: the advancing stone's number, its price in money, how many levels it adds and the level it stops at. */
 	private static final int ADVANCE_STONE = 81, ADVANCE_PRICE = 1000, ADVANCE_LEVELS = 10, ADVANCE_LIMIT = 90;
 
+	/** An ornament's reset: its prices in gems (reform, quench), and the kinds of properties a reform draws from. */
+	private static final int REFORM_PRICE = 10, QUENCH_PRICE = 5;
+
+	private static final int[] PROPERTIES = { 1, 2, 3, 4, 5, 6, 7, 8 };
+
 	/** The hammer (number 104) that takes a gem out of a piece of equipment. */
 	private static final int HAMMER = 104;
 
@@ -477,13 +482,15 @@ class ItemArea extends Area {
 				}
 				break;
 			}
-			case 124: { // the workshop: 0 its aid slots, 1 what strengthening a piece costs, 2 an aid slot opened, 3 strengthened; 4 to 6 advancement; 11 a gem taken out
+			case 124: { // the workshop: 0 its aid slots, 1 what strengthening a piece costs, 2 an aid slot opened, 3 strengthened; 4 to 6 advancement; 7 to 10 an ornament's reset; 11 a gem taken out
 				int sub = p.readByte();
 				if (sub == 11) {
 					w.writeByte(sub);
 					w.writeByte(unload(r, find(r, p.readInt()), find(r, p.readInt()), p.readByte()));
 				} else if (sub >= 4 && sub <= 6) {
 					advance(r, sub, p, w);
+				} else if (sub >= 7 && sub <= 10) {
+					reset(r, k, sub, p, w);
 				} else if (!workshop(r, k, sub, p, w)) {
 					return unread(p);
 				}
@@ -1417,6 +1424,66 @@ class ItemArea extends Area {
 	}
 
 	/**
+	 * R124 for the workshop's ornament reset: sub 7 its prices in gems, reform then quench (0, 1
+	 * no such item, 2 no equipment); sub 8 reformed, its properties of new kinds, or sub 9
+	 * quenched, of new values up to five more than its level, with gems or (1) with a holy light
+	 * stone for at least half of that, the result shown and kept until accepted (0 and the
+	 * result, 3 no properties, 4 too few gems); sub 10 the result accepted, the stone taken then
+	 * (0, 1 no stone, 3 no result for it).
+	 */
+	private static void reset(Role r, Kit k, int sub, DataInputStream p, Writer w) throws IOException {
+		Item e = find(r, p.readInt()), seal = null;
+		boolean stone = sub == 9 && p.readByte() == 1;
+		int price = sub == 8 ? REFORM_PRICE : stone ? 0 : QUENCH_PRICE;
+		for (Item i : r.bag) {
+			seal = i.name.equals(SEAL_STONE) ? i : seal;
+		}
+		int state = e == null ? 1 : e.type != Item.EQUIP ? 2 : sub == 7 ? 0
+				: sub == 10 ? k.quenching != e ? 3 : k.withStone && seal == null ? 1 : 0
+				: e.properties.isEmpty() ? 3 : r.gems < price ? 4 : 0;
+		w.writeByte(sub);
+		w.writeByte(state);
+		if (state != 0) {
+			return;
+		}
+		if (sub == 7) {
+			w.writeInt(REFORM_PRICE);
+			w.writeInt(QUENCH_PRICE);
+		} else if (sub == 10) {
+			e.properties.clear();
+			e.properties.addAll(k.quenched);
+			k.quenching = null;
+			if (k.withStone && --seal.count == 0) {
+				r.bag.remove(seal);
+			}
+		} else {
+			r.gems -= price;
+			k.quenching = e;
+			k.withStone = stone;
+			k.quenched = new ArrayList<int[]>();
+			int most = 5 + e.level;
+			for (int[] q : e.properties) {
+				k.quenched.add(new int[] { sub == 8 ? PROPERTIES[RANDOM.nextInt(PROPERTIES.length)] : q[0],
+						sub == 8 ? q[1] : stone ? most - RANDOM.nextInt(most / 2 + 1) : 1 + RANDOM.nextInt(most) });
+			}
+			w.writeByte(k.quenched.size());
+			for (int[] q : k.quenched) {
+				ornament(w, q);
+			}
+		}
+	}
+
+	/** One property of an ornament as OrnamentDescribe reads it: shown, its kind and value, no skill. */
+	private static void ornament(Writer w, int[] property) throws IOException {
+		w.writeUTF("");
+		w.writeByte(0);
+		w.writeByte(1);
+		w.writeByte(property[0]);
+		w.writeShort(property[1]);
+		w.writeByte(0);
+	}
+
+	/**
 	 * R124 sub 11: a gem taken out of a slot of a piece in the bag with a hammer, the gem back in
 	 * the bag, the slot free again and the hammer used up: 0, 1 no such item, 2 no equipment, 3
 	 * the bag full, 4 no hammer, 5 no gem in that slot.
@@ -1604,10 +1671,10 @@ class ItemArea extends Area {
 		return true;
 	}
 
-	/** An item's description as PropDescribe reads it: title, level, stats, durability, slots, explanation. */
+	/** An item's description as PropDescribe reads it: title, level, stats, durability, slots, properties, explanation. */
 	static void describe(Writer w, Item i) throws IOException {
 		boolean equip = i.type == Item.EQUIP;
-		w.writeByte(equip ? 6 + i.gems.size() + i.slots : 3);
+		w.writeByte(equip ? 6 + i.gems.size() + i.slots + i.properties.size() : 3);
 		w.writeByte(1);
 		w.writeUTF(i.name);
 		w.writeInt(i.icon);
@@ -1643,6 +1710,10 @@ class ItemArea extends Area {
 			for (int slot = 0; slot < i.slots; slot++) {
 				w.writeByte(6);
 				w.writeUTF("");
+			}
+			for (int[] property : i.properties) {
+				w.writeByte(9);
+				ornament(w, property);
 			}
 		}
 		w.writeByte(10);
@@ -1939,6 +2010,13 @@ class ItemArea extends Area {
 
 		/** The workshop's aid slots open. */
 		int aidSlots;
+
+		/** The ornament whose reset awaits acceptance, its properties then, and whether a stone is taken for them. */
+		Item quenching;
+
+		List<int[]> quenched;
+
+		boolean withStone;
 
 		/** The runes unlocked, by number. */
 		final Set<Integer> runes = new TreeSet<Integer>();

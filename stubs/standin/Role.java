@@ -68,6 +68,9 @@ class Role {
 		ring.def = 5;
 		ring.function = Item.EQUIPUSE | Item.SEALED;
 		ring.price = 10;
+		// its properties, which the workshop's reset changes (ItemArea's S124 subs 7 to 10): max HP and magic attack
+		ring.properties.add(new int[] { 7, 20 });
+		ring.properties.add(new int[] { 3, 5 });
 		bag.add(ring);
 		bag.add(new Item(Item.SPECIAL, 5, ItemArea.SEAL_STONE, "解开装备封印的宝石。", 108, 2));
 		// the soul stone of a companion of kind 1003, which recruits it

@@ -232,12 +232,30 @@ public class ItemWorldTest {
 		assertEquals(cloth.getMaxDurable(), cloth.getDurable());
 	}
 
+	@Test
+	public void bagToolRepairsTheWornDownSwordAtOneKey() throws Exception {
+		stood("铁剑").durable = 40;
+		PropScreen bag = repair("onekeyRepair");
+		Module batch = control();
+		await(() -> later(batch, "effect") == null ? batch : null);
+		tap(button(field(field(batch, "plate"), "btnArea"), "buttons", "OneKeyRepariBtn"));
+		snap("repair-all");
+		confirm();
+		assertTrue(GameHost.pumpUntil(() -> GameHost.messages().contains("修理完成"), 10000));
+		assertTrue(GameHost.pumpUntil(() -> bag.finish() && ((Equipment) item(bag, 0, "铁剑")).getDurable() == 100, 10000));
+	}
+
 	/** The bag, with the repair tool's list of equipment to repair open on it. */
 	private static PropScreen repair() throws Exception {
+		return repair("repair");
+	}
+
+	/** The bag, with the repair tool's choice of a repair (repair) or one of all (onekeyRepair) taken. */
+	private static PropScreen repair(String button) throws Exception {
 		PropScreen bag = bag();
 		PropFunctionScreen panel = open(bag, item(bag, 4, "修理工具"));
 		tap(panel.context.btnArea.useBtn);
-		tap((JObject_2) field(field(control(), "btns"), "repair"));
+		tap((JObject_2) field(field(control(), "btns"), button));
 		return bag;
 	}
 
@@ -348,15 +366,27 @@ public class ItemWorldTest {
 		Object stones = field(field(field(screen, "context"), "equipmentArea"), "stoneArea");
 		await(() -> field(field(field(field(screen, "context"), "equipmentArea"), "equip"), "ci"));
 		tap((JObject_2) field(stones, "equipment"));
-		// the list draws its plate apart and shows it centred
-		Object list = control(), plate = field(list, "p");
-		JObject_2 first = ((JObject.ComponentList) field(field(plate, "center"), "propList")).firstElement();
-		GameHost.tap(first.getMiddleX() + (Integer) field(list, "POSITION_X"), first.getMiddleY() + (Integer) field(list, "POSITION_Y"));
-		GameHost.pump(300);
-		JObject_2 confirm = button(field(plate, "btnArea"), "buttons", "ConfirmBtn");
-		GameHost.tap(confirm.getMiddleX() + (Integer) field(list, "POSITION_X"), confirm.getMiddleY() + (Integer) field(list, "POSITION_Y"));
+		choose("铜剑");
 		await(() -> field(field(stones, "gem"), "ci"));
 		return screen;
+	}
+
+	/** On the list of items to choose from on top: the one of this name, confirmed. */
+	private static void choose(String name) throws Exception {
+		// the list draws its plate apart and shows it centred
+		Object list = control(), plate = field(list, "p");
+		int x = (Integer) field(list, "POSITION_X"), y = (Integer) field(list, "POSITION_Y");
+		JObject.ComponentList items = (JObject.ComponentList) field(field(plate, "center"), "propList");
+		for (int i = 0; i < items.size(); i++) {
+			JObject_2 item = (JObject_2) items.elementAt(i);
+			if (((PropBlock) field(item, "pb")).getProp().getName().equals(name)) {
+				GameHost.tap(item.getMiddleX() + x, item.getMiddleY() + y);
+				GameHost.pump(300);
+			}
+		}
+		JObject_2 confirm = button(field(plate, "btnArea"), "buttons", "ConfirmBtn");
+		GameHost.tap(confirm.getMiddleX() + x, confirm.getMiddleY() + y);
+		GameHost.pump(300);
 	}
 
 	@Test
@@ -415,6 +445,76 @@ public class ItemWorldTest {
 		assertEquals(sword.getAtk() + Math.max(1, sword.getAtk() / 10), sword(furnace).getAtk());
 		HD.service.ASSETS.REFRESH();
 		assertTrue(GameHost.pumpUntil(() -> HD.service.ASSETS.GET_GOLD() == gold - 500 - 100 * (sword.getIncreaseLevel() + 1), 10000));
+	}
+
+	@Test
+	public void workshopResetReformsTheRingForGemsOnceAccepted() throws Exception {
+		Object context = ornaments();
+		JObject.JList left = (JObject.JList) field(field(context, "equipmentUpdateInfoArea"), "left");
+		JObject.JList right = (JObject.JList) field(field(context, "equipmentUpdateInfoArea"), "right");
+		int gems = keeper().gems;
+		reset(context, "typebtn");
+		Module accept = (Module) await(() -> control().getClass().getSimpleName().equals("DefineQuenchScreen") ? control() : null);
+		java.util.List<Object> result = texts(right);
+		snap("reform");
+		tap((JObject_2) field(field(accept, "area"), "confirm"));
+		assertTrue(GameHost.pumpUntil(() -> texts(left).equals(result), 10000));
+		assertEquals(gems - 10, keeper().gems);
+	}
+
+	@Test
+	public void workshopResetRefusedForTooFewGemsAndAStoneGoneByTheAcceptance() throws Exception {
+		Object context = ornaments();
+		Role role = keeper();
+		Item stone = stood("圣光之石");
+		int gems = role.gems;
+		try {
+			role.gems = 0;
+			reset(context, "valuebtn1");
+			assertTrue(GameHost.pumpUntil(() -> control() instanceof HD.screen.newtype.NotEnoughGemScreen, 10000));
+			GameManage.remove(control());
+			role.gems = gems;
+			reset(context, "valuebtn2");
+			Module accept = (Module) await(() -> control().getClass().getSimpleName().equals("DefineQuenchScreen") ? control() : null);
+			role.bag.remove(stone);
+			tap((JObject_2) field(field(accept, "area"), "confirm"));
+			assertTrue(GameHost.pumpUntil(() -> GameHost.messages().contains("圣光之石不足"), 10000));
+		} finally {
+			role.gems = gems;
+			if (!role.bag.contains(stone)) {
+				role.bag.add(stone);
+			}
+		}
+	}
+
+	/** The workshop's reset tab, the ring in it, its properties listed. */
+	private static Object ornaments() throws Exception {
+		workshop();
+		GameHost.tap(474, 563);
+		Object screen = await(() -> field(control(), "screen") instanceof HD.screen.furnace.screen.OrnamentResetScreen
+				&& later(field(control(), "screen")) == null ? field(control(), "screen") : null);
+		Object context = field(screen, "context");
+		tap((JObject_2) field(field(context, "equipmentArea"), "equip"));
+		choose("封印之戒");
+		JObject.JList left = (JObject.JList) field(field(context, "equipmentUpdateInfoArea"), "left");
+		await(() -> left.isEmpty() ? null : left);
+		return context;
+	}
+
+	/** On the reset tab: a button of its three, its question confirmed. */
+	private static void reset(Object context, String button) throws Exception {
+		tap((JObject_2) field(field(context, "btnArea"), button));
+		await(() -> control() instanceof HD.screen.RequestScreen ? control() : null);
+		confirm();
+	}
+
+	/** The texts a list shows. */
+	private static java.util.List<Object> texts(JObject.JList list) {
+		java.util.List<Object> all = new java.util.ArrayList<Object>();
+		for (Object o : list.getOptions()) {
+			all.add(later(o, "s"));
+		}
+		return all;
 	}
 
 	/** The sword among the workshop's equipment, once its bag has come. */
