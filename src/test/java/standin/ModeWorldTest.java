@@ -204,7 +204,7 @@ public class ModeWorldTest {
 		enter();
 		int potions = owned(POTION);
 		PersonalAchievementScreen screen = hub(4, 0, PersonalAchievementScreen.class);
-		GameHost.pump(2000);
+		assertTrue(until(() -> field(screen, "later") == null));
 		// The first row's get reward button: reached level 10, two potions.
 		GameHost.tap(960, 229);
 		assertTrue(shows("领取成功！"));
@@ -297,7 +297,7 @@ public class ModeWorldTest {
 		leave(plunder, "您已退出比赛，比赛奖励已结算，请注意查收！");
 		GameHost.pump(1000);
 		tapOn(field(plunder, "sportsBtn"));
-		GameHost.pump(1500);
+		question();
 		GameHost.tap(700, 199);
 		assertTrue(shows("您现在已加入死亡掠夺赛，该模式战斗后不会自动恢复！请一定要注意HP和MP恢复！"));
 		assertTrue(until(() -> MapScreenUI.cp.type == 1));
@@ -492,16 +492,16 @@ public class ModeWorldTest {
 	/** The arena tab's join button, the rules' confirm, then the team question's confirm. */
 	private static void joinArena(Object sports) throws Exception {
 		tapOn(field(sports, "sportsBtn"));
-		GameHost.pump(1500);
+		question();
 		GameHost.tap(700, 199);
-		GameHost.pump(1000);
+		waitFor(RequestScreen.class);
 		GameHost.tap(516, 423);
 	}
 
 	/** Leaves the field from its tab: the leave button, then the question's confirm. */
 	private static void leave(Object tab, String message) throws Exception {
 		tapOn(field(tab, "sportsBtn"));
-		GameHost.pump(1000);
+		question();
 		GameHost.tap(516, 423);
 		assertTrue(shows(message));
 		assertTrue(until(() -> !MapScreenUI.cp.getStart()));
@@ -534,6 +534,12 @@ public class ModeWorldTest {
 		return field(base[0], "screen");
 	}
 
+	/** Waits for the arena tab's question (its rules, or whether to leave) on top, laid out. */
+	private static void question() {
+		assertTrue(until(() -> GameHost.top().getClass().getSimpleName().equals("RequestModule")));
+		GameHost.pump(300);
+	}
+
 	/** Waits for the arena's tab to load, and closes the join rules it may show. */
 	private static void settle(SportsBaseScreen base) throws Exception {
 		GameHost.pump(500);
@@ -552,7 +558,7 @@ public class ModeWorldTest {
 		for (Object o : ((JObject.PreciseList) field(sports, "list")).getOptions()) {
 			if (name.equals(((HD.screen.sports.TeamComponent) o).getData().getName())) {
 				tapOn(o);
-				GameHost.pump(1000);
+				waitFor(RequestScreen.class);
 				GameHost.tap(516, 423);
 				return;
 			}
