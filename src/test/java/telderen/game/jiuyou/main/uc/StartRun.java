@@ -18,7 +18,8 @@ import ysj.main.GameHost;
  * thread run while the main looper is pumped, plays the user's taps and typing from start.taps,
  * and saves what GameView shows as target/start/NNN.png every start.every ms for start.seconds.
  * start.taps is a list "second:x,y" (a tap in game coordinates), "second:back" (the Back key) or
- * "second:text" (text typed into the shown input field and confirmed), separated by ';'. The default plays a first start:
+ * "second:text" (text typed into the shown input field and confirmed), "second:x,y>x2,y2" (a
+ * drag) or "second:x,y~ms" (a finger held for ms), separated by ';'. The default plays a first start:
  * tap the title, pick the stand-in's server (the channel SDK signs in), create a role named Hero
  * and start it on the first map. start.launch names the activity to launch instead of the
  * manifest's launcher: ysj.main.GameActivity starts the build with no channel SDK, whose own
@@ -56,6 +57,9 @@ public class StartRun {
 					String[] xy = what.split("[,>]");
 					GameHost.drag(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]), Integer.parseInt(xy[2]),
 							Integer.parseInt(xy[3]));
+				} else if (what.matches("\\d+,\\d+~\\d+")) {
+					String[] xy = what.split("[,~]");
+					GameHost.hold(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]), Long.parseLong(xy[2]));
 				} else if (what.matches("\\d+,\\d+")) {
 					String[] xy = what.split(",");
 					GameHost.tap(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
