@@ -237,21 +237,32 @@ public class ExpeditionWorldTest {
 	}
 
 	@Test
-	public void f_serverBattleRecordReplayed() throws Exception {
+	public void f_serverBattleRecordsReplayed() throws Exception {
+		// the team's records: the challenge of d_, replayed round by round
 		TeamListScreen teams = teams();
 		tap((JObject_2) field(teams, "plate", "context", "infoArea", "btnArea", "rankBtn"));
+		replayFirst(TeamListScreen.class);
+		close();
+		// the finals' list, of all the records
+		ServerBattleBaseScreen base = GameHost.open(581, 110, ServerBattleBaseScreen.class);
+		assertTrue(GameHost.pumpUntil(() -> finished(base), 10000));
+		tap((JObject_2) field(base, "plate", "context", "infoArea", "bestBattlePlayBtn"));
+		replayFirst(ServerBattleBaseScreen.class);
+	}
+
+	/** Replays the first record of the list coming up, back on the list after it, then closes the list to a screen of the class back. */
+	private static void replayFirst(Class<?> back) throws Exception {
 		BattleListScreen records = (BattleListScreen) await(() -> GameHost.top() instanceof BattleListScreen ? GameHost.top() : null);
 		Vector<?> rows = (Vector<?>) await(() -> {
 			Vector<?> v = (Vector<?>) field(records, "plate", "context", "teamListArea", "render");
 			return v.isEmpty() ? null : v;
 		});
 		GameHost.pump(500);
-		// the challenge of d_, replayed round by round, then back on the records
 		tap((JObject_2) field(rows.elementAt(0), "watchBtn"));
 		assertTrue(GameHost.pumpUntil(() -> GameHost.top() instanceof JBattle, 20000));
 		assertTrue(GameHost.pumpUntil(() -> GameHost.top() == records, 60000));
 		tap(button(field(records, "plate", "btnArea"), "buttons", "CloseBtn"));
-		assertTrue(GameHost.pumpUntil(() -> GameHost.top() instanceof TeamListScreen && HD.tool.Config.battleBackModule == null, 10000));
+		assertTrue(GameHost.pumpUntil(() -> back.isInstance(GameHost.top()) && HD.tool.Config.battleBackModule == null, 10000));
 	}
 
 	@Test
