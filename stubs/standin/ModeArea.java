@@ -54,8 +54,12 @@ class ModeArea extends Area {
 	private static final Prize[][] CHESTS = { { Prize.potion(5), Prize.ore(5) }, { Prize.potion(3) },
 			{ Prize.ore(2) } };
 
-	/** The dungeons' map: assets res/source/4.map and maparea4.map. */
-	static final int DUNGEON_MAP = 4;
+	/** The dungeons' map: assets res/source/30.map and maparea30.map, a number with no name, as the client's instance maps have. */
+	static final int DUNGEON_MAP = 30;
+
+	/** The dungeon leader's cell on the dungeons' map; the boss transport's price in gems, and the transports an entry gives. */
+	private static final int LEADER_COL = World.START_COL + 6, LEADER_ROW = World.START_ROW, BOSS_TRANSPORT_GEMS = 10,
+			BOSS_TRANSPORTS = 1;
 
 	/** The space crystal a speed dungeon takes (the one a transport to another area takes), and the tower token a jump takes (special items). */
 	private static final int CRYSTAL = 20, TOKEN = 32;
@@ -219,8 +223,8 @@ class ModeArea extends Area {
 				break;
 			case 65: // the way into a dungeon: its price, then the transfer
 				return enter(s, r, m, p);
-			case 119: // back on a map: the dungeon's leader waits there
-				return m.boss != null && boss(s, r, m);
+			case 119: // back on a map: in a dungeon, the transports left; by its leader, the leader fights
+				return m.boss != null && (r.col == LEADER_COL - 1 && r.row == LEADER_ROW ? boss(s, r, m) : transports(s, m));
 			default:
 				return false;
 			}
@@ -1011,6 +1015,9 @@ class ModeArea extends Area {
 	 */
 	private boolean enter(Session s, Role r, Modes m, DataInputStream p) throws IOException {
 		int sub = p.readByte();
+		if (sub == 4) {
+			return toLeader(s, r, m);
+		}
 		Dungeon d = dungeon(p.readInt());
 		Writer w = new Writer();
 		w.writeByte(sub);
@@ -1028,8 +1035,39 @@ class ModeArea extends Area {
 				take(r, crystals, d.crystals);
 			}
 			m.boss = d;
+			m.transports = BOSS_TRANSPORTS;
 			m.from = new int[] { r.map, r.col, r.row };
 			world.map.moveTo(s, r, new int[] { DUNGEON_MAP, World.START_COL, World.START_ROW }, 27);
+		}
+		return true;
+	}
+
+	/** R145 index 40: the boss transports left in this dungeon, for the map's transport button. */
+	private boolean transports(Session s, Modes m) throws IOException {
+		Writer w = new Writer();
+		w.writeByte(40);
+		w.writeShort(m.transports);
+		s.send(145, w.bytes());
+		return true;
+	}
+
+	/**
+	 * S65 sub 4, the boss transport: R65 type 2, 0 next to the dungeon's leader for its gems, 1 not
+	 * in a dungeon, 3 too few gems.
+	 */
+	private boolean toLeader(Session s, Role r, Modes m) throws IOException {
+		int state = m.boss == null || r.map != DUNGEON_MAP ? 1 : r.gems < BOSS_TRANSPORT_GEMS ? 3 : 0;
+		Writer w = new Writer();
+		w.writeByte(2);
+		w.writeByte(state);
+		if (state == 0) {
+			w.writeInt(0);
+		}
+		s.send(65, w.bytes());
+		if (state == 0) {
+			r.gems -= BOSS_TRANSPORT_GEMS;
+			m.transports--;
+			world.map.moveTo(s, r, new int[] { DUNGEON_MAP, LEADER_COL - 1, LEADER_ROW }, 27);
 		}
 		return true;
 	}
@@ -1395,6 +1433,9 @@ class ModeArea extends Area {
 		Dungeon boss;
 
 		int[] from;
+
+		/** The boss transports left in the dungeon. */
+		int transports;
 
 		void onlineSince() {
 			if (onlineStart == 0) {

@@ -21,6 +21,7 @@ import HD.screen.figure.RunRunHappy;
 import HD.screen.newtype.DungeonScreen;
 import HD.screen.newtype.EveryDayRewardScreen;
 import HD.screen.newtype.GameRankScreen;
+import HD.screen.newtype.NotEnoughGemScreen;
 import HD.screen.newtype.OnlineRewardScreen;
 import HD.screen.newtype.PersonalAchievementScreen;
 import HD.screen.newtype.RunRunHappyScreen;
@@ -224,7 +225,7 @@ public class ModeWorldTest {
 	}
 
 	@Test
-	public void dungeonTransfersOntoItsMapWhereItsLeaderFights() throws Exception {
+	public void dungeonTransfersOntoItsMapWhoseBossTransportLeadsToItsLeader() throws Exception {
 		enter();
 		DungeonScreen screen = open(1115, 603, DungeonScreen.class);
 		assertTrue(until(() -> field(screen, "later") == null));
@@ -235,13 +236,30 @@ public class ModeWorldTest {
 		GameHost.pump(1000);
 		GameHost.tap(516, 423);
 		assertTrue(shows("『¤ba55d8时空水晶¤ffffff』不足"));
-		// The fixed tab's dungeon: free, onto the dungeons' map, where its leader fights.
+		// The fixed tab's dungeon: free, onto the dungeons' map, an instance map with the boss transport.
 		GameHost.tap(247, 593);
 		GameHost.tap(600, 205);
 		GameHost.tap(862, 153);
 		GameHost.pump(1000);
 		GameHost.tap(516, 423);
+		assertTrue(until(() -> MapManage.role.mapNO == ModeArea.DUNGEON_MAP && GameHost.top() instanceof MapManage
+				&& (Integer) field(field(MapScreenUI.mapFunction, "mapFunctionBossTransportBtn"), "times") == 1));
+		Object transport = field(MapScreenUI.mapFunction, "mapFunctionBossTransportBtn");
+		// Short of gems, the transport is refused; with them, it takes them and leads to the leader, who fights.
+		Role role = ((World) field(GameHost.server(0), "world")).findRole("Moder");
+		int gems = role.gems;
+		role.gems = 1;
+		tapOn(transport);
+		waitFor(RequestScreen.class);
+		GameHost.tap(516, 423);
+		waitFor(NotEnoughGemScreen.class);
+		role.gems = gems;
+		close();
+		tapOn(transport);
+		waitFor(RequestScreen.class);
+		GameHost.tap(516, 423);
 		assertEquals("幽暗地穴首领", BattleWorldTest.foe(battle()).getName());
+		assertEquals(gems - 10, role.gems);
 		escape();
 	}
 
