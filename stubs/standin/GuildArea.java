@@ -11,8 +11,8 @@ import java.util.Map;
 /**
  * The stand-in's guild jobs: the guild's sheet (S180 → R180), the list, applications, invites,
  * joining, leaving and kicking (S179 → R179, the invite as R145 index 24) and creating a guild
- * with the union stone (S178 → R178); its management, depot, stations and war (S181, S250 the
- * war's price), a base built (S182), the guards posted there, their teams and the attack
+ * with the union stone (S178 → R178); its management, depot, stations and war (S181, S75 17 a
+ * depot item's description, S250 the war's price), a base built (S182), the guards posted there, their teams and the attack
  * object's fight with them (S232), and the guild's label over the role's head (R145 index 25). The stand-in's other
  * player leads the guild 远方; it answers an application to it with an invite, and applies to a
  * guild the player creates.
@@ -86,6 +86,29 @@ class GuildArea extends Area {
 			return true;
 		case 232:
 			return guard(s, role, p);
+		case 75: { // a depot item's description: 17, the item's key; 1 no guild, 3 no such item
+			p.mark(1);
+			if (p.readByte() != 17) {
+				p.reset();
+				return false;
+			}
+			Guild g = guildOf(role);
+			int key = p.readInt();
+			Item item = null;
+			for (int i = 0; g != null && i < g.depot.size(); i++) {
+				if (g.depot.get(i).key == key) {
+					item = g.depot.get(i);
+				}
+			}
+			Writer w = new Writer();
+			w.writeByte(17);
+			w.writeByte(g == null ? 1 : item == null ? 3 : 0);
+			if (item != null) {
+				ItemArea.describe(w, item);
+			}
+			s.send(75, w.bytes());
+			return true;
+		}
 		case 250: { // the price of declaring war: 2, the declare-war object's key
 			p.mark(1);
 			if (p.readByte() != 2) {

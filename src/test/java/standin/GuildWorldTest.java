@@ -44,6 +44,7 @@ import HD.screen.guild.screen.list.GuildApplyListScreen;
 import HD.screen.guild.screen.list.GuildListScreen;
 import HD.screen.item.screen.BaseScreen;
 import HD.screen.item.screen.PropScreen;
+import HD.screen.iteminfo.ItemInfoScreen;
 import HD.ui.askframe.AskFrame;
 import HD.ui.object.button.JButton;
 
@@ -318,6 +319,12 @@ public class GuildWorldTest {
 		tap(block(depot, "铁矿石"));
 		assertTrue(until(() -> top() instanceof GuildDepotFunctionScreen));
 		GameHost.pump(300);
+		// its description first (S75 17), closed again
+		tap(button(field(field(top(), "context"), "btnArea"), "btn", "InfoBtn"));
+		assertTrue(until(() -> top() instanceof ItemInfoScreen));
+		snap("depot-info");
+		GameManage.remove((Module) top());
+		assertTrue(until(() -> top() instanceof GuildDepotFunctionScreen));
 		tap(button(field(field(top(), "context"), "btnArea"), "btn", "ExtractBtn"));
 		assertTrue(until(() -> top() == depot && block(depot, "铁矿石") == null));
 	}
