@@ -18,8 +18,8 @@ import java.util.UUID;
 /**
  * Plain stand-in for the channel SDK's sign-in and billing service, not the service itself. It
  * answers on the main thread through the registered receivers' @Subscribe methods, by event
- * number: init succeeds (1), login succeeds with a new session id (4), pay closes without payment
- * (8, the order is never completed), exit succeeds (15).
+ * number: init succeeds (1), login succeeds with its one user's session id (4), pay closes without
+ * payment (8, the order is never completed), exit succeeds (15).
  */
 public class UCGameSdk {
 	private static final int EVENT_INIT_SUCC = 1;
@@ -37,6 +37,9 @@ public class UCGameSdk {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	private int orderCount;
+
+	/** The session id of the one user it signs in, the same at each login while the program runs. */
+	private final String sid = UUID.randomUUID().toString().replace("-", "");
 
 	public static synchronized UCGameSdk defaultSdk() {
 		if (instance == null) {
@@ -63,7 +66,7 @@ public class UCGameSdk {
 	}
 
 	public void login(Activity activity, SDKParams params) {
-		post(EVENT_LOGIN_SUCC, UUID.randomUUID().toString().replace("-", ""));
+		post(EVENT_LOGIN_SUCC, sid);
 	}
 
 	public void pay(Activity activity, SDKParams params) {
