@@ -380,7 +380,12 @@ public class GameHost {
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, vx, vy, 0));
 		pump(ms);
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_UP, vx, vy, 0));
+		try {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_UP, vx, vy, 0));
+		} catch (SecurityException e) {
+			// the tap's handler ended the program's process, as a confirm that closes the game does
+			System.out.println("host: " + e.getMessage());
+		}
 		pump(100);
 	}
 
