@@ -458,6 +458,10 @@ class BattleArea extends Area {
 		case 111: // the player's choice, after a call or (quick battle) straight after a script
 			fight.calling = false;
 			if (!fight.over) {
+				Writer ready = new Writer(); // R115: the player's role has chosen (state 1)
+				ready.writeInt(fight.player.key);
+				ready.writeByte(1);
+				s.send(115, ready.bytes());
 				byte[] script = round(fight, p.available() > 0 ? p.readByte() : 0, p);
 				fight.rounds.add(script);
 				s.send(112, script);
