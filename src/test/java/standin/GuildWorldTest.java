@@ -301,6 +301,16 @@ public class GuildWorldTest {
 	}
 
 	@Test
+	public void ib_invitesAPlayerWithoutAGuildWhoJoins() throws Exception {
+		// the other player, kicked and refused, is in no guild: it takes the invite at once
+		functions("InviteBtn");
+		type("Other");
+		assertTrue(shows("请求已发送"));
+		close();
+		assertNotNull(sheet().getMemberInfo("Other"));
+	}
+
+	@Test
 	public void j_storesAnItemInTheDepotAndTakesItBack() throws Exception {
 		// the depot's union stone at (17,14)
 		tapObject(17, 14);
