@@ -256,10 +256,6 @@ public class BattleWorldTest {
 			GameHost.pump(300);
 		}
 		GameHost.tap(npc.posx + 24, npc.posy + 48);
-		// a tap while the map still settles is lost: once more
-		if (!GameHost.pumpUntil(() -> control() instanceof NpcFunctionList, 10000)) {
-			GameHost.tap(npc.posx + 24, npc.posy + 48);
-		}
 		assertTrue(GameHost.pumpUntil(() -> control() instanceof NpcFunctionList, 20000));
 		GameHost.pump(1000);
 		tap((JObject_2) ((NpcFunctionList) control()).group.vec.elementAt(index));
