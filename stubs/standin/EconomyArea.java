@@ -1283,7 +1283,7 @@ class EconomyArea extends Area {
 	}
 
 	/** The item with this key in a list of items (the bag, the bank), or null. */
-	static Item find(List<Item> items, long key) {
+	private static Item find(List<Item> items, long key) {
 		for (Item i : items) {
 			if (i.key == key) {
 				return i;

@@ -94,7 +94,12 @@ class GuildArea extends Area {
 			}
 			Guild g = guildOf(role);
 			int key = p.readInt();
-			Item item = g == null ? null : EconomyArea.find(g.depot, key);
+			Item item = null;
+			for (int i = 0; g != null && i < g.depot.size(); i++) {
+				if (g.depot.get(i).key == key) {
+					item = g.depot.get(i);
+				}
+			}
 			Writer w = new Writer();
 			w.writeByte(17);
 			w.writeByte(g == null ? 1 : item == null ? 3 : 0);
@@ -345,7 +350,13 @@ class GuildArea extends Area {
 			}
 		} else if (g != null && (type == 14 || type == 15)) {
 			List<Item> from = type == 14 ? role.bag : g.depot;
-			Item item = EconomyArea.find(from, p.readInt());
+			Item item = null;
+			int key = p.readInt();
+			for (Item i : from) {
+				if (i.key == key) {
+					item = i;
+				}
+			}
 			state = item == null ? 5 : type == 14 && g.depot.size() >= DEPOT ? 6 : 0;
 			if (state == 0 && type == 14) {
 				g.depot.add(item);
