@@ -175,6 +175,10 @@ public class MapWorldTest {
 	public void g_aTransferArrayStepOnListsItsAreasAndTakesTheRoleThere() throws Exception {
 		// the town's array is below its start
 		tapCell(10, 14);
+		// a tap while the map still settles is lost: once more
+		if (!GameHost.pumpUntil(() -> GameHost.top() instanceof PlaceTransferListScreen, 10000)) {
+			tapCell(10, 14);
+		}
 		assertTrue(GameHost.pumpUntil(() -> GameHost.top() instanceof PlaceTransferListScreen, 20000));
 		GameHost.pump(1000);
 		// the plain, first in the list

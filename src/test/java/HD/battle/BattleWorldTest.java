@@ -249,16 +249,28 @@ public class BattleWorldTest {
 
 	/** Taps a character on the map and the entry of its function list at index. */
 	private static void entry(Npc npc, int index) throws Exception {
-		// once the map has scrolled after a walk, as a loaded machine draws it late
-		for (int i = 0, x = -1, y = -1; i < 10 && (x != npc.posx || y != npc.posy); i++) {
-			x = npc.posx;
-			y = npc.posy;
-			GameHost.pump(300);
+		// a tap while the map still scrolls after a walk can miss, or find a neighbour whose list
+		// then opens: the character is tapped again, from where it stands now
+		for (int tries = 0; tries < 3 && !listed(npc); tries++) {
+			if (control() instanceof NpcFunctionList) {
+				Manage.remove(control());
+			}
+			for (int i = 0, x = -1, y = -1; i < 10 && (x != npc.posx || y != npc.posy); i++) {
+				x = npc.posx;
+				y = npc.posy;
+				GameHost.pump(300);
+			}
+			GameHost.tap(npc.posx + 24, npc.posy + 48);
+			GameHost.pumpUntil(() -> listed(npc), 10000);
 		}
-		GameHost.tap(npc.posx + 24, npc.posy + 48);
-		assertTrue(GameHost.pumpUntil(() -> control() instanceof NpcFunctionList, 20000));
+		assertTrue(listed(npc));
 		GameHost.pump(1000);
 		tap((JObject_2) ((NpcFunctionList) control()).group.vec.elementAt(index));
+	}
+
+	/** Whether npc's function list is the control. */
+	private static boolean listed(Npc npc) {
+		return control() instanceof NpcFunctionList && field(control(), NpcFunctionList.class, "npc") == npc;
 	}
 
 	/** Walks beside the guard, taps it and confirms its fight entry. */

@@ -112,7 +112,8 @@ public class AccountWorldTest {
 
 	private void queuedAccountWaitsItsTurn() {
 		login("queued", "123456");
-		assertTrue(pumpUntil(() -> GameManage.queueScreen != null, 10000));
+		// the queue screen's toast: the screen itself may come and go between two looks
+		toast("进入等待队列！");
 		loggedIn("queued");
 		// the role list that follows the login closes the queue
 		assertTrue(pumpUntil(() -> GameManage.queueScreen == null, 20000));
