@@ -267,7 +267,8 @@ public class ModeWorldTest {
 	public void worldBossChallengeFightsItAndCountsTheDayOnce() throws Exception {
 		enter();
 		// The challenge button, the question's confirm, then the damage rises' confirm with none chosen.
-		tapOn(field(field(field(worldBoss(), "midCanvas"), "leftArea"), "btn"));
+		Object boss = worldBoss();
+		challengeBoss(boss, () -> !(GameHost.top() instanceof WorldBossBaseScreen));
 		GameHost.pump(1000);
 		GameHost.tap(516, 423);
 		DoubleDamageScreen rises = (DoubleDamageScreen) waitFor(DoubleDamageScreen.class);
@@ -279,8 +280,19 @@ public class ModeWorldTest {
 		Object screen = worldBoss();
 		Vector<?> rank = (Vector<?>) field(Array.get(field(screen, "dataBuffer"), 0), "rankList");
 		assertEquals("Moder", field(rank.firstElement(), "name"));
-		tapOn(field(field(field(screen, "midCanvas"), "leftArea"), "btn"));
-		assertTrue(shows("您的挑战次数已耗尽"));
+		challengeBoss(screen, () -> messages().contains("您的挑战次数已耗尽"));
+	}
+
+	/**
+	 * Taps the boss screen's challenge button until shown holds. The button is made as the data
+	 * comes in and placed when it is first drawn, so a tap before that is lost.
+	 */
+	private static void challengeBoss(Object screen, Check shown) {
+		assertTrue(until(() -> {
+			tapOn(field(field(field(screen, "midCanvas"), "leftArea"), "btn"));
+			GameHost.pump(1000);
+			return shown.holds();
+		}));
 	}
 
 	@Test

@@ -12,6 +12,9 @@ import static ysj.main.GameHost.text;
 import static ysj.main.GameHost.type;
 
 import A.begin.Begin;
+import A.begin.module.enter.ModuleEnter;
+import A.begin.upBar.Back;
+import A.begin.upBar.ButtonBar;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -210,7 +213,8 @@ public class AccountWorldTest {
 	private static void openLogin() {
 		assertTrue(pumpUntil(() -> {
 			if (!ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing())) {
-				tap(800, 205);
+				// the role list's back button once more, while a tap on it was lost
+				tap(roleListBack() ? 692 : 800, roleListBack() ? 26 : 205);
 				pump(500);
 			}
 			return shown(R.id.denglu) != null;
@@ -219,8 +223,31 @@ public class AccountWorldTest {
 
 	/** The role list's back button, once the list has slid in: the server list again. */
 	private static void back() {
-		pump(3000);
+		assertTrue(pumpUntil(AccountWorldTest::roleListBack, 20000));
+		pump(1000);
 		tap(692, 26);
+	}
+
+	/** Whether the role list is up, its button bar, with the back button, slid in. */
+	private static boolean roleListBack() {
+		Begin begin = begin();
+		if (begin == null) {
+			return false;
+		}
+		try {
+			Field modules = Begin.class.getDeclaredField("vecModule"), state = ButtonBar.class.getDeclaredField("state"),
+					buttons = ButtonBar.class.getDeclaredField("vecButton");
+			modules.setAccessible(true);
+			state.setAccessible(true);
+			buttons.setAccessible(true);
+			return ((Vector<?>) modules.get(begin)).stream().anyMatch(m -> m instanceof ModuleEnter)
+					&& ((Vector<?>) buttons.get(begin.getButtonBar())).stream().anyMatch(b -> b instanceof Back)
+					&& (Byte) state.get(begin.getButtonBar()) == 0;
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		} catch (java.util.ConcurrentModificationException e) {
+			return false;
+		}
 	}
 
 	private static void login(String account, String password) {
@@ -272,24 +299,33 @@ public class AccountWorldTest {
 	 */
 	private static List<String> roles() {
 		List<String> names = new ArrayList<String>();
+		Begin begin = begin();
+		if (begin != null && begin.getRole() != null) {
+			for (Role r : begin.getRole()) {
+				names.add(r.name);
+			}
+		}
+		return names;
+	}
+
+	/** The Begin screen on the desk; null while there is none, or while the game thread changes the desk. */
+	private static Begin begin() {
 		try {
 			Field f = Manage.class.getDeclaredField("desktop");
 			f.setAccessible(true);
 			for (Object fold : (Vector<?>) f.get(null)) {
 				for (Object module : (Vector<?>) fold) {
-					if (module instanceof Begin && ((Begin) module).getRole() != null) {
-						for (Role r : ((Begin) module).getRole()) {
-							names.add(r.name);
-						}
+					if (module instanceof Begin) {
+						return (Begin) module;
 					}
 				}
 			}
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		} catch (java.util.ConcurrentModificationException e) {
-			names.clear();
+			return null;
 		}
-		return names;
+		return null;
 	}
 
 	/** Another device logged in to account: a connection of its own to the stand-in. */
