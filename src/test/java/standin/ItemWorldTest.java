@@ -23,6 +23,7 @@ import engineModule.Module;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.J2meTestRunner;
 
@@ -101,10 +102,10 @@ public class ItemWorldTest {
 		tap((JObject_2) field(control(), "anySplitBtn"));
 		// the amount chooser starts at one: confirm
 		tap((JObject_2) field(field(field(control(), "splitPlate"), "context"), "confirmBtn"));
-		assertTrue(GameHost.pumpUntil(() -> bag.finish() && stacks(bag, 2, "魔法药水") == 2, 10000));
+		assertTrue(refilled(bag, () -> stacks(bag, 2, "魔法药水") == 2));
 		snap("split-done");
 		GameHost.tap(1008, 165);
-		assertTrue(GameHost.pumpUntil(() -> bag.finish() && stacks(bag, 2, "魔法药水") == 1, 10000));
+		assertTrue(refilled(bag, () -> stacks(bag, 2, "魔法药水") == 1));
 		assertEquals(count, item(bag, 2, "魔法药水").getAmounts());
 	}
 
@@ -114,7 +115,7 @@ public class ItemWorldTest {
 		PropFunctionScreen panel = open(bag, item(bag, 4, "小喇叭"));
 		tap(button(field(panel.context, "btnArea"), "btn", "DiscardBtn"));
 		tap((JObject_2) field(field(panel, "askPlate"), HD.ui.askframe.AskFrame.class, "confirm"));
-		assertTrue(GameHost.pumpUntil(() -> bag.finish() && stacks(bag, 4, "小喇叭") == 0, 10000));
+		assertTrue(refilled(bag, () -> stacks(bag, 4, "小喇叭") == 0));
 	}
 
 	@Test
@@ -128,7 +129,7 @@ public class ItemWorldTest {
 		Object plate = field(many, "plate");
 		tap((JObject_2) field(field(plate, "amountSlip"), "plus"));
 		tap((JObject_2) field(plate, "confirmBtn"));
-		assertTrue(GameHost.pumpUntil(() -> bag.finish() && item(bag, 2, "魔法药水").getAmounts() == count - 2, 10000));
+		assertTrue(refilled(bag, () -> item(bag, 2, "魔法药水").getAmounts() == count - 2));
 	}
 
 	@Test
@@ -140,7 +141,7 @@ public class ItemWorldTest {
 		tap(button(field(panel.context, "btnArea"), "btn", "UnlockBtn"));
 		// the price asked, then confirmed
 		tap((JObject_2) await(() -> field(field(panel, "askPlate"), HD.ui.askframe.AskFrame.class, "confirm")));
-		assertTrue(GameHost.pumpUntil(() -> bag.finish() && item(bag, 1, "封印之戒") != ring, 10000));
+		assertTrue(refilled(bag, () -> item(bag, 1, "封印之戒") != ring));
 		assertEquals(0, item(bag, 1, "封印之戒").getFunction() & 0x10);
 		assertEquals(stones - 1, item(bag, 4, "圣光之石").getAmounts());
 	}
@@ -161,7 +162,7 @@ public class ItemWorldTest {
 		tap(panel.context.btnArea.useBtn);
 		// the sword, listed first
 		setInto("zodiac-soul");
-		assertTrue(GameHost.pumpUntil(() -> bag.finish() && stacks(bag, 3, "牧羊座之魂") == 0, 10000));
+		assertTrue(refilled(bag, () -> stacks(bag, 3, "牧羊座之魂") == 0));
 		assertEquals(1, ((Equipment) item(bag, 0, "铁剑")).getIncreaseLevel());
 	}
 
@@ -173,7 +174,7 @@ public class ItemWorldTest {
 		tap(button(field(panel.context, "btnArea"), "btn", "InsertBtn"));
 		// the cloth, the one piece with a free slot
 		setInto("gem");
-		assertTrue(GameHost.pumpUntil(() -> bag.finish() && stacks(bag, 4, "蓝宝石") == 0, 10000));
+		assertTrue(refilled(bag, () -> stacks(bag, 4, "蓝宝石") == 0));
 		assertEquals(def + 5, ((Equipment) item(bag, 1, "布衣")).getDef());
 		assertEquals(0, ((Equipment) item(bag, 1, "布衣")).getSlot());
 	}
@@ -200,7 +201,7 @@ public class ItemWorldTest {
 		await(() -> later(slots) == null ? slots : null);
 		snap("unload");
 		tap((JObject_2) field(field(field(slots, "plate"), "context"), "btn"));
-		assertTrue(GameHost.pumpUntil(() -> bag.finish() && stacks(bag, 4, "蓝宝石") == 1 && stacks(bag, 4, "解石锤") == 0, 10000));
+		assertTrue(refilled(bag, () -> stacks(bag, 4, "蓝宝石") == 1 && stacks(bag, 4, "解石锤") == 0));
 		assertEquals(def - 5, ((Equipment) item(bag, 1, "布衣")).getDef());
 		assertEquals(1, ((Equipment) item(bag, 1, "布衣")).getSlot());
 	}
@@ -227,7 +228,7 @@ public class ItemWorldTest {
 		PropScreen bag = repair();
 		// the cloth, the one piece worn down
 		setInto("repair");
-		assertTrue(GameHost.pumpUntil(() -> bag.finish() && item(bag, 4, "修理工具").getAmounts() == 1, 10000));
+		assertTrue(refilled(bag, () -> item(bag, 4, "修理工具").getAmounts() == 1));
 		Equipment cloth = (Equipment) item(bag, 1, "布衣");
 		assertEquals(cloth.getMaxDurable(), cloth.getDurable());
 	}
@@ -242,7 +243,7 @@ public class ItemWorldTest {
 		snap("repair-all");
 		confirm();
 		assertTrue(GameHost.pumpUntil(() -> GameHost.messages().contains("修理完成"), 10000));
-		assertTrue(GameHost.pumpUntil(() -> bag.finish() && ((Equipment) item(bag, 0, "铁剑")).getDurable() == 100, 10000));
+		assertTrue(refilled(bag, () -> ((Equipment) item(bag, 0, "铁剑")).getDurable() == 100));
 	}
 
 	/** The bag, with the repair tool's list of equipment to repair open on it. */
@@ -660,7 +661,7 @@ public class ItemWorldTest {
 		tap(button(field(info, "btnArea"), "buttons", "ConfirmBtn"));
 		// its price in gems, agreed
 		tap((JObject_2) field(field(control(), "ask"), HD.ui.askframe.AskFrame.class, "confirm"));
-		assertTrue(GameHost.pumpUntil(() -> bag.finish() && stacks(bag, 4, "小紫之魂") == 0, 10000));
+		assertTrue(refilled(bag, () -> stacks(bag, 4, "小紫之魂") == 0));
 		GameManage.remove(control());
 		GameHost.tap(875, 603);
 		assertTrue(GameHost.pumpUntil(() -> control() instanceof FigureScreen && ((FigureScreen) control()).later == null, 10000));
@@ -993,6 +994,20 @@ public class ItemWorldTest {
 		assertTrue(GameHost.pumpUntil(bag::finish, 10000));
 		GameHost.pump(500);
 		return bag;
+	}
+
+	/**
+	 * Waits until check holds of the bag once it has its data again. An item that is missing while
+	 * the bag refills its list counts as not yet.
+	 */
+	private static boolean refilled(PropScreen bag, BooleanSupplier check) {
+		return GameHost.pumpUntil(() -> {
+			try {
+				return bag.finish() && check.getAsBoolean();
+			} catch (AssertionError e) {
+				return false;
+			}
+		}, 10000);
 	}
 
 	/** The bag's item on a tab (0 weapons to 5 all) with this name, its tab shown. */
