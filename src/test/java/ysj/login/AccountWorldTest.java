@@ -214,7 +214,11 @@ public class AccountWorldTest {
 		assertTrue(pumpUntil(() -> {
 			if (!ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing())) {
 				// the role list's back button once more, while a tap on it was lost
-				tap(roleListBack() ? 692 : 800, roleListBack() ? 26 : 205);
+				if (roleListBack()) {
+					tap(692, 26);
+				} else {
+					tap(800, 205);
+				}
 				pump(500);
 			}
 			return shown(R.id.denglu) != null;
@@ -235,14 +239,10 @@ public class AccountWorldTest {
 			return false;
 		}
 		try {
-			Field modules = Begin.class.getDeclaredField("vecModule"), state = ButtonBar.class.getDeclaredField("state"),
-					buttons = ButtonBar.class.getDeclaredField("vecButton");
-			modules.setAccessible(true);
-			state.setAccessible(true);
-			buttons.setAccessible(true);
-			return ((Vector<?>) modules.get(begin)).stream().anyMatch(m -> m instanceof ModuleEnter)
-					&& ((Vector<?>) buttons.get(begin.getButtonBar())).stream().anyMatch(b -> b instanceof Back)
-					&& (Byte) state.get(begin.getButtonBar()) == 0;
+			ButtonBar bar = begin.getButtonBar();
+			return ((Vector<?>) GameHost.field(begin, "vecModule")).stream().anyMatch(m -> m instanceof ModuleEnter)
+					&& ((Vector<?>) GameHost.field(bar, "vecButton")).stream().anyMatch(b -> b instanceof Back)
+					&& (Byte) GameHost.field(bar, "state") == 0;
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		} catch (java.util.ConcurrentModificationException e) {
