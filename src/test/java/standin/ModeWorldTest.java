@@ -49,6 +49,7 @@ import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.J2meTestRunner;
 
@@ -285,13 +286,13 @@ public class ModeWorldTest {
 
 	/**
 	 * Taps the boss screen's challenge button until shown holds. The button is made as the data
-	 * comes in and placed when it is first drawn, so a tap before that is lost.
+	 * comes in and placed when it is first drawn, so a tap before that is lost. shown is checked
+	 * at each frame, as a refusal's message fades out within a second.
 	 */
-	private static void challengeBoss(Object screen, Check shown) {
+	private static void challengeBoss(Object screen, BooleanSupplier shown) {
 		assertTrue(until(() -> {
 			tapOn(field(field(field(screen, "midCanvas"), "leftArea"), "btn"));
-			GameHost.pump(1000);
-			return shown.holds();
+			return GameHost.pumpUntil(shown, 1000);
 		}));
 	}
 
