@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import HD.data.prop.Prop;
+import HD.screen.component.PackLabelList;
 import HD.screen.component.propcomponent.PropBlock;
 import HD.screen.figure.screen.FigureScreen;
 import HD.screen.item.screen.BaseScreen;
@@ -111,16 +112,15 @@ public class RoleWorldTest {
 		BaseScreen base = open(955, 603, BaseScreen.class);
 		PropScreen bag = (PropScreen) field(base, "screen");
 		assertTrue(GameHost.pumpUntil(bag::finish, 10000));
+		PackLabelList tabs = (PackLabelList) field(bag, "labelList");
 		// The tabs weapon, armour, consumable, material and special, then all, 40 px apart.
 		int listed = 0;
 		for (int tab = 0; tab < 5; tab++) {
-			GameHost.tap(180, 224 + tab * 40);
-			GameHost.pump(1000);
+			choose(tabs, tab);
 			assertFalse("tab " + tab, bag.propList.isEmpty());
 			listed += bag.propList.size();
 		}
-		GameHost.tap(180, 424);
-		GameHost.pump(1000);
+		choose(tabs, 5);
 		List<String> shown = new ArrayList<String>();
 		for (int i = 0; i < bag.propList.size(); i++) {
 			Prop p = ((PropBlock) bag.propList.elementAt(i)).getProp();
@@ -136,6 +136,16 @@ public class RoleWorldTest {
 		assertEquals(owned.size(), listed);
 		assertTrue(GameHost.pumpUntil(() -> ASSETS.GET_GOLD() == role.money, 5000));
 		assertEquals(role.gems, ASSETS.GET_GEM());
+	}
+
+	/** Taps the tab until it is the chosen one, since a tap made while input is locked is dropped. */
+	private static void choose(PackLabelList tabs, int tab) {
+		for (int i = 0; i < 5 && tabs.getSelected() != tabs.elementAt(tab); i++) {
+			GameHost.tap(180, 224 + tab * 40);
+			GameHost.pumpUntil(() -> tabs.getSelected() == tabs.elementAt(tab), 2000);
+		}
+		assertTrue("tab " + tab, tabs.getSelected() == tabs.elementAt(tab));
+		GameHost.pump(300);
 	}
 
 	@Test
