@@ -336,6 +336,10 @@ public class MapWorldTest {
 	private static void plant() {
 		int seeds = owned("小麦种子");
 		tapCell(7, 10);
+		// a tap made while input is locked is lost: once more
+		if (!GameHost.pumpUntil(() -> GameHost.top() instanceof CropListScreen, 10000)) {
+			tapCell(7, 10);
+		}
 		assertTrue(GameHost.pumpUntil(() -> GameHost.top() instanceof CropListScreen, 20000));
 		GameHost.pump(1000);
 		GameHost.tap(600, 360);
