@@ -222,12 +222,13 @@ public class MergeScreen extends Module {
             /**
              * The first byte selects the reply kind and mirrors the sub-type written at the start
              * of the request. 0 answers the unlock check, 2 carries the server list, 3 carries the
-             * roles for one server, and 1 and 4 report a merge result. finish is set after the
-             * switch even when parsing throws, so logic() still clears later and input is
-             * released.
+             * roles for one server, and 1 and 4 report a merge result. Unless the merge request
+             * was sent from here, finish is set after the switch even when parsing throws, so
+             * logic() still clears later and input is released.
              */
             public void readData(ByteArrayInputStream bais) {
                 GameDataInputStream gdis = new GameDataInputStream(bais);
+                boolean followUp = false;
                 try {
                     byte type = gdis.readByte();
                     switch (type) {
@@ -241,6 +242,7 @@ public class MergeScreen extends Module {
                                     String serverName = plate.center.labelList.selected.getContext();
                                     String name = plate.center.roleInfo.card.data.getName();
                                     sendMerge(serverName, name);
+                                    followUp = true;
                                     break;
                                 }
                                 // The name is taken. The wait screen goes away and the player is
@@ -438,7 +440,9 @@ public class MergeScreen extends Module {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                finish = true;
+                if (!followUp) {
+                    finish = true;
+                }
             }
         }
     }
@@ -954,12 +958,19 @@ public class MergeScreen extends Module {
             }
         }
 
+        private Label makeLabel(String name) {
+            if (selected != null && selected.getContext().equals(name)) {
+                return selected;
+            }
+            return new Label(name);
+        }
+
         public void pageUp() {
             if (page > 0) {
                 page--;
                 render.removeAllElements();
                 for (int i = page * PAGE_LIMIT, length = page * PAGE_LIMIT + Math.min(PAGE_LIMIT, total.size() - page * PAGE_LIMIT); i < length; i++) {
-                    render.addElement(new Label((String) total.elementAt(i)));
+                    render.addElement(makeLabel((String) total.elementAt(i)));
                 }
             }
         }
@@ -970,7 +981,7 @@ public class MergeScreen extends Module {
                 render.removeAllElements();
                 page++;
                 for (int i = page * PAGE_LIMIT, length = page * PAGE_LIMIT + Math.min(PAGE_LIMIT, total.size() - page * PAGE_LIMIT); i < length; i++) {
-                    render.addElement(new Label((String) total.elementAt(i)));
+                    render.addElement(makeLabel((String) total.elementAt(i)));
                 }
             }
         }
