@@ -61,7 +61,7 @@ public class CheckUpdata extends engineModule.Module
 	//===============================================================================
 
 	private Bar bar;
-	private byte state = -1;
+	private volatile byte state = -1;
 	private Context context;
 	private Reply1 checkList;
 	private SourceManage sourceManage;
@@ -225,6 +225,7 @@ public class CheckUpdata extends engineModule.Module
 			
 			if(!zip.isEmpty())
 			{
+				state = -1;
 				final String path = GameActivity.activity.getFilesDir().getPath() + "/";
 				
 				// unzip on a worker thread, then move on to loading
@@ -350,6 +351,7 @@ public class CheckUpdata extends engineModule.Module
 				FileOutputStream fos = GameActivity.activity.openFileOutput("_config.txt", Activity.MODE_PRIVATE);
 				fos.write(data);
 				fos.flush();
+				fos.close();
 				is.reset();
 		 	}
 			 catch(Exception e2)
@@ -370,6 +372,7 @@ public class CheckUpdata extends engineModule.Module
 				 list.addElement(fileName);
 				 System.out.println(">>> "+fileName);
 			 }
+			 br.close();
 			}
 			catch(Exception e)
 			{
@@ -410,6 +413,7 @@ public class CheckUpdata extends engineModule.Module
 						FileOutputStream fos = GameActivity.activity.openFileOutput(fileName, Activity.MODE_PRIVATE);
 						fos.write(data);
 						fos.flush();
+						fos.close();
 						System.out.println("文件<"+fileName+">写入完成！");
 					}
 					 catch (Exception e) 
@@ -421,6 +425,7 @@ public class CheckUpdata extends engineModule.Module
 			 else
 			 {
 				 System.out.println("已有本地文件<"+fileName+">");
+				 try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 			 }
 		 }
       }
