@@ -63,6 +63,7 @@ public class FlashStar extends JObject_2{
 			this.timetask = timetask;
 			time = System.currentTimeMillis();
 			finish = false;
+			frame = 0;
 		}
 		/**
 		 * Nothing is drawn until timetask ms have passed since setTimetask. Each of the 4 frames
