@@ -111,7 +111,7 @@ public class Card extends JObject_2 {
 		this.pixelModuleY = pixelModuleY;
 	}
 	public void setModuleSite(int xModule,int yModule){
-		setSite(pixelModuleX+xModule,y+pixelModuleY);
+		setSite(pixelModuleX+xModule,pixelModuleY+yModule);
 	}
 
 	public int getPixelModuleX(){
