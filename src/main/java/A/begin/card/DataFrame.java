@@ -163,11 +163,12 @@ public class DataFrame extends JObject_2 {
 	}
 
 	/**
-	 * The event fires only on a release inside the same box after a press there; a release outside
-	 * leaves isPressed set.
+	 * The event fires only on a release inside the same box after a press there; any release
+	 * clears isPressed.
 	 */
 	public void pointerReleased(int xReleased, int yReleased, int xModule, int yModule) {
 		if(isPressed){
+			isPressed = false;
 			if(event==null){
 				return;
 			}
