@@ -69,7 +69,7 @@ public class DataGroup1 extends JObject_2{
 		}
 		
 		// Pen hit test uses the position from its last paint.
-		if(pen.collideWish(xPressed,yPressed)){
+		if(isShowPen && pen.collideWish(xPressed,yPressed)){
 			isPenPressed = true;
 		}
 	}
