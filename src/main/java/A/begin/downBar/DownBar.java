@@ -36,7 +36,7 @@ public class DownBar extends JObject_2{
 	public void paint(Graphics g){
 		if(isShow){
 			if(Begin.isShowBottom){
-				background.position( 0, GameCanvas.height, 1|32);
+				background.position( 0, GameCanvas.height, 4|32);
 				background.paint(g);
 				dragon.paint(g, x, y);
 				g.setColor(0xffffff);
@@ -53,7 +53,7 @@ public class DownBar extends JObject_2{
 	}
 	
 	public void paint2(Graphics g){if(Begin.isShowBottom){
-			background.position( 0, GameCanvas.height, 1|32);
+			background.position( 0, GameCanvas.height, 4|32);
 			background.paint(g);
 			dragon.paint(g, x, y);
 			g.setColor(0xffffff);
