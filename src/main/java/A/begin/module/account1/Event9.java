@@ -113,6 +113,7 @@ public class Event9 implements Event{
 				accountData.setPassword(s);
 			} else {
 				dataFrame.setIsWrite(false);
+				accountData.setPassword(s);
 			}
 			break;
 		case PASSWORD_AFFIRM:
@@ -158,6 +159,7 @@ public class Event9 implements Event{
 				accountData.setPasswordNew(s);
 			} else {
 				dataFrame.setIsWrite(false);
+				accountData.setPasswordNew(s);
 			}
 			break;
 		}
