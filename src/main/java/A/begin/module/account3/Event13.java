@@ -167,6 +167,7 @@ public class Event13 implements Event {
 				byte[] array = bW.toByteArray();
 				bW.close();
 				dataOut.close();
+				GameManage.net.addReply(this);
 				GameManage.net.sendData((byte) 1, array);
 				isLocked = true;
 				Config.lockScreen("登录游戏");
