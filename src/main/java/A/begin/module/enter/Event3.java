@@ -129,7 +129,7 @@ public class Event3 implements Event {
 
 		public void sendCreateData() {
 			// The reply is registered before sending so it cannot arrive unhandled. If sending
-			// throws, the screen stays locked.
+			// throws, the screen is unlocked and the reply removed.
 			isLocked = true;
 			Config.lockScreen("账号激活中");
 			try {
@@ -137,6 +137,9 @@ public class Event3 implements Event {
 				GameManage.net.sendData((byte) 15);
 			} catch (IOException e) {
 				e.printStackTrace();
+				isLocked = false;
+				Config.UnlockScreen();
+				GameManage.net.removeReply(getKey());
 			}
 		}
 
