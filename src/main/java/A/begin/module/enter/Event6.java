@@ -59,7 +59,7 @@ public class Event6 implements Event {
 
 	private void sendDelete(String s) {
 		// isSendState blocks repeat requests until the reply clears it. If sending throws before
-		// the flag is set, a retry is allowed, but the screen stays locked.
+		// the flag is set, the screen is unlocked and a retry is allowed.
 		if (!isSendState) {
 			Config.lockScreen("删除角色");
 			OutMedia.playVoice((byte) 4, 1);
@@ -80,6 +80,9 @@ public class Event6 implements Event {
 				isSendState = true;
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
+				GameManage.net.removeReply(String.valueOf(11));
+				MessageBox.getInstance().sendMessage("删除角色失败");
 			}
 		}
 	}
