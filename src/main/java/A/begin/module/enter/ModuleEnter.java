@@ -510,6 +510,8 @@ public class ModuleEnter implements BeginModule {
 					GameManage.net.sendData((byte) -90, array);
 				} catch (Exception e) {
 					e.printStackTrace();
+					GameManage.net.removeReply(String.valueOf(166));
+					Config.UnlockScreen();
 				}
 			}
 			
@@ -531,6 +533,8 @@ public class ModuleEnter implements BeginModule {
 					GameManage.net.sendData((byte) -90, array);
 				} catch (Exception e) {
 					e.printStackTrace();
+					GameManage.net.removeReply(String.valueOf(166));
+					Config.UnlockScreen();
 				}
 			}
 
@@ -549,6 +553,8 @@ public class ModuleEnter implements BeginModule {
 					GameManage.net.sendData((byte) -90, array);
 				} catch (Exception e) {
 					e.printStackTrace();
+					GameManage.net.removeReply(String.valueOf(166));
+					Config.UnlockScreen();
 				}
 			}
 
@@ -908,6 +914,8 @@ public class ModuleEnter implements BeginModule {
 				isLocked = true;
 			} catch (IOException e) {
 				e.printStackTrace();
+				GameManage.net.removeReply(getKey());
+				Config.UnlockScreen();
 			}
 		}
 		
