@@ -871,8 +871,8 @@ public class CreateRoleScreen extends engineModule.Module {
                 // role before any name has been accepted.
                 if (!RoleInfoPlate.this.getName().equals("")) {
                     try {
-                        int[] actionData = new int[] { 1, changeCloth(clothSelect.getIndex() + 1),
-                                changeHair(hairSelect.getIndex() + 1), 0, 0, 0, 0 };
+                        int[] actionData = new int[] { 1, changeCloth(CLOTH[clothSelect.getIndex()]),
+                                changeHair(HAIR[hairSelect.getIndex()]), 0, 0, 0, 0 };
                         // r is kept in a field so the reply handler can hand it to the SDK after a
                         // successful create.
                         r = new Role(actionData, (byte) 5);
