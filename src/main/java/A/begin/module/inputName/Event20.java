@@ -51,8 +51,9 @@ public class Event20 implements Event{
 				if(Tool.getLength(name)>10){
 					String sInformation = "角色名称输入过长\n最长为5个汉字或10个字母";
 					if(GameManage.chineseConvertor!=null){
-						GameManage.chineseConvertor.s2t(sInformation);
+						sInformation = GameManage.chineseConvertor.s2t(sInformation);
 					}
+					Tools.addInformAuto(sInformation);
 				} else {
 					
 					// A non-empty trimmed name is filtered, shown in white, stored and then sent.
