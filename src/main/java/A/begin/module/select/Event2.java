@@ -218,6 +218,7 @@ public class Event2 implements Event
 				byte[] array = baos.toByteArray();
 				baos.close();
 				gdos.close();
+				GameManage.net.addReply( this );
 				GameManage.net.sendData( ( byte ) 1 , array );
 				isLocked = true;
 				Config.lockScreen( "登录游戏" );
