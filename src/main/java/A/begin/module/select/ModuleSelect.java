@@ -440,6 +440,9 @@ public class ModuleSelect implements BeginModule
 				GameManage.net.sendData( ( byte ) 15 );
 			}catch(IOException e){
 				e.printStackTrace();
+				isLocked = false;
+				Config.UnlockScreen();
+				GameManage.net.removeReply( getKey() );
 			}
 		}
 		
