@@ -114,6 +114,7 @@ public class RoleSelectBar extends JObject_2
 	
 	public void setValue( RoleSelectData roleSelectData )
 	{
+		this.roleSelectData = roleSelectData;
 		actionBrowse = new ActionBrowse( roleSelectData );
 		dataShow[0].setValue( JobData.getName( roleSelectData.getProfess() ) );
 		dataShow[1].setValue( Mapping.getConstellation( roleSelectData.getConstellation() ) );
