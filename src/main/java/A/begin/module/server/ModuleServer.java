@@ -271,7 +271,7 @@ public class ModuleServer implements BeginModule {
 		y = _y;
 		
 		affiche.setSite(x, y);
-		serBarControl.setSite(x, y);
+		serBarControl.setSite(x + 430, y);
 		
 	}
 
