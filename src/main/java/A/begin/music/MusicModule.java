@@ -115,7 +115,7 @@ public class MusicModule extends Module
 		
 		if (isPressed)
 		{
-			isPressed = true;
+			isPressed = false;
 
 			// A release outside the background panel calls Manage.loadModule(null); the button
 			// loop below still runs for this release.
