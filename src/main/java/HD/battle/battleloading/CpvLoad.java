@@ -182,6 +182,7 @@ public class CpvLoad extends engineModule.Module {
 				}
 			}
 			members.paint(g);
+			winvalue.paint(g);
 		}
 
 		public boolean isfinish() {
@@ -281,6 +282,7 @@ public class CpvLoad extends engineModule.Module {
 		@Override
 		public void released() {
 			bg.clear();
+			imgvs.clear();
 			lines[0].clear();
 			lines[1].clear();
 		}
