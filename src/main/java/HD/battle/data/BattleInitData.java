@@ -64,7 +64,7 @@ public class BattleInitData {
 			try {
 				gdos.writeByte(1);
 				gdos.writeUTF(e.toString());
-				gdos.writeUTF(e.getMessage());
+				gdos.writeUTF(String.valueOf(e.getMessage()));
 				StackTraceElement[] s = e.getStackTrace();
 				gdos.writeInt(s.length);
 				for (int i = 0; i < s.length; i++) {
