@@ -144,7 +144,7 @@ public class BattleRoleData {
 			try {
 				gdos.writeByte(1);
 				gdos.writeUTF(e.toString());
-				gdos.writeUTF(e.getMessage());
+				gdos.writeUTF(String.valueOf(e.getMessage()));
 				StackTraceElement[] s = e.getStackTrace();
 				gdos.writeInt(s.length);
 				for (int i = 0; i < s.length; i++) {
