@@ -98,35 +98,31 @@ public class RoleEffect {
 	 * others advance one step. Lists go in order: bottom, top, always_bottom, always_top.
 	 */
 	public void run() {
-		Enumeration e = bottom.elements();
-		while(e.hasMoreElements()) {
-			RoleEffectConnect rec = (RoleEffectConnect)e.nextElement();
+		for(int i = 0; i < bottom.size(); i++) {
+			RoleEffectConnect rec = (RoleEffectConnect)bottom.elementAt(i);
 			if(rec.finish()) {
-				bottom.removeElement(rec);
+				bottom.removeElementAt(i--);
 			} else 
 				rec.run();
 		}
-		e = top.elements();
-		while(e.hasMoreElements()) {
-			RoleEffectConnect rec = (RoleEffectConnect)e.nextElement();
+		for(int i = 0; i < top.size(); i++) {
+			RoleEffectConnect rec = (RoleEffectConnect)top.elementAt(i);
 			if(rec.finish()) {
-				top.removeElement(rec);
+				top.removeElementAt(i--);
 			} else
 				rec.run();
 		}
-		e = always_bottom.elements();
-		while(e.hasMoreElements()) {
-			RoleEffectConnect rec = (RoleEffectConnect)e.nextElement();
+		for(int i = 0; i < always_bottom.size(); i++) {
+			RoleEffectConnect rec = (RoleEffectConnect)always_bottom.elementAt(i);
 			if(rec.finish()) {
-				always_bottom.removeElement(rec);
+				always_bottom.removeElementAt(i--);
 			} else 
 				rec.run();
 		}
-		e = always_top.elements();
-		while(e.hasMoreElements()) {
-			RoleEffectConnect rec = (RoleEffectConnect)e.nextElement();
+		for(int i = 0; i < always_top.size(); i++) {
+			RoleEffectConnect rec = (RoleEffectConnect)always_top.elementAt(i);
 			if(rec.finish()) {
-				always_top.removeElement(rec);
+				always_top.removeElementAt(i--);
 			} else
 				rec.run();
 		}
