@@ -118,9 +118,9 @@ public class LineControl
 	}
 	public void run()
 	{
-		for(Enumeration e=vec.elements();e.hasMoreElements();)
+		for(int i=vec.size()-1;i>=0;i--)
 		{
-			((Line)e.nextElement()).run();
+			((Line)vec.elementAt(i)).run();
 		}
 		// Adds one new line on every run, regardless of how many exist.
 		RandomLine();
