@@ -48,6 +48,7 @@ public class QuickAuto extends JObject_2 {
     // 灰色的数据
     private Image imgtiaogray, imghpgray, imgmpgray;
     private Image imageframegray;
+    private Image imageframe2gray;
     private boolean isstart;
     private Image imageframe, imageframe2;
     private HeadBar[] headbar;
@@ -102,8 +103,8 @@ public class QuickAuto extends JObject_2 {
         ImageReader.removeImage("bg.png", 5);
         ImageReader.removeImage("vs.png", 12);
         ImageReader.removeImage("tiao.png", 12);
-        ImageReader.removeImage("b_hp.png", 12);
-        ImageReader.removeImage("b_mp.png", 12);
+        ImageReader.removeImage("b_hp.png", 5);
+        ImageReader.removeImage("b_mp.png", 5);
         ImageReader.removeImage("headframe.png", 12);
         ImageReader.removeImage("headframe2.png", 12);
         ImageReader.removeImage("quickcha.png", 12);
@@ -427,7 +428,7 @@ public class QuickAuto extends JObject_2 {
     public class EPScreen extends JObject_2 {
         private int eh, ew;
         private boolean haveexpand;
-        private int speed = 10, limith = this.getHeight();
+        private int speed = 10, limith = QuickAuto.this.getHeight();
 
         /**
          * speed rises by 20 after each step, so growth runs 10, 30, 50 px and so on, clamped to
@@ -467,7 +468,7 @@ public class QuickAuto extends JObject_2 {
         }
 
         public boolean getfinish() {
-            return eh >= limith;
+            return h >= limith;
         }
     }
 
@@ -477,6 +478,7 @@ public class QuickAuto extends JObject_2 {
      */
     public class HeadIcon extends JObject_2 {
         private Image imggray;
+        private Image srcframe;
         private Bust bust;
         private ImageObject imgframe;
         private CString cs;
@@ -495,6 +497,7 @@ public class QuickAuto extends JObject_2 {
             imgframe = new ImageObject(imageframe, getLeft(), getTop(),
                     Graphics.TOP | Graphics.LEFT);
             bust = new Bust(hair);
+            srcframe = imageframe;
             cs = new CString(Config.FONT_12, "一二三四五");
             cs.setInsideColor(0xffffff);
             this.site = site;
@@ -518,6 +521,7 @@ public class QuickAuto extends JObject_2 {
             imgframe = new ImageObject(imageframe, getLeft(), getTop(),
                     Graphics.TOP | Graphics.LEFT);
             bust = new Bust(role.getHair());
+            srcframe = imageframe;
             cs = new CString(Config.FONT_12, role.getName());
             cs.setInsideColor(JobData.getJobColorInt(role.getJob()));
             // site is the inverse of direct: 0 becomes 1 and any other value becomes 0. It is
@@ -583,10 +587,19 @@ public class QuickAuto extends JObject_2 {
         public void createGray() {
             // Gray images live in the outer class, so they are built once and shared by every
             // icon.
-            if (imageframegray == null) {
-                imageframegray = getgrayImage(imageframe, 0);
+            Image framegray;
+            if (srcframe == imageframe2) {
+                if (imageframe2gray == null) {
+                    imageframe2gray = getgrayImage(imageframe2, 0);
+                }
+                framegray = imageframe2gray;
+            } else {
+                if (imageframegray == null) {
+                    imageframegray = getgrayImage(imageframe, 0);
+                }
+                framegray = imageframegray;
             }
-            imgframe = new ImageObject(imageframegray, this.getLeft(),
+            imgframe = new ImageObject(framegray, this.getLeft(),
                     this.getTop(), Graphics.TOP | Graphics.LEFT);
             cs.setInsideColor(0x777777);
             if (imgtiaogray == null) {
