@@ -106,7 +106,7 @@ public class QuickControl extends engineModule.Module {
                 currenttime = System.currentTimeMillis();
             }
             if (System.currentTimeMillis() - currenttime >= 500) {
-                effectcontrol.addEffect(getWidth() / 2, getY(), 1, quickauto);
+                effectcontrol.addEffect(getX(), getY(), 1, quickauto);
                 canaddeffect = false;
                 currenttime = 0;
             }
