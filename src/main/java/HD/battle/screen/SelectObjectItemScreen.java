@@ -90,6 +90,7 @@ public class SelectObjectItemScreen extends engineModule.Module implements AutoC
 			}else if(MapScreenUI.chatWindow.collideWish(x, y)){//聊天框
 				MapScreenUI.chatWindow.pointerPressed(x, y);
 			}else if (battle.getAutoLab().collide(x, y)) {//自动按钮
+				battle.getAutoLab().push(true);
 			} else if (battle.getBattlenameList().ListArrowCollide(x, y)) {//列表箭头
 			}else if (battle.getBattlenameList().listcollideWish(x, y)
 					&& shell.getType() == 41

@@ -136,6 +136,8 @@ public class SelectObjectScreen extends engineModule.Module implements AutoClose
 					        battle.getHeadArea().pointerPressed(x, y);
 				    	}
 					}
+				}else{
+					battle.getAutoLab().push(true);
 				}
 			}	
 		}
