@@ -126,7 +126,7 @@ public class BattleNameList extends JObject_2{
 			list=null;
 			slip=null;
 		}else{
-			if(list!=null&&list.size()!=temp.size()){
+			if(list!=null){
 				list.released();
 			}
 		num=(byte) (GameActivity.REAL_HEIGHT/2/((PlayerObject)temp.firstElement()).getHeight());
