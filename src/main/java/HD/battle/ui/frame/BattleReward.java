@@ -30,7 +30,8 @@ public class BattleReward extends JObject_2 {
 	public void paint(Graphics g) {
 		this.imgtitle.position(getLeft(), getTop(), 20);
 		this.reward[0].position(getLeft(), this.imgtitle.getBottom() + 10, 20);
-		this.reward[2].position(getLeft(), this.reward[0].getBottom(), 20);
+		this.reward[1].position(getLeft(), this.reward[0].getBottom(), 20);
+		this.reward[2].position(getLeft(), this.reward[1].getBottom(), 20);
 		// vipExp exists only after addExp ran while the role was VIP; it sits 16 px right of the
 		// exp number.
 		if (this.vipExp != null) {
@@ -39,6 +40,7 @@ public class BattleReward extends JObject_2 {
 		}
 		this.imgtitle.paint(g);
 		this.reward[0].paint(g);
+		this.reward[1].paint(g);
 		this.reward[2].paint(g);
 	}
 
