@@ -109,7 +109,7 @@ public class WinFrame extends JObject_2 {
 	}
 
 	public void setfinish(boolean b) {
-		this.breward.setfinish(true);
+		this.breward.setfinish(b);
 	}
 
 	@Override
@@ -154,8 +154,8 @@ public class WinFrame extends JObject_2 {
 			int x = this.x;
 			int y = this.y;
 			int h = WinFrame.this.breward.getHeight();
-			// Height covers both sections but not the 10 px gap paint puts between them.
-			initialization(x, y, 500, WinFrame.this.ireward.getHeight() + h, 20);
+			// Height covers both sections and the 10 px gap paint puts between them.
+			initialization(x, y, 500, WinFrame.this.ireward.getHeight() + h + 10, 20);
 		}
 
 		@Override
