@@ -122,7 +122,7 @@ public abstract class IconManage extends JObject_2{
         }
         else
         {
-            bk.push(false);
+            push(false);
             return false;
         }
     }
@@ -136,7 +136,7 @@ public abstract class IconManage extends JObject_2{
         }
         else
         {
-            bk.push(false);
+            push(false);
         }
     }
 
