@@ -337,9 +337,10 @@ public class MenuListManage extends JObject_2
 							{
 								setfunction(false);
 							}
-							// The index assumes every group before this one holds shownum icons.
-							// For example, group 1 and icon 2 give 1*6+2 = 8.
-							selectindex=vec.indexOf(menugroup)*shownum+menugroup.getselectindex();
+							// Groups are counted from the end of vec, since the last one was created first,
+							// and every earlier-created group holds shownum icons.
+							// For example, icon 2 of the group at index 0 of two gives 1*6+2 = 8.
+							selectindex=(vec.size()-1-vec.indexOf(menugroup))*shownum+menugroup.getselectindex();
 						}
 						else 
 						{
@@ -363,7 +364,7 @@ public class MenuListManage extends JObject_2
 				{
 					setfunction(false);
 				}
-				selectindex=vec.indexOf(menugroup)*shownum+menugroup.getselectindex();
+				selectindex=(vec.size()-1-vec.indexOf(menugroup))*shownum+menugroup.getselectindex();
 			}
 			
 			// Runs on every accepted release, so the pressed state never outlives the gesture.
