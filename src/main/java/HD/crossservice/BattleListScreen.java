@@ -46,10 +46,12 @@ public class BattleListScreen extends BackScreen {
 	protected Vector list; // 战斗记录
 	protected Plate plate;
 	/**
-	 * Offset of the first record on the shown page. It is set when a request is sent, before the
-	 * reply arrives, and rows are numbered start + i from it.
+	 * Offset of the first record on the shown page. It is set when a non-empty page arrives, and
+	 * rows are numbered start + i from it.
 	 */
 	private int start;
+	/** Offset of the page last requested, taken as start once its rows arrive. */
+	private int pendingStart;
 	/**
 	 * Page size. A request sends start and start + LIMIT, e.g. 3 and 6 for the second page. Up and
 	 * Down page by this value.
@@ -84,7 +86,7 @@ public class BattleListScreen extends BackScreen {
 	 */
 	protected void send(int start) {
 		if(data != null){
-	    	this.start = start;
+	    	this.pendingStart = start;
 			GameManage.net.addReply(new BattleListReply());
 			Config.lockScreen();
 			try {
@@ -192,6 +194,7 @@ public class BattleListScreen extends BackScreen {
 						// An empty page keeps the previous list and rows on screen and only shows
 						// a message.
 						if (length > 0) {
+							start = pendingStart;
 							list = new Vector();
 							for (int i = 0; i < length; i++) {
 								BattleTeamInfoData info = new BattleTeamInfoData(gdis);
