@@ -44,7 +44,6 @@ public class BestBattleListScreen extends BattleListScreen {
 
 	@Override
 	protected void send(int start) {
-		GameManage.net.addReply(new BattleListReply());
 		try {
 			GameManage.net.addReply(new BattleListReply());
 			SendStream ss = new SendStream();
