@@ -649,6 +649,9 @@ public class EditTeamScreen extends engineModule.Module {
 						ss.send((byte) -70);
 					} catch (Exception e) {
 						e.printStackTrace();
+						GameManage.net.removeReply(String.valueOf(186));
+						Config.UnlockScreen();
+						MessageBox.getInstance().sendMessage("操作失败");
 					}
 				}
 			}
@@ -924,6 +927,8 @@ public class EditTeamScreen extends engineModule.Module {
 			GameManage.net.sendData((byte) -105);
 		} catch (IOException e) {
 			e.printStackTrace();
+			GameManage.net.removeReply(String.valueOf(151));
+			Config.UnlockScreen();
 		}
 	}
 
