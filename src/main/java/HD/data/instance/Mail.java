@@ -130,6 +130,8 @@ public class Mail {
 						ss.send((byte) 0x8A);
 					} catch (final Exception e) {
 						e.printStackTrace();
+						GameManage.net.removeReply(String.valueOf(0x8A));
+						if (event != null) event.cancel();
 					}
 					// Advanced after sending so the take() started by the reply handler moves on
 					// to the next attachment.
@@ -160,13 +162,14 @@ public class Mail {
 					final byte state = gdis.readByte();
 
 					// State 0 continues the chain, and state 2 also calls cancel. States 1 and 3
-					// only show a message and end the chain with no callback. Other values are
+					// also call cancel, show a message and end the chain. Other values are
 					// ignored.
 					switch (state) {
 						case 0:
 							take();
 							break;
 						case 1:
+							if (event != null) event.cancel();
 							MessageBox.getInstance().sendMessage("邮件信息错误！");
 							break;
 						case 2:
@@ -174,6 +177,7 @@ public class Mail {
 							MessageBox.getInstance().sendMessage("您的背包满了，赶快去扩充背包吧！");
 							break;
 						case 3:
+							if (event != null) event.cancel();
 							MessageBox.getInstance().sendMessage("附件信息错误！");
 					}
 					gdis.close();
