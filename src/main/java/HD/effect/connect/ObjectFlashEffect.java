@@ -48,11 +48,11 @@ public class ObjectFlashEffect extends JObject_2 implements EffectConnect{
 				start = false;
 				finish = true;
 			} else {
-				for (Enumeration ex = effects.elements(); ex.hasMoreElements();) {
-					EffectConnect star = (EffectConnect) ex.nextElement();
+				for (int i = 0; i < effects.size(); i++) {
+					EffectConnect star = (EffectConnect) effects.elementAt(i);
 					star.paint(g);
 					if (star.finish())
-						effects.remove(star);
+						effects.removeElementAt(i--);
 				}
 			}
 		}
