@@ -33,8 +33,11 @@ public class StarsFlashEffect extends JObject_2 {
 			StarEffect se = (StarEffect)stars.elementAt(i);
 			se.position(getLeft() + starsPosition[i][0], getTop() + starsPosition[i][1], Graphics.HCENTER | Graphics.VCENTER);
 			se.paint(g);
-			if (se.finish())
-				stars.remove(se);
+			if (se.finish()) {
+				stars.removeElementAt(i);
+				System.arraycopy(starsPosition, i + 1, starsPosition, i, stars.size() - i);
+				i--;
+			}
 		}
 	}
 	
