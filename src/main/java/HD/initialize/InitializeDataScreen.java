@@ -46,6 +46,8 @@ public class InitializeDataScreen extends Module{
 	
 	public void run() {
 		mapInit.updata();
+		if (mapInit.getState() == 2 && lasttime == 0)
+			lasttime = System.currentTimeMillis();
 		// Leaves automatically more than 3000 ms after lasttime once the state is 2.
 		if (mapInit.getState() == 2 && System.currentTimeMillis() - lasttime > 3000)
 			GameManage.loadModule(null);
