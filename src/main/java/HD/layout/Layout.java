@@ -62,16 +62,22 @@ public class Layout extends JObject_2{
 			Page page = (Page) pages.elementAt(p);
 			if(page == activity) {
 				activity = null;
-				if(next != null) activity = next;
+				if(next != null) {
+					activity = next;
+					if(next != pages.lastElement()) next = (Page) pages.elementAt(pages.indexOf(next)+1);
+					else next = null;
+				}
 				else if(last != null) activity = last;
 			} else {
 				if(page == last) last = null;
-				else if(next == last) {
+				else if(page == next) {
 					next = null;
 					if(page != pages.lastElement()) next = (Page) pages.elementAt(pages.indexOf(page)+1);
 				}
 			}
 			pages.removeElement(page);
+			pagePoint.point.removeElementAt(pagePoint.point.size()-1);
+			pagePoint.setIndex(pages.indexOf(activity));
 		}
 	}
 	
