@@ -23,7 +23,7 @@ public class PropLayout extends Layout {
 		int length = pages.size();
 		for(int i=0;i<length;i++) {
 			PropPage page = (PropPage) pages.elementAt(i);
-			if(!page.propFull()) page.addProp(p);
+			if(!page.propFull()) { page.addProp(p); return; }
 		}
 	}
 	
