@@ -28,9 +28,10 @@ public class FusionPage extends Page {
 				break;
 			}
 		}
-		// When no block is empty, the loop ends with i == length, so the item is dropped and full
-		// stays unchanged.
-		if(i == length-1) full = true;
+		// When no block is empty, the loop ends with i == length and the item is dropped. full is
+		// set once no empty block is left.
+		full = true;
+		for(i=0; i<length; i++) if(!((FusionItemBlock) items.elementAt(i)).hasItem()) full = false;
 	}
 	
 	public void removeFusion(FusionProp p) {

@@ -19,8 +19,8 @@ public class PropPage extends Page {
 	}
 	
 	/**
-	 * Fills the first empty block and unlights the blocks before it. full is set only when the
-	 * last slot is used.
+	 * Fills the first empty block and unlights the blocks before it. full is set once no
+	 * empty slot is left.
 	 */
 	public void addProp(Prop p) {
 		int i, length = items.size();
@@ -32,7 +32,8 @@ public class PropPage extends Page {
 				break;
 			}
 		}
-		if(i == length-1) full = true;
+		full = true;
+		for(i=0;i<length;i++) if(!((ItemBlock) items.elementAt(i)).hasItem()) full = false;
 	}
 	
 	public void removeProp(Prop p) {
