@@ -87,7 +87,7 @@ public class Shadow extends JObject_2 {
 	public void paint(Graphics g) {
 		// After released() sets rgb to null, the overlay is no longer drawn.
 		if (rgb != null) {
-			g.drawRGB(rgb, 0, GameCanvas.width, 0, 0, getWidth(), getHeight(), true);
+			g.drawRGB(rgb, 0, renderWidth, 0, 0, getWidth(), getHeight(), true);
 		}
 		//上左
 		g.drawImage(angle, left, top, Graphics.TOP|Graphics.LEFT);
@@ -164,7 +164,7 @@ public class Shadow extends JObject_2 {
 			if (plate.getWidth() + tmp > left + des) {
 				//如果右侧空间不够
 				x = renderWidth - plate.getWidth() - tmp;
-				anchor_x = 8;
+				anchor_x = 4;
 			}
 			else {
 				x = tmp;
