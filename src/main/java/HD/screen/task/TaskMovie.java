@@ -286,6 +286,7 @@ public class TaskMovie {
 		// 清空对话长度和结束标示
 			length = 0;
 			finish = false;
+			colorRun = false;
 		}
 		/**
 		 * 获取载入文字

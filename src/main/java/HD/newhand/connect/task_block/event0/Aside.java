@@ -217,6 +217,7 @@ public class Aside implements NewHandConnect {
 			context.setInsideColor(color);
 			length = 0;
 			finish = false;
+			colorRun = false;
 		}
 
 		public String getString() {
