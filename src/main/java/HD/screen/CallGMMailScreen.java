@@ -114,6 +114,8 @@ public class CallGMMailScreen {
 					GameManage.net.sendData((byte) -122, array);
 				} catch (Exception e) {
 					e.printStackTrace();
+					GameManage.net.removeReply(String.valueOf(134));
+					GameActivity.handlerMessage(0, "message", "发送失败");
 				}
 			}
 		}
