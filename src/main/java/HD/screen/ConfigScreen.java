@@ -11,6 +11,7 @@ import JObject.JObject_2;
 
 import engineModule.GameCanvas;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
@@ -82,7 +83,12 @@ public class ConfigScreen extends engineModule.Module {
 			csshezhi.setInsideColor(0xffffff);
 			imgstrip = getImage("name_strip.png", 5);
 			try {
-				imgbottom = Image.createImage(GameActivity.activity.openFileInput("a.png"));
+				FileInputStream in = GameActivity.activity.openFileInput("a.png");
+				try {
+					imgbottom = Image.createImage(in);
+				} finally {
+					in.close();
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
