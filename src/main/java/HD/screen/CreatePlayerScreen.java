@@ -80,7 +80,7 @@ public class CreatePlayerScreen extends Module {
 		backBtn = new BackButton(plate.getRight()-24, plate.getTop(), 3);
 		context = new Context(plate.getMiddleX()+4, plate.getTop()+84, 740, 320, 17);
 		// The Data instance is not kept. Its constructor sends request 15, and the registered
-		// reply fills the player list. Until that reply clears later, touch input is ignored and
+		// reply fills the player list. Until that reply or a failed send clears later, touch input is ignored and
 		// the Later box keeps animating.
 		new Data();
 	}
@@ -159,6 +159,7 @@ public class CreatePlayerScreen extends Module {
 				GameManage.net.sendData((byte) 15);
 			}catch(IOException e) {
 				e.printStackTrace();
+				later = null;
 			}
 		}
 		
@@ -842,7 +843,7 @@ public class CreatePlayerScreen extends Module {
 				// name.context is only ever set to non-empty trimmed text, so null here means no
 				// name was entered yet.
 				if(name.context != null && !name.context.equals("")) {
-					// The screen stays locked until CreateReply arrives. CreateReply unlocks it
+					// The screen stays locked until CreateReply arrives or the send fails. CreateReply unlocks it
 					// before reading the state, so every reply unlocks it.
 					Config.lockScreen();
 					// Index 1 holds the cloth code and index 2 the hair code, both converted the
@@ -882,6 +883,7 @@ public class CreatePlayerScreen extends Module {
 						GameManage.net.sendData((byte) 10, array);
 					}catch(Exception e) {
 						e.printStackTrace();
+						Config.UnlockScreen();
 					}
 				}
 				else {
