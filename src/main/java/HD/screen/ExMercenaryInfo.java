@@ -38,6 +38,8 @@ public class ExMercenaryInfo {
 			ss.send((byte) 0xE1);
 		} catch (Exception e) {
 			e.printStackTrace();
+			GameManage.net.removeReply(String.valueOf(0xE1));
+			Config.UnlockScreen();
 		}
 	}
 
