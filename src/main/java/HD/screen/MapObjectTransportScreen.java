@@ -95,6 +95,7 @@ public class MapObjectTransportScreen extends engineModule.Module {
 				GameManage.net.sendData((byte) 35, (byte) 0);
 			} catch (Exception e) {
 				e.printStackTrace();
+				later = null;
 			}
 		}
 		else {
@@ -374,10 +375,13 @@ public class MapObjectTransportScreen extends engineModule.Module {
 
 			/**
 			 * refresh runs before nextPage exists, and it reads the static page, so the previous
-			 * page index is applied to the new list.
+			 * page index is applied to the new list while it still falls within it.
 			 */
 			public void init(java.util.List v) {
 				all = v;
+				if (page * PAGE_PROP_LIMIT >= all.size()) {
+					page = 0;
+				}
 				refresh();
 				nextPage = new NextPage();
 			}
@@ -697,6 +701,7 @@ public class MapObjectTransportScreen extends engineModule.Module {
 				ss.send((byte) 35);
 			} catch (Exception e) {
 				e.printStackTrace();
+				MapObjectTransportScreen.this.later = null;
 			}
 		}
 
