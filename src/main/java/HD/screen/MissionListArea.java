@@ -308,7 +308,7 @@ public class MissionListArea extends engineModule.Module {
 				/**
 				 * missionCode is stored before sending because the sub-type 2 reply does not carry
 				 * it; readData copies it into the Task key. The screen lock set here is released
-				 * in readData.
+				 * in readData, or here if sending fails.
 				 */
 				private void action(String missionSerical) {
 					MissionListArea.this.missionCode = missionSerical;
@@ -321,6 +321,7 @@ public class MissionListArea extends engineModule.Module {
 						ss.send((byte) 82);
 					} catch (Exception e) {
 						e.printStackTrace();
+						Config.UnlockScreen();
 					}
 				}
 
