@@ -221,6 +221,10 @@ public class ExtractScreen extends JObject_2 implements Screen
 	
 	protected void released()
 	{
+		if(mc != null && multipleChoiceExtractReply != null)
+		{
+			GameManage.net.removeReply(multipleChoiceExtractReply.getKey());
+		}
 		if(labelList != null)
 		{
 			labelList.clear();

@@ -133,7 +133,11 @@ public class StorageScreen extends JObject_2 implements Screen{
 	public boolean finish(){
 		return allfinish;
 	}
-	protected void released(){}
+	protected void released(){
+		if(mc!=null&&multipleChoiceStorageReply!=null){
+			GameManage.net.removeReply(multipleChoiceStorageReply.getKey());
+		}
+	}
 	private class Pack{
 		public PackReply packData;
 		/**

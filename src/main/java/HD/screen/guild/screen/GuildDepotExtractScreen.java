@@ -175,6 +175,9 @@ public class GuildDepotExtractScreen extends JObject_2 implements Screen {
 	}
 
 	protected void released() {
+		if (mc != null && multipleChoiceExtractReply != null) {
+			GameManage.net.removeReply(multipleChoiceExtractReply.getKey());
+		}
 		if (labelList != null) {
 			labelList.clear();
 		}

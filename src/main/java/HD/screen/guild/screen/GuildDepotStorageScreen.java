@@ -192,6 +192,9 @@ public class GuildDepotStorageScreen extends JObject_2 implements Screen{
 	}
 
 	protected void released() {
+		if (mc != null && multipleChoiceStorageReply != null) {
+			GameManage.net.removeReply(multipleChoiceStorageReply.getKey());
+		}
 	}
 	
     /**
