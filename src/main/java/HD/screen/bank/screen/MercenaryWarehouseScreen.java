@@ -528,6 +528,8 @@ public class MercenaryWarehouseScreen extends JObject_2 implements Screen {
 		    				ss.send((byte)0x43);
 		    			}catch(Exception e){
 		    				e.printStackTrace();
+		    				GameManage.net.removeReply(String.valueOf((byte)67));
+		    				Config.UnlockScreen();
 		    			}
 					}
 					else{
@@ -548,6 +550,8 @@ public class MercenaryWarehouseScreen extends JObject_2 implements Screen {
 									ss.send((byte)0x43);
 								}catch(Exception e){
 									e.printStackTrace();
+									GameManage.net.removeReply(String.valueOf((byte)67));
+									Config.UnlockScreen();
 								}
 							}
 						}
@@ -732,6 +736,8 @@ public class MercenaryWarehouseScreen extends JObject_2 implements Screen {
 		    			ss.send((byte)0x24);
 					}catch(IOException e){
 						e.printStackTrace();
+						GameManage.net.removeReply(String.valueOf((byte)36));
+						Config.UnlockScreen();
 					}
 				}
 				else{
@@ -745,6 +751,8 @@ public class MercenaryWarehouseScreen extends JObject_2 implements Screen {
 			    		ss.send((byte)0x43);
 			    	}catch(Exception e){
 							e.printStackTrace();
+							GameManage.net.removeReply(String.valueOf((byte)67));
+							Config.UnlockScreen();
 					}
 				}
 			}
@@ -770,6 +778,8 @@ public class MercenaryWarehouseScreen extends JObject_2 implements Screen {
 						ss.send((byte)0x43);
 					}catch(Exception e){
 						e.printStackTrace();
+						GameManage.net.removeReply(String.valueOf((byte)67));
+						Config.UnlockScreen();
 					}
 				}
 			}
@@ -835,6 +845,8 @@ public class MercenaryWarehouseScreen extends JObject_2 implements Screen {
 						ss.send((byte)0x43);
 					}catch(Exception e){
 						e.printStackTrace();
+						GameManage.net.removeReply(String.valueOf((byte)67));
+						Config.UnlockScreen();
 					}
 				}
 			}
@@ -1061,6 +1073,8 @@ public class MercenaryWarehouseScreen extends JObject_2 implements Screen {
 				ss.send((byte)0x43);
 			}catch(Exception e){
 				e.printStackTrace();
+				GameManage.net.removeReply(String.valueOf((byte)67));
+				Config.UnlockScreen();
 			}
 		}
 
