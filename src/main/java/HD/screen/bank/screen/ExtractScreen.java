@@ -641,6 +641,12 @@ public class ExtractScreen extends JObject_2 implements Screen
 						catch(Exception e)
 						{
 							e.printStackTrace();
+							if(--multipleChoiceExtractReply.sellAmounts <= 0)
+							{
+								Config.UnlockScreen();
+								ExtractScreen.this.refresh();
+								choiceBtn.single();
+							}
 						}
 					}
 				}
@@ -690,6 +696,8 @@ public class ExtractScreen extends JObject_2 implements Screen
 			catch(Exception e)
 			{
 				e.printStackTrace();
+				Config.UnlockScreen();
+				GameManage.net.removeReply(String.valueOf(242));
 			}
 		}
 		

@@ -279,6 +279,8 @@ public class StorageScreen extends JObject_2 implements Screen{
 			}
 			catch(Exception e){
 				e.printStackTrace();
+				Config.UnlockScreen();
+				GameManage.net.removeReply(String.valueOf(228));
 			}
 		}
 		private class RefreshPackReply implements NetReply{
@@ -342,6 +344,8 @@ public class StorageScreen extends JObject_2 implements Screen{
 			}
 			catch(Exception e){
 				e.printStackTrace();
+				Config.UnlockScreen();
+				GameManage.net.removeReply(String.valueOf(169));
 			}
 		}
 		private class StorageReply implements NetReply{
@@ -393,6 +397,8 @@ public class StorageScreen extends JObject_2 implements Screen{
 			}
 			catch(Exception ex){
 				ex.printStackTrace();
+				Config.UnlockScreen();
+				GameManage.net.removeReply(String.valueOf(30));
 			}
 		}
 		public void closeScreen(){
@@ -588,6 +594,11 @@ public class StorageScreen extends JObject_2 implements Screen{
 						}
 						catch(Exception e){
 							e.printStackTrace();
+							if(--multipleChoiceStorageReply.sellAmounts<=0){
+								Config.UnlockScreen();
+								StorageScreen.this.refresh();
+								choiceBtn.single();
+							}
 						}
 					}
 				}
