@@ -245,7 +245,7 @@ public class AuctionScreen extends JObject_2 implements Screen {
 
 	@Override
 	public void released() {
-
+		GameManage.net.removeReply(199 + "");
 	}
 
 	@Override
@@ -392,9 +392,9 @@ public class AuctionScreen extends JObject_2 implements Screen {
 			for (int i = 0; i < length; i++) {
 				Label cf = (Label) list.elementAt(i);
 				if (cf.ispush() && cf.collideWish(x, y)) {
-					// Only a change of label re-queries. Releasing on the already selected label
-					// does nothing.
-					if (selected != cf) {
+					// A change of label re-queries, as does the selected label when the shown
+					// results are not its listing. Otherwise releasing on it does nothing.
+					if (selected != cf || (data != null && data.label != cf.label)) {
 						selected = cf;
 						selected.action();
 					}
