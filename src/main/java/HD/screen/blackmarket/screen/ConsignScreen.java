@@ -83,7 +83,7 @@ public class ConsignScreen extends JObject_2 implements Screen{
 			this.consignListPlate = new ConsignListPlate(520, 328);  
 			this.btnArea = new ButtonArea();
 			// Registered once here and only when the feature is open. It serves every later sold
-			// notice.
+			// notice until the screen is released.
 			GameManage.net.addReply(new HasSelledReply());
 			propsData = new PropsData();
 			consignListData = new ConsignListData();
@@ -184,7 +184,11 @@ public class ConsignScreen extends JObject_2 implements Screen{
 		}	
 	}
 	
-	public void released() { }
+	public void released() {
+		if(request==null) {
+			GameManage.net.removeReply(String.valueOf(199));
+		}
+	}
 	
 	/**
 	 * Called from paint each frame. finish turns true only after both the pack reply and the cargo
@@ -210,6 +214,7 @@ public class ConsignScreen extends JObject_2 implements Screen{
 		}
 
 		public void readData(ByteArrayInputStream bais) {
+			GameManage.net.removeReply(getKey());
 			try {
 				GameDataInputStream gdis = new GameDataInputStream(bais); 
 				int state = gdis.readByte(); 
