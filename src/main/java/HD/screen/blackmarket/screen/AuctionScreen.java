@@ -1067,6 +1067,8 @@ public class AuctionScreen extends JObject_2 implements Screen {
 							GameManage.net.sendData((byte) -58, array);
 						} catch (Exception e) {
 							e.printStackTrace();
+							GameManage.net.removeReply(198 + "");
+							Config.UnlockScreen();
 						}
 					}
 

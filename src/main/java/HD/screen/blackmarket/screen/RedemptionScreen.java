@@ -1011,6 +1011,8 @@ public class RedemptionScreen extends JObject_2 implements Screen{
 							GameManage.net.sendData((byte)33, array);
 						} catch (Exception e) {
 							e.printStackTrace();
+							GameManage.net.removeReply(String.valueOf(33));
+							Config.UnlockScreen();
 						}
 					}
 
