@@ -559,6 +559,9 @@ public class PlayerImageScreen extends JObject_2 implements Screen {
 					Option option = (Option) options.elementAt(i);
 					if (option.collideWish(x, y)) {
 						option.pointerReleased(x, y);
+					} else {
+						option.leftArrow.push(false);
+						option.rightArrow.push(false);
 					}
 				}
 			}
