@@ -1001,6 +1001,7 @@ public class ReshapeScreen extends JObject_2 implements Screen {
 			gdos.close();
 			GameManage.net.sendData((byte)68, array);
 		} catch (Exception e) {
+			Config.UnlockScreen();
 			e.printStackTrace();
 		}
 	}
