@@ -258,6 +258,8 @@ public class SmeltingScreen extends JObject_2 implements Screen{
 							stream.send((byte) 75);
 						} catch (Exception e) {
 							e.printStackTrace();
+							GameManage.net.removeReply(String.valueOf(75));
+							Config.UnlockScreen();
 						}
 					}
 				}
