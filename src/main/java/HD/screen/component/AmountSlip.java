@@ -22,7 +22,7 @@ public class AmountSlip extends JObject_2 {
 		Image img = getImage("amount_bg.png", 5);
 		slot = new ImageObject(img, img.getWidth(), img.getHeight());
 		wheel = new ImageObject(getImage("amount_wheel.png", 5));
-		amount = min;
+		amount = this.min;
 		initialization(x, y, minus.getWidth() + 40 + slot.getWidth() + 40
 				+ plus.getWidth(), minus.getHeight(), anchor);
 	}
@@ -55,7 +55,7 @@ public class AmountSlip extends JObject_2 {
 		} else if (slot.collideWish(x, y)) {
 			if (max > 0) {
 				wheel.position(x, wheel.getMiddleY(), 3);
-				float des = Math.max(1f, slot.getWidth() / (float) max);
+				float des = slot.getWidth() / (float) max;
 				amount = (int) ((wheel.getMiddleX() - slot.getLeft()) / des);
 				if (amount < min) {
 					amount = min;
