@@ -318,16 +318,18 @@ public class MiniPack extends engineModule.Module{
 				return getImage("word_confirm.png", 7);
 			}
 			/**
-			 * The panel always closes. Without a listener nothing else happens, and with one, the
-			 * selected item is reported or a prompt is shown instead.
+			 * Without a listener the panel closes. With one, the panel closes and the selected
+			 * item is reported, or the panel stays open and a prompt is shown instead.
 			 */
 			public void action() {
 				OutMedia.playVoice((byte) 4, 1);
-				MiniPack.this.exit();
 				if(MiniPack.this.event!=null){
-					if(center.getSelected()!=null&&center.getSelected().getProp()!=null)MiniPack.this.event.confiremEvent(center.getSelected().getProp());
+					if(center.getSelected()!=null&&center.getSelected().getProp()!=null){
+						MiniPack.this.exit();
+						MiniPack.this.event.confiremEvent(center.getSelected().getProp());
+					}
 					else MessageBox.getInstance().sendMessage("请先选择一样物品");
-				}
+				}else MiniPack.this.exit();
 			}
 		}
 		private class CloseBtn extends GlassButton{
