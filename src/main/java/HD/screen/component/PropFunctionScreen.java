@@ -1137,6 +1137,7 @@ public class PropFunctionScreen extends Module {
 								case 1: {
 									gdis.readByte();
 									Player p = getPlayer(gdis);
+									p.setCode(MapManage.role.getCode());
 									// Remaining stack size, unsigned 0..255. At 0 the panel closes
 									// instead of redrawing the title.
 									int propSize = gdis.readByte() & 0xff;
