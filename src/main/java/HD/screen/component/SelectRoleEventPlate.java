@@ -85,9 +85,6 @@ public abstract class SelectRoleEventPlate extends InfoPlate {
 				effect.position(icon.getMiddleX(), icon.getBottom()+16, 33);
 				effect.paint(g);
 			}
-			if(ItemData.isLegend(p)){
-				context.setInsideColor(colorful.getColorful());
-			}
 			StringBuffer sb=new StringBuffer();
 			if(p.getType()!=7){
 				// Types other than 7 use inline colour codes after ¤ and show the amount; type 7
@@ -98,6 +95,9 @@ public abstract class SelectRoleEventPlate extends InfoPlate {
 			}else{
 				sb.append(p.getName());
 				context.setInsideColor(ItemData.getLevelColorInt(p.getType(), p.getGrade()));
+			}
+			if(ItemData.isLegend(p)){
+				context.setInsideColor(colorful.getColorful());
 			}
 			context.setString(sb.toString());
 			context.position(icon.getRight()+8, getMiddleY(), 6);
@@ -251,12 +251,11 @@ public abstract class SelectRoleEventPlate extends InfoPlate {
 				strip[i].position(roleRect.getRight()+24, roleRect.getMiddleY()-32+i*32, 6);
 				strip[i].paint(g);
 			}
-			Enumeration en=effect.elements();
-			while(en.hasMoreElements()){
-				StarsFlashEffect sfe=(StarsFlashEffect) en.nextElement();
+			for(int i=0;i<effect.size();i++){
+				StarsFlashEffect sfe=(StarsFlashEffect) effect.elementAt(i);
 				sfe.position(roleRect.getMiddleX(),roleRect.getMiddleY(),3);
 				sfe.paint(g);
-				if(sfe.finish())effect.remove(sfe);
+				if(sfe.finish())effect.removeElementAt(i--);
 			}
 			refresh();
 		}
