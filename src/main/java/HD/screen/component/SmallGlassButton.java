@@ -47,8 +47,8 @@ public abstract class SmallGlassButton extends JButton {
 	public void paint(Graphics g){
 		draw(gBuff);
 		// Centres the buffer on the button; a pressed button is drawn 1 px lower and to the right.
-		int xx=getMiddleX()-(buff.getWidth()>>1);
-		int yy=getMiddleY()-(buff.getHeight()>>1);
+		int xx=getMiddleX()-(((int)(buff.getWidth()*mw))>>1);
+		int yy=getMiddleY()-(((int)(buff.getHeight()*mh))>>1);
 		if(!ispush()){
 			g.translate(xx, yy);
 			g.drawImage(buff,matrix);
