@@ -47,8 +47,10 @@ public abstract class FunctionBar extends JObject_2 {
 	 * index must point to a non-null entry, or selected.light(true) throws.
 	 */
 	public void light(int index) {
-		if (selected != null)
-			selected.light(false);
+		// A press released elsewhere leaves selected unlit, so every item is cleared first.
+		for (int i = 0; i < fm.length; i++)
+			if (fm[i] != null)
+				fm[i].light(false);
 		selected = fm[index];
 		selected.light(true);
 	}
