@@ -137,11 +137,15 @@ public class PropBlock extends Component implements PropShellConnect {
 
 	/**
 	 * Builds every part from p. Type 7 props never show a count, and a count of 1 or less is
-	 * hidden. amounts, slot, lock and effect are only ever set here, never reset.
+	 * hidden. amounts, slot, lock and effect are cleared first and set again only when they apply.
 	 */
 	public void add(Prop p) {
 
 		this.p = p;
+		amounts = null;
+		slot = null;
+		lock = null;
+		effect = null;
 
 		// 背景条
 		amountRect = new ImageObject(getImage("rect10.png", 5));
