@@ -298,10 +298,10 @@ public class EquipmentCompareScreen extends JObject_2 {
 						later = null;
 						break;
 
-					// A sub-type 2 error leaves later set, so the screen keeps waiting. A sub-type
-					// 11 error also closes the module.
+					// A sub-type 2 error closes the module, as a sub-type 11 error also does.
 					case 1:
 						MessageBox.getInstance().sendMessage("物品信息错误");
+						GameManage.loadModule(null);
 						break;
 					}
 					break;
