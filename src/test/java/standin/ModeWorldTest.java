@@ -17,6 +17,7 @@ import HD.order.ORDER_PACK;
 import HD.order.ORDER_TOURNAMENT;
 import HD.screen.component.PropAmountScreen;
 import HD.screen.data.ConfigScreenData;
+import HD.screen.figure.GemRunRunHappy;
 import HD.screen.figure.RunRunHappy;
 import HD.screen.newtype.DungeonScreen;
 import HD.screen.newtype.EveryDayRewardScreen;
@@ -48,6 +49,7 @@ import engineModule.Module;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
@@ -199,6 +201,35 @@ public class ModeWorldTest {
 		// chooser, once the special shop's goods have come.
 		tapOn(field(field(field(wheel, "runModule"), "report"), "cancel"));
 		open(698, 175, PropAmountScreen.class);
+	}
+
+	@Test
+	public void gemLotteryDrawTheServerRefusesShowsWhyAndFreesTheScreen() throws Exception {
+		enter();
+		RunRunHappyScreen screen = hub(5, 0, RunRunHappyScreen.class);
+		Object plate = field(screen, "plate");
+		assertTrue(until(((RunRunHappy) field(plate, "context"))::finish));
+		// The gem board's button, then its free button: today's ticket.
+		tapOn(field(screen, "gemBtn"));
+		assertTrue(until(() -> field(plate, "context") instanceof GemRunRunHappy
+				&& ((GemRunRunHappy) field(plate, "context")).finish()));
+		GemRunRunHappy wheel = (GemRunRunHappy) field(plate, "context");
+		Object tickets = field(wheel, "lotteryTicket");
+		GameHost.tap(698, 175);
+		assertTrue(until(() -> (Integer) field(tickets, "amount") == 1));
+		// The ticket spent meanwhile, as from another device: the stand-in refuses the single draw.
+		Role role = ((World) field(GameHost.server(0), "world")).findRole("Moder");
+		for (Object area : (Object[]) field(GameHost.server(0), "areas")) {
+			if (area instanceof ModeArea) {
+				((int[]) field(((Map<?, ?>) field(area, "modes")).get(role), "tickets"))[1] = 0;
+			}
+		}
+		tapOn(field(wheel, "startBtn"));
+		assertTrue(shows("您的抽奖券不足哦！"));
+		// The screen takes taps again: the gold board's button switches back.
+		assertTrue(until(() -> GameHost.top() == screen));
+		tapOn(field(screen, "goldBtn"));
+		assertTrue(until(() -> field(plate, "context") instanceof RunRunHappy));
 	}
 
 	@Test

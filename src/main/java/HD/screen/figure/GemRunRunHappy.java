@@ -187,8 +187,10 @@ public class GemRunRunHappy extends JObject_2{
 		for (int i = 0; i < size; i++) 
 			block[i].set((JObject_2) prizeItems.elementAt(i));
 		lotteryTicket.setAmount(amount);
-		if(start!=-1&&runModule!=null)
+		if(start!=-1&&runModule!=null){
+			start=-1;
 			luckydrawOnce();
+		}
 	}
 	public void setLotteryTicketAmount(int amount){
 		lotteryTicket.setAmount(amount);
@@ -226,10 +228,10 @@ public class GemRunRunHappy extends JObject_2{
 
 	/**使用一张抽奖券进行一次抽奖*/
 	private void luckydrawOnce(){
-		// A single draw happens only with exactly one ticket; any other count here shows the
-		// shortage message. The count drops locally before the server answers.
-		if(lotteryTicket.getAmount()==1){
-			runrun(lotteryTicket.getAmount());
+		// A single draw needs at least one ticket; with none, the shortage message shows. The
+		// count drops locally before the server answers.
+		if(lotteryTicket.getAmount()>=1){
+			runrun(1);
 			lotteryTicket.setAmount(lotteryTicket.getAmount()-1);
 		}
 		else
@@ -598,6 +600,8 @@ public class GemRunRunHappy extends JObject_2{
 					amountSlip=new AmountSlip(2, limit);
 				else{
 					GameManage.remove(this);
+					if(backScreen!=null)
+						backScreen.show(true);
 					MessageBox.getInstance().sendMessage("您的背包满了，请先清理背包");
 				}
 				reply=null;
@@ -605,6 +609,8 @@ public class GemRunRunHappy extends JObject_2{
 		}
 		@Override
 		public void pointerPressed(int x, int y) {
+			if(amountSlip==null)
+				return;
 			if(amountSlip.collideWish(x, y))
 				amountSlip.pointerPressed(x, y);
 			else if(confirmBtn.collideWish(x, y))
@@ -614,7 +620,8 @@ public class GemRunRunHappy extends JObject_2{
 		}
 		@Override
 		public void pointerReleased(int x, int y) {
-			amountSlip.pointerReleased(x, y);
+			if(amountSlip!=null)
+				amountSlip.pointerReleased(x, y);
 			
 			if(confirmBtn.ispush()&&confirmBtn.collideWish(x, y))
 				confirmBtn.action();
@@ -625,7 +632,8 @@ public class GemRunRunHappy extends JObject_2{
 		}
 		@Override
 		public void pointerDragged(int x, int y) {
-			amountSlip.pointerDragged(x, y);
+			if(amountSlip!=null)
+				amountSlip.pointerDragged(x, y);
 		}
 		private class ConfirmBtn  extends GlassButton{
 			@Override
@@ -1263,6 +1271,12 @@ public class GemRunRunHappy extends JObject_2{
 									int prizeType = gdis.readByte();
 									switch(prizeType){
 									case 1:
+										gdis.readShort();
+										gdis.readShort();
+										gdis.readByte();
+										gdis.readInt();
+										gdis.readUTF();
+										pr = new PrizeBlock(null, null);
 										
 										break;
 									case 2:{
@@ -1340,9 +1354,13 @@ public class GemRunRunHappy extends JObject_2{
 								}
 								case 1:
 									MessageBox.getInstance().sendMessage("抽奖出现未知错误，请联系GM");
+									Config.UnlockScreen();
+									moreRunFinish=true;
 									return;
 								case 2:
 									MessageBox.getInstance().sendMessage("您的抽奖券不足哦！");
+									Config.UnlockScreen();
+									moreRunFinish=true;
 									return;
 								}
 							}
@@ -1362,6 +1380,7 @@ public class GemRunRunHappy extends JObject_2{
 								gdis.readByte();
 								gdis.readInt();
 								gdis.readUTF();
+								event=new OnlyReportEvent(report);
 								break;
 							case 2:{
 								int gold = gdis.readInt();
@@ -1422,9 +1441,11 @@ public class GemRunRunHappy extends JObject_2{
 						}
 						case 1:
 							MessageBox.getInstance().sendMessage("抽奖出现未知错误，请联系GM");
+							Config.UnlockScreen();
 							return;
 						case 2:
 							MessageBox.getInstance().sendMessage("您的抽奖券不足哦！");
+							Config.UnlockScreen();
 							return;
 						}
 						break;
