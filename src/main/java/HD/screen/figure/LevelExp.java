@@ -23,7 +23,7 @@ public class LevelExp extends JObject_2{
 		// The fill is capped at the full 60 width, while the shadow always spans all 60.
 		line=new LinearFrame(getImage("exp_strip.png",5),Math.min(expw, width));
 		lineshadow=new LinearFrame(getImage("exp_strip_shadow.png",5),width);
-		initialization(0, 0, width, lvB.getHeight()+line.getHeight()+1*2, LEFT|TOP);
+		initialization(0, 0, width, lvB.getHeight()+line.getHeight()+1*4, LEFT|TOP);
 	}
 
 	@Override
