@@ -127,6 +127,8 @@ public class Portrait extends Component{
 		if(bg!=null) bg.clear();
 		if(halo!=null)halo.clear();
 		if(bust!=null)bust.clear();
+		if(wordMercenary!=null)wordMercenary.clear();
+		if(battleIcon!=null)battleIcon.clear();
 	}
 
 	public Player getPlayerData() {
