@@ -206,6 +206,7 @@ public class RunRunHappy extends JObject_2
 		// exists, which happens after the clover flash.
 		if (start != -1 && runModule != null)
 		{
+			start = -1;
 			luckydrawOnce();
 		}
 	}
@@ -255,11 +256,11 @@ public class RunRunHappy extends JObject_2
 	 */
 	private void luckydrawOnce()
 	{
-		// A single draw goes ahead only with exactly one ticket. Zero tickets gives the shortage
+		// A single draw goes ahead with one ticket or more. Zero tickets gives the shortage
 		// message, and more than one is sent to AmountScreen by LuckyDrawBtn.
-		if (lotteryTicket.getAmount() == 1)
+		if (lotteryTicket.getAmount() > 0)
 		{
-			runrun(lotteryTicket.getAmount());
+			runrun(1);
 			// Lowered locally right after sending, so the label updates before the prize list is
 			// refreshed.
 			lotteryTicket.setAmount(lotteryTicket.getAmount() - 1);
@@ -458,6 +459,13 @@ public class RunRunHappy extends JObject_2
 									switch (prizeType)
 									{
 									case 1:
+										gdis.readShort();
+										gdis.readShort();
+										gdis.readByte();
+										gdis.readInt();
+										gdis.readUTF();
+										pr = new PrizeBlock(null, null);
+										break;
 									case 6:
 										break;
 									case 2:
@@ -510,14 +518,18 @@ public class RunRunHappy extends JObject_2
 									break;
 								case 1:
 									MessageBox.getInstance().sendMessage("抽奖出现未知错误，请联系GM");
+									Config.UnlockScreen();
+									moreRunFinish = true;
 									return;
 								case 2:
 									MessageBox.getInstance().sendMessage("您的抽奖券不足哦！");
+									Config.UnlockScreen();
+									moreRunFinish = true;
 									return;
 								}
 							}
-							// MoreRunScreen polls this flag in paint. On an error status the
-							// method returns first, so the flag stays false.
+							// MoreRunScreen polls this flag in paint. On an error status it is set
+							// before returning, so the screen closes with the prizes read so far.
 							moreRunFinish = true;
 						}
 						else
@@ -534,12 +546,13 @@ public class RunRunHappy extends JObject_2
 								{
 								case 1:
 									// These fields are read only to keep the stream aligned; type
-									// 1 produces no report text and no event.
+									// 1 produces no report text, only the plain report event.
 									gdis.readShort();
 									gdis.readShort();
 									gdis.readByte();
 									gdis.readInt();
 									gdis.readUTF();
+									event = new OnlyReportEvent(report);
 									break;
 								case 2:
 									int gold = gdis.readInt();
@@ -594,9 +607,11 @@ public class RunRunHappy extends JObject_2
 								break;
 							case 1:
 								MessageBox.getInstance().sendMessage("抽奖出现未知错误，请联系GM");
+								Config.UnlockScreen();
 								return;
 							case 2:
 								MessageBox.getInstance().sendMessage("您的抽奖券不足哦！");
+								Config.UnlockScreen();
 								return;
 							}
 						}
@@ -1335,6 +1350,7 @@ public class RunRunHappy extends JObject_2
 		
 		public void pointerPressed(int x, int y)
 		{
+			if (amountSlip == null) return;
 			if (amountSlip.collideWish(x, y))
 			{
 				amountSlip.pointerPressed(x, y);
@@ -1346,7 +1362,7 @@ public class RunRunHappy extends JObject_2
 		
 		public void pointerReleased(int x, int y)
 		{
-			amountSlip.pointerReleased(x, y);
+			if (amountSlip != null) amountSlip.pointerReleased(x, y);
 			if (confirmBtn.ispush() && confirmBtn.collideWish(x, y)) confirmBtn.action();
 			else if (cancelBtn.ispush() && cancelBtn.collideWish(x, y)) cancelBtn.action();
 			confirmBtn.push(false);
@@ -1355,7 +1371,7 @@ public class RunRunHappy extends JObject_2
 		
 		public void pointerDragged(int x, int y)
 		{
-			amountSlip.pointerDragged(x, y);
+			if (amountSlip != null) amountSlip.pointerDragged(x, y);
 		}
 		
 		private class PackReply extends ORDER_PACK
