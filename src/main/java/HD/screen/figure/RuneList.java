@@ -113,7 +113,8 @@ public class RuneList extends JObject_2 {
 	}
 	
 	public Rune getSelectedRune(){
-		return list.getSelected().getData();
+		RuneComponent rc = list.getSelected();
+		return rc==null?null:rc.getData();
 	}
 	
 	/**
@@ -208,7 +209,7 @@ public class RuneList extends JObject_2 {
 		public void effect(int runeCode){
 			for(int i=0;i<size();i++){
 				RuneComponent tmp = (RuneComponent) elementAt(i);
-				if(tmp.getData().getId()==runeCode){
+				if(tmp.getData()!=null&&tmp.getData().getId()==runeCode){
 					postionRc = tmp;
 					break;
 				}
@@ -219,7 +220,7 @@ public class RuneList extends JObject_2 {
 		public void setPostion(int runeCode){
 			for(int i=0;i<size();i++){
 				RuneComponent tmp = (RuneComponent) elementAt(i);
-				if(tmp.getData().getId()==runeCode){
+				if(tmp.getData()!=null&&tmp.getData().getId()==runeCode){
 					postionRc = tmp;
 					break;
 				}
