@@ -177,14 +177,14 @@ public class ComprehensiveArea extends JObject_2 {
 
 	private class FashionEvent implements EventConnect {
 		public void action() {
-			SkillPanel sp = new SkillPanel();
+			FashionPanel sp = new FashionPanel();
 			panel = sp;
 		}
 	}
 
 	private class SkillEvent implements EventConnect {
 		public void action() {
-			FashionPanel fp = new FashionPanel();
+			SkillPanel fp = new SkillPanel();
 			panel = fp;
 		}
 	}
