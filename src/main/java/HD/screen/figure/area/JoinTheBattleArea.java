@@ -231,6 +231,8 @@ public class JoinTheBattleArea extends JObject_2 {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					GameManage.net.removeReply(String.valueOf(154));
+					Config.UnlockScreen();
 				}
 			}
 
@@ -288,6 +290,8 @@ public class JoinTheBattleArea extends JObject_2 {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					GameManage.net.removeReply(String.valueOf(153));
+					Config.UnlockScreen();
 				}
 			}
 		}
