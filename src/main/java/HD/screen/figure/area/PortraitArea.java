@@ -100,7 +100,7 @@ public class PortraitArea extends JObject_2 {
 	private void create(Data data){
 		// At most four heads are visible, plus one slot for the leader. For example, 2 mercenaries
 		// give 3*92 = 276 px and 6 give 4*92 = 368 px.
-		int width = Math.min(4, data.mercenary.size() + 1) * HEAD_WIDTH;
+		int width = Math.min(4, data.mercenary.size() + (noMaster ? 0 : 1)) * HEAD_WIDTH;
 		// 创建
 		list = new PreciseLinearList(width, HEAD_HEIGHT);
 		
@@ -168,8 +168,10 @@ public class PortraitArea extends JObject_2 {
 			// A release counts as a tap only if the pushed head still contains the pointer.
 			if(selected.ispush() && selected.collideWish(x, y)){
 				// 此项已经被选中
-				if(selected.isLight())
+				if(selected.isLight()){
+					selected.push(false);
 					return;
+				}
 				
 				// Clears every highlight so that exactly one head is lit.
 				int length = list.size();
