@@ -108,7 +108,7 @@ public class JobInfo extends JObject_2 {
 				if(upSkill == null) {
 					upSkill = s.firstElement();
 					max = upSkill.getStudyLevel();
-					val = Math.min(max, skill.getStudyLevel());
+					val = Math.min(max, job.getLevel());
 				} else {//技能升级限制
 					// Later skills span the study levels between the previous skill and this one.
 					// val is the job level past the previous skill, clamped to 0..max. With study
