@@ -76,17 +76,17 @@ public class JobInfoList extends JObject_2 {
 				context = null;
 			}
 			context = new JobList(joblist);
-		} else if(context.collideWish(x, y)) {//列表操作或详细信息操作
+		} else if(context != null && context.collideWish(x, y)) {//列表操作或详细信息操作
 			context.pointerPressed(x, y);
 		}
 	}
 	
 	public void pointerReleased(int x, int y) {
-		context.pointerReleased(x, y);
+		if(context != null) context.pointerReleased(x, y);
 	}
 	
 	public void pointerDragged(int x, int y) {
-		context.pointerDragged(x, y);
+		if(context != null) context.pointerDragged(x, y);
 	}
 	
 	/**
