@@ -45,6 +45,7 @@ public class JobTitle extends JObject_2 {
 	 */
 	public void create(Job job) {
 		// Each call replaces the level and both counters with new instances.
+		releaseParts();
 		level = new TitleLv(job.getLevel());
 		initiative = new SkillAmountComponent(ImageReader.getImage("j_word_specialskill_small.png",7), job.getInitiativeSkillAmount(), job.getInitiativeSkillLimit());
 		passive = new SkillAmountComponent(ImageReader.getImage("j_word_intensify.png",7), job.getPassiveSkillAmount(), job.getPassiveSkillLimit());
@@ -54,7 +55,17 @@ public class JobTitle extends JObject_2 {
 	 * 恢复控件
 	 */
 	public void reset() {
+		releaseParts();
 		clear();
+	}
+	
+	private void releaseParts() {
+		if(level != null) level.clear();
+		if(initiative != null) initiative.clear();
+		if(passive != null) passive.clear();
+		level = null;
+		initiative = null;
+		passive = null;
 	}
 	
 	public void paint(Graphics g) {
