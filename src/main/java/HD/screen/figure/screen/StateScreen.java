@@ -269,7 +269,8 @@ public class StateScreen extends JObject_2 implements Screen {
 
 		// 主角
 		if (data.ps.player.getCode() == MapManage.role.key) {
-			nameStrip.set(data.ps.player.getName(),
+			nameStrip.set((honorData.name != null ? honorData.name + " · " : "")
+					+ data.ps.player.getName(),
 					data.ps.player.getReincarnation(), 0xffffff);
 			jobArea = new JobInfoList(300, 335);
 			Vector v = new Vector();
@@ -621,6 +622,7 @@ public class StateScreen extends JObject_2 implements Screen {
 						GameManage.net.sendData((byte) 0x99, array);
 					} catch (Exception e) {
 						e.printStackTrace();
+						Config.UnlockScreen();
 					}
 				}
 			}
@@ -799,6 +801,7 @@ public class StateScreen extends JObject_2 implements Screen {
 							GameManage.net.sendData((byte) 0x9a, array);
 						} catch (Exception e) {
 							e.printStackTrace();
+							Config.UnlockScreen();
 						}
 					}
 
