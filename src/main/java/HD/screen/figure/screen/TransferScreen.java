@@ -1188,14 +1188,17 @@ public class TransferScreen extends JObject_2 implements Screen{
 						JobComponent jc = (JobComponent) TransferList.this.list.elementAt(i);
 						if(jc.getData()==null){
 							jc.set(pd);
+							if(last == null){
+								last = jc;
+								last.light(true);
+							}
 							return;
 						}
 					}
 					JobComponent jc = new JobComponent(bg);
 					jc.set(pd);
 					addOption(jc);
-					// The first row is preselected only in the append path, which is reached once
-					// all five placeholders hold data.
+					// The first row is preselected as soon as it holds data, in either path.
 					if(last == null && ((JobComponent)firstElement()).getData() != null){
 						last = (JobComponent) firstElement();
 						last.light(true);
@@ -1702,7 +1705,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 							if (first == null) {
 								first = (Skill)v.firstElement();
 								l = first.getStudyLevel();
-								point = Math.min(l, skl.getStudyLevel());
+								point = Math.min(l, level);
 								if (first.getStudyLevel() > level) {
 									setSelected(tb);	
 								}
@@ -2982,7 +2985,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 					ProfessionData pd = (ProfessionData) data.profession.elementAt(i);
 					list.addElement(pd);
 				}
-				if (list.getSelected() != null) {
+				if (list.getSelected() != null && list.getSelected().getData() != null) {
 					AssociateArea.this.selected(list.getSelected());
 				}
 			}
@@ -3164,7 +3167,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 						shadow.position(getMiddleX(), getMiddleY(), Graphics.VCENTER| Graphics.HCENTER);
 						shadow.paint(g);
 						strip.position(shadow.getLeft()+2, shadow.getMiddleY(), Graphics.LEFT| Graphics.VCENTER);
-						strip.setWidth(strip.getWidth()*runratio/100);
+						strip.setWidth((shadow.getWidth()-4)*runratio/100);
 						strip.paint(g);
 						number.position(getMiddleX(), getMiddleY()+4, Graphics.BOTTOM|Graphics.HCENTER);
 						number.paint(g);
