@@ -129,7 +129,7 @@ public class FurnaceScreen extends JObject_2 implements Screen {
 	 */
 	private void logic() {
 		if (!allfinish && data != null && data.finish && info != null && info.finish) {
-			if (e != null) {
+			if (!reset && e != null) {
 				context.addEquipment(e);
 				try {
 					Config.lockScreen();
@@ -471,8 +471,12 @@ public class FurnaceScreen extends JObject_2 implements Screen {
 			 * 清理
 			 */
 			public void clean() {
+				if (base.getProp() != null)
+					data.addStone(base.getProp());
 				base.remove();
 				for (int i = 0; i < aid.length; i++) {
+					if (aid[i].getProp() != null)
+						data.addStone(aid[i].getProp());
 					aid[i].remove();
 				}
 			}
@@ -1299,7 +1303,10 @@ public class FurnaceScreen extends JObject_2 implements Screen {
 						// button reports missing material.
 						if (baseStone != null)
 							context.stoneArea.base.add(baseStone);
-						else context.stoneArea.base.init();
+						else {
+							context.stoneArea.base.remove();
+							context.stoneArea.base.init();
+						}
 						context.btnArea.init(price, baseStone != null);
 						context.strengthenInfo.init(calibration);
 						context.equipmentArea.change(context.strengthenInfo.getBase());
