@@ -78,6 +78,7 @@ public class ExplainScreen extends engineModule.Module {
 
 	@Override
 	public void pointerPressed(int x, int y) {
+		push = false;
 		if (!bg.collideWish(x, y)) {
 			push = true;
 		}

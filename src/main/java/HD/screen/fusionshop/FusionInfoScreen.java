@@ -38,6 +38,7 @@ public class FusionInfoScreen extends engineModule.Module
 
 	public void pointerPressed(int x, int y)
 	{
+		push = false;
 		if (block.collideWish(x, y))
 			block.pointerPressed(x, y);
 		else

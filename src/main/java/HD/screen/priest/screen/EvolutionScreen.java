@@ -195,6 +195,7 @@ public class EvolutionScreen extends JObject_2 implements Screen {
 
 		public void pointerPressed(int x, int y) {
 			Component c = screen.getUnitAction();
+			push = false;
 			// A press on the card's action unit arms it. A press off the card arms closing.
 			if (c.collideWish(x, y))
 				c.push(true);
