@@ -95,6 +95,8 @@ public class GuarderBlock extends Component {
 		this.level.clean();
 		this.name.clean();
 		this.data = null;
+		this.reincarnationRingEffect = null;
+		this.reincarnationLightEffect = null;
 	}
 
 	public void add(Mercenary data) {
@@ -119,6 +121,8 @@ public class GuarderBlock extends Component {
 		nameStr.setInsideColor(0xffffff);
 		this.name.set(nameStr);
 		int level = Config.getSpecialMercenaryLevel(data.getId());
+		this.reincarnationRingEffect = null;
+		this.reincarnationLightEffect = null;
 		// The reincarnation effects exist only for a positive special level and are drawn at 65%
 		// scale.
 		if (level > 0) {
