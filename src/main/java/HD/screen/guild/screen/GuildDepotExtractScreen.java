@@ -897,7 +897,6 @@ public class GuildDepotExtractScreen extends JObject_2 implements Screen {
 				}
 				setContext("取消多选");
 				btnArea.addButton(mExtractBtn);
-				btnArea.removeButton(0);
 				GameManage.net.addReply(multipleChoiceExtractReply);
 			}
 		}
@@ -915,7 +914,6 @@ public class GuildDepotExtractScreen extends JObject_2 implements Screen {
 					mc.remove((PropBlock) propList.elementAt(i));
 				}
 				mc = null;
-				btnArea.insertButton(new ExpandBtn(), 0);
 				expandBtn = null;
 				GameManage.net
 						.removeReply(multipleChoiceExtractReply.getKey());
