@@ -346,6 +346,8 @@ public class GuildDepotFunctionScreen extends Module {
 								.sendData((byte) -75, array);
 					} catch (Exception e) {
 						e.printStackTrace();
+						GameManage.net.removeReply(String.valueOf(181));
+						Config.UnlockScreen();
 					}
 				}
 
