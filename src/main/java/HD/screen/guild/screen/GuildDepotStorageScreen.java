@@ -263,6 +263,8 @@ public class GuildDepotStorageScreen extends JObject_2 implements Screen{
 				GameManage.net.sendData((byte) -28);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
+				GameManage.net.removeReply(228 + "");
 			}
     	}
     	
@@ -318,6 +320,8 @@ public class GuildDepotStorageScreen extends JObject_2 implements Screen{
         	    GameManage.net.sendData((byte) 30,array);   
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				Config.UnlockScreen();
+				GameManage.net.removeReply(30 + "");
 			}
 		}
 		public void closeScreen() {
@@ -442,6 +446,8 @@ public class GuildDepotStorageScreen extends JObject_2 implements Screen{
     			GameManage.net.sendData((byte) -75,array);
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.UnlockScreen();
+                GameManage.net.removeReply(181 + "");
             }
 		}
 
@@ -635,9 +641,11 @@ public class GuildDepotStorageScreen extends JObject_2 implements Screen{
     			Vector<MultipleChoiceConnect> tmp = mc.getChoices();
     			if(tmp.size() > 0){
     				Config.lockScreen();
-    				// The count is set before any request goes out, so every reply counts against
-    				// the full total.
+    				// The count is set before any request goes out; each send that fails is taken
+    				// off it, so the replies that do come bring it to zero.
     				multipleChoiceStorageReply.setAmount(tmp.size());
+    				int total = tmp.size();
+    				int failed = 0;
     				// One store request is sent per chosen block, all under the same screen lock.
     				for (int i = 0; i < tmp.size(); i++) {
 						PropBlock p = (PropBlock) tmp.elementAt(i);
@@ -653,8 +661,15 @@ public class GuildDepotStorageScreen extends JObject_2 implements Screen{
 		        			GameManage.net.sendData((byte) -75,array);
 		                } catch (Exception e) {
 		                    e.printStackTrace();
+		                    failed++;
+		                    multipleChoiceStorageReply.sellAmounts--;
 		                }
 					}
+    				if(failed == total){
+    					Config.UnlockScreen();
+    					refresh();
+    					choiceBtn.single();
+    				}
     			}
     		}
     	}  	
