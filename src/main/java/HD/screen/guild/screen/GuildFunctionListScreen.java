@@ -250,6 +250,8 @@ public class GuildFunctionListScreen extends engineModule.Module {
                 GameManage.net.sendData((byte) 0xB3, array);
             } catch (Exception e) {
                 e.printStackTrace();
+                GameManage.net.removeReply(String.valueOf(0xB3));
+                Config.UnlockScreen();
             }
         }
 
@@ -397,6 +399,8 @@ public class GuildFunctionListScreen extends engineModule.Module {
                     GameManage.net.sendData((byte) 0xB3, array);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    GameManage.net.removeReply(String.valueOf(0xB3));
+                    Config.UnlockScreen();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -503,6 +507,7 @@ public class GuildFunctionListScreen extends engineModule.Module {
                 // The dialog is removed first. The request is command 0xB5 with the single byte 3,
                 // which DisbandReply expects echoed as its type.
                 GameManage.remove(this);
+                Config.lockScreen();
                 try {
                     GameManage.net.addReply(new DisbandReply()); //监听
 
@@ -510,6 +515,8 @@ public class GuildFunctionListScreen extends engineModule.Module {
                     GameManage.net.sendData((byte) 0xB5, (byte) 3);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    GameManage.net.removeReply(String.valueOf(0xB5));
+                    Config.UnlockScreen();
                 }
             }
 
