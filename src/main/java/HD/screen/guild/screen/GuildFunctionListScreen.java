@@ -169,11 +169,11 @@ public class GuildFunctionListScreen extends engineModule.Module {
 
             @Override
             public void pointerReleased(int x, int y) {
-                // A release over a button runs its action whether or not that button was pressed.
-                // Every button's pushed state is then cleared.
+                // A release over the button that was pressed runs its action. Every button's
+                // pushed state is then cleared.
                 for (int i = 0; i < btns.size(); i++) {
                     JButton btn = (JButton) btns.elementAt(i);
-                    if (btn.collideWish(x, y)) {
+                    if (btn.ispush() && btn.collideWish(x, y)) {
                         btn.action();
                     }
                     btn.push(false);

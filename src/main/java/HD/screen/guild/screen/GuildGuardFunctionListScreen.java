@@ -93,6 +93,7 @@ public class GuildGuardFunctionListScreen extends engineModule.Module {
 
         private class Center extends JObject_2 {
             private Vector btns;
+            private JButton pressedBtn;
 
             public Center() {
                 btns = new Vector<JButton>();
@@ -122,6 +123,7 @@ public class GuildGuardFunctionListScreen extends engineModule.Module {
                     JButton btn = (JButton) btns.elementAt(i);
                     if (btn.collideWish(x, y)) {
                         btn.push(true);
+                        pressedBtn = btn;
                         break;
                     }
                 }
@@ -129,15 +131,16 @@ public class GuildGuardFunctionListScreen extends engineModule.Module {
 
             @Override
             public void pointerReleased(int x, int y) {
-                // A release over a button runs its action. Every button's pushed state is cleared
-                // regardless.
+                // A release over the button that was pressed runs its action. Every button's pushed
+                // state is cleared regardless.
                 for (int i = 0; i < btns.size(); i++) {
                     JButton btn = (JButton) btns.elementAt(i);
-                    if (btn.collideWish(x, y)) {
+                    if (btn == pressedBtn && btn.collideWish(x, y)) {
                         btn.action();
                     }
                     btn.push(false);
                 }
+                pressedBtn = null;
             }
         }
     }

@@ -160,11 +160,11 @@ public class GuildMemberFunctionListScreen extends engineModule.Module {
 
             @Override
             public void pointerReleased(int x, int y) {
-                // The action runs for whichever button lies under the release point. The pushed
+                // The action runs for the pressed button when the release lands on it. The pushed
                 // state is then cleared on every button, so no button stays highlighted.
                 for (int i = 0; i < btns.size(); i++) {
                     JButton btn = (JButton) btns.elementAt(i);
-                    if (btn.collideWish(x, y)) {
+                    if (btn.ispush() && btn.collideWish(x, y)) {
                         btn.action();
                     }
                     btn.push(false);
