@@ -415,9 +415,9 @@ public class GuildGuarderListScreen extends engineModule.Module {
 
 				@Override
 				public void pointerPressed(int x, int y) {
-					if (delBtn.collideWish(x, y)) {
+					if (GuildGuarderListScreen.this.b_edit && delBtn.collideWish(x, y)) {
 						delBtn.push(true);
-					} else if (editorBtn.collideWish(x, y)) {
+					} else if (GuildGuarderListScreen.this.b_edit && editorBtn.collideWish(x, y)) {
 						editorBtn.push(true);
 					}
 				}
