@@ -154,6 +154,21 @@ public class GuildWorldTest {
 	}
 
 	@Test
+	public void ba_showsTheInvitingGuildInDetailAsAGuest() throws Exception {
+		// out of it again, the role applies once more: the invite's detailed sheet, of a guild it is not in
+		GameHost.tap(1035, 603);
+		assertTrue(until(() -> top() instanceof GuildListScreen && field(top(), "later") == null));
+		GameHost.pump(500);
+		GameHost.tap(892, 259);
+		assertTrue(until(() -> top() instanceof InviteRequestScreen));
+		GameHost.pump(300);
+		tap(((JButton[]) field(top(), "btn"))[0]);
+		assertTrue(until(() -> top() instanceof GuildScreen));
+		snap("invite-detailed");
+		assertEquals("远方", ((GuildData) field(top(), "guildData")).getName());
+	}
+
+	@Test
 	public void c_createRefusesANameTaken() throws Exception {
 		GuildCreateScreen create = create("远方");
 		assertTrue(shows("公会名称已经存在"));

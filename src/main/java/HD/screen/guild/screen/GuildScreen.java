@@ -456,9 +456,10 @@ public class GuildScreen extends engineModule.Module{
 		public void init(GuildData data){
 			title.set(data.getName());
 			center.init(data);
-			// Expects the player's name to be in the member list, as the result is dereferenced
-			// directly.
-			rb.init(data.getMemberInfo(MapManage.role.getName()).getPurviewName());
+			// The post is shown only when the player's name is in the member list.
+			GuildMember self= data.getMemberInfo(MapManage.role.getName());
+			if (self != null)
+				rb.init(self.getPurviewName());
 		}
 		
 		private class Center extends JObject_2{
