@@ -119,6 +119,7 @@ public class GuildStationScreen extends engineModule.Module {
 				GameManage.net.sendData((byte) -75, (byte) 17);
 			} catch (Exception e) {
 				e.printStackTrace();
+				finish = true;
 			}
 		}
 
