@@ -55,15 +55,16 @@ public class InviteRequestScreen extends Module {
 			}
 			
 			/**
-			 * Closes the prompt and locks the screen before sending. The lock is released only in
-			 * JoinGuildReply.readData, when the answer arrives.
+			 * Closes the prompt and locks the screen before sending. The lock is released in
+			 * JoinGuildReply.readData, when the answer arrives, or here when sending fails.
 			 */
 			public void action() {
 				OutMedia.playVoice((byte) 4, 1);
 				exit();
 				Config.lockScreen();
 				// JOIN GUILD REQUEST
-				GameManage.net.addReply(new JoinGuildReply());
+				JoinGuildReply reply = new JoinGuildReply();
+				GameManage.net.addReply(reply);
 				try {
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					GameDataOutputStream gdos = new GameDataOutputStream(baos);
@@ -76,6 +77,8 @@ public class InviteRequestScreen extends Module {
 					GameManage.net.sendData((byte) -77, array);
 				} catch (Exception e) {
 					e.printStackTrace();
+					GameManage.net.removeReply(reply.getKey());
+					Config.UnlockScreen();
 				}
 			}
 		}
