@@ -99,6 +99,7 @@ public class WarRequestScreen extends RequestScreen {
 		this.code = code;
 		// The price handler is registered before sending, so the answer cannot arrive unhandled.
 		reply = new PriceReply();
+		later = new Later();
 		try {
 			GameManage.net.addReply(reply);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
