@@ -98,6 +98,8 @@ public class GuildApplyListScreen extends engineModule.Module {
 				GameManage.net.sendData((byte) -77, (byte) 5);
 			} catch (IOException e) {
 				e.printStackTrace();
+				GameManage.net.removeReply(String.valueOf(179));
+				finish = true;
 			}
 		}
 
@@ -156,6 +158,7 @@ public class GuildApplyListScreen extends engineModule.Module {
 					gdis.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					applyDatas = null;
 				}
 
 				// This is set after the try/catch, so a failure state or a read error still ends
@@ -384,6 +387,8 @@ public class GuildApplyListScreen extends engineModule.Module {
 				public void remove(ApplyComponent ac) {
 					this.all.remove(ac);
 					this.render.remove(ac);
+					if ((this.page > 0) && (this.page * this.PAGE_PROP_LIMIT >= this.all.size()))
+						this.page -= 1;
 				}
 
 				public void paint(Graphics g) {
@@ -590,8 +595,8 @@ public class GuildApplyListScreen extends engineModule.Module {
 		// state: 0 = agree, 1 = refuse
 		private void send(ApplyComponent ac, int state) {
 			try {
-				// Button actions also call lockScreen before this. The unlock shown is in
-				// ApplyReportReply.readData.
+				// Button actions also call lockScreen before this. The unlock is in
+				// ApplyReportReply.readData, or below if sending fails.
 				Config.lockScreen();
 				
 				// The handler is added before sending and keeps this row so that a successful
@@ -606,6 +611,8 @@ public class GuildApplyListScreen extends engineModule.Module {
 		        ss.send((byte) -77);
 			} catch (Exception e) {
 				e.printStackTrace();
+				GameManage.net.removeReply(String.valueOf(179));
+				Config.UnlockScreen();
 			}
 		}
 		
