@@ -102,6 +102,7 @@ public class GuildListScreen extends Module {
 				GameManage.net.sendData((byte) -77, (byte) 4);
 			} catch (IOException e) {
 				e.printStackTrace();
+				finish = true;
 			}
 		}
 
@@ -143,6 +144,7 @@ public class GuildListScreen extends Module {
 					gdis.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					Data.this.guildDatas = null;
 				}
 
 				// finish is set even when parsing fails, so the screen never waits forever.
@@ -327,6 +329,7 @@ public class GuildListScreen extends Module {
 						ss.send((byte) -77);
 					} catch (Exception e) {
 						e.printStackTrace();
+						Config.UnlockScreen();
 					}
 				}
 			}
