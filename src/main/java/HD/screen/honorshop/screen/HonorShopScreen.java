@@ -582,6 +582,7 @@ public class HonorShopScreen extends JObject_2 implements Screen
 			}
 			catch (Exception e)
 			{
+				Config.UnlockScreen();
 				e.printStackTrace();
 			}
 		}

@@ -598,6 +598,7 @@ public class BuyScreen extends JObject_2 implements Screen
 			} catch (Exception e)
 			{
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 		}
 		

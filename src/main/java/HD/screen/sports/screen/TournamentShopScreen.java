@@ -742,6 +742,7 @@ public class TournamentShopScreen extends JObject_2 implements Screen{
 				GameManage.net.sendData((byte) 109, array);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 		}
 

@@ -744,6 +744,7 @@ public class TowerShopScreen extends JObject_2 implements Screen {
                 send.send((byte) 94);
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.UnlockScreen();
             }
         }
         
