@@ -97,7 +97,9 @@ public class BaseScreen extends Module implements ScreenEventConnect {
         // bottom edge.
         this.bottomArea.position(this.plate.getMiddleX(), this.plate.getBottom() - 14, 33);
         this.bottomArea.paint(g);
-        this.screen.paint(g);
+        if (this.screen != null) {
+            this.screen.paint(g);
+        }
         if (this.later != null) {
             this.later.movement();
             this.later.paint(g);
@@ -106,9 +108,9 @@ public class BaseScreen extends Module implements ScreenEventConnect {
     }
 
     public void run() {
-        // The overlay stays until the active screen reports finish(). For PropScreen that happens
-        // when the pack reply has arrived.
-        if (this.later != null && this.screen.finish()) {
+        // The overlay stays until the active screen reports finish(), or clears at once when no
+        // screen is active. For PropScreen that happens when the pack reply has arrived.
+        if (this.later != null && (this.screen == null || this.screen.finish())) {
             this.later = null;
         }
 
@@ -121,7 +123,7 @@ public class BaseScreen extends Module implements ScreenEventConnect {
         if (this.later == null) {
             if (this.bottomArea.collideWish(x, y)) {
                 this.bottomArea.pointerPressed(x, y);
-            } else {
+            } else if (this.screen != null) {
                 this.screen.pointerPressed(x, y);
             }
         }
@@ -133,14 +135,16 @@ public class BaseScreen extends Module implements ScreenEventConnect {
      */
     public void pointerReleased(int x, int y) {
         if (this.later == null) {
-            this.screen.pointerReleased(x, y);
+            if (this.screen != null) {
+                this.screen.pointerReleased(x, y);
+            }
             this.bottomArea.pointerReleased(x, y);
         }
 
     }
 
     public void pointerDragged(int x, int y) {
-        if (this.later == null) {
+        if (this.later == null && this.screen != null) {
             this.screen.pointerDragged(x, y);
         }
 
