@@ -280,12 +280,12 @@ public class CreateScreen extends JObject_2 implements Screen
 	}
 	
 	/**
-	 * Does nothing while the pack has no materials. Material objects are shared with recipeLib, so
+	 * Does nothing until the pack reply has arrived. Material objects are shared with recipeLib, so
 	 * setting hasAmount here changes every view of that recipe.
 	 */
 	public void refreshRecipe()
 	{
-		if (!materialsData.mate.isEmpty())
+		if (materialsData.packData.finish())
 		{
 			int i = 0;
 			for (i = 0; i < canMakeFormulas.length; i++)
@@ -794,7 +794,10 @@ public class CreateScreen extends JObject_2 implements Screen
 				}
 			}
 			else
+			{
 				page = 0;
+				refresh();
+			}
 		}
 		
 		public int getPage()
@@ -1640,8 +1643,8 @@ public class CreateScreen extends JObject_2 implements Screen
 		{
 			if (ispush())
 			{
-				bg_off.paint(g);
 				bg_off.position(getMiddleX()+1, getMiddleY()+1, Graphics.VCENTER|Graphics.HCENTER);
+				bg_off.paint(g);
 				word.position(bg_off.getMiddleX()+16, bg_off.getMiddleY(), Graphics.VCENTER|Graphics.HCENTER);
 			}
 			else
@@ -2105,6 +2108,9 @@ public class CreateScreen extends JObject_2 implements Screen
 			catch(Exception e)
 			{
 				e.printStackTrace();
+				GameManage.net.removeReply(String.valueOf(58));
+				CreateScreen.this.refresh2();
+				MakingScreen.this.exit();
 			}
 		}
 		
