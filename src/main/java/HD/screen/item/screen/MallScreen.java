@@ -157,6 +157,7 @@ public class MallScreen extends JObject_2 implements Screen {
 		if (propList != null) {
 			propList.clear();
 		}
+		GameManage.net.removeReply(String.valueOf(144));
 	}
 
 	private void refresh() {
@@ -860,7 +861,7 @@ public class MallScreen extends JObject_2 implements Screen {
 		}
 
 		/**
-		 * This handler is never removed. It answers the type 2 price query from the constructor
+		 * This handler stays until released() removes it. It answers the type 2 price query from the constructor
 		 * and also the type 3 result sent by confirm().
 		 */
 		private class PriceReply implements NetReply {
