@@ -242,7 +242,7 @@ public class PropScreen extends JObject_2 implements Screen {
 
         public void action() {
             OutMedia.playVoice((byte) 4, 1);
-            // Input stays locked until RefreshPackReply.readData unlocks it.
+            // Input stays locked until RefreshPackReply.readData unlocks it or sending fails.
             Config.lockScreen();
 
             try {
@@ -250,6 +250,7 @@ public class PropScreen extends JObject_2 implements Screen {
                 GameManage.net.sendData((byte) -28);
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.UnlockScreen();
             }
 
         }
@@ -357,7 +358,7 @@ public class PropScreen extends JObject_2 implements Screen {
 
         /**
          * Sends the equipment code as an int with order 30. Input stays locked until EquieReply
-         * answers.
+         * answers or sending fails.
          */
         public void equip(Equipment e) {
             Config.lockScreen();
@@ -373,6 +374,7 @@ public class PropScreen extends JObject_2 implements Screen {
                 GameManage.net.sendData((byte) 30, data);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                Config.UnlockScreen();
             }
 
         }
