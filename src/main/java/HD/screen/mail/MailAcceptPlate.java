@@ -272,11 +272,14 @@ public class MailAcceptPlate extends InfoPlate {
 			@Override
 			public void pointerReleased(int x, int y) {
 				if (list != null) {
-					list.pointerPressed(x, y);
+					list.pointerReleased(x, y);
 					// When overDraggedSize reports true, the selection is dropped so the release
 					// opens nothing.
-					if (list.overDraggedSize(x))
+					if (list.overDraggedSize(x)) {
+						if (selected != null)
+							selected.push(false);
 						selected = null;
+					}
 				}
 				// The request opens only if the shell is still pushed and the release lands on it.
 				// The shell is always unpushed afterwards.
@@ -495,7 +498,8 @@ public class MailAcceptPlate extends InfoPlate {
 						GameManage.remove(AttachmentRequest.this);
 						OutMedia.playVoice((byte) 4, 1);
 						Config.lockScreen();
-						GameManage.net.addReply(new TakeReply());
+						TakeReply reply = new TakeReply();
+						GameManage.net.addReply(reply);
 						try {
 							SendStream ss = new SendStream();
 							GameDataOutputStream gdos = ss.getGdos();
@@ -504,6 +508,8 @@ public class MailAcceptPlate extends InfoPlate {
 							ss.send((byte) 0x8a);
 						} catch (Exception e) {
 							e.printStackTrace();
+							GameManage.net.removeReply(reply.getKey());
+							Config.UnlockScreen();
 						}
 					}
 				}
@@ -700,6 +706,8 @@ public class MailAcceptPlate extends InfoPlate {
 			if (mail.getSender() != null) {
 				name = new CString(Config.FONT_20, mail.getSender());
 				name.setInsideColor(0xffffff);
+			} else {
+				name = null;
 			}
 		}
 
