@@ -342,10 +342,13 @@ public class MailSendPlate extends InfoPlate {
 			}
 			public void pointerReleased(int x,int y){
 				if(this.list!=null){
-					this.list.pointerPressed(x, y);
+					this.list.pointerReleased(x, y);
 					// A release after dragging past the list's threshold drops the selection, so a
 					// scroll never opens the item info screen.
-					if(list.overDraggedSize(x))selected=null;
+					if(list.overDraggedSize(x)){
+						if(selected!=null)selected.push(false);
+						selected=null;
+					}
 				}
 			if(selected!=null){
 				// Info opens only when press and release both land on the same pushed prop.
