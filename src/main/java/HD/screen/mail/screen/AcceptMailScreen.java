@@ -231,13 +231,14 @@ public class AcceptMailScreen extends engineModule.Module {
 						}
 						mail.setAttachment(attachment);
 						// Set only after the mail is fully built, because logic() reads mail as
-						// soon as this is true. On any failure it stays false and the screen keeps
+						// soon as this is true. If parsing throws it stays false and the screen keeps
 						// waiting.
 						finish = true;
 						break;
 					default:
 						MessageBox.getInstance().sendMessage(
 								"邮件信息异常");
+						exit();
 					}
 					gdis.close();
 				} catch (Exception e) {
