@@ -479,6 +479,7 @@ public class ActiveShopScreen extends Module{
 						ss.send((byte)-20);
 					}catch(Exception e){
 						e.printStackTrace();
+						Config.UnlockScreen();
 					}
 				}
 				
