@@ -76,9 +76,11 @@ public class BossInfoRaidersScreen extends Module{
 	 */
 	public Vector getContext(){
 		Vector v=new Vector();
+		InputStream is=null;
+		BufferedReader br=null;
 		try{
-			InputStream is=GameManage.getLocalResourceAsStream("boss_example.dat");
-			BufferedReader br=new BufferedReader(new InputStreamReader(is));
+			is=GameManage.getLocalResourceAsStream("boss_example.dat");
+			br=new BufferedReader(new InputStreamReader(is));
 			while(true){
 				String s=br.readLine();
 				if(s==null)break;
@@ -87,6 +89,16 @@ public class BossInfoRaidersScreen extends Module{
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			try{
+				if(br!=null){
+					br.close();
+				}else if(is!=null){
+					is.close();
+				}
+			}catch(Exception e2){
+				e2.printStackTrace();
+			}
 		}
 		return v;
 	}
