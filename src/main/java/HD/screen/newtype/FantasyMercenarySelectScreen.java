@@ -90,9 +90,11 @@ public class FantasyMercenarySelectScreen extends engineModule.Module{
 	 */
 	public Vector getContext() {
 		Vector v = new Vector();
+		InputStream is = null;
+		BufferedReader br = null;
 		try {
-			InputStream is = GameManage.getLocalResourceAsStream("boss_example.dat");
-			BufferedReader br = new BufferedReader(new InputStreamReader(is));
+			is = GameManage.getLocalResourceAsStream("boss_example.dat");
+			br = new BufferedReader(new InputStreamReader(is));
 			while (true) {
 				String s = br.readLine();
 				if(s == null){
@@ -105,6 +107,16 @@ public class FantasyMercenarySelectScreen extends engineModule.Module{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if(br != null){
+					br.close();
+				}else if(is != null){
+					is.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		
 		return v;
