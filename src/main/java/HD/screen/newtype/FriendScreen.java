@@ -193,6 +193,7 @@ public class FriendScreen extends engineModule.Module {
 				GameManage.net.sendData((byte) -38, (byte) 0);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 		}
 
@@ -787,6 +788,7 @@ public class FriendScreen extends engineModule.Module {
 							GameManage.net.sendData((byte) -9, array);
 						} catch (Exception e) {
 							e.printStackTrace();
+							Config.UnlockScreen();
 						}
 					}
 
@@ -1211,6 +1213,7 @@ public class FriendScreen extends engineModule.Module {
 					GameManage.net.sendData((byte) -32, (byte) 1);
 				} catch (IOException ex) {
 					ex.printStackTrace();
+					Config.UnlockScreen();
 				}
 			}
 		}
