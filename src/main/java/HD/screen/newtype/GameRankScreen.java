@@ -101,6 +101,7 @@ public class GameRankScreen extends engineModule.Module
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			finish = true ;
 		}
 	}
 
@@ -392,13 +393,14 @@ public class GameRankScreen extends engineModule.Module
 						break ;
 				}
 				gdis.close();
-				// Only reached when the whole reply parsed without an exception. Until then the
-				// overlay stays and input remains blocked.
+				// Only reached when the whole reply parsed without an exception. Until then, or
+				// until parsing fails, the overlay stays and input remains blocked.
 				finish = true ;
 			}
 			catch(Exception e)
 			{
 				e.printStackTrace();
+				finish = true ;
 			}
 		}
    }
