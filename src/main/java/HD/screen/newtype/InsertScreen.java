@@ -85,7 +85,12 @@ public class InsertScreen extends engineModule.Module
 	 */
 	private void logic()
 	{
-		if(later!=null && packData!=null && packData.packData.finish())
+		if(later!=null && packData!=null && packData.failed)
+		{
+			exit();
+			packData=null;
+		}
+		else if(later!=null && packData!=null && packData.packData.finish())
 		{
 			if(packData.equipments.isEmpty())
 			{
@@ -538,6 +543,8 @@ public class InsertScreen extends engineModule.Module
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				Config.UnlockScreen();
+				GameManage.net.removeReply(String.valueOf((byte)59));
 			}
 		}
 		
@@ -588,6 +595,7 @@ public class InsertScreen extends engineModule.Module
 	{
 		public Vector equipments;
 		public PackRelpy packData;
+		public boolean failed;
 		
 		public PackData()
 		{
@@ -601,6 +609,7 @@ public class InsertScreen extends engineModule.Module
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				failed=true;
 			}
 		}
 

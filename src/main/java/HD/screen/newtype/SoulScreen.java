@@ -81,7 +81,10 @@ public class SoulScreen extends engineModule.Module{
 	private void logic() {
 		// paint calls this every frame; clearing later makes the block run once, and from then on
 		// input and painting go to plate.
-		if(later != null && packData != null && packData.packData.finish()) {
+		if(later != null && packData != null && packData.failed) {
+			exit();
+			packData = null;
+		}else if(later != null && packData != null && packData.packData.finish()) {
 			later = null;
 			Vector equipments = new Vector();
 			for(int i = 0 ;i < packData.equipments.size() ;i ++) {
@@ -424,6 +427,7 @@ public class SoulScreen extends engineModule.Module{
 	private class PackData{
 		public Vector equipments = new Vector();
 		public PackRelpy packData = new PackRelpy();
+		public boolean failed;
 		
 		public PackData() {
 			// The reply is registered before request 41 is sent, so the handler is already in
@@ -433,6 +437,7 @@ public class SoulScreen extends engineModule.Module{
 				GameManage.net.sendData((byte) 41);
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 		}
 		
@@ -759,6 +764,8 @@ public class SoulScreen extends engineModule.Module{
 					GameManage.net.sendData((byte) 59, array);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Config.UnlockScreen();
+					GameManage.net.removeReply(String.valueOf(59));
 				}
 			}
 			
