@@ -183,6 +183,7 @@ public class MapDetailScreen extends engineModule.Module {
 				GameManage.net.sendData((byte)-25);
 			} catch (Exception e) {
 				e.printStackTrace();
+				finish=true;
 			} 
 		}
 		
@@ -209,6 +210,7 @@ public class MapDetailScreen extends engineModule.Module {
 					Data.this.finish=true;	
 				} catch (Exception e) {
 					e.printStackTrace();
+					Data.this.finish=true;
 				} 
 			}
 		}
