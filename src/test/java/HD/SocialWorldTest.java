@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import HD.screen.component.PropFunctionScreen;
 import HD.screen.component.propcomponent.PropBlock;
 import HD.screen.item.screen.BaseScreen;
 import HD.screen.item.screen.PropScreen;
@@ -328,6 +329,23 @@ public class SocialWorldTest {
 		assertTrue(GameHost.pumpUntil(() -> field(GameManage.NOTICE, "megaphoneScreen") != null, 10000));
 		close();
 		assertEquals(2, horn(openBag()).getProp().getAmounts());
+	}
+
+	@Test
+	public void f_megaphoneWithNoTextLeavesTheBagTakingTaps() throws Exception {
+		PropScreen bag = openBag();
+		GameHost.tap(180, 382);
+		assertTrue(GameHost.pumpUntil(() -> horn(bag).getMiddleY() < 480, 5000));
+		PropBlock horn = horn(bag);
+		// The horn, use, yes with the text left empty: nothing is sent.
+		GameHost.tap(horn.getMiddleX(), horn.getMiddleY());
+		GameHost.pump(1500);
+		GameHost.tap(540, 443);
+		assertTrue(GameHost.pumpUntil(() -> GameHost.type(""), 10000));
+		confirmDialog();
+		// The bag takes taps again: the horn opens its menu.
+		GameHost.tap(horn.getMiddleX(), horn.getMiddleY());
+		assertTrue(GameHost.pumpUntil(() -> top() instanceof PropFunctionScreen, 5000));
 	}
 
 	@Test

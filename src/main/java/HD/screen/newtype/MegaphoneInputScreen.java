@@ -42,6 +42,8 @@ public class MegaphoneInputScreen extends engineModule.Module{
 							// before sending.
 							if(s!=null && !s.equals(""))
 								send(Shield.doFilter(s).trim());
+							else
+								GameManage.remove(MegaphoneInputScreen.this);
 							GameActivity.removeView(GameActivity.fl.getChildCount()-1);
 						}},null,
 						new DialogInterface.OnClickListener(){
