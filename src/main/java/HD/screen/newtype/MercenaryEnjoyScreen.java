@@ -282,6 +282,7 @@ public class MercenaryEnjoyScreen extends engineModule.Module {
 								(byte) 0);
 					} catch (Exception e) {
 						e.printStackTrace();
+						Config.UnlockScreen();
 					}
 				}
 
@@ -372,6 +373,8 @@ public class MercenaryEnjoyScreen extends engineModule.Module {
 							(byte) (cb != null && cb.hasSelected() ? 1 : 0));
 				} catch (Exception e) {
 					e.printStackTrace();
+					Config.UnlockScreen();
+					GameManage.net.removeReply(String.valueOf(45));
 				}
 			}
 
