@@ -156,6 +156,8 @@ public class MercenaryFragmentRequestScreen extends engineModule.Module {
 			GameManage.net.sendData((byte) 68, array);
 		} catch (Exception e) {
 			e.printStackTrace();
+			GameManage.net.removeReply(String.valueOf(68));
+			Config.UnlockScreen();
 		}
 	}
 
