@@ -77,7 +77,7 @@ public class MineScreen extends engineModule.Module {
 			// All plates share one background image, so the first plate's width sets the step for
 			// every plate. Example: width 300 gives rect 324; three plates give size 3*324-32 =
 			// 940, so start = (GameCanvas.width - 940)/2.
-			int rect = mine[0].getWidth() + 24;
+			int rect = mine.length > 0 ? mine[0].getWidth() + 24 : 0;
 			int size = mine.length * rect - 32;
 			int start = (GameCanvas.width - size) >> 1;
 			for (int i = 0; i < mine.length; i++) {
@@ -645,7 +645,8 @@ public class MineScreen extends engineModule.Module {
 					break;
 				}
 
-				initialization(x, y, on.getWidth(), on.getHeight(), anchor);
+				initialization(x, y, on != null ? on.getWidth() : 0,
+						on != null ? on.getHeight() : 0, anchor);
 			}
 
 			@Override
