@@ -227,6 +227,7 @@ public class MultipleUsePropScreen extends engineModule.Module{
 					MessageBox.getInstance().sendMessage("不能使用");
 					break;
 				}
+				if(state != 0 || count <= 0) GameManage.net.removeReply(getKey());
 				gdis.close();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -545,6 +546,8 @@ public class MultipleUsePropScreen extends engineModule.Module{
 							GameManage.net.sendData((byte)57);
 						} catch (IOException e) {
 							e.printStackTrace();
+							GameManage.net.removeReply(String.valueOf(57));
+							Config.UnlockScreen();
 						}
 						break;
 					default:
