@@ -115,7 +115,7 @@ public class NotEnoughGemScreen extends engineModule.Module {
 			recharge.paint(g);
 			close.paint(g);
 			if (contextBg != null) {
-				contextBg.position(background.getMiddleX(), getOrigin(),
+				contextBg.position(background.getMiddleX(), message.getMiddleY(),
 						Graphics.VCENTER | Graphics.HCENTER);
 				contextBg.paint(g);
 			}
