@@ -89,6 +89,7 @@ public class OfflineBattleScreen extends engineModule.Module {
 			GameManage.net.sendData((byte) -51, (byte) 0);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Config.UnlockScreen();
 		}
 	}
 	
@@ -339,6 +340,7 @@ public class OfflineBattleScreen extends engineModule.Module {
 		
 		public void setLasttime(long t) {
 			this.t = t;
+			this.time = System.currentTimeMillis();
 		}
 
 		@Override
