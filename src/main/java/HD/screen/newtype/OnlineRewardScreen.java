@@ -111,6 +111,8 @@ public class OnlineRewardScreen extends engineModule.Module {
 				GameManage.net.sendData((byte) -11, (byte) 2);
 			} catch (Exception e) {
 				e.printStackTrace();
+				finish = true;
+				init(this);
 			}
 		}
 		
@@ -329,6 +331,7 @@ public class OnlineRewardScreen extends engineModule.Module {
 					GameManage.net.sendData((byte) -11, (byte) 3);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Config.UnlockScreen();
 				}
 			}
 			
