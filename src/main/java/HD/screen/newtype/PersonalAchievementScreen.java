@@ -367,8 +367,11 @@ public class PersonalAchievementScreen extends engineModule.Module {
 			}
 			
 			private void finish(){
-				// Called only on a successful claim reply. It changes just the drawn state, not
-				// ai.hasGet.
+				// Called only on a successful claim reply. It changes the drawn state and marks
+				// ai.hasGet so a rebuilt row keeps the claimed state.
+				if(ai != null){
+					ai.hasGet = true;
+				}
 				state = new CString(Config.FONT_20, "成就达成");
 				((CString)state).setInsideColor(0x00ff00);
 			}
