@@ -203,6 +203,8 @@ public class PickOutScreen extends engineModule.Module {
 		} else if (this.push && !bg.collideWish(x, y)) {
 			GameManage.remove(this);
 		}
+		role.push(false);
+		this.push = false;
 	}
 
 }

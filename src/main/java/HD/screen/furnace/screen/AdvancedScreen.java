@@ -938,6 +938,8 @@ public class AdvancedScreen extends JObject_2 implements Screen {
 				} else if (push && !bg.collideWish(x, y)) {
 					GameManage.remove(this);
 				}
+				icon.push(false);
+				push = false;
 			}
 
 		}
