@@ -149,8 +149,8 @@ public class PlaceTransferListScreen extends engineModule.Module {
 							td[i] = t;
 						}
 
-						// finish is set only for state 0. On states 1–4 only a message shows,
-						// later is never dropped, and input stays blocked.
+						// finish is set here for state 0. On states 1–4 a message shows and
+						// finish is set after the switch, so later is dropped and close works.
 						finish = true;
 
 						// 创建传送阵列表
@@ -170,6 +170,8 @@ public class PlaceTransferListScreen extends engineModule.Module {
 						MessageBox.getInstance().sendMessage("获取传送阵列表信息错误");
 						break;
 					}
+
+					finish = true;
 
 					gdis.close();
 
