@@ -79,6 +79,7 @@ public class PropOutOfPackScreen extends engineModule.Module {
 				);
 				GameManage.net.sendData((byte) 41);
 			} catch (Exception e) {
+				Config.UnlockScreen();
 				e.printStackTrace();
 			}
 		}
@@ -160,6 +161,7 @@ public class PropOutOfPackScreen extends engineModule.Module {
 
 					GameManage.net.sendData((byte) 126, array);
 				} catch (Exception e) {
+					Config.UnlockScreen();
 					e.printStackTrace();
 				}
 			} else {
@@ -617,6 +619,8 @@ public class PropOutOfPackScreen extends engineModule.Module {
 				
 				GameManage.net.sendData((byte) 126, array);
 			} catch (Exception e) {
+				Config.UnlockScreen();
+				GameManage.net.removeReply(String.valueOf(126));
 				e.printStackTrace();
 			}
 		}
