@@ -513,8 +513,9 @@ public class RechargeRewardScreen extends engineModule.Module {
 		
 		public Vector getContext() {
 			Vector v = new Vector();
+			InputStream is = null;
 			try {
-				InputStream is = GameManage.getLocalResourceAsStream("rechargereward.dat");
+				is = GameManage.getLocalResourceAsStream("rechargereward.dat");
 				BufferedReader br = new BufferedReader(new InputStreamReader(is));
 				Vector tmp = new Vector();
 				while(true) {
@@ -546,6 +547,14 @@ public class RechargeRewardScreen extends engineModule.Module {
 				}
 			} catch(Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch(Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			return v;
 		}
