@@ -159,8 +159,8 @@ public class ReincarnationScreen extends Module {
 	/** 转世信息数据  */
 	private class Data {
 		/**
-		 * Set after any reply except one with a non-zero state, parse errors included. A non-zero
-		 * state returns before this line, so the waiting overlay stays up and input stays blocked.
+		 * Set after any reply, parse errors and a non-zero state included. A non-zero state sets it
+		 * before returning, so the waiting overlay is removed and the screen can be closed.
 		 */
 		public boolean finish;
 		public Player current = new Player();		// 当前玩家属性
@@ -209,6 +209,7 @@ public class ReincarnationScreen extends Module {
 					byte state = gdis.readByte();
 
 					if (state != 0) {
+						finish = true;
 						return;
 					}
 
@@ -459,8 +460,8 @@ public class ReincarnationScreen extends Module {
 			
 			public Context() {
 				initialization(x, y, 800, 408, anchor);
-				left = new StateArea(getImage("word_title_reincarnation_later_glance.png", 7));
-				right = new StateArea(getImage("word_title_reincarnation_before_glance.png", 7));
+				left = new StateArea(getImage("word_title_reincarnation_before_glance.png", 7));
+				right = new StateArea(getImage("word_title_reincarnation_later_glance.png", 7));
 				requirementArea = new RequirementArea();
 				roleRect = new RoleRect();
 				effect = new ScienceLightEffect();
@@ -957,6 +958,8 @@ public class ReincarnationScreen extends Module {
 						// amount is only created for stacks above one.
 						if (prop.getAmounts() > 1) {
 							amount = new NumberC(String.valueOf(prop.getAmounts()));
+						} else {
+							amount = null;
 						}
 					
 						// Shows the stack size against stoneLimit, for example "5/4" when more
