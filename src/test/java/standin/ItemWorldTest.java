@@ -246,6 +246,31 @@ public class ItemWorldTest {
 		assertTrue(refilled(bag, () -> ((Equipment) item(bag, 0, "铁剑")).getDurable() == 100));
 	}
 
+	@Test
+	public void bagToolRepairsAClothQueuedByHandOnceAtOneKey() throws Exception {
+		Item cloth = stood("布衣"), tool = stood("修理工具");
+		int durable = cloth.durable, tools = tool.count;
+		try {
+			repair("onekeyRepair");
+			Module batch = control();
+			await(() -> later(batch, "effect") == null ? batch : null);
+			// the cloth, the one piece worn down, queued by hand before all are repaired
+			Object center = field(field(batch, "plate"), "center");
+			JObject.ComponentList queued = (JObject.ComponentList) field(field(center, "repairArea"), "list");
+			tap(((JObject.ComponentList) field(field(center, "equipmentArea"), "list")).firstElement());
+			assertTrue(GameHost.pumpUntil(() -> queued.size() == 1, 5000));
+			tap(button(field(field(batch, "plate"), "btnArea"), "buttons", "OneKeyRepariBtn"));
+			confirm();
+			assertTrue(GameHost.pumpUntil(() -> GameHost.messages().contains("修理完成"), 10000));
+			// repaired and counted once: (1/1)
+			assertEquals(1, field(batch, "repairAmounts"));
+			assertEquals(1, field(batch, "nowRepair"));
+		} finally {
+			cloth.durable = durable;
+			tool.count = tools;
+		}
+	}
+
 	/** The bag, with the repair tool's list of equipment to repair open on it. */
 	private static PropScreen repair() throws Exception {
 		return repair("repair");

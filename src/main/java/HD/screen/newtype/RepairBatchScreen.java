@@ -208,6 +208,8 @@ public class RepairBatchScreen extends engineModule.Module {
                     GameManage.net.sendData((byte) 43, array);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // Drop the loading text so input, including close, is not blocked.
+                    effect = null;
                 }
 
                 // Wait for PlayerEquipmentReply, which moves on to step 1.
@@ -215,6 +217,8 @@ public class RepairBatchScreen extends engineModule.Module {
                 break;
 
             case 1:
+                // Wait for PersonnelFigureReply, which moves on to step 2.
+                state = -1;
                 // 获取佣兵形象信息
                 try {
                     GameManage.net.addReply(new PersonnelFigureReply());
@@ -940,9 +944,11 @@ public class RepairBatchScreen extends engineModule.Module {
             protected void confirm() {
                 GameManage.remove(this);
 
-                // Every loaded piece is appended to whatever is already queued.
+                // Every loaded piece not already queued is appended to the queue.
                 for (int i = 0; i < equipments.size(); i++) {
-                    repairList.addElement(equipments.elementAt(i));
+                    if (!repairList.contains(equipments.elementAt(i))) {
+                        repairList.addElement(equipments.elementAt(i));
+                    }
                 }
 
                 state = 4;
