@@ -90,6 +90,7 @@ public class RepairReportScreen extends engineModule.Module{
 	private void logic() {
 		switch (state) {
 			case 0:
+				state=-1;
 				try {
 					// The handler for key 43 is registered before the request is sent, so it is in
 					// place when the answer comes.
@@ -106,6 +107,7 @@ public class RepairReportScreen extends engineModule.Module{
 				}
 				break;
 			case 1:
+				state=-1;
 				try {
 					GameManage.net.addReply(new PersonnelFigureReply());
 					// Opcode (byte)-128 is 128 unsigned, which matches PersonnelFigureReply's key
