@@ -365,7 +365,7 @@ public class RepairScreen extends engineModule.Module {
 
 		/**
 		 * The reply is registered before command 41 is sent, so the answer cannot arrive
-		 * unhandled. If sending throws, later stays up and the screen keeps waiting.
+		 * unhandled. If sending throws, an empty plate is shown so the screen can be closed.
 		 */
 		public PackData() {
 			this.packData = new PackRelpy();
@@ -374,6 +374,9 @@ public class RepairScreen extends engineModule.Module {
 				GameManage.net.sendData((byte) 41);
 			} catch (Exception e) {
 				e.printStackTrace();
+				GameManage.net.removeReply(this.packData.getKey());
+				RepairScreen.this.create(this);
+				RepairScreen.this.later = null;
 			}
 		}
 		
@@ -661,7 +664,8 @@ public class RepairScreen extends engineModule.Module {
 				GameManage.loadModule(null);
 				OutMedia.playVoice((byte) 4, 1);
 				Config.lockScreen();
-				GameManage.net.addReply( new RepairReply() );
+				RepairReply reply = new RepairReply();
+				GameManage.net.addReply( reply );
 				try {
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					GameDataOutputStream gdos = new GameDataOutputStream( baos );
@@ -676,6 +680,8 @@ public class RepairScreen extends engineModule.Module {
 					GameManage.net.sendData( (byte) -99, array);
 				} catch (Exception e) {
 					e.printStackTrace();
+					GameManage.net.removeReply(reply.getKey());
+					Config.UnlockScreen();
 				}
 			}
 
