@@ -192,6 +192,7 @@ public class StudySkillScreen extends engineModule.Module {
 	//数据页面
 	private class Plate extends InfoPlate {
 		private Center center;
+		private int gold;
 		public Plate() {
 			super((GameCanvas.width>>1),(GameCanvas.height>>1),420,3);
 			
@@ -211,7 +212,8 @@ public class StudySkillScreen extends engineModule.Module {
 		}
 		public void init(int prestige) {
 			center.init();
-			super.setBottomContext(new GoldPrice(ASSETS.GET_GOLD()));
+			gold=ASSETS.GET_GOLD();
+			super.setBottomContext(new GoldPrice(gold));
 		}
 		private class Request extends RequestScreen {
 			private Study s;
@@ -287,9 +289,10 @@ public class StudySkillScreen extends engineModule.Module {
 								OutMedia.playVoice((byte)6,1);
 								
 								MessageBox.getInstance().sendMessage("学习技能成功");
-								// The shown gold is the cached amount minus the price with no new
-								// query, e.g. 500 − 120 = 380.
-								Plate.this.setBottomContext(new GoldPrice(ASSETS.GET_GOLD()-s.price));
+								// The shown gold is reduced by every price paid on this screen, with
+								// no new query.
+								gold-=s.price;
+								Plate.this.setBottomContext(new GoldPrice(gold));
 								// The row is removed by matching the same Study instance this
 								// request was built from.
 								Plate.this.center.list.remove(s);
@@ -485,6 +488,10 @@ public class StudySkillScreen extends engineModule.Module {
 						// The match is by reference, and only the first matching row is removed.
 						if(old.data==s) {
 							removeOption(old);
+							if(old==selected) {
+								selected=null;
+								init();
+							}
 							break;
 						}
 					}
