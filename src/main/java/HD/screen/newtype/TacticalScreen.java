@@ -1647,7 +1647,7 @@ public class TacticalScreen extends engineModule.Module {
 					if (list.isDragged()) {
 						slip.startTime();
 					}
-					if (list.overDraggedHeight(8) && selected != null) {
+					if (list.overDraggedHeight(y) && selected != null) {
 						selected.push(false);
 					}
 				}
