@@ -326,7 +326,9 @@ public class UnloadGemScreen extends engineModule.Module {
                         GameManage.remove(UnloadArea.this);
                         // Closing opens a fresh UnloadGemScreen with the same hammer code, which
                         // sends request 41 again to rebuild the list.
-                        GameManage.loadModule(new UnloadGemScreen(UnloadGemScreen.this.hammerCode));
+                        UnloadGemScreen reopened = new UnloadGemScreen(UnloadGemScreen.this.hammerCode);
+                        reopened.setEvent(UnloadGemScreen.this.event);
+                        GameManage.loadModule(reopened);
                     }
                 });
                 CString t = new CString(Config.FONT_BLOD_ITALIC_28, " ● 原石拆卸");
@@ -519,6 +521,7 @@ public class UnloadGemScreen extends engineModule.Module {
 
                         @Override
                         public void readData(ByteArrayInputStream bais) {
+                            GameManage.net.removeReply(getKey());
                             try {
                                 GameDataInputStream gdis = new GameDataInputStream(bais);
                                 byte type = gdis.readByte();
