@@ -123,6 +123,11 @@ public class DayMissionScreen extends engineModule.Module{
 				continue;
 			}
 		}
+		try {
+			br.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		// Put after the file is read, so these texts replace any file entries for ids 0 and -1.
 		// Those ids match the summary rows built in ListReply.
 		String s1="完成今日所有引导任务可获取丰厚奖品。";
@@ -291,6 +296,7 @@ public class DayMissionScreen extends engineModule.Module{
 			ss.send((byte) -52);
 		}catch(Exception ee){
 			ee.printStackTrace();
+			Config.UnlockScreen();
 		}
 	}
 
@@ -699,10 +705,13 @@ public class DayMissionScreen extends engineModule.Module{
 			}
 
 			/**
-			 * Only the rendered state changes after a confirmed claim; ai.hasGet keeps the value
-			 * it was received with.
+			 * After a confirmed claim the rendered state changes and ai.hasGet is set, so rows
+			 * rebuilt from the same data keep the claimed state.
 			 */
 			private void finish(){
+				if(ai!=null){
+					ai.hasGet=true;
+				}
 				state=new CString(Config.FONT_20, "已达成");
 				((CString)state).setInsideColor(0x00ff00);
 			}
@@ -828,6 +837,7 @@ public class DayMissionScreen extends engineModule.Module{
 							ss.send((byte) -52);
 						}catch(Exception ee){
 							ee.printStackTrace();
+							Config.UnlockScreen();
 						}
 					}
 				}
