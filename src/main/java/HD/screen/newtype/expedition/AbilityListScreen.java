@@ -262,6 +262,7 @@ public class AbilityListScreen extends engineModule.Module {
 				ss.send((byte) -37);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 		}
 
@@ -309,6 +310,7 @@ public class AbilityListScreen extends engineModule.Module {
 				ss.send((byte) -37);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 		}
 
@@ -432,6 +434,7 @@ public class AbilityListScreen extends engineModule.Module {
 				ss.send((byte) -37);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 		}
 
@@ -550,6 +553,7 @@ public class AbilityListScreen extends engineModule.Module {
 				ss.send((byte) -37);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 		}
 
@@ -603,6 +607,7 @@ public class AbilityListScreen extends engineModule.Module {
 				GameManage.net.sendData((byte) -37, (byte) 13);
 			} catch (IOException e) {
 				e.printStackTrace();
+				finish = true;
 			}
 		}
 
