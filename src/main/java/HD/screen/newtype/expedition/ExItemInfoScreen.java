@@ -78,5 +78,6 @@ public class ExItemInfoScreen extends engineModule.Module {
 		if (touch && !bg.collideWish(x, y)) {
 			GameManage.remove(this);
 		}
+		touch = false;
 	}
 }
