@@ -355,6 +355,7 @@ public class ExpeditionBattleAreaScreen extends MatrixChange {
 				GameManage.net.sendData((byte) -37, (byte) 5);
 			} catch (Exception e) {
 				e.printStackTrace();
+				finish=true;
 			}
 		}
 		
@@ -593,6 +594,7 @@ public class ExpeditionBattleAreaScreen extends MatrixChange {
 					ss.send((byte) -37);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Config.UnlockScreen();
 				}
 			}
 
