@@ -60,10 +60,11 @@ public class ExpeditionEditorScreen extends MatrixChange {
 	public ExpeditionEditorScreen(int teamIndex, ExRolePlane[] role, AbilityObject[] skillRect) {
 		this.teamIndex = teamIndex;
 		// Fresh plates are built from the caller's data, so editing here leaves the caller's
-		// plates untouched. Skill slots also keep their locked flag.
+		// plates untouched. Team and skill slots also keep their locked flag.
 		this.role = new ExRolePlane[role.length];
 		for(int i = 0; i < this.role.length; i++){
 			this.role[i] = new ExRolePlane();
+			this.role[i].lock(role[i].islocked());
 			if(role[i].getData() != null){
 				this.role[i].add(role[i].getData());
 			}
@@ -1083,7 +1084,13 @@ public class ExpeditionEditorScreen extends MatrixChange {
 			if(mercenaryListReply.maps == null || mercenaryListReply.maps.length <= 0){
 				return;
 			}
-			if(role.length <= 0){
+			int filled = 0;
+			for(int i = 0; i < role.length; i++){
+				if(role[i].getData() != null){
+					filled++;
+				}
+			}
+			if(filled <= 0){
 				MessageBox.getInstance().sendMessage("必须有一位佣兵才可远征");
 			} else {
 				for(int i = 0; i < role.length; i++){
