@@ -386,6 +386,7 @@ public class ExpeditionEditorScreen extends MatrixChange {
 						ss.send((byte)67);
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						Config.UnlockScreen();
 					}
 				}
 			} else if(c instanceof AbilityObject){
@@ -984,6 +985,7 @@ public class ExpeditionEditorScreen extends MatrixChange {
 				GameManage.net.sendData((byte)219, (byte)1);
 			} catch (Exception e) {
 				e.printStackTrace();
+				finish = true;
 			}
 		}
 		
@@ -1142,6 +1144,7 @@ public class ExpeditionEditorScreen extends MatrixChange {
 					ss.send((byte)219);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Config.UnlockScreen();
 				}
 			}
 		}

@@ -195,6 +195,7 @@ public class ExpeditionScreen extends MatrixChange {
 				GameManage.net.sendData((byte) -37, (byte) 0);
 			} catch (IOException e) {
 				e.printStackTrace();
+				finish = true;
 			}
 		}
 
@@ -1100,6 +1101,7 @@ public class ExpeditionScreen extends MatrixChange {
 				ss.send((byte) 67);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 		}
 
@@ -1146,6 +1148,7 @@ public class ExpeditionScreen extends MatrixChange {
 					ss.send((byte) -37);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Config.UnlockScreen();
 				}
 			}
 
@@ -1216,6 +1219,7 @@ public class ExpeditionScreen extends MatrixChange {
 						ss.send((byte) -37);
 					} catch (Exception e) {
 						e.printStackTrace();
+						Config.UnlockScreen();
 					}
 				}
 			}
@@ -1377,6 +1381,7 @@ public class ExpeditionScreen extends MatrixChange {
 					ss.send((byte) -37);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Config.UnlockScreen();
 				}
 			}
 
@@ -1677,6 +1682,7 @@ public class ExpeditionScreen extends MatrixChange {
 							ss.send((byte) -37);
 						} catch (Exception e) {
 							e.printStackTrace();
+							Config.UnlockScreen();
 						}
 					}
 
@@ -1759,6 +1765,7 @@ public class ExpeditionScreen extends MatrixChange {
 						ss.send((byte) -37);
 					} catch (Exception e) {
 						e.printStackTrace();
+						Config.UnlockScreen();
 					}
 				}
 
@@ -1882,6 +1889,7 @@ public class ExpeditionScreen extends MatrixChange {
 					ss.send((byte) -37);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Config.UnlockScreen();
 				}
 			}
 
@@ -1998,6 +2006,7 @@ public class ExpeditionScreen extends MatrixChange {
 				ss.send((byte) -37);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 		}
 
@@ -2081,6 +2090,7 @@ public class ExpeditionScreen extends MatrixChange {
 				ss.send((byte) -37);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 		}
 
