@@ -560,10 +560,10 @@ public class EvolutionScreen extends JObject_2 implements Screen {
 
 		public void paint(Graphics g) {
 			if (ispush()) {
-				bg_off.paint(g);
 				// The pushed state is drawn one pixel lower and to the right.
 				bg_off.position(getMiddleX() + 1, getMiddleY() + 1,
 						Graphics.HCENTER | Graphics.VCENTER);
+				bg_off.paint(g);
 				word.position(bg_off.getMiddleX() + 8, bg_off.getMiddleY() + 3,
 						Graphics.HCENTER | Graphics.VCENTER);
 			} else {
