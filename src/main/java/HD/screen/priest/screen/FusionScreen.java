@@ -534,6 +534,9 @@ public class FusionScreen extends JObject_2 implements Screen {
 				button.action();
 			} else if (item.ispush() && item.collideWish(x, y)) {
 				item.remove();
+				if (can()) {
+					askFusionPrice(roleRect[0].getData(), roleRect[1].getData(), item.getProp());
+				}
 			} else {
 				for (int i = 0; i < roleRect.length; i++) {
 					if (roleRect[i].ispush() && roleRect[i].collideWish(x, y)) {
@@ -591,8 +594,8 @@ public class FusionScreen extends JObject_2 implements Screen {
 
 			public void paint(Graphics g) {
 				if (ispush()) {
-					bg_off.paint(g);
 					bg_off.position(getMiddleX() + 1, getMiddleY() + 1, Graphics.HCENTER | Graphics.VCENTER);
+					bg_off.paint(g);
 					word.position(bg_off.getMiddleX() + 8, bg_off.getMiddleY() + 3, Graphics.HCENTER | Graphics.VCENTER);
 				} else {
 					bg_on.position(getMiddleX(), getMiddleY(), Graphics.HCENTER | Graphics.VCENTER);
