@@ -175,6 +175,9 @@ public class ImmolateScreen extends JObject_2 implements Screen{
 	
 	private void askImmolatePrice(int propCode){
 		try {
+			// The screen stays locked until AskImmolatePriceReply arrives, so no sacrifice can be
+			// confirmed while this reply, which shares its key, is outstanding.
+			Config.lockScreen();
 			// The handler is registered before sending so the reply cannot arrive unhandled.
 			GameManage.net.addReply(new AskImmolatePriceReply());
 			
@@ -193,6 +196,8 @@ public class ImmolateScreen extends JObject_2 implements Screen{
 			GameManage.net.sendData((byte) -4, array);
 		} catch (Exception e) {
 			e.printStackTrace();
+			GameManage.net.removeReply(String.valueOf(252));
+			Config.UnlockScreen();
 		}
 	}
 	
@@ -375,6 +380,8 @@ public class ImmolateScreen extends JObject_2 implements Screen{
 				GameManage.net.sendData((byte) -4, array);
 			} catch (Exception e) {
 				e.printStackTrace();
+				GameManage.net.removeReply(String.valueOf(252));
+				Config.UnlockScreen();
 			}
 		}
 		
@@ -440,8 +447,8 @@ public class ImmolateScreen extends JObject_2 implements Screen{
 		@Override
 		public void paint(Graphics g) {
 			if(ispush()){
-				bg_off.paint(g);
 				bg_off.position(getMiddleX()+1, getMiddleY()+1, Graphics.HCENTER | Graphics.VCENTER);
+				bg_off.paint(g);
 				word.position(bg_off.getMiddleX()+8, bg_off.getMiddleY()+3, Graphics.HCENTER | Graphics.VCENTER);
 			}else{
 				bg_on.position(getMiddleX(), getMiddleY(), Graphics.HCENTER | Graphics.VCENTER);
@@ -664,7 +671,7 @@ public class ImmolateScreen extends JObject_2 implements Screen{
 			}
 			
 			public void setProbability(int p){
-				probability.setNumber(String.valueOf(p));
+				probability.setNumber(String.valueOf(p)+"%");
 			}
 			
 			@Override
