@@ -139,7 +139,7 @@ public class ImmolateSuccessScreen extends engineModule.Module {
 
     private class RecastEvent implements EventConnect {
         public void action() {
-            Config.UnlockScreen();
+            Config.lockScreen();
             try {
                 // The reply handler is registered before sending, so it is already in place when
                 // the answer arrives.
@@ -157,6 +157,7 @@ public class ImmolateSuccessScreen extends engineModule.Module {
                 GameManage.net.sendData((byte) -4, array);
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.UnlockScreen();
             }
         }
     }
