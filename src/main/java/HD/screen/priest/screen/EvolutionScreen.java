@@ -1092,6 +1092,7 @@ public class EvolutionScreen extends JObject_2 implements Screen {
 						}
 					} else {
 						finish = true;
+						GameManage.net.removeReply(new MercenaryInfoReply().getKey());
 					}
 				} catch (IOException e) {
 					e.printStackTrace();

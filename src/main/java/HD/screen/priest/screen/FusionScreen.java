@@ -277,6 +277,7 @@ public class FusionScreen extends JObject_2 implements Screen {
 						}
 					} else {
 						finish = true;
+						GameManage.net.removeReply(new MercenaryInfoReply().getKey());
 					}
 				} catch (IOException e) {
 					e.printStackTrace();

@@ -976,6 +976,7 @@ public class ImmolateScreen extends JObject_2 implements Screen{
 						}
 					}else{
 						MercenaryData.this.finish = true;
+						GameManage.net.removeReply(new MercenaryInfoReply().getKey());
 					}
 				} catch (IOException e) {
 					e.printStackTrace();

@@ -977,6 +977,7 @@ public class SacrificeScreen extends JObject_2 implements Screen {
 						}
 					} else {
 						finish = true;
+						GameManage.net.removeReply(new MercenaryInfoReply().getKey());
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
