@@ -482,7 +482,7 @@ public class NoGoldRecharge extends JObject_2 implements RechargeConnect {
 				for (i = 0; i < c.length; i++) {
 					if (c[i] == '{')
 						add = true;
-					else if (c[i] == '&' || i == (c.length-1)) {
+					else if (c[i] == '&' || (i == (c.length-1) && c[i] != '}')) {
 						// The package gets its own copy because props is cleared and reused for
 						// the next package.
 						Vector<Prop> pp = new Vector<Prop>();
@@ -525,6 +525,8 @@ public class NoGoldRecharge extends JObject_2 implements RechargeConnect {
 						}
 					}
 				}
+				if (!props.isEmpty())
+					rewards.add(props);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -695,8 +697,8 @@ public class NoGoldRecharge extends JObject_2 implements RechargeConnect {
 		
 		public void action(int amounts) {
 			try {
-				// The screen stays locked until RechargePayReply arrives; that handler unlocks
-				// first, whatever the status.
+				// The screen stays locked until RechargePayReply arrives or sending fails; that
+				// handler unlocks first, whatever the status.
 				Config.lockScreen();
 				GameManage.net.addReply(new RechargePayReply());
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -711,6 +713,7 @@ public class NoGoldRecharge extends JObject_2 implements RechargeConnect {
 				GameManage.net.sendData((byte) -8, array);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 		}
 		

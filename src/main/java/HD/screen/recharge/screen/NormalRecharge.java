@@ -673,6 +673,7 @@ public class NormalRecharge extends JObject_2 implements RechargeConnect{
 				GameManage.net.sendData((byte)-8, array);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 		}
 		
