@@ -340,6 +340,10 @@ public class RepairScreen extends engineModule.Module {
 							this.selected = null;
 						}
 					}
+					if (this.selected != null) {
+						this.selected.push(false);
+						this.selected = null;
+					}
 				}
 
 				public void pointerDragged(int x, int y) {

@@ -732,6 +732,11 @@ public class HonorShopScreen extends JObject_2 implements Screen
 				action(selected.getProp());
 				selected = null;
 			}
+			else if (selected != null)
+			{
+				selected.push(false);
+				selected = null;
+			}
 		}
 
 		public void pointerDragged(int x, int y)

@@ -519,6 +519,9 @@ public class NormalRecharge extends JObject_2 implements RechargeConnect{
 				selected.push(false);
 				action(selected.getProp());
 				selected=null;
+			}else if(selected!=null){
+				selected.push(false);
+				selected=null;
 			}
 		}
 		

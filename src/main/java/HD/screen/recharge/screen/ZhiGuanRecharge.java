@@ -550,6 +550,9 @@ public class ZhiGuanRecharge extends JObject_2 implements RechargeConnect{
 				selected.push(false);
 				action(selected.getProp());
 				selected=null;
+			}else if(selected!=null){
+				selected.push(false);
+				selected=null;
 			}
 		}
 
@@ -579,7 +582,7 @@ public class ZhiGuanRecharge extends JObject_2 implements RechargeConnect{
 		public void action(int amount) {
 			try{
 				// The screen stays locked until the pay reply, which unlocks it before parsing
-				// anything.
+				// anything, or until sending the request fails.
 				Config.lockScreen();
 				
 				GameManage.net.addReply(new RechargePayReply());
@@ -600,6 +603,8 @@ public class ZhiGuanRecharge extends JObject_2 implements RechargeConnect{
 				GameManage.net.sendData((byte)248, array);
 			}catch(Exception e){
 				e.printStackTrace();
+				GameManage.net.removeReply(String.valueOf(248));
+				Config.UnlockScreen();
 			}
 		}
 		

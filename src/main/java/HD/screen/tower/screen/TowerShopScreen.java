@@ -641,6 +641,10 @@ public class TowerShopScreen extends JObject_2 implements Screen {
                         selected = null;
                     }
                 }
+            if (selected != null) {
+                selected.push(false);
+                selected = null;
+            }
         }
         
         /**
