@@ -411,8 +411,8 @@ public class SellScreen extends JObject_2 implements Screen {
 			EventConnect e=new EventConnect(){
 				public void action(){
 					try{
-						// The screen is locked until SellReply arrives. SellReply unlocks first
-						// thing, even if parsing then fails.
+						// The screen is locked until SellReply arrives or the send fails. SellReply
+						// unlocks first thing, even if parsing then fails.
 						Config.lockScreen();
 						// The reply is registered before the send so the answer cannot arrive
 						// without a handler.
@@ -428,6 +428,7 @@ public class SellScreen extends JObject_2 implements Screen {
 						GameManage.net.sendData((byte)62, array);
 					}catch(Exception e){
 						e.printStackTrace();
+						Config.UnlockScreen();
 					}
 				}
 			};
@@ -664,8 +665,8 @@ public class SellScreen extends JObject_2 implements Screen {
 				switch(state){
 				case 0:
 					// Success only closes the "selling" overlay once every expected reply has
-					// arrived. Failure codes 1, 2, 3 and 5 reset the buttons but leave the
-					// countdown and the overlay as they are.
+					// arrived. Failure codes 1, 2, 3 and 5 reset the buttons and also count
+					// down, closing the overlay after the last reply.
 					sellAmounts--;
 					if(sellAmounts<=0){
 						OutMedia.playVoice((byte)16,1);
@@ -693,6 +694,7 @@ public class SellScreen extends JObject_2 implements Screen {
 					// Code 4 means the shop buys nothing, so the whole batch is abandoned: the
 					// overlay is dropped, the countdown zeroed and this reply unregistered.
 					GameManage.remove(nowSelling);
+					nowSelling.clear();
 					sellAmounts=0;
 					MessageBox.getInstance().sendMessage("该店不收购物品");
 					resetButton();
@@ -703,6 +705,10 @@ public class SellScreen extends JObject_2 implements Screen {
 					MessageBox.getInstance().sendMessage("道具键值错误");
 					resetButton();
 					break;	
+				}
+				if(state!=0&&state!=4&&--sellAmounts<=0){
+					GameManage.remove(nowSelling);
+					nowSelling.clear();
 				}
 				gdis.close();
 			}catch(Exception e){
