@@ -357,9 +357,8 @@ public class RankComponent extends Component {
 			}
 			
 			public void action() {
-				// prop here is the enclosing RewardArea's slot array, not this slot's item, so
-				// this check does not depend on whether a reward was added.
-				if(prop == null){
+				// A slot with no reward added has no item, so there is nothing to show.
+				if(this.item == null){
 					return;
 				}
 				OutMedia.playVoice((byte) 4,1);
