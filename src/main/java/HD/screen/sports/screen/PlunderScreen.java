@@ -307,9 +307,8 @@ public class PlunderScreen extends JObject_2 implements Screen {
 		}
 
 		public void UpAdd(TeamData[] data) {
-			// start is clamped at 0 so that pulling above the first page never sends a negative
-			// offset.
-			PlunderScreen.this.start = Math.max(0, PlunderScreen.this.start - data.length);
+			// start stays the offset after the last row, so it moves back only by the rows dropped
+			// from the bottom.
 			for (int i = 0; i < data.length; i++) {
 				if (!ht.containsKey(data[i].getName())) {
 					ht.put(data[i].getName(), data[i]);
@@ -318,11 +317,12 @@ public class PlunderScreen extends JObject_2 implements Screen {
 							i);
 				}
 				if (size() > MAX_SIZE) {
-					TeamComponent tc = (TeamComponent) this.firstElement();
+					TeamComponent tc = (TeamComponent) this.lastElement();
 					if (tc != null) {
 						if (tc.getData() != null) {
 							super.removeOption(tc);
 							ht.remove(tc.getData().getName());
+							PlunderScreen.this.start--;
 						}
 					}
 				}
@@ -330,7 +330,7 @@ public class PlunderScreen extends JObject_2 implements Screen {
 		}
 
 		public void refresh(TeamData[] data) {
-			PlunderScreen.this.start = 0;
+			PlunderScreen.this.start = data.length;
 			super.clear();
 			ht.clear();
 			for (int i = 0; i < data.length; i++) {
@@ -478,6 +478,7 @@ public class PlunderScreen extends JObject_2 implements Screen {
 						GameManage.net.sendData((byte) 0xef, array);
 					} catch (Exception e) {
 						e.printStackTrace();
+						Config.UnlockScreen();
 					}
 				}
 			}
@@ -553,9 +554,10 @@ public class PlunderScreen extends JObject_2 implements Screen {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				GameDataOutputStream gdos = new GameDataOutputStream(baos);
 				gdos.writeByte(0);
-				// start is the list offset the page is requested from. LENGTH asks for up to 10
+				// start is the offset after the last row shown, where the next page down begins.
+				// The page above (type 2) ends at the first row shown. LENGTH asks for up to 10
 				// teams per page.
-				gdos.writeInt(start);
+				gdos.writeInt(type == 2 ? Math.max(0, start - list.size() - LENGTH) : start);
 				gdos.writeByte(LENGTH);
 				gdos.writeByte(1);
 				byte[] array = baos.toByteArray();
