@@ -141,8 +141,8 @@ public class SportsBaseScreen extends engineModule.Module {
 
 	private class FunctionBarEvent implements SportsFunctionBarEventConnect {
 		/**
-		 * The first shopEvent is silent, which covers the constructor opening the shop tab. Later
-		 * ones play the sound.
+		 * A shopEvent before any tab exists is silent, which covers the constructor opening the shop
+		 * tab. Later ones play the sound.
 		 */
 		private boolean once;
 
@@ -163,7 +163,7 @@ public class SportsBaseScreen extends engineModule.Module {
 		}
 
 		public void shopEvent() {
-			if (once == false) {
+			if (once == false && screen == null) {
 				once = true;
 			} else {
 				OutMedia.playVoice((byte) 4, 1);
