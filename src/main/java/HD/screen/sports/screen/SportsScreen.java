@@ -387,10 +387,8 @@ public class SportsScreen extends JObject_2 implements Screen{
 		}
 
 		public void UpAdd(TeamData[] data) {
-			// The offset moves back by one page but is clamped at 0. Example: start 20 and a page
-			// of 10 gives 10.
-			SportsScreen.this.start = Math.max(0, SportsScreen.this.start
-					- data.length);
+			// start stays the offset after the last entry, so it moves back only by the entries
+			// dropped from the bottom.
 			for (int i = 0; i < data.length; i++) {
 				// New entries go in at index i, so the received page keeps its order at the top.
 				if (!ht.containsKey(data[i].getName())) {
@@ -399,17 +397,18 @@ public class SportsScreen extends JObject_2 implements Screen{
 							i);
 				}
 				if (this.size() > MAX_SIZE) {
-					TeamComponent tc = (TeamComponent) this.firstElement();
+					TeamComponent tc = (TeamComponent) this.lastElement();
 					if (tc != null && tc.getData() != null) {
 						super.removeOption(tc);
 						ht.remove(tc.getData().getName());
+						SportsScreen.this.start--;
 					}
 				}
 			}
 		}
 
 		public void refresh(TeamData[] data) {
-			SportsScreen.this.start = 0;
+			SportsScreen.this.start = data.length;
 			super.clear();
 			ht.clear();
 			for (int i = 0; i < data.length; i++) {
@@ -545,6 +544,7 @@ public class SportsScreen extends JObject_2 implements Screen{
 						baos.close();
 						GameManage.net.sendData((byte) -17, array);
 					} catch (Exception e) {
+						Config.UnlockScreen();
 						e.printStackTrace();
 					}
 				}
@@ -621,7 +621,9 @@ public class SportsScreen extends JObject_2 implements Screen{
 				// The leading 0 selects the list query on command -18. The open check sends 1 on
 				// the same command.
 				gdos.writeByte(0);
-				gdos.writeInt(start);
+				// The page above (type 2) ends at the first entry shown; the others start at
+				// start, the offset after the last entry.
+				gdos.writeInt(type == 2 ? Math.max(0, start - list.size() - LENGTH) : start);
 				gdos.writeByte(LENGTH);
 				gdos.writeByte(0);
 				byte[] array = baos.toByteArray();
