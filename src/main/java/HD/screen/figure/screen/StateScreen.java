@@ -364,7 +364,7 @@ public class StateScreen extends JObject_2 implements Screen {
 		}
 		rank = new RankInformation();
 		rank.set(sb.toString());
-		nameStrip.set(data.name + " · " + statusData.ps.player.getName(),
+		nameStrip.set((data.name != null ? data.name + " · " : "") + statusData.ps.player.getName(),
 				statusData.ps.player.getReincarnation(), 0xffffff);
 	}
 

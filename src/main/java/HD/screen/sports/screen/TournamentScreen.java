@@ -480,8 +480,9 @@ public class TournamentScreen extends JObject_2 implements Screen {
              */
             private String getTournamentContext() {
                 StringBuffer sb = new StringBuffer();
+                InputStream is = null;
                 try {
-                    InputStream is = GameManage.getLocalResourceAsStream("tournament_explanation.dat");
+                    is = GameManage.getLocalResourceAsStream("tournament_explanation.dat");
                     BufferedReader br = new BufferedReader(new InputStreamReader(is));
                     String s;
                     while (true) {
@@ -494,6 +495,14 @@ public class TournamentScreen extends JObject_2 implements Screen {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 return sb.toString();
             }
@@ -827,7 +836,7 @@ public class TournamentScreen extends JObject_2 implements Screen {
             baseStatusGG.setSna(data.ps.player.getSna());
             baseStatusGG.setCom(data.ps.player.getCom());
             baseStatusGG.setEve(data.ps.player.getEve());
-            name.setString(data.honorName + " · ¤" + JobData.getJobColor(data.ps.player.getJob()) + MapManage.role.getName());
+            name.setString((data.honorName != null ? data.honorName + " · " : "") + "¤" + JobData.getJobColor(data.ps.player.getJob()) + MapManage.role.getName());
             // Reincarnation count 1 maps to effect index 0. effect stays null until init runs, and
             // paint skips it until then.
             effect = new ReincarnationEffect(data.ps.player.getReincarnation() - 1);
