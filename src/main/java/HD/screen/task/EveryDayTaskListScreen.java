@@ -382,6 +382,7 @@ public class EveryDayTaskListScreen extends engineModule.Module {
 					
 					GameManage.net.sendData((byte) -73, (byte) 1);
 				}
+					break;
 				case 1: {
 					int times = gdis.readByte();
 					priceRequest.setTimes(times);
