@@ -147,7 +147,12 @@ public class TowerBaseScreen extends engineModule.Module {
 		}
 
 		public void shopEvent() {
-			OutMedia.playVoice((byte) 4, 1);
+			// the first call comes from the constructor and stays silent
+			if (!once) {
+				once = true;
+			} else {
+				OutMedia.playVoice((byte) 4, 1);
+			}
 			if (!(TowerBaseScreen.this.screen instanceof TowerShopScreen)) {
 				reload();
 				if (TowerBaseScreen.this.screen != null) {
