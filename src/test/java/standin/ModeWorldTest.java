@@ -459,6 +459,49 @@ public class ModeWorldTest {
 	}
 
 	@Test
+	public void towerInfoRefreshedByAPurchaseShowsItsRewardsAndPlayersOnce() throws Exception {
+		enter();
+		Object info = tower(TowerBaseScreen.INFO);
+		Object data = field(info, "data");
+		// Each rank row as shown: its player, then its three reward slots.
+		java.util.concurrent.Callable<List<String>> rows = () -> {
+			List<String> shown = new ArrayList<String>();
+			for (Object row : ((JObject.PreciseList) field(field(info, "rankArea"), "list")).getOptions()) {
+				String s = field(row, "rd") == null ? "-" : (String) field(field(row, "rd"), "name");
+				for (HD.ui.fitting.PropModelRect slot : (HD.ui.fitting.PropModelRect[]) field(row, "rect")) {
+					s += "," + (slot.getData() == null ? "-" : slot.getData().getName());
+				}
+				shown.add(s);
+			}
+			return shown;
+		};
+		List<String> before = rows.call();
+		assertTrue(before.toString(), before.get(0).contains(POTION) && before.toString().contains("Moder"));
+		Role role = ((World) field(GameHost.server(0), "world")).findRole("Moder");
+		Object modes = null;
+		for (Object area : (Object[]) field(GameHost.server(0), "areas")) {
+			if (area instanceof ModeArea) {
+				modes = ((Map<?, ?>) field(area, "modes")).get(role);
+			}
+		}
+		int buys = (Integer) field(modes, "towerBuys"), gems = role.gems, bought = (Integer) field(data, "battlebuytime");
+		// The buy button, then the price's confirm: the tab loads again once bought.
+		tapOn(field(field(field(info, "infoArea"), "priceArea"), "btn"));
+		waitFor(RequestScreen.class);
+		GameHost.tap(516, 423);
+		assertTrue(until(() -> (Integer) field(data, "battlebuytime") == bought + 1 && (Boolean) field(info, "finish")));
+		GameHost.pump(500);
+		List<String> after = rows.call();
+		// The purchase undone at the stand-in, so the day's two are left for the other tower case.
+		java.lang.reflect.Field made = modes.getClass().getDeclaredField("towerBuys");
+		made.setAccessible(true);
+		made.setInt(modes, buys);
+		role.gems = gems;
+		// The rewards and the players once each, as before.
+		assertEquals(before, after);
+	}
+
+	@Test
 	public void giftCodeGivesItsPotionsOnce() throws Exception {
 		enter();
 		int potions = owned(POTION);

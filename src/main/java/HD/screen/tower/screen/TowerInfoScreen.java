@@ -234,6 +234,7 @@ public class TowerInfoScreen extends JObject_2 implements Screen {
                     GameManage.net.sendData((byte) 94, (byte) 3);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Config.UnlockScreen();
                 }
             }
         }
@@ -309,6 +310,8 @@ public class TowerInfoScreen extends JObject_2 implements Screen {
         private JList explain;
         //抬头
         private ImageObject title, line;
+        private Vector[] shownRewards;
+        private RankInfo shownInfo;
 
         public RankArea() {
             initialization(x, y, 496, 340, anchor);
@@ -347,11 +350,14 @@ public class TowerInfoScreen extends JObject_2 implements Screen {
         }
 
         /**
-         * Only as many tiers as there are rows are used, so extra tiers are ignored. On a refresh
-         * the three slots of each row are already full, so addProp drops the repeated props
-         * instead of duplicating them.
+         * Only as many tiers as there are rows are used, so extra tiers are ignored. A reward list
+         * that has already been shown is not added again on a refresh.
          */
         public void initList(Vector[] rewardlist) {
+            if (rewardlist == shownRewards) {
+                return;
+            }
+            shownRewards = rewardlist;
             for (int i = 0; i < Math.min(rewardlist.length, list.size()); i++) {
                 RankComponent rc = (RankComponent) list.elementAt(i);
                 for (int j = 0; j < rewardlist[i].size(); j++) {
@@ -362,6 +368,11 @@ public class TowerInfoScreen extends JObject_2 implements Screen {
         }
 
         public void initInfo(RankInfo info) {
+            // RankInfo is loaded once, so a refresh does not list its players again.
+            if (info == shownInfo) {
+                return;
+            }
+            shownInfo = info;
             // A failed or non-zero rank reply leaves rd null. Then no players are listed and no
             // rank line is drawn.
             if (info.rd != null) {
@@ -379,8 +390,8 @@ public class TowerInfoScreen extends JObject_2 implements Screen {
         }
 
         /**
-         * Puts the player in the first row without one. Players beyond the ten rows, or added
-         * again on a later init, find no free row and are skipped.
+         * Puts the player in the first row without one. Players beyond the ten rows find no free
+         * row and are skipped.
          */
         public void addPlayer(RankData rd) {
             Vector v = list.getOptions();
@@ -583,6 +594,7 @@ public class TowerInfoScreen extends JObject_2 implements Screen {
         public int timelimit, battletime;//时间限制
         public int buytimelimit, battlebuytime;
         public Vector[] rewardlist;
+        private boolean summaryRead;
 
         /**
          * The summary (2) and reward list (7) are requested together. One handler, which stays
@@ -604,6 +616,7 @@ public class TowerInfoScreen extends JObject_2 implements Screen {
          */
         public void refresh() {
             finish = false;
+            summaryRead = false;
             try {
                 GameManage.net.addReply(new TowerInfoReply());
                 GameManage.net.sendData((byte) 94, (byte) 2);
@@ -623,6 +636,7 @@ public class TowerInfoScreen extends JObject_2 implements Screen {
                     GameDataInputStream gdis = new GameDataInputStream(bais);
                     byte type = gdis.readByte();
                     if (type == 2) {
+                        summaryRead = true;
                         point = gdis.readInt();   //当前积分
                         score = gdis.readInt();
                         tier = gdis.readInt();//当前层
@@ -718,10 +732,9 @@ public class TowerInfoScreen extends JObject_2 implements Screen {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Set even when parsing threw, so logic() never waits forever on a bad reply. It
-                // turns true after any reply this handler reads, type 2 or type 7, not only after
-                // both.
-                finish = true;
+                // Turns true only once a type 2 summary has been read since the last load and a
+                // reward list from a type 7 reply exists.
+                finish = summaryRead && rewardlist != null;
             }
         }
 
@@ -818,6 +831,7 @@ public class TowerInfoScreen extends JObject_2 implements Screen {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                Config.UnlockScreen();
             }
         }
 
