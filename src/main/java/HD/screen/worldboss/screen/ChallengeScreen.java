@@ -1666,8 +1666,8 @@ public class ChallengeScreen extends JObject_2 implements Screen {
 			protected void confirm() {
 				GameManage.remove(this);
 
-				// The screen stays locked until RefreshReply arrives; the reply is registered
-				// before the request is sent.
+				// The screen stays locked until RefreshReply arrives or sending fails; the reply is
+				// registered before the request is sent.
 				Config.lockScreen();
 
 				try {
@@ -1675,6 +1675,7 @@ public class ChallengeScreen extends JObject_2 implements Screen {
 
 					GameManage.net.sendData((byte) -98, (byte) 2);
 				} catch (Exception e) {
+					Config.UnlockScreen();
 					e.printStackTrace();
 				}
 			}
