@@ -138,6 +138,10 @@ public class DoubleDamageScreen extends Module{
 	private void logic(){
 		if(later != null){
 			if(data != null && data.finish){
+				if(data.info == null){
+					GameManage.remove(this);
+					return;
+				}
 				init(data);
 				later = null;
 			}
@@ -345,6 +349,7 @@ public class DoubleDamageScreen extends Module{
 				GameManage.net.sendData((byte) -98, (byte) 4);
 			}catch (IOException e) {
 				e.printStackTrace();
+				finish = true;
 			}
 		}
 		
@@ -388,15 +393,16 @@ public class DoubleDamageScreen extends Module{
 							break;
 						}
 					}else if(type == 4){
-						info = new DoubleDamageInfo[gdis.readByte()];
-						for(int i = 0; i < info.length; i++){
-							info[i] = new DoubleDamageInfo();
-							info[i].index = gdis.readByte();
-							info[i].type = gdis.readByte();
+						DoubleDamageInfo[] list = new DoubleDamageInfo[gdis.readByte()];
+						for(int i = 0; i < list.length; i++){
+							list[i] = new DoubleDamageInfo();
+							list[i].index = gdis.readByte();
+							list[i].type = gdis.readByte();
 							// The multiplier arrives as an int times 100.
-							info[i].damange = gdis.readInt() / 100f;
-							info[i].price = gdis.readInt();
+							list[i].damange = gdis.readInt() / 100f;
+							list[i].price = gdis.readInt();
 						}
+						info = list;
 						
 						oldDamange = gdis.readInt();
 					}else if(type == 5){
