@@ -287,10 +287,10 @@ public class TaskJList extends JObject_2
 	
 	public void setExpand(boolean bool){
 		
-		expand = true;
+		expand = bool;
 	}
 	public boolean getExpand(){
-		return true;
+		return expand;
 	}
 	
 	/**
