@@ -128,6 +128,7 @@ public class CString extends JObject_2 {
 	}
 	
 	public void setString(String s, int x, int y, int w, int anchor) {
+		this.s = s;
 		v = StringToVector(s, w);
 		int textHeight = v.size() * (font.getHeight() + desh);
 		initialization(x, y, w, textHeight, anchor);
