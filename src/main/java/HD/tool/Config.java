@@ -234,9 +234,9 @@ public class Config {
 		g.setClip(0,0,GameCanvas.width+200,GameCanvas.height+200);
 	}
 	
-	public static void specialLock(){
+	public static synchronized void specialLock(){
        if(specialLock==null){
-    	   specialLock = new engineModule.Module(){
+    	   final engineModule.Module lock = specialLock = new engineModule.Module(){
     	   };
     	   new Thread(){
     		   public void run(){
@@ -245,14 +245,16 @@ public class Config {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-    			  specialUnlock();
+    			  synchronized(Config.class){
+    				  if(specialLock==lock)specialUnlock();
+    			  }
     		   }
     	   }.start();
        }
        GameManage.loadModule(specialLock);
 	}
 	
-	public static void specialUnlock(){
+	public static synchronized void specialUnlock(){
 		 if(specialLock!=null){
 			 GameManage.remove(specialLock);
 			 specialLock = null;
@@ -315,7 +317,7 @@ public class Config {
 						 if(GameActivity.quickBattle)Toast.makeText(GameActivity.activity, "开启快速战斗",Toast.LENGTH_LONG).show();
 						 else Toast.makeText(GameActivity.activity, "关闭快速战斗",Toast.LENGTH_LONG).show();
 			         }else{
-			        	 if(Begin.getAccountName().equals("gm_account_example")){
+			        	 if(Begin.getAccountName().equals("gm_account_example")&&(s.equals("/gmorder")||s.equals("/movetobossroom"))){
 			        		 if(s.equals("/gmorder"))new GMOrderScreen(GameActivity.activity);
 			        		 else if(s.equals("/movetobossroom")) new MasterScreen().readString("BOSS传送 "+0);
 			        	 }else{

@@ -14,6 +14,9 @@ import HD.screen.priest.screen.FusionCombinationTableScreen;
 import HD.service.ASSETS;
 import HD.tool.CString;
 
+import HD.ui.chat.ChatManage;
+import HD.ui.chat.ChatString;
+
 import HD.ui.configset.group1.ConnectGM;
 import HD.ui.configset.group1.GameHelp;
 import HD.ui.configset.group1.MainMenu;
@@ -151,6 +154,21 @@ public class SystemWorldTest {
 		fields.get(1).setText("我的任务卡住了");
 		button("确定").performClick();
 		assertTrue(GameHost.pumpUntil(() -> "发送成功！".equals(ShadowToast.getTextOfLatestToast()), 10000));
+	}
+
+	@Test
+	public void ca_gmsPlainLineFromTheQuickInputIsSaid() throws Exception {
+		enter();
+		// the chat bar's quick input, as for "/gmorder", with an ordinary line
+		assertTrue(GameHost.pumpUntil(() -> {
+			GameHost.tap(748, 703);
+			return GameHost.pumpUntil(() -> button("确定") != null, 2000);
+		}, 10000));
+		GameHost.type("hellogm");
+		button("确定").performClick();
+		// the stand-in's echo on the near channel
+		assertTrue(GameHost.pumpUntil(() -> ChatManage.getChatList(ChatManage.CHAT_PUBLIC).stream()
+				.anyMatch(o -> "GM".equals(((ChatString) o).getName()) && ((ChatString) o).getContext().contains("hellogm")), 10000));
 	}
 
 	@Test
