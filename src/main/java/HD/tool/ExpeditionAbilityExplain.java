@@ -14,9 +14,10 @@ public class ExpeditionAbilityExplain {
 	public static void init(){
 		if(explanations==null){
 			explanations = new Hashtable();
+			InputStream is = null;
 			try{
 				String key = "";
-				InputStream is = GameManage.getLocalResourceAsStream("expedition_ability.dat");
+				is = GameManage.getLocalResourceAsStream("expedition_ability.dat");
 				BufferedReader br = new BufferedReader(new InputStreamReader(is));
 				String s;
 				while((s=br.readLine())!=null){
@@ -27,6 +28,14 @@ public class ExpeditionAbilityExplain {
 				}
 			}catch(Exception e){
 				e.printStackTrace();
+			}finally{
+				if(is!=null){
+					try{
+						is.close();
+					}catch(Exception e){
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 	}
