@@ -44,8 +44,8 @@ public class Tool {
 		c.setTime(new Date(time));
 		int[] date = new int[3];
 		String[] sDate = new String[date.length];
-		// HOUR is the 12-hour field (0 to 11), so afternoon times read the same as morning ones.
-		date[0] = c.get(Calendar.HOUR);
+		// HOUR_OF_DAY is the 24-hour field (0 to 23), so afternoon times differ from morning ones.
+		date[0] = c.get(Calendar.HOUR_OF_DAY);
 		date[1] = c.get(Calendar.MINUTE);
 		date[2] = c.get(Calendar.SECOND);
 		for (int i = 0; i < date.length; i++) {
@@ -84,8 +84,8 @@ public class Tool {
 		date[0] = c.get(Calendar.YEAR);
 		date[1] = c.get(Calendar.MONTH) + 1;
 		date[2] = c.get(Calendar.DATE);
-		// HOUR is the 12-hour field here too, not HOUR_OF_DAY.
-		date[3] = c.get(Calendar.HOUR);
+		// HOUR_OF_DAY is the 24-hour field here too.
+		date[3] = c.get(Calendar.HOUR_OF_DAY);
 		date[4] = c.get(Calendar.MINUTE);
 		date[5] = c.get(Calendar.SECOND);
 		for (int i = 0; i < date.length; i++) {
@@ -520,7 +520,7 @@ public class Tool {
 			}
 		}
 		int[] desBuf = new int[bufSize];
-		int iycl = 0;
+		int iycl = -srcW;
 		int ixcw = 0;
 		int oldiy = -1;
 		int iyw = 0;
@@ -530,14 +530,14 @@ public class Tool {
 			if (oldiy == tabY[i]) {
 				System.arraycopy(desBuf, iyw - desW, desBuf, iyw, desW);
 			} else {
+				int stepValue = tabY[i] - oldiy;
+				// iycl keeps the start offset of the current source row, tabY[i] * srcW.
+				iycl += stepValue * srcW;
 				ixcw = 0;
 				for (int j = 0; j < desW; j++) {
 					desBuf[iyw + ixcw] = srcBuf[tabX[j] + iycl];
 					ixcw++;
 				}
-				int stepValue = tabY[i] - oldiy;
-				// iycl keeps the start offset of the current source row, tabY[i] * srcW.
-				iycl += stepValue * srcW;
 			}
 			oldiy = tabY[i];
 			iyw += desW;
@@ -558,10 +558,10 @@ public class Tool {
 		int ih = img.getHeight();
 		int count = h;
 		int length = 0;
-		if (ih % h == 0) {
-			length = ih / h;
+		if (h % ih == 0) {
+			length = h / ih;
 		} else {
-			length = ih / h + 1;
+			length = h / ih + 1;
 		}
 
 		for (int i = 0; i < length - 1; i++) {
