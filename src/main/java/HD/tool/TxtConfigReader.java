@@ -12,18 +12,40 @@ public class TxtConfigReader {
 	private String source;
 
 	public TxtConfigReader(String str) throws IOException {
-		// Reads as many bytes as available() reports, in one read, and decodes them with the
+		// Reads as many bytes as available() reports and decodes them with the
 		// platform charset.
 		InputStream dis = new GameDataInputStream(GameActivity.getInputStream(str));// 读取文件
-		byte[] temp = new byte[dis.available()];
-		dis.read(temp);
-		source = new String(temp);
+		try {
+			byte[] temp = new byte[dis.available()];
+			int off = 0;
+			while (off < temp.length) {
+				int n = dis.read(temp, off, temp.length - off);
+				if (n < 0) {
+					break;
+				}
+				off += n;
+			}
+			source = new String(temp, 0, off);
+		} finally {
+			dis.close();
+		}
 	}
 
 	public TxtConfigReader(InputStream is) throws IOException {
-		byte[] temp = new byte[is.available()];
-		is.read(temp);
-		source = new String(temp);
+		try {
+			byte[] temp = new byte[is.available()];
+			int off = 0;
+			while (off < temp.length) {
+				int n = is.read(temp, off, temp.length - off);
+				if (n < 0) {
+					break;
+				}
+				off += n;
+			}
+			source = new String(temp, 0, off);
+		} finally {
+			is.close();
+		}
 	}
 
 	/**
@@ -58,6 +80,9 @@ public class TxtConfigReader {
 		String target = item + '=';
 		String s;
 		String paragraph = getParagraph(p);
+		if (paragraph == null) {
+			return null;
+		}
 		int start = paragraph.indexOf(target);
 		if (start < 0) {
 			s = null;
