@@ -64,7 +64,7 @@ public class ExplainInfoScreen extends engineModule.Module {
 		bg.position(GameCanvas.width >> 1, GameCanvas.height >> 1, 3);
 		bg.paint(g);
 
-		line.position(bg.getLeft() + 24, bg.getMiddleY() - 10, 6);
+		line.position(bg.getLeft() + 24, bg.getTop() + 50, 6);
 		line.paint(g);
 
 		name.position(line.getLeft(), line.getTop() - 8, 36);
@@ -88,6 +88,7 @@ public class ExplainInfoScreen extends engineModule.Module {
 		if (touch && !bg.collideWish(x, y)) {
 			GameManage.remove(this);
 		}
+		touch = false;
 	}
 
 }

@@ -1174,6 +1174,7 @@ public class FusionScreen extends JObject_2 implements Screen {
 				GameManage.remove(this);
 			}
 			c.push(false);
+			push = false;
 		}
 
 	}
