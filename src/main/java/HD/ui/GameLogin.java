@@ -402,7 +402,7 @@ public class GameLogin extends JObject_2{
 		private Image word;
 		public InputPlate(Image word,String frontExplain,String explain,boolean secret,int x,int y,int w,int h,int anchor){
 			initialization(x, y, w, h, anchor);
-			this.explain=explain;
+			this.explain="";
 			this.secret=secret;
 			this.word=word;
 			inputLinear=new InputLinear(frontExplain, explain, getRight(),getMiddleY(), getWidth()-96, getHeight(), 0xA);
