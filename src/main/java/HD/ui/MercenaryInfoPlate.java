@@ -390,6 +390,8 @@ public class MercenaryInfoPlate extends InfoPlate
 		{
 			headtitle.reset();
 			info.reset();
+			exp=null;
+			level=null;
 		}
 	}
 
