@@ -298,6 +298,7 @@ public class PropDescribe extends JObject_2 {
 				layout = null;
 				layout = ll;
 				layout.setDelay(2);
+				slip = new JSlipC(layout.getHeight() - 24);
 				initialization(bg.getLeft(), bg.getTop(), bg.getWidth(), bg.getHeight(), Graphics.LEFT | Graphics.TOP);
 			}
 		}
