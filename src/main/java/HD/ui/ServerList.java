@@ -214,6 +214,12 @@ public class ServerList extends JObject_2 {
 					dis = new GameDataInputStream(socket.openInputStream());
 				} catch (IOException e) {
 					e.printStackTrace();
+					later = null;
+					try {
+						socket.close();
+					} catch (Exception e2) {
+						e2.printStackTrace();
+					}
 					return;
 				}
 				try {
@@ -292,7 +298,9 @@ public class ServerList extends JObject_2 {
 						later = null;
 					}
 				} catch (IOException e) {
+					e.printStackTrace();
 					pause = true;
+					later = null;
 				}
 				if (dis != null) {
 					try {
