@@ -67,7 +67,7 @@ public class UnitExampleInfoPlate extends JList{
     	String skillInfo = getData(info, "附加技");
     	if(skillInfo!=null) {
     		Skill[] skl = getSkills(skillInfo);
-    		for(int i=0; i<skl.length; i++) data.skills.addElement(skl[i]);
+    		for(int i=0; i<skl.length; i++) if(skl[i]!=null) data.skills.addElement(skl[i]);
     	}
     	return data;
     }
