@@ -242,10 +242,11 @@ public class Rocker extends JObject_2 implements UIConnect {
     }
 
     public void pointerPressed(int x, int y) {
-        // This branch does not update px and py. Drag offsets then use the last press recorded in
-        // the other branch.
+        // Both branches record the press point that drag offsets are measured from.
         if (RockerStatic.RockerProtected) {// 启动才适应这个标准
             if (!Config.b_leftIncome && collideWishbian(x, y)) {
+                px = x;
+                py = y;
                 push = true;
                 movekey.pointerPressed(x, y);
             }
