@@ -13,7 +13,7 @@ public class ChatEnum {
 	public static final byte TYPE_TEXT = 1;
 	public static final byte TYPE_NPC  = 2;
 	private Vector vec = new Vector();
-	private byte index;
+	private int index;
 	private boolean push;
 	
 	/**
@@ -50,7 +50,7 @@ public class ChatEnum {
 	public void addindex(){
 		index ++; 
 	}
-	public byte getindex(){
+	public int getindex(){
 		return index;
 	}
 	public void resetindex(){
