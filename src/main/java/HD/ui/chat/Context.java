@@ -145,9 +145,9 @@ public class Context extends JObject_2 {
                 } else if (textString[i][j] == WORD_MARKB) {
                     _mark = WORD_MARKB;
                     try {
-                        num = (byte) Integer.parseInt(String.valueOf(textString[i][++j]));
+                        num = (byte) textString[i][++j];
                     } catch (Exception e) {
-                        // If no digit follows the marker, the marker is overwritten with a space.
+                        // If no index follows the marker, the marker is overwritten with a space.
                         // From the next paint on, it and the following character draw as plain
                         // text.
                         textString[i][j - 1] = ' ';
@@ -156,7 +156,7 @@ public class Context extends JObject_2 {
                 } else if (textString[i][j] == WORD_NPCNAMEB) {
                     _mark = WORD_NPCNAMEB;
                     try {
-                        num = (byte) Integer.parseInt(String.valueOf(textString[i][++j]));
+                        num = (byte) textString[i][++j];
                     } catch (Exception e) {
                         textString[i][j - 1] = ' ';
                         num = -1;
@@ -332,7 +332,7 @@ public class Context extends JObject_2 {
             textString[i] = ((String) vecString.elementAt(i)).toCharArray();
         }
 
-        // One ChatEnum is built per entry, matching the digits getWordInfo wrote. Player entries
+        // One ChatEnum is built per entry, matching the indexes getWordInfo wrote. Player entries
         // also receive the first NPC text as npcname.
         if (jchardatanpc != null && jchardatanpc.getsize() > 0) {
             chatnpc = new ChatEnum[jchardatanpc.getsize()];
@@ -426,9 +426,9 @@ public class Context extends JObject_2 {
 
     private String getStringName(String text, JCharData _jchardata, char _marka, char _markb, byte infoinfo) {
         int start = text.indexOf(_marka);
-        // The entry index is written in decimal right after _markb, and drawText reads just the
-        // one character that follows. Entry 3 with text "abc" gives _markb + "3abc".
-        return text.substring(0, start) + _markb + infoinfo +
+        // The entry index is written as a raw char right after _markb, and drawText reads just the
+        // one character that follows. Entry 3 with text "abc" gives _markb + char 3 + "abc".
+        return text.substring(0, start) + _markb + (char) infoinfo +
                 _jchardata.gettext(infoinfo) + text.substring(start + 1, text.length());
     }
 
