@@ -1391,10 +1391,10 @@ public class JChat extends JObject_2
 				{
 					try
 					{
-						GameActivity.activity.openFileOutput("test.cfg", GameActivity.activity.MODE_PRIVATE);
+						GameActivity.activity.openFileOutput("test.cfg", GameActivity.activity.MODE_PRIVATE).close();
 						Toast.makeText(GameActivity.activity, "开启测试模式", Toast.LENGTH_LONG).show();
 					}
-					catch (FileNotFoundException e)
+					catch (IOException e)
 					{
 						Toast.makeText(GameActivity.activity, "开启测试模式发生异常", Toast.LENGTH_LONG).show();
 						e.printStackTrace();
