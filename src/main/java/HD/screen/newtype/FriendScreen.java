@@ -627,7 +627,6 @@ public class FriendScreen extends engineModule.Module {
 
 				@Override
 				public void event() {
-					OutMedia.playVoice((byte) 4, 1);
 					try {
 						// true keeps the new friend out of the list of nearby players that is
 						// currently showing.
@@ -658,7 +657,6 @@ public class FriendScreen extends engineModule.Module {
 
 				@Override
 				public void event() {
-					OutMedia.playVoice((byte) 4, 1);
 					// The friend screen is removed before the chat module is loaded.
 					GameManage.remove(FriendScreen.this);
 					GameManage.loadModule(new ChatScreen(data.player.getName()));

@@ -331,7 +331,6 @@ public class FriendLine extends engineModule.Module {
 			}
 			@Override
 			public void event() {
-				OutMedia.playVoice((byte)4,1);
 				// The line is removed before the chat opens. With no chatconnect, a new ChatScreen
 				// is opened on the name from the server data; otherwise the requested name is
 				// used.
@@ -627,7 +626,6 @@ public class FriendLine extends engineModule.Module {
 
 			@Override
 			public void event() {
-				OutMedia.playVoice((byte)4,1);
 				try {
 					// Request -96 with subtype 1 is answered under key 241.
 					GameManage.net.addReply(new AddFriendReply(true));
