@@ -52,9 +52,7 @@ public class Friendlinear extends JObject_2{
         @Override
         public void paint(Graphics g) {
             for (int i = 0; i < num; i++) {
-                frame.position(getLeft(), getTop(), Graphics.TOP | Graphics.LEFT);
-                frame.paint(g);
-                frame.position(getLeft(), getTop() + frame.getHeight(), Graphics.TOP | Graphics.LEFT);
+                frame.position(getLeft(), getTop() + i * frame.getHeight(), Graphics.TOP | Graphics.LEFT);
                 frame.paint(g);
             } 
         }
