@@ -19,7 +19,9 @@ public class ConfigManage extends JObject_2 {
 
     public ConfigManage(int width, int x, int y, int anchor) {
         singlew = (short) width;
+        this.x = x;
         this.y = y;
+        this.anchor = anchor;
     }
     
     /**
