@@ -1,5 +1,6 @@
 package HD.ui.configset.group1;
 
+import HD.messagebox.MessageBox;
 import HD.screen.RequestScreen;
 
 import engineModule.GameCanvas;
@@ -31,8 +32,8 @@ public class MainRequestToTown extends RequestScreen
 	protected void confirm()
 	{
 
-		// The dialog is gone before sending. On IOException the trace is printed and nothing is
-		// retried.
+		// The dialog is gone before sending. On IOException the trace is printed and the player is
+		// told, so the return can be tried again.
 		GameManage.remove(this);
 		try
 		{
@@ -41,6 +42,7 @@ public class MainRequestToTown extends RequestScreen
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			MessageBox.getInstance().sendMessage("网络异常，请重试！");
 		}
 	}
 

@@ -81,8 +81,8 @@ public class ReturnCity extends IconManageS1
 
 		protected void confirm()
 		{
-			// The dialog is removed, then the panel is closed, then the request is sent. A failed
-			// send leaves both closed.
+			// The dialog is removed, then the panel is closed, then the request is sent, so a
+			// changed setting (command 71) still goes out before 206.
 			GameManage.remove(this);
 			status.closeReturnCity();
 			try
@@ -91,8 +91,9 @@ public class ReturnCity extends IconManageS1
 			}
 			catch (IOException e)
 			{
-				// The IOException is only printed. The player gets no message.
+				// The IOException is printed and the player is told, so the return can be tried again.
 				e.printStackTrace();
+				MessageBox.getInstance().sendMessage("网络异常，请重试！");
 			}
 		}
 
