@@ -92,11 +92,12 @@ public class MenuPixel extends IconManageS1{
 		
 		private void readData() {
 			pixel = new Vector<String>();
+			BufferedReader br = null;
 			try {
 				InputStream is = 
 					GameManage.getLocalResourceAsStream("gamepixel.dat");
 				
-				BufferedReader br = 
+				br = 
 					new BufferedReader(new InputStreamReader(is));
 				String s;
 				// 读到空行或文件末尾为止，跳过以 # 开头的注释行
@@ -109,6 +110,14 @@ public class MenuPixel extends IconManageS1{
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if(br != null){
+					try {
+						br.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		
@@ -174,6 +183,7 @@ public class MenuPixel extends IconManageS1{
 				for(i=0;i<array.length;++i)
 					if(array[i].eq(t)){
 						array[i].light(true);
+						selected = array[i];
 						break;
 					}
 			}
