@@ -65,7 +65,7 @@ public class EquipDescribe implements PropDescribeConnect {
 			s = "饰品";
 			break;
 		default:
-			s = null;
+			s = "";
 			break;
 		}
 		return s;
