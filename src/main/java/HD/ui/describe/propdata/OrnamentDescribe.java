@@ -124,9 +124,12 @@ public class OrnamentDescribe implements PropDescribeConnect {
 		if(skill == null){
 			StringBuffer sb = new StringBuffer();
 			for(int i = 0 ;i<data.length ;i++){
-				sb.append(data[i].getString());
-				if(i < data.length-1){
-					sb.append("、");
+				String str = data[i].getString();
+				if(str != null){
+					if(sb.length() > 0){
+						sb.append("、");
+					}
+					sb.append(str);
 				}
 			}
 			s = sb.toString();
@@ -150,9 +153,12 @@ public class OrnamentDescribe implements PropDescribeConnect {
 			}else{
 				StringBuffer sb = new StringBuffer();
 				for(int i = 0 ;i<data.length ;i++){
-					sb.append(data[i].getString());
-					if(i < data.length-1){
-						sb.append("、");
+					String str = data[i].getString();
+					if(str != null){
+						if(sb.length() > 0){
+							sb.append("、");
+						}
+						sb.append(str);
 					}
 				}
 				CString string = new CString(font,sb.toString(), w,2);
@@ -181,13 +187,12 @@ public class OrnamentDescribe implements PropDescribeConnect {
 		public Passive(SkillInfo info,Data[] data,int w,Font font){
 			StringBuffer sb = new StringBuffer();
 			for(int i = 0 ;i<data.length ;i++){
-				// Entries with no status name are skipped here, unlike in getContext and the other
-				// list builders.
+				// Entries with no status name are skipped.
 				if(data[i].getString() != null){
-					sb.append(data[i].getString());
-					if(i < data.length-1){
+					if(sb.length() > 0){
 						sb.append("、");
 					}
+					sb.append(data[i].getString());
 				}
 				
 			}
@@ -285,9 +290,12 @@ public class OrnamentDescribe implements PropDescribeConnect {
 		public StautsObject(Font font,int w,boolean islocked){
 			StringBuffer sb = new StringBuffer();
 			for(int i = 0 ;i<data.length ;i++){
-				sb.append(data[i].getString());
-				if(i < data.length-1){
-					sb.append("、");
+				String str = data[i].getString();
+				if(str != null){
+					if(sb.length() > 0){
+						sb.append("、");
+					}
+					sb.append(str);
 				}
 			}
 			
