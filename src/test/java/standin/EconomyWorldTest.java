@@ -15,10 +15,13 @@ import HD.screen.blackmarket.screen.PropConsignScreen;
 import HD.screen.blackmarket.screen.RedemptionScreen;
 import HD.screen.component.BankFunctionScreen;
 import HD.screen.component.PropAmountScreen;
+import HD.screen.figure.EquipmentItem;
+import HD.screen.figure.EquipmentList;
 import HD.screen.fusionshop.FusionShopScreen;
 import HD.screen.guild.GuarderBlock;
 import HD.screen.honorshop.screen.HonorShopBaseScreen;
 import HD.screen.newtype.ActiveShopScreen;
+import HD.screen.newtype.MercenaryInfoScreen;
 import HD.screen.newtype.MysticShopScreen;
 import HD.screen.newtype.vipfunction.VipFunctionScreen;
 import HD.screen.item.screen.BaseScreen;
@@ -304,6 +307,34 @@ public class EconomyWorldTest {
 			}
 		}
 		return null;
+	}
+
+	@Test
+	public void da_warehouseCompanionInfoTakesATapOnItsEquipmentPage() throws Exception {
+		npcFunction("银行", "YinHang");
+		Module bank = (Module) await(() -> control() instanceof BankBaseScreen ? control() : null);
+		assertTrue(GameHost.pumpUntil(((HD.screen.connect.Screen) field(bank, "screen"))::finish, 10000));
+		ready(bank);
+		// the warehouse's tab: a companion of the role's, its info
+		GameHost.tap(474, 563);
+		Object warehouse = await(() -> field(bank, "screen") instanceof MercenaryWarehouseScreen
+				&& ((MercenaryWarehouseScreen) field(bank, "screen")).finish() ? field(bank, "screen") : null);
+		ready(bank);
+		tap(companion(((JObject.PreciseList) field(warehouse, "myList")).getOptions(), "小绿"));
+		tap(button(field(shown("FunctionListScreen"), "center"), "btns", "InfoBtn"));
+		Module info = (Module) await(() -> control() instanceof MercenaryInfoScreen ? control() : null);
+		// its equipment page, once drawn: the weapon's row taken
+		tap(button(field(info, "info", "btnArea"), "buttons", "EquipBtn"));
+		Object player = field(info, "info", "info");
+		EquipmentList gear = (EquipmentList) field(player, "equipmentList");
+		EquipmentItem weapon = ((EquipmentItem[]) field(gear, "equip"))[0];
+		await(() -> field(player, "rightArea") == gear && gear.getTop() > 0 && weapon.getTop() == gear.getTop() ? gear : null);
+		tap(weapon);
+		assertEquals(weapon, gear.getSelected());
+		// tapped again (the list here has no handler for it): still taken, still shown
+		tap(weapon);
+		assertEquals(weapon, gear.getSelected());
+		assertEquals(info, control());
 	}
 
 	@Test

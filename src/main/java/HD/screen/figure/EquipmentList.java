@@ -47,7 +47,8 @@ public class EquipmentList extends JObject_2{
 		for(int i=0;i<equip.length;i++){
 			if(equip[i].collideWish(x, y)){
 				if(selected==equip[i]){
-					event.twiceTouch(selected);
+					if(event!=null)
+						event.twiceTouch(selected);
 				}else
 				{
 					if(selected!=null)

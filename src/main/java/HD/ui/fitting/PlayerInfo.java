@@ -93,10 +93,10 @@ public class PlayerInfo extends JObject_2 {
 
     @Override
     public void pointerPressed(int x, int y) {
-        // A press goes only to the first panel hit, job info first. Releases and drags are
+        // A press goes only to the first panel hit, the shown right panel first. Releases and drags are
         // forwarded to both.
-        if (jobInfo.collideWish(x, y)) {
-            jobInfo.pointerPressed(x, y);
+        if (rightArea.collideWish(x, y)) {
+            rightArea.pointerPressed(x, y);
         } else if (status.collideWish(x, y)) {
             status.pointerPressed(x, y);
         }
