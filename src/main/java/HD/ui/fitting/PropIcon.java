@@ -68,12 +68,12 @@ public class PropIcon extends Component {
         // The list stays allocated once created. An effect is dropped after the paint in which it
         // reports finished.
         if (effect != null) {
-            Enumeration e = effect.elements();
-            while (e.hasMoreElements()) {
-                EffectConnect ec = (EffectConnect) e.nextElement();
+            for (int i = 0; i < effect.size(); i++) {
+                EffectConnect ec = (EffectConnect) effect.elementAt(i);
                 ec.paint(g);
                 if (ec.finish()) {
-                    effect.remove(ec);
+                    effect.removeElementAt(i);
+                    i--;
                 }
             }
         }
