@@ -36,6 +36,7 @@ public class PropModelRect extends Component {
         propName = new PropName(prop);
 
         amountRect = new ImageObject(getImage("rect10.png", 5));
+        amounts = null;
         // The count is shown only when more than one is held and the type is not 7.
         if (prop.getType() != 7 && prop.getAmounts() > 1) {
             amounts = new NumberC(String.valueOf(prop.getAmounts()));
@@ -44,6 +45,7 @@ public class PropModelRect extends Component {
         level = new LevelE();
         level.set(String.valueOf(prop.getLevel()));
 
+        lock = null;
         if (prop.isBinging()) {
             lock = new ImageObject(getImage("lock.png", 5));
         }
