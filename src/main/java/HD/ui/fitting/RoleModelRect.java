@@ -57,6 +57,8 @@ public class RoleModelRect extends Component {
         // The name colour follows the player's job.
         name.setInsideColor(JobData.getJobColorInt(p.getJob()));
 
+        title = null;
+
         if (p instanceof Mercenary) {
             Mercenary m = (Mercenary) p;
 
@@ -76,6 +78,7 @@ public class RoleModelRect extends Component {
         bgName = null;
         name = null;
         level = null;
+        title = null;
     }
 
     @Override
