@@ -20,6 +20,7 @@ public class CertificationUiButton extends JButton implements UIConnect {
 	private ImageObject icon;
 	private ImageObject word;
 	private ImageObject[] effect;
+	private int effectIndex;
 	
 	/**
 	 * One matrix scales bg, icon, word and all 16 flash frames to 0.75, so changing it here
@@ -53,11 +54,11 @@ public class CertificationUiButton extends JButton implements UIConnect {
 		icon.paint(g);
 		word.position(bg.getMiddleX(), bg.getMiddleY(), 3);
 		word.paint(g);
-		// All 16 flash frames are drawn on every call, stacked over the word in index order.
-		for(int i = 0; i < effect.length; i++) {
-			effect[i].position(bg.getMiddleX(), bg.getMiddleY(), 3);
-			effect[i].paint(g);
-		}
+		// One flash frame is drawn per call over the word, advancing through the frames in index order.
+		int i = effectIndex;
+		effect[i].position(bg.getMiddleX(), bg.getMiddleY(), 3);
+		effect[i].paint(g);
+		effectIndex = (i + 1) % effect.length;
 	}
 
 	@Override
