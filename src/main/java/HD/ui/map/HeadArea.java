@@ -298,6 +298,7 @@ public class HeadArea extends JObject_2 implements UIConnect {
 				GameManage.net.sendData((byte) 81, transOrder(MapManage.role.key, (byte) 0));
 			} catch (IOException e) {
 				e.printStackTrace();
+				MessageBox.getInstance().sendMessage("网络异常，退出队伍失败");
 			}
 		}
 
@@ -333,6 +334,7 @@ public class HeadArea extends JObject_2 implements UIConnect {
 				GameManage.net.sendData((byte) 81, transOrder(exitkey, (byte) 1));
 			} catch (IOException e) {
 				e.printStackTrace();
+				MessageBox.getInstance().sendMessage("网络异常，请离队员失败");
 			}
 		}
 
