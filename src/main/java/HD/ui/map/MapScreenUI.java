@@ -229,13 +229,13 @@ public class MapScreenUI extends JObject_2 {
             ui.movement();
         }
 
-        e = dynamic.elements();
-        while (e.hasMoreElements()) {
-            DynamicUIConnect d = (DynamicUIConnect) e.nextElement();
+        for (int i = 0; i < dynamic.size(); i++) {
+            DynamicUIConnect d = (DynamicUIConnect) dynamic.elementAt(i);
             // Finished dynamic items are cleared and removed instead of moved.
             if (d.finish()) {
                 d.clear();
-                dynamic.removeElement(d);
+                dynamic.removeElementAt(i);
+                i--;
             } else {
                 d.movement();
             }
