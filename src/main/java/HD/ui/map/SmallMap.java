@@ -422,7 +422,7 @@ public class SmallMap extends JObject_2 implements UIConnect{
 					int d = sr*mapw+sc+mapw*j;
 					// Once a source or target row would run past its array, the remaining rows are
 					// left as they are.
-					if(c>samount-ww || d>mapData.length-ww || c<0 || d<0){
+					if(c>samount-ww || d>mapData.length-mapw || c<0 || d<0){
 						break;
 					}
 					System.arraycopy(mapData, d, _data, c, mapw);
@@ -458,7 +458,8 @@ public class SmallMap extends JObject_2 implements UIConnect{
 				// NPC positions are shifted by the same centring offsets as the map, then split
 				// back into image column and row.
 				int _index = (_npc.row - sr) * ww + (_npc.col - sc) + scoff+ww*sroff;
-				if(_index >= 0 && _index <= _data.length - 1){
+				if(_index >= 0 && _index <= _data.length - 1 && 
+						_npc.col - sc + scoff >= 0 && _npc.col - sc + scoff < ww){
 					int npccol = _index % ww;
 					int npcrow = _index / ww;
 					// The role's own entry becomes the type-0 pointer and is held back so it can
@@ -491,7 +492,7 @@ public class SmallMap extends JObject_2 implements UIConnect{
 				while(en.hasMoreElements()){
 					MissionNpcSmap mns = (MissionNpcSmap)en.nextElement();
 					if(mns.getrow() >= sr && mns.getrow() <= sr+hh && 
-							mns.getcol() >= sc && mns.getcol() <= sc+ww){
+							mns.getcol() >= sc && mns.getcol() < sc+ww){
 						_index = (mns.getrow() - sr) * ww + (mns.getcol() - sc) + scoff+ww*sroff;
 						if(_index >= 0 && _index <= _data.length - 1 && 
 								!npcht.containsKey(String.valueOf(mns.getkey()))){
@@ -512,7 +513,7 @@ public class SmallMap extends JObject_2 implements UIConnect{
 				ShowConnect _sc = (ShowConnect)e1.nextElement();
 				if(_sc.getType() == 2 || _sc.getType() == 8){
 					if(_sc.getObjRow() >= sr && _sc.getObjRow() <= sr+hh && 
-							_sc.getObjCol() >= sc && _sc.getObjCol() <= sc+ww){
+							_sc.getObjCol() >= sc && _sc.getObjCol() < sc+ww){
 						_index = (_sc.getObjRow() - sr) * ww + (_sc.getObjCol() - sc) + scoff+ww*sroff;
 						if(_index >= 0 && _index <= _data.length - 1){
 							int scol = _index % ww;
@@ -527,7 +528,7 @@ public class SmallMap extends JObject_2 implements UIConnect{
 			}
 			if(role.mapType == 3 || role.mapType == 4){
 				if(fubenrow >= sr && fubenrow <= sr+hh && 
-						fubencol >= sc && fubencol <= sc+ww){
+						fubencol >= sc && fubencol < sc+ww){
 					_index = (fubenrow - sr) * ww + (fubencol - sc) + scoff+ww*sroff;
 					if(_index >= 0 && _index <= _data.length - 1){
 						int fcol = _index % ww;
