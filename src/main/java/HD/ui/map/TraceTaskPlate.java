@@ -80,9 +80,9 @@ public class TraceTaskPlate extends JObject_2 implements UIConnect{
 	/**点击拾取事件信号*/
 	@Override
 	public void pointerPressed(int px ,int py){
-		// Presses go on only while at least one task is traced; release and drag are always
+		// Presses go on only while the list holds at least one row; release and drag are always
 		// forwarded.
-		if(!TraceTaskManage.traceTask.isEmpty()){
+		if(manage.taskjlist.size() > 0){
 			manage.pointerPressed(px, py);//发送给任务管理面板处理
 		}
 	}

@@ -90,6 +90,12 @@ public class QuestWorldTest {
 	}
 
 	@Test
+	public void ab_traceBarOpensTheQuestsToTakeWhileNoneIsTraced() throws Exception {
+		assertTrue(TraceTaskManage.traceTask.isEmpty());
+		GameManage.remove(open(100, 178, MissionListArea.class));
+	}
+
+	@Test
 	public void b_questLogListsTheQuestsTakesTheRoleThereAndGivesUp() throws Exception {
 		Npc priest = shown("大祭司"), giver = shown("任务");
 		choose(priest, 1);
