@@ -58,7 +58,7 @@ public class BigMap extends JObject_2{
  	public void pointerPressed(int px, int py) {
  		//释放地图资源
  		if(!img_map.getBitmap().isRecycled()){
- 			img_map.isMutable();
+ 			img_map.getBitmap().recycle();
  		}
  		// Any press discards the image; paint must not run after this because img_map is null.
  		img_map = null;
