@@ -90,6 +90,7 @@ public class BottomFunctionRandomReel extends BottomMenuButton {
 			GameManage.net.sendData((byte) 56, array);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Config.UnlockScreen();
 		}
 	}
 
