@@ -39,7 +39,7 @@ public class BottomFunctionWrite extends BottomMenuButton {
 		}
 		// The glow is drawn under the icon.
 		g.drawImage(light[frame], getMiddleX(), getMiddleY(), 3);
-		g.drawImage(icon, getMiddleX(), getMiddleY(), 36);
+		g.drawImage(icon, getMiddleX(), getMiddleY(), 3);
 		// The frame advances every 6 paints (count 0..5) and wraps after the 11th frame, so a full
 		// cycle takes 66 paints.
 		if (count < 5) {
