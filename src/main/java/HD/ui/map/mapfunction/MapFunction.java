@@ -70,9 +70,9 @@ public class MapFunction extends JObject_2 implements UIConnect {
 		for (int i = 0; i < list.size(); i++) {
 			JButton btn = list.elementAt(i);
 			if (btn.ispush()) {
-				btn.position(getRight() + 1, getTop() + 1, Graphics.RIGHT | Graphics.TOP);
+				btn.position(getRight() - (i % LINE_LIMIT) * DELAY_WIDTH + 1, getTop() + (i / LINE_LIMIT) * DELAY_HEIGHT + 1, Graphics.RIGHT | Graphics.TOP);
 			} else {
-				btn.position(getRight(), getTop(), Graphics.RIGHT | Graphics.TOP);
+				btn.position(getRight() - (i % LINE_LIMIT) * DELAY_WIDTH, getTop() + (i / LINE_LIMIT) * DELAY_HEIGHT, Graphics.RIGHT | Graphics.TOP);
 			}
 			btn.paint(g);
 		}
