@@ -101,7 +101,7 @@ public class MapFunctionBossTransportBtn extends TopBtn implements UIConnect {
 		protected void confirm() {
 			try {
 				// The screen stays locked until TransferredToBossReply.readData calls
-				// UnlockScreen. The reply is registered before sending so it is in place when the
+				// UnlockScreen or the send fails. The reply is registered before sending so it is in place when the
 				// answer arrives.
 				GameManage.remove(this);
 				Config.lockScreen();
@@ -109,6 +109,8 @@ public class MapFunctionBossTransportBtn extends TopBtn implements UIConnect {
 				GameManage.net.sendData((byte) 65, (byte) 4);
 			} catch (IOException e) {
 				e.printStackTrace();
+				GameManage.net.removeReply(String.valueOf(65));
+				Config.UnlockScreen();
 			}
 		}
 
