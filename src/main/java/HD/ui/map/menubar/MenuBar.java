@@ -533,7 +533,7 @@ public class MenuBar extends JObject_2 implements UIConnect {
 					// finger directly. waix and waiy record the press point so that a small wobble
 					// does not turn it into a drag.
 					if (disc.getradius(x, y) > disc.getradius()
-							&& disc.getradius() < disc.Radius) {
+							&& disc.getradius(x, y) < disc.Radius) {
 						int agl = angle / 2;
 						int _angle = Triangle.angle(disc.originX, disc.originY, x, y);
 						int mark = (_angle / agl + 1) / 2;
@@ -797,8 +797,8 @@ public class MenuBar extends JObject_2 implements UIConnect {
 			// it is back at the origin.
 			if (MenuBar.this.push == false) {
 				if (originX != round.getMiddleX() || originY != round.getMiddleY()) {
-					round.setMiddleX(Tools.wavex(originX, getMiddleX()));
-					round.setMiddleY(Tools.wavex(originY, getMiddleY()));
+					round.setMiddleX(Tools.wavex(originX, round.getMiddleX()));
+					round.setMiddleY(Tools.wavex(originY, round.getMiddleY()));
 					mark = 0;
 				}
 			}
@@ -920,7 +920,7 @@ public class MenuBar extends JObject_2 implements UIConnect {
 		}
 
 		public void paint(Graphics g) {
-			if (ispush() == false) {
+			if (ispush() == true) {
 
 				roundpush.position(getMiddleX(), getMiddleY(), Graphics.HCENTER
 						| Graphics.VCENTER);
