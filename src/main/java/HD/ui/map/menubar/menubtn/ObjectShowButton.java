@@ -178,6 +178,7 @@ public class ObjectShowButton extends JButton {
 				GameManage.net.sendData((byte) 0xB0, transOrder(key));
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			}
 			return;
 		} else if (type == 7) {
