@@ -432,6 +432,8 @@ public class ShortcutBar extends JObject_2 implements UIConnect {
 		public UseReply(ShortcutBlock sb) {
 			this.sb = sb;
 			prop = sb.ib.getProp();
+			player = new Player();
+			player.setCode(MapManage.role.getCode());
 		}
 
 		public UseReply(ShortcutBlock sb, Player player) {
