@@ -95,8 +95,12 @@ public class TopFunctionAuto extends BottomMenuButton {
 		// request flag, so this fires once.
 		if (!ButtonShow()) {
 			if (AutoWalkManage.isRequest()) {
-				closeBtn();
-				sendNet(1);
+				if (count == 0) {
+					closeBtn();
+					sendNet(1);
+				} else {
+					logic();
+				}
 			}
 		} else {
 			if (frameCounter < 5)
@@ -201,10 +205,8 @@ public class TopFunctionAuto extends BottomMenuButton {
 
 	@Override
 	public void pointerPressed(int x, int y) {
-		if (!ButtonShow()) {
-			if (collideWish(x, y)) {
-				push(true);
-			}
+		if (collideWish(x, y)) {
+			push(true);
 		}
 	}
 
