@@ -32,7 +32,7 @@ public class Portrait extends Component{
 	public Portrait(FigureData data,boolean isplayer){
 		this.data=data;
 		this.isplayer=isplayer;
-		bust=new Bust(data.getHair(),false);
+		bust=new Bust(data.getHair(),true);
 		bg=new ImageObject(getImage(isplayer?"bust_back_blue.png":"bust_back_red.png",5));
 		Image img=getImage("bust_back_halo.png",4);
 		halo=new RotateObject(img,0,15,img.getWidth()>>1,img.getHeight()>>1);
@@ -43,7 +43,7 @@ public class Portrait extends Component{
 	public Portrait(FigureData data,boolean isplayer,int w,int h){
 		this.data=data;
 		this.isplayer=isplayer;
-		bust=new Bust(data.getHair(),false);
+		bust=new Bust(data.getHair(),true);
 		bg=new ImageObject(getImage(isplayer?"bust_back_blue.png":"bust_back_red.png",5));
 		Image img=getImage("bust_back_halo.png",4);
 		halo=new RotateObject(img,0,15,img.getWidth()>>1,img.getHeight()>>1);

@@ -45,9 +45,9 @@ public class Bust extends JObject_2 {
 	public Bust(int hair, boolean gray) {
 		hairID = getHair(hair & 0xFF);
 		this.gray = gray;
-		face = getImage("gray_face0.png", 17);
-		blink = getImage("gray_face1.png", 17);
-		this.hair = getImage("gray_"+hairID + ".png", 17);
+		face = getImage(gray ? "gray_face0.png" : "face0.png", 17);
+		blink = getImage(gray ? "gray_face1.png" : "face1.png", 17);
+		this.hair = getImage((gray ? "gray_" : "") + hairID + ".png", 17);
 		time = getFrame();
 		count = System.currentTimeMillis();
 		initialization(x, y, face.getWidth(), face.getHeight(), anchor);
