@@ -38,10 +38,10 @@ public class DottedLine extends JObject_2{
 		else
 			amplitude = w/lw+1;
 		for(int i=0; i<amplitude-1; i++)
-			g.drawImage(l, this.getLeft()+i*lw, this.getTop(), Graphics.LEFT | Graphics.TOP);
+			g.drawImage(l, i*lw, 0, Graphics.LEFT | Graphics.TOP);
 		// clip the last tile to the remaining width, aligned to the right edge
-		g.setClip(this.getLeft()+(amplitude-1)*lw, this.getTop(), this.getWidth()-(amplitude-1)*lw, this.getHeight());
-		g.drawImage(l, this.getRight(), this.getTop(), Graphics.TOP | Graphics.RIGHT);
+		g.setClip((amplitude-1)*lw, 0, this.getWidth()-(amplitude-1)*lw, this.getHeight());
+		g.drawImage(l, this.getWidth(), 0, Graphics.TOP | Graphics.RIGHT);
 		Config.resetClip(g);
 	}
 	
