@@ -75,9 +75,12 @@ public class NumberH extends Number {
       if (index < 0 || index > (images.length - 1)) {
         break;
       }
-      // Each glyph adds width - 2, so three 10 px glyphs give 24. Summing stops at the same
-      // unknown character where paint stops.
+      // Each glyph adds width - 2 and the last drawn one its full width, so three 10 px glyphs
+      // give 26. Summing stops at the same unknown character where paint stops.
       w += images[index].getWidth() - 2;
+    }
+    if (w != 0) {
+      w += 2;
     }
     initialization(x, y, w, images[0].getHeight(), anchor);
   }

@@ -58,9 +58,9 @@ public class NumberJ extends Number {
     int w = 0;
     final int length = text.length();
     for (int i = 0; i < length; i++) {
-      // Must match the width - 2 step in paint; e.g. "42" with 12 px glyphs gives 22. Non-digits
-      // throw here and in paint.
-      w += images[charSet.indexOf(text.charAt(i))].getWidth() - 2;
+      // Must match the width - 2 step in paint, with the last glyph at full width; e.g. "42" with
+      // 12 px glyphs gives 22. Non-digits throw here and in paint.
+      w += images[charSet.indexOf(text.charAt(i))].getWidth() - (i < length - 1 ? 2 : 0);
     }
     // Empty text gives width 0. Height comes from the "0" glyph.
     initialization(x, y, w, images[0].getHeight(), anchor);

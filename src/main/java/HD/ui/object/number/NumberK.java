@@ -58,9 +58,9 @@ public class NumberK extends Number {
     int w = 0;
     final int length = text.length();
     for (int i = 0; i < length; i++) {
-      // Same width - 2 step as paint, so "x3" with 11 px glyphs gives 18. Characters outside
-      // charSet throw.
-      w += images[charSet.indexOf(text.charAt(i))].getWidth() - 2;
+      // Same width - 2 step as paint, with the last glyph at full width, so "x3" with 11 px
+      // glyphs gives 20. Characters outside charSet throw.
+      w += images[charSet.indexOf(text.charAt(i))].getWidth() - (i < length - 1 ? 2 : 0);
     }
     initialization(x, y, w, images[0].getHeight(), anchor);
   }
