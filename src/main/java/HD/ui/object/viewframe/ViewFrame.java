@@ -50,7 +50,7 @@ public class ViewFrame extends JObject_2{
 	
 	public ViewFrame(Image img,int x,int y,int w,int h, int anchor, int trans){
 		
-		this(img, x, y, w, h, 20);
+		this(img, x, y, w, h, anchor);
 		
 		this.trans = trans;
 	}
