@@ -195,7 +195,7 @@ public class CompItem extends Component implements PropShellConnect {
 		if (lock != null) {
 			
 			// With stars shown at the top, the lock drops to top+24 to clear them.
-			if (gradeStar > 0) {
+			if (show && gradeStar > 0) {
 				
 				lock.position(getLeft() + 4, getTop() + 24, 20);
 			}
