@@ -89,6 +89,7 @@ public abstract class PropBoxShell extends JObject_2 {
 
 	public void removeAllElements() {
 		box.removeAllElements();
+		render.removeAllElements();
 	}
 
 	private void refresh() {
