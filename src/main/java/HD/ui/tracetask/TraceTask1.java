@@ -53,6 +53,8 @@ public class TraceTask1 extends TraceTask {
 			save(gdos);
 			gdos.writeUTF(npc);
 			gdos.writeBoolean(finish);
+			gdos.flush();
+			array = baos.toByteArray();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
