@@ -60,6 +60,8 @@ public class TraceTask2 extends TraceTask {
 			save(gdos);
 			gdos.writeUTF(npc);
 			gdos.writeBoolean(finish);
+			gdos.flush();
+			array = baos.toByteArray();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
