@@ -70,9 +70,11 @@ public class TraceTask3 extends TraceTask {
 			gdos.writeByte(value.length);
 			for (int i = 0; i < value.length; i++) {
 				gdos.writeUTF((String)value[i][0]);
+				gdos.writeUTF("");
 				gdos.writeByte(((Integer)value[i][1]).byteValue());
 				gdos.writeByte(((Integer)value[i][2]).byteValue());
 			}
+			array = baos.toByteArray();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
