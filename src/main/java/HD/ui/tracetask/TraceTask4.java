@@ -71,11 +71,13 @@ public class TraceTask4 extends TraceTask {
 			gdos.writeByte(value.length);
 			for (int i = 0; i < value.length; i++) {
 				gdos.writeUTF((String)value[i][0]);
+				gdos.writeInt(((Integer)value[i][1]).intValue());
 				gdos.writeInt(((Integer)value[i][2]).intValue());
-				gdos.writeInt(((Integer)value[i][2]).intValue());
-				gdos.writeByte(((Integer)value[i][3]).byteValue());
+				gdos.writeInt(((Integer)value[i][3]).intValue());
 				
 			}
+			gdos.flush();
+			array = baos.toByteArray();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
