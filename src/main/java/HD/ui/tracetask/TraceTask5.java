@@ -70,6 +70,7 @@ public class TraceTask5 extends TraceTask {
 				e.printStackTrace();
 			}
 		}
+		array = baos.toByteArray();
 		return array;
 	}
 	
