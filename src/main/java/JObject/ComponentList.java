@@ -269,13 +269,13 @@ public class ComponentList extends JObject_2 {
 
 	/**
 	 * The first item fixes the cell size and columns: w 240, width 70, rowDes 10 gives size 3. An
-	 * item wider than w - rowDes makes size 0, and later layout divides by it.
+	 * item wider than w - rowDes still gets one column.
 	 */
 	public void addOption(JObject_2 o) {
 		if (v.isEmpty()) {
 			initObjectWidth = o.getWidth();
 			initObjectHeight = o.getHeight();
-			size = (int) (w / (initObjectWidth + rowDes));
+			size = Math.max(1, (int) (w / (initObjectWidth + rowDes)));
 			o.position(getLeft(), getTop(), Graphics.TOP | Graphics.LEFT);
 		} else {
 			JObject_2 f = (JObject_2) v.firstElement();
