@@ -55,17 +55,25 @@ public class JListSon extends JList {
                         }
                         break;
                     case 2:
-                        // Case 2 also subtracts 35 and clamps at getTop(), so a first item above
-                        // the top jumps straight there. Top 0 and first at -100 give -135, clamped
-                        // to 0. Reaching the top clears the flag and the selection.
+                        // Case 2 moves the first item 35 toward getTop() from either side and
+                        // clamps there. Top 0 and first at -100 give -65, then -30, then 0.
+                        // Reaching the top clears the flag and the selection.
                         if (getTop() == first.getTop()) {
                             iswillupdata = false;
                             sonselect = 0;
                         } else {
                             int speed = 35;
-                            int ss = first.getTop() - speed;
-                            if (ss < getTop()) {
-                                ss = getTop();
+                            int ss;
+                            if (first.getTop() < getTop()) {
+                                ss = first.getTop() + speed;
+                                if (ss > getTop()) {
+                                    ss = getTop();
+                                }
+                            } else {
+                                ss = first.getTop() - speed;
+                                if (ss < getTop()) {
+                                    ss = getTop();
+                                }
                             }
                             first.position(getLeft(), ss, Graphics.TOP | Graphics.LEFT);
                         }
