@@ -44,7 +44,7 @@ public class PreciseLinearList extends JObject_2 {
 	/**
 	 * Acts only after a release has set runstep and the list has stopped. tpw is the first
 	 * element's offset from the list's left edge, taken modulo the item width. For example, width
-	 * 40 and offset 75 give 35, which is over half, so it becomes -35. Stepping ends when the
+	 * 40 and offset 75 give 35, which is over half, so it becomes -5. Stepping ends when the
 	 * offset divides evenly or the last element already fits inside the right edge.
 	 */
 	protected void updata() {
@@ -60,7 +60,7 @@ public class PreciseLinearList extends JObject_2 {
 					JObject_2 first = firstElement();
 					int left = first.getLeft();
 					if (tpw > firstElement().getWidth() >> 1) {
-						tpw = -tpw;
+						tpw = tpw - firstElement().getWidth();
 					}
 					first.setLeft(Tool.wave(left + tpw, first.getLeft(), 2));
 				}

@@ -33,8 +33,9 @@ public class PreciseList extends JObject_2 {
 	
 	/**
 	 * Acts only after a release and once the list has stopped. tph is the first element's top
-	 * offset modulo the row height, and an offset over half a row is negated. Stepping ends when
-	 * the offset divides evenly or the last row's bottom is within this bottom.
+	 * offset modulo the row height, and an offset over half a row becomes the step to the next
+	 * row. Stepping ends when the offset divides evenly or the last row's bottom is within this
+	 * bottom.
 	 */
 	protected void updata() {
 		if (runstep && !isEmpty() && isstop()) {
@@ -49,7 +50,7 @@ public class PreciseList extends JObject_2 {
 					JObject_2 first = firstElement();
 					int top = first.getTop();
 					if (tph > firstElement().getHeight() >> 1) {
-						tph = -tph;
+						tph = tph - firstElement().getHeight();
 					}
 					first.setTop(Tool.wave(top + tph, first.getTop(), 2));
 				}
