@@ -42,7 +42,9 @@ public class Eff_Star {
         time = 1000;
         startime = 1500;
         endtime = 2000;
-        array = _array;
+        if (_array != null) {
+            array = _array;
+        }
     }
 
     public Eff_Star(Image[] img, int _w, int _h) {
