@@ -273,6 +273,7 @@ public class ObjectManage {
                             aniconMAX, aniconMAY, aniconMApArray, aniconMASitArray2));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return null;
                 }
             case 9://自建图片
                 // The resource number is the unsigned stream byte, so the name runs from object0
@@ -301,6 +302,7 @@ public class ObjectManage {
             gdis.skip(position);
             stream = new ByteArrayInputStream(gdis.readByteArray());
         }
+        gdis.close();
         return stream;
     }
 
