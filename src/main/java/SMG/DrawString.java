@@ -262,6 +262,7 @@ public class DrawString {
 		pagelimit = Math.max(1,
 				textString.length % showline == 0 ? textString.length
 						/ showline : textString.length / showline + 1);
+		maxLineWidth = 0;
 		for (int i = 0; i < lineSize.length; i++) {
 			maxLineWidth = Math.max(lineSize[i], maxLineWidth);
 		}
