@@ -239,7 +239,7 @@ public class Action {
         // the same cached ActionFrame.
         String hashKey = "";
         for (int i = 0; i < partData.length; i++) {
-            hashKey = hashKey + partData[i][0] + partData[i][1] + partData[i][2] + act;
+            hashKey = hashKey + partData[i][0] + "," + partData[i][1] + "," + partData[i][2] + "," + act + ";";
         }
         ActionFrame frame;
         if (!imageControl.hashFrame.containsKey(hashKey)) {
