@@ -179,7 +179,15 @@ public class ImageControl {
      * 从集合中移除ImageManage
      */
     public void remove(int discreteness, int type) {
-        hashImage.remove(String.valueOf(discreteness) + type);
+        ImageManage temp = (ImageManage) hashImage.remove(String.valueOf(discreteness) + type);
+        if (temp != null) {
+            try {
+                temp.closeCache();
+                temp.releaseAll();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
