@@ -35,12 +35,14 @@ public class FileUpdata {
 					URLConnection con = u.openConnection();
 					con.connect();
 					InputStream is = con.getInputStream();
+					try {
 					fileSize = con.getContentLength();
 					sendMessage(0);
 					// 内部储存下载
 					if (is != null) {
 						OutputStream output = GameActivity.activity.openFileOutput("a.dat", Activity.MODE_PRIVATE);
 						DataOutputStream dos = new DataOutputStream(output);
+						try {
 						byte buffer[] = new byte[1024];
 						int h;
 						while ((h = is.read(buffer)) != -1) {
@@ -50,7 +52,14 @@ public class FileUpdata {
 							sendMessage(1);
 						}
 						dos.flush();
+						} finally {
 						dos.close();
+						}
+					}
+					} finally {
+						if (is != null) {
+							is.close();
+						}
 					}
 					// 下载完毕
 					sendMessage(2);
