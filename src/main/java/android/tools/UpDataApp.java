@@ -147,6 +147,9 @@ public class UpDataApp {
 
 		new Thread() {
 			public void run() {
+				HttpURLConnection con = null;
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
 					// 判断SD卡是否存在
 					if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -154,19 +157,19 @@ public class UpDataApp {
 						mSavePath = sdpath + "download";
 						// 获取输入流
 						URL u = new URL(DOWNLOAD_URL);
-						HttpURLConnection con = (HttpURLConnection) u.openConnection();
+						con = (HttpURLConnection) u.openConnection();
 
 						con.connect();
 						fileSize = con.getContentLength();
 						sendMessage(0);
-						InputStream is = con.getInputStream();
+						is = con.getInputStream();
 						// 外部储存下载
 						File file = new File(mSavePath);
 						if (!file.exists()) {
 							file.mkdir();
 						}
 						File apkFile = new File(mSavePath, UPDATE_SERVERAPK);
-						FileOutputStream fos = new FileOutputStream(apkFile);
+						fos = new FileOutputStream(apkFile);
 						int count = 0;
 						byte buf[] = new byte[1024];
 						do {
@@ -189,7 +192,23 @@ public class UpDataApp {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-
+					sendMessage(3);
+				} finally {
+					try {
+						if (fos != null) {
+							fos.close();
+						}
+					} catch (Exception ignored) {
+					}
+					try {
+						if (is != null) {
+							is.close();
+						}
+					} catch (Exception ignored) {
+					}
+					if (con != null) {
+						con.disconnect();
+					}
 				}
 
 			};
@@ -232,6 +251,9 @@ public class UpDataApp {
 				case 2:
 					pd.cancel();
 					update();
+					break;
+				case 3:
+					Toast.makeText(GameActivity.activity, "下载失败，请检查网络或存储空间", Toast.LENGTH_LONG).show();
 					break;
 				}
 			}
