@@ -271,6 +271,7 @@ public class Battle {
 		} catch (Exception e) {
 			try {
 				e.printStackTrace();
+				sendex(e);
 			} catch (Exception ex) {
 				sendex(ex);
 				return;
@@ -304,6 +305,7 @@ public class Battle {
 			throws IOException {
 		ByteArrayInputStream in2 = null;
 		GameDataInputStream gdis = new GameDataInputStream(GameManage.getResourceAsStream(address));
+		try {
 		byte num = gdis.readByte();
 		if (index > (num & 0xff) - 1) {
 			return null;
@@ -316,6 +318,9 @@ public class Battle {
 		byte[] by = gdis.readByteArray();
 		in2 = new ByteArrayInputStream(by);
 		return in2;
+		} finally {
+			gdis.close();
+		}
 	}
 	
 	private Image buffimg;
