@@ -86,7 +86,7 @@ public class DamageShow {
 		// The flags let paint skip the lists while nothing is queued. They are cleared once a list
 		// empties.
 		if (isShow) {
-			Enumeration e = vecDamage.elements();
+			Enumeration e = ((Vector) vecDamage.clone()).elements();
 			int i_num = 0;
 
 			while (e.hasMoreElements()) {
@@ -172,7 +172,7 @@ public class DamageShow {
 	}
 	public void rendercoin(Graphics g, int viewX, int viewY){
 		if(iscoinShow){
-			Enumeration e = vecDamage2.elements();
+			Enumeration e = ((Vector) vecDamage2.clone()).elements();
 			int i_num = 0;
 
 			while (e.hasMoreElements()) {
