@@ -137,7 +137,7 @@ public class Tools {
 
 		int rSquard = r1 * r1, anrSquard = r2 * r2;
 		int disX = ax - bx, disY = ay - by;
-		return disX * disX + disY * disY < rSquard + anrSquard;
+		return disX * disX + disY * disY < (r1 + r2) * (r1 + r2);
 
 	}
 
