@@ -239,6 +239,9 @@ public class Board4 implements EffectConnect, RunConnect, ShowConnect,
 		}
 
 		public void paint(Graphics g, int viewX, int viewY) {
+			if (!isShow) {
+				return;
+			}
 			if (word != null) {
 				if (state < 3) {
 					g.drawImage(word, x - pixelWordX - viewX, y - viewY,
@@ -258,6 +261,9 @@ public class Board4 implements EffectConnect, RunConnect, ShowConnect,
 
 		public void paintUnBig(Graphics g, int viewX, int viewY,
 				float battlecofX, float battlecofY) {
+			if (!isShow) {
+				return;
+			}
 			if (word != null) {
 				if (state < 3) {
 					// Only frame.x is scaled; the letter's offset from frame.x stays unscaled, so
