@@ -129,7 +129,8 @@ public class Ice implements EffectConnect,RunConnect,ShowConnect {
 		int length = smallIce.length;
 		switch(state){
 		case 0:
-			Voice.play("ice", 1);
+			if(iceIndex == 0)
+				Voice.play("ice", 1);
 			for(int i=0; i<length; i++){
 				smallIce[i].run();
 			}
