@@ -128,6 +128,7 @@ public class Lamp2 implements EffectConnect, RunConnect, ShowConnect {
 
 		public Lampexclaim(int delayMax) {
 			this.delayMax = (byte) delayMax;
+			this.length = (byte) imgLamp.length;
 		}
 
 		public void paint(Graphics g, int mapX, int mapY) {
