@@ -88,15 +88,15 @@ public class StepSmoke implements ShowConnect, RunConnect, EffectConnect {
 
 			}
 		}
-		enumf = vecSmoke.elements();
-		while (enumf.hasMoreElements()) {
-			Smoke smoke = (Smoke) enumf.nextElement();
+		for (int i = 0; i < vecSmoke.size(); i++) {
+			Smoke smoke = (Smoke) vecSmoke.elementAt(i);
 
 			smoke.run();
 
 			if (smoke.isEnd()) {
 
-				vecSmoke.removeElement(smoke);
+				vecSmoke.removeElementAt(i);
+				i--;
 			}
 		}
 		// smokeDelay starts at 0, so with max 6 the first puff appears on the 7th run. After that
