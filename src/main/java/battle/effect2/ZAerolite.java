@@ -218,13 +218,13 @@ public class ZAerolite implements EffectConnect,ShowConnect,RunConnect {
 			int fx=aerx-targetX;
 			int fy=aery-targetY;
 			g.drawImage(imgSoil, this.x-x+fx, this.y-y+fy, 3);
-			stepSmoke.paint(g, x+fx, y+fy);
+			stepSmoke.paint(g, x-fx, y-fy);
 		}else if(state==2){
 			int length=smallSoil.length;
 			int fx=aerx-targetX;
 			int fy=aery-targetY;
 			for(int i=0;i<length;i++){
-				smallSoil[i].paint(g, x+fx, y+fy);
+				smallSoil[i].paint(g, x-fx, y-fy);
 			}
 		}
 	}
