@@ -189,6 +189,7 @@ public class ZIce implements EffectConnect, RunConnect, ShowConnect{
 			// Snaps every shard to its grid cell. Forcing state 1 afterwards keeps them visible
 			// and still while the shell falls.
 			for(i=0;i<length;i++){
+				smallIce[i].state = 1;
 				smallIce[i].run();
 				smallIce[i].state = 1;
 			}
