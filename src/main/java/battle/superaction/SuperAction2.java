@@ -929,7 +929,7 @@ public class SuperAction2 extends SuperAction{
 					// ticks after ec.
 					if(zdata[i].getDamage()>0){
 						EffectConnect cure=new Cure(vecPerform,vecSortShow,effImgManage,battleRole1.getX()+(battleRole1.getWidth()>>1),battleRole1.getY()+battleRole1.getHeight(),battleRole1.getY()-3,0,0,0,(byte)0);
-						znumber=new ZNumber(effImgManage,zdata[i].getDamage(), battleRole1.getX()+(battleRole1.getWidth()>>1), battleRole1.getY()+(battleRole.getHeight()>>1)-7, battleRole1.getY()-10,battleRole1,battleRole2, (byte)2,1,3);
+						znumber=new ZNumber(effImgManage,zdata[i].getDamage(), battleRole1.getX()+(battleRole1.getWidth()>>1), battleRole1.getY()+(battleRole1.getHeight()>>1)-7, battleRole1.getY()-10,battleRole1,battleRole2, (byte)2,1,3);
 						vecPerform.addElement(cure);
 					}
 					// Offset from battleRole2's centre: 8,8 facing right and -8,-6 facing left.
@@ -1089,7 +1089,7 @@ public class SuperAction2 extends SuperAction{
 						// Absorb heals battleRole1 like silence but with a different Cure spread
 						// and number style.
 						EffectConnect cure=new Cure(vecPerform,vecSortShow,effImgManage,battleRole1.getX()+(battleRole1.getWidth()>>1),battleRole1.getY()+battleRole1.getHeight(),battleRole1.getY()-3,-80,-20,70,(byte)0);
-						znumber=new ZNumber(effImgManage,zdata[i].getDamage(), battleRole1.getX()+(battleRole1.getWidth()>>1), battleRole1.getY()+(battleRole.getHeight()>>1)-7, battleRole1.getY()-10,battleRole1, (byte)1,2,3);
+						znumber=new ZNumber(effImgManage,zdata[i].getDamage(), battleRole1.getX()+(battleRole1.getWidth()>>1), battleRole1.getY()+(battleRole1.getHeight()>>1)-7, battleRole1.getY()-10,battleRole1, (byte)1,2,3);
 						vecPerform.addElement(cure);
 					}
 					byte offsetX=8;

@@ -1251,7 +1251,7 @@ public class SuperAction4 extends SuperAction {
                         znumber = new ZNumber(effImgManage, zdata[i]
                             .getDamage(), battleRole1.getX()
                             + (battleRole1.getWidth() >> 1), battleRole1.getY()
-                            + (battleRole.getHeight() >> 1) - 7, battleRole1
+                            + (battleRole1.getHeight() >> 1) - 7, battleRole1
                             .getY() - 10, battleRole1, battleRole2,
                             (byte) 2, 1, 3);
 
@@ -1508,7 +1508,7 @@ public class SuperAction4 extends SuperAction {
                         znumber = new ZNumber(effImgManage, zdata[i]
                             .getDamage(), battleRole1.getX()
                             + (battleRole1.getWidth() >> 1), battleRole1.getY()
-                            + (battleRole.getHeight() >> 1) - 7, battleRole1
+                            + (battleRole1.getHeight() >> 1) - 7, battleRole1
                             .getY() - 10, battleRole1, (byte) 1, 2,
                             3);
 

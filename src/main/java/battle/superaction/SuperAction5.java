@@ -1243,7 +1243,7 @@ public class SuperAction5 extends SuperAction{
 					// With positive damage, a heal number and Cure are shown on the attacker
 					// itself. Cure goes straight into vecPerform.
 					if(zdata[i].getDamage()>0){
-						znumber = new ZNumber(effImgManage,zdata[i].getDamage(),battleRole1.getX() + (battleRole1.getWidth() >> 1),battleRole1.getY()+(battleRole.getHeight() >> 1)-7,battleRole1.getY()-10,battleRole1,battleRole2,(byte) 2,1,3);
+						znumber = new ZNumber(effImgManage,zdata[i].getDamage(),battleRole1.getX() + (battleRole1.getWidth() >> 1),battleRole1.getY()+(battleRole1.getHeight() >> 1)-7,battleRole1.getY()-10,battleRole1,battleRole2,(byte) 2,1,3);
 						EffectConnect cure = new Cure(vecPerform,vecSortShow,effImgManage,battleRole1.getX() + (battleRole1.getWidth() >> 1),battleRole1.getY()+battleRole1.getHeight(),battleRole1.getY()-3,0,0,0,(byte)0);
 						vecPerform.addElement(cure);
 					}
@@ -1414,7 +1414,7 @@ public class SuperAction5 extends SuperAction{
 				else if(zdata[i].getIndex() == 11){//断骨
 					EffectConnect znumber = null;
 					if(zdata[i].getDamage()>0){
-						znumber = new ZNumber(effImgManage,zdata[i].getDamage(),battleRole1.getX() + (battleRole1.getWidth() >> 1),battleRole1.getY()+(battleRole.getHeight() >> 1)-7,battleRole1.getY()-10,battleRole1,(byte) 1,2,3);
+						znumber = new ZNumber(effImgManage,zdata[i].getDamage(),battleRole1.getX() + (battleRole1.getWidth() >> 1),battleRole1.getY()+(battleRole1.getHeight() >> 1)-7,battleRole1.getY()-10,battleRole1,(byte) 1,2,3);
 						EffectConnect cure = new Cure(vecPerform,vecSortShow,effImgManage,battleRole1.getX() + (battleRole1.getWidth() >> 1),battleRole1.getY()+battleRole1.getHeight(),battleRole1.getY()-3,-80,-20,70,(byte)0);
 						vecPerform.addElement(cure);
 					}

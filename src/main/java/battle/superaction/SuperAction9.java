@@ -1172,7 +1172,7 @@ public class SuperAction9 extends SuperAction {
 					// is never used while null.
 					if (zdata[i].getDamage() > 0) {
 						znumber = new ZNumber(effImgManage, zdata[i].getDamage(), battleRole1.getX()
-								+ (battleRole1.getWidth() >> 1), battleRole1.getY() + (battleRole.getHeight() >> 1)
+								+ (battleRole1.getWidth() >> 1), battleRole1.getY() + (battleRole1.getHeight() >> 1)
 								- 7, battleRole1.getY() - 10, battleRole1, battleRole2, (byte) 2, 1, 3);
 						//恢复魔法
 						EffectConnect cure = new Cure(vecPerform, vecSortShow, effImgManage, battleRole1.getX()
@@ -1380,7 +1380,7 @@ public class SuperAction9 extends SuperAction {
 					EffectConnect znumber = null;
 					if (zdata[i].getDamage() > 0) {
 						znumber = new ZNumber(effImgManage, zdata[i].getDamage(), battleRole1.getX()
-								+ (battleRole1.getWidth() >> 1), battleRole1.getY() + (battleRole.getHeight() >> 1)
+								+ (battleRole1.getWidth() >> 1), battleRole1.getY() + (battleRole1.getHeight() >> 1)
 								- 7, battleRole1.getY() - 10, battleRole1, (byte) 1, 2, 3);
 						//恢复魔法
 						EffectConnect cure = new Cure(vecPerform, vecSortShow, effImgManage, battleRole1.getX()

@@ -607,7 +607,7 @@ public class SuperAction94 extends SuperAction {
 					znumber = new ZNumber(effImgManage, zdata[i].getDamage(),
 							battleRoleA.getX()
 									+ (battleRoleA.getWidth() >> 1),
-							battleRoleA.getY() + (battleRole.getHeight() >> 1)
+							battleRoleA.getY() + (battleRoleA.getHeight() >> 1)
 									- 7, battleRoleA.getY() - 10, battleRoleA,
 							battleRole3, (byte) 2, 1, 3);
 					vecPerform.addElement(cure);
@@ -871,7 +871,7 @@ public class SuperAction94 extends SuperAction {
 					znumber = new ZNumber(effImgManage, zdata[i].getDamage(),
 							battleRoleA.getX()
 									+ (battleRoleA.getWidth() >> 1),
-							battleRoleA.getY() + (battleRole.getHeight() >> 1)
+							battleRoleA.getY() + (battleRoleA.getHeight() >> 1)
 									- 7, battleRoleA.getY() - 10, battleRoleA,
 							(byte) 1, 2, 3);
 					vecPerform.addElement(cure);

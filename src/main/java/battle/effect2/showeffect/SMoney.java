@@ -39,7 +39,7 @@ public class SMoney {
 				}
 			}
 			// The number runs in vecPerform rather than vecScriptRun and is removed when it ends.
-			EffectConnect znumber = new ZNumber(effImgManage,value,battleRolestate.getX() + (battleRolestate.getWidth() >> 1),battleRolestate.getY() + (battleRole.getHeight() >> 1) - 15, battleRolestate.getY() - 20,battleRolestate,(byte)3,3,3);
+			EffectConnect znumber = new ZNumber(effImgManage,value,battleRolestate.getX() + (battleRolestate.getWidth() >> 1),battleRolestate.getY() + (battleRolestate.getHeight() >> 1) - 15, battleRolestate.getY() - 20,battleRolestate,(byte)3,3,3);
 		    superaction.addEffectRunPaint(vecPerform, vecUnSortShow, znumber, 8,battleRolestate.getX() + (battleRolestate.getWidth() >> 1), battleRolestate.getY() + (battleRolestate.getHeight() >> 1)- 12);
 		    superaction.removeEffectEnd(vecPerform, vecUnSortShow, znumber);
 		} else {
