@@ -159,9 +159,9 @@ public class Script15 extends Script {
 		//3.添加角色受击攻击指令
 		vecSuperAction.addElement(new SuperAction29(vecSuperAction,vecRun,vecSortShow,
 				vecUnSortShow,vecScriptRun,battleRole1,battleRole2,effImgManage,
-				damageShow,state1,state2,0,level,isDied,false,strtype));
-		// role2's hit above always carries 0 damage. damageValue is shown only through this
-		// action, on role3 with state 2 and the death flag saved earlier.
+				damageShow,state1,state2,role3!=0?0:damageValue,level,isDied,false,strtype));
+		// With a third role, role2's hit above carries 0 damage and damageValue is shown only
+		// through this action, on role3 with state 2 and the death flag saved earlier.
 		if(role3!=0)
 		{
 			vecSuperAction.addElement(new SuperAction94(vecSuperAction,vecRun,vecSortShow,

@@ -130,9 +130,9 @@ public class Script16 extends Script {
 		}
 		//3.添加角色受击攻击指令
 		vecSuperAction.addElement(new SuperAction30(vecSuperAction,vecRun,vecSortShow,vecUnSortShow,vecScriptRun,
-				battleRole1,battleRole2,effImgManage,damageShow,state1,state2,0,level,isDied,false,strtype));
-		// role2's hit above passes 0 damage. The whole damageValue goes to role3 here, split into
-		// level hits.
+				battleRole1,battleRole2,effImgManage,damageShow,state1,state2,role3!=0?0:damageValue,level,isDied,false,strtype));
+		// With a third role, role2's hit above passes 0 damage and the whole damageValue goes to
+		// role3 here, split into level hits.
 		if(role3!=0)
 		{
 			// Clamping to 1 keeps the division and the array size valid. It happens after role2's

@@ -166,11 +166,11 @@ public class Script17 extends Script
 				vecSuperAction.addElement(new SuperAction57(vecSuperAction,battleCam,(ShowConnect)battleRole2));	
 			}
 				
-			// This constructor always passes 0 damage to the second role. damageValue is used only
-			// in the third-role step below.
+			// With a third role, this constructor passes 0 damage to the second role. damageValue is
+			// then used only in the third-role step below.
 			vecSuperAction.addElement(new SuperAction31(vecSuperAction,vecRun,vecSortShow,
 							  vecUnSortShow,vecScriptRun,battleRole1,battleRole2,
-							  effImgManage,damageShow,state1,state2,0,level,isDied,false,strItem));
+							  effImgManage,damageShow,state1,state2,role3==0?damageValue:0,level,isDied,false,strItem));
 
 			
 		}
@@ -178,7 +178,7 @@ public class Script17 extends Script
 		{
 			vecSuperAction.addElement(new SuperAction31(vecSuperAction,vecRun,vecSortShow,
 							  vecUnSortShow,vecScriptRun,battleRole1,battleRole2,
-							  effImgManage,damageShow,state1,state2,0,level,isDied,true,strItem));
+							  effImgManage,damageShow,state1,state2,role3==0?damageValue:0,level,isDied,true,strItem));
 		}
 
 		if(role3!=0)

@@ -285,25 +285,25 @@ public class Script7 extends Script {
 			case 0:// 拳
 				boxing(vecRun, vecSortShow, vecUnSortShow, battleRole1,
 						battleRole2[i], effImgManage, damageShow, state1[i],
-						state2[i], 0, isDied[i], mpdamage[i]);
+						state2[i], role3[i] != 0 ? 0 : damageValue[i], isDied[i], mpdamage[i]);
 				break;
 			case 1:// 匕首
 				dagger(vecRun, vecSortShow, vecUnSortShow, battleRole1,
 						battleRole2[i], effImgManage, damageShow, state1[i],
-						state2[i], 0, isDied[i], mpdamage[i]);
+						state2[i], role3[i] != 0 ? 0 : damageValue[i], isDied[i], mpdamage[i]);
 				break;
 			case 2:// 单手剑.双手剑(攻防兼备)
 			case 3:
 				sword(vecRun, vecSortShow, vecUnSortShow, battleRole1,
 						battleRole2[i], effImgManage, damageShow, state1[i],
-						state2[i], 0, isDied[i], mpdamage[i]);
+						state2[i], role3[i] != 0 ? 0 : damageValue[i], isDied[i], mpdamage[i]);
 				break;
 			case 7: // 法杖
 			case 8:
 			case 9:// 法杖
 				wand(vecRun, vecSortShow, vecUnSortShow, battleRole1,
 						battleRole2[i], effImgManage, damageShow, state1[i],
-						state2[i], 0, isDied[i], mpdamage[i]);
+						state2[i], role3[i] != 0 ? 0 : damageValue[i], isDied[i], mpdamage[i]);
 				break;
 			}
 			if (role3[i] != 0) {
