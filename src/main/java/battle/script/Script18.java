@@ -152,11 +152,11 @@ public class Script18 extends Script
 			vecSuperAction.addElement(new SuperAction57(vecSuperAction,battleCam,(ShowConnect)battleRole2));	
 		}
 				
-		// The second role always gets 0 damage here. damageValue is used only in the third-role
-		// step below.
+		// With a third role, the second role gets 0 damage here and damageValue is used only in
+		// the third-role step below.
 		vecSuperAction.addElement(new SuperAction33(vecSuperAction,vecRun,vecSortShow,
 								  vecUnSortShow,vecScriptRun,battleRole1,battleRole2,
-								  effImgManage,damageShow,state1,state2,0,level,isDied,false,strItem));
+								  effImgManage,damageShow,state1,state2,role3!=0?0:damageValue,level,isDied,false,strItem));
 
 		if(role3!=0)
 		{
