@@ -40,9 +40,9 @@ public class Script20 extends Script {
                 vecSuperAction.addElement(new SuperAction81(vecSuperAction, effImgManage, getSkillName(strtype), vecScriptRun, vecUnSortShow, battleRole1));
                 vecSuperAction.addElement(new SuperAction32(vecSuperAction, vecSortShow, battleRole1, effImgManage));
                 break;
-            // In this single-target form, type 2 adds no label step. The array form adds one for
-            // type 2.
+            // In this single-target form, type 2 adds the same label step as the array form.
             case 2:
+                vecSuperAction.addElement(new SuperAction81(vecSuperAction, effImgManage, "\u56de\u9b54", vecScriptRun, vecUnSortShow, battleRole1));
                 vecSuperAction.addElement(new SuperAction32(vecSuperAction, vecSortShow, battleRole1, effImgManage));
                 break;
             case 3:
