@@ -505,7 +505,8 @@ public class Script35 extends Script {
 					vecSuperAction.addElement(new SuperAction2(vecSuperAction,
 							vecRun, vecSortShow, vecUnSortShow, vecScriptRun,
 							battleRole1, battleRole2, effImgManage, damageShow,
-							state1, state2, damageValue, false, (byte) 43, zdata));
+							state1, state2, damageValue, false, (byte) 43, zdata,
+							mpdamage));
 					break;
 				case 1:
 					attackX = battleRole2.getX() + battleRole2.getWidth() + 16;
@@ -517,7 +518,8 @@ public class Script35 extends Script {
 					vecSuperAction.addElement(new SuperAction4(vecSuperAction,
 							vecRun, vecSortShow, vecUnSortShow, vecScriptRun,
 							battleRole1, battleRole2, effImgManage, damageShow,
-							state1, state2, damageValue, false, (byte) 43, zdata));
+							state1, state2, damageValue, false, (byte) 43, zdata,
+							mpdamage));
 					break;
 				case 2:
 				case 3:
@@ -530,7 +532,8 @@ public class Script35 extends Script {
 					vecSuperAction.addElement(new SuperAction5(vecSuperAction,
 							vecRun, vecSortShow, vecUnSortShow, vecScriptRun,
 							battleRole1, battleRole2, effImgManage, damageShow,
-							state1, state2, damageValue, false, (byte) 43, zdata));
+							state1, state2, damageValue, false, (byte) 43, zdata,
+							mpdamage));
 					break;
 				case 7:
 				case 8:
@@ -544,7 +547,8 @@ public class Script35 extends Script {
 					vecSuperAction.addElement(new SuperAction9(vecSuperAction,
 							vecRun, vecSortShow, vecUnSortShow, vecScriptRun,
 							battleRole1, battleRole2, effImgManage, damageShow,
-							state1, state2, damageValue, false, (byte) 43, zdata));
+							state1, state2, damageValue, false, (byte) 43, zdata,
+							mpdamage));
 					break;
 				}
 			}
