@@ -227,7 +227,7 @@ public class Script5 extends Script {
 			{
 				vecSuperAction.addElement(new SuperAction7(vecSuperAction,vecRun,vecSortShow,vecUnSortShow,vecScriptRun,battleCam,
 						battleRoleOne,battleRoleTwo,effImgManage,damageShow,arrowConnect,
-						arrowEndX,arrowEndY,arrowTrueAngle,attState,defendState,demage,weapontype,isDie,true,orderType,miss,mpdemage));
+						arrowEndX,arrowEndY,arrowTrueAngle,attState,defendState,0,weapontype,isDie,true,orderType,miss,mpdemage));
 
 				// The second target receives the full demage with state 2 and the death flag
 				// carried over from isDie.
