@@ -809,7 +809,7 @@ public class Script6 extends Script
                         this.vecSuperAction.addElement(new SuperAction94(this.vecSuperAction, aBattleRunSuperAction, vecSortShow, vecUnSortShow, this.vecScriptRun, battleRoleConnect, battleRoleConnect3, effImgManage, damageShow, state1, (byte)2, damage, role3die, orderType, zdata, partmp, 0, 0));
                     }
                     else {
-                        this.vecSuperAction.addElement(new SuperAction9(this.vecSuperAction, aBattleRunSuperAction, vecSortShow, vecUnSortShow, this.vecScriptRun, battleRoleConnect, battleRoleConnect2, effImgManage, damageShow, state1, state2, 0, isDied, orderType, zdata, partmp));
+                        this.vecSuperAction.addElement(new SuperAction9(this.vecSuperAction, aBattleRunSuperAction, vecSortShow, vecUnSortShow, this.vecScriptRun, battleRoleConnect, battleRoleConnect2, effImgManage, damageShow, state1, state2, damage, isDied, orderType, zdata, partmp));
                     }
                     // As in the form without role3, SuperAction97 is added only on side 0 and only
                     // after the return step.
@@ -822,7 +822,7 @@ public class Script6 extends Script
                 }
                 case 1: {
                     this.vecSuperAction.addElement(new SuperAction1(this.vecSuperAction, vecSortShow, this.vecScriptRun, battleRoleConnect, effImgManage, 12, battleRoleConnect2.getX() - 30 + offx, battleRoleConnect2.getY() + (battleRoleConnect2.getHeight() >> 1) - 32 + offy));
-                    this.vecSuperAction.addElement(new SuperAction9(this.vecSuperAction, aBattleRunSuperAction, vecSortShow, vecUnSortShow, this.vecScriptRun, battleRoleConnect, battleRoleConnect2, effImgManage, damageShow, state1, state2, 0, isDied, orderType, zdata, partmp));
+                    this.vecSuperAction.addElement(new SuperAction9(this.vecSuperAction, aBattleRunSuperAction, vecSortShow, vecUnSortShow, this.vecScriptRun, battleRoleConnect, battleRoleConnect2, effImgManage, damageShow, state1, state2, damage, isDied, orderType, zdata, partmp));
                     this.vecSuperAction.addElement(new SuperAction3(this.vecSuperAction, vecSortShow, this.vecScriptRun, battleRoleConnect, effImgManage, 12));
                     if ((battleRoleConnect.getBody() & 0xFF) >= 35 && (battleRoleConnect.getBody() & 0xFF) <= 58) {
                         this.vecSuperAction.addElement(new SuperAction97(this.vecSuperAction, vecSortShow, this.vecScriptRun, battleRoleConnect, effImgManage, 12));
@@ -832,7 +832,7 @@ public class Script6 extends Script
                 }
                 case 2: {
                     this.vecSuperAction.addElement(new SuperAction1(this.vecSuperAction, vecSortShow, this.vecScriptRun, battleRoleConnect, effImgManage, 12, battleRoleConnect2.getX() - 40 + offx, battleRoleConnect2.getY() + (battleRoleConnect2.getHeight() >> 1) - 42 + offy));
-                    this.vecSuperAction.addElement(new SuperAction9(this.vecSuperAction, aBattleRunSuperAction, vecSortShow, vecUnSortShow, this.vecScriptRun, battleRoleConnect, battleRoleConnect2, effImgManage, damageShow, state1, state2, 0, isDied, orderType, zdata, partmp));
+                    this.vecSuperAction.addElement(new SuperAction9(this.vecSuperAction, aBattleRunSuperAction, vecSortShow, vecUnSortShow, this.vecScriptRun, battleRoleConnect, battleRoleConnect2, effImgManage, damageShow, state1, state2, damage, isDied, orderType, zdata, partmp));
                     this.vecSuperAction.addElement(new SuperAction3(this.vecSuperAction, vecSortShow, this.vecScriptRun, battleRoleConnect, effImgManage, 12));
                     if ((battleRoleConnect.getBody() & 0xFF) >= 35 && (battleRoleConnect.getBody() & 0xFF) <= 58) {
                         this.vecSuperAction.addElement(new SuperAction97(this.vecSuperAction, vecSortShow, this.vecScriptRun, battleRoleConnect, effImgManage, 12));
@@ -842,7 +842,7 @@ public class Script6 extends Script
                 }
                 case 3: {
                     this.vecSuperAction.addElement(new SuperAction1(this.vecSuperAction, vecSortShow, this.vecScriptRun, battleRoleConnect, effImgManage, 12, battleRoleConnect2.getX() - 40 + offx, battleRoleConnect2.getY() + (battleRoleConnect2.getHeight() >> 1) - 42 + offy));
-                    this.vecSuperAction.addElement(new SuperAction9(this.vecSuperAction, aBattleRunSuperAction, vecSortShow, vecUnSortShow, this.vecScriptRun, battleRoleConnect, battleRoleConnect2, effImgManage, damageShow, state1, state2, 0, isDied, orderType, zdata, partmp));
+                    this.vecSuperAction.addElement(new SuperAction9(this.vecSuperAction, aBattleRunSuperAction, vecSortShow, vecUnSortShow, this.vecScriptRun, battleRoleConnect, battleRoleConnect2, effImgManage, damageShow, state1, state2, damage, isDied, orderType, zdata, partmp));
                     if (!isDied) {
                         this.vecSuperAction.addElement(new SuperAction3(this.vecSuperAction, vecSortShow, this.vecScriptRun, battleRoleConnect, effImgManage, 12));
                         if ((battleRoleConnect.getBody() & 0xFF) >= 35 && (battleRoleConnect.getBody() & 0xFF) <= 58) {
@@ -869,26 +869,26 @@ public class Script6 extends Script
                         this.vecSuperAction.addElement(new SuperAction94(this.vecSuperAction, aBattleRunSuperAction, vecSortShow, vecUnSortShow, this.vecScriptRun, battleRoleConnect, battleRoleConnect3, effImgManage, damageShow, state1, (byte)2, damage, role3die, orderType, zdata, partmp, 0, 0));
                     }
                     else {
-                        this.vecSuperAction.addElement(new SuperAction9(this.vecSuperAction, aBattleRunSuperAction, vecSortShow, vecUnSortShow, this.vecScriptRun, battleRoleConnect, battleRoleConnect2, effImgManage, damageShow, state1, state2, 0, isDied, orderType, zdata, partmp));
+                        this.vecSuperAction.addElement(new SuperAction9(this.vecSuperAction, aBattleRunSuperAction, vecSortShow, vecUnSortShow, this.vecScriptRun, battleRoleConnect, battleRoleConnect2, effImgManage, damageShow, state1, state2, damage, isDied, orderType, zdata, partmp));
                     }
                     this.vecSuperAction.addElement(new SuperAction3(this.vecSuperAction, vecSortShow, this.vecScriptRun, battleRoleConnect, effImgManage, 12));
                     return;
                 }
                 case 1: {
                     this.vecSuperAction.addElement(new SuperAction1(this.vecSuperAction, vecSortShow, this.vecScriptRun, battleRoleConnect, effImgManage, 12, battleRoleConnect2.getX() + battleRoleConnect2.getWidth() + 16, battleRoleConnect2.getY() + (battleRoleConnect2.getHeight() >> 1) - 4));
-                    this.vecSuperAction.addElement(new SuperAction9(this.vecSuperAction, aBattleRunSuperAction, vecSortShow, vecUnSortShow, this.vecScriptRun, battleRoleConnect, battleRoleConnect2, effImgManage, damageShow, state1, state2, 0, isDied, orderType, zdata, partmp));
+                    this.vecSuperAction.addElement(new SuperAction9(this.vecSuperAction, aBattleRunSuperAction, vecSortShow, vecUnSortShow, this.vecScriptRun, battleRoleConnect, battleRoleConnect2, effImgManage, damageShow, state1, state2, damage, isDied, orderType, zdata, partmp));
                     this.vecSuperAction.addElement(new SuperAction3(this.vecSuperAction, vecSortShow, this.vecScriptRun, battleRoleConnect, effImgManage, 12));
                     return;
                 }
                 case 2: {
                     this.vecSuperAction.addElement(new SuperAction1(this.vecSuperAction, vecSortShow, this.vecScriptRun, battleRoleConnect, effImgManage, 12, battleRoleConnect2.getX() + battleRoleConnect2.getWidth() + 21, battleRoleConnect2.getY() + (battleRoleConnect2.getHeight() >> 1)));
-                    this.vecSuperAction.addElement(new SuperAction9(this.vecSuperAction, aBattleRunSuperAction, vecSortShow, vecUnSortShow, this.vecScriptRun, battleRoleConnect, battleRoleConnect2, effImgManage, damageShow, state1, state2, 0, isDied, orderType, zdata, partmp));
+                    this.vecSuperAction.addElement(new SuperAction9(this.vecSuperAction, aBattleRunSuperAction, vecSortShow, vecUnSortShow, this.vecScriptRun, battleRoleConnect, battleRoleConnect2, effImgManage, damageShow, state1, state2, damage, isDied, orderType, zdata, partmp));
                     this.vecSuperAction.addElement(new SuperAction3(this.vecSuperAction, vecSortShow, this.vecScriptRun, battleRoleConnect, effImgManage, 12));
                     return;
                 }
                 case 3: {
                     this.vecSuperAction.addElement(new SuperAction1(this.vecSuperAction, vecSortShow, this.vecScriptRun, battleRoleConnect, effImgManage, 12, battleRoleConnect2.getX() + battleRoleConnect2.getWidth() + 21, battleRoleConnect2.getY() + (battleRoleConnect2.getHeight() >> 1)));
-                    this.vecSuperAction.addElement(new SuperAction9(this.vecSuperAction, aBattleRunSuperAction, vecSortShow, vecUnSortShow, this.vecScriptRun, battleRoleConnect, battleRoleConnect2, effImgManage, damageShow, state1, state2, 0, isDied, orderType, zdata, partmp));
+                    this.vecSuperAction.addElement(new SuperAction9(this.vecSuperAction, aBattleRunSuperAction, vecSortShow, vecUnSortShow, this.vecScriptRun, battleRoleConnect, battleRoleConnect2, effImgManage, damageShow, state1, state2, damage, isDied, orderType, zdata, partmp));
                     if (!isDied) {
                         this.vecSuperAction.addElement(new SuperAction3(this.vecSuperAction, vecSortShow, this.vecScriptRun, battleRoleConnect, effImgManage, 12));
                         return;
