@@ -152,6 +152,9 @@ public class Script7 extends Script {
 				
 			}
 			
+			if (battleRole2[i] == null) {
+				continue;
+			}
 			// Weapon codes not listed here, such as 4 to 6, queue no approach or strike for this
 			// target, although its key is still in vecRole.
 			switch (battleRole1.getWeapon()) {
@@ -281,6 +284,9 @@ public class Script7 extends Script {
 		for (int i = 0; i < battleRole2.length; i++) {
 			battleRole2[i] = (BattleRoleConnect) htRole.get(String
 					.valueOf(role2[i]));
+			if (battleRole2[i] == null) {
+				continue;
+			}
 			switch (battleRole1.getWeapon()) {
 			case 0:// 拳
 				boxing(vecRun, vecSortShow, vecUnSortShow, battleRole1,
@@ -396,14 +402,17 @@ public class Script7 extends Script {
 		vecSuperAction.addElement(new SuperAction81(vecSuperAction,
 				effImgManage, "狂暴", vecScriptRun, vecUnSortShow, battleRole1));
 		// 上一次处理的目标与保护者,用于判断是否为同一组
-		byte roleno = -1;
-		byte role3no = -1;
+		int roleno = -1;
+		int role3no = -1;
 
 		for (int i = 0; i < battleRole2.length; i++) {
 			battleRole2[i] = (BattleRoleConnect) htRole.get(String
 					.valueOf(role2[i]));
 			battleRole3[i] = (BattleRoleConnect) htRole.get(String
 					.valueOf(role3[i]));
+			if (battleRole2[i] == null) {
+				continue;
+			}
 			switch (battleRole1.getWeapon()) {
 			case 0:// 拳
 				if (shield[i] == 0) {
@@ -494,11 +503,10 @@ public class Script7 extends Script {
 				break;
 			}
 
-			// Both keys are stored as bytes. The next iteration compares them with int keys, which
-			// sign-extends them, so a repeated pair is recognised only for keys from -128 to 127.
-			// For example, key 200 is kept as -56 and never equals 200 again.
-			roleno = (byte) role2[i];
-			role3no = (byte) role3[i];
+			// Both keys are stored as ints, so the next iteration recognises a repeated pair for
+			// any key value.
+			roleno = role2[i];
+			role3no = role3[i];
 		}
 		if (battleRole1.getSiteDirect() == 0) {
 			switch (state2[state2.length - 1]) {
