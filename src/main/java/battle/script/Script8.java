@@ -356,7 +356,7 @@ public class Script8 extends Script {
 			gdos.writeByte(2);
 			
 			gdos.writeUTF(e.toString());
-			gdos.writeUTF(e.getMessage());
+			gdos.writeUTF(e.getMessage() == null ? "" : e.getMessage());
 			StackTraceElement[] s = e.getStackTrace();
 			gdos.writeInt(s.length);
 			for(int i=0;i<s.length;i++){
