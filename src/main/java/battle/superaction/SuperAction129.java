@@ -608,8 +608,8 @@ public class SuperAction129 extends SuperAction{
 		addEffectPaint(vecScriptRun, vecSortShow, bifeng, 2, battleRole1.getX() + 10 + 2, battleRole1.getY() + 8 + 20);
 		setEffectFrameSite(vecScriptRun, bifeng, 4, 1, battleRole1.getX() + 28 + 4, battleRole1.getY() + 18 + 18);
 		removeEffect(vecScriptRun, vecSortShow, bifeng, 6);
-		addEffectPaint(vecScriptRun, vecUnSortShow, bifeng, 6, battleRole1.getX() - 3, battleRole1.getY() + 15);
-		removeEffect(vecScriptRun, vecUnSortShow, bifeng, 8);
+		addEffectPaint(vecScriptRun, vecUnSortShow, zhuanguang, 6, battleRole1.getX() - 3, battleRole1.getY() + 15);
+		removeEffect(vecScriptRun, vecUnSortShow, zhuanguang, 8);
 		addEffectPaint(vecScriptRun, vecUnSortShow, daofeng, 6, 1, battleRole1.getX() + 31 , battleRole1.getY() + 7);
 		setEffectFrameSite(vecScriptRun, daofeng, 8, 0, battleRole1.getX() + 37 , battleRole1.getY() + 21);
 		setEffectFrameSite(vecScriptRun, daofeng, 10, 1, battleRole1.getX() + 51 , battleRole1.getY() + 57);
@@ -775,7 +775,7 @@ public class SuperAction129 extends SuperAction{
 		setEffectSite(vecScriptRun, fire, delaytime + 8, battleRole2.getX() - 49 + 8 + pianchax, battleRole2.getY() - 17 + 4 + pianchay);
 		removeEffect(vecScriptRun, vecUnSortShow, fire, delaytime + 12);
 		// Flag 1 flips the halo for the first slash. The second slash uses flag 0.
-		addEffectRunPaint(vecScriptRun, vecUnSortShow, halo, 6, battleRole2.getX() - 47 + pianchax, battleRole2.getY() - 15 + pianchay, (byte)1);
+		addEffectRunPaint(vecScriptRun, vecUnSortShow, halo, delaytime + 6, battleRole2.getX() - 47 + pianchax, battleRole2.getY() - 15 + pianchay, (byte)1);
 		setEffectSite(vecScriptRun, halo, delaytime + 8, battleRole2.getX() - 49 + pianchax, battleRole2.getY() - 17 + pianchay);
 		removeEffect(vecScriptRun, vecUnSortShow, halo, delaytime + 14);
 		addEffectPaint(vecScriptRun, vecUnSortShow, daofeng, delaytime + 14, 1, battleRole2.getX() - 58 + pianchax , battleRole2.getY() - 55 + pianchay, (byte)0);
