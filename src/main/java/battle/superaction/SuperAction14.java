@@ -198,8 +198,8 @@ public class SuperAction14 extends SuperAction {
 							, (byte)32, new ZData[0], mpdamage ));
 			
 			/* 攻击目标3 */
-			vecSuperAction.addElement(
-					new SuperAction94( vecSuperAction, vecRun, vecSortShow, vecUnSortShow, vecScriptRun
+			vecCable.addElement(
+					new SuperAction94( vecCable, vecRun, vecSortShow, vecUnSortShow, vecScriptRun
 							, battleRole1, battleRole3, effImgManage, damageShow, state1, (byte)2
 							, damage, role3die, (byte)0, null, mpdamage, 0, 20 ));
 		}
