@@ -529,7 +529,7 @@ public class SuperAction16 extends SuperAction
         {
             if (battleRole1.getType() == 0)
             {
-                setRoleActPicSit(vecScriptRun, battleRole1, 24, battleRole2.getReel());
+                setRoleActPicSit(vecScriptRun, battleRole1, 24, battleRole1.getReel());
                 setRoleEffectState(vecScriptRun, battleRole1, reel, 24, 1);
                 setRoleRunTarget(vecScriptRun, battleRole1, 34, battleRole1.getXSite(),
                                  battleRole1.getYSite(), 3, false);
@@ -752,7 +752,7 @@ public class SuperAction16 extends SuperAction
         {
             if (battleRole1.getType() == 0)
             {
-                setRoleActPicSit(vecScriptRun, battleRole1, 24, battleRole2.getReel());
+                setRoleActPicSit(vecScriptRun, battleRole1, 24, battleRole1.getReel());
                 setRoleEffectState(vecScriptRun, battleRole1, reel, 24, 1);
                 setRoleRunTarget(vecScriptRun, battleRole1, 34, battleRole1.getXSite(),
                                  battleRole1.getYSite(), 3, false);
