@@ -905,7 +905,7 @@ public class SuperAction17 extends SuperAction
             if(battleRole1.getType() == 0)
 	        {
 	           	//动作
-            	setRoleActPicSit(vecScriptRun,battleRole1,34,battleRole2.getReel());
+            	setRoleActPicSit(vecScriptRun,battleRole1,34,battleRole1.getReel());
            		setRoleEffectState(vecScriptRun,battleRole1,reel,34,1);
 		       	
            		// After the reel at 34 the caster runs home from 44 and plays dieAct there.
@@ -1229,7 +1229,7 @@ public class SuperAction17 extends SuperAction
             if(battleRole1.getType() == 0)
 	        {
 	           	//动作
-            	setRoleActPicSit(vecScriptRun,battleRole1,33,battleRole2.getReel());
+            	setRoleActPicSit(vecScriptRun,battleRole1,33,battleRole1.getReel());
            		setRoleEffectState(vecScriptRun,battleRole1,reel,33,1);
 		       	
            		// After the reel at 33 the caster runs home from 43, one step earlier than in
