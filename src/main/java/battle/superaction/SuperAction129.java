@@ -812,7 +812,7 @@ public class SuperAction129 extends SuperAction{
 		else if(battleRole2.getBody() >= 31 && battleRole2.getBody() <= 34){
 			corx = -8;
 		}
-		else if(battleRole2.getBody() >= 35 && battleRole2.getBody() <= 58){
+		else if(battleRole2.getBody() >= 35 && battleRole2.getBody() <= 38){
 			cory = 8;
 			corx = 0;
 		}

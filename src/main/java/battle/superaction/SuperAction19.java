@@ -1643,7 +1643,7 @@ public class SuperAction19 extends SuperAction
             corx=-8;
         }
         else if(battleRole2.getBody() >=35 &&
-                battleRole2.getBody() <= 58)
+                battleRole2.getBody() <= 38)
         {
             cory=8;
             corx=0;
