@@ -78,6 +78,7 @@ public class SuperAction35 extends SuperAction{
 			addEffectRunPaint(vecPerform, vecUnSortShow, number, 6);
 			removeEffectEnd(vecPerform, vecUnSortShow, number);
 			addEffectRunPaint(vecPerform, vecUnSortShow, cure2, 12);
+			removeEffectEnd(vecPerform, vecUnSortShow, cure2);
 			addEffectRunPaint(vecPerform, vecUnSortShow, number2, 18);
 			removeEffectEnd(vecPerform, vecUnSortShow, number2);
 			break;
