@@ -821,7 +821,7 @@ public class SuperAction4 extends SuperAction {
         // Death follows at time 17 and the run home at time 27.
         if (isDied) { // 如果死亡标志为 true
             if (battleRole1.getType() == 0) {
-                setRoleActPicSit(vecScriptRun, battleRole1, 17, battleRole2
+                setRoleActPicSit(vecScriptRun, battleRole1, 17, battleRole1
                     .getReel());
                 setRoleEffectState(vecScriptRun, battleRole1, reel, 17, 1);
                 setRoleRunTarget(vecScriptRun, battleRole1, 27, battleRole1
@@ -1101,7 +1101,7 @@ public class SuperAction4 extends SuperAction {
         setRoleActPicSit(vecPerform, battleRole1, 16, battleRole1.getInjure());
         if (isDied) {
             if (battleRole1.getType() == 0) {
-                setRoleActPicSit(vecScriptRun, battleRole1, 17, battleRole2
+                setRoleActPicSit(vecScriptRun, battleRole1, 17, battleRole1
                     .getReel());
                 setRoleEffectState(vecScriptRun, battleRole1, reel, 17, 1);
                 setRoleRunTarget(vecScriptRun, battleRole1, 27, battleRole1
