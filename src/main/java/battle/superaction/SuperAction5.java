@@ -777,7 +777,7 @@ public class SuperAction5 extends SuperAction{
 		if (isDied) {
 			if (battleRole1.getType() == 0) {
 				// 死反
-				setRoleActPicSit(vecScriptRun, battleRole1, 24, battleRole2.getReel());
+				setRoleActPicSit(vecScriptRun, battleRole1, 24, battleRole1.getReel());
 				// 显示暗雷
 				setRoleEffectState(vecScriptRun, battleRole1, reel, 24, 1);
 				// 退出屏幕
@@ -1074,7 +1074,7 @@ public class SuperAction5 extends SuperAction{
 		if (isDied) {
 			if (battleRole1.getType() == 0) {
 				// 死反
-				setRoleActPicSit(vecScriptRun, battleRole1, 24, battleRole2.getReel());
+				setRoleActPicSit(vecScriptRun, battleRole1, 24, battleRole1.getReel());
 				// 显示暗雷
 				setRoleEffectState(vecScriptRun, battleRole1, reel, 24, 1);
 				// 退出屏幕
