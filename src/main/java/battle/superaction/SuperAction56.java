@@ -166,9 +166,12 @@ public class SuperAction56 extends SuperAction
 //        我方震摄
         strike(battleRole2);
         numberXiShou();
-        addEffectRunPaint(vecPerform, vecUnSortShow, xishou, 6,
-                          battleRole2.getX()+(battleRole2.getWidth()>>1), battleRole2.getY()+(battleRole2.getHeight()>>1));
-        removeEffectEnd(vecPerform, vecUnSortShow, xishou, 6);
+        if(level >1)
+        {
+          addEffectRunPaint(vecPerform, vecUnSortShow, xishou, 6,
+                            battleRole2.getX()+(battleRole2.getWidth()>>1), battleRole2.getY()+(battleRole2.getHeight()>>1));
+          removeEffectEnd(vecPerform, vecUnSortShow, xishou, 6);
+        }
         break;
     }
   }
