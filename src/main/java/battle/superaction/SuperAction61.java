@@ -31,7 +31,7 @@ public class SuperAction61 extends SuperAction {
 		this.ySite = ySite;
 		this.battleCam = battleCam;
 		this.battleRole =battleRole;
-		this.speed = 6;
+		this.speed = speed;
 		
 		camObject = new CamObject();
 	}
