@@ -765,7 +765,7 @@ public class SuperAction9 extends SuperAction {
 		setRoleActPicSit(vecPerform, battleRole1, 23, battleRole1.getInjure());
 		if (isDied) {
 			if (battleRole1.getType() == 0) {
-				setRoleActPicSit(vecScriptRun, battleRole1, 24, battleRole2.getReel());
+				setRoleActPicSit(vecScriptRun, battleRole1, 24, battleRole1.getReel());
 				// 效果播放
 				setRoleEffectState(vecScriptRun, battleRole1, reel, 24, 1);
 
@@ -1019,7 +1019,7 @@ public class SuperAction9 extends SuperAction {
 		setRoleActPicSit(vecPerform, battleRole1, 23, battleRole1.getInjure());
 		if (isDied) {
 			if (battleRole1.getType() == 0) {
-				setRoleActPicSit(vecScriptRun, battleRole1, 24, battleRole2.getReel());
+				setRoleActPicSit(vecScriptRun, battleRole1, 24, battleRole1.getReel());
 				// 效果播放
 				setRoleEffectState(vecScriptRun, battleRole1, reel, 24, 1);
 
