@@ -441,9 +441,7 @@ public class SuperAction17 extends SuperAction
 						
 					for(int i=0;i<dirDamShow.length;i++)
 					{
-						// Side 1 spaces the shield words at i*5+4 (4, 9, 14, 19, 24), while the
-						// values stay at i*4+4.
-						initDamageWord(i*5+4,dirDamShow[i]);
+						initDamageWord(i*4+4,dirDamShow[i]);
 					}
 										
 					recovery2();

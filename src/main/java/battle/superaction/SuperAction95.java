@@ -126,9 +126,9 @@ public class SuperAction95 extends SuperAction{
 					initDamageValue(battleRole3, state1[i], i * 4 + 4, damageValue[i], dirDamShow[i],getMpDamage(i));
 				}
 				for (int i = 0; i < dirDamShow.length; i++) {
-					// On this side the block words use i * 5 + 4, so they appear at frames 4, 9,
-					// 14, 19 and 24 while the hit values still use 4, 8, 12, 16 and 20.
-					initDamageWord(i * 5 + 4,dirDamShow[i]);
+					// On this side the block words use i * 4 + 4, so they appear at frames 4, 8,
+					// 12, 16 and 20, the same frames as the hit values.
+					initDamageWord(i * 4 + 4,dirDamShow[i]);
 				}
 				recovery2();
 				break;
