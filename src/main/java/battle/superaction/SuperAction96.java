@@ -459,7 +459,7 @@ public class SuperAction96 extends SuperAction {
 			cory=-8;corx=-3;
 		}else if(this.battleRole2.getBody()>=31&&this.battleRole2.getBody()<=34){
 			corx=-8;
-		}else if(this.battleRole2.getBody()>=35&&this.battleRole2.getBody()<=58){
+		}else if(this.battleRole2.getBody()>=35&&this.battleRole2.getBody()<=38){
 			cory=8;corx=0;
 		}else if(this.battleRole2.getBody()>=39&&this.battleRole2.getBody()<=58){
 			cory=3;corx=5;
