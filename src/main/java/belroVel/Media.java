@@ -74,7 +74,8 @@ public class Media
 								}
 							}
 						});
-						player.prepareAsync();
+						player.setLooping(loop != 1);
+						player.start();
 						return;
 					}
 				}
@@ -143,7 +144,7 @@ public class Media
 			mAudioManager = (AudioManager)GameActivity.activity.getSystemService(Context.AUDIO_SERVICE);
 		}
 		final int maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		player.setVolume(maxVolume * lev / 10, maxVolume * lev / 10);
+		player.setVolume(lev / 10f, lev / 10f);
 		return maxVolume * lev / 10;
 	}
 	
