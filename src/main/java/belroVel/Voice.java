@@ -55,8 +55,10 @@ public class Voice
 	{
 		if(sp!=null && isPlaying)
 		{
+			final String sid = (String)musicHash.get(ID);
+			if(sid == null) return;
 			final int maxVolume = getAudioManager().getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-			streamID = sp.play(Integer.parseInt((String)musicHash.get(ID)),
+			streamID = sp.play(Integer.parseInt(sid),
 					maxVolume, maxVolume, 1, loop != -1 ? loop - 1 : -1, 1);
 		}
 	}
@@ -104,6 +106,7 @@ public class Voice
 		if(sp!=null){
 			sp.stop(streamID);
 			sp.release();
+			sp = null;
 			musicHash=null;
 			System.gc();
 			musicHash = new Hashtable();
@@ -117,7 +120,9 @@ public class Voice
 	{
 		if(sp != null){
 			sp.stop(streamID);
-			int soundID = Integer.parseInt((String)musicHash.get(key));
+			final String sid = (String)musicHash.get(key);
+			if(sid == null) return;
+			int soundID = Integer.parseInt(sid);
 			sp.unload(soundID);
 			musicHash.remove(key);
 			System.gc();
