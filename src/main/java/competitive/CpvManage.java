@@ -27,6 +27,8 @@ public class CpvManage extends JObject_2 implements UIConnect
 
 	private int iBonus;
 
+	private int iMoney;
+
 	private int iPoint;
 
 	private int iPrestige;
@@ -141,16 +143,15 @@ public class CpvManage extends JObject_2 implements UIConnect
 					value.setMoneyValue(iBonus);
 					value.setprestigeValue(iPrestige);
 					value.setUpmoney(bonusMultiple);
-					value.setUpprestige(bonusMultiple);
+					value.setUpprestige(prestigeMultiple);
 					value.resetW();
 				} else
 				{
 					value.setGemValue(iBonus);
 					value.setprestigeValue(iPrestige);
-					value.setMoneyValue(iBonus);
+					value.setMoneyValue(iMoney);
 					value.setUpGem(bonusMultiple);
-					value.setUpprestige(bonusMultiple);
-					value.setUpmoney(bonusMultiple);
+					value.setUpprestige(prestigeMultiple);
 					value.resetW();
 				}
 				timeCount = System.currentTimeMillis();
@@ -280,6 +281,7 @@ public class CpvManage extends JObject_2 implements UIConnect
 					case 1:
 					{
 						iBonus = gem;
+						iMoney = money;
 						value.setMoneyValue(money);
 						value.setGemValue(gem);
 						bonusMultiple = gemMultiple;
