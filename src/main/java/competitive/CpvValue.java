@@ -171,7 +171,6 @@ public class CpvValue extends Component {
 			frame.position(getLeft() + 23, getMiddleY(), 6);
 		}
 		cpviconb.position(getLeft(), frame.getMiddleY() - 8, 6);
-		cpviconb.paint(g);
 		lvcpv.position(getLeft() + cpviconb.getWidth() + 13, frame.getMiddleY(),
 				6);
 		// All parts are positioned before any is painted because wordlei is placed from money's
