@@ -46,7 +46,7 @@ public class Receive extends InputStream {
 				continue;
 			}
 			try {
-				Thread.sleep(2000);
+				Thread.sleep(0);
 			} catch (InterruptedException e) {
 			}
 		}
