@@ -37,9 +37,9 @@ public class Cloud {
 
 	public void init() {
 		// Spreads the first three clouds across the screen. With width 240, tw is 80, and the base
-		// x values are 80, 240 and 160 plus a random offset.
+		// x values are 80, 0 and 160 plus a random offset.
 		int tw = GameCanvas.width / 3;
-		int[] tx = new int[] { Tools.getRandom(tw) + tw, tw * 3 + Tools.getRandom(tw),
+		int[] tx = new int[] { Tools.getRandom(tw) + tw, Tools.getRandom(tw),
 				tw * 2 + Tools.getRandom(tw) };
 		for (byte i = 0; i < 3; i++) {
 			vec.addElement(new Flycloud(img_cloud[Tools.getRandom(3)],
