@@ -14,7 +14,7 @@ public class ShowLine {
 
 	public void paint(Graphics g, int x1, int y1, int x2, int y2) {
 		if (time > 0) {
-			g.fillRect(x1, y1, 1, y2);
+			g.fillRect(x1, y1, 1, y2 - y1);
 		}
 	}
 
