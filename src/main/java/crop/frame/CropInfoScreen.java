@@ -73,6 +73,10 @@ public class CropInfoScreen extends engineModule.Module {
 	public void pointerRealsed(int _x, int _y) {
 		GameManage.remove(this);
 	}
+
+	public void pointerReleased(int _x, int _y) {
+		pointerRealsed(_x, _y);
+	}
 	
 	public void end(){
 		clear();
