@@ -135,6 +135,7 @@ public class CropListScreen extends engineModule.Module {
 				GameManage.net.sendData((byte) 41);
 			} catch (Exception e) {
 				e.printStackTrace();
+				later = null;
 			}
 		}
 
