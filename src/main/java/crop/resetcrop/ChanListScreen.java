@@ -125,7 +125,10 @@ public class ChanListScreen extends Module {
 			GameManage.net.addReply(packData);
 			try {
 				GameManage.net.sendData((byte)41);
-			} catch (Exception e) {e.printStackTrace();}
+			} catch (Exception e) {
+				e.printStackTrace();
+				later=null;
+			}
 		}
 		private class PackReply extends ORDER_PACK{
 			/**
