@@ -181,7 +181,7 @@ public class XiaoNiaoG implements ActionCon {
         g.drawImage(this.imgchibang[1][this.chiindex[this.chiframe]], this.picxy[this.picframe][0] + x + this.chibangxy[1][this.chiindex[this.chiframe]][0] + this.bodyxy[this.frame][0], this.picxy[this.picframe][1] + y + this.chibangxy[1][this.chiindex[this.chiframe]][1] + this.bodyxy[this.frame][1], 20);
         g.drawImage(this.imgbody, this.picxy[this.picframe][0] + x + this.bodyxy[this.frame][0], this.picxy[this.picframe][1] + y + this.bodyxy[this.frame][1], 20);
         g.drawImage(this.imgchibang[0][this.chiindex[this.chiframe]], this.picxy[this.picframe][0] + x + this.chibangxy[0][this.chiindex[this.chiframe]][0] + this.bodyxy[this.frame][0], this.picxy[this.picframe][1] + y + this.chibangxy[0][this.chiindex[this.chiframe]][1] + this.bodyxy[this.frame][1], 20);
-        g.drawImage(this.imgweiba[0], this.picxy[this.picframe][0] + x + this.weibaxy[this.weibaframe][0] + this.bodyxy[this.frame][0], this.picxy[this.picframe][1] + y + this.weibaxy[this.weibaframe][1] + this.bodyxy[this.frame][1], 20);
+        g.drawImage(this.imgweiba[this.weibaframe], this.picxy[this.picframe][0] + x + this.weibaxy[this.weibaframe][0] + this.bodyxy[this.frame][0], this.picxy[this.picframe][1] + y + this.weibaxy[this.weibaframe][1] + this.bodyxy[this.frame][1], 20);
     }
 
     @Override
