@@ -188,6 +188,7 @@ public class Collect_Up extends JObject_2 implements ShowConnect,CaishowConnect 
   // BOTTOM|HCENTER.
   frame.position(x + 24, y + offh, 33);
   frame.setPositionY(frame.getBottom() - offy);
+  frame.paint(g);
   run();
   // The item prompt and chat line go out once, on the first call after the gates above open. Both
   // promptadd and clearing prompt stop repeats.
