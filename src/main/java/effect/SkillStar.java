@@ -2,7 +2,6 @@ package effect;
 
 import Object.Eff_Star;
 
-import java.util.Enumeration;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -35,13 +34,13 @@ public class SkillStar {
 	}
 	
 	public void paint(Graphics g,int _x,int _y){
-		Enumeration e=vec.elements();
-		while(e.hasMoreElements()){
-			Eff_Star eff=(Eff_Star)e.nextElement();
+		for(int i=0;i<vec.size();i++){
+			Eff_Star eff=(Eff_Star)vec.elementAt(i);
 			eff.paint(g,_x,_y);
 			eff.run();
 			if(eff.isLast()){
-				vec.removeElement(eff);
+				vec.removeElementAt(i);
+				i--;
 			}
 		}
 	}
