@@ -67,6 +67,7 @@ public class UnionAerolite implements ShowConnect, RunConnect, EffectConnect, Ru
 		if (direct == 0) {
 			// 入射点的x值左移45
 			targetX -= 45;
+			this.targetX = targetX;
 			angle = Triangle.angle(targetX - 80, 0, targetX, targetY);
 			x = targetX - 60;
 			// 起点在目标上方屏幕高度的一半处
