@@ -356,7 +356,9 @@ public class UnionIce implements ShowConnect, RunConnect, EffectConnect, RunEffC
 		switch (state) {
 		case 0:
 
-			Voice.play("ice", 1);
+			if(iceIndex == 0){
+				Voice.play("ice", 1);
+			}
 
 
 			// Pieces activated below start moving on the next frame.
