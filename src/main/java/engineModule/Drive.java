@@ -11,7 +11,8 @@ public final class Drive extends Thread {
 	private GameCanvas canvas;
 	private int extend;
 	private long frameStartTime, frameEndTime, runRate;
-	private boolean multiple, isRun;
+	private boolean multiple;
+	private volatile boolean isRun;
 	
 	public Drive(Display display, GameCanvas canvas) {
 		this.display = display;
