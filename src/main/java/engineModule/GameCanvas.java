@@ -104,7 +104,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 				connect.keyPressed(keyRepeatCode);
 			}
 			if (pointRepeatCode != null)
-				pointerPressed(pointRepeatCode[0], pointRepeatCode[1]);
+				connect.pointerPressed(pointRepeatCode[0], pointRepeatCode[1]);
 			keyRepeatTime = System.currentTimeMillis();
 		}
 		
@@ -114,12 +114,16 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 		
 		// Each frame starts a thread that decrements this counter; if more than four increments
 		// are still pending when one runs, the application exits.
-		thread ++;
+		synchronized (GameCanvas.class) {
+			thread ++;
+		}
 		new Thread() {
 			public void run() {
-				thread --;
-				if (thread > 4) {
-					System.exit(0);
+				synchronized (GameCanvas.class) {
+					thread --;
+					if (thread > 4) {
+						System.exit(0);
+					}
 				}
 			}
 		}.start();
@@ -153,7 +157,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 		if (!keyLocked) {
 			int _keyCode = getGameCode(key);
 			// Release removes the key's bit and stops its repeat.
-			keyCode ^= _keyCode;
+			keyCode &= ~_keyCode;
 			if ((keyRepeatCode & _keyCode) != 0)
 				keyRepeatCode ^= _keyCode;
 			connect.keyReleased(_keyCode);
