@@ -332,13 +332,14 @@ public abstract class Manage implements CanvasConnect
 		while (enu.hasMoreElements())
 		{
 			Module module = (Module)enu.nextElement();
-			if (module.loadModule == null)
+			Module load = module.loadModule;
+			if (load == null)
 			{
 				module.paint(g);
 			}
 			else
 			{
-				module.loadModule.paint(g);
+				load.paint(g);
 			}
 		}
 	}
@@ -354,13 +355,14 @@ public abstract class Manage implements CanvasConnect
 		while (enu.hasMoreElements())
 		{
 			Module module = (Module)enu.nextElement();
-			if (module.loadModule == null)
+			Module load = module.loadModule;
+			if (load == null)
 			{
 				module.run();
 			}
 			else
 			{
-				module.loadModule.run();
+				load.run();
 			}
 		}
 		
@@ -498,10 +500,18 @@ public abstract class Manage implements CanvasConnect
 			if (vector.removeElement(md))
 			{
 				md.end();
+				if (vector.isEmpty() && vector == activeVector && desktop.size() > 1)
+				{
+					desktop.removeElement(vector);
+					if (desktop.size() <= layerCode)
+						layerImage = null;
+					activeVector = (Vector)desktop.lastElement();
+				}
 				System.gc();
 				// Control returns to the top module of the active fold even when md was found in
 				// another fold.
-				controlModule = (Module)activeVector.lastElement();
+				if (!activeVector.isEmpty())
+					controlModule = (Module)activeVector.lastElement();
 				return true;
 			}
 		}
