@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
@@ -66,10 +67,9 @@ public class FileBuffer {
 		buffer = new byte[size][];
 		
 		for (int i = 0; i < size; i++) {
-			byte[] block = new byte[blockSizs];
-			is.read(block);
-			buffer[i] = block;
+			buffer[i] = readBlock(is);
 		}
+		is.close();
 	}
 	
 	/**
@@ -103,9 +103,7 @@ public class FileBuffer {
 		buffer = new byte[size][];
 		// 读取数据
 		for (int i = 0; i < size; i++) {
-			byte[] block = new byte[blockSizs];
-			file.read(block);
-			buffer[i] = block;
+			buffer[i] = readBlock(file);
 		}
 	}
 	
@@ -176,6 +174,8 @@ public class FileBuffer {
 		packet.writeInt(getLoading());
 		// 遍历所有块
 		for (int i = 0; i < buffer.length; i++) {
+			if (buffer[i] == null)
+				continue;
 			// 写入块标记
 			packet.writeInt(i);
 			// 写入数据
@@ -228,5 +228,23 @@ public class FileBuffer {
 				loading ++;
 		
 		return loading;
+	}
+	
+	/**
+	 * 读取一个数据块
+	 * @param in 可读流
+	 * @return 数据块
+	 * @throws IOException
+	 */
+	private byte[] readBlock(InputStream in) throws IOException {
+		byte[] block = new byte[blockSizs];
+		int n = 0;
+		while (n < block.length) {
+			int r = in.read(block, n, block.length - n);
+			if (r < 0)
+				break;
+			n += r;
+		}
+		return n == block.length ? block : Arrays.copyOf(block, n);
 	}
 }
