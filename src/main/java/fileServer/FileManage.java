@@ -79,7 +79,11 @@ public class FileManage {
 		}
 		
 		FileOutputStream fos = GameActivity.activity.openFileOutput("temp", Context.MODE_PRIVATE);
-		fos.write(bos.toByteArray());
-		fos.flush();
+		try {
+			fos.write(bos.toByteArray());
+			fos.flush();
+		} finally {
+			fos.close();
+		}
 	}
 }
