@@ -78,6 +78,7 @@ public class SourceManage {
 		try {
 			InputStream is = GameActivity.activity.openFileInput(CONFIG_FILE_NAME);
 			BufferedReader br = new BufferedReader(new InputStreamReader(is));
+			try {
 			String s;
 			String[] data;
 			InputStream sourceStream;
@@ -91,12 +92,15 @@ public class SourceManage {
 					sourceStream = GameActivity.activity.openFileInput(source.getFileName());
 					if (sourceStream!=null) {
 						source.setAvailable(sourceStream.available());
+						sourceStream.close();
 					}
 					ht.put(data[0], source);
 				}
 			}
-			is.close();
-			br.close();
+			} finally {
+				is.close();
+				br.close();
+			}
 		} catch (Exception e) { e.printStackTrace(); }
 		return ht;
 	}
