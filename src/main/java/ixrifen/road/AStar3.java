@@ -201,7 +201,7 @@ private void aStar(int w, int h, int endW, int endH) {
                is[0] = vec.size(); // 路徑點數
                is[1] = 3;
                this.path = new int[is[0]][is[1]];
-               byte pathlen = (byte) this.path.length;
+               int pathlen = this.path.length;
                for (int i = 0; i < pathlen; i++) {
                        Position p = (Position) vec.elementAt(pathlen - i - 1);
                        this.path[i][0] = p.x;
