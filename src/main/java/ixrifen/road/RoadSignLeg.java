@@ -18,6 +18,7 @@ public class RoadSignLeg {
 	private Map map;
 	private int[][] path;
 	private byte pathindex;
+	private int legStep;
 
 	public RoadSignLeg(Map map) {
 		this.map = map;
@@ -74,24 +75,27 @@ public class RoadSignLeg {
 			RoadLeg newLeg;
 			if (legs.isEmpty()) {
 				// Index 0 is never shown, so a path of two or fewer steps shows nothing.
-				pathindex = (byte) (pathData.size()-2);
-				if (pathindex > 0) {
+				legStep = pathData.size()-2;
+				pathindex = (byte) Math.min(legStep, Byte.MAX_VALUE);
+				if (legStep > 0) {
 					Data data = (Data) pathData
-							.elementAt(pathindex);
+							.elementAt(legStep);
 					newLeg = new RoadLeg(data.getdir(), data.getx(), data.gety(),
 							Graphics.HCENTER | Graphics.VCENTER,
 							data.getRow(), data.getCol());
 					legs.addElement(newLeg);
-					pathindex-- ;
+					legStep-- ;
+					pathindex = (byte) Math.min(legStep, Byte.MAX_VALUE);
 				}
 			} else if (((RoadLeg) legs.lastElement()).getFrame() == 3) {
-				if (pathindex > 0) {
-					Data data = (Data) pathData.elementAt(pathindex);
+				if (legStep > 0) {
+					Data data = (Data) pathData.elementAt(legStep);
 					newLeg = new RoadLeg(data.getdir(), data.getx(), data.gety(),
 							Graphics.HCENTER | Graphics.VCENTER,
 							data.getRow(), data.getCol());
 					legs.addElement(newLeg);
-					pathindex--;
+					legStep--;
+					pathindex = (byte) Math.min(legStep, Byte.MAX_VALUE);
 				}
 				if (pathindex == 0) {
 
@@ -128,6 +132,7 @@ public class RoadSignLeg {
 			}
 		}
 		pathindex = 0;
+		legStep = 0;
 	}
 
 	/**
