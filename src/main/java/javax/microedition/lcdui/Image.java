@@ -39,7 +39,13 @@ public class Image {
 
 	/** The image of the named resource, looked up on the class path as MIDP does. */
 	public static Image createImage(String name) throws IOException {
-		return createImage(Image.class.getResourceAsStream(name));
+		InputStream is = Image.class.getResourceAsStream(name);
+		try {
+			return createImage(is);
+		} finally {
+			if (is != null)
+				is.close();
+		}
 	}
 
 	public static Image createImage(byte[] data, int offset, int length) {
