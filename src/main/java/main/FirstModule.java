@@ -78,7 +78,7 @@ class FirstModule extends engineModule.Module {
 		}.start();
 	}
 
-	boolean finish;
+	volatile boolean finish;
 
 	@Override
 	public void paint(Graphics g) {
