@@ -188,11 +188,12 @@ public class GameNotice implements CanvasConnect {
             notifyScreen.paint(g);
         }
         if (screenMessages != null && !screenMessages.isEmpty()) {
-            for (Enumeration e = screenMessages.elements(); e.hasMoreElements();) {
-                FrameInfo meg = (FrameInfo) e.nextElement();
+            for (int i = 0; i < screenMessages.size(); i++) {
+                FrameInfo meg = (FrameInfo) screenMessages.elementAt(i);
                 meg.paint(g);
                 if (meg.finish()) {
-                    screenMessages.remove(meg);
+                    screenMessages.removeElementAt(i);
+                    i--;
                 }
             }
         }
@@ -433,8 +434,11 @@ public class GameNotice implements CanvasConnect {
         public void paint(Graphics g) {
             if (!v.isEmpty() && MapScreenUI.chatWindow != null) {
                 int i = 0;
-                for (Enumeration en = v.elements(); en.hasMoreElements();) {
-                    Slip slip = (Slip) en.nextElement();
+                // A copy is walked, because a slip that has scrolled out removes itself from v.
+                Object[] slips = new Object[v.size()];
+                v.copyInto(slips);
+                for (int k = 0; k < slips.length; k++) {
+                    Slip slip = (Slip) slips[k];
                     int x = GameCanvas.width >> 1;
                     int y = MapScreenUI.chatWindow.getWindowTop();
                     // Anchor 33 is bottom-centre: slip 0 sits on the chat window's top edge, and
