@@ -19,7 +19,7 @@ public class GetGatewayAddress extends engineModule.Module {
     private final ServerContext[] SERVER_LIST = {
             new ServerContext("test-server.example", 14999),
     };
-    private boolean finish;
+    private volatile boolean finish;
     private int frame;
     private String point;
     private int timeout;
