@@ -266,10 +266,11 @@ class ServerSelectModule extends engineModule.Module {
 
 		@Override
 		public void action() {
+			InputStream is = null;
 			try {
 				// Reads the asset into a buffer sized by available(). It then passes the offset of
 				// "channel.txt" in that text, or -1 if absent, to the activity as a message.
-				InputStream is = GameManage.getResourceAsStream("TheDifferentWorld_SDK.apk");
+				is = GameManage.getResourceAsStream("TheDifferentWorld_SDK.apk");
 				int length = is.available();
 				byte[] data = new byte[length];
 				is.read(data);
@@ -277,6 +278,14 @@ class ServerSelectModule extends engineModule.Module {
 				GameActivity.handlerMessage(1, "message", s.indexOf("channel.txt") + "");
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 	}
