@@ -19,12 +19,13 @@ public class Shield {
 	public static void init() {
 		words = new Vector();
 		StringBuffer patternBuffer = new StringBuffer();
+		InputStream in = null;
 		try {
 			String path = "word.properties";
 			if (GameActivity.getSDK() != null && GameActivity.getSDK().beShield()) {
 				path = "codes.properties";
 			}
-			InputStream in = GameManage.getLocalResourceAsStream(path);
+			in = GameManage.getLocalResourceAsStream(path);
 			Properties property = new Properties();
 			property.load(in);
 			Enumeration<?> enu = property.propertyNames();
@@ -44,6 +45,14 @@ public class Shield {
 			pattern = Pattern.compile(patternBuffer.toString());
 		} catch (IOException ioEx) {
 			ioEx.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException closeEx) {
+					closeEx.printStackTrace();
+				}
+			}
 		}
 
 	}
