@@ -197,7 +197,7 @@ public class Map {
 			return row;
 		}
 		public int geticon(){
-			return row;
+			return icon;
 		}	
 	}
 
@@ -278,12 +278,21 @@ public class Map {
 			case 11:
 			case 12:
 			case 13:
+				GameDataInputStream gdis = null;
 				try{
 					String file = "maparea"+(mapID)+".map";
-					GameDataInputStream gdis = new GameDataInputStream(GameManage.getLocalResourceAsStream(file));
+					gdis = new GameDataInputStream(GameManage.getLocalResourceAsStream(file));
 					areaTypeArray = gdis.readPlanarByteArray(); //可行走区域		
 				}catch (IOException e1) {
 					e1.printStackTrace();
+				}finally{
+					if(gdis != null){
+						try{
+							gdis.close();
+						}catch(Exception e2){
+							e2.printStackTrace();
+						}
+					}
 				}
 				break;
 		}
@@ -1070,7 +1079,7 @@ public class Map {
 	 */
 	public boolean checkCollect(int _row, int _col) {
 		// Returns at the first object that matches the cell. Hashtable order is unspecified, and a
-		// type-14 object ends the scan, so objects enumerated after it are never checked.
+		// type-14 object on the queried cell ends the scan, so objects enumerated after it are never checked.
 		Enumeration e = valHash.elements();
 		ShowConnect sc = null;
 		while (e.hasMoreElements()) {
@@ -1102,9 +1111,9 @@ public class Map {
 					
 					// The object key must parse as an int.
 					GameManage.loadModule(new PlaceTransferListScreen(Integer.parseInt(sc.getKey())));
+					//遇到传送对象即结束检查
+					return false;
 				}
-				//遇到传送对象即结束检查
-				return false;
 			}else if (sc.getType() == 16 ) {
 				short[] xx = ((UnionA)sc).getCldColarray();
 				short[] yy = ((UnionA)sc).getCldRowarray();
@@ -2334,9 +2343,9 @@ public class Map {
 						block[j][i].itemval =  _obj[j + or][i + oc];
 						MapShell tempobj = (MapShell) objManage.getObj(String.valueOf(block[j][i].itemval));
 						if(tempobj == null)GameManage.System_Out_Println("null "+block[j][i].itemval);
-						// The key is row, column and item value concatenated. Example: j 1, i 12,
-						// item 5 give "1125". renderPreview rebuilds the same key.
-						String key = String.valueOf(j)+String.valueOf(i)+block[j][i].itemval;
+						// The key is row, column and item value joined by underscores. Example: j 1, i 12,
+						// item 5 give "1_12_5". renderPreview rebuilds the same key.
+						String key = String.valueOf(j)+"_"+String.valueOf(i)+"_"+block[j][i].itemval;
 						valHash.put(key, new innerObj(tempobj, i, j, key, 0));
 						innerObj inobj = (innerObj) valHash.get(key);
 						inobj.sx = inobj.objcol * 48;
@@ -2383,7 +2392,7 @@ public class Map {
 			for (byte i = 0; i < blockcol; i++) {
 				block[j][i].paint(g, i * 48 + offsetx, j * 48 -48);
 				if(block[j][i].itemval != 0){
-					String strkey =String.valueOf(j)+String.valueOf(i)+ block[j][i].itemval;
+					String strkey =String.valueOf(j)+"_"+String.valueOf(i)+"_"+ block[j][i].itemval;
 					this.drawobj.Add((innerObj) valHash.get(strkey));
 				}
 			}
