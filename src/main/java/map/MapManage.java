@@ -2010,7 +2010,7 @@ public class MapManage extends Module {
 									rolemg.getNpcHash().put(_strkey, role.team.getTeamNpc(_strkey));
 
 									if (12 == role.team.getTeamNpc(_strkey).status) {
-										role.team.getTeamNpc(i).getStatusShow().getsBase().setStable(true);
+										role.team.getTeamNpc(_strkey).getStatusShow().getsBase().setStable(true);
 									}
 									
 								} else {
