@@ -109,6 +109,7 @@ public class BoxObject extends innerObj implements CellObjConnect {
 		        	time++;
 		        }else{
 		        	isshow = !isshow;
+		            time = 0;
 		            count--;
 		            timeMax--;
 		            if(timeMax <= 0 || count <= 0){
@@ -166,6 +167,7 @@ public class BoxObject extends innerObj implements CellObjConnect {
     	        time++;
     		}else{
     			isshow = !isshow;
+                time = 0;
                 count--;
                 timeMax--;
                 if(timeMax <= 0 || count <= 0){

@@ -142,6 +142,7 @@ public class BoxObject2 extends innerObj implements CellObjConnect {
     	        time++;
     		}else{
     			isshow = !isshow;
+                time = 0;
                 count--;
                 timeMax--;
                 if(timeMax <= 0 || count <= 0){
