@@ -307,6 +307,8 @@ public class CollectItem extends innerObj implements CellObjConnect {
                                 smoke = null;
                                 chanselect = 1;
                             }
+                        }else{
+                            chanselect = 1;
                         }
                         break;
                     case 1:
