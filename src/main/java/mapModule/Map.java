@@ -180,9 +180,9 @@ public class Map {
     }
 
     public byte[] getHLineCol(int x, int y, int width) {
-        // Counts the cells the span covers from x. Example: x=20 and width 32 give (4+32)>>4 = 2
+        // Counts the cells the span covers from x. Example: x=20 and width 32 give (4+32+15)>>4 = 3
         // cells, starting at column 1.
-        byte[] cols = new byte[((x & 0xf) + width) >> 4];
+        byte[] cols = new byte[((x & 0xf) + width + 15) >> 4];
         for (int i = 0; i < cols.length; i++) {
             cols[i] = colData[y >> 4][(x >> 4) + i];
         }
@@ -190,7 +190,7 @@ public class Map {
     }
 
     public byte[] getVLineCol(int x, int y, int Height) {
-        byte[] cols = new byte[((y & 0xf) + Height) >> 4];
+        byte[] cols = new byte[((y & 0xf) + Height + 15) >> 4];
         for (int i = 0; i < cols.length; i++) {
             cols[i] = colData[(y >> 4) + i][x >> 4];
         }
