@@ -73,8 +73,8 @@ public class ObjectManage {
     }
 
     ObjectParent getObjectConnect(int index, int px, int py) {
-        String key = String.valueOf(index) + String.valueOf(px)
-                + String.valueOf(py);
+        String key = String.valueOf(index) + ":" + String.valueOf(px)
+                + ":" + String.valueOf(py);
         ObjectParent oc;
         if (indexTable.containsKey(key)) {
             oc = (ObjectParent) indexTable.get(key);
