@@ -41,9 +41,11 @@ public abstract class MasterOrder{
 		StringBuffer sb = new StringBuffer();
 		for(int i = 0; i < array.length; i++){
 			if(array[i] == ' '){
-				parts[size] = sb.toString();
-				sb = new StringBuffer();
-				size++;
+				if(sb.length() > 0){
+					parts[size] = sb.toString();
+					sb = new StringBuffer();
+					size++;
+				}
 			}else{
 				sb.append(array[i]);
 				if(i == array.length - 1){
