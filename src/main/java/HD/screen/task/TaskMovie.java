@@ -109,6 +109,11 @@ public class TaskMovie {
 		top.paint(g);
 		bottom.position(GameCanvas.width >> 1, GameCanvas.height - value, Graphics.TOP | Graphics.HCENTER);
 		bottom.paint(g);
+		// 打印上方文字
+		if(topString != null) {
+			topString.position(top.getMiddleX(), top.getMiddleY(), Graphics.VCENTER | Graphics.HCENTER);
+			topString.paint(g);
+		}
 		// 打印底部对话
 		if(bottomString != null) {
 			bottomString.position(bottom.getMiddleX(), bottom.getMiddleY(), Graphics.VCENTER | Graphics.HCENTER);
