@@ -774,7 +774,7 @@ public class TournamentShopScreen extends JObject_2 implements Screen{
 							// Only the local point total is adjusted here. The item list is not
 							// requested again.
 							ASSETS.REFRESH();
-							data.point -= prop.getBuyPrice();
+							data.point -= prop.getBuyPrice() * amounts;
 							honor.setHonor(data.point);
 							StringBuffer sb = new StringBuffer();
 							sb.append("获得");
