@@ -780,7 +780,7 @@ public class TowerShopScreen extends JObject_2 implements Screen {
                             case 0  :
                                 OutMedia.playVoice((byte) 6, 1);
                                 ASSETS.REFRESH();
-                                data.honor -= prop.getBuyPrice();
+                                data.honor -= prop.getBuyPrice() * amounts;
                                 StringBuffer sb = new StringBuffer();
                                 sb.append("获得");
                                 sb.append('\u00a4');
