@@ -12,26 +12,12 @@ public class TxtConfigReader {
 	private String source;
 
 	public TxtConfigReader(String str) throws IOException {
-		// Reads as many bytes as available() reports and decodes them with the
-		// platform charset.
-		InputStream dis = new GameDataInputStream(GameActivity.getInputStream(str));// 读取文件
-		try {
-			byte[] temp = new byte[dis.available()];
-			int off = 0;
-			while (off < temp.length) {
-				int n = dis.read(temp, off, temp.length - off);
-				if (n < 0) {
-					break;
-				}
-				off += n;
-			}
-			source = new String(temp, 0, off);
-		} finally {
-			dis.close();
-		}
+		this(new GameDataInputStream(GameActivity.getInputStream(str)));// 读取文件
 	}
 
 	public TxtConfigReader(InputStream is) throws IOException {
+		// Reads as many bytes as available() reports and decodes them with the
+		// platform charset.
 		try {
 			byte[] temp = new byte[is.available()];
 			int off = 0;
