@@ -12,7 +12,6 @@ public class SynTool
 
 	public static int getRandom(int start, int end)
 	{
-		random.setSeed(System.currentTimeMillis());
 		int temp = random.nextInt();
 		// Gives start to end-1; equal bounds throw ArithmeticException.
 		return Math.floorMod(temp, end - start) + start;
@@ -20,7 +19,6 @@ public class SynTool
 
 	public static int getRandom(int length)
 	{
-		random.setSeed(System.currentTimeMillis());
 		int temp = random.nextInt();
 		return Math.floorMod(temp, length);
 	}
