@@ -138,6 +138,9 @@ public void run(){
 				break;
 			}
 		}
+		for ( int i=0; i<len; i++ ){
+			((ListIconManage)vec.elementAt(i)).push(false);
+		}
 	}
 	public void released(){
 		int len = vec.size();

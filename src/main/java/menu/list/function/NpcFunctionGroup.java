@@ -124,6 +124,9 @@ public class NpcFunctionGroup extends JObject_2 {
                 break;
             }
         }
+        for (int i = 0; i < len; i++) {
+            ((ListIconManage) vec.elementAt(i)).push(false);
+        }
 
     }
 
