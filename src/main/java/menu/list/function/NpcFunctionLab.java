@@ -898,11 +898,12 @@ public class NpcFunctionLab extends ListIconManage{
 				byte[] array = bos.toByteArray();
 
 				GameManage.net.sendData((byte) 101, array);
-				// The screen is locked right after the trade request (command 101). Exceptions are
-				// swallowed, so a failed send leaves nothing locked and shows no message.
+				// The screen is locked right after the trade request (command 101). A failed send
+				// leaves nothing locked; the broken connection is reported by LinkInfo.
 				Config.lockScreen();
 				
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			
 		}
