@@ -108,7 +108,7 @@ public class AStar2 {
 			int collide=this.map[h][w].collide;
 			// The overlay is skipped when map2 or its first row is null.
 			if(map2!=null&&map2[0]!=null){
-				if(w>this.map2x&&w<this.map2x+this.map2[0].length&&h>this.map2y&&h<this.map2y+this.map2.length){
+				if(w>=this.map2x&&w<this.map2x+this.map2[0].length&&h>=this.map2y&&h<this.map2y+this.map2.length){
 					// A null overlay block keeps the base block's collide value.
 					if(map2[h-this.map2y][w-this.map2x]!=null)
 						collide=map2[h-this.map2y][w-this.map2x].collide;
