@@ -251,9 +251,9 @@ public class LevelUP extends JObject_2 {
 				countY += 3;
 				// The frame starts fading at countY 50. From 70, canup() reports true.
 				if (countY >= 50) {
-					frame.setdisappear(true);
+					if (frame != null) frame.setdisappear(true);
 				}else{
-					frame.setdisappear(false);
+					if (frame != null) frame.setdisappear(false);
 				}
 				if (countY >= 70) {
 					isup = true;
@@ -263,7 +263,7 @@ public class LevelUP extends JObject_2 {
 			}
 		} else if (index == 1) {
 			// Completion waits for the frame's own fade to finish.
-			if (frame.getfinish()) {
+			if (frame == null || frame.getfinish()) {
 				delay = 0;
 				finish = true;
 			}
