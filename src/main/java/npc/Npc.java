@@ -291,7 +291,7 @@ public class Npc implements ShowConnect, ViewConnect,RoleConnect {
                     }
                     if (MapManage.role.getUnion().isHostile(unionname)) {// 是否敌对
                         unionColor = 0xff0000;
-                    } else {
+                    } else if (MapManage.role.getUnion().getUnionName().equals(unionname)) {
                         unionColor = 0x1e90ff;
                     }
                 }else {

@@ -1023,9 +1023,9 @@ public class EMLoad extends engineModule.Module {
 				int operation = gdis.readByte();
 				String unionname = gdis.readUTF();
 				// Operation 0 adds the union as hostile; any other value removes it. Every map NPC
-				// in that union is then painted 0xFF0000, whichever operation ran. NPCs in other
-				// unions get 0x87CEEB, or 0x1E90FF when the named union is the role's own. NPCs
-				// without a union keep their colour.
+				// in a union is then painted as Npc.setInfo paints it: 0xFF0000 for a hostile union,
+				// 0x1E90FF for the role's own, 0x87CEEB for any other. NPCs without a union keep
+				// their colour.
 				if(MapManage.role.getUnion() != null){
 					if(operation == 0)
 						MapManage.role.getUnion().addHostile(unionname);
@@ -1036,9 +1036,9 @@ public class EMLoad extends engineModule.Module {
 					while(e.hasMoreElements()) {
 						Npc n = (Npc) e.nextElement();
 						if(n.getUnion() != null){
-							if(unionname.equals(n.getUnion().getUnionName()))
+							if(MapManage.role.getUnion().isHostile(n.getUnion().getUnionName()))
 								n.setUnionColor(0x00FF0000);
-							else if(!MapManage.role.getUnion().getUnionName().equals(unionname))
+							else if(!MapManage.role.getUnion().getUnionName().equals(n.getUnion().getUnionName()))
 								n.setUnionColor(0x0087CEEB);
 							else
 								n.setUnionColor(0x001E90FF);
