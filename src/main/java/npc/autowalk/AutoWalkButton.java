@@ -297,8 +297,12 @@ public class AutoWalkButton extends JButton implements UIConnect {
 		// server is asked to stop.
 		if (!ButtonShow()) {
 			if (AutoWalkManage.isRequest()) {
-				closeBtn();
-				sendNet(1);
+				if (count == 0) {
+					closeBtn();
+					sendNet(1);
+				} else if (++count >= 15) {
+					count = 0;
+				}
 			}
 		} else {
 			if (MapManage.role.isVip()) {
@@ -340,7 +344,7 @@ public class AutoWalkButton extends JButton implements UIConnect {
 
 	private void logic() {
 		// Throttle: after a send, count rises once per painted frame until 15 and then reopens
-		// sendNet. It only advances while the button is shown.
+		// sendNet. While the button is hidden, paint advances it as long as a stop waits.
 		if (count > 0) {
 			count++;
 			if (count >= 15) {
