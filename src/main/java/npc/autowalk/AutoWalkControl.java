@@ -44,6 +44,7 @@ public class AutoWalkControl {
 				GameManage.net.sendData((byte) 25, (byte) 4);
 			} catch (IOException e) {
 				e.printStackTrace();
+				return true;
 			}
 			MapManage.role.walkset.addElement(temp);
 			// A solo role steps directly, while a role with a team or teammer uses TeamLian.
@@ -75,6 +76,7 @@ public class AutoWalkControl {
 				GameManage.net.sendData((byte) 25, (byte) 1);
 			} catch (IOException e) {
 				e.printStackTrace();
+				return true;
 			}
 			MapManage.role.walkset.addElement(temp);
 			if (MapManage.role.team == null && MapManage.role.teammer == null) {
@@ -104,6 +106,7 @@ public class AutoWalkControl {
 				GameManage.net.sendData((byte) 25, (byte) 2);
 			} catch (IOException e) {
 				e.printStackTrace();
+				return true;
 			}
 			MapManage.role.walkset.addElement(temp);
 			if (MapManage.role.team == null && MapManage.role.teammer == null) {
@@ -137,6 +140,7 @@ public class AutoWalkControl {
 					GameManage.net.sendData((byte) 25, (byte) 3);
 				} catch (IOException e) {
 					e.printStackTrace();
+					return true;
 				}
 				MapManage.role.walkset.addElement(temp);
 
