@@ -423,6 +423,7 @@ public class Team {
     private void TeamRemoveNpc(String _key1,String _delkey,byte no){
         
         //被删除位置之后的队员依次跟随前面的队员
+        byte oldwalk = this.getNpc(_key1).team.b_walk;
         for(int i=this.getNpc(_key1).team.getTeamSize()-1;i>no;i--){
             // Runs from the tail toward no, and each member takes the tile of the one ahead. With
             // 4 members and no=1, member 3 moves to member 2's tile, then member 2 to member 1's.
@@ -431,8 +432,10 @@ public class Team {
             getNpc(_s1).setStep(getNpc(_s2).row,getNpc(_s2).col,getNpc(_s2).dir,3);
             // The walking bit moves from i to i-1, the index the member will hold after position
             // no is removed.
-            if((this.getNpc(_s1).team.b_walk&(1<<i))>0){
-                getNpc(_s1).team.NullPos(i);
+            if((oldwalk&(1<<i))>0){
+                if((oldwalk&(1<<(i+1)))==0){
+                    getNpc(_s1).team.NullPos(i);
+                }
                 getNpc(_s1).team.setTeamPos(i-1);
             }
         }

@@ -298,6 +298,7 @@ public class TeamMer {
 	private void TeamRemoveNpc(String _key1, String _delkey, byte no) {
 
 		// 被删除位置之后的队员依次跟随前面的队员
+		byte oldwalk = this.getNpc(_key1).teammer.b_walk;
 		for (int i = this.getNpc(_key1).teammer.getTeamSize() - 1; i > no; i--) {
 			// From the tail back to no, each member steps with speed argument 3 onto the tile of
 			// the one ahead. Its walking bit moves down one index to match its position after
@@ -306,8 +307,10 @@ public class TeamMer {
 			String _s2 = "" + this.getNpc(_key1).teammer.getTeamNpc(i - 1).key;
 			getNpc(_s1).setStep(getNpc(_s2).row, getNpc(_s2).col,
 					getNpc(_s2).dir, 3);
-			if ((this.getNpc(_s1).teammer.b_walk & (1 << i)) > 0) {
-				getNpc(_s1).teammer.NullPos(i);
+			if ((oldwalk & (1 << i)) > 0) {
+				if ((oldwalk & (1 << (i + 1))) == 0) {
+					getNpc(_s1).teammer.NullPos(i);
+				}
 				getNpc(_s1).teammer.setTeamPos(i - 1);
 			}
 		}
