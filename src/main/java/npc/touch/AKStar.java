@@ -433,17 +433,14 @@ public class AKStar implements TouchBase {
      * DraggedWalk from taking further steps.
      */
     public synchronized void way() throws IOException {
-        if (path == null) {
-            return;
-        }
         if (path == null && !(item != null || npc != null)) {
             return;
         }
         switch (mode) {
         case 0: // 与 NPC 对话
-            // Talks only at the second-to-last node, or on a one-node path, and only if the npc is
-            // at most one cell away.
-            if (((pathindex == path.length - 2) || (path.length == 1))
+            // Talks only with no path, at the second-to-last node, or on a one-node path, and only
+            // if the npc is at most one cell away.
+            if (((path == null) || (pathindex == path.length - 2) || (path.length == 1))
                     && !(npc == null)) {
                 if ((Math.abs(role.col - npc.col))
                         + (Math.abs(role.row - npc.row)) <= 1) {
@@ -493,7 +490,7 @@ public class AKStar implements TouchBase {
             break;
         case 4: // 走到目标旁与 NPC 对话
             // Talk target comes from item, not npc; runNpcFun looks it up by the item key.
-            if (pathindex == path.length - 2 && !(item == null)
+            if ((path == null || pathindex == path.length - 2) && !(item == null)
                     && !(item == null)
                     && (Math.abs(role.col - aimCol) + Math.abs(role.row - aimRow) == 1)) {
                 // 便当前方向朝向 目标地址
@@ -508,7 +505,7 @@ public class AKStar implements TouchBase {
 
         case 5: // 跟随
             // Following only stops the walk near the npc; it never talks.
-            if ((pathindex == path.length - 2 || (path.length == 1))
+            if ((path == null || pathindex == path.length - 2 || (path.length == 1))
                     && !(npc == null)) {
                 if ((Math.abs(role.col - npc.col))
                         + (Math.abs(role.row - npc.row)) <= 1) {
