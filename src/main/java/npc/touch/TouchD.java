@@ -199,7 +199,7 @@ public class TouchD implements TouchBase {
 					aimValue(role.yinx, role.yiny - 48);
 					break;
 				}
-				if(aimRow!=scoreRow && aimCol!=scoreCol){
+				if(aimRow!=scoreRow || aimCol!=scoreCol){
 					scoreRow = aimRow;
 					scoreCol = aimCol;
 					astar.setAim(aimRow, aimCol);
