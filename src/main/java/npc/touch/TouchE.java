@@ -39,9 +39,12 @@ public class TouchE implements TouchBase {
 			GameManage.loadModule(ms);
 			new Thread(){
 				public void run() {
-					runAstar();
-					isastar = false;
-					GameManage.loadModule(null);
+					try {
+						runAstar();
+					} finally {
+						isastar = false;
+						GameManage.loadModule(null);
+					}
 				};
 			}.start();
 		}
