@@ -865,7 +865,8 @@ public class EMLoad extends engineModule.Module {
 				MapManage.role.setVipTime(time);
 				// once_vip is static and keeps its value across messages. The first positive time
 				// sets VIP, sets once_vip and calls Config.sendVipTime once; later positive times
-				// send nothing. A time of zero or less while the role is VIP and once_vip is set
+				// send nothing until the VIP has expired, and the first one after an expiry sends
+				// once more. A time of zero or less while the role is VIP and once_vip is set
 				// writes the expiry notice. On every path the role's VIP flag ends equal to isVip.
 				if(!once_vip){
 					MapManage.role.setVip(isVip);
@@ -873,7 +874,7 @@ public class EMLoad extends engineModule.Module {
 
 				if(!MapManage.role.isVip()){
 					if(isVip){
-						once_vip = false;
+						once_vip = true;
 						Config.sendVipTime();
 					}
 				}else{
