@@ -72,7 +72,7 @@ public class GameDataInputStream extends DataInputStream {
     {
         //两字节无符号表长
         byte[] temp = new byte[readShort()&0xffff];
-        this.read(temp, 0, temp.length);
+        readFully(temp);
         return temp;
     }
     //读取字节多维数组

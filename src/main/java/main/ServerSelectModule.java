@@ -16,6 +16,7 @@ import cover2.ServerContext;
 
 import engineModule.GameCanvas;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -273,7 +274,7 @@ class ServerSelectModule extends engineModule.Module {
 				is = GameManage.getResourceAsStream("TheDifferentWorld_SDK.apk");
 				int length = is.available();
 				byte[] data = new byte[length];
-				is.read(data);
+				new DataInputStream(is).readFully(data);
 				String s = new String(data);
 				GameActivity.handlerMessage(1, "message", s.indexOf("channel.txt") + "");
 			} catch (Exception e) {

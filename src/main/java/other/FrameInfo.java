@@ -58,7 +58,7 @@ Image image;
 			byte mirror=gdis.readByte();
 			int degree=gdis.readInt();
 			byte[] imgByte = new byte[gdis.readInt()];
-			gdis.read(imgByte);
+			gdis.readFully(imgByte);
 			ByteArrayInputStream bis = new ByteArrayInputStream(imgByte);
 			image = Image.createImage(bis);
 

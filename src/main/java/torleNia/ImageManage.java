@@ -61,7 +61,7 @@ public class ImageManage {
 				GameCanvas.logOut("支持reset()");
 			} catch(Exception e) {
 				byte[] cache = new byte[is.available()];
-				is.read(cache);
+				new GameDataInputStream(is).readFully(cache);
 				is.close();
 				gdis = new GameDataInputStream(new ByteArrayInputStream(cache));
 				GameCanvas.logOut("不支持reset()");
@@ -199,7 +199,7 @@ public class ImageManage {
 				GameCanvas.logOut("支持reset()");
 			} catch(Exception e) {
 				byte[] cache = new byte[is.available()];
-				is.read(cache);
+				new GameDataInputStream(is).readFully(cache);
 				is.close();
 				gdis = new GameDataInputStream(new ByteArrayInputStream(cache));
 				GameCanvas.logOut("不支持reset()");

@@ -347,7 +347,7 @@ public class CheckUpdata extends engineModule.Module
 		 	{
 		 		is = GameManage.getResourceAsStream("/res/source/config.txt");
 			 	byte[] data = new byte[is.available()];
-			 	is.read(data);
+			 	new GameDataInputStream(is).readFully(data);
 				FileOutputStream fos = GameActivity.activity.openFileOutput("_config.txt", Activity.MODE_PRIVATE);
 				fos.write(data);
 				fos.flush();
@@ -409,7 +409,7 @@ public class CheckUpdata extends engineModule.Module
 					 try
 					 {
 						 byte[] data = new byte[_is.available()];
-						_is.read(data);
+						new GameDataInputStream(_is).readFully(data);
 						FileOutputStream fos = GameActivity.activity.openFileOutput(fileName, Activity.MODE_PRIVATE);
 						fos.write(data);
 						fos.flush();
