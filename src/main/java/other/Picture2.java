@@ -35,10 +35,14 @@ public class Picture2 {
 			for(int i=0;i<frameInfo.length;i++){
 				frameInfo[i] = new FrameInfo(gdis);
 			}
-			gdis.close();
 			System.gc();
 		} catch (IOException ex) {
 			ex.printStackTrace();
+		} finally {
+			try {
+				gdis.close();
+			} catch (Exception ex) {
+			}
 		}
 		initWidthHeight();
 	}
