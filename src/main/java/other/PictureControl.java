@@ -35,6 +35,7 @@ public class PictureControl {
 				System.gc();
 			} catch (IOException ex) {
 				ex.printStackTrace();
+				try { gdis.close(); } catch (Exception e2) { }
 				// A failed read returns null and caches nothing.
 				return null;
 			}
