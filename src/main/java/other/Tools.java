@@ -296,17 +296,17 @@ public class Tools {
             g.setClip(x + i * node_w, y, node_w, node_h);
             // Drawing the image one cell left of the clip shows its middle column here.
             g.drawImage(image, x + (i - 1) * node_w, y, Graphics.TOP | Graphics.LEFT);
+            for(int j = 1; j < i_dhei - (height % node_h == 0 ? 1 : 0); j++)
+            {
+                g.setClip(x + i * node_w, y + j * node_h, node_w, node_h);
+                g.drawImage(image, x + (i - 1) * node_w, y + (j - 1) * node_h, Graphics.TOP | Graphics.LEFT);
+            }
             g.setClip(x + i * node_w, i_node_max_height, node_w, node_h);
             g.drawImage(image, x + (i - 1) * node_w, i_node_height, Graphics.TOP | Graphics.LEFT);
-            for(int j = 1; j < i_dhei - 1; j++)
-            {
-                g.setClip(x + i * node_w, y + j * node_w, node_w, node_h);
-                g.drawImage(image, x + (i - 1) * node_w, y + (j - 1) * node_w, Graphics.TOP | Graphics.LEFT);
-            }
 
         }
 
-        for(int k = 1; k < i_dhei - 1; k++)
+        for(int k = 1; k < i_dhei - (height % node_h == 0 ? 1 : 0); k++)
         {
             g.setClip(x, y + k * node_h, node_w, node_h);
             g.drawImage(image, x, y + (k - 1) * node_h, Graphics.TOP | Graphics.LEFT);
@@ -384,17 +384,17 @@ public class Tools {
         {
             g.setClip(x + i * node_w, y, node_w, node_h);
             g.drawImage(image, x + (i - 1) * node_w, y, Graphics.TOP | Graphics.LEFT);
+            for(int j = 1; j < i_dhei - (height % node_h == 0 ? 1 : 0); j++)
+            {
+                g.setClip(x + i * node_w, y + j * node_h, node_w, node_h);
+                g.drawImage(image, x + (i - 1) * node_w, y + (j - 1) * node_h, Graphics.TOP | Graphics.LEFT);
+            }
             g.setClip(x + i * node_w, i_node_max_height, node_w, node_h);
             g.drawImage(image, x + (i - 1) * node_w, i_node_height, Graphics.TOP | Graphics.LEFT);
-            for(int j = 1; j < i_dhei - 1; j++)
-            {
-                g.setClip(x + i * node_w, y + j * node_w, node_w, node_h);
-                g.drawImage(image, x + (i - 1) * node_w, y + (j - 1) * node_w, Graphics.TOP | Graphics.LEFT);
-            }
 
         }
 
-        for(int k = 1; k < i_dhei - 1; k++)
+        for(int k = 1; k < i_dhei - (height % node_h == 0 ? 1 : 0); k++)
         {
             g.setClip(x, y + k * node_h, node_w, node_h);
             g.drawImage(image, x, y - 1 + (k - 1) * node_h, Graphics.TOP | Graphics.LEFT);
