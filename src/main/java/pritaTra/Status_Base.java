@@ -93,8 +93,6 @@ public class Status_Base extends JObject_2
 		else {
 			g.drawImage(img_status[frame], posx[frame] * 2 + _x, posy[frame] * 2 + _y, 20);
 		}
-		g.setColor(0);
-		g.fillRect(posx[frame] * 2 + _x, posy[frame] * 2 + _y, 80, 80);
 	}
 	public void paintStatus(Graphics g,int _x,int _y)
 	{
