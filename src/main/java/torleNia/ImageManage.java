@@ -41,8 +41,11 @@ public class ImageManage {
 		brushTable = new Hashtable();
 		// The index is read with a separate stream; no cache is open after construction.
 		GameDataInputStream ngdis = new GameDataInputStream(GameManage.loadFile(path));
-		createInfo(ngdis);
-		ngdis.close();
+		try{
+			createInfo(ngdis);
+		}finally{
+			ngdis.close();
+		}
 	}
 
 	/**
@@ -222,10 +225,12 @@ public class ImageManage {
 		// Without a cache, every image read reopens the file and seeks from its start.
 		if ( gdis==null ){
 			GameDataInputStream ngdis = new GameDataInputStream( GameManage.loadFile(pathName) );
-			ngdis.skip( key+loc );
-			temp = ngdis.readByteArrayLarge();
-
-			ngdis.close();
+			try{
+				ngdis.skip( key+loc );
+				temp = ngdis.readByteArrayLarge();
+			}finally{
+				ngdis.close();
+			}
 		}else{
 			// skip is relative, so the stream is rewound first.
 			gdis.reset();
