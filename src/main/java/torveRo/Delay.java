@@ -35,7 +35,7 @@ public class Delay {
 		int delay = 0;
 		int length = 0;
 
-		Enumeration enu = delayVec.elements();
+		Enumeration enu = ((Vector) delayVec.clone()).elements();
 		while (enu.hasMoreElements()) {
 			Long time = (Long) enu.nextElement();
 			long timeDelay = System.currentTimeMillis() - time.longValue();
