@@ -132,8 +132,10 @@ public class Net implements Runnable {
         GameCanvas.removeNet(this);
         try {
             runnable = false;
-            dis.close();
-            dos.close();
+            if (dis != null)
+                dis.close();
+            if (dos != null)
+                dos.close();
             socket.close();
         } catch (Exception e) {
             e.printStackTrace();
