@@ -146,6 +146,8 @@ public class ChangePasswordDialog implements View.OnClickListener {
 					ss.send((byte) 0x0E);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handlerMessage("state", "unlock");
+					handlerMessage("message", "修改密码失败");
 				}
 			}
 		}));
