@@ -149,6 +149,8 @@ public class ForgetPasswordDialog implements View.OnClickListener {
 					ss.send((byte)0xD6);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handlerMessage("state", "unlock");
+					handlerMessage("message", "网络异常，请重试");
 				}
 			}
 		}));
