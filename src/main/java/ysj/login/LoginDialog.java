@@ -129,6 +129,24 @@ public class LoginDialog implements
 		Record.deleteRecordStore("SAVE_PASSWORD");
 	}
 
+	private void removeAccount(String name) {
+		accountList.remove(name);
+		Record.deleteRecordStore(GAME_ACCOUNT);
+		Record.deleteRecordStore(GAME_PASSWORD);
+		int i = 1;
+		Enumeration<String> keys = accountList.keys();
+		while (keys.hasMoreElements()) {
+			String key = keys.nextElement();
+			Record.saveDate(GAME_ACCOUNT, key, i);
+			Record.saveDate(GAME_PASSWORD, accountList.get(key), i);
+			i++;
+		}
+		if (name.equals(Record.loadDate(LAST_GAME_ACCOUNT, "", 1))) {
+			Record.deleteRecordStore(LAST_GAME_ACCOUNT);
+			Record.deleteRecordStore(LAST_GAME_PASSWORD);
+		}
+	}
+
 	public void handlerMessage(String title, String text) {
 		Message m = new Message();
 		Bundle b = new Bundle();
@@ -327,7 +345,7 @@ public class LoginDialog implements
 				break;
 			case MISSACCOUNT:
 				handlerMessage("message", "账户不存在！");
-				cleanAccount();
+				removeAccount(Begin.getAccountName());
 				break;
 			case INVALIDPASSWORD:
 				handlerMessage("message", "密码错误！");

@@ -282,7 +282,9 @@ public class LoginScreen extends engineModule.Module {
 					break;
 				case MISSACCOUNT:
 					Tools.addInformAuto("账户不存在！");
-					cleanAccount();
+					if(Begin.getAccountName().equals(Record.loadDate("accountNormal", "", 1))) {
+						cleanAccount();
+					}
 					break;
 				case INVALIDPASSWORD:
 					Tools.addInformAuto("密码错误！");
