@@ -118,6 +118,7 @@ public class LoginScreen extends engineModule.Module {
 				Begin.setAccountName(account);
 				Begin.setAccountPassword(password);
 				if(isLoginAuto) {
+					init(account, password);
 					login();
 				}else {
 					if(!isSavePassword) {
@@ -180,6 +181,7 @@ public class LoginScreen extends engineModule.Module {
 	private void login() {
 		Config.lockScreen();
 		COM_ENTER enter = new COM_ENTER();
+		GameManage.net.addReply(enter);
 		enter.sendEnter(Begin.getAccountName(), Begin.getAccountPassword());
 	}
 
@@ -205,6 +207,7 @@ public class LoginScreen extends engineModule.Module {
 					connect = true;
 					break;
 				case 1:
+					later = null;
 					MessageBox.getInstance().sendMessage("连接溢出");
 					break;
 				}
