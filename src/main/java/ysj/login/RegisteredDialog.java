@@ -416,6 +416,9 @@ public class RegisteredDialog implements View.OnClickListener
             catch(Exception e)
             {
                 e.printStackTrace();
+                GameManage.net.removeReply(getKey());
+                Config.UnlockScreen();
+                RegisteredDialog.this.handlerMessage("state","unlock");
             }
         }
     }
@@ -481,6 +484,9 @@ public class RegisteredDialog implements View.OnClickListener
             catch(Exception ex)
             {
                 ex.printStackTrace();
+                GameManage.net.removeReply(getKey());
+                Config.UnlockScreen();
+                RegisteredDialog.this.handlerMessage("state","unlock");
             }
         }
         
