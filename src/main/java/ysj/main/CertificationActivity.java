@@ -91,6 +91,7 @@ public class CertificationActivity extends Activity
     protected void onDestroy()
     {
         super.onDestroy();
+        new InherentOrder();
         Log.i("telderen", ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>destroy");
     }
 
@@ -210,7 +211,7 @@ public class CertificationActivity extends Activity
                                 try
                                 {
                                     int i_age = Integer.parseInt(age);
-                                    if(i_age < 1 || i_age > 200)
+                                    if(i_age < 1 || i_age > Byte.MAX_VALUE)
                                     {
                                         CertificationActivity.this.
                                             handlerMessage("您的年龄不符合现实情况");
@@ -285,6 +286,7 @@ public class CertificationActivity extends Activity
             if(isCertificationAgain)
             {
                 isCertificationAgain = false;
+                new InherentOrder();
                 try
                 {
                     GameManage.net.sendData(
