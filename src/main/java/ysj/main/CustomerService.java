@@ -3,9 +3,12 @@ package ysj.main;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.method.ScrollingMovementMethod;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -70,12 +73,33 @@ public class CustomerService implements Runnable
             }
             else if(state == 1)
             {
-                builder.show();
+                new Handler(Looper.getMainLooper()).post(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        builder.show();
+                    }
+                });
+            }
+            else
+            {
+                exit();
             }
         }
         catch(Exception e)
         {
             e.printStackTrace();
+            mypDialog.cancel();
+            exit();
+            new Handler(Looper.getMainLooper()).post(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    Toast.makeText(GameActivity.activity, "连接失败", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
     
@@ -110,19 +134,26 @@ public class CustomerService implements Runnable
         @Override
         public void onClick(DialogInterface arg0, int arg1)
         {
-            String c = et.getText().toString().trim();
+            final String c = et.getText().toString().trim();
             if(!c.equals(""))
             {
-                try
+                new Thread(new Runnable()
                 {
-                    DataOutputStream dos = new DataOutputStream(os);
-                    dos.writeUTF(c);
-                }
-                catch (IOException e)
-                {
-                    e.printStackTrace();
-                }
-                exit();
+                    @Override
+                    public void run()
+                    {
+                        try
+                        {
+                            DataOutputStream dos = new DataOutputStream(os);
+                            dos.writeUTF(c);
+                        }
+                        catch (IOException e)
+                        {
+                            e.printStackTrace();
+                        }
+                        exit();
+                    }
+                }).start();
             }
         }
     }
@@ -132,7 +163,7 @@ public class CustomerService implements Runnable
         @Override
         public void onClick(DialogInterface arg0, int arg1)
         {
-            
+            exit();
         }
     }
     
