@@ -432,7 +432,7 @@ public class GameActivity extends Activity {
 				break;
 			}
 			if (gameView.getMouse().ispush()) {
-				if (keyCode == KEYCODE_ENTER || keyCode == KEYCODE_ENTER || keyCode == KEYCODE_ENTER || keyCode == KEYCODE_ENTER) {
+				if (keyCode == KEYCODE_UP || keyCode == KEYCODE_DOWN || keyCode == KEYCODE_LEFT || keyCode == KEYCODE_RIGHT) {
 					gameView.canvas.pointerDragged((int) (gameView.getMouse().getX() * GameView.coefficientCol), (int) (gameView.getMouse().getY() * GameView.coefficientRow));
 				}
 			}
@@ -456,6 +456,9 @@ public class GameActivity extends Activity {
 		} else {
 			StringBuffer sb = new StringBuffer();
 			switch (keyCode) {
+			case 7:
+				gameView.canvas.keyReleased(512);// 0
+				break;
 			case 67:
 				gameView.canvas.keyReleased(8192);// 删除
 				break;
