@@ -23,6 +23,8 @@ public class Zip {
 				ZipEntry entry;
 				while ((entry = zis.getNextEntry()) != null) {
 					File out = new File(dir, entry.getName());
+					if (!out.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator))
+						continue;
 					if (entry.isDirectory()) {
 						out.mkdirs();
 						continue;
