@@ -72,6 +72,7 @@ public class AccountWorldTest {
 		updateSavesTheListedFileAndUnzipsTheZip();
 		loginIsRefusedForEachStateTheStandInHolds();
 		inactiveAccountIsActivatedThenLogsIn();
+		unknownNameKeepsTheSavedAccount();
 		queuedAccountWaitsItsTurn();
 		registerThenChangeAndRecoverPasswords();
 		oldServersRoleIsUnlockedUnderANewName();
@@ -111,6 +112,15 @@ public class AccountWorldTest {
 		login("inactive", "123456");
 		loggedIn("inactive");
 		back();
+	}
+
+	private void unknownNameKeepsTheSavedAccount() {
+		int shown = ShadowToast.shownToastCount();
+		login("nobody", "123456");
+		assertTrue(pumpUntil(() -> ShadowToast.shownToastCount() > shown
+				&& "账户不存在！".equals(ShadowToast.getTextOfLatestToast()), 15000));
+		assertEquals("the saved account", "inactive", Record.loadDate("GAME_ACCOUNT", "", 1));
+		assertEquals("the last account", "inactive", Record.loadDate("LAST_GAME_ACCOUNT", "", 1));
 	}
 
 	private void queuedAccountWaitsItsTurn() {
@@ -198,8 +208,11 @@ public class AccountWorldTest {
 		assertTrue(pumpUntil(() -> shown(R.id.etID) != null, 10000));
 		text(R.id.etName, "张三");
 		text(R.id.etID, "11010119900307001A");
-		text(R.id.etAge, "30");
+		text(R.id.etAge, "150");
 		text(R.id.etNumber, "13800000000");
+		click(R.id.ctaDefine);
+		toast("您的年龄不符合现实情况");
+		text(R.id.etAge, "30");
 		click(R.id.ctaDefine);
 		toast("身份证格式错误");
 		text(R.id.etID, "110101199003070011");
