@@ -133,6 +133,14 @@ public class LoginDialog implements
 		accountList.remove(name);
 		Record.deleteRecordStore(GAME_ACCOUNT);
 		Record.deleteRecordStore(GAME_PASSWORD);
+		saveAccountList();
+		if (name.equals(Record.loadDate(LAST_GAME_ACCOUNT, "", 1))) {
+			Record.deleteRecordStore(LAST_GAME_ACCOUNT);
+			Record.deleteRecordStore(LAST_GAME_PASSWORD);
+		}
+	}
+
+	private void saveAccountList() {
 		int i = 1;
 		Enumeration<String> keys = accountList.keys();
 		while (keys.hasMoreElements()) {
@@ -140,10 +148,6 @@ public class LoginDialog implements
 			Record.saveDate(GAME_ACCOUNT, key, i);
 			Record.saveDate(GAME_PASSWORD, accountList.get(key), i);
 			i++;
-		}
-		if (name.equals(Record.loadDate(LAST_GAME_ACCOUNT, "", 1))) {
-			Record.deleteRecordStore(LAST_GAME_ACCOUNT);
-			Record.deleteRecordStore(LAST_GAME_PASSWORD);
 		}
 	}
 
@@ -403,14 +407,7 @@ public class LoginDialog implements
 			accountList.put(Begin.getAccountName(), "");
 		}
 		// 保存下账号
-		int i = 1;
-		Enumeration<String> keys = accountList.keys();
-		while (keys.hasMoreElements()) {
-			String key = keys.nextElement();
-			Record.saveDate(GAME_ACCOUNT, key, i);
-			Record.saveDate(GAME_PASSWORD, accountList.get(key), i);
-			i++;
-		}
+		saveAccountList();
 		new ModuleEnter(begin).enter(begin.getPrevious());
 		handlerMessage("message", "登录成功");
 
