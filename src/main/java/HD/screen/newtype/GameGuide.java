@@ -166,7 +166,7 @@ public class GameGuide extends engineModule.Module{
 			 * 动态添加
 			 */
 			public void add(){
-				Point p = new Point((byte)POINT_SIZE,(byte)POINT_SIZE);
+				Point p = new Point(POINT_SIZE,POINT_SIZE);
 				w += p.getWidth();
 				if(!point.isEmpty()){
 					// The 8 px gap is added only between dots, not before the first one.
