@@ -222,7 +222,7 @@ public class SoulScreen extends engineModule.Module{
 							p.setType(gdis.readByte());
 							// The byte is masked to read as unsigned, so -1 on the wire becomes an
 							// amount of 255.
-							p.setAmounts((int)(gdis.readByte() & 255));
+							p.setAmounts(gdis.readByte() & 255);
 							p.setIconCode(gdis.readInt());
 							p.setFunction(gdis.readByte());
 							p.setGrade(gdis.readByte());
@@ -379,7 +379,7 @@ public class SoulScreen extends engineModule.Module{
 								p.setGrade(gdis.readByte());
 								p.setEquiplevel(gdis.readByte());
 								p.setSlot(gdis.readByte());
-								p.setAmounts((int) (gdis.readByte() & 255));
+								p.setAmounts(gdis.readByte() & 255);
 								p.setFunction(gdis.readByte());
 								p.setType(gdis.readByte());
 								p.setCode(gdis.readInt());
