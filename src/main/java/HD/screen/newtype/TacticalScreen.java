@@ -815,7 +815,7 @@ public class TacticalScreen extends engineModule.Module {
 					length = gdis.readByte();
 					for (int i = 0; i < length; i++) {
 						short id = gdis.readShort();
-						Skill skill = (Skill) skillLibrary.getHt().get(String.valueOf(id));
+						Skill skill = skillLibrary.getHt().get(String.valueOf(id));
 						skill.setLevel(gdis.readByte());
 						skill.setExp(gdis.readInt());
 						skill.setNextexp(gdis.readInt());
