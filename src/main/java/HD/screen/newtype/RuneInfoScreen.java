@@ -214,7 +214,7 @@ public class RuneInfoScreen extends engineModule.Module {
 				int next=0;//已激活的碎片数
 				int all=rune.getDebris().size();
 				for(int i=0;i<rune.getDebris().size();i++){
-					RuneDebris d=(RuneDebris)rune.getDebris().elementAt(i);
+					RuneDebris d=rune.getDebris().elementAt(i);
 					if(d.isActivity()){
 						next++;
 					}
