@@ -764,7 +764,7 @@ public class ReincarnationScreen extends Module {
 			/** 元素结算区间  */
 			private class ElementArea extends JObject_2 {
 			
-				private int maxPirce;				// 提升成功率所需的宝石
+				private int maxPrice;				// 提升成功率所需的宝石
 				private int maxSuccess;				// 最大成功率
 				private int elementPro;				// 元素加成成功率
 				private PropBtn propBtn;			// 元素水晶填充区域
@@ -803,7 +803,7 @@ public class ReincarnationScreen extends Module {
 					// Gems to cover the gap from maxSuccess to 100 at stagePrice per point:
 					// maxSuccess 40 and stagePrice 2 give 120. The price does not depend on how
 					// many crystals are added.
-					maxPirce = (100 - data.maxSuccess) * data.stagePrice;
+					maxPrice = (100 - data.maxSuccess) * data.stagePrice;
 					maxSuccess = data.maxSuccess;
 				}
 
@@ -815,7 +815,7 @@ public class ReincarnationScreen extends Module {
 				/** 返回宝石消耗  */
 				public int getPrice() {
 					// Gems are charged only once the boost is confirmed.
-					return isUP ? maxPirce : 0;
+					return isUP ? maxPrice : 0;
 				}
 
 				@Override
@@ -873,7 +873,7 @@ public class ReincarnationScreen extends Module {
 					// Shows the value getPro returns, with the boost part in green. maxSuccess 40
 					// and elementPro 30 show "90(+60)%".
 					if (isUP) {
-						price.setPrice(maxPirce);
+						price.setPrice(maxPrice);
 						
 						StringBuffer sb = new StringBuffer();
 						sb.append(Math.min(elementPro, maxSuccess) + value);
@@ -1129,7 +1129,7 @@ public class ReincarnationScreen extends Module {
 						// Acts as a toggle: the first press asks for payment, and a second press
 						// drops the boost at once without a dialog.
 						if (!isUP) {
-							GameManage.loadModule(new Request(maxPirce));
+							GameManage.loadModule(new Request(maxPrice));
 						} else {
 							isUP = false;
 							setContext("提升");
@@ -1164,7 +1164,7 @@ public class ReincarnationScreen extends Module {
 							
 							// The balance is only checked here. As the dialog says, the gems are
 							// taken after reincarnation completes.
-							if (ASSETS.GET_GEM() < maxPirce) {
+							if (ASSETS.GET_GEM() < maxPrice) {
 								GameManage.loadModule(new NotEnoughGemScreen(1));
 							} else {
 								isUP = true;
