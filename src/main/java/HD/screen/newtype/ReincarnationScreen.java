@@ -703,7 +703,7 @@ public class ReincarnationScreen extends Module {
 				private ImageObject word;
 				private ImageObject line;
 
-				private CString solt;
+				private CString souls;
 				private CString price;
 
 				public RequirementArea() {
@@ -714,8 +714,8 @@ public class ReincarnationScreen extends Module {
 					word = new ImageObject(getImage("word_title_reincarnation_glance.png", 7));
 					line = new ImageObject(getImage("line5.png", 5));
 
-					solt = new CString(Config.FONT_20, "", 640);
-					solt.setInsideColor(16776960);
+					souls = new CString(Config.FONT_20, "", 640);
+					souls.setInsideColor(16776960);
 					
 					price = new CString(Config.FONT_20, "");
 					price.setInsideColor(16776960);
@@ -730,7 +730,7 @@ public class ReincarnationScreen extends Module {
 					// 3 needs 3 of each.
 					sb1.append("¤ffff00" + data.next.getReincarnation());
 					sb1.append("¤00ff00" + "个");
-					solt.setString(sb1.toString());
+					souls.setString(sb1.toString());
 					
 					StringBuffer sb2 = new StringBuffer();
 					sb2.append("所需资源：");
@@ -751,10 +751,10 @@ public class ReincarnationScreen extends Module {
 					line.position(getLeft() + 4, word.getBottom() + 2, 20);
 					line.paint(g);
 					
-					solt.position(getLeft() + 8, line.getBottom() + 12, 20);
-					solt.paint(g);
+					souls.position(getLeft() + 8, line.getBottom() + 12, 20);
+					souls.paint(g);
 					
-					price.position(getLeft() + 8, solt.getBottom() + 8, 20);
+					price.position(getLeft() + 8, souls.getBottom() + 8, 20);
 					price.paint(g);
 				}
 
