@@ -302,7 +302,7 @@ public class PreviewScreen extends engineModule.Module{
 		/**人物模型*/
 		private Model model;
 		/**创建按钮*/
-		private JButton confrim;
+		private JButton confirm;
 		/**删除按钮*/
 		private JButton delete;
 		/**星座*/
@@ -323,7 +323,7 @@ public class PreviewScreen extends engineModule.Module{
 			// Each panel is 300 by 312; the 104 by 128 model fills its top-left corner.
 			initialization(x, y, 300, 312, anchor);		
 			model = new Model(getLeft(), getTop(), Graphics.TOP|Graphics.LEFT);
-			confrim = new CreateButton();
+			confirm = new CreateButton();
 			delete = new DeleteButton();
 			// Constellation sits right of the model, resting 2 px above its bottom; job stacks
 			// above it, and name above job.
@@ -339,8 +339,8 @@ public class PreviewScreen extends engineModule.Module{
 		}
 		public void paint(Graphics g) {
 			model.paint(g);
-			confrim.position(getLeft()+16, getBottom(), Graphics.LEFT|Graphics.BOTTOM);
-			confrim.paint(g);
+			confirm.position(getLeft()+16, getBottom(), Graphics.LEFT|Graphics.BOTTOM);
+			confirm.paint(g);
 			delete.position(getRight()-20, getBottom(), Graphics.RIGHT|Graphics.BOTTOM);
 			delete.paint(g);
 			name.paint(g);
@@ -354,8 +354,8 @@ public class PreviewScreen extends engineModule.Module{
 		public void pointerPressed(int x, int y) {
 			if(model.collideWish(x,y)){
 				model.push(true);
-			}else if(confrim.collideWish(x, y)){
-				confrim.push(true);
+			}else if(confirm.collideWish(x, y)){
+				confirm.push(true);
 			}else if(delete.collideWish(x, y)){
 				delete.push(true);
 			}
@@ -363,13 +363,13 @@ public class PreviewScreen extends engineModule.Module{
 		public void pointerReleased(int x, int y) {
 			if(model.ispush()&&model.collideWish(x, y)){
 				model.action();
-			}else if(confrim.ispush()&&confrim.collideWish(x, y)){
-				confrim.action();
+			}else if(confirm.ispush()&&confirm.collideWish(x, y)){
+				confirm.action();
 			}else if(delete.ispush()&&delete.collideWish(x, y)){
 				delete.action();
 			}
 			model.push(false);
-			confrim.push(false);
+			confirm.push(false);
 			delete.push(false);
 		}
 		@Override
@@ -378,7 +378,7 @@ public class PreviewScreen extends engineModule.Module{
 			this.role = role;
 			this.model.setData(role);
 			// A panel that holds a character swaps its create button for a login button.
-			confrim = new StartButton();
+			confirm = new StartButton();
 			name.set(role.name);
 			job.set(JobData.getName(role.job));
 			//星座0,1,2,3,4,5,6,7,8,9,a,b
