@@ -89,7 +89,7 @@ public class LevelupScreen extends engineModule.Module {
 			// Removes the element taken from the front, so the queue stays first-in, first-out.
 			pending.remove(data);
 			//引导
-			RestrictLogic.event(data.befer_level);}
+			RestrictLogic.event(data.before_level);}
 		else{
 			GameManage.remove(this);
 			EMLoad.levelupScreen=null;
@@ -147,35 +147,35 @@ public class LevelupScreen extends engineModule.Module {
 		{
 			// A row is added only for stats that changed, so the list can be empty when just the
 			// level moves.
-			center.setLevel(data.befer_level,data.next_level);
-			if(data.befer_maxhp!=data.next_maxhp)
-				center.addOption(new StatusComponent("体力",data.befer_maxhp,data.next_maxhp));
-			if(data.befer_maxmp!=data.next_maxmp)
-				center.addOption(new StatusComponent("魔力",data.befer_maxmp,data.next_maxmp));
-			if(data.befer_str!=data.next_str)
-				center.addOption(new StatusComponent("力量",data.befer_str,data.next_str));
-			if(data.befer_con!=data.next_con)
-				center.addOption(new StatusComponent("体质",data.befer_con,data.next_con));
-			if(data.befer_spi!=data.next_spi)
-				center.addOption(new StatusComponent("精神",data.befer_spi,data.next_spi));
-			if(data.befer_wis!=data.next_wis)
-				center.addOption(new StatusComponent("睿智",data.befer_wis,data.next_wis));
-			if(data.befer_agi!=data.next_agi)
-				center.addOption(new StatusComponent("敏捷",data.befer_agi,data.next_agi));
-			if(data.befer_luk!=data.next_luk)
-				center.addOption(new StatusComponent("幸运",data.befer_luk,data.next_luk));
+			center.setLevel(data.before_level,data.next_level);
+			if(data.before_maxhp!=data.next_maxhp)
+				center.addOption(new StatusComponent("体力",data.before_maxhp,data.next_maxhp));
+			if(data.before_maxmp!=data.next_maxmp)
+				center.addOption(new StatusComponent("魔力",data.before_maxmp,data.next_maxmp));
+			if(data.before_str!=data.next_str)
+				center.addOption(new StatusComponent("力量",data.before_str,data.next_str));
+			if(data.before_con!=data.next_con)
+				center.addOption(new StatusComponent("体质",data.before_con,data.next_con));
+			if(data.before_spi!=data.next_spi)
+				center.addOption(new StatusComponent("精神",data.before_spi,data.next_spi));
+			if(data.before_wis!=data.next_wis)
+				center.addOption(new StatusComponent("睿智",data.before_wis,data.next_wis));
+			if(data.before_agi!=data.next_agi)
+				center.addOption(new StatusComponent("敏捷",data.before_agi,data.next_agi));
+			if(data.before_luk!=data.next_luk)
+				center.addOption(new StatusComponent("幸运",data.before_luk,data.next_luk));
 			
 			// Sum of the raw changes of all eight stats, with drops subtracting. For example maxhp
 			// +20 and str +3 give 23.
 			int combat=0;
-			combat+=data.next_maxhp-data.befer_maxhp;
-			combat+=data.next_maxmp-data.befer_maxmp;
-			combat+=data.next_str-data.befer_str;
-			combat+=data.next_con-data.befer_con;
-			combat+=data.next_spi-data.befer_spi;
-			combat+=data.next_wis-data.befer_wis;
-			combat+=data.next_agi-data.befer_agi;
-			combat+=data.next_luk-data.befer_luk;
+			combat+=data.next_maxhp-data.before_maxhp;
+			combat+=data.next_maxmp-data.before_maxmp;
+			combat+=data.next_str-data.before_str;
+			combat+=data.next_con-data.before_con;
+			combat+=data.next_spi-data.before_spi;
+			combat+=data.next_wis-data.before_wis;
+			combat+=data.next_agi-data.before_agi;
+			combat+=data.next_luk-data.before_luk;
 			rightBottom.set(combat);
 		}
 		
@@ -463,10 +463,10 @@ public class LevelupScreen extends engineModule.Module {
 	//不用等展示框消失才可刷新
 	private class Data
 	{
-		public int befer_level;
-		public int befer_maxhp;public int befer_maxmp;
-		public int befer_str;public int befer_con;public int befer_spi;
-		public int befer_wis;public int befer_agi;public int befer_luk;
+		public int before_level;
+		public int before_maxhp;public int before_maxmp;
+		public int before_str;public int before_con;public int before_spi;
+		public int before_wis;public int before_agi;public int before_luk;
 		
 		public int next_level;
 		public int next_maxhp;public int next_maxmp;
@@ -478,10 +478,10 @@ public class LevelupScreen extends engineModule.Module {
 			// Reads nine before-values, then nine after-values, in this fixed order. If a read
 			// fails, the fields not yet read stay 0 and the role may not have been updated.
 			try {
-				befer_level=gdis.readInt();
-				befer_maxhp=gdis.readInt();befer_maxmp=gdis.readInt();
-				befer_str=gdis.readInt();befer_con=gdis.readInt();befer_spi=gdis.readInt();
-				befer_wis=gdis.readInt();befer_agi=gdis.readInt();befer_luk=gdis.readInt();
+				before_level=gdis.readInt();
+				before_maxhp=gdis.readInt();before_maxmp=gdis.readInt();
+				before_str=gdis.readInt();before_con=gdis.readInt();before_spi=gdis.readInt();
+				before_wis=gdis.readInt();before_agi=gdis.readInt();before_luk=gdis.readInt();
 				
 				next_level=gdis.readInt();
 				next_maxhp=gdis.readInt();next_maxmp=gdis.readInt();
