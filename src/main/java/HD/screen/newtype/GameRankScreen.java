@@ -161,71 +161,71 @@ public class GameRankScreen extends engineModule.Module
 			switch(type)
 			{
 				case 1 :
-					FightingRank fr = new FightingRank(344);
+					FightingRank fightingRank = new FightingRank(344);
 					for(int i = 0 ; i < data.size() ; i++)
 					{
-						RankFighting r = new RankFighting(fr.getWidth(), 24);
+						RankFighting r = new RankFighting(fightingRank.getWidth(), 24);
 						RankData d = (RankData)data.elementAt(i);
 						r.create(i + 1, d.name, d.job, d.value, d.online);
-						r.setSide(fr.getSide()) ;
-						fr.add(r);
+						r.setSide(fightingRank.getSide()) ;
+						fightingRank.add(r);
 					}
-					setContext(fr);
-					setTitle(new ImageObject(fr.getRankName()));
+					setContext(fightingRank);
+					setTitle(new ImageObject(fightingRank.getRankName()));
 					break;
 				case 2 :
-					LevelRank fr1 = new LevelRank(344);
+					LevelRank levelRank = new LevelRank(344);
 					for(int i = 0 ; i < data.size() ; i++)
 					{
-						RankLevel r = new RankLevel(fr1.getWidth(), 24);
+						RankLevel r = new RankLevel(levelRank.getWidth(), 24);
 						RankData d = (RankData)data.elementAt(i);
 						r.create(i + 1, d.name, d.job, d.value, d.online);
-						r.setSide(fr1.getSide()) ;
-						fr1.add(r);
+						r.setSide(levelRank.getSide()) ;
+						levelRank.add(r);
 					}
-					setContext(fr1);
-					setTitle(new ImageObject(fr1.getRankName()));
+					setContext(levelRank);
+					setTitle(new ImageObject(levelRank.getRankName()));
 					break;
 				case 3 :
-					RichRank fr2 = new RichRank(344);
+					RichRank richRank = new RichRank(344);
 					for(int i = 0 ; i < data.size() ; i++)
 					{
-						RankRich r = new RankRich(fr2.getWidth(), 24);
+						RankRich r = new RankRich(richRank.getWidth(), 24);
 						RankData d = (RankData)data.elementAt(i);
 						r.create(i + 1, d.name, d.job, d.value, d.online);
-						r.setSide(fr2.getSide()) ;
-						fr2.add(r);
+						r.setSide(richRank.getSide()) ;
+						richRank.add(r);
 					}
-					setContext(fr2);
-					setTitle(new ImageObject(fr2.getRankName()));
+					setContext(richRank);
+					setTitle(new ImageObject(richRank.getRankName()));
 					break;
 				case 4 :
-					PrestigeRank fr3 = new PrestigeRank(344);
+					PrestigeRank prestigeRank = new PrestigeRank(344);
 					for(int i = 0 ; i < data.size() ; i++)
 					{
-						RankPrestige r = new RankPrestige(fr3.getWidth(), 24);
+						RankPrestige r = new RankPrestige(prestigeRank.getWidth(), 24);
 						RankData d = (RankData)data.elementAt(i);
 						r.create(i + 1, d.name, d.job, d.value, d.online);
-						r.setSide(fr3.getSide()) ;
-						fr3.add(r);
+						r.setSide(prestigeRank.getSide()) ;
+						prestigeRank.add(r);
 					}
-					setContext(fr3);
-					setTitle(new ImageObject(fr3.getRankName()));
+					setContext(prestigeRank);
+					setTitle(new ImageObject(prestigeRank.getRankName()));
 					break;
 				case 5 :
-					GuildRank fr4 = new GuildRank(344);
+					GuildRank guildRank = new GuildRank(344);
 					for(int i = 0 ; i < data.size() ; i++)
 					{
-						RankGuild r = new RankGuild(fr4.getWidth(), 24);
+						RankGuild r = new RankGuild(guildRank.getWidth(), 24);
 						RankData d = (RankData)data.elementAt(i);
 						// Guild rows take guild fields in place of player name, job, value and
 						// online state.
 						r.create(i + 1, d.guild, d.memberAmount, d.stationAmount, d.leader);
-						r.setSide(fr4.getSide()) ;
-						fr4.add(r);
+						r.setSide(guildRank.getSide()) ;
+						guildRank.add(r);
 					}
-					setContext(fr4);
-					setTitle(new ImageObject(fr4.getRankName()));
+					setContext(guildRank);
+					setTitle(new ImageObject(guildRank.getRankName()));
 					break;
 			}
 			// -1 is the "not ranked" marker used by readData when no trailing rank is read.
