@@ -51,18 +51,18 @@ public class PickOutScreen extends engineModule.Module {
 
 		ActRole ar = new ActRole(m.getCloth(), m.getHair(), m.getWeapon());
 
-		int xw = ar.getWidth() + 48;
-		int xh = ar.getHeight() + 24;
+		int shadeWidth = ar.getWidth() + 48;
+		int shadeHeight = ar.getHeight() + 24;
 
-		Image shade = GameManage.shadeImage(xw, xh);
+		Image shade = GameManage.shadeImage(shadeWidth, shadeHeight);
 		Graphics gBuff = shade.getGraphics();
 
 		// Anchor 33 is BOTTOM|HCENTER, so the figure stands centred on the buffer's bottom edge,
 		// with 48 px of spare width and 24 px of spare height around it.
-		ar.position(xw >> 1, xh, 33);
+		ar.position(shadeWidth >> 1, shadeHeight, 33);
 		ar.paint(gBuff);
 
-		shade = Image.createImage(shade, xw * 2, xh * 2);
+		shade = Image.createImage(shade, shadeWidth * 2, shadeHeight * 2);
 
 		role = new ImageObject(shade);
 
