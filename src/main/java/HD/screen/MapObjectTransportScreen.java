@@ -246,7 +246,7 @@ public class MapObjectTransportScreen extends engineModule.Module {
 				byte type = gdis.readByte();
 				switch (type) {
 				// Type 0 is the collection list. Per entry: int key, byte area, short x, short y,
-				// byte kiType, byte itemId. The item's icon and name come from the prop table.
+				// byte propType, byte itemId. The item's icon and name come from the prop table.
 				case 0: {
 					int length = gdis.readInt();
 					for (int i = 0; i < length; i++) {
@@ -255,9 +255,9 @@ public class MapObjectTransportScreen extends engineModule.Module {
 						data.areaid = gdis.readByte();
 						data.target_x = gdis.readShort();
 						data.target_y = gdis.readShort();
-						byte kiType = gdis.readByte();
+						byte propType = gdis.readByte();
 						byte itemId = gdis.readByte();
-						Prop prop = PropBaseInfo.getInstance().getProp(kiType, itemId);
+						Prop prop = PropBaseInfo.getInstance().getProp(propType, itemId);
 						prop.create();
 						data.sortValue = itemId;
 						data.icon = prop.getIcon();
