@@ -78,7 +78,7 @@ public class SportsBattleReportScreen extends engineModule.Module {
 	
 	private class Plate extends InfoPlate {
 
-		private long timeconut;
+		private long lastTickTime;
 		private BattleComplete bcomplete;
 		private Center center;
 		private Image dragon;
@@ -102,8 +102,8 @@ public class SportsBattleReportScreen extends engineModule.Module {
 		
 		private void logic() {
 			// Runs at most once per second of wall time, ticking the bottom countdown.
-			if(System.currentTimeMillis() - timeconut > 1000) {
-				timeconut = System.currentTimeMillis();
+			if(System.currentTimeMillis() - lastTickTime > 1000) {
+				lastTickTime = System.currentTimeMillis();
 				bcomplete.WaitTime();
 				// Closing takes two steps at zero: the first tick sets finish on the countdown and
 				// a later tick exits.
