@@ -128,8 +128,8 @@ public class OnlineRewardScreen extends engineModule.Module {
 				GameManage.net.removeReply(getKey());
 				try {
 					GameDataInputStream gdis = new GameDataInputStream(bais);
-					int tt = gdis.readByte();
-					switch (tt) {
+					int replyType = gdis.readByte();
+					switch (replyType) {
 					case 2: {
 						int length = gdis.readByte();
 						for (int i = 0; i < length; i++) {
@@ -351,8 +351,8 @@ public class OnlineRewardScreen extends engineModule.Module {
 					Config.UnlockScreen();
 					try {
 						GameDataInputStream gdis = new GameDataInputStream(bais);
-						int tt = gdis.readByte();
-						switch (tt) {
+						int replyType = gdis.readByte();
+						switch (replyType) {
 						case 3: {
 							int state = gdis.readByte();
 							gdis.readLong();
