@@ -894,9 +894,9 @@ public class FriendScreen extends engineModule.Module {
 			public void pointerPressed(int x, int y) {
 				super.pointerPressed(x, y);
 				if (isDragged()) {
-					FriendComponent dc = (FriendComponent) getObject(x, y);
-					if (dc != null) {
-						dc.push(true);
+					FriendComponent fc = (FriendComponent) getObject(x, y);
+					if (fc != null) {
+						fc.push(true);
 					}
 				}
 			}
@@ -907,15 +907,15 @@ public class FriendScreen extends engineModule.Module {
 				// The selection changes only when the release was not a drag past the threshold
 				// and the row under it was pushed. The previous row's highlight is reset.
 				if (!overDraggedHeight(y)) {
-					FriendComponent dc = (FriendComponent) getObject(x, y);
-					if (dc != null) {
-						if (dc.ispush()) {
+					FriendComponent fc = (FriendComponent) getObject(x, y);
+					if (fc != null) {
+						if (fc.ispush()) {
 							if (selected != null) {
 								selected.push(false);
 								selected.selected(false);
 							}
-							dc.selected(true);
-							selected = dc;
+							fc.selected(true);
+							selected = fc;
 						}
 					}
 				}
