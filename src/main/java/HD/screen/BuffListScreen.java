@@ -29,6 +29,7 @@ import main.GameManage;
 
 import torveRo.NetReply;
 
+import other.GameConfig;
 import other.JSlipC;
 
 import jalteRen.GameDataInputStream;
@@ -42,7 +43,7 @@ public class BuffListScreen extends engineModule.Module {
 			byte[] types = { 0, 2, 1, 3 };
 			GameManage.net.addReply(new BuffListReply());
 			for (int i = 0; i < types.length; i++)
-				GameManage.net.sendData((byte) 55, types[i]);
+				GameManage.net.sendData(GameConfig.ACOM_BUFFLIST, types[i]);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -79,12 +80,12 @@ public class BuffListScreen extends engineModule.Module {
 	}
 
 	public void end() {
-		GameManage.net.removeReply(String.valueOf(55));
+		GameManage.net.removeReply(String.valueOf(GameConfig.ACOM_BUFFLIST));
 	}
 
 	private class BuffListReply implements NetReply {
 		public String getKey() {
-			return String.valueOf(55);
+			return String.valueOf(GameConfig.ACOM_BUFFLIST);
 		}
 
 		public void readData(ByteArrayInputStream bais) {
