@@ -31,6 +31,7 @@ import map.Mapclass;
 
 import torveRo.NetReply;
 
+import other.GameConfig;
 import other.JSlipC;
 
 import jalteRen.GameDataInputStream;
@@ -70,7 +71,7 @@ public class MissionListArea extends engineModule.Module {
 	private void sendList() {
 		try {
 			GameManage.net.addReply(new MissionListReply());
-			GameManage.net.sendData((byte) 82, (byte) 1);
+			GameManage.net.sendData(GameConfig.ACOM_ACTIVE_MISSION_LIST, (byte) 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -104,7 +105,7 @@ public class MissionListArea extends engineModule.Module {
 	}
 
 	public void end() {
-		GameManage.net.removeReply(String.valueOf((byte) 82));
+		GameManage.net.removeReply(String.valueOf(GameConfig.ACOM_ACTIVE_MISSION_LIST));
 	}
 
 	private void exit() {
@@ -318,7 +319,7 @@ public class MissionListArea extends engineModule.Module {
 						GameDataOutputStream gdos = ss.getGdos();
 						gdos.writeByte((byte) 2);
 						gdos.writeUTF(missionSerical);
-						ss.send((byte) 82);
+						ss.send(GameConfig.ACOM_ACTIVE_MISSION_LIST);
 					} catch (Exception e) {
 						e.printStackTrace();
 						Config.UnlockScreen();
@@ -566,7 +567,7 @@ public class MissionListArea extends engineModule.Module {
 		}
 
 		public String getKey() {
-			return String.valueOf((byte) 82);
+			return String.valueOf(GameConfig.ACOM_ACTIVE_MISSION_LIST);
 		}
 	}
 
