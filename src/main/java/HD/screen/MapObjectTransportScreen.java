@@ -36,6 +36,7 @@ import map.Mapclass;
 
 import torveRo.NetReply;
 
+import other.GameConfig;
 import other.JSlipC;
 
 import jalteRen.GameDataInputStream;
@@ -92,7 +93,7 @@ public class MapObjectTransportScreen extends engineModule.Module {
 			collectionInfo = new ArrayList<MapObjectTransportScreen.TransportData>();
 			try {
 				GameManage.net.addReply(new CollectionListReply());
-				GameManage.net.sendData((byte) 35, (byte) 0);
+				GameManage.net.sendData(GameConfig.ACOM_COLLECTION_TRANSPORT, (byte) 0);
 			} catch (Exception e) {
 				e.printStackTrace();
 				later = null;
@@ -235,7 +236,7 @@ public class MapObjectTransportScreen extends engineModule.Module {
 
 		@Override
 		public String getKey() {
-			return String.valueOf(35);
+			return String.valueOf(GameConfig.ACOM_COLLECTION_TRANSPORT);
 		}
 
 		@Override
@@ -698,7 +699,7 @@ public class MapObjectTransportScreen extends engineModule.Module {
 				} break;
 				}
 				gdos.writeInt(data.key);
-				ss.send((byte) 35);
+				ss.send(GameConfig.ACOM_COLLECTION_TRANSPORT);
 			} catch (Exception e) {
 				e.printStackTrace();
 				MapObjectTransportScreen.this.later = null;
