@@ -150,7 +150,7 @@ public class ReincarnationScreen extends Module {
 			baos.close();
 			gdos.close();
 
-			GameManage.net.sendData((byte) 0x4A, array);
+			GameManage.net.sendData(GameConfig.ACOM_REINCARNATION, array);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -174,7 +174,7 @@ public class ReincarnationScreen extends Module {
 		public Data() {
 			try {
 				GameManage.net.addReply(new ReincarnationReply());
-				GameManage.net.sendData((byte) 0x4A, (byte) 0);
+				GameManage.net.sendData(GameConfig.ACOM_REINCARNATION, (byte) 0);
 			}catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -193,7 +193,7 @@ public class ReincarnationScreen extends Module {
 		private class ReincarnationReply implements NetReply {
 			@Override
 			public String getKey() {
-				return String.valueOf(0x4A);
+				return String.valueOf(GameConfig.ACOM_REINCARNATION);
 			}
 
 			@Override
@@ -1313,7 +1313,7 @@ public class ReincarnationScreen extends Module {
 	private class ReincarnationReply implements NetReply {
 		@Override
 		public String getKey() {
-			return String.valueOf(0x4A);		
+			return String.valueOf(GameConfig.ACOM_REINCARNATION);		
 		}
 
 		@Override
