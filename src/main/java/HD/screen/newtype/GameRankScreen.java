@@ -37,6 +37,8 @@ import jalteRen.GameDataInputStream;
 
 import ui.OutMedia;
 
+import other.GameConfig;
+
 /**
  * Shows one ranking board at a time, selected by the page buttons and filled from the reply
  * registered under key "127".
@@ -96,7 +98,7 @@ public class GameRankScreen extends engineModule.Module
 		reload();
 		try
 		{
-			GameManage.net.sendData((byte) 127, RANK_TYPE[rankSelect]) ;
+			GameManage.net.sendData(GameConfig.ACOM_GAMERANK, RANK_TYPE[rankSelect]) ;
 		}
 		catch(Exception e)
 		{
@@ -116,7 +118,7 @@ public class GameRankScreen extends engineModule.Module
 			plate.clear() ;
 		// Must use the same key that RankReply.getKey returns, or the handler stays registered
 		// after the screen closes.
-		GameManage.net.removeReply(String.valueOf(127));
+		GameManage.net.removeReply(String.valueOf(GameConfig.ACOM_GAMERANK));
 	}
 
 	public void pointerPressed(int x, int y)
@@ -324,7 +326,7 @@ public class GameRankScreen extends engineModule.Module
 	{
 		public String getKey()
 		{
-			return String.valueOf(127);
+			return String.valueOf(GameConfig.ACOM_GAMERANK);
 		}
 
 		public void readData(ByteArrayInputStream bais)
