@@ -45,6 +45,7 @@ import map.Mapclass;
 
 import torveRo.NetReply;
 
+import other.GameConfig;
 import other.JSlipC;
 
 import jalteRen.GameDataInputStream;
@@ -829,7 +830,7 @@ public class DungeonScreen extends engineModule.Module {
 						bais.close();
 						gdos.close();
 
-						GameManage.net.sendData((byte) 49, array);
+						GameManage.net.sendData(GameConfig.ACOM_DUNGOENINFO, array);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -920,7 +921,7 @@ public class DungeonScreen extends engineModule.Module {
 				private class RewardListReply implements NetReply {
 
 					public String getKey() {
-						return String.valueOf(49);
+						return String.valueOf(GameConfig.ACOM_DUNGOENINFO);
 					}
 
 					public void readData(ByteArrayInputStream bais) {
@@ -1060,7 +1061,7 @@ public class DungeonScreen extends engineModule.Module {
 							baos.close();
 							gdos.close();
 
-							GameManage.net.sendData((byte) 65,
+							GameManage.net.sendData(GameConfig.ACOM_DUNGEONTRANSFER,
 									array);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -1083,7 +1084,7 @@ public class DungeonScreen extends engineModule.Module {
 					baos.close();
 					gdos.close();
 
-					GameManage.net.sendData((byte) 65, array);
+					GameManage.net.sendData(GameConfig.ACOM_DUNGEONTRANSFER, array);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1092,7 +1093,7 @@ public class DungeonScreen extends engineModule.Module {
 			private class DungeonTransferReply implements NetReply {
 
 				public String getKey() {
-					return String.valueOf(65);
+					return String.valueOf(GameConfig.ACOM_DUNGEONTRANSFER);
 				}
 
 				public void readData(ByteArrayInputStream bais) {
@@ -1188,7 +1189,7 @@ public class DungeonScreen extends engineModule.Module {
 				}
 
 				public String getKey() {
-					return String.valueOf(65);
+					return String.valueOf(GameConfig.ACOM_DUNGEONTRANSFER);
 				}
 
 				public void readData(ByteArrayInputStream bais) {
@@ -1328,7 +1329,7 @@ public class DungeonScreen extends engineModule.Module {
 					// The reply handler is registered before the request is sent, so the answer
 					// cannot arrive unhandled.
 					GameManage.net.addReply(new DungeonReply());
-					GameManage.net.sendData((byte) 49, (byte) 0x00);
+					GameManage.net.sendData(GameConfig.ACOM_DUNGOENINFO, (byte) 0x00);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1337,7 +1338,7 @@ public class DungeonScreen extends engineModule.Module {
 			private class DungeonReply implements NetReply {
 
 				public String getKey() {
-					return String.valueOf(49);
+					return String.valueOf(GameConfig.ACOM_DUNGOENINFO);
 				}
 
 				public void readData(ByteArrayInputStream bais) {
