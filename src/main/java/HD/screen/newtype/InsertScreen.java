@@ -36,6 +36,7 @@ import main.GameManage;
 
 import torveRo.NetReply;
 
+import other.GameConfig;
 import other.JSlipC;
 
 import jalteRen.GameDataInputStream;
@@ -538,13 +539,13 @@ public class InsertScreen extends engineModule.Module
 				byte array[]=baos.toByteArray();
 				gdos.close();
 				baos.close();
-				GameManage.net.sendData((byte)59,array);
+				GameManage.net.sendData(GameConfig.ACOM_GEM_INSERT,array);
 			} 
 			catch (Exception e)
 			{
 				e.printStackTrace();
 				Config.UnlockScreen();
-				GameManage.net.removeReply(String.valueOf((byte)59));
+				GameManage.net.removeReply(String.valueOf(GameConfig.ACOM_GEM_INSERT));
 			}
 		}
 		
@@ -552,7 +553,7 @@ public class InsertScreen extends engineModule.Module
 		{
 			public String getKey()
 			{
-				return String.valueOf((byte)59);
+				return String.valueOf(GameConfig.ACOM_GEM_INSERT);
 			}
 
 			/**
@@ -604,7 +605,7 @@ public class InsertScreen extends engineModule.Module
 			GameManage.net.addReply(packData);
 			try 
 			{
-				GameManage.net.sendData((byte)41);
+				GameManage.net.sendData(GameConfig.ACOM_PACKINFO);
 			} 
 			catch (Exception e)
 			{
