@@ -40,6 +40,8 @@ import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
 
+import other.GameConfig;
+
 /**
  * 类说明：可多次使用的物品的使用界面
  */
@@ -101,7 +103,7 @@ public class MultipleUsePropScreen extends engineModule.Module{
 		// The payload is 8 bytes: the item code, then the target code, each a 4-byte int.
 		gdos.writeInt(p.getCode());
 		gdos.writeInt(key);
-		ss.send((byte)56);
+		ss.send(GameConfig.ACOM_USEITEM);
 	}
 	
 	/**
@@ -181,7 +183,7 @@ public class MultipleUsePropScreen extends engineModule.Module{
 		
 		@Override
 		public String getKey() {
-			return String.valueOf(56);
+			return String.valueOf(GameConfig.ACOM_USEITEM);
 		}
 
 		/**
@@ -358,7 +360,7 @@ public class MultipleUsePropScreen extends engineModule.Module{
 			
 			@Override
 			public String getKey() {
-				return String.valueOf(57);
+				return String.valueOf(GameConfig.ACOM_USEITEMPLAYERLIST);
 			}
 
 			/**
@@ -543,10 +545,10 @@ public class MultipleUsePropScreen extends engineModule.Module{
 					case 59:
 						GameManage.net.addReply(new UsePropPlayerListReply(p,amountSlip.getAmounts()));
 						try {
-							GameManage.net.sendData((byte)57);
+							GameManage.net.sendData(GameConfig.ACOM_USEITEMPLAYERLIST);
 						} catch (IOException e) {
 							e.printStackTrace();
-							GameManage.net.removeReply(String.valueOf(57));
+							GameManage.net.removeReply(String.valueOf(GameConfig.ACOM_USEITEMPLAYERLIST));
 							Config.UnlockScreen();
 						}
 						break;
