@@ -41,6 +41,8 @@ import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
 
+import other.GameConfig;
+
 /**
  * Asks the server about a mercenary fragment (soul stone), shows the mercenary it would produce
  * and lets the player take it on.
@@ -153,10 +155,10 @@ public class MercenaryFragmentRequestScreen extends engineModule.Module {
 			byte[] array = baos.toByteArray();
 			baos.close();
 			gdos.close();
-			GameManage.net.sendData((byte) 68, array);
+			GameManage.net.sendData(GameConfig.ACOM_MERCENARY_FRAGMENT, array);
 		} catch (Exception e) {
 			e.printStackTrace();
-			GameManage.net.removeReply(String.valueOf(68));
+			GameManage.net.removeReply(String.valueOf(GameConfig.ACOM_MERCENARY_FRAGMENT));
 			Config.UnlockScreen();
 		}
 	}
@@ -186,7 +188,7 @@ public class MercenaryFragmentRequestScreen extends engineModule.Module {
 				byte[] array = baos.toByteArray();
 				baos.close();
 				gdos.close();
-				GameManage.net.sendData((byte) 68, array);
+				GameManage.net.sendData(GameConfig.ACOM_MERCENARY_FRAGMENT, array);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -196,7 +198,7 @@ public class MercenaryFragmentRequestScreen extends engineModule.Module {
 
 			@Override
 			public String getKey() {
-				return String.valueOf(68);
+				return String.valueOf(GameConfig.ACOM_MERCENARY_FRAGMENT);
 			}
 
 			@Override
@@ -361,7 +363,7 @@ public class MercenaryFragmentRequestScreen extends engineModule.Module {
 
 		@Override
 		public String getKey() {
-			return String.valueOf(68);
+			return String.valueOf(GameConfig.ACOM_MERCENARY_FRAGMENT);
 		}
 
 		@Override
