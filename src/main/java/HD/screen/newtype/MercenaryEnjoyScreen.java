@@ -43,6 +43,8 @@ import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
 
+import other.GameConfig;
+
 public class MercenaryEnjoyScreen extends engineModule.Module {
 
 	private Data data;
@@ -236,7 +238,7 @@ public class MercenaryEnjoyScreen extends engineModule.Module {
 				// throw.
 				GameManage.remove(this);
 				try {
-					GameManage.net.sendData((byte) 48);
+					GameManage.net.sendData(GameConfig.ACOM_EXITADDMER);
 					MercenaryEnjoyScreen.this.exit();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -278,7 +280,7 @@ public class MercenaryEnjoyScreen extends engineModule.Module {
 						// The handler is registered before sending so it is already in place when
 						// the reply arrives.
 						GameManage.net.addReply(new IncorporationReply());
-						GameManage.net.sendData((byte) 45,
+						GameManage.net.sendData(GameConfig.ACOM_ADD_MER,
 								(byte) 0);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -369,12 +371,12 @@ public class MercenaryEnjoyScreen extends engineModule.Module {
 					GameManage.net.addReply(new IncorporationReply());
 					// The second byte is 1 only when the checkbox exists and is ticked, so a
 					// dialog without the box always sends 0.
-					GameManage.net.sendData((byte) 45,
+					GameManage.net.sendData(GameConfig.ACOM_ADD_MER,
 							(byte) (cb != null && cb.hasSelected() ? 1 : 0));
 				} catch (Exception e) {
 					e.printStackTrace();
 					Config.UnlockScreen();
-					GameManage.net.removeReply(String.valueOf(45));
+					GameManage.net.removeReply(String.valueOf(GameConfig.ACOM_ADD_MER));
 				}
 			}
 
@@ -429,7 +431,7 @@ public class MercenaryEnjoyScreen extends engineModule.Module {
 
 			@Override
 			public String getKey() {
-				return String.valueOf(45);
+				return String.valueOf(GameConfig.ACOM_ADD_MER);
 			}
 
 			@Override
