@@ -25,7 +25,7 @@ public class CablePerform27 implements RunConnect {
 	// 内部时间
 	private int time;
 	// 内部次数
-	private int aa;
+	private int doneCount;
 
 	private BattleRoleConnect battleRole;
 
@@ -66,8 +66,8 @@ public class CablePerform27 implements RunConnect {
 			battleRole.setX(battleRole.getX() - xw);
 			battleRole.setY(battleRole.getY() - yw);
 			time = 0;
-			aa++;
-			if (aa >= count) {
+			doneCount++;
+			if (doneCount >= count) {
 				if (cableEnd != null) {
 					cableEnd.end();
 				}
@@ -83,8 +83,8 @@ public class CablePerform27 implements RunConnect {
 		time++;
 		if (time >= springTime) {
 			time = 0;
-			aa++;
-			if (aa >= count) {
+			doneCount++;
+			if (doneCount >= count) {
 				if (cableEnd != null) {
 					cableEnd.end();
 				}
