@@ -33,12 +33,10 @@ public class SimplePicture {
 		this.length=length;
 		this.delayMax=delayMax;
 		imageArray=new Image[length];
-		String dd="";
 		for(int i=0;i<length;i++){
 			// Numbering starts at start. For example, start 3 and length 2 load path3.png and
 			// path4.png.
-			dd=path+(i+start)+".png";
-			imageArray[i] = im.getImage(dd);
+			imageArray[i] = im.getImage(path+(i+start)+".png");
 		}
 	}
 	
