@@ -93,8 +93,7 @@ public class Script7 extends Script {
 					while(e.hasMoreElements()){
 						// Every value in htRole must be a Role here. A ClassCastException is
 						// caught below, and then this report is not sent.
-						int kk = ((Role) e.nextElement()).getKey();
-						gdos.writeInt(kk);
+						gdos.writeInt(((Role) e.nextElement()).getKey());
 					}
 				
 					byte[] array = baos.toByteArray();
