@@ -70,7 +70,7 @@ public class Mirror implements EffectConnect,ShowConnect,RunConnect{
 	@Override
 	public byte getFrame() {
 		// Exposes the phase: 0 waiting, 1 light playing, 2 done.
-		return (byte)state;
+		return state;
 	}
 
 	@Override
