@@ -116,7 +116,7 @@ public class Script7 extends Script {
 					gdos.writeByte(4);
 					// Tag 4 followed by one text line holding Battle.absize, Battle.abhtsize and
 					// the current table size.
-					gdos.writeUTF("进游戏服务器发送数量 "+(int) Battle.absize+" 人物表数量  "+(int) Battle.abhtsize+" 出异常当前人物表数量  "+htRole.size());
+					gdos.writeUTF("进游戏服务器发送数量 "+Battle.absize+" 人物表数量  "+Battle.abhtsize+" 出异常当前人物表数量  "+htRole.size());
 					
 					byte[] array = baos.toByteArray();
 					GameManage.net.sendData((byte) -49,
