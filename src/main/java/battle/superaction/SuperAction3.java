@@ -48,12 +48,12 @@ public class SuperAction3 extends SuperAction {
 				effCorrectY);
 		// Body is read as an unsigned low byte. Together the two ranges make bodies 27..58 use
 		// speed 20, overriding the argument.
-		if (((int) (battleRole.getBody()) & 0x00FF) >= 35
-				&& ((int) (battleRole.getBody()) & 0x00FF) <= 58) {
+		if ((battleRole.getBody() & 0x00FF) >= 35
+				&& (battleRole.getBody() & 0x00FF) <= 58) {
 			this.speed = 20;
 		}
-		if (((int) (battleRole.getBody()) & 0x00FF) >= 27
-				&& ((int) (battleRole.getBody()) & 0x00FF) <= 34) {
+		if ((battleRole.getBody() & 0x00FF) >= 27
+				&& (battleRole.getBody() & 0x00FF) <= 34) {
 			this.speed = 20;
 		}
 	}
@@ -69,8 +69,8 @@ public class SuperAction3 extends SuperAction {
 	void start() {
 		// Only bodies 35..58 without ishu take CablePerform24, and 220 is 40 turned by 180 for
 		// side 1. Bodies 27..34 still run, only faster.
-		if (((int) (battleRole.getBody()) & 0x00FF) >= 35
-				&& ((int) (battleRole.getBody()) & 0x00FF) <= 58 && !ishu) {
+		if ((battleRole.getBody() & 0x00FF) >= 35
+				&& (battleRole.getBody() & 0x00FF) <= 58 && !ishu) {
 			if (battleRole.getSiteDirect() == 0) {
 				battleRole.setAct(18);
 			} else if (battleRole.getSiteDirect() == 1) {
