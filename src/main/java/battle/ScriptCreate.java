@@ -140,7 +140,7 @@ public class ScriptCreate {
 				// A true result means the script shares a role with some member of the group. The
 				// group is flushed ahead of it and the script is emitted on its own; it never
 				// seeds a new group, so only the script after it can start one.
-				if (isMerger(vecMerger, script)) {
+				if (conflictsWithGroup(vecMerger, script)) {
 					if (vecMerger.size() == 1) {
 						vecScript.addElement(vecMerger.firstElement());
 						vecScript.addElement(script);
@@ -171,14 +171,13 @@ public class ScriptCreate {
 	}
 
 	/**
-	 * The name reads as "can merge", but true means a role conflict with at least one grouped
-	 * script, i.e. the script must not join. An empty group always gives false, so the first
-	 * script of a run always joins.
+	 * True means a role conflict with at least one grouped script, i.e. the script must not
+	 * join. An empty group always gives false, so the first script of a run always joins.
 	 */
-	private boolean isMerger(Vector vecMerger, Script script) {
+	private boolean conflictsWithGroup(Vector vecMerger, Script script) {
 		for (int i = 0; i < vecMerger.size(); i++) {
-			Script merget = (Script) vecMerger.elementAt(i);
-			if (script.isRoleConflict(merget.getVecRole())) {
+			Script member = (Script) vecMerger.elementAt(i);
+			if (script.isRoleConflict(member.getVecRole())) {
 				return true;
 			}
 		}
