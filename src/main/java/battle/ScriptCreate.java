@@ -110,12 +110,12 @@ public class ScriptCreate {
 			}
 			byte roleAmount = gdis.readByte();
 			for (int i = 0; i < roleAmount; i++) {
-				int tt = gdis.readInt();
+				int roleCode = gdis.readInt();
 				BattleRoleConnect battleRole;
 				// htRole is keyed by the decimal string of the id. An id missing from the table
 				// gives null, and the call below then throws. That skips the remaining roles and
 				// the whole grouping pass, leaving vecScript ungrouped.
-				battleRole = (BattleRoleConnect) htRole.get(String.valueOf(tt));
+				battleRole = (BattleRoleConnect) htRole.get(String.valueOf(roleCode));
 				// HP is read before MP; the stream carries them in that order.
 				battleRole.setTmpHP(gdis.readInt());
 				battleRole.setTmpMP(gdis.readInt());
