@@ -303,7 +303,6 @@ public class Battle {
 	 */
 	public ByteArrayInputStream getByteArray(String address, int index)
 			throws IOException {
-		ByteArrayInputStream in2 = null;
 		GameDataInputStream gdis = new GameDataInputStream(GameManage.getResourceAsStream(address));
 		try {
 		byte num = gdis.readByte();
@@ -316,8 +315,7 @@ public class Battle {
 		gdis.skip(offSet);
 
 		byte[] by = gdis.readByteArray();
-		in2 = new ByteArrayInputStream(by);
-		return in2;
+		return new ByteArrayInputStream(by);
 		} finally {
 			gdis.close();
 		}
