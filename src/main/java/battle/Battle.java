@@ -125,8 +125,6 @@ public class Battle {
 				tr.createPlayerName();
 		}
 
-		absize=0;
-		abhtsize=0;
 		// Both counts are cast to byte, so values above 127 wrap. For example, 130 becomes -126.
 		absize=(byte) battleInitData.getabinnum1();
 		abhtsize=(byte) htRole.size();
