@@ -135,7 +135,6 @@ public class Tools {
 		// Each box becomes a circle of radius max(w, h)/2 + 1 around its given point.
 		int r1 = Math.max(aw, ah) / 2 + 1, r2 = Math.max(bw, bh) / 2 + 1;
 
-		int rSquard = r1 * r1, anrSquard = r2 * r2;
 		int disX = ax - bx, disY = ay - by;
 		return disX * disX + disY * disY < (r1 + r2) * (r1 + r2);
 
