@@ -152,7 +152,6 @@ public class Script16 extends Script {
 				}
 				tempvalue[i]=damageValueTmp;
 			}
-			byte[] statetemp={state1};
 			vecSuperAction.addElement(new SuperAction96(vecSuperAction,vecRun,vecSortShow,
 					vecUnSortShow,vecScriptRun,battleRole1,battleRole3,effImgManage,
 					damageShow,state1,(byte)2,tempvalue,role3die,
