@@ -499,20 +499,20 @@ public class Role implements ShowConnect, RunConnect, BattleRoleConnect,
 	}
 
 	// alpha计算
-	public void setalpha(int ii, int num) {
+	public void setalpha(int step, int limit) {
 		if (alphacount < 2) {
 			alphacount++;
 		} else {
 			alphacount = 0;
 			if (alphaChange) {
 				if (alpha > 100) {
-					alpha -= ii;
+					alpha -= step;
 				} else {
 					alphaChange = false;
 				}
 			} else {
 				if (alpha < 255) {
-					alpha += ii;
+					alpha += step;
 				} else {
 					alphaChange = true;
 				}
@@ -706,22 +706,22 @@ public class Role implements ShowConnect, RunConnect, BattleRoleConnect,
 	}
 
 	/**
-	 * Steps every third call, moving both colours by ii. The direction flips after num steps.
+	 * Steps every third call, moving both colours by step. The direction flips after limit steps.
 	 */
-	public void setFontColor(int ii, int num) {
+	public void setFontColor(int step, int limit) {
 		if (count < 2) {
 			count += 1;
 		} else {
 			count = 0;
 			if (addcolor) {
-				fontcolor += ii;
-				fontdicolor += ii;
+				fontcolor += step;
+				fontdicolor += step;
 			} else {
-				fontcolor -= ii;
-				fontdicolor -= ii;
+				fontcolor -= step;
+				fontdicolor -= step;
 			}
 			colornum += 1;
-			if (colornum == num) {
+			if (colornum == limit) {
 				colornum = 0;
 				addcolor = !addcolor ? true : false;
 			}
@@ -1223,8 +1223,8 @@ public class Role implements ShowConnect, RunConnect, BattleRoleConnect,
 		return runAway;
 	}
 
-	public void setNpcNo(int ii) {
-		npcNo = ii;
+	public void setNpcNo(int npcNumber) {
+		npcNo = npcNumber;
 	}
 
 	public int getNpcNo() {
