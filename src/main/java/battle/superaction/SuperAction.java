@@ -433,14 +433,14 @@ public class SuperAction implements RunConnect {
 	/**
 	 * 角色中心显示文字
 	 */
-	public void addDamageWord922(Vector vecRun, DamageShow damageShow, int springTime, int dir, int typeDamage, BattleRoleConnect battleRole) {
+	public void addDamageWordAtCenter(Vector vecRun, DamageShow damageShow, int springTime, int dir, int typeDamage, BattleRoleConnect battleRole) {
 		delay(vecRun, springTime, new CableEnd9(damageShow, dir, typeDamage, battleRole));
 	}
 
 	/**
 	 * 角色中心显示数值，任何类型都显示
 	 */
-	public void addDamageValue943(Vector vecRun, final DamageShow damageShow, int springTime, final int value, final int dir, final int typeDamage, final BattleRoleConnect battleRole) {
+	public void addDamageValueAtCenter(Vector vecRun, final DamageShow damageShow, int springTime, final int value, final int dir, final int typeDamage, final BattleRoleConnect battleRole) {
 		delay(vecRun, springTime, new CableEnd() {
 			public void end() {
 				damageShow.addDamage(value, battleRole.getX() + (battleRole.getWidth() >> 1), battleRole.getY() + (battleRole.getHeight() >> 1), dir, -Tools.getRandom(6, 8), typeDamage);

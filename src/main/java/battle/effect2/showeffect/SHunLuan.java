@@ -34,7 +34,7 @@ public class SHunLuan {
 						stateLuan, 16, 3, 8, -22);
 			}
 		} else {
-			superaction.addDamageWord922(vecScriptRun, damageShow, 15, Tools
+			superaction.addDamageWordAtCenter(vecScriptRun, damageShow, 15, Tools
 					.getRandom(0, 1), 6, battleRolestate);
 		}
 		// ec is removed 15 after it starts in both branches. For example, delay 5 starts it at 15

@@ -43,7 +43,7 @@ public class SMoney {
 		    superaction.addEffectRunPaint(vecPerform, vecUnSortShow, znumber, 8,battleRolestate.getX() + (battleRolestate.getWidth() >> 1), battleRolestate.getY() + (battleRolestate.getHeight() >> 1)- 12);
 		    superaction.removeEffectEnd(vecPerform, vecUnSortShow, znumber);
 		} else {
-			superaction.addDamageValue943(vecScriptRun, damageShow,delay, value, Tools.getRandom(0, 1), 6, battleRole);
+			superaction.addDamageValueAtCenter(vecScriptRun, damageShow,delay, value, Tools.getRandom(0, 1), 6, battleRole);
 		}
 	}
 	
