@@ -119,7 +119,7 @@ public class SuperAction30 implements RunConnect {
 		
 		this.delay=delay;
 		
-		aervun = new Vector();
+		vecAeroliteRun = new Vector();
 		
 		switch (state2) {
 		
@@ -314,7 +314,7 @@ public class SuperAction30 implements RunConnect {
 		effect.setY(y);
 	}
 	
-	private Vector aervun;
+	private Vector vecAeroliteRun;
 	
 	/**
 	 * ta is the frame at which every damage display is ended. tb is how long the reel pose is held
@@ -367,7 +367,7 @@ public class SuperAction30 implements RunConnect {
 							aertime[i]--;
 						} else {
 							vecUnSortShow.addElement(aerolite[i]);
-							aervun.addElement(aerolite[i]);
+							vecAeroliteRun.addElement(aerolite[i]);
 							setEffectSite(
 									aerolite[i],
 									battleRole.getX()
@@ -390,14 +390,14 @@ public class SuperAction30 implements RunConnect {
 					}
 				}
 			
-				Enumeration e = aervun.elements();
+				Enumeration e = vecAeroliteRun.elements();
 
 				while (e.hasMoreElements()) {
 					AeroliteNTU aertemp = (AeroliteNTU) e.nextElement();
 
 					if (aertemp.isEnd()) {
 						vecUnSortShow.removeElement(aertemp);
-						aervun.removeElement(aertemp);
+						vecAeroliteRun.removeElement(aertemp);
 					} else {
 						aertemp.run();
 					}
@@ -418,7 +418,7 @@ public class SuperAction30 implements RunConnect {
 
 				// Bit 1 is set once every launched aerolite has finished. aerolite becomes null,
 				// so the blocks below that need it stop running.
-				if (aervun.isEmpty()) {
+				if (vecAeroliteRun.isEmpty()) {
 					aerolite = null;
 					allend |= 1;
 				}
@@ -504,7 +504,7 @@ public class SuperAction30 implements RunConnect {
 							aertime[i]--;
 						} else {
 							vecUnSortShow.addElement(aerolite[i]);
-							aervun.addElement(aerolite[i]);
+							vecAeroliteRun.addElement(aerolite[i]);
 							setEffectSite(
 									aerolite[i],
 									battleRole.getX()
@@ -527,14 +527,14 @@ public class SuperAction30 implements RunConnect {
 					}
 				}
 			
-				Enumeration e = aervun.elements();
+				Enumeration e = vecAeroliteRun.elements();
 
 				while (e.hasMoreElements()) {
 					AeroliteNTU aertemp = (AeroliteNTU) e.nextElement();
 
 					if (aertemp.isEnd()) {
 						vecUnSortShow.removeElement(aertemp);
-						aervun.removeElement(aertemp);
+						vecAeroliteRun.removeElement(aertemp);
 					} else {
 						aertemp.run();
 					}
@@ -550,7 +550,7 @@ public class SuperAction30 implements RunConnect {
 					startinjure = 8;
 				}
 
-				if (aervun.isEmpty()) {
+				if (vecAeroliteRun.isEmpty()) {
 					aerolite = null;
 					allend |= 1;
 				}
@@ -664,7 +664,7 @@ public class SuperAction30 implements RunConnect {
 						aertime[i]--;
 					} else {
 						vecUnSortShow.addElement(aerolite[i]);
-						aervun.addElement(aerolite[i]);
+						vecAeroliteRun.addElement(aerolite[i]);
 						if (battleRole2.getSiteDirect() == 0) {
 							setEffectSite(
 									aerolite[i],
@@ -705,20 +705,20 @@ public class SuperAction30 implements RunConnect {
 			}
 		}
 
-		Enumeration e = aervun.elements();
+		Enumeration e = vecAeroliteRun.elements();
 
 		while (e.hasMoreElements()) {
 			AeroliteNTU aertemp = (AeroliteNTU) e.nextElement();
 
 			if (aertemp.isEnd()) {
 				vecUnSortShow.removeElement(aertemp);
-				aervun.removeElement(aertemp);
+				vecAeroliteRun.removeElement(aertemp);
 			} else {
 				aertemp.run();
 			}
 		}
 
-		if (aervun.isEmpty()) {
+		if (vecAeroliteRun.isEmpty()) {
 			aerolite = null;
 			allend |= 1;
 		}
