@@ -342,16 +342,12 @@ public class SuperAction30 implements RunConnect {
 		if (aerolite != null) {
 			switch (aerolite.length) {
 			case 2:
-				byte[] tempx2 = { -8, 8 };
-				pianx = tempx2;
-				byte[] tempy2 = { -10, 0 };
-				piany = tempy2;
+				pianx = new byte[] { -8, 8 };
+				piany = new byte[] { -10, 0 };
 				break;
 			case 3:
-				byte[] tempx3 = { -15, 15, 0 };
-				pianx = tempx3;
-				byte[] tempy3 = { -5, 0, 5 };
-				piany = tempy3;
+				pianx = new byte[] { -15, 15, 0 };
+				piany = new byte[] { -5, 0, 5 };
 				break;
 			}
 		}
@@ -643,16 +639,12 @@ public class SuperAction30 implements RunConnect {
 		if (aerolite != null) {
 			switch (aerolite.length) {
 			case 2:
-				byte[] tempx2 = { -8, 8 };
-				pianx = tempx2;
-				byte[] tempy2 = { -10, 0 };
-				piany = tempy2;
+				pianx = new byte[] { -8, 8 };
+				piany = new byte[] { -10, 0 };
 				break;
 			case 3:
-				byte[] tempx3 = { -15, 15, 0 };
-				pianx = tempx3;
-				byte[] tempy3 = { -5, 0, 5 };
-				piany = tempy3;
+				pianx = new byte[] { -15, 15, 0 };
+				piany = new byte[] { -5, 0, 5 };
 				break;
 			}
 		}
