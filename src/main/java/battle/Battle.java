@@ -36,6 +36,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import main.GameManage;
+import other.GameConfig;
 
 import melviRa.Triangle;
 
@@ -140,7 +141,7 @@ public class Battle {
 				gdos.writeByte((byte) battleInitData.getabinnum1());
 				gdos.writeByte((byte) htRole.size());
 				byte[] array = baos.toByteArray();
-				GameManage.net.sendData((byte) -49, array);
+				GameManage.net.sendData(GameConfig.ACOM_BATTLEEXCEPTION, array);
 				baos.close();
 				gdos.close();
 			}catch (Exception e1) {
@@ -156,7 +157,7 @@ public class Battle {
 					gdos.writeUTF(buffer.toString());
 				}
 				byte[] array = baos.toByteArray();
-				GameManage.net.sendData((byte) -49, array);
+				GameManage.net.sendData(GameConfig.ACOM_BATTLEEXCEPTION, array);
 				baos.close();
 				gdos.close();
 			}catch (Exception e1) {
@@ -819,7 +820,7 @@ public class Battle {
 				gdos.writeUTF(s[i].toString());
 			}
 			byte[] array = baos.toByteArray();
-			GameManage.net.sendData((byte) -49, array);
+			GameManage.net.sendData(GameConfig.ACOM_BATTLEEXCEPTION, array);
 			baos.close();
 			gdos.close();
 		} catch (Exception xe) {

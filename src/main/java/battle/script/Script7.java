@@ -34,6 +34,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import main.GameManage;
+import other.GameConfig;
 
 import melviRa.Triangle;
 
@@ -97,7 +98,7 @@ public class Script7 extends Script {
 					}
 				
 					byte[] array = baos.toByteArray();
-					GameManage.net.sendData((byte) -49,
+					GameManage.net.sendData(GameConfig.ACOM_BATTLEEXCEPTION,
 							array);
 					baos.close();
 					gdos.close();
@@ -119,7 +120,7 @@ public class Script7 extends Script {
 					gdos.writeUTF("进游戏服务器发送数量 "+Battle.absize+" 人物表数量  "+Battle.abhtsize+" 出异常当前人物表数量  "+htRole.size());
 					
 					byte[] array = baos.toByteArray();
-					GameManage.net.sendData((byte) -49,
+					GameManage.net.sendData(GameConfig.ACOM_BATTLEEXCEPTION,
 							array);
 					baos.close();
 					gdos.close();
@@ -140,7 +141,7 @@ public class Script7 extends Script {
 					gdos.writeUTF("Battle.buffer :"+Battle.buffer.toString());
 					
 					byte[] array = baos.toByteArray();
-					GameManage.net.sendData((byte) -49,
+					GameManage.net.sendData(GameConfig.ACOM_BATTLEEXCEPTION,
 							array);
 					baos.close();
 					gdos.close();

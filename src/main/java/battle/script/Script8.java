@@ -22,6 +22,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import main.GameManage;
+import other.GameConfig;
 
 import jalteRen.GameDataOutputStream;
 
@@ -87,7 +88,7 @@ public class Script8 extends Script {
 					}		
 					
 					byte[] array = baos.toByteArray();
-					GameManage.net.sendData((byte) -49, array);
+					GameManage.net.sendData(GameConfig.ACOM_BATTLEEXCEPTION, array);
 					baos.close();
 					gdos.close();
 				}catch(Exception e){
@@ -98,7 +99,7 @@ public class Script8 extends Script {
 			
 
 			// This second report is sent whenever the target is missing. The third is sent only if
-			// Battle.buffer is also non-null. All three reports use the same (byte) -49 send call.
+			// Battle.buffer is also non-null. All three reports are sent as ACOM_BATTLEEXCEPTION.
 			if(battleRole2[i]==null){
 				ByteArrayOutputStream baos =new ByteArrayOutputStream();
 				GameDataOutputStream gdos =new GameDataOutputStream(baos);
@@ -108,7 +109,7 @@ public class Script8 extends Script {
 					gdos.writeUTF("进游戏服务器发送数量 "+Battle.absize+" 人物表数量  "+Battle.abhtsize+" 出异常当前人物表数量  "+htRole.size());
 
 					byte[] array = baos.toByteArray();
-					GameManage.net.sendData((byte) -49, array);
+					GameManage.net.sendData(GameConfig.ACOM_BATTLEEXCEPTION, array);
 					baos.close();
 					gdos.close();
 				}catch(Exception e){
@@ -127,7 +128,7 @@ public class Script8 extends Script {
 					gdos.writeUTF("Battle.buffer :"+Battle.buffer.toString());
 
 					byte[] array = baos.toByteArray();
-					GameManage.net.sendData((byte) -49, array);
+					GameManage.net.sendData(GameConfig.ACOM_BATTLEEXCEPTION, array);
 					baos.close();
 					gdos.close();
 				}catch(Exception e){
@@ -345,7 +346,7 @@ public class Script8 extends Script {
 	
 	/**
 	 * Packs an exception as type byte 2: toString, message, frame count, then one string per stack
-	 * frame. It sends the packet with the same (byte) -49 call. Errors while packing or sending
+	 * frame. It sends the packet as ACOM_BATTLEEXCEPTION too. Errors while packing or sending
 	 * are printed and nothing is sent.
 	 */
 	public static void sendex(Exception e){
@@ -365,7 +366,7 @@ public class Script8 extends Script {
 			
 			
 			byte[] array = baos.toByteArray();
-			GameManage.net.sendData((byte) -49, array);
+			GameManage.net.sendData(GameConfig.ACOM_BATTLEEXCEPTION, array);
 			baos.close();
 			gdos.close();
 		}catch(Exception e1){
