@@ -70,10 +70,10 @@ public class MainMIDlet extends MIDlet {
 	public void readData(ByteArrayInputStream bis) {
 		DataInputStream dis = new DataInputStream(bis);
 		try {
-			GameCanvas.width = (short)dis.readShort();
-			GameCanvas.height = (short)dis.readShort();
-			GameCanvas.softLeftCode = (byte)dis.readByte();
-			GameCanvas.softRightCode = (byte)dis.readByte();
+			GameCanvas.width = dis.readShort();
+			GameCanvas.height = dis.readShort();
+			GameCanvas.softLeftCode = dis.readByte();
+			GameCanvas.softRightCode = dis.readByte();
 			// Both delays are read as signed bytes, so they range up to 127 ms.
 			GameCanvas.frameDelay = (short)dis.readByte();
 			GameCanvas.keyRepeatDelay = (short)dis.readByte();

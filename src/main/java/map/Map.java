@@ -455,17 +455,17 @@ public class Map {
 			// before the array is allocated, null is returned.
 			for (int i = 0; i < doorlength; i++) {
 			
-				int localmap = (int)gg.readInt();
+				int localmap = gg.readInt();
 				//传送目标地图ID
-				int targetmap = (int)gg.readInt();
+				int targetmap = gg.readInt();
 				//传送地点在本地图中的X坐标
-				short localX = (short)gg.readShort();
+				short localX = gg.readShort();
 				//传送地点在本地图中的Y坐标
-				short localY = (short)gg.readShort();
+				short localY = gg.readShort();
 				//本次传送目标地图X坐标
-				short target_mapX = (short)gg.readShort();
+				short target_mapX = gg.readShort();
 				//本次传送目标地图Y坐标
-				short target_mapY = (short)gg.readShort();
+				short target_mapY = gg.readShort();
 				
 				dd[i] = new DoorData(localmap, targetmap, localX, localY,
 						target_mapX, target_mapY);
@@ -1344,7 +1344,7 @@ public class Map {
 				}else{
 					// An existing entry is updated in place only when no "caijinzhi" entry exists.
 					CollectItem c1 = (CollectItem)valHash.get(key);
-					c1.setMapShell((MapShell)tempobj);
+					c1.setMapShell(tempobj);
 					c1.setShengTime(shengtime);
 					c1.setPlateCon(null);
 				}
@@ -2338,7 +2338,7 @@ public class Map {
 						block[j][i].fc1 = this.cellManage.getLayout(_cell1[j
 								+ or][i + oc]);
 					}
-					moveMark = (byte) i;
+					moveMark = i;
 					if(_obj[j + or][i + oc] > 0){
 						block[j][i].itemval =  _obj[j + or][i + oc];
 						MapShell tempobj = (MapShell) objManage.getObj(String.valueOf(block[j][i].itemval));

@@ -863,7 +863,7 @@ public class MapManage extends Module {
 	private void showEveryDayReward(){
 		String filename = "account_" + Begin.serverName + "_"
 				+ role.getName() + "_EveryDayReward.cfg";
-		short[] date = (short[]) Record.loadDate(filename,new short[0], 1);
+		short[] date = Record.loadDate(filename,new short[0], 1);
 		short[] now = new short[]{0,0,0};
 		Calendar c = Calendar.getInstance();
 		c.setTime(new Date(System.currentTimeMillis()));
@@ -1384,7 +1384,7 @@ public class MapManage extends Module {
 		if(Record.getRmsState("BattleQue")){
 			byte[] array = null;
 			try {
-				array=(byte[])Record.loadDate("BattleQue",array,1);
+				array=Record.loadDate("BattleQue",array,1);
 				if(array!=null){
 					GameManage.net.sendData((byte)-72,array);
 				}				
@@ -1944,7 +1944,7 @@ public class MapManage extends Module {
 					}
 					
 					for (byte i = 0; i < role.team.getTeamSize(); i++) {
-						int _k = Integer.parseInt((String) role.team.getKey(i));
+						int _k = Integer.parseInt(role.team.getKey(i));
 						for (byte j = 0; j < _key.length; j++) {
 							if (_k == _key[j]) {
 								role.team.getTeamNpc(i).status = _status[j];

@@ -93,7 +93,7 @@ public class ObjectManage {
         boolean colFlag = false;
         Enumeration enu = activeList.elements();
         while (enu.hasMoreElements()) {
-            ObjectParent oc = (ObjectParent) (ObjectParent) enu.nextElement();
+            ObjectParent oc = (ObjectParent) enu.nextElement();
             if (oc.objectCol(incol)) {
                 colFlag = true;
             }
