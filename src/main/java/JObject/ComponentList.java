@@ -275,7 +275,7 @@ public class ComponentList extends JObject_2 {
 		if (v.isEmpty()) {
 			initObjectWidth = o.getWidth();
 			initObjectHeight = o.getHeight();
-			size = Math.max(1, (int) (w / (initObjectWidth + rowDes)));
+			size = Math.max(1, w / (initObjectWidth + rowDes));
 			o.position(getLeft(), getTop(), Graphics.TOP | Graphics.LEFT);
 		} else {
 			JObject_2 f = (JObject_2) v.firstElement();
@@ -366,8 +366,8 @@ public class ComponentList extends JObject_2 {
 		if (size > 0) {
 			total = Math.max(
 					1,
-					v.size() % size == 0 ? (int) (v.size() / size)
-							: (int) (v.size() / size) + 1)
+					v.size() % size == 0 ? v.size() / size
+							: v.size() / size + 1)
 					* (initObjectHeight + colDes) - colDes;
 		} else {
 			total = 0;

@@ -158,7 +158,7 @@ public class PreciseLinearList extends JObject_2 {
 	public void addOption(JObject_2 o) {
 		if (list.isEmpty()) {
 			int temp = o.getWidth(),
-				limit = (int) (getWidth() / temp),
+				limit = getWidth() / temp,
 				width = limit * temp;
 			this.initialization(this.getLeft(), this.getMiddleY(), width, getHeight(), Graphics.LEFT | Graphics.VCENTER);
 		}
@@ -187,7 +187,7 @@ public class PreciseLinearList extends JObject_2 {
 	public void insterOption(JObject_2 o, int index) {
 		if (list.isEmpty()) {
 			int temp = o.getWidth(),
-				limit = (int) (getWidth() / temp),
+				limit = getWidth() / temp,
 				width = limit * temp;
 			this.initialization(this.getLeft(), this.getMiddleY(), width, getHeight(), Graphics.LEFT | Graphics.VCENTER);
 		}

@@ -145,7 +145,7 @@ public class PreciseList extends JObject_2 {
 	public void addOption(JObject_2 o) {
 		if (list.isEmpty()) {
 			int temp = o.getHeight(),
-				limit = (int) (getHeight() / temp),
+				limit = getHeight() / temp,
 				height = limit * temp;
 			list.initialization(getMiddleX(), getMiddleY(), getWidth(), height, Graphics.HCENTER | Graphics.VCENTER);
 		}
@@ -174,7 +174,7 @@ public class PreciseList extends JObject_2 {
 	public void insterOption(JObject_2 o, int index) {
 		if (list.isEmpty()) {
 			int temp = o.getHeight(),
-				limit = (int) (getHeight() / temp),
+				limit = getHeight() / temp,
 				height = limit * temp;
 			list.initialization(getMiddleX(), getMiddleY(), getWidth(), height, Graphics.HCENTER | Graphics.VCENTER);
 		}
