@@ -71,7 +71,7 @@ public class RecordStore {
 
 	public synchronized byte[] getRecord(int recordId) throws RecordStoreException {
 		byte[] data = (byte[])records.elementAt(index(recordId));
-		return data == null ? null : (byte[])data.clone();
+		return data == null ? null : data.clone();
 	}
 
 	public synchronized int addRecord(byte[] data, int offset, int numBytes) throws RecordStoreException {
