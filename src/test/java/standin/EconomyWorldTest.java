@@ -150,7 +150,7 @@ public class EconomyWorldTest {
 		assertTrue(GameHost.pumpUntil(() -> message("您的宝石不够了"), 10000));
 		assertEquals(gems - 2, ASSETS.GET_GEM());
 		// the weapons tab's refresh, for its price in gems, shows the next goods
-		tap((JObject_2) ((JObject.PreciseList) field(mall, "labelList")).elementAt(0));
+		tap(((JObject.PreciseList) field(mall, "labelList")).elementAt(0));
 		tap(button(field(mall, "btnArea"), "v", "RefreshBtn"));
 		confirm();
 		assertTrue(GameHost.pumpUntil(() -> ASSETS.GET_GEM() == gems - 2 - 10, 10000));

@@ -190,7 +190,7 @@ public class ItemWorldTest {
 				? field(field(field(pieces, "plate"), "context"), "list") : null);
 		for (int i = 0; i < list.size(); i++) {
 			if (((PropBlock) list.elementAt(i)).getProp().getName().equals("布衣")) {
-				tap((JObject_2) list.elementAt(i));
+				tap(list.elementAt(i));
 			}
 		}
 		Object info = await(() -> control() instanceof HD.screen.iteminfo.ItemInfoScreen ? control() : null);
@@ -404,7 +404,7 @@ public class ItemWorldTest {
 		int x = (Integer) field(list, "POSITION_X"), y = (Integer) field(list, "POSITION_Y");
 		JObject.ComponentList items = (JObject.ComponentList) field(field(plate, "center"), "propList");
 		for (int i = 0; i < items.size(); i++) {
-			JObject_2 item = (JObject_2) items.elementAt(i);
+			JObject_2 item = items.elementAt(i);
 			if (((PropBlock) field(item, "pb")).getProp().getName().equals(name)) {
 				GameHost.tap(item.getMiddleX() + x, item.getMiddleY() + y);
 				GameHost.pump(300);

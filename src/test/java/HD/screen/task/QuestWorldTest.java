@@ -106,7 +106,7 @@ public class QuestWorldTest {
 		assertTrue(until(() -> field(log, "later") == null));
 		Object list = field(field(field(log, "plate"), "center"), "list");
 		assertEquals(1, ((JObject.PreciseList) list).size());
-		JObject_2 entry = (JObject_2) ((JObject.PreciseList) list).elementAt(0);
+		JObject_2 entry = ((JObject.PreciseList) list).elementAt(0);
 		GameHost.tap(entry.getMiddleX(), entry.getMiddleY());
 		TaskInfoScreen info = until(TaskInfoScreen.class);
 		press(field(info, "plate"), "TransferBtn2");
@@ -161,7 +161,7 @@ public class QuestWorldTest {
 		EveryDayTaskListScreen daily = dailyList();
 		Object list = field(field(field(daily, "plate"), "center"), "list");
 		assertEquals(2, ((JObject.PreciseList) list).size());
-		JObject_2 entry = (JObject_2) ((JObject.PreciseList) list).elementAt(0);
+		JObject_2 entry = ((JObject.PreciseList) list).elementAt(0);
 		GameHost.tap(entry.getMiddleX(), entry.getMiddleY());
 		TaskScreen offer = until(TaskScreen.class);
 		offer.acceptBtn.action();
