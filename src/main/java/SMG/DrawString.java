@@ -155,7 +155,7 @@ public class DrawString {
 	 * font.
 	 */
 	public void paint(Graphics g, int x, int y, Font f, int _line, int _color1,
-			int _cloor2, int anchor) {
+			int _color2, int anchor) {
 		color1 = _color1;
 
 		int lineWidth = 0;
