@@ -115,7 +115,7 @@ public class RoleManage {
     private DrawObject drawobj;// 画 画笔
     public Role role;
     private String rolekey;// 角色的Key
-    private Vector vk;
+    private Vector talkingNpcs;
     public Vector vecmapaim;
     private boolean controlpush;
     public static CaiManage caimg;// 地采图片
@@ -164,7 +164,7 @@ public class RoleManage {
                 npcHash = new Hashtable();
             rolekey = String.valueOf(_role.key);
             npcHash.put(String.valueOf(_role.key), role);
-            vk = new Vector();
+            talkingNpcs = new Vector();
             // vecmapaim is an instance field and is null on a new instance, so addNet runs here.
             // The reply handlers it registers are bound to this instance.
             if (vecmapaim == null) {
@@ -277,8 +277,8 @@ public class RoleManage {
         return npcsmap;
     }
 
-    public Vector getVKvec() {
-        return vk;
+    public Vector getTalkingNpcs() {
+        return talkingNpcs;
     }
 
     /**
@@ -1373,8 +1373,8 @@ public class RoleManage {
     }
 
     public void NpcShowButton(Npc npc1) {
-        vk.removeAllElements();
-        vk.addElement(npc1);
+        talkingNpcs.removeAllElements();
+        talkingNpcs.addElement(npc1);
         adjustNpcDir(npc1);
     }
 
@@ -1432,8 +1432,8 @@ public class RoleManage {
     public boolean checkGuiTai(String sk) {
         boolean z = false;
         if (npcHash.containsKey(sk)) {
-            // A non-empty vk means an interaction is already in progress, so nothing new starts.
-            if (vk.isEmpty()) {
+            // A non-empty talkingNpcs means an interaction is already in progress, so nothing new starts.
+            if (talkingNpcs.isEmpty()) {
                 Npc _npc = (Npc) npcHash.get(sk);
                 // 判断该npc是否有对话功能
                 if (_npc.npcNO >= 20000 || _npc.getMissionNpcShow() != null) {
@@ -1453,7 +1453,7 @@ public class RoleManage {
                         clearMapAim();
                         clearAstar();
                     }
-                    vk.addElement(_npc);
+                    talkingNpcs.addElement(_npc);
                     adjustNpcDir(_npc);
                     // Keeps an existing PlayNpcLoad. Npc_list clears it when the reply arrives.
                     if (playload == null) {
@@ -1529,7 +1529,7 @@ public class RoleManage {
                     if (_npc.npcNO >= 20000 || (_npc.npcNO >= 608 && _npc.npcNO <= 619)
                             || _npc.getMissionNpcShow() != null
                             && _npc.getMissionNpcShow().getMissionType() != 4) {
-                        if (vk.isEmpty()) {
+                        if (talkingNpcs.isEmpty()) {
                             z = true;
                             if (rocker != null && rocker.ispush()) {
                                 clearMapAim();
@@ -1545,7 +1545,7 @@ public class RoleManage {
                                 clearMapAim();
                                 clearAstar();
                             }
-                            vk.addElement(_npc);
+                            talkingNpcs.addElement(_npc);
                             adjustNpcDir(_npc);
 
                             if (playload == null) {
@@ -1605,7 +1605,7 @@ public class RoleManage {
             if (_npc.getTypeEng() >= 1 && _npc.row == _row && _npc.col == _col && !MapManage.role.getStepState()) {
                 if (_npc.npcNO >= 20000 || (_npc.getMissionNpcShow() != null
                         && _npc.getMissionNpcShow().getMissionType() != 4)) {
-                    if (vk.isEmpty()) {
+                    if (talkingNpcs.isEmpty()) {
                         if (rocker != null && rocker.ispush()) {
                             clearMapAim();
                             clearAstar();
@@ -1620,7 +1620,7 @@ public class RoleManage {
                             clearMapAim();
                             clearAstar();
                         }
-                        vk.addElement(_npc);
+                        talkingNpcs.addElement(_npc);
                         adjustNpcDir(_npc);
                         if (playload == null) {
                             playload = new PlayNpcLoad(role, _npc);
@@ -2457,14 +2457,14 @@ public class RoleManage {
                             c.addnpckey(key);
                             MapScreenUI.chatWindow.addChat(c);
                         }
-                        if (!vk.isEmpty()) {
-                            ((Npc) vk.firstElement()).setnpcfuning(false);
-                            ((Npc) vk.firstElement()).setnpcfunction(false);
+                        if (!talkingNpcs.isEmpty()) {
+                            ((Npc) talkingNpcs.firstElement()).setnpcfuning(false);
+                            ((Npc) talkingNpcs.firstElement()).setnpcfunction(false);
                         }
-                        vk.removeAllElements();
+                        talkingNpcs.removeAllElements();
                     } else {
-                        if (!vk.isEmpty()) {
-                            vk.removeAllElements();
+                        if (!talkingNpcs.isEmpty()) {
+                            talkingNpcs.removeAllElements();
                         } else if (!Objvec.isEmpty()) {
 
                         }
