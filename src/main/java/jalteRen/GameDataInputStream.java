@@ -64,8 +64,7 @@ public class GameDataInputStream extends DataInputStream {
     //读取字节数组（大）
     public final byte[] readByteArrayLarge() throws IOException
     {
-        byte[] temp = readBytes(readInt());
-        return temp;
+        return readBytes(readInt());
     }
     //读取字节数组
     public final byte[] readByteArray() throws IOException
