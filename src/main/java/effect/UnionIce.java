@@ -286,7 +286,6 @@ public class UnionIce implements ShowConnect, RunConnect, EffectConnect, RunEffC
 		for (int i = 0; i < smallIce.length; i++) {
 			smallIce[i] = null;
 		}
-		smallIce = null;
 		smallIce = new SmallIce[amount];
 		for (int i = 0; i < smallIce.length; i++) {
 			smallIce[i] = new SmallIce(imgIce[battle.Tools.getRandom(0, 4)]);

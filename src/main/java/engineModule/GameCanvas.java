@@ -273,12 +273,10 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 		if (command == KEY_SOFTLEFTKEY) {
 			if (softKeyLeftCom != null)
 				removeCommand(softKeyLeftCom);
-			softKeyLeftCom = null;
 			softKeyLeftCom = new Command(title, Command.OK, 2);
 		} else if (command == KEY_SOFTRIGHTKEY) {
 			if (softKeyRightCom != null)
 				removeCommand(softKeyRightCom);
-			softKeyRightCom = null;
 			softKeyRightCom = new Command(title, Command.BACK, 1);
 		}
 		

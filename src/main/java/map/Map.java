@@ -851,13 +851,11 @@ public class Map {
 		if (markrow != y) {
 			Block[][] bk = new Block[blockrow][blockcol];
 			rowsearch(bk);
-			block = null;
 			block = bk;
 		}
 		if (markcol != x) {
 			Block[][] bk = new Block[blockrow][blockcol];
 			colsearch(bk);
-			block = null;
 			block = bk;
 		}
 	}

@@ -612,7 +612,6 @@ public class Npc implements ShowConnect, ViewConnect,RoleConnect {
             if(faceshow == null){
                 faceshow = _fs;
             }else{
-                faceshow = null;
                 faceshow = _fs;
             }
         }else{
@@ -1345,7 +1344,6 @@ public class Npc implements ShowConnect, ViewConnect,RoleConnect {
 
     public void setStatus(int[] data){
         setActionData(data);
-        ac = null;
         ac = new Action(data, dir);
         ac.setX(posx);
         ac.setY(posy);
@@ -1379,7 +1377,6 @@ public class Npc implements ShowConnect, ViewConnect,RoleConnect {
                 shownum++;
                 statusIndex = shownum;
             }else{
-                statusshow = null;
                 statusshow = _ss;
             }
         }else{

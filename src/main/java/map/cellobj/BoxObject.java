@@ -245,7 +245,6 @@ public class BoxObject extends innerObj implements CellObjConnect {
    */
   public void OpenBox(){
         this.objManage.AddIntoObject(249); 
-        ms = null;
         ms = (MapShell)this.objManage.getObj(String.valueOf(249));
   }
   

@@ -204,7 +204,6 @@ public class BoxObject2 extends innerObj implements CellObjConnect {
   
   public void OpenBox(){
         this.objManage.AddIntoObject(249); 
-        ms = null;
         ms = (MapShell)this.objManage.getObj(String.valueOf(249));
   }
   

@@ -66,7 +66,6 @@ public class ConnectionS implements SocketConnection {
 	public void setSocket(Socket s){
 		// The old socket is not closed here. A new Send with an empty buffer replaces the old one,
 		// so data buffered for the previous socket is dropped.
-		this.innerSocket=null;
 		this.innerSocket=s;
 		//重新指向消息处理到新的Socket地址
 		send = new Send(new ByteArrayOutputStream(),this.innerSocket);
