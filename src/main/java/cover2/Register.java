@@ -117,7 +117,7 @@ public class Register extends JObject_2 {
 			// The reply is registered before sending so that the answer, keyed "7" like command 7,
 			// is not missed.
 			GameManage.net.addReply(new ValidationReply());
-			GameManage.net.sendData((byte) 7);
+			GameManage.net.sendData(GameConfig.ACOM_YAN);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -228,7 +228,7 @@ public class Register extends JObject_2 {
 					gdos.writeUTF(ip[1].getContext());
 					gdos.writeUTF(ip[2].getContext());
 					byte[] array = baos.toByteArray();
-					GameManage.net.sendData((byte) 14, array);
+					GameManage.net.sendData(GameConfig.ACOM_CHANGEPASSWORD, array);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -280,7 +280,7 @@ public class Register extends JObject_2 {
 					gdos.writeUTF(ip[1].getContext());
 					gdos.writeUTF(ip[3].getContext());
 					byte[] array = baos.toByteArray();
-					GameManage.net.sendData((byte) 5, array);
+					GameManage.net.sendData(GameConfig.ACOM_REGISTER, array);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -340,14 +340,14 @@ public class Map {
 				byte[] radarray = gdis.readByteArrayLarge();		
 				GameDataInputStream gg = new GameDataInputStream(new ByteArrayInputStream(radarray));
 				initRadMapData(gg);		
-				GameManage.net.sendData((byte)23);
+				GameManage.net.sendData(GameConfig.ACOM_JOIN);
 				}else{
-					GameManage.net.sendData((byte)19);
+					GameManage.net.sendData(GameConfig.ACOM_DATA_RADMAP);
 					initMapAreaType(-1);
 				}
 			} catch (IOException e) {
 				try {
-					GameManage.net.sendData((byte)19);
+					GameManage.net.sendData(GameConfig.ACOM_DATA_RADMAP);
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
@@ -356,7 +356,7 @@ public class Map {
 			}
 		}else{
 			try {
-				GameManage.net.sendData((byte)19);
+				GameManage.net.sendData(GameConfig.ACOM_DATA_RADMAP);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -389,7 +389,7 @@ public class Map {
 			GameDataInputStream gg = new GameDataInputStream(new ByteArrayInputStream(r));
 			initRadMapData(gg);
 			try {
-				GameManage.net.sendData((byte)23);
+				GameManage.net.sendData(GameConfig.ACOM_JOIN);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -1462,7 +1462,7 @@ public class Map {
 				gdos.writeByte(_w);
 				gdos.writeByte(_h);
 				byte[] temp = bos.toByteArray();
-				GameManage.net.sendData((byte)22,temp);
+				GameManage.net.sendData(GameConfig.ACOM_BLOCK,temp);
 				
 				gdos.close();
 				bos.close();

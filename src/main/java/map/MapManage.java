@@ -1386,7 +1386,7 @@ public class MapManage extends Module {
 			try {
 				array=Record.loadDate("BattleQue",array,1);
 				if(array!=null){
-					GameManage.net.sendData((byte)-72,array);
+					GameManage.net.sendData(GameConfig.ACOM_BATTLEQUE,array);
 				}				
 			} catch (IOException e) {
 				e.printStackTrace();
