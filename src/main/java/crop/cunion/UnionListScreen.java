@@ -17,6 +17,8 @@ import main.GameManage;
 import npc.RoleManage;
 import npc.selectlist.SelectNpcManage;
 
+import other.GameConfig;
+
 /**
  * Lists the bag props of type 38 for the given item key. The screen removes itself when none are
  * found.
@@ -132,7 +134,7 @@ public class UnionListScreen extends engineModule.Module {
 		public Pack() {
 			GameManage.net.addReply(packData);
 			try {
-				GameManage.net.sendData((byte) 41);
+				GameManage.net.sendData(GameConfig.ACOM_PACKINFO);
 			} catch (Exception e) {
 				e.printStackTrace();
 				later = null;

@@ -132,7 +132,7 @@ public class CropListScreen extends engineModule.Module {
 		public Pack() {
 			GameManage.net.addReply(packData);
 			try {
-				GameManage.net.sendData((byte) 41);
+				GameManage.net.sendData(GameConfig.ACOM_PACKINFO);
 			} catch (Exception e) {
 				e.printStackTrace();
 				later = null;

@@ -18,6 +18,8 @@ import main.GameManage;
 import npc.RoleManage;
 import npc.selectlist.SelectNpcManage;
 
+import other.GameConfig;
+
 /**
  * 阵法列表界面 
  *
@@ -124,7 +126,7 @@ public class ChanListScreen extends Module {
 			// The reply is registered before sending, so a fast response is not missed.
 			GameManage.net.addReply(packData);
 			try {
-				GameManage.net.sendData((byte)41);
+				GameManage.net.sendData(GameConfig.ACOM_PACKINFO);
 			} catch (Exception e) {
 				e.printStackTrace();
 				later=null;
