@@ -50,7 +50,7 @@ public class Role extends Npc implements RoleConnect {
     private MapScreenUI mapui;
     private boolean isVip;
     private long vipTime;
-    private Vector vectemp;
+    private Vector merDelays;
     private Vector vecGX;
     private Hashtable htping = new Hashtable();
     public int mapCol;
@@ -802,17 +802,17 @@ public class Role extends Npc implements RoleConnect {
     }
 
     /**
-     * Temporary mercenaries join teammer at once and are queued in vectemp for runMerEffect.
+     * Temporary mercenaries join teammer at once and are queued in merDelays for runMerEffect.
      * Unlike addTeamMer, no head is added to the UI.
      */
     public void addTempMer(int code, String name, int[] itemData) {
         if (rolemg != null) {
             if (team == null) {
                 Npc npc = checkMerDir(code, name, itemData);
-                if (vectemp == null) {
-                    vectemp = new Vector();
+                if (merDelays == null) {
+                    merDelays = new Vector();
                 }
-                vectemp.addElement(new MerDelay(npc));
+                merDelays.addElement(new MerDelay(npc));
                 rolemg.getNpcHash().put(String.valueOf(npc.key), npc);
                 npc.setImgYY(img_yy);
                 npc.setData(new Data());
@@ -834,9 +834,9 @@ public class Role extends Npc implements RoleConnect {
     }
 
     public void runMerEffect() {
-        if (vectemp != null && !vectemp.isEmpty()) {
+        if (merDelays != null && !merDelays.isEmpty()) {
             // Only the first queued entry is checked on each call.
-            MerDelay mer = (MerDelay) vectemp.firstElement();
+            MerDelay mer = (MerDelay) merDelays.firstElement();
             if (mer.mernpc.data == null) {
                 mer.time++;
                 // The counter grows only while the mercenary's data is null. On the 8th such call
@@ -844,7 +844,7 @@ public class Role extends Npc implements RoleConnect {
                 // added.
                 if (mer.time >= 8) {
                     removeTempMer(mer.mernpc.key);
-                    vectemp.removeElement(mer);
+                    merDelays.removeElement(mer);
                     ChatString cs = new ChatString(64, "",
                             "\u00a4ffffff\u5f53\u524d\u7684\u51fa\u6218\u4f63\u5175\u5df2\u6ee1\uff0c\u5feb\u589e\u52a0\u4f63\u5175\u51fa\u6218\u6570\u91cf\u5427\uff01");
                     MapScreenUI.chatWindow.addSystemChat(cs);
