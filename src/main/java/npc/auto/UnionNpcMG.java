@@ -12,7 +12,7 @@ import npc.RoleManage;
 
 public class UnionNpcMG {
 	private Hashtable hash=new Hashtable();
-	private Hashtable hashtemp = new Hashtable();
+	private Hashtable pendingNpcs = new Hashtable();
 	/**
 	 * One lock manager is shared by every chase and pending entry, so any release auto-closes all
 	 * registered connections.
@@ -44,8 +44,8 @@ public class UnionNpcMG {
 	public void addUnionNullNpc(int merkey,int aimkey,boolean bool,int fun){
 		// The first pending entry for an attacker is kept and later requests are ignored; creating
 		// one for the player takes the lock.
-		if(!hashtemp.containsKey(String.valueOf(merkey))){
-			hashtemp.put(String.valueOf(merkey), new ScoreNpc(merkey, aimkey, fun, bool));
+		if(!pendingNpcs.containsKey(String.valueOf(merkey))){
+			pendingNpcs.put(String.valueOf(merkey), new ScoreNpc(merkey, aimkey, fun, bool));
 		}
 	}
 	
@@ -60,16 +60,16 @@ public class UnionNpcMG {
 	 * the entry is dropped and the lock is released.
 	 */
 	public void haveScoreNpc(int merkey,Map m,RoleManage rm){
-		if(hashtemp.containsKey(String.valueOf(merkey))){
+		if(pendingNpcs.containsKey(String.valueOf(merkey))){
 			if(rm.getNpcHash().containsKey(String.valueOf(merkey))){
-				ScoreNpc sn=(ScoreNpc)hashtemp.get(String.valueOf(merkey));
+				ScoreNpc sn=(ScoreNpc)pendingNpcs.get(String.valueOf(merkey));
 				Npc mer=rm.getNpc(String.valueOf(merkey));
 				Npc aim=rm.getNpc(String.valueOf(sn.aimkey));
 				if(mer!=null&&aim!=null){
 					addUnionNpc(m,mer,aim,rm,sn.bool,sn.function);
-					hashtemp.remove(String.valueOf(merkey));
+					pendingNpcs.remove(String.valueOf(merkey));
 				}else {
-					hashtemp.remove(String.valueOf(merkey));
+					pendingNpcs.remove(String.valueOf(merkey));
 					lockmg.willclose();
 				}
 			}
@@ -109,10 +109,10 @@ public class UnionNpcMG {
 		/*
 		 * 删除待处理的发起方，是自己时解除锁定
 		 */
-		if (hashtemp.containsKey(String.valueOf(delkey))) {
+		if (pendingNpcs.containsKey(String.valueOf(delkey))) {
 			//检测是不是自己
-			ScoreNpc sn = (ScoreNpc) hashtemp.get(String.valueOf(delkey));
-			hashtemp.remove(String.valueOf(delkey));
+			ScoreNpc sn = (ScoreNpc) pendingNpcs.get(String.valueOf(delkey));
+			pendingNpcs.remove(String.valueOf(delkey));
 			if (sn.bool) {
 				lockmg.willclose();
 			}
@@ -120,12 +120,12 @@ public class UnionNpcMG {
 		/*
 		 * 删除以delkey为目标的待处理项
 		 */
-		e = hashtemp.elements();
+		e = pendingNpcs.elements();
 		ScoreNpc sn;
 		while (e.hasMoreElements()) {
 			sn = (ScoreNpc) e.nextElement();
 			if (sn.aimkey == delkey) {
-				hashtemp.remove(String.valueOf(sn.merkey));
+				pendingNpcs.remove(String.valueOf(sn.merkey));
 				if (sn.bool) {
 					lockmg.willclose();
 				}
