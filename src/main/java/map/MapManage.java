@@ -1078,7 +1078,7 @@ public class MapManage extends Module {
 		return false;
 	}
 
-	private void realse() {
+	private void release() {
 		map.offsetx = 0;
 		map.offsety = 0;
 		rolemg.getNpcHash().clear();
@@ -1236,13 +1236,13 @@ public class MapManage extends Module {
 	}
 
 	/**
-	 * Tears down the map side and switches to the battle screen. realse and saveMap run first,
+	 * Tears down the map side and switches to the battle screen. release and saveMap run first,
 	 * while the map and role state still exist. Afterwards map, rolemg, mapScreenUI, automg and
 	 * cellManage are null, so this instance must not be painted or run again.
 	 * ObjectLibrary.objectManage is set to null so the next createRes builds it anew.
 	 */
 	private void DialogBattle(BattleInitData initdata, boolean isGZ, boolean isGZ2) {
-		realse();
+		release();
 		if (smp != null) {
 			try {
 				smp.saveMap(role);
