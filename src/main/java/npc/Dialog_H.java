@@ -222,7 +222,7 @@ public class Dialog_H {
 	 * @param y
 	 * @param _mode
 	 */
-	public void redner(Graphics g, int x, int y, int _mode) {
+	public void render(Graphics g, int x, int y, int _mode) {
 		int _tempx = 0;
 		int _tempy = 0;
 		switch (_mode) {
