@@ -34,7 +34,7 @@ public class RoadSignLeg {
 	}
 
 	/** 初始行走标记数值 **/
-	public void tempv() {
+	public void initPathData() {
 		// Built only while pathData is empty, so setPath alone does not rebuild it; clean() must
 		// empty it first.
 		if (path != null && pathData.isEmpty()) {
@@ -55,7 +55,7 @@ public class RoadSignLeg {
 	}
 
 	public void paint(Graphics g) {
-		tempv();
+		initPathData();
 		
 		RoadLeg leg;
 		int x;
