@@ -96,7 +96,7 @@ public class MapAim implements ShowConnect{
 	private void render(Graphics g,int _x,int _y,int index){
 		if(isshow){
 			
-			int redaw=10;
+			int floatLift=10;
 			
 			Paint p=g.getPaint();
 			p.setAlpha(alpha);
@@ -109,11 +109,11 @@ public class MapAim implements ShowConnect{
 				g.translate(-(x+_x-aimhw), -(y+_y+updown-aimhh));
 			}
 			
-			// The bob offset uses the field index, not the frame parameter. redaw lifts the float
+			// The bob offset uses the field index, not the frame parameter. floatLift lifts the float
 			// image 10 pixels higher.
-			g.translate(x+_x-fudongfw+offx, y+_y+updown-aimhh+offy[this.index]-redaw);
+			g.translate(x+_x-fudongfw+offx, y+_y+updown-aimhh+offy[this.index]-floatLift);
 			g.drawImage(imgfudong, matrix);
-			g.translate(-(x+_x-fudongfw+offx), -(y+_y+updown-aimhh+offy[this.index]-redaw));
+			g.translate(-(x+_x-fudongfw+offx), -(y+_y+updown-aimhh+offy[this.index]-floatLift));
 			
 			
 			// The Paint belongs to the Graphics, so its alpha is reset for later drawing.
