@@ -46,8 +46,8 @@ public class MoControl extends JObject_2 {
 		}
 	}
 
-	public void setplay(boolean paly) {
-		this.play = paly;
+	public void setplay(boolean play) {
+		this.play = play;
 	}
 
 	public void run() {
