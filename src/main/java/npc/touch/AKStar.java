@@ -579,10 +579,10 @@ public class AKStar implements TouchBase {
      * 清除第一个已有内容的采集物的内容
      */
     private void checkCropPlate() {
-        Enumeration valuse = gameMap.getValHash().elements();
+        Enumeration values = gameMap.getValHash().elements();
 
-        while (valuse.hasMoreElements()) {
-            ShowConnect sc = (ShowConnect) valuse.nextElement();
+        while (values.hasMoreElements()) {
+            ShowConnect sc = (ShowConnect) values.nextElement();
             if (sc.getType() == 7
                     && (((CollectItem) sc).getcon() != null)) {
                 ((CollectItem) sc).setPlateCon(null);
