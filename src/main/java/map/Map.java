@@ -335,8 +335,8 @@ public class Map {
 			mapbytes = Record.loadDate(rmsname, mapbytes, 1);
 			GameDataInputStream gdis = new GameDataInputStream(new ByteArrayInputStream(mapbytes));
 			try {
-				int ii = gdis.readInt();
-				if(ii == mapid){
+				int cachedMapId = gdis.readInt();
+				if(cachedMapId == mapid){
 				byte[] radarray = gdis.readByteArrayLarge();		
 				GameDataInputStream gg = new GameDataInputStream(new ByteArrayInputStream(radarray));
 				initRadMapData(gg);		
