@@ -305,7 +305,7 @@ public class ShiZiG implements ActionCon{
 		private int sy=-50;
 		private Image[] smokeImage;
 		private byte[] array={0,1,2};
-		private byte len2=(byte)array.length;
+		private byte frameCount=(byte)array.length;
 		private byte len=3;
 		public SmokeHead(ImageManage im){
 			smokeImage=new Image[len];
@@ -314,21 +314,21 @@ public class ShiZiG implements ActionCon{
 			}
 		}
 		public void paint(Graphics g){
-			if(smokeframe<=len2-1){
+			if(smokeframe<=frameCount-1){
 				// Anchor 3 centres the image on (sx, sy).
 				g.drawImage(smokeImage[array[smokeframe]], sx, sy, 3);
 			}
 		}
 		/**
-		 * Each image shows for 6 ticks; the counter stops at len2+1, so paint draws nothing once
+		 * Each image shows for 6 ticks; the counter stops at frameCount+1, so paint draws nothing once
 		 * it passes 2.
 		 */
 		public void run(){
 			smokedelay++;
 			if(smokedelay>=6){
 				smokedelay=0;
-				if(smokeframe<len2+1)smokeframe++;
-					if(smokeframe>=len2)playend=true;
+				if(smokeframe<frameCount+1)smokeframe++;
+					if(smokeframe>=frameCount)playend=true;
 			}
 		}
 		public void setStart(){
