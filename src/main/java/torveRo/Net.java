@@ -159,11 +159,11 @@ public class Net implements Runnable {
         delay.addCommandTime();
     }
 
-    public synchronized void sendData(byte order, byte[] bos) throws IOException {
+    public synchronized void sendData(byte order, byte[] payload) throws IOException {
         ByteArrayOutputStream temp = new ByteArrayOutputStream();
 
         temp.write(order);
-        temp.write(bos);
+        temp.write(payload);
 
         dos.writeByteArray(temp.toByteArray());
         dos.flush();
@@ -171,13 +171,13 @@ public class Net implements Runnable {
         delay.addCommandTime();
     }
 
-    public synchronized void sendData(byte order, byte bos) throws IOException {
-        byte[] bosa = new byte[1];
+    public synchronized void sendData(byte order, byte payload) throws IOException {
+        byte[] payloadBytes = new byte[1];
         ByteArrayOutputStream temp = new ByteArrayOutputStream();
 
         temp.write(order);
-        bosa[0] = bos;
-        temp.write(bosa);
+        payloadBytes[0] = payload;
+        temp.write(payloadBytes);
 
         dos.writeByteArray(temp.toByteArray());
         dos.flush();
