@@ -371,7 +371,6 @@ public class ObjectManage {
         // Entries not moved over with TransObject are dropped. BackHt is null afterwards, so the
         // next switch needs BackHash again.
         Ht.clear();
-        Ht = null;
         Ht = BackHt;
         BackHt = null;
     }

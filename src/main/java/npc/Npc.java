@@ -1334,7 +1334,6 @@ public class Npc implements ShowConnect, ViewConnect,RoleConnect {
      * current screen position.
      */
     public void setStatus() {
-        ac = null;
         ac = new Action(actionData, dir);
         ac.setX(posx);
         ac.setY(posy);
