@@ -50,9 +50,9 @@ public class Status extends JObject_2
 		((StatusComponent)status[2]).set(String.valueOf(loyalty));
 	}
 	
-	public void setCom(String com)
+	public void setConstellation(String constellation)
 	{
-		((StatusStringComponent)status[0]).set(com.replace("座", ""));
+		((StatusStringComponent)status[0]).set(constellation.replace("座", ""));
 	}
 	
 	public void setPluralism(int plu,int limit)

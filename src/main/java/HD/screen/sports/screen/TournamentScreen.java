@@ -812,7 +812,7 @@ public class TournamentScreen extends JObject_2 implements Screen {
             baseStatus.setWis(data.ps.player.getWis());
             baseStatus.setAgi(data.ps.player.getAgi());
             baseStatus.setLuk(data.ps.player.getLuk());
-            status.setCom(data.ps.player.getConstellation());
+            status.setConstellation(data.ps.player.getConstellation());
             status.setPluralism(data.ps.jobAmount, data.ps.jobLimit);
             status.setGuard(data.ps.mercenaryAmount, data.ps.mercenaryLimit);
             status.setDestiny(data.ps.runeAmount, data.ps.runeLimit);
