@@ -55,34 +55,34 @@ public class Status extends JObject_2
 		((StatusStringComponent)status[0]).set(constellation.replace("座", ""));
 	}
 	
-	public void setPluralism(int plu,int limit)
+	public void setPluralism(int pluralism,int limit)
 	{
 		String s = "--/--";
 		// A limit of 0 or less shows "--/--"; for example (3, 5) shows "3/5".
 		if(limit>0)
 		{
-			s = plu + "/" + limit;
+			s = pluralism + "/" + limit;
 		}
 		((StatusComponent)status[1]).set(s);
 	}
 	
-	public void setGuard(int gua,int limit)
+	public void setGuard(int guard,int limit)
 	{
 		((StatusComponent)status[2]).changeImage(getImage("icon_state_guard.png", 6), getImage("word_state_guard.png", 7));
 		String s = "--/--";
 		if(limit>0)
 		{
-			s = gua + "/" + limit;
+			s = guard + "/" + limit;
 		}
 		((StatusComponent)status[2]).set(s);
 	}
 	
-	public void setDestiny(int des,int limit)
+	public void setDestiny(int destiny,int limit)
 	{
 		String s = "--/--";
 		if(limit>0)
 		{
-			s = des + "/" + limit;
+			s = destiny + "/" + limit;
 		}
 		((StatusComponent)status[3]).set(s);
 	}
