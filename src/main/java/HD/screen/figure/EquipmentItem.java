@@ -52,7 +52,7 @@ public class EquipmentItem extends Component{
 		if(e.getSlot()>0){
 			//匹配GameFont的颜色
 			nameStr.append("\u00a4c0c0c0");
-			nameStr.append("["+(int)e.getSlot()+"]");
+			nameStr.append("["+e.getSlot()+"]");
 		}
 		name=new CString(Config.FONT_18,nameStr.toString());
 		name.setInsideColor(ItemData.getLevelColorInt(e.getType(),e.getGrade()));

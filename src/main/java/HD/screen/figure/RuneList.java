@@ -387,7 +387,7 @@ public class RuneList extends JObject_2 {
 			for(int i=0;i<rune.getDebris().size();i++){
 				// Debris is stored in reverse. Since paint places index 0 rightmost, the debris
 				// reads left to right in its original order.
-				RuneDebris debris = (RuneDebris) rune.getDebris().elementAt(rune.getDebris().size()-1-i);
+				RuneDebris debris = rune.getDebris().elementAt(rune.getDebris().size()-1-i);
 				status[i] = new StatusComponent(debris.getStatusType(), debris.getStatusType(), debris.getStatusValue(), debris.isActivity());
 			}
 		}

@@ -481,7 +481,7 @@ public class TransferList extends JObject_2
 					OutMedia.playVoice((byte) 4, 1);
 					if (jc.getData() != null && TransferList.this.event != null)
 					{
-						ProfessData pd = (ProfessData) jc.getData();
+						ProfessData pd = jc.getData();
 						// Placeholder rows still move the highlight but fire no event.
 						TransferList.this.event.action(pd.job);
 					}

@@ -142,7 +142,7 @@ public class PortraitArea extends JObject_2 {
 			if(!once)
 			if(list.size() > 4 && firstPortrait > 3){ // 显示居中
 				once = true;
-				JObject_2 first = (JObject_2)list.firstElement();
+				JObject_2 first = list.firstElement();
 				first.position(list.getLeft() - (firstPortrait - 3) * HEAD_WIDTH, list.getTop(), 20);
 			}
 		}

@@ -2596,7 +2596,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 					if (context!=null) {
 						Vector<int[]> recipeInProfeessionList = getValues(context);
 						for (int i = 0; i < recipeInProfeessionList.size(); i++) {
-							int[] recipeInProfeession = (int[])recipeInProfeessionList.elementAt(i);
+							int[] recipeInProfeession = recipeInProfeessionList.elementAt(i);
 							// Each entry has five integers. Field 1 is the recipe id, keyed the
 							// same way as the recipes table, and field 4 is the study level. The
 							// other fields are not used here.
@@ -2804,7 +2804,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 					}else if (vc.ispush() && vc.collideWish(x, y)) {
 						Recipe data = vc.getRecipe();
 						if (data != null) {
-							ItemInfoScreenData screen = new ItemInfoScreenData(new FormulaProductItemInfo((short) data.getId()));
+							ItemInfoScreenData screen = new ItemInfoScreenData(new FormulaProductItemInfo(data.getId()));
 							GameManage.loadModule(screen);
 						}
 					}
@@ -2982,7 +2982,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 			private void init(AssociateData data){
 				int length = data.profession.size();
 				for (int i = 0; i < length; i++) {
-					ProfessionData pd = (ProfessionData) data.profession.elementAt(i);
+					ProfessionData pd = data.profession.elementAt(i);
 					list.addElement(pd);
 				}
 				if (list.getSelected() != null && list.getSelected().getData() != null) {

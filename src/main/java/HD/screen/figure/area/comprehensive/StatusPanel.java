@@ -245,7 +245,7 @@ public class StatusPanel extends JObject_2 {
 		// Arrows show only with more than one page. If the first page's centre is still inside the
 		// panel, the down arrow shows; otherwise the up arrow shows.
 		if(!list.isEmpty() && list.size() > 1){
-			JObject_2 first = (JObject_2)list.firstElement();
+			JObject_2 first = list.firstElement();
 			list.lastElement();
 			if(collideWish(first.getMiddleX(), first.getMiddleY())){
 				arrowDown.position(getMiddleX(), list.getBottom(), 17);
@@ -309,7 +309,7 @@ public class StatusPanel extends JObject_2 {
 		public void paint(Graphics g) {
 			int length = list.size(); 
 			for(int i = 0; i < length; i++){
-				StatusComponent sc = (StatusComponent)list.elementAt(i);
+				StatusComponent sc = list.elementAt(i);
 				// With limit 10, i = 13 lands in column 1 (+160 px), row 3 (+87 px). Anchor 20 is
 				// TOP|LEFT.
 				sc.position(getLeft() + i / limit * delay, getTop() + (i % limit) * 29, 20);
