@@ -2827,7 +2827,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 			private class ValueComponent extends Component{
 				
 				private Recipe recipe;
-				private JObject_2 titol;
+				private JObject_2 title;
 				private CString context;
 				private RgbObject bg;
 				private int defaultColor = 0xffffff;
@@ -2838,11 +2838,11 @@ public class TransferScreen extends JObject_2 implements Screen{
 					this.recipe = recipe;
 					// Negative study levels are the special recipes appended by createRecips.
 					if (recipe.getStudyLevel() < 0) {
-					    titol = new ImageObject(specialWord);
+					    title = new ImageObject(specialWord);
 					}else{
 						LevelF level = new LevelF();
 						level.set(String.valueOf(recipe.getStudyLevel()));
-						titol = level;						
+						title = level;						
 					}
 					context = new CString(Config.FONT_BLOD_ITALIC_15, recipe.getName());
 					defaultColor = recipe.isActive()?0xffffff:0x858585;
@@ -2874,10 +2874,10 @@ public class TransferScreen extends JObject_2 implements Screen{
 						bg.paint(g);
 					}
 					
-					titol.position(getLeft(), getMiddleY(), Graphics.VCENTER|Graphics.LEFT);
+					title.position(getLeft(), getMiddleY(), Graphics.VCENTER|Graphics.LEFT);
 					// The slider in the skill list is 292*6/7 = 250 pixels for a list height of
 					// 340-48 = 292.
-					titol.paint(g);
+					title.paint(g);
 					context.position(getLeft()+56, getMiddleY(), Graphics.VCENTER | Graphics.LEFT);
 					context.paint(g);
 					if (btn != null) {
