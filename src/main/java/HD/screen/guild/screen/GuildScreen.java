@@ -55,7 +55,7 @@ public class GuildScreen extends engineModule.Module{
 	/** 帮会 */
 	private GuildData guildData;
 	/** 是否游客身份 */
-	private boolean isInvie;
+	private boolean isInvite;
 	
 	public GuildScreen() {
 		plate= new Plate(344);
@@ -84,7 +84,7 @@ public class GuildScreen extends engineModule.Module{
 		// Must be set before the Plate is built, because the Plate constructor reads it to decide
 		// whether the member, station and function buttons appear; the guest view has no loader,
 		// so logic() never acts on it.
-		isInvie= true;
+		isInvite= true;
 		plate= new Plate(344);
 		plate.addFunctionBtn(new CloseBtn());
 		plate.addFunctionBtn(new IntroductionBtn());
@@ -339,7 +339,7 @@ public class GuildScreen extends engineModule.Module{
 		public void action() {
 			OutMedia.playVoice((byte) 4, 1);
 			exit();
-			GameManage.loadModule(new GuildIntroductionScreen(guildData, isInvie));
+			GameManage.loadModule(new GuildIntroductionScreen(guildData, isInvite));
 		}
 		
 	}
@@ -449,7 +449,7 @@ public class GuildScreen extends engineModule.Module{
 			setTitle(title);
 			setContext(center);
 			setBottomContext(rb, bottomBg);
-			if(!isInvie)
+			if(!isInvite)
 				setLeftBottomContext(lb);
 		}
 		
