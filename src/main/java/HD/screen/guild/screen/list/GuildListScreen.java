@@ -133,7 +133,7 @@ public class GuildListScreen extends Module {
 							gd.name = gdis.readUTF();
 							gd.level = gdis.readByte();
 							gd.member = gdis.readInt();
-							gd.menberlimit = gdis.readInt();
+							gd.memberLimit = gdis.readInt();
 							gd.base = gdis.readByte();
 							gd.chairman = gdis.readUTF();
 							Data.this.guildDatas[i] = gd;
@@ -160,7 +160,7 @@ public class GuildListScreen extends Module {
 		public int level;
 		public int member;
 
-		public int menberlimit;
+		public int memberLimit;
 		public String name;
 	}
 
@@ -250,7 +250,7 @@ public class GuildListScreen extends Module {
 
 			this.name.setString(data.name);
 			this.level.setString(String.valueOf(data.level));
-			this.member.setString(data.member + "/" + data.menberlimit);
+			this.member.setString(data.member + "/" + data.memberLimit);
 			this.base.setString(String.valueOf(data.base));
 			this.chairman.setString(data.chairman);
 		}
