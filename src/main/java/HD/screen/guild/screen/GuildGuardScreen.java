@@ -138,7 +138,7 @@ public class GuildGuardScreen extends engineModule.Module{
 	 */
 	private class MercenaryListData
 	{
-		private Vector mer;
+		private Vector mercenaries;
 		
 		private int amountMax;
 		
@@ -148,7 +148,7 @@ public class GuildGuardScreen extends engineModule.Module{
 		
 		public MercenaryListData()
 		{
-			mer		=	new Vector();
+			mercenaries		=	new Vector();
 			
 			lib		=	new SKILL();
 			
@@ -194,7 +194,7 @@ public class GuildGuardScreen extends engineModule.Module{
 				{
 					in = new GameDataInputStream(bais);
 					
-					Vector mer1		=	new Vector();
+					Vector listedMercenaries		=	new Vector();
 					
 					// Leading byte is read and not used.
 					in.readByte();
@@ -234,7 +234,7 @@ public class GuildGuardScreen extends engineModule.Module{
 
 						m.setMaxmp(in.readShort());// 最大魔法
 						
-						mer1.addElement(m);
+						listedMercenaries.addElement(m);
 					}
 
 					in.close();
@@ -242,9 +242,9 @@ public class GuildGuardScreen extends engineModule.Module{
 					// With no mercenaries no info reply will come, so finish is set here directly.
 					if(amountMax>0)
 					{
-						for(int i=0;i<mer1.size();i++)
+						for(int i=0;i<listedMercenaries.size();i++)
 						{
-							Guarder m	=	(Guarder)mer1.elementAt(i);
+							Guarder m	=	(Guarder)listedMercenaries.elementAt(i);
 							
 							sendMercenaryInfo(m.getCode());
 						}
@@ -278,13 +278,13 @@ public class GuildGuardScreen extends engineModule.Module{
 		{
 			public void event(Mercenary m) {
 				
-				MercenaryListData.this.mer.addElement(new Guarder(m));
+				MercenaryListData.this.mercenaries.addElement(new Guarder(m));
 				
 				MercenaryListData.this.amountMax--;
 				
 				if(MercenaryListData.this.amountMax<=0)
 				{
-					GuildGuardScreen.this.mercenaryListPlate.init(MercenaryListData.this.mer);
+					GuildGuardScreen.this.mercenaryListPlate.init(MercenaryListData.this.mercenaries);
 					
 					MercenaryListData.this.finish	=	true;
 					
