@@ -638,13 +638,13 @@ public class GuildGuardScreen extends engineModule.Module{
 					// handling of the press.
 					if(isDragged())
 					{
-						SacrificeMercenaryRect ssc=(SacrificeMercenaryRect)getObject(x, y);
+						SacrificeMercenaryRect rect=(SacrificeMercenaryRect)getObject(x, y);
 						
-						if(ssc!=null)
+						if(rect!=null)
 						{
-							ssc.push(true);
+							rect.push(true);
 							
-							selected	=	ssc;
+							selected	=	rect;
 						}
 					}
 				}
