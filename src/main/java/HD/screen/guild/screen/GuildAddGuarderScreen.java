@@ -142,12 +142,12 @@ public class GuildAddGuarderScreen extends Module {
 		}
 	}
 	/**
-	 * Every element of tmp must be an Integer. Codes go out as one type 6 int array.
+	 * Every element of guarderCodes must be an Integer. Codes go out as one type 6 int array.
 	 */
-	private void sendOK(Vector tmp){
-		int[] codes=new int[tmp.size()];
+	private void sendOK(Vector guarderCodes){
+		int[] codes=new int[guarderCodes.size()];
 		for(int i=0;i<codes.length;i++)
-			codes[i]=((Integer) tmp.elementAt(i)).intValue();
+			codes[i]=((Integer) guarderCodes.elementAt(i)).intValue();
 		try {
 			ByteArrayOutputStream baos=new ByteArrayOutputStream();
 			GameDataOutputStream gdos=new GameDataOutputStream(baos);
@@ -182,15 +182,15 @@ public class GuildAddGuarderScreen extends Module {
 		 */
 		public void action() {
 			OutMedia.playVoice((byte) 3, 1);
-			Vector tmp=new Vector();
+			Vector guarderCodes=new Vector();
 			// Empty slots are skipped, so codes are packed in slot order: slots 0 and 3 filled
 			// give a two-entry list.
 			for(int i=0;i<teamPlate.center.guarderTeams.guarderBlock.length;i++){
 				GuarderBlock gb=teamPlate.center.guarderTeams.guarderBlock[i];
 				if(!gb.isNull())
-					tmp.addElement(new Integer(gb.getData().getCode()));
+					guarderCodes.addElement(new Integer(gb.getData().getCode()));
 			}
-			if(tmp.isEmpty())
+			if(guarderCodes.isEmpty())
 				MessageBox.getInstance().sendMessage("至少配备一个守卫");
 			else{
 				Config.lockScreen();
@@ -209,7 +209,7 @@ public class GuildAddGuarderScreen extends Module {
 						e.printStackTrace();
 					}
 				else
-					sendOK(tmp);
+					sendOK(guarderCodes);
 			}
 		}}
 	private class TeamPlate extends InfoPlate{
@@ -275,14 +275,14 @@ public class GuildAddGuarderScreen extends Module {
 				 * Fills the lowest empty slot. Returns false when all 10 are taken.
 				 */
 				public boolean add(Mercenary m){
-					boolean tmp=false;
+					boolean added=false;
 					for(int i=0;i<guarderBlock.length;i++)
 						if(guarderBlock[i].isNull()){
 							guarderBlock[i].add(m);
-							tmp=true;
+							added=true;
 							break;
 						}
-					return tmp;
+					return added;
 				}
 				public void paint(Graphics g) {
 					for(int i=0;i<guarderBlock.length;i++){
@@ -755,13 +755,13 @@ public class GuildAddGuarderScreen extends Module {
 							OutMedia.playVoice((byte) 6, 1);
 							// The code list is rebuilt from the slots as they are when this reply
 							// arrives, then saved with a type 6 request.
-							Vector tmp=new Vector();
+							Vector guarderCodes=new Vector();
 							for(int i=0;i<teamPlate.center.guarderTeams.guarderBlock.length;i++){
 								GuarderBlock gb=teamPlate.center.guarderTeams.guarderBlock[i];
 								if(!gb.isNull())
-									tmp.addElement(new Integer(gb.getData().getCode()));
+									guarderCodes.addElement(new Integer(gb.getData().getCode()));
 							}
-							sendOK(tmp);
+							sendOK(guarderCodes);
 							break;
 						case 1:
 							MessageBox.getInstance().sendMessage("没有公会建筑");
