@@ -43,12 +43,12 @@ public class GuildMemberScreen extends engineModule.Module {
         plate = new Plate(GameCanvas.width >> 1, GameCanvas.height >> 1, 3);
         // The list is built from a copy of the members at construction time. Later changes reach
         // it only through Event.
-        Vector tmp = new Vector();
+        Vector members = new Vector();
         Enumeration e = guildData.getGuildMember().elements();
         while (e.hasMoreElements()) {
-            tmp.addElement(e.nextElement());
+            members.addElement(e.nextElement());
         }
-        plate.create(tmp);
+        plate.create(members);
     }
 
     @Override

@@ -178,7 +178,7 @@ public class GuildScreen extends engineModule.Module{
 					length = gdis.readInt();
 					for (i= 0; i < length; i++)
 						guildData.addHostile(gdis.readUTF());
-					Vector tmp= new Vector();
+					Vector members= new Vector();
 					length= gdis.readInt();
 					for (i= 0; i < length; i++) {
 						GuildMember member= new GuildMember();
@@ -204,11 +204,11 @@ public class GuildScreen extends engineModule.Module{
 									&& (member.getPurview() & 1) == 1)
 								plate.addFunctionBtn(new ApplyListBtn());
 						}
-						tmp.addElement(member);
+						members.addElement(member);
 					}
-					tmp= sort(tmp);
-					for (i= 0; i < tmp.size(); i++) {
-						GuildMember m= (GuildMember) tmp.elementAt(i);
+					members= sort(members);
+					for (i= 0; i < members.size(); i++) {
+						GuildMember m= (GuildMember) members.elementAt(i);
 						guildData.addMember(m);
 					} break;
 				}
