@@ -126,10 +126,10 @@ public class GuildAllianceScreen extends engineModule.Module{
 		this.data = data;
 		// Anchor 3 is HCENTER|VCENTER, so the plate is centered on screen.
 		plate = new Plate(GameCanvas.width >> 1, GameCanvas.height >> 1, 3);
-		Vector tmp = data.getAlliance();
+		Vector alliance = data.getAlliance();
 		// Names past LIMIT are dropped, because Center.add finds no empty slot.
-		for(int i = 0;i < tmp.size();i ++){
-			String name = (String)tmp.elementAt(i);
+		for(int i = 0;i < alliance.size();i ++){
+			String name = (String)alliance.elementAt(i);
 			plate.center.add(name);
 		}
 	}

@@ -54,9 +54,9 @@ public class GuildHostileScreen extends engineModule.Module{
 		this.data = data;
 		plate = new Plate(GameCanvas.width>>1, GameCanvas.height>>1, 3);
 		// Names beyond LIMIT are dropped, since add only fills empty slots.
-		Vector tmp = data.getHostile();
-		for(int i=0;i<tmp.size();i++){
-			String name = (String)tmp.elementAt(i);
+		Vector hostile = data.getHostile();
+		for(int i=0;i<hostile.size();i++){
+			String name = (String)hostile.elementAt(i);
 			plate.center.add(name);
 		}
 	}
