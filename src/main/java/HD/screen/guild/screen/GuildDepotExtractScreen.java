@@ -592,14 +592,14 @@ public class GuildDepotExtractScreen extends JObject_2 implements Screen {
 			}
 			propList.removeAllElements();
 			Vector v = data.props[type];
-			Vector tmp = new Vector();
+			Vector blocks = new Vector();
 			for (int i = 0; i < v.size(); i++) {
 				Prop p = (Prop) v.elementAt(i);
 				PropBlock pb = new PropBlock();
 				pb.add(p);
-				tmp.addElement(pb);
+				blocks.addElement(pb);
 			}
-			propList.init(tmp);
+			propList.init(blocks);
 		}
 	}
 
@@ -827,15 +827,15 @@ public class GuildDepotExtractScreen extends JObject_2 implements Screen {
 		public void action() {
 			OutMedia.playVoice((byte) 4, 1);
 			if (multipleChoiceExtractReply != null && mc != null) {
-				Vector<MultipleChoiceConnect> tmp = mc.getChoices();
+				Vector<MultipleChoiceConnect> choices = mc.getChoices();
 
-				if (tmp.size() > 0) {// 有选择道具
+				if (choices.size() > 0) {// 有选择道具
 					Config.lockScreen();
 					// The count is set before any request is sent, so the countdown starts from
 					// the full number of chosen props.
-					multipleChoiceExtractReply.setAmount(tmp.size());
-					for (int i = 0; i < tmp.size(); i++) {
-						PropBlock p = (PropBlock) tmp.elementAt(i);
+					multipleChoiceExtractReply.setAmount(choices.size());
+					for (int i = 0; i < choices.size(); i++) {
+						PropBlock p = (PropBlock) choices.elementAt(i);
 						try {
 							ByteArrayOutputStream baos = new ByteArrayOutputStream();
 							GameDataOutputStream gdos = new GameDataOutputStream(

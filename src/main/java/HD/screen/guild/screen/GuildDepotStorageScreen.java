@@ -506,15 +506,15 @@ public class GuildDepotStorageScreen extends JObject_2 implements Screen{
             if(!propList.isEmpty()) propList.firstElement();
             propList.removeAllElements();
             Vector v = pack.packData.getPropOfSide(indexOf(label));
-            Vector tmp = new Vector();
+            Vector blocks = new Vector();
             for (int i = 0; i < v.size(); i++) {
             	Prop p = (Prop) v.elementAt(i);
             	PropBlock pb= new PropBlock();
             	// Each prop gets its own block, one per slot.
             	pb.add(p);
-        		tmp.addElement(pb);
+        		blocks.addElement(pb);
         	}
-            propList.init(tmp);
+            propList.init(blocks);
         }
     }
     private class PropList extends PropComponentList{
@@ -638,17 +638,17 @@ public class GuildDepotStorageScreen extends JObject_2 implements Screen{
     	public void action(){
     		OutMedia.playVoice((byte) 4, 1);
     		if(multipleChoiceStorageReply != null && mc != null){
-    			Vector<MultipleChoiceConnect> tmp = mc.getChoices();
-    			if(tmp.size() > 0){
+    			Vector<MultipleChoiceConnect> choices = mc.getChoices();
+    			if(choices.size() > 0){
     				Config.lockScreen();
     				// The count is set before any request goes out; each send that fails is taken
     				// off it, so the replies that do come bring it to zero.
-    				multipleChoiceStorageReply.setAmount(tmp.size());
-    				int total = tmp.size();
+    				multipleChoiceStorageReply.setAmount(choices.size());
+    				int total = choices.size();
     				int failed = 0;
     				// One store request is sent per chosen block, all under the same screen lock.
-    				for (int i = 0; i < tmp.size(); i++) {
-						PropBlock p = (PropBlock) tmp.elementAt(i);
+    				for (int i = 0; i < choices.size(); i++) {
+						PropBlock p = (PropBlock) choices.elementAt(i);
 	    				try {
 		        			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		        			GameDataOutputStream gdos = new GameDataOutputStream(baos);	
