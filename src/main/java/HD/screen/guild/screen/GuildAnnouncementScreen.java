@@ -131,8 +131,7 @@ public class GuildAnnouncementScreen extends engineModule.Module {
 				c[i] = '$';
 			}
 		}
-		String announcement1 = new String(c);
-		CString cs = new CString(Config.FONT_18, announcement1, list.getWidth(), 3);
+		CString cs = new CString(Config.FONT_18, new String(c), list.getWidth(), 3);
 		cs.setInsideColor(0xffffff);
 		list.addOption(cs);
 	}
