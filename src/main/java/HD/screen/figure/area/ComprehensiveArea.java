@@ -177,22 +177,19 @@ public class ComprehensiveArea extends JObject_2 {
 
 	private class FashionEvent implements EventConnect {
 		public void action() {
-			FashionPanel sp = new FashionPanel();
-			panel = sp;
+			panel = new FashionPanel();
 		}
 	}
 
 	private class SkillEvent implements EventConnect {
 		public void action() {
-			SkillPanel fp = new SkillPanel();
-			panel = fp;
+			panel = new SkillPanel();
 		}
 	}
 
 	private class EquipEvent implements EventConnect {
 		public void action() {
-			EquipmentPanel ep = new EquipmentPanel();
-			panel = ep;
+			panel = new EquipmentPanel();
 		}
 	}
 
