@@ -87,17 +87,17 @@ public class JobInfo extends JObject_2 {
 	public void create(Job job) {
 		// Rows are added in this order: talents first, then skills in the order PROFESSION returns
 		// them.
-		PROFESSION play = new PROFESSION();
-		play.init(job.getId());
+		PROFESSION profession = new PROFESSION();
+		profession.init(job.getId());
 		Vector<Skill> s;
 		//特殊技
-		s = play.getExclusive();
+		s = profession.getExclusive();
 		for (int i = 0; i < s.size(); i++) {
 			Talent talent = new Talent(s.elementAt(i));
 			list.addOption(talent);
 		}
 		//技能
-		s = play.getSkill();
+		s = profession.getSkill();
 		if(!s.isEmpty()) {
 			Skill upSkill = null;
 			for (int i = 0; i < s.size(); i++) {
