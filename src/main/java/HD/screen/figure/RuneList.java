@@ -77,15 +77,15 @@ public class RuneList extends JObject_2 {
 	 * index label-1.
 	 */
 	private void create(Hashtable htRune){
-		Vector temp = new Vector();
+		Vector runes = new Vector();
 		for(Enumeration e = htRune.elements();e.hasMoreElements();){
 			Rune r = (Rune) e.nextElement();
-			temp.addElement(r);
+			runes.addElement(r);
 		}
-		temp = sort(temp);
-		int length = temp.size();
+		runes = sort(runes);
+		int length = runes.size();
 		for(int i=0;i<length;i++){
-			list.addElement((Rune) temp.elementAt(i));
+			list.addElement((Rune) runes.elementAt(i));
 		}
 	}
 	
@@ -231,9 +231,9 @@ public class RuneList extends JObject_2 {
 				// Scrolls so the target row is centred: with middle 200, offset 300 and height 100
 				// the first row's top becomes -150. It is clamped so the list's end never rises
 				// above the view's bottom.
-				int sit = getMiddleY()-d-(postionRc.getHeight()>>1);
-				if(sit<getBottom()-getTotalHeight()) sit = getBottom()-getTotalHeight();
-				first.setTop(sit);
+				int firstTop = getMiddleY()-d-(postionRc.getHeight()>>1);
+				if(firstTop<getBottom()-getTotalHeight()) firstTop = getBottom()-getTotalHeight();
+				first.setTop(firstTop);
 				effect = new ObjectFlashEffect();
 			}
 		}
