@@ -124,8 +124,8 @@ public class JoinTheBattleArea extends JObject_2 {
 				byte state = gdis.readByte();
 				switch (state) {
 				case 0x00:
-					int mk = gdis.readInt();
-					MapManage.role.removeMer(mk);
+					int mercenaryKey = gdis.readInt();
+					MapManage.role.removeMer(mercenaryKey);
 
 					portraitArea.remove(p);
 					portraitArea.resetSelect();

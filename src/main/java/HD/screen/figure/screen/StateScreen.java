@@ -734,8 +734,8 @@ public class StateScreen extends JObject_2 implements Screen {
 						case 0:
 							// The server sends back the key of the dismissed mercenary. Only state
 							// 0 is handled; other states just unlock.
-							int mk = gdis.readInt();// 解雇的扩展佣兵唯一key
-							MapManage.role.removeMer(mk);
+							int mercenaryKey = gdis.readInt();// 解雇的扩展佣兵唯一key
+							MapManage.role.removeMer(mercenaryKey);
 							portraitArea.remove(p);
 							portraitArea.resetSelect();
 							MessageBox.getInstance().sendMessage("解雇成功");
