@@ -2691,7 +2691,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 				String s = text;
 				Vector<int[]> v = new Vector<int[]>();
 				while (true) {
-					String str = spilt(s);
+					String str = split(s);
 					if (str == null) {
 						break;
 					}
@@ -2721,7 +2721,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 						}
 					}
 					v.add(values);
-					// Moves past the block just parsed. The loop ends only when spilt() finds no
+					// Moves past the block just parsed. The loop ends only when split() finds no
 					// further "{" and "}," pair.
 					int end = s.indexOf("},");
 					if (end != -1) {
@@ -2735,7 +2735,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 			 * Returns the text between the first "{" and the first "}," of s, or null when either
 			 * is missing.
 			 */
-			private String spilt(String s) {
+			private String split(String s) {
 				int e = '{';
 				int index_start = s.indexOf(e);
 				int index_end = s.indexOf("},");
