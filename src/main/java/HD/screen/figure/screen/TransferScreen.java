@@ -2704,10 +2704,9 @@ public class TransferScreen extends JObject_2 implements Screen{
 					for (int i = 0; i < c.length; i++) {
 						if (c[i] == ',') {//到逗号把以前的数字拿出
 							int value = Integer.parseInt(sb.toString());
-							int index1 = index+1;
 							values[index] = value;
 							sb = new StringBuffer();
-							index = index1;
+							index = index+1;
 						}else{
 							// The last digit of a block is appended here and parsed, because no
 							// comma follows it to end the number.
