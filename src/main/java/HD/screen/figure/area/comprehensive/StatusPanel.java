@@ -131,8 +131,8 @@ public class StatusPanel extends JObject_2 {
 		if(leader.info instanceof Mercenary){
 			Mercenary m = (Mercenary)leader.info;
 			
-			int discrepancy = 0;
-			String dis = null;
+			int discrepancy;
+			String dis;
 			
 			// Difference is base minus current growth. Base 12 with growth 10 shows
 			// "10¤00ff00[+2]", equal values show "[-]", and growth 13 shows "[-1]".
