@@ -801,7 +801,7 @@ public class EquipScreen extends JObject_2 implements Screen {
 		}
 
 		private class OnLongClick {
-			private boolean isok;
+			private boolean fired;
 			public long time = System.currentTimeMillis();
 			private FusionEquipmentBlock block;
 
@@ -810,14 +810,14 @@ public class EquipScreen extends JObject_2 implements Screen {
 			}
 
 			/**
-			 * This fires once, after the press has been held more than 700 ms. isok stops it
+			 * This fires once, after the press has been held more than 700 ms. fired stops it
 			 * reopening on later frames, and un-pressing the block keeps the release from also
 			 * counting as a tap.
 			 */
 			public void logic() {
-				if (!isok
+				if (!fired
 						&& System.currentTimeMillis() - time > 700L) {
-					isok = true;
+					fired = true;
 					GameManage.loadModule(new FusionInfoScreen(block.getFusion()));
 					block.push(false);
 				}
@@ -951,7 +951,7 @@ public class EquipScreen extends JObject_2 implements Screen {
 				}
 
 				private class OnLongClick1 {
-					private boolean isok;
+					private boolean fired;
 					public long time = System.currentTimeMillis();
 					private FusionItemBlock fib;
 
@@ -964,9 +964,9 @@ public class EquipScreen extends JObject_2 implements Screen {
 					 * cells.
 					 */
 					public void logic() {
-						if (!isok
+						if (!fired
 								&& System.currentTimeMillis() - time > 700L) {
-							isok = true;
+							fired = true;
 							GameManage.loadModule(new FusionInfoScreen(fib.getFusion()));
 							fib.push(false);
 						}
