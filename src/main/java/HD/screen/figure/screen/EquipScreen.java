@@ -1753,8 +1753,8 @@ public class EquipScreen extends JObject_2 implements Screen {
 						for (int i = 0; i < equipAmount; i++) {
 							// A zero marker means an empty slot with no further bytes. Otherwise
 							// the slot index is read from the stream and must lie in 0..5.
-							byte temp = gdis.readByte();
-							if (temp != 0) {
+							byte slotMarker = gdis.readByte();
+							if (slotMarker != 0) {
 
 								Equipment p = new Equipment();
 								int side = (int) gdis.readByte();
