@@ -728,17 +728,17 @@ public class GuildAuthorizeScreen extends Module {
 
 			// Every row except level 0 is sent, whether or not it changed. This matches level 0
 			// being read-only.
-			Vector dat = new Vector();
-			Vector tmp = plate.list.list.getOptions();
-			for (int i = 0; i < tmp.size(); i++) {
-				AuthorizeComponent ac = (AuthorizeComponent) tmp.elementAt(i);
+			Vector authorizeData = new Vector();
+			Vector rows = plate.list.list.getOptions();
+			for (int i = 0; i < rows.size(); i++) {
+				AuthorizeComponent ac = (AuthorizeComponent) rows.elementAt(i);
 				if (ac.getData() != null) {
 					if (ac.getData().level != 0) {
-						dat.addElement(ac.getData());
+						authorizeData.addElement(ac.getData());
 					}
 				}
 			}
-			send(dat);
+			send(authorizeData);
 		}
 
 		private void send(Vector function) {
