@@ -21,7 +21,7 @@ public class JPhrase extends Component{
 	 */
 	public JPhrase(Vector<JWord> p) {
 		for (int i = 0; i < p.size(); i++) {
-			JWord word=(JWord)p.elementAt(i);
+			JWord word=p.elementAt(i);
 			phrase.add(word);
 			key+=word.getChar();
 		}
@@ -52,7 +52,7 @@ public class JPhrase extends Component{
 	public void push(boolean push) {
 		super.push(push);
 		for (int i = 0; i < phrase.size(); i++) {
-			JWord word=(JWord)phrase.elementAt(i);
+			JWord word=phrase.elementAt(i);
 			word.push(push);
 		}
 	}
@@ -61,7 +61,7 @@ public class JPhrase extends Component{
 	public boolean collideWish(int x,int y){
 		// A hit on any member word counts as a hit on the phrase.
 		for (int i = 0; i < phrase.size(); i++) {
-			JWord word=(JWord)phrase.elementAt(i);
+			JWord word=phrase.elementAt(i);
 			if(word.collideWish(x, y))
 				return true;
 		}
