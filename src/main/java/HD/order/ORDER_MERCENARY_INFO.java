@@ -141,7 +141,7 @@ public abstract class ORDER_MERCENARY_INFO implements NetReply {
 	  		byte expend = gdis.readByte();
 	  		
 	  		// ht is keyed by the decimal id string, matching the puts above.
-	  		Skill s = (Skill)ht.get(String.valueOf(id));
+	  		Skill s = ht.get(String.valueOf(id));
 	  		if(s == null){
 	  			s = SkillLibrary.getSkill(id);
 	  			ht.put(String.valueOf(id), s);

@@ -30,7 +30,7 @@ public class SKILL {
 
 	public Skill getSkill(int id){
 		
-		return (Skill)ht.get(String.valueOf(id));
+		return ht.get(String.valueOf(id));
 	}
 	
 	private void create(){
