@@ -130,7 +130,7 @@ public class TaskJList extends JObject_2
 			c.position(getLeft(),l.getBottom()+delay,TOP|LEFT);
 		}
         // Halving makes the drag momentum fade out, for example 16, 8, 4, 2, 1, 0.
-        speedlimit=(int)speedlimit/2;
+        speedlimit=speedlimit/2;
 	}
 
 	public JObject_2 firstElement(){
