@@ -243,7 +243,7 @@ public class SkillSelectiveScreen extends engineModule.Module implements AutoClo
 		// never below 1: expend 10, num 1, bearWeight -7, meditation 15 gives 10 + 2 - 3 = 9.
 		// Skills 45 and 46 use the raw expend with no adjustment or floor.
 		if(s.getId()!=45&&s.getId()!=46){
-			replyMP=(int)( s.getExpend()*  num ) + this.getBearWeightMp();
+			replyMP=( s.getExpend()*  num ) + this.getBearWeightMp();
 			replyMP-=this.getMeditationMp();
 			replyMP=replyMP<1?1:replyMP;
 		}else{
