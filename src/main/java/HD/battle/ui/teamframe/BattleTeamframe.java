@@ -596,7 +596,7 @@ public class BattleTeamframe extends JObject_2 implements Screen {
 
 							// The panel title is the first role's name followed by "团队".
 							if (i == 0)
-								plate.setText((String) name + "团队");
+								plate.setText(name + "团队");
 
 						}
 
