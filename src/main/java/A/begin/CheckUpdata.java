@@ -488,7 +488,7 @@ public class CheckUpdata extends engineModule.Module
 					
 					for(int i = 0; i < v.size(); i++)
 					{
-						source = (Source)v.elementAt(i);
+						source = v.elementAt(i);
 						if(fileName.equals(source.getFileName())) 
 						{
 							source.setAvailable(available);
