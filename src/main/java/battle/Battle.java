@@ -127,18 +127,18 @@ public class Battle {
 		}
 
 		// Both counts are cast to byte, so values above 127 wrap. For example, 130 becomes -126.
-		absize=(byte) battleInitData.getabinnum1();
+		absize=(byte) battleInitData.getRoleAmount();
 		abhtsize=(byte) htRole.size();
 		// The role table can hold fewer roles than were sent. A repeated code replaces an earlier
 		// role, a failed initRole is skipped, and spectated roles with died type 2 are never
 		// stored. On a mismatch, tag 3 with both counts and then tag 4 with the setup log are sent
 		// on the same channel sendex uses.
-		if(battleInitData.getabinnum1()!=htRole.size()){
+		if(battleInitData.getRoleAmount()!=htRole.size()){
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			GameDataOutputStream gdos = new GameDataOutputStream(baos);
 			try {
 				gdos.writeByte(3);
-				gdos.writeByte((byte) battleInitData.getabinnum1());
+				gdos.writeByte((byte) battleInitData.getRoleAmount());
 				gdos.writeByte((byte) htRole.size());
 				byte[] array = baos.toByteArray();
 				GameManage.net.sendData(GameConfig.ACOM_BATTLEEXCEPTION, array);
@@ -148,7 +148,7 @@ public class Battle {
 				e1.printStackTrace();
 			}
 		}
-		if(battleInitData.getabinnum1()!=htRole.size()){
+		if(battleInitData.getRoleAmount()!=htRole.size()){
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			GameDataOutputStream gdos = new GameDataOutputStream(baos);
 			try {

@@ -28,7 +28,7 @@ public class BattleInitData {
 
 	private BattleRoleData player;//玩家自己
 	
-	private byte abinnum1;
+	private byte roleAmount;
 
 	public BattleInitData(GameDataInputStream gdis) {
 		if (Battle.buffer == null) {
@@ -42,8 +42,8 @@ public class BattleInitData {
 			world = gdis.readByte();
 			keyFirstCam = MapManage.role.key;
 			playerAmount = gdis.readByte();
-			abinnum1 = gdis.readByte();
-			roleData = new BattleRoleData[abinnum1];
+			roleAmount = gdis.readByte();
+			roleData = new BattleRoleData[roleAmount];
 			Battle.buffer.append("FOR之前流长度：" + gdis.available());
 			for (int i = 0; i < roleData.length; i++) {
 				roleData[i] = new BattleRoleData(gdis);
@@ -111,8 +111,8 @@ public class BattleInitData {
 		return player;
 	}
 	
-	public int getabinnum1() {
-		return abinnum1;
+	public int getRoleAmount() {
+		return roleAmount;
 	}
 	
 	private void sendab() {
