@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import main.GameManage;
 
 import map.MapManage;
+import other.GameConfig;
 
 import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
@@ -71,7 +72,7 @@ public class BattleInitData {
 					gdos.writeUTF(s[i].toString());
 				}
 				byte[] array = baos.toByteArray();
-				GameManage.net.sendData((byte) (0xff & 207), array);
+				GameManage.net.sendData(GameConfig.ACOM_BATTLEEXCEPTION, array);
 				baos.close();
 				gdos.close();
 			} catch (Exception e1) {
@@ -124,7 +125,7 @@ public class BattleInitData {
 				gdos.writeUTF(Battle.buffer.toString() + "");
 			}
 			byte[] array = baos.toByteArray();
-			GameManage.net.sendData((byte) (0xff & 207), array);
+			GameManage.net.sendData(GameConfig.ACOM_BATTLEEXCEPTION, array);
 			baos.close();
 			gdos.close();
 		} catch (Exception e1) {

@@ -3,6 +3,7 @@ package HD.battle.data;
 import java.io.ByteArrayOutputStream;
 
 import main.GameManage;
+import other.GameConfig;
 
 import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
@@ -151,7 +152,7 @@ public class BattleRoleData {
 					gdos.writeUTF(s[i].toString());
 				}
 				byte[] array = baos.toByteArray();
-				GameManage.net.sendData((byte) (0xff & 207), array);
+				GameManage.net.sendData(GameConfig.ACOM_BATTLEEXCEPTION, array);
 				baos.close();
 				gdos.close();
 			} catch (Exception e1) {
