@@ -23,6 +23,8 @@ import main.GameManage;
 
 import map.MapManage;
 
+import other.GameConfig;
+
 import torveRo.NetReply;
 
 import jalteRen.GameDataInputStream;
@@ -237,7 +239,7 @@ public class BattleTeamframe extends JObject_2 implements Screen {
 
 			final byte[] array = baos.toByteArray();
 
-			GameManage.net.sendData((byte) 184, array);
+			GameManage.net.sendData(GameConfig.ACOM_BATTLEQUE, array);
 
 			baos.close();
 			dos.close();
@@ -502,7 +504,7 @@ public class BattleTeamframe extends JObject_2 implements Screen {
 				GameManage.net.addReply(new BattleTeamReply());
 
 				// Sub-type 1 asks for the role list.
-				GameManage.net.sendData((byte) 184, (byte) 1);
+				GameManage.net.sendData(GameConfig.ACOM_BATTLEQUE, (byte) 1);
 			} catch (final Exception e) {
 
 				e.printStackTrace();
