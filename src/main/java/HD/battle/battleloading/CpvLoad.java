@@ -44,8 +44,8 @@ public class CpvLoad extends engineModule.Module {
 		members[0] = new Members();
 		members[1] = new Members();
 
-		int baivalue1, baivalue2;
-		baivalue1 = baivalue2 = 0;
+		int levelSumA, levelSumB;
+		levelSumA = levelSumB = 0;
 
 		BattleRoleData[] roledata = data.getBattleRoleDataArray();
 		for (byte i = 0; i < roledata.length; i++) {
@@ -53,15 +53,15 @@ public class CpvLoad extends engineModule.Module {
 				if ((roledata[i].getIdentity() == 0)) {
 					members[0].addMember(new Member(getPlayer(roledata[i])));
 				}
-				baivalue1 += roledata[i].getLevel();
+				levelSumA += roledata[i].getLevel();
 			} else if (roledata[i].getDirect() == 1) {
 				if ((roledata[i].getIdentity() == 0)) {
 					members[1].addMember(new Member(getPlayer(roledata[i])));
 				}
-				baivalue2 += roledata[i].getLevel();
+				levelSumB += roledata[i].getLevel();
 			}
 		}
-		pervalueTeamA = getperTeamA(baivalue1, baivalue2);
+		pervalueTeamA = getperTeamA(levelSumA, levelSumB);
 	}
 
 	// 计算A队优势百分比
