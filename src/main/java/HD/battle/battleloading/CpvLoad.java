@@ -66,8 +66,7 @@ public class CpvLoad extends engineModule.Module {
 
 	// 计算A队优势百分比
 	private int getperTeamA(int val1, int val2) {
-		int value = (val1 * 100) / (val1 + val2);
-		return value;
+		return (val1 * 100) / (val1 + val2);
 	}
 
 	// 创建队伍成员
