@@ -58,8 +58,7 @@ public class Event13 implements Event {
 		private boolean isLocked;
 
 		public String getKey() {
-			String string = String.valueOf(1);
-			return string;
+			return String.valueOf(1);
 		}
 
 		public void readData(ByteArrayInputStream bais) {
@@ -181,8 +180,7 @@ public class Event13 implements Event {
 		private boolean isLocked;
 
 		public String getKey() {
-			String cmd = String.valueOf(4);
-			return cmd;
+			return String.valueOf(4);
 		}
 
 		public void readData(ByteArrayInputStream bis) {
@@ -227,8 +225,7 @@ public class Event13 implements Event {
 
 	public class COM_CONNECT_SERVER implements NetReply {
 		public String getKey() {
-			String cmd = String.valueOf(0);
-			return cmd;
+			return String.valueOf(0);
 		}
 
 		public void readData(ByteArrayInputStream bis) {
@@ -257,8 +254,7 @@ public class Event13 implements Event {
 
 	public class COM_MERGER_RECORD implements NetReply {
 		public String getKey() {
-			String cmd = String.valueOf(246);
-			return cmd;
+			return String.valueOf(246);
 		}
 
 		public void readData(ByteArrayInputStream bis) {
