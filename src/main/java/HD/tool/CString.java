@@ -288,8 +288,7 @@ public class CString extends JObject_2 {
 	/**得到字符类数字由vector**/
 	private JWord[] getWords(Vector v) {
 		JWord[] j = new JWord[v.size()];
-		JWord[] words = (JWord[])v.toArray(j);
-		return words;
+		return (JWord[])v.toArray(j);
 	}
 
 	/**
