@@ -154,8 +154,8 @@ public class Event13 implements Event {
 		public void sendEnter(String theAccountName, String password) {
 			// 发送登录请求
 			try {
-				ByteArrayOutputStream bW = new ByteArrayOutputStream();
-				GameDataOutputStream dataOut = new GameDataOutputStream(bW);
+				ByteArrayOutputStream baos = new ByteArrayOutputStream();
+				GameDataOutputStream dataOut = new GameDataOutputStream(baos);
 				dataOut.writeUTF(theAccountName); // 用户名
 				dataOut.writeUTF(password);// 密码
 				if(GameActivity.getSDK() != null){
@@ -163,8 +163,8 @@ public class Event13 implements Event {
 				}else{
 					dataOut.writeInt(0);
 				}
-				byte[] array = bW.toByteArray();
-				bW.close();
+				byte[] array = baos.toByteArray();
+				baos.close();
 				dataOut.close();
 				GameManage.net.addReply(this);
 				GameManage.net.sendData((byte) 1, array);
@@ -230,9 +230,9 @@ public class Event13 implements Event {
 
 		public void readData(ByteArrayInputStream bis) {
 			Config.UnlockScreen();
-			GameDataInputStream bD = new GameDataInputStream(bis);
+			GameDataInputStream dis = new GameDataInputStream(bis);
 			try {
-				byte index = bD.readByte();
+				byte index = dis.readByte();
 				switch (index) {
 				case 0:
 					ConnectInfo.bool_off = false;
@@ -266,12 +266,12 @@ public class Event13 implements Event {
 		 */
 		public void sendMerger(String accountSend, String passwordSend) {
 			try {
-				ByteArrayOutputStream bW = new ByteArrayOutputStream();
-				GameDataOutputStream dataOut = new GameDataOutputStream(bW);
+				ByteArrayOutputStream baos = new ByteArrayOutputStream();
+				GameDataOutputStream dataOut = new GameDataOutputStream(baos);
 				dataOut.writeUTF(accountSend);
 				dataOut.writeUTF(passwordSend);
-				byte[] array = bW.toByteArray();
-				bW.close();
+				byte[] array = baos.toByteArray();
+				baos.close();
 				dataOut.close();
 				GameManage.net.sendData((byte) -10, array);
 			} catch (Exception e) {
