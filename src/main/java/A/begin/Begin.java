@@ -228,9 +228,9 @@ public class Begin extends engineModule.Module {
 			bgModule.run();
 		}
 	}
-	private boolean dotdrawo=true;
+	private boolean drawModules=true;
 	public void doDraw(boolean b) {
-		dotdrawo=b;
+		drawModules=b;
 	}
 	
 	public void paint(Graphics g) {
@@ -240,7 +240,7 @@ public class Begin extends engineModule.Module {
 		upBarControl.paint(g);
 		// When off, only the modules and the button bar are hidden; the backdrop, bars, info text
 		// and log still paint.
-		if(dotdrawo){
+		if(drawModules){
 			for (int i = 0; i < vecModule.size(); i++) {
 				BeginModule bgModule = (BeginModule) vecModule.elementAt(i);
 				bgModule.paint(g);
