@@ -186,7 +186,6 @@ public class Begin extends engineModule.Module {
 		GameManage.net.clear();
 		}
 		LinkInfo linkInfo = new LinkInfo();
-		previewScreen = null;
 		previewScreen = new PreviewScreen2(null);
 	}
 
