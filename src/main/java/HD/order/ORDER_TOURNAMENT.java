@@ -426,7 +426,6 @@ public class ORDER_TOURNAMENT implements NetReply {
 			GameManage.remove(this);
 			// The wait screen replaces the reference, so a later 0x3 reply removes the wait
 			// screen.
-			confirmScreen = null;
 			confirmScreen = new WaitScreen();
 			GameManage.loadModule(confirmScreen);
 			// Sent after the wait screen is showing.
