@@ -114,9 +114,9 @@ public class ModuleSelect implements BeginModule
 		begin.getButtonBar().delButtonAll();
 		
 		Event2 event = new Event2( begin );
-		Back  Back = new Back();
-		Back.setEvent( event );
-		begin.getButtonBar().addButton( Back , GameCanvas.width - 322 , 3 );
+		Back  back = new Back();
+		back.setEvent( event );
+		begin.getButtonBar().addButton( back , GameCanvas.width - 322 , 3 );
 		begin.getButtonBar().addButton( new Help() , GameCanvas.width - 189 , 3  );
 		begin.getButtonBar().resetSite();
 		pushModule = new PushModule( begin , this );
