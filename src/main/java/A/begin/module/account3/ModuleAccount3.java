@@ -65,11 +65,11 @@ public class ModuleAccount3 implements BeginModule {
 		}
 		this.begin = begin;
 		begin.getButtonBar().delButtonAll();
-		Back ub = new Back();
+		Back back = new Back();
 		if(type==0)
-			ub.setEvent(new Event2(begin));
+			back.setEvent(new Event2(begin));
 		else
-			ub.setEvent(new Event1(this, begin));
+			back.setEvent(new Event1(this, begin));
 		
 		// Without an SDK login, or on channel 0, four buttons are shown, including Account.
 		// Otherwise Back takes Account's slot. Slots sit 133 pixels apart from the right edge.
@@ -78,12 +78,12 @@ public class ModuleAccount3 implements BeginModule {
 			account.setEvent(new Event10(begin));
 			Merge merge = new Merge();
 			merge.setEvent(new Event22(begin));
-			begin.getButtonBar().addButton(ub, GameCanvas.width - 588, 3);
+			begin.getButtonBar().addButton(back, GameCanvas.width - 588, 3);
 			begin.getButtonBar().addButton(account, GameCanvas.width - 455, 3);
 			begin.getButtonBar().addButton(merge, GameCanvas.width - 322, 3);
 			begin.getButtonBar().addButton(new Help(), GameCanvas.width - 189, 3);
 		}else{
-			begin.getButtonBar().addButton(ub, GameCanvas.width - 455, 3);
+			begin.getButtonBar().addButton(back, GameCanvas.width - 455, 3);
 			Merge merge = new Merge();
 			merge.setEvent(new Event22(begin));
 			begin.getButtonBar().addButton(merge, GameCanvas.width - 322, 3);
