@@ -128,8 +128,8 @@ public class ModuleEnter implements BeginModule {
 		}
 		if (!isGetData) {
 			isGetData = true;
-			COM_PREVIEW COM_PREVIEW1 = new COM_PREVIEW(this);
-			COM_PREVIEW1.sendPreview();
+			COM_PREVIEW comPreview = new COM_PREVIEW(this);
+			comPreview.sendPreview();
 		}
 
 		if (state == 1) {

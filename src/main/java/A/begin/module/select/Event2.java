@@ -48,8 +48,8 @@ public class Event2 implements Event
 			moduleEnter.enter( begin.getPrevious() );
 		}else{
 			begin.resetNet();
-			COM_CONNECT_SERVER COM_CONNECT_SERVER = new COM_CONNECT_SERVER();
-			GameManage.net.addReply( COM_CONNECT_SERVER );
+			COM_CONNECT_SERVER comConnectServer = new COM_CONNECT_SERVER();
+			GameManage.net.addReply( comConnectServer );
 			GameManage.net.connection( Begin.ip , Begin.port );
 		}
 	}
@@ -81,14 +81,14 @@ public class Event2 implements Event
 					{
 						String account = Record.loadDate( "accountNormal", "", 1 );
 						String password = Record.loadDate( "accountNormal", "", 2 );
-						COM_ENTER COM_ENTER = new COM_ENTER( account , password );
-						COM_ENTER.sendEnter( account, password );
+						COM_ENTER comEnter = new COM_ENTER( account , password );
+						comEnter.sendEnter( account, password );
 					}else if( Record.getRmsState( "account" ) )
 					{
 						String account = Record.loadDate( "account", "", 1 );
 						String password = Record.loadDate( "account", "", 2 );
-						COM_ENTER COM_ENTER = new COM_ENTER( account , password );
-						COM_ENTER.sendEnter( account, password );
+						COM_ENTER comEnter = new COM_ENTER( account , password );
+						comEnter.sendEnter( account, password );
 					}else
 					{
 						MessageBox.getInstance().sendMessage( "账号密码错误，请重新登录" );
@@ -171,8 +171,8 @@ public class Event2 implements Event
 				case INACTIVE:
 				{
 					GameManage.net.removeReply( getKey() );
-					COM_ACTIVITY COM_ACTIVITY = new COM_ACTIVITY();
-					COM_ACTIVITY.sendActivity();
+					COM_ACTIVITY comActivity = new COM_ACTIVITY();
+					comActivity.sendActivity();
 					break;
 				}
 				case INVALIDPASSWORD:
@@ -256,8 +256,8 @@ public class Event2 implements Event
 					String password = Begin.getAccountPassword();
 					if( account != null && password != null )
 					{
-						COM_ENTER COM_ENTER = new COM_ENTER( account , password );
-						COM_ENTER.sendEnter( account, password );
+						COM_ENTER comEnter = new COM_ENTER( account , password );
+						comEnter.sendEnter( account, password );
 					}else
 					{
 						Manage.loadModule( new ErrorBoard( "用户名错误，游戏激活失败" ) );

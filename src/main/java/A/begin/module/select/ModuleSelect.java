@@ -344,8 +344,8 @@ public class ModuleSelect implements BeginModule
 	
 	public void sendData(){
 		OutMedia.playVoice( ( byte ) 4 ,1 );
-		COM_ROLE_CREATEDATA COM_ROLE_CREATEDATA = new COM_ROLE_CREATEDATA();
-		COM_ROLE_CREATEDATA.sendCreateData();
+		COM_ROLE_CREATEDATA comRoleCreateData = new COM_ROLE_CREATEDATA();
+		comRoleCreateData.sendCreateData();
 		slip.reset();
 	}
 	
