@@ -15,6 +15,8 @@ import main.GameManage;
 
 import map.MapManage;
 
+import other.GameConfig;
+
 import torveRo.NetReply;
 
 import jalteRen.GameDataInputStream;
@@ -71,7 +73,7 @@ public class Leader {
 			gdos.writeInt(key);
 			// If sending fails, the error is only printed, no reply arrives and finish stays
 			// false.
-			ss.send((byte) -36);
+			ss.send(GameConfig.ACOM_LEADERINFO);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
