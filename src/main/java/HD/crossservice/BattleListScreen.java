@@ -29,6 +29,8 @@ import javax.microedition.lcdui.Image;
 
 import main.GameManage;
 
+import other.GameConfig;
+
 import torveRo.NetReply;
 
 import jalteRen.GameDataInputStream;
@@ -98,7 +100,7 @@ public class BattleListScreen extends BackScreen {
 				gdos.writeUTF(data.getTeamId());
 				gdos.writeInt(start);
 				gdos.writeInt(start + LIMIT);
-				ss.send((byte) -70);
+				ss.send(GameConfig.ACOM_SERVERBATTLE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -118,7 +120,7 @@ public class BattleListScreen extends BackScreen {
 			gdos.writeByte(7);
 			gdos.writeUTF(data.getTeamId());
 			gdos.writeInt(index);
-			ss.send((byte) -70);
+			ss.send(GameConfig.ACOM_SERVERBATTLE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

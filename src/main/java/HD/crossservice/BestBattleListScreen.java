@@ -9,6 +9,8 @@ import JObject.ImageObject;
 
 import main.GameManage;
 
+import other.GameConfig;
+
 import jalteRen.GameDataOutputStream;
 
 /**
@@ -52,7 +54,7 @@ public class BestBattleListScreen extends BattleListScreen {
 			gdos.writeByte(12);
 			gdos.writeInt(start);
 			gdos.writeInt(start + LIMIT);
-			ss.send((byte) -70);
+			ss.send(GameConfig.ACOM_SERVERBATTLE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -69,7 +71,7 @@ public class BestBattleListScreen extends BattleListScreen {
 			// target.
 			gdos.writeByte(13);
 			gdos.writeInt(index);
-			ss.send((byte) -70);
+			ss.send(GameConfig.ACOM_SERVERBATTLE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -37,6 +37,8 @@ import javax.microedition.lcdui.Image;
 import main.GameManage;
 import main.Shield;
 
+import other.GameConfig;
+
 import map.MapManage;
 
 import torveRo.NetReply;
@@ -646,7 +648,7 @@ public class EditTeamScreen extends engineModule.Module {
 							gdos.writeInt(d[1]);
 							gdos.writeByte(d[0]);
 						}
-						ss.send((byte) -70);
+						ss.send(GameConfig.ACOM_SERVERBATTLE);
 					} catch (Exception e) {
 						e.printStackTrace();
 						GameManage.net.removeReply(String.valueOf(186));
