@@ -926,7 +926,7 @@ public class EditTeamScreen extends engineModule.Module {
 		try {
 			Config.lockScreen();
 			GameManage.net.addReply(new MercenaryListReply());
-			GameManage.net.sendData((byte) -105);
+			GameManage.net.sendData(GameConfig.ACOM_MERCENARYLIST);
 		} catch (IOException e) {
 			e.printStackTrace();
 			GameManage.net.removeReply(String.valueOf(151));
