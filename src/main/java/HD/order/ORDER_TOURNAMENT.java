@@ -22,6 +22,8 @@ import main.GameManage;
 
 import map.MapManage;
 
+import other.GameConfig;
+
 import torveRo.NetReply;
 
 import jalteRen.GameDataInputStream;
@@ -340,9 +342,10 @@ public class ORDER_TOURNAMENT implements NetReply {
 	 * 参加挑战
 	 */
 	public static void sendEnjoy() {
-		// 0xde matches getKey(); the second byte picks the sub-type, 0x0 to 0x3 here.
+		// ACOM_TOURNAMENT is 0xde as a byte, matching getKey(); the second byte picks the sub-type,
+		// 0x0 to 0x3 here.
 		try { 
-			GameManage.net.sendData((byte) 0xde, (byte)0x0);
+			GameManage.net.sendData(GameConfig.ACOM_TOURNAMENT, (byte)0x0);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -353,7 +356,7 @@ public class ORDER_TOURNAMENT implements NetReply {
 	 */
 	public static void sendCheck() {
 		try {	
-			GameManage.net.sendData((byte) 0xde, (byte)0x1);
+			GameManage.net.sendData(GameConfig.ACOM_TOURNAMENT, (byte)0x1);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -364,7 +367,7 @@ public class ORDER_TOURNAMENT implements NetReply {
 	 */
 	public static void sendEnjoyConfirm() {
 		try {
-			GameManage.net.sendData((byte) 0xde, (byte)0x2);
+			GameManage.net.sendData(GameConfig.ACOM_TOURNAMENT, (byte)0x2);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -375,7 +378,7 @@ public class ORDER_TOURNAMENT implements NetReply {
 	 */
 	public static void sendEnjoyCancel() {
 		try {
-			GameManage.net.sendData((byte) 0xde, (byte)0x3);
+			GameManage.net.sendData(GameConfig.ACOM_TOURNAMENT, (byte)0x3);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
