@@ -10,6 +10,8 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.Hashtable;
 
+import other.GameConfig;
+
 import torveRo.NetReply;
 
 import jalteRen.GameDataInputStream;
@@ -17,14 +19,14 @@ import jalteRen.GameDataOutputStream;
 
 public abstract class ORDER_MERCENARY_INFO implements NetReply {
 	/**
-	 * Command byte 0x98 is 152, the same number getKey returns for the reply.
+	 * ACOM_MERCENARYINFO is 0x98 as a byte, 152, the same number getKey returns for the reply.
 	 */
 	public static void send(int mercenaryCode) {
 		try {
 			SendStream ss = new SendStream();
 		    GameDataOutputStream gdos = ss.getGdos();
 		    gdos.writeInt(mercenaryCode);
-		    ss.send((byte) 0x98);
+		    ss.send(GameConfig.ACOM_MERCENARYINFO);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
