@@ -20,6 +20,8 @@ import javax.microedition.lcdui.Graphics;
 
 import main.GameManage;
 
+import other.GameConfig;
+
 import torveRo.NetReply;
 
 import jalteRen.GameDataInputStream;
@@ -223,7 +225,7 @@ public class ItemSelectScreen extends engineModule.Module implements AutoCloseCo
 		public void sendOrder() {
 			try {
 				GameManage.net.addReply(new BattleItemListReply());
-				GameManage.net.sendData((byte) 72);
+				GameManage.net.sendData(GameConfig.ACOM_BATTLEITEMLIST);
 						} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -233,7 +235,7 @@ public class ItemSelectScreen extends engineModule.Module implements AutoCloseCo
 			public String getKey() {
 				// The key must be the same byte code that sendOrder sends, written as decimal
 				// text.
-				return ((byte) 72) + "";
+				return GameConfig.ACOM_BATTLEITEMLIST + "";
 			}
 
 			public void readData(ByteArrayInputStream bais) {
