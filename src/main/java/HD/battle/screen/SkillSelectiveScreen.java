@@ -27,6 +27,8 @@ import main.GameManage;
 
 import map.MapManage;
 
+import other.GameConfig;
+
 import torveRo.NetReply;
 
 import jalteRen.GameDataInputStream;
@@ -400,7 +402,7 @@ public class SkillSelectiveScreen extends engineModule.Module implements AutoClo
 		public void sendOrder() {
 			try {
 				GameManage.net.addReply(new BattleSkillListReply());
-				GameManage.net.sendData((byte) 42);
+				GameManage.net.sendData(GameConfig.ACOM_BATTLESKILLLIST);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -410,7 +412,7 @@ public class SkillSelectiveScreen extends engineModule.Module implements AutoClo
 
 			@Override
 			public String getKey() {
-				return String.valueOf(42);
+				return String.valueOf(GameConfig.ACOM_BATTLESKILLLIST);
 			}
 
 			@Override
