@@ -185,12 +185,12 @@ public class TournamentShopScreen extends JObject_2 implements Screen{
 					"特殊",
 					"全部" };
 			Font font = Font.getFont(0, 1, 22);
-			super.addOption(new Label(font, context[0], WEAPON));
-			super.addOption(new Label(font, context[1], ARMAR));
-			super.addOption(new Label(font, context[2], CONSUMABLE));
-			super.addOption(new Label(font, context[3], MATERIAL));
-			super.addOption(new Label(font, context[4], SPECIAL));
-			super.addOption(new Label(font, context[5], ALL));
+			super.addOption(new Label(font, context[WEAPON], WEAPON));
+			super.addOption(new Label(font, context[ARMAR], ARMAR));
+			super.addOption(new Label(font, context[CONSUMABLE], CONSUMABLE));
+			super.addOption(new Label(font, context[MATERIAL], MATERIAL));
+			super.addOption(new Label(font, context[SPECIAL], SPECIAL));
+			super.addOption(new Label(font, context[ALL], ALL));
 
 		}
 
@@ -199,12 +199,12 @@ public class TournamentShopScreen extends JObject_2 implements Screen{
 		 * vector sizes.
 		 */
 		public void updata(Data data) {
-			((Label) elementAt(0)).setSize(data.props[WEAPON].size(), 0);
-			((Label) elementAt(1)).setSize(data.props[ARMAR].size(), 0);
-			((Label) elementAt(2)).setSize(data.props[CONSUMABLE].size(), 0);
-			((Label) elementAt(3)).setSize(data.props[MATERIAL].size(), 0);
-			((Label) elementAt(4)).setSize(data.props[SPECIAL].size(), 0);
-			((Label) elementAt(5)).setSize(data.size, 0);
+			((Label) elementAt(WEAPON)).setSize(data.props[WEAPON].size(), 0);
+			((Label) elementAt(ARMAR)).setSize(data.props[ARMAR].size(), 0);
+			((Label) elementAt(CONSUMABLE)).setSize(data.props[CONSUMABLE].size(), 0);
+			((Label) elementAt(MATERIAL)).setSize(data.props[MATERIAL].size(), 0);
+			((Label) elementAt(SPECIAL)).setSize(data.props[SPECIAL].size(), 0);
+			((Label) elementAt(ALL)).setSize(data.size, 0);
 		}
 
 		public void init() {
