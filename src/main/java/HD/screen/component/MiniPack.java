@@ -166,7 +166,7 @@ public class MiniPack extends engineModule.Module{
 					protected void event(){
 						// Side 5 is the pool that is searched. Each matching item, matched by
 						// code, is removed from all six sides.
-						Vector tmp = getPropOfSide(5);
+						Vector tmp = getPropOfSide(ALL);
 						// props listed in outVec are removed from every side
 						if(outVec!=null&&!outVec.isEmpty()&&!tmp.isEmpty()){
 							for(int i=0;i<outVec.size();i++){
@@ -174,12 +174,12 @@ public class MiniPack extends engineModule.Module{
 								for(int j=0;j<tmp.size();j++){
 									Prop p=(Prop)tmp.elementAt(j);
 									if(p.getCode()==out.getCode()){
-										getPropOfSide(0).remove(p);
-										getPropOfSide(1).remove(p);
-										getPropOfSide(2).remove(p);
-										getPropOfSide(3).remove(p);
-										getPropOfSide(4).remove(p);
-										getPropOfSide(5).remove(p);
+										getPropOfSide(WEAPON).remove(p);
+										getPropOfSide(ARMAR).remove(p);
+										getPropOfSide(CONSUMABLE).remove(p);
+										getPropOfSide(MATERIAL).remove(p);
+										getPropOfSide(SPECIAL).remove(p);
+										getPropOfSide(ALL).remove(p);
 										// The break ends the scan right after a removal, so the
 										// index loop never continues over a list that may have
 										// shrunk. Only one match is removed per outVec entry.

@@ -270,7 +270,7 @@ public class ConsignScreen extends JObject_2 implements Screen{
 
 			protected void event() {
 				// Fills the prop plate with the props read from side 5 of the pack reply.
-				propsPlate.init(getPropOfSide(5));
+				propsPlate.init(getPropOfSide(ALL));
 			}
 			
 		}

@@ -959,8 +959,8 @@ public class AdvancedScreen extends JObject_2 implements Screen {
 				equipmentInPack.clear();
 				// Every entry of side 0 and side 1 is cast to Equipment. From side 1 only entries
 				// with getCate() below 20 are kept.
-				Vector v1 = getPropOfSide(0);
-				Vector v2 = getPropOfSide(1);
+				Vector v1 = getPropOfSide(WEAPON);
+				Vector v2 = getPropOfSide(ARMAR);
 				for (int i = 0; i < v1.size(); i++) {
 					Equipment e = (Equipment) v1.elementAt(i);
 					equipmentInPack.put(String.valueOf(e.getCode()), e);
@@ -990,8 +990,8 @@ public class AdvancedScreen extends JObject_2 implements Screen {
 		protected void event() {
 			Config.UnlockScreen();
 			equipmentInPack.clear();
-			Vector v1 = getPropOfSide(0);
-			Vector v2 = getPropOfSide(1);
+			Vector v1 = getPropOfSide(WEAPON);
+			Vector v2 = getPropOfSide(ARMAR);
 			for (int i = 0; i < v1.size(); i++) {
 				Equipment e = (Equipment) v1.elementAt(i);
 				equipmentInPack.put(String.valueOf(e.getCode()), e);

@@ -1484,7 +1484,7 @@ public class FurnaceScreen extends JObject_2 implements Screen {
 				// Side 4 supplies the stones: type 25 with an id in STONE_ID. Side 0 is taken
 				// whole, and side 1 leaves out cate 20 to 23 inclusive. finish is set last so
 				// logic() only sees complete lists.
-				Vector tmp = getPropOfSide(4);
+				Vector tmp = getPropOfSide(SPECIAL);
 				for (int i = 0; i < tmp.size(); i++) {
 					Prop p = (Prop)tmp.elementAt(i);
 					if (p != null && p.getType() == 25) {
@@ -1496,11 +1496,11 @@ public class FurnaceScreen extends JObject_2 implements Screen {
 						}
 					}
 				}
-				Vector weapon = getPropOfSide(0);
+				Vector weapon = getPropOfSide(WEAPON);
 				for (int i = 0; i < weapon.size(); i++) {
 					equipment.addElement(weapon.elementAt(i));
 				}
-				Vector armar = getPropOfSide(1);
+				Vector armar = getPropOfSide(ARMAR);
 				for (int i = 0; i < armar.size(); i++) {
 					Equipment e = (Equipment)armar.elementAt(i);
 					if (e.getCate() < 20 || e.getCate() > 23)

@@ -1287,8 +1287,8 @@ public class OrnamentResetScreen extends JObject_2 implements Screen
 	{
 		protected void event()
 		{
-			Vector v1 = getPropOfSide(0);
-			Vector v2 = getPropOfSide(1);
+			Vector v1 = getPropOfSide(WEAPON);
+			Vector v2 = getPropOfSide(ARMAR);
 			int i;
 			for (i = 0; i < v1.size(); i++)
 			{

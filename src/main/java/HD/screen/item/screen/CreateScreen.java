@@ -2517,7 +2517,7 @@ public class CreateScreen extends JObject_2 implements Screen
 		{
 			protected void event() 
 			{
-				Vector tmp = getPropOfSide(5);
+				Vector tmp = getPropOfSide(ALL);
 				for (int i = 0; i < tmp.size(); i++)
 				{
 					Prop p = (Prop)tmp.elementAt(i);

@@ -329,8 +329,8 @@ public class FusionScreen extends JObject_2 implements Screen {
 
 			protected void event() {
 				// The item list shows only the pack props that getPropOfSide returns for side
-				// 0x05.
-				FusionScreen.this.itemPlate.init(getPropOfSide(0x05));
+				// ALL.
+				FusionScreen.this.itemPlate.init(getPropOfSide(ALL));
 				Pack.this.finish = true;
 			}
 		}

@@ -1031,8 +1031,8 @@ public class ImmolateScreen extends JObject_2 implements Screen{
 			protected void event() {
 				Vector equipments = new Vector();
 				// Sides 0 and 1 are merged, all of side 0 first, into one equipment list.
-				Vector weapon = getPropOfSide(0);
-				Vector armar = getPropOfSide(1);
+				Vector weapon = getPropOfSide(WEAPON);
+				Vector armar = getPropOfSide(ARMAR);
 				 
 				for(int i=0;i<weapon.size();i++){
 					equipments.addElement(weapon.elementAt(i));
