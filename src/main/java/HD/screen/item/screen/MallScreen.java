@@ -684,21 +684,21 @@ public class MallScreen extends JObject_2 implements Screen {
 			super(x, y, w, h, anchor);
 			String[] context = { "武器", "防具", "消耗品", "材料", "特殊", "全部" };
 			Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, 22);
-			super.addOption(new Label(font, context[0],WEAPON));
-			super.addOption(new Label(font, context[1],ARMAR));
-			super.addOption(new Label(font, context[2], CONSUMABLE));
-			super.addOption(new Label(font, context[3], MATERIAL));
-			super.addOption(new Label(font, context[4], SPECIAL));
-			super.addOption(new Label(font, context[5], ALL));
+			super.addOption(new Label(font, context[WEAPON],WEAPON));
+			super.addOption(new Label(font, context[ARMAR],ARMAR));
+			super.addOption(new Label(font, context[CONSUMABLE], CONSUMABLE));
+			super.addOption(new Label(font, context[MATERIAL], MATERIAL));
+			super.addOption(new Label(font, context[SPECIAL], SPECIAL));
+			super.addOption(new Label(font, context[ALL], ALL));
 		}
 
 		public void updata(Mall mall) {
-			((Label) elementAt(0)).setSize(mall.props[WEAPON].size(), 0);
-			((Label) elementAt(1)).setSize(mall.props[ARMAR].size(), 0);
-			((Label) elementAt(2)).setSize(mall.props[CONSUMABLE].size(), 0);
-			((Label) elementAt(3)).setSize(mall.props[MATERIAL].size(), 0);
-			((Label) elementAt(4)).setSize(mall.props[SPECIAL].size(), 0);
-			((Label) elementAt(5)).setSize(mall.size, 0);
+			((Label) elementAt(WEAPON)).setSize(mall.props[WEAPON].size(), 0);
+			((Label) elementAt(ARMAR)).setSize(mall.props[ARMAR].size(), 0);
+			((Label) elementAt(CONSUMABLE)).setSize(mall.props[CONSUMABLE].size(), 0);
+			((Label) elementAt(MATERIAL)).setSize(mall.props[MATERIAL].size(), 0);
+			((Label) elementAt(SPECIAL)).setSize(mall.props[SPECIAL].size(), 0);
+			((Label) elementAt(ALL)).setSize(mall.size, 0);
 		}
 
 		/**
