@@ -42,7 +42,7 @@ public class BaseScreen extends Module implements ScreenEventConnect {
     private BottomArea bottomArea;
 
     public BaseScreen() {
-        this(0);
+        this(PROP);
     }
 
     /**
@@ -69,16 +69,16 @@ public class BaseScreen extends Module implements ScreenEventConnect {
         bar.light(screen);
         this.bottomArea = new BottomArea(bar);
         switch (screen) {
-            case 0:
+            case PROP:
                 this.event.propEvent();
                 break;
-            case 1:
+            case CREATE:
                 this.event.createEvent();
                 break;
-            case 2:
+            case MAIL:
                 this.event.mailEvent();
                 break;
-            case 3:
+            case SHOPCITY:
                 this.event.mallEvent();
                 break;
             default:

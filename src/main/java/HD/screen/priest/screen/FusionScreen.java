@@ -1188,7 +1188,7 @@ public class FusionScreen extends JObject_2 implements Screen {
 			OutMedia.playVoice((byte) 4, 1);
 			EventConnect e = new EventConnect() {
 				public void action() {
-					GameManage.loadModule(new PriestBaseScreen(sec.getCode(), 2));
+					GameManage.loadModule(new PriestBaseScreen(sec.getCode(), PriestBaseScreen.FUSION));
 				}
 			};
 			// The parent screen is removed while the table is open. The exit event reopens a
