@@ -648,7 +648,7 @@ public class ModeWorldTest {
 	/** Waits for the arena's tab to load, and closes the join rules it may show. */
 	private static void settle(SportsBaseScreen base) throws Exception {
 		GameHost.pump(500);
-		assertTrue(until(() -> field(base, "la") == null));
+		assertTrue(until(() -> field(base, "later") == null));
 		GameHost.pump(1000);
 		if (GameHost.top() != base) {
 			GameManage.remove((Module) GameHost.top());

@@ -31,7 +31,7 @@ public class SportsBaseScreen extends engineModule.Module {
 	private Screen screen;
 	private TitlePlate plate;
 	public BottomArea bottomArea;
-	private Later la;
+	private Later later;
 
 	public SportsBaseScreen() {
 		this(TOURNAMENT);
@@ -64,7 +64,7 @@ public class SportsBaseScreen extends engineModule.Module {
 
 		// The tab event has already called reload(), so this replaces that overlay with a fresh
 		// one.
-		la = new Later();
+		later = new Later();
 	}
 
 	public void paint(Graphics g) {
@@ -73,9 +73,9 @@ public class SportsBaseScreen extends engineModule.Module {
 		bottomArea.paint(g);
 		screen.paint(g);
 
-		if (la != null) {
-			la.movement();
-			la.paint(g);
+		if (later != null) {
+			later.movement();
+			later.paint(g);
 		}
 	}
 
@@ -83,15 +83,15 @@ public class SportsBaseScreen extends engineModule.Module {
 	 * The overlay is dropped once the current tab reports finish, which unblocks input.
 	 */
 	public void run() {
-		if (la != null) {
+		if (later != null) {
 			if (screen.finish()) {
-				la = null;
+				later = null;
 			}
 		}
 	}
 
 	public void pointerPressed(int x, int y) {
-		if (la == null) {
+		if (later == null) {
 			// A press goes to the bottom bar if it hits it, otherwise to the tab.
 			if (bottomArea.collideWish(x, y)) {
 				bottomArea.pointerPressed(x, y);
@@ -102,7 +102,7 @@ public class SportsBaseScreen extends engineModule.Module {
 	}
 
 	public void pointerReleased(int x, int y) {
-		if (la == null) {
+		if (later == null) {
 			// A release goes to both, so each can clear its own pressed state.
 			screen.pointerReleased(x, y);
 			bottomArea.pointerReleased(x, y);
@@ -110,7 +110,7 @@ public class SportsBaseScreen extends engineModule.Module {
 	}
 
 	public void pointerDragged(int x, int y) {
-		if (la == null) {
+		if (later == null) {
 			screen.pointerDragged(x, y);
 		}
 	}
@@ -119,8 +119,8 @@ public class SportsBaseScreen extends engineModule.Module {
 	}
 
 	public void reload() {
-		if (la == null)
-			la = new Later();
+		if (later == null)
+			later = new Later();
 	}
 
 	public void end() {
