@@ -765,7 +765,7 @@ public class OrnamentResetScreen extends JObject_2 implements Screen
 							if(!cb1.hasSelected()){
 								GameManage.loadModule(new Request(0,changeGem,e.getCode()));
 							}else{
-								new Request().send0(e.getCode());
+								new Request().sendReform(e.getCode());
 							}
 							
 						}
@@ -805,7 +805,7 @@ public class OrnamentResetScreen extends JObject_2 implements Screen
 							if(!cb2.hasSelected()){
 								GameManage.loadModule(new Request(1,upGem,e.getCode()));
 							}else{
-								new Request().send1(e.getCode());
+								new Request().sendGemQuench(e.getCode());
 							}
 						}
 					}
@@ -846,7 +846,7 @@ public class OrnamentResetScreen extends JObject_2 implements Screen
 							if(!cb3.hasSelected()){
 								GameManage.loadModule(new Request(2,0,e.getCode()));
 							}else{
-								new Request().send2(e.getCode());
+								new Request().sendStoneQuench(e.getCode());
 							}
 						}
 					}
@@ -1234,16 +1234,16 @@ public class OrnamentResetScreen extends JObject_2 implements Screen
 			// Centred on the canvas, for example at (400, 240) on an 800 x 480 screen.
 			super.init(GameCanvas.width>>1,GameCanvas.height>>1,0x3);
 		}
-		public void send0(int equipmentCode)
+		public void sendReform(int equipmentCode)
 		{
 			new Reply().send8(equipmentCode);
 		}
 		
-		public void send1(int equipmentCode)
+		public void sendGemQuench(int equipmentCode)
 		{
 			new Reply().send9(equipmentCode,0);
 		}
-		public void send2(int equipmentCode)
+		public void sendStoneQuench(int equipmentCode)
 		{
 			new Reply().send9(equipmentCode,1);
 		}
