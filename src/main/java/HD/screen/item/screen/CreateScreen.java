@@ -79,7 +79,7 @@ public class CreateScreen extends JObject_2 implements Screen
 	private Image	componentBG;
 	
 	private boolean canMake;
-	private boolean refresh;
+	private boolean recipesRefreshed;
 	private Vector[] canMakeFormulas;
 	private MaterialsData materialsData;
 	
@@ -270,11 +270,11 @@ public class CreateScreen extends JObject_2 implements Screen
 	}
 	
 	/**
-	 * Clearing refresh lets logic rerun refreshRecipe once the new pack reply arrives.
+	 * Clearing recipesRefreshed lets logic rerun refreshRecipe once the new pack reply arrives.
 	 */
-	private void refresh2()
+	private void reloadMaterials()
 	{
-		refresh = false;
+		recipesRefreshed = false;
 		baseScreen.reload();
 		this.materialsData = new MaterialsData();
 	}
@@ -320,7 +320,7 @@ public class CreateScreen extends JObject_2 implements Screen
 					}
 				}
 			}
-			this.recipeList.refresh2();
+			this.recipeList.refreshColours();
 		}
 	}
 	
@@ -445,13 +445,13 @@ public class CreateScreen extends JObject_2 implements Screen
 			allfinish = true;
 		}
 		
-		// Recomputes makeable recipes once per pack reply. refresh2 clears the flag and requests
+		// Recomputes makeable recipes once per pack reply. reloadMaterials clears the flag and requests
 		// the pack again, so this runs again after making.
-		if (refresh != true
+		if (recipesRefreshed != true
 				&& this.materialsData != null
 				&& this.materialsData.packData.finish())
 		{
-			refresh = true;
+			recipesRefreshed = true;
 			refreshRecipe();
 		}
 		
@@ -719,7 +719,7 @@ public class CreateScreen extends JObject_2 implements Screen
 			}
 		}
 		
-		private void refresh2()
+		private void refreshColours()
 		{
 			for (int i =0 ; i < render.size(); i++)
 			{
@@ -2109,7 +2109,7 @@ public class CreateScreen extends JObject_2 implements Screen
 			{
 				e.printStackTrace();
 				GameManage.net.removeReply(String.valueOf(58));
-				CreateScreen.this.refresh2();
+				CreateScreen.this.reloadMaterials();
 				MakingScreen.this.exit();
 			}
 		}
@@ -2123,7 +2123,7 @@ public class CreateScreen extends JObject_2 implements Screen
 		{
 			if (amount == this.limit-1)
 			{
-				CreateScreen.this.refresh2();
+				CreateScreen.this.reloadMaterials();
 				GameManage.remove(MakingScreen.this);
 			}
 			else
@@ -2167,7 +2167,7 @@ public class CreateScreen extends JObject_2 implements Screen
 				OutMedia.playVoice((byte)3, 1);
 				// Closing early still reloads and requests the pack again, so counts reflect items
 				// made so far.
-				CreateScreen.this.refresh2();
+				CreateScreen.this.reloadMaterials();
 				MakingScreen.this.exit();
 			}
 		}
