@@ -101,28 +101,28 @@ public class ConsignScreen extends JObject_2 implements Screen{
 	 * 30) gives 13.
 	 */
 	private int getType(int type, int kind){
-		int ut = 13; 
+		int category = 13; 
 		switch(type){
-			case 25: ut=4;break; 
-			case 3: case 9: ut=2;break; 
+			case 25: category=4;break; 
+			case 3: case 9: category=2;break; 
 			case 7:
 				switch(kind){
-					case 1: case 2: case 3: ut=5;break;
-					case 4: case 5: case 6: ut=6;break;
-					case 7: case 8: case 9: ut=7;break;
-					case 10: case 11: case 12: case 13: ut=8;break;
-					case 14: case 15: ut=9;break;
-					case 16: case 17: ut=10;break;
-					case 18: case 19: ut=11;break;
-					case 20: case 21: case 22: case 23: ut=12;break;
+					case 1: case 2: case 3: category=5;break;
+					case 4: case 5: case 6: category=6;break;
+					case 7: case 8: case 9: category=7;break;
+					case 10: case 11: case 12: case 13: category=8;break;
+					case 14: case 15: category=9;break;
+					case 16: case 17: category=10;break;
+					case 18: case 19: category=11;break;
+					case 20: case 21: case 22: case 23: category=12;break;
 				}
 				break;
-			case 19: case 20: case 21: case 22: case 23: case 24: ut=3;break;
-			case 1: case 2: case 33: ut=1; break;
+			case 19: case 20: case 21: case 22: case 23: case 24: category=3;break;
+			case 1: case 2: case 33: category=1; break;
 			case 32: case 37: case 38:
-			case 39: case 41: case 40: case 42: ut=4;break;
+			case 39: case 41: case 40: case 42: category=4;break;
 		}
-		return ut; 
+		return category; 
 	}
 	
 	/**
@@ -937,14 +937,14 @@ public class ConsignScreen extends JObject_2 implements Screen{
 				gdos.writeInt(cargo.getProp().getCode());
 				gdos.writeInt(cargo.getPrice());
 				gdos.writeByte(cargo.getConsignDay());
-				int value1 = cargo.getProp().getType();
-				int value2 = 0;
+				int type = cargo.getProp().getType();
+				int cate = 0;
 				// Only equipment has a cate. The cast relies on type 7 props being Equipment, as
 				// the cargo list reader builds them.
-				if(value1==7){
-					value2 = ((Equipment)cargo.getProp()).getCate();
+				if(type==7){
+					cate = ((Equipment)cargo.getProp()).getCate();
 				}
-				gdos.writeByte(getType(value1,value2));
+				gdos.writeByte(getType(type,cate));
 				gdos.writeByte(0);
 				gdos.writeByte(0);
 				byte[] array = baos.toByteArray(); 
