@@ -584,8 +584,8 @@ public class OrnamentResetScreen extends JObject_2 implements Screen
 			private ValueBtn1 valuebtn1;
 			private ValueBtn2 valuebtn2;
 			
-			private GemPrice price1;
-			private GemPrice price2;
+			private GemPrice changeGemPrice;
+			private GemPrice upGemPrice;
 			private CString stoneString;
 			private CString never;
 			
@@ -600,8 +600,8 @@ public class OrnamentResetScreen extends JObject_2 implements Screen
 				typebtn = new TypeBtn();
 				valuebtn1 = new ValueBtn1();
 				valuebtn2 = new ValueBtn2();
-				price1 = new GemPrice(0);
-				price2 = new GemPrice(0);
+				changeGemPrice = new GemPrice(0);
+				upGemPrice = new GemPrice(0);
 				stoneString = new CString(Config.FONT_18, "");
 				stoneString.setInsideColor(0x00ffffff);
 				never = new CString(Config.FONT_16, "不在提醒");
@@ -619,8 +619,8 @@ public class OrnamentResetScreen extends JObject_2 implements Screen
 			{
 				this.changeGem = changeGem;
 				this.upGem = upGem;
-				price1.setPrice(changeGem);
-				price2.setPrice(upGem);
+				changeGemPrice.setPrice(changeGem);
+				upGemPrice.setPrice(upGem);
 				stoneString.setString("使用【圣光之石】");
 			}
 			
@@ -633,8 +633,8 @@ public class OrnamentResetScreen extends JObject_2 implements Screen
 				bg.paint(g);
 				typebtn.position(bg.getLeft()+24, bg.getMiddleY(), 0x6);
 				typebtn.paint(g);
-				price1.position(typebtn.getRight()+8, typebtn.getMiddleY()-4, 0x24);
-				price1.paint(g);
+				changeGemPrice.position(typebtn.getRight()+8, typebtn.getMiddleY()-4, 0x24);
+				changeGemPrice.paint(g);
 				never.position(typebtn.getRight()+8, typebtn.getMiddleY()+4, 0x14);
 				never.paint(g);
 				cb1.position(never.getRight()+8, never.getMiddleY(), 0x6);
@@ -644,8 +644,8 @@ public class OrnamentResetScreen extends JObject_2 implements Screen
 				bg.paint(g);
 				valuebtn1.position(bg.getLeft()+24, bg.getMiddleY(), 0x6);
 				valuebtn1.paint(g);
-				price2.position(valuebtn1.getRight()+8, valuebtn1.getMiddleY()-4, 0x24);
-				price2.paint(g);
+				upGemPrice.position(valuebtn1.getRight()+8, valuebtn1.getMiddleY()-4, 0x24);
+				upGemPrice.paint(g);
 				never.position(valuebtn1.getRight()+8, valuebtn1.getMiddleY()+4, 0x14);
 				never.paint(g);
 				cb2.position(never.getRight()+8, never.getMiddleY(), 0x6);
