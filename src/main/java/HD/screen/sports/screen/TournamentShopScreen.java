@@ -560,7 +560,7 @@ public class TournamentShopScreen extends JObject_2 implements Screen{
 							String name = gdis.readUTF();
 							String explain = gdis.readUTF();
 							byte type = gdis.readByte();
-							int i1 = gdis.readByte() & 0xff;
+							int id = gdis.readByte() & 0xff;
 							// Values that are read and dropped must still be consumed to keep the
 							// following fields aligned with the stream.
 							gdis.readInt();
