@@ -1096,9 +1096,9 @@ public class AdvancedScreen extends JObject_2 implements Screen {
 						materials.removeAllElements();
 						int length = gdis.readInt();
 						for (int i = 0; i < length; i++) {
-							int k = gdis.readInt();
+							int materialCode = gdis.readInt();
 							Equipment e = (Equipment) equipmentInPack
-									.get(String.valueOf(k));
+									.get(String.valueOf(materialCode));
 							if (e != null) {
 								materials.addElement(e);
 							}
