@@ -60,7 +60,7 @@ public class AmountSlip extends JObject_2 {
 				if (amount < min) {
 					amount = min;
 				} else if (amount > max) {
-					amount = (int) max;
+					amount = max;
 				}
 				wheel.push(true);
 				start = x;
@@ -98,7 +98,7 @@ public class AmountSlip extends JObject_2 {
 				if (amount < min) {
 					amount = min;
 				} else if (amount > max) {
-					amount = (int) max;
+					amount = max;
 				}
 				draggedEvent();
 			}

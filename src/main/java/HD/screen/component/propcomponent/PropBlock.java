@@ -163,7 +163,7 @@ public class PropBlock extends Component implements PropShellConnect {
 			Equipment e = (Equipment) p;
 			if (e.getSlot() > 0) {
 				// The int cast makes the slot print as a number, e.g. slot 3 gives "[3]".
-				slot = new CString(Config.FONT_16, "[" + (int) e.getSlot() + "]");
+				slot = new CString(Config.FONT_16, "[" + e.getSlot() + "]");
 				slot.setInsideColor(0xCCCCCC);
 			}
 		}
