@@ -74,7 +74,7 @@ public class CargoInfoLinearFrame extends Component{
                 Equipment e = (Equipment)c.getProp();
                 if(e.getSlot() > 1){
                     sb.append("\u00A4c0c0c0");
-                    sb.append("["+(int)e.getSlot()+"]");
+                    sb.append("["+e.getSlot()+"]");
                 }
             }
 
