@@ -597,7 +597,7 @@ public class AdvancedScreen extends JObject_2 implements Screen {
 				String file = "advancedInfo.dat";
 				TxtReadLine read = new TxtReadLine(file);
 				for (int i = 0; i < read.getSoucre().size(); i++) {
-					String s = (String) read.getSoucre().elementAt(i);
+					String s = read.getSoucre().elementAt(i);
 					sb.append(s);
 					if (i < read.getSoucre().size() - 1) {
 						sb.append('$');
