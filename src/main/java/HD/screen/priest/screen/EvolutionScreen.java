@@ -1063,7 +1063,7 @@ public class EvolutionScreen extends JObject_2 implements Screen {
 						// 名字
 						m.setName(gdis.readUTF());
 						// 等级
-						m.setLevel((byte) gdis.readByte());
+						m.setLevel(gdis.readByte());
 						// 职业
 						m.setJob(JobData.getJobType(gdis.readUTF()));
 						// 行动
