@@ -432,7 +432,7 @@ public class SportsScreen extends JObject_2 implements Screen{
 			if (!this.isEmpty()) {
 				slip.position(this.getRight(), this.getMiddleY(), 3);
 				slip.updataradio(this.getTop(),
-						((JObject_2) this.firstElement()).getTop(),
+						this.firstElement().getTop(),
 						this.getTotalHeight(), this.getHeight(),
 						this.getMoveHeight());
 				slip.paint(g);
@@ -442,12 +442,12 @@ public class SportsScreen extends JObject_2 implements Screen{
 			if (haveSurplus()) {
 				g.setClip(this.getLeft(), this.getTop(), this.getWidth(), this
 						.getHeight());
-				JObject_2 first = (JObject_2) this.firstElement();
+				JObject_2 first = this.firstElement();
 				bg.position(this.getMiddleX(), first.getTop() - 64, 3);
 				bg.paint(g);
 				upRefreshContext.position(bg.getMiddleX(), bg.getMiddleY(), 3);
 				upRefreshContext.paint(g);
-				JObject_2 last = (JObject_2) this.lastElement();
+				JObject_2 last = this.lastElement();
 				bg.position(this.getMiddleX(), last.getBottom() + 64, 3);
 				bg.paint(g);
 				downRefreshContext.position(bg.getMiddleX(), bg.getMiddleY(), 3);

@@ -260,12 +260,12 @@ public class TournamentScreen extends JObject_2 implements Screen {
                     p.setReincarnation(gdis.readByte());
                     // Level and job level come as unsigned bytes, masked to 0..255. Reincarnation
                     // is kept signed.
-                    p.setLevel((int) (gdis.readByte() & 0xFF));
+                    p.setLevel(gdis.readByte() & 0xFF);
                     p.setExp(gdis.readInt());
                     p.setNextexp(gdis.readInt());
 
                     p.setJob(gdis.readByte());
-                    p.setJoblevel((int) (gdis.readByte() & 0xFF));
+                    p.setJoblevel(gdis.readByte() & 0xFF);
                     p.setJobexp(gdis.readInt());
                     p.setJobnextexp(gdis.readInt());
 
