@@ -303,7 +303,7 @@ public class CreateScreen extends JObject_2 implements Screen
 					{
 						// The key must match the "type@id#value" string built in PackReply.event;
 						// a mismatch leaves hasAmount at 0 and the recipe shows as not makeable.
-						Integer in = (Integer)materialsData.mate.get((mate[k].getType()&0xFF)+"@"+mate[k].getId()+"#"+mate[k].getValue());
+						Integer in = materialsData.mate.get((mate[k].getType()&0xFF)+"@"+mate[k].getId()+"#"+mate[k].getValue());
 						if (in != null)
 						{
 							mate[k].setHasAmount(in.intValue());
@@ -736,7 +736,7 @@ public class CreateScreen extends JObject_2 implements Screen
 		{
 			render.removeAllElements();
 			
-			Recipe recipe = (Recipe)recipeLib.get(String.valueOf(recipeId));
+			Recipe recipe = recipeLib.get(String.valueOf(recipeId));
 			if (recipe != null)
 			{
 				RecipeComponent rc = new RecipeComponent(componentBG);
@@ -889,7 +889,7 @@ public class CreateScreen extends JObject_2 implements Screen
 				    {
 				    	GameManage.loadModule(
 				    			new ItemInfoScreenData(
-				    					new FormulaProductItemInfo((short) selected.getRecipe().getId())));
+				    					new FormulaProductItemInfo(selected.getRecipe().getId())));
 				    }
 			    }
 			}
@@ -1098,7 +1098,7 @@ public class CreateScreen extends JObject_2 implements Screen
 		public void action() 
 		{
 			OutMedia.playVoice((byte)4, 1);
-			Label label = (Label)labelList.getSelected();
+			Label label = labelList.getSelected();
 			if (label != null)
 			{
 				// Toggles between all recipes and makeable recipes for the selected label. It has
@@ -1319,7 +1319,7 @@ public class CreateScreen extends JObject_2 implements Screen
 			int am = Integer.MAX_VALUE;
 			for (int i = 0; i < this.amounts.size(); i++)
 			{
-				Amount amo = (Amount)this.amounts.elementAt(i);
+				Amount amo = this.amounts.elementAt(i);
 				int n = 0;
 				if (amo.getLimit() == 0)
 					n = 0;
@@ -1372,7 +1372,7 @@ public class CreateScreen extends JObject_2 implements Screen
 				bg[i].paint(g);
 				if (i < materials.size())
 				{
-					MaterialName mn = (MaterialName)materials.elementAt(i);
+					MaterialName mn = materials.elementAt(i);
 					mn.position(
 							material.getLeft()-16, bg[i].getMiddleY(),
 							Graphics.VCENTER|Graphics.LEFT);
@@ -1381,7 +1381,7 @@ public class CreateScreen extends JObject_2 implements Screen
 				
 				if (i < amounts.size())
 				{
-					Amount amo = (Amount)amounts.elementAt(i);
+					Amount amo = amounts.elementAt(i);
 					amo.position(
 							titleBg.getRight()-48, bg[i].getMiddleY(),
 							Graphics.VCENTER|Graphics.HCENTER);
@@ -1422,7 +1422,7 @@ public class CreateScreen extends JObject_2 implements Screen
 				{
 					for (int i = 0; i < materials.size(); i++)
 					{
-					    MaterialName mn = (MaterialName)materials.elementAt(i);
+					    MaterialName mn = materials.elementAt(i);
 					    if (mn.ispush()
 					    		&& mn.collideWish(x, y))
 					    {
@@ -1430,7 +1430,7 @@ public class CreateScreen extends JObject_2 implements Screen
 					    	GameManage.loadModule(
 					    			new ItemInfoScreenData(
 					    					new FormulaMaterialItemInfo(
-					    							(short) CreateScreen.this.recipeList.getSelected().getRecipe().getId(), i)));
+					    							CreateScreen.this.recipeList.getSelected().getRecipe().getId(), i)));
 					    }
 					    mn.selected(false);
 					}
@@ -1486,7 +1486,7 @@ public class CreateScreen extends JObject_2 implements Screen
 								{
 									// Materials are matched to recipes by product name. Materials
 									// with no such recipe are simply left out.
-									Recipe r = (Recipe)recipeLibOfKey.get(mats[i].getName());
+									Recipe r = recipeLibOfKey.get(mats[i].getName());
 								    if (r != null)
 								    {
 								    	v.add(r);
@@ -2340,7 +2340,7 @@ public class CreateScreen extends JObject_2 implements Screen
 						dtype = gdis.readByte();		//* 细分类
 						short id = gdis.readShort();	//* 配方编号
 						
-						Recipe r = (Recipe)recipeLib.get(String.valueOf(id));
+						Recipe r = recipeLib.get(String.valueOf(id));
 						if (r != null && r.getProduct() != null)
 						{
 							r.setValue1(type);

@@ -396,7 +396,7 @@ public class PropScreen extends JObject_2 implements Screen {
 
             public String getKey() {
                 // The key matches order 30 sent by equip.
-                return String.valueOf((int) 30);
+                return String.valueOf(30);
             }
 
             public void readData(ByteArrayInputStream dis) {
