@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class ButtonArea extends JObject_2 {
 
-	private final int DELAY_COL = 224, DELAY_ROW = 40;
+	private final int SPACING_COL = 224, SPACING_ROW = 40;
 	private Vector v;
 
 	public ButtonArea(int x, int y, int anchor) {
@@ -76,8 +76,8 @@ public class ButtonArea extends JObject_2 {
 		while (e.hasMoreElements()) {
 			JButton btn = (JButton) e.nextElement();
 			btn
-					.position(getRight() - i % 3 * DELAY_COL, getBottom() - i
-							/ 3 * DELAY_ROW, 40);
+					.position(getRight() - i % 3 * SPACING_COL, getBottom() - i
+							/ 3 * SPACING_ROW, 40);
 			btn.paint(g);
 			i++;
 		}

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 public abstract class FunctionBar extends JObject_2 {
 
 	// 功能图片之间的间距
-	private final int DELAY = 124;
+	private final int SPACING = 124;
 
 	// 任务栏中的对象
 	public FunctionMenu[] fm;
@@ -19,7 +19,7 @@ public abstract class FunctionBar extends JObject_2 {
 	protected FunctionMenu selected;
 
 	/**
-	 * A null image leaves a gap in fm, but the slot still takes DELAY of the width. The first
+	 * A null image leaves a gap in fm, but the slot still takes SPACING of the width. The first
 	 * non-null entry starts lit and selected.
 	 */
 	public FunctionBar() {
@@ -40,7 +40,7 @@ public abstract class FunctionBar extends JObject_2 {
 			}
 		}
 
-		initialization(x, y, fm.length * DELAY, 54, anchor);
+		initialization(x, y, fm.length * SPACING, 54, anchor);
 	}
 
 	/**
@@ -62,7 +62,7 @@ public abstract class FunctionBar extends JObject_2 {
 			if (fm[i] != null) {
 				// Each menu is centred 62 px into its 124 px slot; slot 2 sits at left + 62 + 248
 				// = left + 310.
-				fm[i].position(getLeft() + 62 + DELAY * i, getMiddleY(),
+				fm[i].position(getLeft() + 62 + SPACING * i, getMiddleY(),
 						HCENTER | VCENTER);
 				fm[i].paint(g);
 			}
