@@ -163,7 +163,7 @@ public class AdvancedScreen extends JObject_2 implements Screen {
 			// Restores the equipment already held by the workshop screen. It is deferred to
 			// firstEvent, which runs only after the first pack reply, because the type 4 reply
 			// resolves material codes against equipmentInPack.
-			final Equipment e = sbs.getEquipment();
+			final Equipment e = baseScreen.getEquipment();
 			if (e != null)
 				firstEvent = new EventConnect() {
 
@@ -309,7 +309,7 @@ public class AdvancedScreen extends JObject_2 implements Screen {
 
 			public void pointerReleased(int x, int y) {
 				// The picker opens only if this slot was both pressed and released. Choosing an
-				// item replaces the main equipment, stores it back in sbs, empties the stone slots
+				// item replaces the main equipment, stores it back in baseScreen, empties the stone slots
 				// and asks the server for its materials with send4.
 				if (equip.ispush() && equip.collideWish(x, y)) {
 					// 背包
@@ -319,7 +319,7 @@ public class AdvancedScreen extends JObject_2 implements Screen {
 							if (p instanceof Equipment) {
 								Equipment e = (Equipment) p;
 								context.equipmentArea.add(e);
-								sbs.setEquipment(e);
+								baseScreen.setEquipment(e);
 								stoneArea.clean();
 								new Reply().send4(e.getCode());
 							}
@@ -1206,7 +1206,7 @@ public class AdvancedScreen extends JObject_2 implements Screen {
 	}
 
 	private EventConnect firstEvent;
-	private WorkshopBaseScreen sbs;
+	private WorkshopBaseScreen baseScreen;
 	private Hashtable equipmentInPack;
 	private Vector materials;
 	private Image title;
@@ -1217,10 +1217,10 @@ public class AdvancedScreen extends JObject_2 implements Screen {
 	 * Both reply handlers are registered before the pack request (41) is sent. The Later overlay
 	 * stays up and input is blocked until the pack reply arrives.
 	 */
-	public AdvancedScreen(WorkshopBaseScreen sbs, int x, int y, int w, int h,
+	public AdvancedScreen(WorkshopBaseScreen baseScreen, int x, int y, int w, int h,
 			int anchor) {
 		this.initialization(x, y, w, h, anchor);
-		this.sbs = sbs;
+		this.baseScreen = baseScreen;
 		GameManage.net.addReply(new Reply());
 		equipmentInPack = new Hashtable();
 		materials = new Vector();

@@ -61,7 +61,7 @@ public class FurnaceScreen extends JObject_2 implements Screen {
 	private boolean reset;
 	/** 等待处理的装备 */
 	private Equipment e;
-	private WorkshopBaseScreen sbs;
+	private WorkshopBaseScreen baseScreen;
 	
 	private Image title;
 	
@@ -70,13 +70,13 @@ public class FurnaceScreen extends JObject_2 implements Screen {
 	private Info info;
 	
 	/**
-	 * sbs may hold no equipment. In that case logic() sends no info request and the equipment slot
+	 * baseScreen may hold no equipment. In that case logic() sends no info request and the equipment slot
 	 * stays empty.
 	 */
-	public FurnaceScreen(WorkshopBaseScreen sbs, int x, int y, int w, int h, int anchor) {
+	public FurnaceScreen(WorkshopBaseScreen baseScreen, int x, int y, int w, int h, int anchor) {
 		super.initialization(x, y, w, h, anchor);
-		this.e = sbs.getEquipment();
-		this.sbs = sbs;
+		this.e = baseScreen.getEquipment();
+		this.baseScreen = baseScreen;
 		this.title = getImage("screen_title_strengthen_larger.png", 5);
 		this.context = new Context();
 		this.data = new Data();
@@ -399,7 +399,7 @@ public class FurnaceScreen extends JObject_2 implements Screen {
 							if (p instanceof Equipment) {
 								Equipment e = (Equipment)p;
 								Context.this.equipmentArea.add(e);
-								FurnaceScreen.this.sbs.setEquipment(e);
+								FurnaceScreen.this.baseScreen.setEquipment(e);
 								Context.this.stoneArea.clean();
 								try {
 									Config.lockScreen();
@@ -417,7 +417,7 @@ public class FurnaceScreen extends JObject_2 implements Screen {
 						public void exitEvent() {
 						}
 					};
-					// Picking an equipment puts it in the slot, passes it to sbs, clears the stone
+					// Picking an equipment puts it in the slot, passes it to baseScreen, clears the stone
 					// slots and requests its strengthen info.
 					ItemListModule itemListModule = new ItemListModule("选择进行强化的装备", data.equipment);
 					itemListModule.setEvent(event);

@@ -62,7 +62,7 @@ import ui.OutMedia;
  */
 public class OrnamentResetScreen extends JObject_2 implements Screen
 {
-	private WorkshopBaseScreen sbs;
+	private WorkshopBaseScreen baseScreen;
 	
 	private Image title;
 	private Context context;
@@ -74,11 +74,11 @@ public class OrnamentResetScreen extends JObject_2 implements Screen
 	 * Pack contents arrive asynchronously. Until PackReply clears later, the Later overlay is
 	 * painted and all pointer input is ignored.
 	 */
-	public OrnamentResetScreen(WorkshopBaseScreen sbs,int x,int y,int w,int h,int anchor)
+	public OrnamentResetScreen(WorkshopBaseScreen baseScreen,int x,int y,int w,int h,int anchor)
 	{
 		initialization(x, y, w, h, anchor);
 		
-		this.sbs = sbs;
+		this.baseScreen = baseScreen;
 		// The 0x7c reply handler is registered before Context is built, because the Context
 		// constructor already sends a type 7 request for the preselected equipment.
 		GameManage.net.addReply(new Reply());
@@ -177,7 +177,7 @@ public class OrnamentResetScreen extends JObject_2 implements Screen
 			
 			// With no equipment preset on the workshop, the slot stays empty and no price or
 			// attribute request is sent until the player picks one.
-			Equipment e = sbs.getEquipment();
+			Equipment e = baseScreen.getEquipment();
 			if(e!=null)
 			{
 				equipmentArea.add(e);
@@ -313,7 +313,7 @@ public class OrnamentResetScreen extends JObject_2 implements Screen
 									// The choice is also stored on the workshop screen. The
 									// attribute list and the type 7 price request are then
 									// refreshed for the new item.
-									sbs.setEquipment(e);
+									baseScreen.setEquipment(e);
 									equipmentUpdateInfoArea.init(e);
 									new Reply().send7(e.getCode());
 								}
