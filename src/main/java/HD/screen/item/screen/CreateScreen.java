@@ -361,7 +361,7 @@ public class CreateScreen extends JObject_2 implements Screen
 	 */
 	private boolean canMake(Recipe r)
 	{
-		boolean z = false;
+		boolean makeable = false;
 		if (r != null)
 		{
 			Material[] mate = r.getMaterials();
@@ -372,13 +372,13 @@ public class CreateScreen extends JObject_2 implements Screen
 					if (mate[i] == null
 							|| mate[i].getHasAmount() < mate[i].getAmount())
 					{
-						return z;
+						return makeable;
 					}
 				}
-				z = true;
+				makeable = true;
 			}
 		}
-		return z;
+		return makeable;
 	}
 	
 	public void paint(Graphics g)
