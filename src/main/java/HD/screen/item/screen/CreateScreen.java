@@ -338,7 +338,7 @@ public class CreateScreen extends JObject_2 implements Screen
 				|| !firstPass)
 		{
 			recipeList.removeAllElements();
-			Vector v = null;
+			Vector v;
 			if (this.canMake)
 				v = this.canMakeFormulas[this.label];
 			else
@@ -1107,7 +1107,7 @@ public class CreateScreen extends JObject_2 implements Screen
 				this.setContext(getWord());
 				materialArea.clean();
 				recipeList.clean();
-				Vector v = null;
+				Vector v;
 				if (canMake)
 					v = canMakeFormulas[label.getType()];
 				else
@@ -1320,7 +1320,7 @@ public class CreateScreen extends JObject_2 implements Screen
 			for (int i = 0; i < this.amounts.size(); i++)
 			{
 				Amount amo = this.amounts.elementAt(i);
-				int n = 0;
+				int n;
 				if (amo.getLimit() == 0)
 					n = 0;
 				else
