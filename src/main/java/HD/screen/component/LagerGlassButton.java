@@ -11,7 +11,7 @@ public abstract class LagerGlassButton extends JButton{
 	private ImageObject bg;
 	private Image imgLight;
 	private Image word;
-	private int desWidth,desHeight;
+	private int wordOffsetX,wordOffsetY;
 	/**
 	 * getWordImage runs inside this constructor, before subclass fields are set, so overrides must
 	 * not read their own fields.
@@ -36,13 +36,13 @@ public abstract class LagerGlassButton extends JButton{
 			bg.position(getMiddleX(), getMiddleY(), 3);
 		}
 		bg.paint(g);
-		if(word!=null)g.drawImage(word, bg.getMiddleX()+desWidth, bg.getMiddleY()+desHeight, 3);
+		if(word!=null)g.drawImage(word, bg.getMiddleX()+wordOffsetX, bg.getMiddleY()+wordOffsetY, 3);
 	}
 	/**
 	 * These offset the word image from the button centre.
 	 */
-	public void desWidth(int des){this.desWidth=des;}
-	public void desHeight(int des){this.desHeight=des;}
+	public void setWordOffsetX(int offset){this.wordOffsetX=offset;}
+	public void setWordOffsetY(int offset){this.wordOffsetY=offset;}
 	public void released(){
 		if(bg!=null)bg.clear();
 	}

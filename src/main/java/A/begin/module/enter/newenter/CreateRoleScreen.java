@@ -858,7 +858,7 @@ public class CreateRoleScreen extends engineModule.Module {
         private class CreateRoleBtn extends LagerGlassButton {
 
             public CreateRoleBtn() {
-                desHeight(4);
+                setWordOffsetY(4);
             }
 
             public Image getWordImage() {
@@ -986,8 +986,8 @@ public class CreateRoleScreen extends engineModule.Module {
 
     private class ExitBtn extends LagerGlassButton {
         public ExitBtn() {
-            desHeight(0);
-            desWidth(6);
+            setWordOffsetY(0);
+            setWordOffsetX(6);
         }
 
         public Image getWordImage() {
