@@ -15,8 +15,8 @@ import main.GameManage;
  * Draws into an offscreen buffer first, then paints that buffer through a scale matrix.
  */
 public abstract class SmallGlassButton extends JButton {
-	private float mw=1;
-	private float mh=1;
+	private float sx=1;
+	private float sy=1;
 	private ImageObject bg;
 	private Image imgLight;
 	private ImageObject wordImage;
@@ -31,24 +31,24 @@ public abstract class SmallGlassButton extends JButton {
 		buff=GameManage.shadeImage(bg.getWidth(), bg.getHeight());
 		gBuff=buff.getGraphics();
 		matrix=new Matrix();
-		matrix.setScale(mw, mh);
+		matrix.setScale(sx, sy);
 		// The hit area is the buffer less 24 px on each axis, times the scale, e.g. 100x60 at
 		// scale 1 gives 76x36.
-		initialization(x, y,(int)( (buff.getWidth()-24)*mw), (int)((buff.getHeight()-24)*mh), anchor);
+		initialization(x, y,(int)( (buff.getWidth()-24)*sx), (int)((buff.getHeight()-24)*sy), anchor);
 	}
-	public void setScale(float mw,float mh){
-		this.mw=mw;
-		this.mh=mh;
-		matrix.setScale(mw, mh);
+	public void setScale(float sx,float sy){
+		this.sx=sx;
+		this.sy=sy;
+		matrix.setScale(sx, sy);
 		// Bounds must follow every scale change, or hits stop matching the drawn size.
-		initialization(x, y,(int)((buff.getWidth()-24)*mw), (int)((buff.getHeight()-24)*mh), anchor);
+		initialization(x, y,(int)((buff.getWidth()-24)*sx), (int)((buff.getHeight()-24)*sy), anchor);
 	}
 	public abstract Image getWordImage();
 	public void paint(Graphics g){
 		draw(gBuff);
 		// Centres the buffer on the button; a pressed button is drawn 1 px lower and to the right.
-		int xx=getMiddleX()-(((int)(buff.getWidth()*mw))>>1);
-		int yy=getMiddleY()-(((int)(buff.getHeight()*mh))>>1);
+		int xx=getMiddleX()-(((int)(buff.getWidth()*sx))>>1);
+		int yy=getMiddleY()-(((int)(buff.getHeight()*sy))>>1);
 		if(!ispush()){
 			g.translate(xx, yy);
 			g.drawImage(buff,matrix);
