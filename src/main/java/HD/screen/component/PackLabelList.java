@@ -71,9 +71,9 @@ public abstract class PackLabelList extends PreciseList {
 	public void pointerPressed(int x, int y) {
 		super.pointerPressed(x, y);
 		if (isDragged()) {
-			Label dc = (Label) getObject(x, y);
-			if (dc != null)
-				dc.push(true);
+			Label label = (Label) getObject(x, y);
+			if (label != null)
+				label.push(true);
 		}
 	}
 
@@ -81,16 +81,16 @@ public abstract class PackLabelList extends PreciseList {
 	public void pointerReleased(int x, int y) {
 		super.pointerReleased(x, y);
 		if (!overDraggedHeight(y)) {
-			Label dc = (Label) getObject(x, y);
+			Label label = (Label) getObject(x, y);
 
 			// Tapping the label that is already selected does not fire action again.
-			if (dc != null && dc.ispush() && selected != dc) {
+			if (label != null && label.ispush() && selected != label) {
 				if (selected != null) {
 					selected.push(false);
 					selected.selected(false);
 				}
-				dc.selected(true);
-				selected = dc;
+				label.selected(true);
+				selected = label;
 				action(selected);
 			}
 		}

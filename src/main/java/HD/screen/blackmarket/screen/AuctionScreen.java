@@ -376,9 +376,9 @@ public class AuctionScreen extends JObject_2 implements Screen {
 				list.pointerPressed(x, y);
 				int length = list.size();
 				for (int i = 0; i < length; i++) {
-					Label cf = (Label) list.elementAt(i);
-					if (cf.collideWish(x, y)) {
-						cf.push(true);
+					Label label = (Label) list.elementAt(i);
+					if (label.collideWish(x, y)) {
+						label.push(true);
 						return;
 					}
 				}
@@ -390,12 +390,12 @@ public class AuctionScreen extends JObject_2 implements Screen {
 			list.pointerReleased(x, y);
 			int length = list.size();
 			for (int i = 0; i < length; i++) {
-				Label cf = (Label) list.elementAt(i);
-				if (cf.ispush() && cf.collideWish(x, y)) {
+				Label label = (Label) list.elementAt(i);
+				if (label.ispush() && label.collideWish(x, y)) {
 					// A change of label re-queries, as does the selected label when the shown
 					// results are not its listing. Otherwise releasing on it does nothing.
-					if (selected != cf || (data != null && data.label != cf.label)) {
-						selected = cf;
+					if (selected != label || (data != null && data.label != label.label)) {
+						selected = label;
 						selected.action();
 					}
 					break;
@@ -404,10 +404,10 @@ public class AuctionScreen extends JObject_2 implements Screen {
 			// Clears every press and the highlight of every label except the selected one, whether
 			// or not the release hit a label.
 			for (int i = 0; i < length; i++) {
-				Label cf = (Label) list.elementAt(i);
-				cf.push(false);
-				if (cf != selected) {
-					cf.selected(false);
+				Label label = (Label) list.elementAt(i);
+				label.push(false);
+				if (label != selected) {
+					label.selected(false);
 				}
 			}
 		}

@@ -508,9 +508,9 @@ public class RedemptionScreen extends JObject_2 implements Screen{
 				list.pointerPressed(x, y);
 				int length = list.size();
 				for(int i = 0; i < length; i ++){					
-					Label cf = (Label)list.elementAt(i);
-					if(cf.collideWish(x, y)){
-						cf.push(true);
+					Label label = (Label)list.elementAt(i);
+					if(label.collideWish(x, y)){
+						label.push(true);
 						break;
 					}
 				}
@@ -521,12 +521,12 @@ public class RedemptionScreen extends JObject_2 implements Screen{
 			list.pointerReleased(x, y);
 			int length = list.size();
 			for(int i = 0; i < length; i ++){
-				Label cf = (Label)list.elementAt(i);
+				Label label = (Label)list.elementAt(i);
 				// An action fires only when the release lands on the label that was pressed, and
 				// only if that label is not already selected.
-				if(cf.ispush() && cf.collideWish(x, y)){
-					if(selected != cf){
-						selected = cf;
+				if(label.ispush() && label.collideWish(x, y)){
+					if(selected != label){
+						selected = label;
 						selected.action();
 					}
 					break;
@@ -535,10 +535,10 @@ public class RedemptionScreen extends JObject_2 implements Screen{
 			// All push states are cleared, and every label but the current selection is
 			// deselected.
 			for(int i = 0; i < length; i ++){
-				Label cf = (Label)list.elementAt(i);
-				cf.push(false);
-				if(cf != selected){
-					cf.selected(false);
+				Label label = (Label)list.elementAt(i);
+				label.push(false);
+				if(label != selected){
+					label.selected(false);
 				}
 			}
 		}

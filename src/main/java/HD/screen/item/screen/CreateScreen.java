@@ -1207,9 +1207,9 @@ public class CreateScreen extends JObject_2 implements Screen
 			super.pointerPressed(x, y);
 			if (isDragged())
 			{
-				Label dc = (Label)getObject(x, y);
-				if (dc != null)
-					dc.push(true);
+				Label label = (Label)getObject(x, y);
+				if (label != null)
+					label.push(true);
 			}
 		}
 
@@ -1220,16 +1220,16 @@ public class CreateScreen extends JObject_2 implements Screen
 			// so scrolling does not change the selection.
 			if (!overDraggedHeight(y))
 			{
-				Label dc = (Label)getObject(x, y);
-				if (dc != null && dc.ispush())
+				Label label = (Label)getObject(x, y);
+				if (label != null && label.ispush())
 				{
 					if (selected != null)
 					{
 						selected.push(false);
 						selected.selected(false);
 					}
-					dc.selected(true);
-					selected = dc;
+					label.selected(true);
+					selected = label;
 					selected.action();
 				}
 			}

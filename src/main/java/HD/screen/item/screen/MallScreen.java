@@ -735,9 +735,9 @@ public class MallScreen extends JObject_2 implements Screen {
 		public void pointerPressed(int x, int y) {
 			super.pointerPressed(x, y);
 			if (isDragged()) {
-				Label dc = (Label) getObject(x, y);
-				if (dc != null) {
-					dc.push(true);
+				Label label = (Label) getObject(x, y);
+				if (label != null) {
+					label.push(true);
 				}
 			}
 		}
@@ -747,14 +747,14 @@ public class MallScreen extends JObject_2 implements Screen {
 			// A release after dragging past the threshold counts as a scroll, not a choice.
 			// Tapping the already selected label does nothing.
 			if (!overDraggedHeight(y)) {
-				Label dc = (Label) getObject(x, y);
-				if (dc != null && dc.ispush() && selected != dc) {
+				Label label = (Label) getObject(x, y);
+				if (label != null && label.ispush() && selected != label) {
 					if (selected != null) {
 						selected.push(false);
 						selected.selected(false);
 					}
-					dc.selected(true);
-					selected = dc;
+					label.selected(true);
+					selected = label;
 					selected.action();
 				}
 			}

@@ -224,9 +224,9 @@ public class TournamentShopScreen extends JObject_2 implements Screen{
 		public void pointerPressed(int x, int y) {
 			super.pointerPressed(x, y);
 			if (isDragged()) {
-				Label dc = (Label) getObject(x, y);
-				if (dc != null) {
-					dc.push(true);
+				Label label = (Label) getObject(x, y);
+				if (label != null) {
+					label.push(true);
 				}
 			}
 		}
@@ -237,14 +237,14 @@ public class TournamentShopScreen extends JObject_2 implements Screen{
 			// Only a release that did not pass the drag threshold can switch tabs. Releasing on
 			// the tab that is already selected does not rebuild the grid.
 			if (!overDraggedHeight(y)) {
-				Label dc = (Label) getObject(x, y);
-				if (dc != null && dc.ispush() && selected != dc) {
+				Label label = (Label) getObject(x, y);
+				if (label != null && label.ispush() && selected != label) {
 					if (selected != null) {
 						selected.push(false);
 						selected.selected(false);
 					}
-					dc.selected(true);
-					selected = dc;
+					label.selected(true);
+					selected = label;
 					selected.action();
 				}
 			}
