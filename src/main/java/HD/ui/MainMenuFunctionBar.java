@@ -187,7 +187,7 @@ public class MainMenuFunctionBar extends JObject_2 {
 			Image image;
 			open = 1;
 			if (Record.getRmsState("ConfigMusic")) {
-				open = (byte) Record.loadDate("ConfigMusic", open, 1);
+				open = Record.loadDate("ConfigMusic", open, 1);
 			}
 			System.out.println(open + "Record.getRmsState()"
 					+ Record.getRmsState("ConfigMusic"));
