@@ -399,7 +399,7 @@ public class ServerList extends JObject_2 {
 		public boolean start() {
 			boolean b;
 			try {
-				socket = (SocketConnection) Connector.open("socket://" + serverList.address + ":"
+				socket = Connector.open("socket://" + serverList.address + ":"
 						+ serverList.port);
 				// DELAY 0 turns off Nagle's algorithm, LINGER waits up to 5 seconds for unsent
 				// data on close, KEEPALIVE is off, and both buffers are 2048 bytes.
