@@ -14,8 +14,8 @@ public class LevelA extends Lv {
     this(0, 0, 0x14);
   }
 
-  public LevelA(final int x, final int y, final int ahcor) {
-    super(x, y, ahcor);
+  public LevelA(final int x, final int y, final int anchor) {
+    super(x, y, anchor);
   }
 
   @Override

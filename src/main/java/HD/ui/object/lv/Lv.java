@@ -20,11 +20,11 @@ public abstract class Lv extends JObject_2 {
     this(0, 0, 0x14);
   }
 
-  public Lv(final int x, final int y, final int ahcor) {
+  public Lv(final int x, final int y, final int anchor) {
     lv = getLvImage();
     number = getNumber();
     // Example: a 40 px label, delay 8 and a 30 px number give width 78.
-    initialization(x, y, (lv.getWidth()+getDelay())+number.getWidth(), number.getHeight(), ahcor);
+    initialization(x, y, (lv.getWidth()+getDelay())+number.getWidth(), number.getHeight(), anchor);
   }
 
   protected Image getLvImage() {
