@@ -30,7 +30,7 @@ public class MenuChallenge extends IconManageS2{
 				getImage("word_jinzhi.png",20));
 		// Slot 2 of the status holds the challenge setting; any value above zero shows the switch
 		// as "allowed".
-		if(cs.getValue(2) > 0){
+		if(cs.getValue(ConfigStatus.SYS_CHALLENGE) > 0){
 			wordswt.push(true);
 		}
 	}
@@ -40,7 +40,7 @@ public class MenuChallenge extends IconManageS2{
 		// and voice 4 marks on.
 		if(wordswt.ispush()){
 			wordswt.push(false);
-			cs.NullValue(2);
+			cs.NullValue(ConfigStatus.SYS_CHALLENGE);
 			ChatString c = new ChatString(
 					64,"","挑战关闭");
 			MapScreenUI.chatWindow.addSystemChat(c);
@@ -49,7 +49,7 @@ public class MenuChallenge extends IconManageS2{
 			wordswt.push(true);
 			// The switch and slot 2 of the status must change together, or the next menu build
 			// shows the wrong state.
-			cs.setValue(2);
+			cs.setValue(ConfigStatus.SYS_CHALLENGE);
 			ChatString c = new ChatString(
 					64,"","挑战开启");
 			MapScreenUI.chatWindow.addSystemChat(c);

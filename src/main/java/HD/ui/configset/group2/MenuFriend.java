@@ -32,7 +32,7 @@ public class MenuFriend extends IconManageS2{
 				getImage("word_jinzhi.png",20));
 		// Slot 1 of the status holds the friend setting; a value of zero or below leaves the
 		// switch unpushed, meaning forbidden.
-		if(cs.getValue(1) > 0){
+		if(cs.getValue(ConfigStatus.SYS_FRIEND) > 0){
 			wordswt.push(true);
 		}
 	}
@@ -42,14 +42,14 @@ public class MenuFriend extends IconManageS2{
 		// chat notice must change together. Voice 3 marks off.
 		if(wordswt.ispush()){
 			wordswt.push(false);
-			cs.NullValue(1);
+			cs.NullValue(ConfigStatus.SYS_FRIEND);
 			ChatString c = new ChatString(
 					64,"","好友关闭");
 			MapScreenUI.chatWindow.addSystemChat(c);
 			OutMedia.playVoice((byte)3, 1);
 		}else{
 			wordswt.push(true);
-			cs.setValue(1);
+			cs.setValue(ConfigStatus.SYS_FRIEND);
 			ChatString c = new ChatString(
 					64,"","好友开启");
 			MapScreenUI.chatWindow.addSystemChat(c);

@@ -30,7 +30,7 @@ public class MenuTeam extends IconManageS2{
 				getImage("word_jinzhi.png",20));
 		// Slot 5 of the status holds the team setting; only values above zero start the switch as
 		// "allowed".
-		if(cs.getValue(5) > 0){
+		if(cs.getValue(ConfigStatus.SYS_TEAM) > 0){
 			wordswt.push(true);
 		}
 	}
@@ -40,14 +40,14 @@ public class MenuTeam extends IconManageS2{
 		// notice must change together; voice 3 marks off, voice 4 on.
 		if(wordswt.ispush()){
 			wordswt.push(false);
-			cs.NullValue(5);
+			cs.NullValue(ConfigStatus.SYS_TEAM);
 			ChatString c = new ChatString(
 					64,"","组队关闭");
 			MapScreenUI.chatWindow.addSystemChat(c);
 			OutMedia.playVoice((byte)3, 1);
 		}else{
 			wordswt.push(true);
-			cs.setValue(5);
+			cs.setValue(ConfigStatus.SYS_TEAM);
 			ChatString c = new ChatString(
 					64,"","组队开启");
 			MapScreenUI.chatWindow.addSystemChat(c);

@@ -26,7 +26,7 @@ public class MenuTrade extends IconManageS2{
 				getImage("word_jinzhi.png",20));
 		// Slot 4 of the status holds the trade setting; only values above zero start the switch as
 		// "allowed".
-		if(cs.getValue(4) > 0){
+		if(cs.getValue(ConfigStatus.SYS_TRADING) > 0){
 			wordswt.push(true);
 		}
 	}
@@ -36,14 +36,14 @@ public class MenuTrade extends IconManageS2{
 		// switch; voice 3 marks off, voice 4 on.
 		if(wordswt.ispush()){
 			wordswt.push(false);
-			cs.NullValue(4);
+			cs.NullValue(ConfigStatus.SYS_TRADING);
 			ChatString c = new ChatString(
 					64,"","交易关闭");
 			MapScreenUI.chatWindow.addSystemChat(c);
 			OutMedia.playVoice((byte)3, 1);
 		}else{
 			wordswt.push(true);
-			cs.setValue(4);
+			cs.setValue(ConfigStatus.SYS_TRADING);
 			ChatString c = new ChatString(
 					64,"","交易开启");
 			MapScreenUI.chatWindow.addSystemChat(c);
