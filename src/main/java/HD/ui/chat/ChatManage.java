@@ -52,22 +52,22 @@ public class ChatManage {
 	public static byte getTransNumber(int type){
 		byte i = 1;
 		switch(type){
-		case 32:
+		case CHAT_WORLD:
 			i = 6;break;
-		case 64:
+		case CHAT_SYSTEM:
 			i = 7;break;
-		case 128:
+		case CHAT_NPC:
 			i = 8;break;
-		case 16:
+		case CHAT_AREA:
 			i = 5;break;
-		case 4:
+		case CHAT_TEAM:
 			i = 3;break;
-		case 8:
+		case CHAT_GUILD:
 			i = 4;break;
-		case 2:
+		case CHAT_PRIVATE:
 			i = 2;break;
-		case 0:
-		case 256:
+		case CHAT_COMPREHENSIVE:
+		case CHAT_MEGAPHONE:
 			i = 0;break;
 		}
 		return i;
@@ -79,25 +79,25 @@ public class ChatManage {
 	public static Vector getChatList(int type){
 		Vector vec;
 		switch(type){
-		case 1:
+		case CHAT_PUBLIC:
 			vec = chat_public;
 			break;
-		case 16:
+		case CHAT_AREA:
 			vec = chat_area;
 			break;
-		case 4:
+		case CHAT_TEAM:
 			vec = chat_team;
 			break;
-		case 32:
+		case CHAT_WORLD:
 			vec = chat_world;
 			break;
-		case 64:
+		case CHAT_SYSTEM:
 			vec = chat_system;
 			break;
-		case 2:
+		case CHAT_PRIVATE:
 			vec = chat_private;
 			break;
-		case 8:
+		case CHAT_GUILD:
 			vec = chat_guild;
 			break;
 		default:
