@@ -513,8 +513,7 @@ public class Rocker extends JObject_2 implements UIConnect {
         private int pointerReleasedAngle(int x, int y) {
             int tempx = originX + (x - px);
             int tempy = originY + (y - py);
-            int _angle = Triangle.angle(originX, originY, tempx, tempy);
-            return _angle;
+            return Triangle.angle(originX, originY, tempx, tempy);
         }
 
         private int getradius(int x, int y) {
