@@ -382,8 +382,7 @@ public class ServerList extends JObject_2 {
 		}
 
 		private Vector getTryConnectList() {
-			Vector v = new Vector();
-			return v;
+			return new Vector();
 		}
 	}
 
