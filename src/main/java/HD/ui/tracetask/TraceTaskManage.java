@@ -158,8 +158,7 @@ public class TraceTaskManage {
 	private static String getRmsFileName() {
 		// Requires MapManage.role to be set, since the name combines server, role name and
 		// RMS_NAME.
-		String fileName = Begin.serverName + MapManage.role.name + RMS_NAME;
-		return fileName;
+		return Begin.serverName + MapManage.role.name + RMS_NAME;
 	}
 	
 	public static void refreshTaskList() {
