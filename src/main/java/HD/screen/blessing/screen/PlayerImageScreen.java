@@ -188,8 +188,7 @@ public class PlayerImageScreen extends JObject_2 implements Screen {
 				return i;
 			}
 		}
-		i = hair;
-		return i;
+		return hair;
 	}
 
 	/**
@@ -203,8 +202,7 @@ public class PlayerImageScreen extends JObject_2 implements Screen {
 				return i;
 			}
 		}
-		i = cloth;
-		return i;
+		return cloth;
 	}
 
 	@Override
