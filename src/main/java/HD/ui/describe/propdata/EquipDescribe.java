@@ -35,8 +35,7 @@ public class EquipDescribe implements PropDescribeConnect {
 		String head = "装备：" + getType(type) + getBinding(binding);
 		String end = "¤ffffff" + getRange(range);
 		// HEString takes the head and the tail as separate strings; the tail starts in white.
-		HEString c = new HEString(PropDescribe.FONT, head, end, w);
-		return c;
+		return new HEString(PropDescribe.FONT, head, end, w);
 	}
 	/**
 	 * 返回装备的部位

@@ -54,8 +54,7 @@ public class ExpDescribe implements PropDescribeConnect {
 		sb2.append("ffffff");
 		sb2.append("次");
 		
-		HEString c = new HEString(PropDescribe.FONT,sb1.toString(),sb2.toString(),w);
-		return c;
+		return new HEString(PropDescribe.FONT,sb1.toString(),sb2.toString(),w);
 	}
 	
 	public int getEquipLevel() {

@@ -99,8 +99,7 @@ public class PropertyDescribe implements PropDescribeConnect {
 			break;
 		}
 				
-		HEString c = new HEString(PropDescribe.FONT,s,end.toString(), w);
-		return c;
+		return new HEString(PropDescribe.FONT,s,end.toString(), w);
 	}
 
 }

@@ -60,8 +60,7 @@ public class SlotDescribe implements PropDescribeConnect {
 			String head = "¤cc99ff插槽：";
 			String end = "¤cc99ff（未镶嵌）";
 			
-			HEString string = new HEString(PropDescribe.FONT, head, end, w);
-			return string;
+			return new HEString(PropDescribe.FONT, head, end, w);
 		}else{
 			StringBuffer sb = new StringBuffer();
 			sb.append(name+"：");
