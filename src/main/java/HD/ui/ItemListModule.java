@@ -71,8 +71,7 @@ public class ItemListModule extends MatrixChange {
 				i = (list.size() / 6) * 120;
 			}
 		}
-		i = 240 + i;
-		return i;
+		return 240 + i;
 	}
 
 	public void setEvent(MiniPackEventConnect event) {
