@@ -54,7 +54,6 @@ public class TraceTask5 extends TraceTask {
 	public byte[] toByteArray() {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		GameDataOutputStream gdos = new GameDataOutputStream(baos);
-		byte[] array = null;
 		try {
 			save(gdos);
 			gdos.writeByte(value);
@@ -70,8 +69,7 @@ public class TraceTask5 extends TraceTask {
 				e.printStackTrace();
 			}
 		}
-		array = baos.toByteArray();
-		return array;
+		return baos.toByteArray();
 	}
 	
 	/**
