@@ -383,29 +383,25 @@ public class Context extends JObject_2 {
      * Returns true on the first entry hit, and false when no entries were built.
      */
     public boolean fontcollide(int x, int y) {
-        boolean z = false;
         if (chatenum != null) {
             for (int i = 0; i < chatenum.length; i++) {
                 if (chatenum[i].fontcollide(x, y)) {
-                    z = true;
-                    return z;
+                    return true;
                 }
             }
         }
-        return z;
+        return false;
     }
 
     public boolean npccollide(int x, int y) {
-        boolean z = false;
         if (chatnpc != null) {
             for (int i = 0; i < chatnpc.length; i++) {
                 if (chatnpc[i].fontcollide(x, y)) {
-                    z = true;
-                    return z;
+                    return true;
                 }
             }
         }
-        return z;
+        return false;
     }
 
     private String getWordInfo(String text, JCharData _jchardata, char _marka, char _markb) {
