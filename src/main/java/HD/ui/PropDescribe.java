@@ -295,7 +295,6 @@ public class PropDescribe extends JObject_2 {
 				// Entries move to the new list in order; showline is left as it was.
 				for(int i=0; i<lenght; i++)
 					ll.addOption(layout.elementAt(i));
-				layout = null;
 				layout = ll;
 				layout.setDelay(2);
 				slip = new JSlipC(layout.getHeight() - 24);
