@@ -131,7 +131,6 @@ public class MenuBar extends JObject_2 implements UIConnect {
 
 			((GameMenuButton) v.elementAt(mark)).push(true);
 
-			jb = null;
 			jb = (GameMenuButton) v.elementAt(mark);
 
 			if (showbar == null) {
@@ -544,7 +543,6 @@ public class MenuBar extends JObject_2 implements UIConnect {
 
 						((GameMenuButton) v.elementAt(mark)).push(true);
 
-						jb = null;
 						jb = (GameMenuButton) v.elementAt(mark);
 
 						if (showbar == null) {
