@@ -11,8 +11,6 @@ import android.graphics.Bitmap;
 
 import engineModule.GameCanvas;
 
-import torleNia.FlipConnect;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -76,7 +74,6 @@ public class Rocker extends JObject_2 implements UIConnect {
         arrow = new Arrow[4];
         Image image = getImage("arrow5.png",
                 24);
-        FlipConnect flipConnect = GameCanvas.flipConnect;
         int middleX1 = frame.getMiddleX();
         int top1 = frame.getTop();
         arrow[0] = new Arrow(
@@ -85,7 +82,6 @@ public class Rocker extends JObject_2 implements UIConnect {
                 17);
         Image image1 = getImage("arrow5.png",
                 24);
-        FlipConnect flipConnect1 = GameCanvas.flipConnect;
         int middleX2 = frame.getMiddleX();
         int bottom = frame.getBottom();
         arrow[1] = new Arrow(
@@ -94,7 +90,6 @@ public class Rocker extends JObject_2 implements UIConnect {
                 33);
         Image image2 = getImage("arrow5.png",
                 24);
-        FlipConnect flipConnect2 = GameCanvas.flipConnect;
         int left1 = frame.getLeft();
         middleY = frame.getMiddleY();
         arrow[2] = new Arrow(
@@ -103,7 +98,6 @@ public class Rocker extends JObject_2 implements UIConnect {
                 6);
         Image image3 = getImage("arrow5.png",
                 24);
-        FlipConnect flipConnect3 = GameCanvas.flipConnect;
         int right = frame.getRight();
         int middleY1 = frame.getMiddleY();
         arrow[3] = new Arrow(
@@ -114,7 +108,6 @@ public class Rocker extends JObject_2 implements UIConnect {
         arrowlg = new Arrow[4];
         Image image4 = getImage("arrow6.png",
                 24);
-        FlipConnect flipConnect4 = GameCanvas.flipConnect;
         int middleX3 = arrow[0].getMiddleX();
         int middleY2 = arrow[0].getMiddleY();
         arrowlg[0] = new Arrow(
@@ -123,7 +116,6 @@ public class Rocker extends JObject_2 implements UIConnect {
                 3);
         Image image5 = getImage("arrow6.png",
                 24);
-        FlipConnect flipConnect5 = GameCanvas.flipConnect;
         int middleX4 = arrow[1].getMiddleX();
         int middleY3 = arrow[1].getMiddleY();
         arrowlg[1] = new Arrow(
@@ -132,7 +124,6 @@ public class Rocker extends JObject_2 implements UIConnect {
                 3);
         Image image6 = getImage("arrow6.png",
                 24);
-        FlipConnect flipConnect6 = GameCanvas.flipConnect;
         int middleX5 = arrow[2].getMiddleX();
         int middleY4 = arrow[2].getMiddleY();
         arrowlg[2] = new Arrow(
@@ -141,7 +132,6 @@ public class Rocker extends JObject_2 implements UIConnect {
                 3);
         Image image7 = getImage("arrow6.png",
                 24);
-        FlipConnect flipConnect7 = GameCanvas.flipConnect;
         int middleX6 = arrow[3].getMiddleX();
         int middleY5 = arrow[3].getMiddleY();
         arrowlg[3] = new Arrow(
