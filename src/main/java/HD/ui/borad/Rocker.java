@@ -57,86 +57,50 @@ public class Rocker extends JObject_2 implements UIConnect {
                 24);
 
         initialization(x, y, f.getWidth(), f.getHeight(), anchor);
-        int left = this.getLeft();
-        int top = this.getTop();
-        frame = new ImageObject(f, left, top, 20);
+        frame = new ImageObject(f, this.getLeft(), this.getTop(), 20);
         originX = this.getMiddleX();
         originY = this.getMiddleY();
         // Outer limit for the knob centre; initXY keeps the knob inside this radius.
         Radius = frame.getWidth() / 2;
-        int middleX = this.getMiddleX();
-        int middleY = this.getMiddleY();
-        movekey = new MoveKey(middleX, middleY,
+        movekey = new MoveKey(this.getMiddleX(), this.getMiddleY(),
                 3);
 
         // Index order is top, bottom, left, right, each inset 6 px from the frame edge;
         // renderArrow relies on this order.
         arrow = new Arrow[4];
-        Image image = getImage("arrow5.png",
-                24);
-        int middleX1 = frame.getMiddleX();
-        int top1 = frame.getTop();
         arrow[0] = new Arrow(
-                image, 8,
-                middleX1, top1 + 6,
+                getImage("arrow5.png", 24), 8,
+                frame.getMiddleX(), frame.getTop() + 6,
                 17);
-        Image image1 = getImage("arrow5.png",
-                24);
-        int middleX2 = frame.getMiddleX();
-        int bottom = frame.getBottom();
         arrow[1] = new Arrow(
-                image1, 2,
-                middleX2, bottom - 6,
+                getImage("arrow5.png", 24), 2,
+                frame.getMiddleX(), frame.getBottom() - 6,
                 33);
-        Image image2 = getImage("arrow5.png",
-                24);
-        int left1 = frame.getLeft();
-        middleY = frame.getMiddleY();
         arrow[2] = new Arrow(
-                image2, 1,
-                left1 + 6, middleY,
+                getImage("arrow5.png", 24), 1,
+                frame.getLeft() + 6, frame.getMiddleY(),
                 6);
-        Image image3 = getImage("arrow5.png",
-                24);
-        int right = frame.getRight();
-        int middleY1 = frame.getMiddleY();
         arrow[3] = new Arrow(
-                image3, 0,
-                right - 6, middleY1,
+                getImage("arrow5.png", 24), 0,
+                frame.getRight() - 6, frame.getMiddleY(),
                 10);
         // Highlight arrows sit on the same centres as arrow[0..3], in the same index order.
         arrowlg = new Arrow[4];
-        Image image4 = getImage("arrow6.png",
-                24);
-        int middleX3 = arrow[0].getMiddleX();
-        int middleY2 = arrow[0].getMiddleY();
         arrowlg[0] = new Arrow(
-                image4, 8,
-                middleX3, middleY2,
+                getImage("arrow6.png", 24), 8,
+                arrow[0].getMiddleX(), arrow[0].getMiddleY(),
                 3);
-        Image image5 = getImage("arrow6.png",
-                24);
-        int middleX4 = arrow[1].getMiddleX();
-        int middleY3 = arrow[1].getMiddleY();
         arrowlg[1] = new Arrow(
-                image5, 2,
-                middleX4, middleY3,
+                getImage("arrow6.png", 24), 2,
+                arrow[1].getMiddleX(), arrow[1].getMiddleY(),
                 3);
-        Image image6 = getImage("arrow6.png",
-                24);
-        int middleX5 = arrow[2].getMiddleX();
-        int middleY4 = arrow[2].getMiddleY();
         arrowlg[2] = new Arrow(
-                image6, 1,
-                middleX5, middleY4,
+                getImage("arrow6.png", 24), 1,
+                arrow[2].getMiddleX(), arrow[2].getMiddleY(),
                 3);
-        Image image7 = getImage("arrow6.png",
-                24);
-        int middleX6 = arrow[3].getMiddleX();
-        int middleY5 = arrow[3].getMiddleY();
         arrowlg[3] = new Arrow(
-                image7, 0,
-                middleX6, middleY5,
+                getImage("arrow6.png", 24), 0,
+                arrow[3].getMiddleX(), arrow[3].getMiddleY(),
                 3);
     }
 
