@@ -144,7 +144,7 @@ public class ShortcutBar extends JObject_2 implements UIConnect {
 
 	private class ShortcutBlock extends Component {
 
-		private ImageObject mIgoAdd;
+		private ImageObject plusIcon;
 
 		private ItemBlock ib = new ItemBlock();
 
@@ -231,16 +231,16 @@ public class ShortcutBar extends JObject_2 implements UIConnect {
 			}
 			btn.paint(g);
 			if (ib.getProp() == null) {
-				if (mIgoAdd == null)
-					mIgoAdd = new ImageObject(getImage("bagjia.png", 6));
+				if (plusIcon == null)
+					plusIcon = new ImageObject(getImage("bagjia.png", 6));
 				if (ispush()) {
-					mIgoAdd.position(getMiddleX() + 2, getMiddleY() + 2,
+					plusIcon.position(getMiddleX() + 2, getMiddleY() + 2,
 							Graphics.VCENTER | Graphics.HCENTER);
 				} else {
-					mIgoAdd.position(getMiddleX() + 1, getMiddleY() + 1,
+					plusIcon.position(getMiddleX() + 1, getMiddleY() + 1,
 							Graphics.VCENTER | Graphics.HCENTER);
 				}
-				mIgoAdd.paint(g);
+				plusIcon.paint(g);
 			}
 		}
 	}
