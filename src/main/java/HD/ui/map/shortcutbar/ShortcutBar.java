@@ -45,24 +45,24 @@ public class ShortcutBar extends JObject_2 implements UIConnect {
 
 	private OnLongTouch onLongTouch;
 
-	private ShortcutBlock[] mAryList = new ShortcutBlock[4];
+	private ShortcutBlock[] blocks = new ShortcutBlock[4];
 
 	public ShortcutBar() {
-		for (int i = 0; i < mAryList.length; i++) {
-			mAryList[i] = new ShortcutBlock();
+		for (int i = 0; i < blocks.length; i++) {
+			blocks[i] = new ShortcutBlock();
 		}
 		// Each slot is followed by a 3 px gap, so a 40 px block gives a bar (40 + 3) * 4 = 172 px
 		// wide.
-		int width = (mAryList[0].getWidth() + 3) * 4;
-		initialization(x, y, width, mAryList[0].getHeight(), anchor);
+		int width = (blocks[0].getWidth() + 3) * 4;
+		initialization(x, y, width, blocks[0].getHeight(), anchor);
 	}
 
 	public void paint(Graphics g) {
-		for (int i = 0; i < mAryList.length; i++) {
-			mAryList[i].position(getLeft()
-					+ (mAryList[0].getWidth() + 3) * i, getMiddleY(),
+		for (int i = 0; i < blocks.length; i++) {
+			blocks[i].position(getLeft()
+					+ (blocks[0].getWidth() + 3) * i, getMiddleY(),
 					Graphics.VCENTER | Graphics.LEFT);
-			mAryList[i].paint(g);
+			blocks[i].paint(g);
 		}
 		// The long-press check is driven from paint. It only runs between press and release,
 		// because release clears onLongTouch.
@@ -71,28 +71,28 @@ public class ShortcutBar extends JObject_2 implements UIConnect {
 	}
 
 	public void pointerPressed(int x, int y) {
-		for (int i = 0; i < mAryList.length; i++) {
-			if (mAryList[i].collideWish(x, y)) {
-				mAryList[i].push(true);
-				onLongTouch = new OnLongTouch(mAryList[i]);
+		for (int i = 0; i < blocks.length; i++) {
+			if (blocks[i].collideWish(x, y)) {
+				blocks[i].push(true);
+				onLongTouch = new OnLongTouch(blocks[i]);
 				break;
 			}
 		}
 	}
 
 	public void pointerReleased(int x, int y) {
-		for (int i = 0; i < mAryList.length; i++) {
+		for (int i = 0; i < blocks.length; i++) {
 			// A slot acts only if the release lands on the slot that was pressed. A long press
 			// clears the push flag first, so releasing after it does nothing.
-			if (mAryList[i].ispush() && mAryList[i].collideWish(x, y)) {
-				if (mAryList[i].ib.getProp() == null) {
-					addProp(mAryList[i]);
+			if (blocks[i].ispush() && blocks[i].collideWish(x, y)) {
+				if (blocks[i].ib.getProp() == null) {
+					addProp(blocks[i]);
 				} else {
-					useProp(mAryList[i]);
+					useProp(blocks[i]);
 				}
 			}
 			// Every slot's push state is reset, whether or not it acted.
-			mAryList[i].push(false);
+			blocks[i].push(false);
 		}
 		onLongTouch = null;
 	}
