@@ -420,12 +420,12 @@ public class Context extends JObject_2 {
         return text;
     }
 
-    private String getStringName(String text, JCharData _jchardata, char _marka, char _markb, byte infoinfo) {
+    private String getStringName(String text, JCharData _jchardata, char _marka, char _markb, byte entryIndex) {
         int start = text.indexOf(_marka);
         // The entry index is written as a raw char right after _markb, and drawText reads just the
         // one character that follows. Entry 3 with text "abc" gives _markb + char 3 + "abc".
-        return text.substring(0, start) + _markb + (char) infoinfo +
-                _jchardata.gettext(infoinfo) + text.substring(start + 1, text.length());
+        return text.substring(0, start) + _markb + (char) entryIndex +
+                _jchardata.gettext(entryIndex) + text.substring(start + 1, text.length());
     }
 
 }
