@@ -1156,9 +1156,9 @@ public class JChat extends JObject_2
 			private int privatenamew;//密语姓名的长度
 			private int iconw;
 			
-			public TitleString(int dx,int dy,int h,int anthor)
+			public TitleString(int dx,int dy,int h,int anchor)
 			{
-				initialization(dx,dy,4,h,anthor);
+				initialization(dx,dy,4,h,anchor);
 			}
 			
 			public void paint(Graphics g)
