@@ -12,17 +12,17 @@ public class IconManageS extends IconManage{
     private byte[] frame={0,1,2,3,4,4,3,2,1};
     private byte index;
 	private byte count,movecount;
-	private int facty;
+	private int baseY;
 	private int time;
 	
 	public IconManageS(int x, int y, int anchor) {
 		super(x, y, anchor);
-		facty=y;
+		baseY=y;
 	}  
 	
 	public IconManageS(int x, int y, int anchor, int delay) {
 		super(x, y, anchor);
-		facty=y; 
+		baseY=y; 
 		// The delay is counted in units of 3 paints before the bob starts, e.g. delay 2 waits 6
 		// paints.
 		this.time=delay*3;
@@ -40,9 +40,9 @@ public class IconManageS extends IconManage{
 			}
 			movecount++;
 		}
-		// Anchor 3 is HCENTER|VCENTER; only the background uses facty plus the frame offset, and
+		// Anchor 3 is HCENTER|VCENTER; only the background uses baseY plus the frame offset, and
 		// the icon and word follow its centre.
-		bk.position(getMiddleX(), facty+frame[index], 3);
+		bk.position(getMiddleX(), baseY+frame[index], 3);
 		bk.paint(g);
 		if (icon != null) {
 			icon.position(bk.getMiddleX() - 2, bk.getMiddleY() - 13, 3);
