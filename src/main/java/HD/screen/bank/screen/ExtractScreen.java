@@ -616,17 +616,17 @@ public class ExtractScreen extends JObject_2 implements Screen
 			OutMedia.playVoice((byte) 4, 1);
 			if(multipleChoiceExtractReply != null && mc != null)
 			{
-				Vector<MultipleChoiceConnect> tmp = mc.getChoices();
-				if(tmp.size() > 0)
+				Vector<MultipleChoiceConnect> choices = mc.getChoices();
+				if(choices.size() > 0)
 				{
 					Config.lockScreen();
 					// One -86 request is sent per selected prop, and the reply counts the
 					// successes down from this number. Example: 3 selected means the list
 					// refreshes and single-choice mode returns on the third success.
-					multipleChoiceExtractReply.setAmount(tmp.size());
-					for(int i = 0; i < tmp.size(); i++)
+					multipleChoiceExtractReply.setAmount(choices.size());
+					for(int i = 0; i < choices.size(); i++)
 					{
-						PropBlock p = (PropBlock)tmp.elementAt(i);
+						PropBlock p = (PropBlock)choices.elementAt(i);
 						try
 						{
 							ByteArrayOutputStream baos = new ByteArrayOutputStream();

@@ -574,14 +574,14 @@ public class StorageScreen extends JObject_2 implements Screen{
 		public void action(){
 			OutMedia.playVoice((byte)4,1);
 			if(multipleChoiceStorageReply!=null&&mc!=null){
-				Vector<MultipleChoiceConnect> tmp=mc.getChoices();
-				if(tmp.size()>0){
+				Vector<MultipleChoiceConnect> choices=mc.getChoices();
+				if(choices.size()>0){
 					Config.lockScreen();
 					// The count is set before any request goes out, so replies are measured
 					// against the full batch.
-					multipleChoiceStorageReply.setAmount(tmp.size());
-					for(int i=0;i<tmp.size();i++){
-						PropBlock p=(PropBlock)tmp.elementAt(i);
+					multipleChoiceStorageReply.setAmount(choices.size());
+					for(int i=0;i<choices.size();i++){
+						PropBlock p=(PropBlock)choices.elementAt(i);
 						try{
 							ByteArrayOutputStream baos=new ByteArrayOutputStream();
 							GameDataOutputStream gdos=new GameDataOutputStream(baos);

@@ -106,13 +106,13 @@ public class SellScreen extends JObject_2 implements Screen {
 			OutMedia.playVoice((byte)4,1);
 			if(multipleChoiceSellReply!=null&&mc!=null){
 //				 多选出售，发送协议
-				final Vector tmp=mc.getChoices();
+				final Vector choices=mc.getChoices();
 				// A bound item triggers one confirmation for the whole batch. The count passed in
 				// picks the plural or the single-item wording.
-				if(tmp.size()>0){
+				if(choices.size()>0){
 					boolean haveBanging=false;
-					for(int i=0;i<tmp.size();i++){
-						PropShellConnect psc=(PropShellConnect)tmp.elementAt(i);
+					for(int i=0;i<choices.size();i++){
+						PropShellConnect psc=(PropShellConnect)choices.elementAt(i);
 						// Bound status is looked up in the pack's own props table by code string.
 						// A code missing from the table is treated as not bound.
 						Prop p=pack.props.get(String.valueOf(psc.getProp().getCode()));
@@ -125,12 +125,12 @@ public class SellScreen extends JObject_2 implements Screen {
 						GameManage.loadModule(new AskLockScreen(new EventConnect(){
 							public void action() {
 								GameManage.loadModule(nowSelling);
-								nowSelling.start(tmp);
+								nowSelling.start(choices);
 							}
-						},tmp.size()));
+						},choices.size()));
 					}else{
 						GameManage.loadModule(nowSelling);
-						nowSelling.start(tmp);
+						nowSelling.start(choices);
 					}
 				}
 			}
