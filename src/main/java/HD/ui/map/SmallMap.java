@@ -508,9 +508,8 @@ public class SmallMap extends JObject_2 implements UIConnect{
 			
 			if(prole != null)pointervec.addElement(prole);																	// the role is added last so it is drawn on top
 			
-			Enumeration e1 = _ei;
-			while(e1.hasMoreElements()){
-				ShowConnect _sc = (ShowConnect)e1.nextElement();
+			while(_ei.hasMoreElements()){
+				ShowConnect _sc = (ShowConnect)_ei.nextElement();
 				if(_sc.getType() == 2 || _sc.getType() == 8){
 					if(_sc.getObjRow() >= sr && _sc.getObjRow() <= sr+hh && 
 							_sc.getObjCol() >= sc && _sc.getObjCol() < sc+ww){
