@@ -678,10 +678,10 @@ public class HeadArea extends JObject_2 implements UIConnect {
 						Npc npc = MapManage.role.team.getTeamNpc(String
 								.valueOf(select.getElement().getRole()
 										.getCode()));
-						String temp = "";
+						String exitName = "";
 						int exitkey = 0;
 						if (npc != null) {
-							temp = npc.name;
+							exitName = npc.name;
 							exitkey = npc.key;
 						}
 						if (select.getElement().getRole().getCode() == MapManage.role
@@ -689,7 +689,7 @@ public class HeadArea extends JObject_2 implements UIConnect {
 							GameManage.loadModule(new TeamExitRequest());
 						else
 							GameManage.loadModule(new TeamPlayerExitRequest(
-									temp, exitkey));
+									exitName, exitkey));
 					} else if (select.getElement().getRole().getCode() == MapManage.role
 							.getCode()) {
 						GameManage.loadModule(new TeamExitRequest());
