@@ -1009,12 +1009,12 @@ public class JChat extends JObject_2
 		}
 		
 		/**
-		 * ii is an index into the label list, from 0 to 5. Selecting the label that is already
+		 * index points into the label list, from 0 to 5. Selecting the label that is already
 		 * selected does nothing.
 		 */
-		public void selectLab(int ii)
+		public void selectLab(int index)
 		{
-			ChatLabel l=(ChatLabel)v.elementAt(ii);
+			ChatLabel l=(ChatLabel)v.elementAt(index);
 			if(!l.getselect())
 			{
 				if (selected!=null)
