@@ -70,7 +70,7 @@ public class BankBaseScreen extends engineModule.Module {
 		BankFunctionBar2 bar = new BankFunctionBar2();
 		bottomArea = new BottomArea(bar);
 		bar.setEvent(event);
-		bar.light(0);
+		bar.light(STORAGE);
 		event.storageEvent();
 		later = new Later();
 	}
