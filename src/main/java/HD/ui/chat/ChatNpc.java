@@ -63,7 +63,7 @@ public class ChatNpc extends JChar{
 	public void action(){
 		if(chatconnect != null && name != null){
 			if(!name.equals(MapManage.role.name)){
-				GameManage.loadModule(new FriendLine(chatconnect,name,x,y+10,Graphics.TOP | Graphics.LEFT,1));
+				GameManage.loadModule(new FriendLine(chatconnect,name,x,y+10,Graphics.TOP | Graphics.LEFT,FriendLine.CHAT));
 			}
 		}
 		OutMedia.playVoice((byte)4,1);

@@ -464,7 +464,7 @@ public class ItemPrompt extends JObject_2 {
 			// Freezes the queue while the friend panel is open.
 			ItemPrompt.this.setFriend(true);
 			GameManage.loadModule(new FriendLine(null, this.name, x + 96, y + 20,
-					24,0));
+					24,FriendLine.LINE));
 		}
 
 	}
@@ -477,7 +477,7 @@ public class ItemPrompt extends JObject_2 {
 		public void action(int x, int y) {
 			ItemPrompt.this.setFriend(true);
 			GameManage.loadModule(new FriendLine(null, this.name, x + 96, y + 20,
-					24,0,true));
+					24,FriendLine.LINE,true));
 		}
 
 	}
