@@ -338,7 +338,7 @@ public class Context extends JObject_2 {
             chatnpc = new ChatEnum[jchardatanpc.getsize()];
             for (i = 0; i < chatnpc.length; i++) {
                 chatnpc[i] = new ChatEnum();
-                chatnpc[i].npctoChar(jchardatanpc.gettext(i).toCharArray(), 2, jchardatanpc.getkey(i),
+                chatnpc[i].npctoChar(jchardatanpc.gettext(i).toCharArray(), ChatEnum.TYPE_NPC, jchardatanpc.getkey(i),
                         jchardatanpc.getcolor(i), font, lineDis, Graphics.LEFT | Graphics.TOP, chatconnect, jchardatanpc.gettext(i));
             }
         }
@@ -351,7 +351,7 @@ public class Context extends JObject_2 {
             }
             for (i = 0; i < chatenum.length; i++) {
                 chatenum[i] = new ChatEnum();
-                chatenum[i].texttoChar(jchardata.gettext(i).toCharArray(), 1, jchardata.getkey(i),
+                chatenum[i].texttoChar(jchardata.gettext(i).toCharArray(), ChatEnum.TYPE_TEXT, jchardata.getkey(i),
                         jchardata.getcolor(i), jchardata.getdownline(i), font, lineDis, Graphics.LEFT | Graphics.TOP, chatconnect, npcname);
             }
         }
