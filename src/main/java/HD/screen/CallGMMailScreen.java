@@ -18,6 +18,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ysj.main.GameActivity;
+import other.GameConfig;
 
 public class CallGMMailScreen {
 	private AlertDialog.Builder builder;
@@ -111,7 +112,7 @@ public class CallGMMailScreen {
 					gdos.wirteIntArray(new int[] {});
 					gdos.close();
 					byte[] array = baos.toByteArray();
-					GameManage.net.sendData((byte) -122, array);
+					GameManage.net.sendData(GameConfig.ACOM_SEND_MAIL, array);
 				} catch (Exception e) {
 					e.printStackTrace();
 					GameManage.net.removeReply(String.valueOf(134));

@@ -56,6 +56,7 @@ import jalteRen.GameDataOutputStream;
 import ui.OutMedia;
 
 import ysj.main.GameActivity;
+import other.GameConfig;
 
 /**
  * 
@@ -880,7 +881,7 @@ public class CreatePlayerScreen extends Module {
 						byte[] array = baos.toByteArray();
 						baos.close();
 						baos.close();
-						GameManage.net.sendData((byte) 10, array);
+						GameManage.net.sendData(GameConfig.ACOM_NEWDATA, array);
 					}catch(Exception e) {
 						e.printStackTrace();
 						Config.UnlockScreen();
@@ -927,7 +928,7 @@ public class CreatePlayerScreen extends Module {
 
 				@Override
 				public String getKey() {
-					return String.valueOf(10);
+					return String.valueOf(GameConfig.ACOM_NEWDATA);
 				}
 
 				@Override

@@ -18,6 +18,7 @@ import torveRo.NetReply;
 
 import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
+import other.GameConfig;
 
 /**
  * Requests one mercenary's details from the server and opens the info screen when the reply
@@ -35,7 +36,7 @@ public class ExMercenaryInfo {
 			GameDataOutputStream gdos = ss.getGdos();
 			gdos.writeByte(0x05);
 			gdos.writeShort(serial);
-			ss.send((byte) 0xE1);
+			ss.send(GameConfig.ACOM_MERCENARY_MERGE);
 		} catch (Exception e) {
 			e.printStackTrace();
 			GameManage.net.removeReply(String.valueOf(0xE1));

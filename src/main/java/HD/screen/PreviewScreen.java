@@ -97,7 +97,7 @@ public class PreviewScreen extends engineModule.Module{
 			// with no handler. The start, delete and recover requests follow the same order.
 			GameManage.net.addReply(new PreviewReply());
 			try {
-				GameManage.net.sendData((byte) 13);
+				GameManage.net.sendData(GameConfig.ACOM_PREVIEW);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -106,7 +106,7 @@ public class PreviewScreen extends engineModule.Module{
 		private class PreviewReply implements NetReply{
 			@Override
 			public String getKey() {
-				return String.valueOf(13);
+				return String.valueOf(GameConfig.ACOM_PREVIEW);
 			}
 			@Override
 			public void readData(ByteArrayInputStream bais) {
@@ -513,7 +513,7 @@ public class PreviewScreen extends engineModule.Module{
 					byte[] array = baos.toByteArray();
 					baos.close();
 					gdos.close();
-					GameManage.net.sendData((byte) 12, array);
+					GameManage.net.sendData(GameConfig.ACOM_ADDROLE, array);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -521,7 +521,7 @@ public class PreviewScreen extends engineModule.Module{
 			/**载入角色数据*/
 			private class LoadDataReply implements NetReply{
 				public String getKey() {
-					return String.valueOf(12);
+					return String.valueOf(GameConfig.ACOM_ADDROLE);
 				}
 				public void readData(ByteArrayInputStream bais) {
 					//解锁
@@ -618,7 +618,7 @@ public class PreviewScreen extends engineModule.Module{
 							byte[] array = baos.toByteArray();
 							gdos.close();
 							baos.close();
-							GameManage.net.sendData((byte) 11, array);
+							GameManage.net.sendData(GameConfig.ACOM_DELDATA, array);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -631,7 +631,7 @@ public class PreviewScreen extends engineModule.Module{
 				/**删除角色*/
 				private class DeletePlayerReply implements NetReply{
 					public String getKey() {
-						return String.valueOf(11);
+						return String.valueOf(GameConfig.ACOM_DELDATA);
 					}
 					public void readData(ByteArrayInputStream bais) {
 						//解锁

@@ -17,6 +17,7 @@ import npc.RoleManage;
 
 import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
+import other.GameConfig;
 
 /**恢复全屏*/
 public class RecoverScreen extends engineModule.Module{
@@ -50,7 +51,7 @@ public class RecoverScreen extends engineModule.Module{
 			baos.close();
 			gdos.close();
 			// The reply key 164 is the unsigned value of this byte, -92.
-			GameManage.net.sendData((byte) -92, array);
+			GameManage.net.sendData(GameConfig.ACOM_RECOVERRQ, array);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

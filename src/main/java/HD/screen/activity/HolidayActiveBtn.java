@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Image;
 import main.GameManage;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * 活动列表的节日活动按钮：向服务器要节日活动一览（指令 99，类型 1）；
@@ -28,7 +29,7 @@ public class HolidayActiveBtn extends GlassRectButton {
 	public void action() {
 		OutMedia.playVoice((byte)4,1);
 		try {
-			GameManage.net.sendData((byte) 99, (byte) 1);
+			GameManage.net.sendData(GameConfig.ACOM_ACTIVENOTIFY, (byte) 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

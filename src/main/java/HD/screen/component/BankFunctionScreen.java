@@ -31,6 +31,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 public class BankFunctionScreen extends engineModule.Module {
 
@@ -281,7 +282,7 @@ public class BankFunctionScreen extends engineModule.Module {
 						byte[] array = baos.toByteArray();
 						baos.close();
 						gdos.close();
-						GameManage.net.sendData((byte) 0xAA, array);
+						GameManage.net.sendData(GameConfig.ACOM_STOREGEEXTRACT, array);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -26,6 +26,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 //自由拆分界面
 public class FreedomSplitScreen extends engineModule.Module{
@@ -143,7 +144,7 @@ public class FreedomSplitScreen extends engineModule.Module{
 						gdos.writeByte(this.getAmounts());
 						// Packet 54 carries the prop code as an int, then the split amount as a
 						// byte. Its reply key is "54".
-						ss.send((byte) 54);	//拆包
+						ss.send(GameConfig.ACOM_SPLIT);	//拆包
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -189,7 +190,7 @@ public class FreedomSplitScreen extends engineModule.Module{
 
 			@Override
 			public String getKey() {
-				return String.valueOf((byte)54);
+				return String.valueOf(GameConfig.ACOM_SPLIT);
 			}
 
 			@Override
@@ -279,7 +280,7 @@ public class FreedomSplitScreen extends engineModule.Module{
 				GameDataOutputStream gdos = ss.getGdos(); //获取流
 				gdos.writeInt(prop.getCode());
 				gdos.writeByte(piece);
-				ss.send((byte) 54);	//拆包
+				ss.send(GameConfig.ACOM_SPLIT);	//拆包
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -300,7 +301,7 @@ public class FreedomSplitScreen extends engineModule.Module{
 
 			@Override
 			public String getKey() {
-				return String.valueOf((byte)54);
+				return String.valueOf(GameConfig.ACOM_SPLIT);
 			}
 
 			@Override

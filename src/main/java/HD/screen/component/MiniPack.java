@@ -30,6 +30,7 @@ import main.GameManage;
 import other.JSlipC;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 public class MiniPack extends engineModule.Module{
 	private Plate plate;
@@ -157,7 +158,7 @@ public class MiniPack extends engineModule.Module{
 					packData=new PackReply();
 					GameManage.net.addReply(packData);
 					try {
-						GameManage.net.sendData((byte) 41);
+						GameManage.net.sendData(GameConfig.ACOM_PACKINFO);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

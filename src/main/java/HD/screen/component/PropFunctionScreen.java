@@ -68,6 +68,7 @@ import jalteRen.GameDataOutputStream;
 import ui.OutMedia;
 
 import ysj.main.GameActivity;
+import other.GameConfig;
 
 /**
  * Item action panel: title, description, action buttons and sell price in one InfoPlate. A confirm
@@ -200,7 +201,7 @@ public class PropFunctionScreen extends Module {
 
 		@Override
 		public String getKey() {
-			return String.valueOf(56);
+			return String.valueOf(GameConfig.ACOM_USEITEM);
 		}
 
 		@Override
@@ -774,7 +775,7 @@ public class PropFunctionScreen extends Module {
 									Config.lockScreen();
 									GameManage.net
 											.addReply(new UsePropPlayerListReply());
-									GameManage.net.sendData((byte) 57);
+									GameManage.net.sendData(GameConfig.ACOM_USEITEMPLAYERLIST);
 									break;
 								case 56:
 									Config.lockScreen();
@@ -782,7 +783,7 @@ public class PropFunctionScreen extends Module {
 											.addReply(new MercenaryListReply(p));
 									// (byte) -105 is 151 as an unsigned byte, which is why
 									// MercenaryListReply listens on key "151" and not "-105".
-									GameManage.net.sendData((byte) -105);
+									GameManage.net.sendData(GameConfig.ACOM_MERCENARYLIST);
 									break;
 								case 67:
 									exit();
@@ -978,7 +979,7 @@ public class PropFunctionScreen extends Module {
 																	gdos.writeByte(3);
 																	gdos.writeInt(p.getCode());
 																	gdos.writeUTF(name);
-																	ss.send((byte) 33);
+																	ss.send(GameConfig.ACOM_REDEMPTION);
 																} catch (Exception e) {
 																	e.printStackTrace();
 																}
@@ -1078,7 +1079,7 @@ public class PropFunctionScreen extends Module {
 								Config.lockScreen();
 								GameManage.net
 										.addReply(new UsePropPlayerListReply());
-								GameManage.net.sendData((byte) 57);
+								GameManage.net.sendData(GameConfig.ACOM_USEITEMPLAYERLIST);
 								break;
 							}
 						}
@@ -1100,7 +1101,7 @@ public class PropFunctionScreen extends Module {
 					byte[] array = baos.toByteArray();
 					baos.close();
 					gdos.close();
-					GameManage.net.sendData((byte) 56, array);
+					GameManage.net.sendData(GameConfig.ACOM_USEITEM, array);
 				}
 
 				// 使用道具时反馈的接口
@@ -1116,7 +1117,7 @@ public class PropFunctionScreen extends Module {
 						// Listens on the same key 56 as PropUseReply, since both answer opcode 56;
 						// the one that handles the answer is the one registered just before that
 						// send.
-						return String.valueOf(56);
+						return String.valueOf(GameConfig.ACOM_USEITEM);
 					}
 
 					@Override
@@ -1283,7 +1284,7 @@ public class PropFunctionScreen extends Module {
 				private class UsePropPlayerListReply implements NetReply {
 					@Override
 					public String getKey() {
-						return String.valueOf(57);
+						return String.valueOf(GameConfig.ACOM_USEITEMPLAYERLIST);
 					}
 
 					@Override
@@ -1434,7 +1435,7 @@ public class PropFunctionScreen extends Module {
 							byte[] array = baos.toByteArray();
 							baos.close();
 							gdos.close();
-							GameManage.net.sendData((byte) 44, array);
+							GameManage.net.sendData(GameConfig.ACOM_EQUIPMENTUNLOCK, array);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -1447,7 +1448,7 @@ public class PropFunctionScreen extends Module {
 						NetReply {
 					@Override
 					public String getKey() {
-						return String.valueOf(44);
+						return String.valueOf(GameConfig.ACOM_EQUIPMENTUNLOCK);
 					}
 
 					@Override
@@ -1532,7 +1533,7 @@ public class PropFunctionScreen extends Module {
 				byte[] array = baos.toByteArray();
 				baos.close();
 				gdos.close();
-				GameManage.net.sendData((byte) 51, array);
+				GameManage.net.sendData(GameConfig.ACOM_REMOVE, array);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1548,7 +1549,7 @@ public class PropFunctionScreen extends Module {
 
 			@Override
 			public String getKey() {
-				return String.valueOf(51);
+				return String.valueOf(GameConfig.ACOM_REMOVE);
 			}
 
 			@Override
@@ -1621,7 +1622,7 @@ public class PropFunctionScreen extends Module {
 				byte[] array = baos.toByteArray();
 				baos.close();
 				gdos.close();
-				GameManage.net.sendData((byte) 44, array);
+				GameManage.net.sendData(GameConfig.ACOM_EQUIPMENTUNLOCK, array);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1631,7 +1632,7 @@ public class PropFunctionScreen extends Module {
 		private class EquipmentUnlockReply implements NetReply {
 			@Override
 			public String getKey() {
-				return String.valueOf(44);
+				return String.valueOf(GameConfig.ACOM_EQUIPMENTUNLOCK);
 			}
 
 			@Override
@@ -1706,7 +1707,7 @@ public class PropFunctionScreen extends Module {
 							GameDataOutputStream gdos = ss.getGdos();
 							gdos.writeInt(prop.getCode());
 							gdos.writeInt(player.getCode());
-							ss.send((byte) 56);
+							ss.send(GameConfig.ACOM_USEITEM);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

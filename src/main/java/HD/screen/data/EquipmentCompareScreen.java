@@ -18,6 +18,7 @@ import torveRo.NetReply;
 
 import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
+import other.GameConfig;
 
 /**
  * Shows a pack item's description. When not single, it also shows the matching equipped item
@@ -96,7 +97,7 @@ public class EquipmentCompareScreen extends JObject_2 {
 			gdos.writeInt(packPropCode);
 
 			byte[] array = baos.toByteArray();
-			GameManage.net.sendData((byte) 75, array);
+			GameManage.net.sendData(GameConfig.ACOM_ITEMINFO, array);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -169,7 +170,7 @@ public class EquipmentCompareScreen extends JObject_2 {
 	private class PackCheckReply implements NetReply {
 
 		public String getKey() {
-			return String.valueOf(75);
+			return String.valueOf(GameConfig.ACOM_ITEMINFO);
 		}
 
 		public void readData(ByteArrayInputStream bais) {
@@ -234,7 +235,7 @@ public class EquipmentCompareScreen extends JObject_2 {
 					}
 
 					byte[] array = baos.toByteArray();
-					GameManage.net.sendData((byte) 75,
+					GameManage.net.sendData(GameConfig.ACOM_ITEMINFO,
 							array);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -277,7 +278,7 @@ public class EquipmentCompareScreen extends JObject_2 {
 	private class EquipmentCheckReply implements NetReply {
 
 		public String getKey() {
-			return String.valueOf(75);
+			return String.valueOf(GameConfig.ACOM_ITEMINFO);
 		}
 
 		public void readData(ByteArrayInputStream bais) {

@@ -56,6 +56,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 public class GemRunRunHappy extends JObject_2{
 	/**
@@ -136,7 +137,7 @@ public class GemRunRunHappy extends JObject_2{
 	public void checkFree(){
 		Config.lockScreen();
 		try {
-			GameManage.net.sendData((byte)84,
+			GameManage.net.sendData(GameConfig.ACOM_LUCKYDRAW,
 					(byte)10);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -147,7 +148,7 @@ public class GemRunRunHappy extends JObject_2{
 		// Cleared first because the reply for sub-command 9 appends to prizeItems.
 		prizeItems.removeAllElements();
 		try {
-			GameManage.net.sendData((byte)84,
+			GameManage.net.sendData(GameConfig.ACOM_LUCKYDRAW,
 					(byte)9);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -247,7 +248,7 @@ public class GemRunRunHappy extends JObject_2{
 			// multi-draw path only when the server sends more than one result.
 			gdos.writeByte(16);
 			gdos.writeInt(amount);
-			ss.send((byte)84);
+			ss.send(GameConfig.ACOM_LUCKYDRAW);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -554,7 +555,7 @@ public class GemRunRunHappy extends JObject_2{
 			reply=new PackReply();
 			try {
 				GameManage.net.addReply(reply);
-				GameManage.net.sendData((byte)41);
+				GameManage.net.sendData(GameConfig.ACOM_PACKINFO);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1076,7 +1077,7 @@ public class GemRunRunHappy extends JObject_2{
 			if(freeAmount!=null){
 				try {
 					Config.lockScreen();
-					GameManage.net.sendData((byte)84,(byte)11);
+					GameManage.net.sendData(GameConfig.ACOM_LUCKYDRAW,(byte)11);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1124,7 +1125,7 @@ public class GemRunRunHappy extends JObject_2{
 	private class GoldRunRunHappyReply  implements NetReply{
 		@Override
 		public String getKey() {
-			return String.valueOf(84);
+			return String.valueOf(GameConfig.ACOM_LUCKYDRAW);
 		}
 		
 		@Override
@@ -1482,7 +1483,7 @@ public class GemRunRunHappy extends JObject_2{
 					GameManage.remove(BuyLotteryRequest.this);
 					try {
 						Config.lockScreen();
-						GameManage.net.sendData((byte)107,(byte)4);
+						GameManage.net.sendData(GameConfig.ACOM_RUNEFUNCTION,(byte)4);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

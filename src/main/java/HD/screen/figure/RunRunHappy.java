@@ -56,6 +56,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * 天天抽奖
@@ -148,7 +149,7 @@ public class RunRunHappy extends JObject_2
 		Config.lockScreen();
 		try
 		{
-			GameManage.net.sendData((byte) 84, (byte) 2);
+			GameManage.net.sendData(GameConfig.ACOM_LUCKYDRAW, (byte) 2);
 		}
 		catch (Exception e)
 		{
@@ -162,7 +163,7 @@ public class RunRunHappy extends JObject_2
 		blockObjects.removeAllElements();
 		try
 		{
-			GameManage.net.sendData((byte) 84, (byte) 1);
+			GameManage.net.sendData(GameConfig.ACOM_LUCKYDRAW, (byte) 1);
 		}
 		catch (Exception e)
 		{
@@ -284,7 +285,7 @@ public class RunRunHappy extends JObject_2
 			GameDataOutputStream gdos = ss.getGdos();
 			gdos.writeByte(8); // 写入操作指令
 			gdos.writeInt(amount); // 写入转动票数
-			ss.send((byte) 84);
+			ss.send(GameConfig.ACOM_LUCKYDRAW);
 		}
 		catch (Exception e)
 		{
@@ -299,7 +300,7 @@ public class RunRunHappy extends JObject_2
 	{
 		public String getKey()
 		{
-			return String.valueOf(84);
+			return String.valueOf(GameConfig.ACOM_LUCKYDRAW);
 		}
 		
 		public void readData(ByteArrayInputStream bais)
@@ -1293,7 +1294,7 @@ public class RunRunHappy extends JObject_2
 			try
 			{
 				GameManage.net.addReply(reply);
-				GameManage.net.sendData((byte) 41);
+				GameManage.net.sendData(GameConfig.ACOM_PACKINFO);
 			}
 			catch (Exception e)
 			{
@@ -1619,7 +1620,7 @@ public class RunRunHappy extends JObject_2
 				try
 				{
 					Config.lockScreen();
-					GameManage.net.sendData((byte) 84, (byte) 3);
+					GameManage.net.sendData(GameConfig.ACOM_LUCKYDRAW, (byte) 3);
 				}
 				catch (Exception e)
 				{
@@ -1693,7 +1694,7 @@ public class RunRunHappy extends JObject_2
 					try // 向服务端发送请求
 					{
 						Config.lockScreen();
-						GameManage.net.sendData((byte) 107, (byte) 4);
+						GameManage.net.sendData(GameConfig.ACOM_RUNEFUNCTION, (byte) 4);
 					}
 					catch (Exception e)
 					{

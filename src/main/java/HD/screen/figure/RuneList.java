@@ -37,6 +37,7 @@ import other.JSlipC;
 import jalteRen.GameDataInputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 public class RuneList extends JObject_2 {
 
@@ -558,7 +559,7 @@ public class RuneList extends JObject_2 {
 				// The reply handler is registered before the request is sent, so it is already in
 				// place when the answer comes back.
 				GameManage.net.addReply(new RuneListReply());
-				GameManage.net.sendData((byte) 0x4f);
+				GameManage.net.sendData(GameConfig.ACOM_ACTIVITYRUNELIST);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -30,6 +30,7 @@ import other.JSlipC;
 import jalteRen.GameDataInputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * 转职列表
@@ -82,7 +83,7 @@ public class TransferList extends JObject_2
 				// The reply handler is registered before request 69 is sent, so the answer cannot
 				// arrive unhandled.
 				GameManage.net.addReply(new ChangeJobReply());
-				GameManage.net.sendData((byte) 69);
+				GameManage.net.sendData(GameConfig.ACOM_CHANGEJOBINFO);
 			} catch (Exception e)
 			{
 				e.printStackTrace();
@@ -94,7 +95,7 @@ public class TransferList extends JObject_2
 			public String getKey()
 			{
 				// Must equal the request code sent in the constructor.
-				return String.valueOf(69);
+				return String.valueOf(GameConfig.ACOM_CHANGEJOBINFO);
 			}
 
 			public void readData(ByteArrayInputStream bais)

@@ -31,6 +31,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 public class FusionShopScreen extends engineModule.Module {
 
@@ -54,7 +55,7 @@ public class FusionShopScreen extends engineModule.Module {
 	// 请求列表消息集合
 	private void sendList() {
 		try {
-			GameManage.net.sendData((byte) 15, (byte) 0);
+			GameManage.net.sendData(GameConfig.ACOM_FUSIONSHOP, (byte) 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -69,7 +70,7 @@ public class FusionShopScreen extends engineModule.Module {
 			// Sub-type 1 is a purchase. Its answer comes back as reply type 1 with a status byte.
 			gdos.writeByte(1);
 			gdos.writeInt(code);
-			ss.send((byte) 15);
+			ss.send(GameConfig.ACOM_FUSIONSHOP);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -87,14 +88,14 @@ public class FusionShopScreen extends engineModule.Module {
 	public void end() {
 		// This key must match Reply.getKey(), or the handler stays registered after the screen
 		// closes.
-		GameManage.net.removeReply(String.valueOf(15));
+		GameManage.net.removeReply(String.valueOf(GameConfig.ACOM_FUSIONSHOP));
 	}
 
 	private class Reply implements NetReply {
 
 		@Override
 		public String getKey() {
-			return String.valueOf(15);
+			return String.valueOf(GameConfig.ACOM_FUSIONSHOP);
 		}
 
 		@Override

@@ -28,6 +28,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 public class GuildStation extends Component {
 	private ImageObject bg;
@@ -175,7 +176,7 @@ public class GuildStation extends Component {
 					gdos.close();
 					// Command byte -75 is 181 when read unsigned (256 - 75), which matches the
 					// reply key.
-					GameManage.net.sendData((byte) -75, array);
+					GameManage.net.sendData(GameConfig.ACOM_GUILD_FUNCTION, array);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -21,6 +21,7 @@ import main.GameManage;
 import torveRo.NetReply;
 
 import jalteRen.GameDataInputStream;
+import other.GameConfig;
 
 /**
  * Waiting screen: sends the item-info request and paints a wait prompt. Once the reply is handled
@@ -94,7 +95,7 @@ public class ItemInfoScreenData extends Module{
 				GameManage.net.addReply(new CheckReply());
 				// Request code 75. The payload's first byte, written by the connect class, selects
 				// the source type.
-				GameManage.net.sendData((byte)75, array);
+				GameManage.net.sendData(GameConfig.ACOM_ITEMINFO, array);
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -173,7 +174,7 @@ public class ItemInfoScreenData extends Module{
 
 		public String getKey() {
 
-			return String.valueOf((byte)75);
+			return String.valueOf(GameConfig.ACOM_ITEMINFO);
 		}
 
 		public void readData(ByteArrayInputStream bais) {

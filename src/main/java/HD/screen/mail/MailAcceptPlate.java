@@ -38,6 +38,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * Shows one received mail: theme, content and attachments in the centre, sender bottom right and
@@ -505,7 +506,7 @@ public class MailAcceptPlate extends InfoPlate {
 							GameDataOutputStream gdos = ss.getGdos();
 							gdos.writeInt(mail.getCode());
 							gdos.writeInt(ps.getProp().getCode());
-							ss.send((byte) 0x8a);
+							ss.send(GameConfig.ACOM_ACCEPT_ATTACHMENT);
 						} catch (Exception e) {
 							e.printStackTrace();
 							GameManage.net.removeReply(reply.getKey());

@@ -45,6 +45,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 public class MailSendPlate extends InfoPlate {
 	private Title title;
@@ -548,7 +549,7 @@ public class MailSendPlate extends InfoPlate {
 				    gdos.writeUTF(MailSendPlate.this.center.getContext());
 				    gdos.wirteIntArray(MailSendPlate.this.center.getPropCodeArray());
 					byte[] array=baos.toByteArray();
-					GameManage.net.sendData((byte)0x86, array);
+					GameManage.net.sendData(GameConfig.ACOM_SEND_MAIL, array);
 				}catch(Exception e){
 					e.printStackTrace();
 				}

@@ -39,6 +39,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * Exchange shop screen. It asks the server for its goods list, shows the waiting view until the
@@ -132,7 +133,7 @@ public class ActiveShopScreen extends Module{
 			// a handler to go to.
 			try{
 				GameManage.net.addReply(new ActiveShopReply());
-				GameManage.net.sendData((byte)-20,(byte)0);
+				GameManage.net.sendData(GameConfig.ACOM_ACTIVESHOP,(byte)0);
 			}catch(Exception e){
 				e.printStackTrace();
 			}
@@ -476,7 +477,7 @@ public class ActiveShopScreen extends Module{
 						// the list request uses.
 						gdos.writeByte(1);
 						gdos.writeInt(p.getCode());
-						ss.send((byte)-20);
+						ss.send(GameConfig.ACOM_ACTIVESHOP);
 					}catch(Exception e){
 						e.printStackTrace();
 						Config.UnlockScreen();

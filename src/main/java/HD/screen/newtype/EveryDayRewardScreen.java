@@ -41,6 +41,7 @@ import jalteRen.GameDataInputStream;
 import ui.OutMedia;
 
 import ysj.main.GameActivity;
+import other.GameConfig;
 
 /**
  * Daily reward screen. The reward list is requested on construction, and all pointer input is
@@ -248,7 +249,7 @@ public class EveryDayRewardScreen extends engineModule.Module {
 			try {
 				GameManage.net.addReply(new EveryDayRewardReply());
 				// Subcommand 0 requests the list. GetBtn sends subcommand 1 to claim.
-				GameManage.net.sendData((byte) -11, (byte) 0);
+				GameManage.net.sendData(GameConfig.ACOM_EVERY_REWARD, (byte) 0);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -430,7 +431,7 @@ public class EveryDayRewardScreen extends engineModule.Module {
 				try {
 					OutMedia.playVoice((byte) 4, 1);
 					GameManage.net.addReply(new GetRewardReply());
-					GameManage.net.sendData((byte) -11, (byte) 1);
+					GameManage.net.sendData(GameConfig.ACOM_EVERY_REWARD, (byte) 1);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

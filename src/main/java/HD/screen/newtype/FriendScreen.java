@@ -58,6 +58,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * Friend screen module. It shows the Later overlay and blocks touch input until the screen reports
@@ -190,7 +191,7 @@ public class FriendScreen extends engineModule.Module {
 				GameManage.net.addReply(new ShieldListReply());
 				// On command -38 the sub byte 0 asks for the list, 1 adds a name and 2 removes
 				// one.
-				GameManage.net.sendData((byte) -38, (byte) 0);
+				GameManage.net.sendData(GameConfig.ACOM_SHIELDPLAYER, (byte) 0);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Config.UnlockScreen();
@@ -399,7 +400,7 @@ public class FriendScreen extends engineModule.Module {
 				friends = new Vector();
 				try {
 					GameManage.net.addReply(new InputReply());
-					GameManage.net.sendData((byte) -94);
+					GameManage.net.sendData(GameConfig.ACOM_LOADFRIEND);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -635,7 +636,7 @@ public class FriendScreen extends engineModule.Module {
 						GameDataOutputStream gdos = ss.getGdos();
 						gdos.writeByte(1);
 						gdos.writeUTF(data.player.getName());
-						ss.send((byte) -96);
+						ss.send(GameConfig.ACOM_ADDFRIEND_REQUEST);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -783,7 +784,7 @@ public class FriendScreen extends engineModule.Module {
 							gdos.close();
 							// The reply key 247 is (byte) -9 read as unsigned. The screen stays
 							// locked until FriendTransferReply runs.
-							GameManage.net.sendData((byte) -9, array);
+							GameManage.net.sendData(GameConfig.ACOM_FRIEND_TRANSFER, array);
 						} catch (Exception e) {
 							e.printStackTrace();
 							Config.UnlockScreen();
@@ -1054,7 +1055,7 @@ public class FriendScreen extends engineModule.Module {
 								byte[] array = baos.toByteArray();
 								gdos.close();
 								baos.close();
-								GameManage.net.sendData((byte) -95, array);
+								GameManage.net.sendData(GameConfig.ACOM_DELFRIEND, array);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -1119,7 +1120,7 @@ public class FriendScreen extends engineModule.Module {
 									GameDataOutputStream gdos = ss.getGdos();
 									gdos.writeByte(1);
 									gdos.writeUTF(s);
-									ss.send((byte) -96);
+									ss.send(GameConfig.ACOM_ADDFRIEND_REQUEST);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -1208,7 +1209,7 @@ public class FriendScreen extends engineModule.Module {
 					});
 					// -32 is 224 unsigned, the key of the reply registered above. The screen stays
 					// locked until that reply is handled, even when parsing throws.
-					GameManage.net.sendData((byte) -32, (byte) 1);
+					GameManage.net.sendData(GameConfig.ACOM_FRIENDSFRIEND, (byte) 1);
 				} catch (IOException ex) {
 					ex.printStackTrace();
 					Config.UnlockScreen();
@@ -1257,7 +1258,7 @@ public class FriendScreen extends engineModule.Module {
 								byte[] array = baos.toByteArray();
 								baos.close();
 								gdos.close();
-								GameManage.net.sendData((byte) -38, array);
+								GameManage.net.sendData(GameConfig.ACOM_SHIELDPLAYER, array);
 								MapManage.role.removeping(RemovePingRequest.this.fc.getData().player.getName());
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -1316,7 +1317,7 @@ public class FriendScreen extends engineModule.Module {
 									GameDataOutputStream gdos = ss.getGdos();
 									gdos.writeByte(1);
 									gdos.writeUTF(s);
-									ss.send((byte) -38);
+									ss.send(GameConfig.ACOM_SHIELDPLAYER);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}

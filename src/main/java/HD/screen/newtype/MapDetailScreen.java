@@ -26,6 +26,7 @@ import torveRo.NetReply;
 import other.JSlipC;
 
 import jalteRen.GameDataInputStream;
+import other.GameConfig;
 
 /**
  * Shows the description of the role's current area. All input is ignored until the server reply
@@ -180,7 +181,7 @@ public class MapDetailScreen extends engineModule.Module {
 				GameManage.net.addReply(new AreaInfoReply());
 				// The reply handler is registered before the request is sent. The reply comes back
 				// under key "231".
-				GameManage.net.sendData((byte)-25);
+				GameManage.net.sendData(GameConfig.ACOM_AREA_INFO);
 			} catch (Exception e) {
 				e.printStackTrace();
 				finish=true;

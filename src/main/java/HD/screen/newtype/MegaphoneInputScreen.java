@@ -17,6 +17,7 @@ import main.Shield;
 import jalteRen.GameDataOutputStream;
 
 import ysj.main.GameActivity;
+import other.GameConfig;
 
 public class MegaphoneInputScreen extends engineModule.Module{
 
@@ -63,7 +64,7 @@ public class MegaphoneInputScreen extends engineModule.Module{
 			gdos.writeInt(p.getCode());
 			gdos.writeInt(1);
 			gdos.writeUTF(text);
-			ss.send((byte)-54);
+			ss.send(GameConfig.ACOM_MEGAPHONE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 

@@ -485,7 +485,7 @@ public class MercenaryEnjoyScreen extends engineModule.Module {
 								baos.close();
 								gdos.close();
 								GameManage.net.sendData(
-										(byte) -103, array);
+										GameConfig.ACOM_BATTLEMER, array);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

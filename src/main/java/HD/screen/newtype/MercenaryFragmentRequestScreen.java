@@ -424,7 +424,7 @@ public class MercenaryFragmentRequestScreen extends engineModule.Module {
 			try {
 				// Cancel sends request 48 with no payload, then closes the screen.
 				GameManage.net
-						.sendData((byte) 48);
+						.sendData(GameConfig.ACOM_EXITADDMER);
 				exit();
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -39,6 +39,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * Shop screen for the mystic merchant. All traffic uses command byte -64, which read as unsigned
@@ -127,7 +128,7 @@ public class MysticShopScreen extends engineModule.Module {
 		try {
 			reply = new MysticShopReply();
 			GameManage.net.addReply(reply);
-			GameManage.net.sendData((byte) -64, (byte) 0);
+			GameManage.net.sendData(GameConfig.ACOM_MYSTIC_SHOP, (byte) 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -381,8 +382,8 @@ public class MysticShopScreen extends engineModule.Module {
 				OutMedia.playVoice((byte) 4, 1);
 				try {
 					Config.lockScreen();
-					GameManage.net.sendData((byte) -64, (byte) 1);
-					GameManage.net.sendData((byte) -64, (byte) 2);
+					GameManage.net.sendData(GameConfig.ACOM_MYSTIC_SHOP, (byte) 1);
+					GameManage.net.sendData(GameConfig.ACOM_MYSTIC_SHOP, (byte) 2);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -518,7 +519,7 @@ public class MysticShopScreen extends engineModule.Module {
 						byte[] array = baos.toByteArray();
 						baos.close();
 						gdos.close();
-						GameManage.net.sendData((byte) -64, array);
+						GameManage.net.sendData(GameConfig.ACOM_MYSTIC_SHOP, array);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -687,7 +688,7 @@ public class MysticShopScreen extends engineModule.Module {
 				Config.lockScreen();
 				// Order 3 asks for the actual reset. Its reply either reloads the list or reports
 				// why it failed.
-				GameManage.net.sendData((byte) -64, (byte) 3);
+				GameManage.net.sendData(GameConfig.ACOM_MYSTIC_SHOP, (byte) 3);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

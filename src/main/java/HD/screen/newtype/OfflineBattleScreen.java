@@ -32,6 +32,7 @@ import torveRo.NetReply;
 
 import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
+import other.GameConfig;
 
 /**
  * 离线挂机
@@ -86,7 +87,7 @@ public class OfflineBattleScreen extends engineModule.Module {
 	private void sendCheck() {
 		Config.lockScreen();
 		try {
-			GameManage.net.sendData((byte) -51, (byte) 0);
+			GameManage.net.sendData(GameConfig.ACOM_OFFLINE_BATTLE, (byte) 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Config.UnlockScreen();
@@ -100,7 +101,7 @@ public class OfflineBattleScreen extends engineModule.Module {
 			GameDataOutputStream gdos = ss.getGdos();
 			gdos.writeByte(1);
 			gdos.writeByte(type);
-			ss.send((byte) -51);
+			ss.send(GameConfig.ACOM_OFFLINE_BATTLE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -108,7 +109,7 @@ public class OfflineBattleScreen extends engineModule.Module {
 	
 	private void sendOfflineBattle() {
 		try {
-			GameManage.net.sendData((byte) -51, (byte) 2);
+			GameManage.net.sendData(GameConfig.ACOM_OFFLINE_BATTLE, (byte) 2);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -29,6 +29,7 @@ import torveRo.NetReply;
 import jalteRen.GameDataInputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * 在线奖励
@@ -108,7 +109,7 @@ public class OnlineRewardScreen extends engineModule.Module {
 			rewards = new Vector();
 			try {
 				GameManage.net.addReply(new OnlineRewardReply());
-				GameManage.net.sendData((byte) -11, (byte) 2);
+				GameManage.net.sendData(GameConfig.ACOM_EVERY_REWARD, (byte) 2);
 			} catch (Exception e) {
 				e.printStackTrace();
 				finish = true;
@@ -328,7 +329,7 @@ public class OnlineRewardScreen extends engineModule.Module {
 				Config.lockScreen();
 				try {
 					GameManage.net.addReply(new IncludeOnlineRewardReply());
-					GameManage.net.sendData((byte) -11, (byte) 3);
+					GameManage.net.sendData(GameConfig.ACOM_EVERY_REWARD, (byte) 3);
 				} catch (Exception e) {
 					e.printStackTrace();
 					Config.UnlockScreen();

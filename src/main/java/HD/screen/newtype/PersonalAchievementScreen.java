@@ -47,6 +47,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 public class PersonalAchievementScreen extends engineModule.Module {
 	private Image bg;
@@ -482,7 +483,7 @@ public class PersonalAchievementScreen extends engineModule.Module {
 						byte[] array = baos.toByteArray();
 						baos.close();
 						gdos.close();
-						GameManage.net.sendData((byte) -46, array);
+						GameManage.net.sendData(GameConfig.ACOM_PERSONALACHIEVEMENT, array);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -726,7 +727,7 @@ public class PersonalAchievementScreen extends engineModule.Module {
 				GameManage.net.addReply(new ListReply());
 				// Type 0 request for the player's claim flags and progress. The screen keeps
 				// showing the Later overlay until ListReply sets finish.
-				GameManage.net.sendData((byte) -46, (byte)0);
+				GameManage.net.sendData(GameConfig.ACOM_PERSONALACHIEVEMENT, (byte)0);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -879,7 +880,7 @@ public class PersonalAchievementScreen extends engineModule.Module {
 				byte[] array = bais.toByteArray(); 
 				bais.close();
 				gdos.close();
-				GameManage.net.sendData((byte) -46, array);
+				GameManage.net.sendData(GameConfig.ACOM_PERSONALACHIEVEMENT, array);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -33,6 +33,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * Lists the destinations of transfer array `code`. Both the list request and the transfer request
@@ -89,7 +90,7 @@ public class PlaceTransferListScreen extends engineModule.Module {
 				baos.close();
 				gdos.close();
 
-				GameManage.net.sendData((byte) 244, array);
+				GameManage.net.sendData(GameConfig.ACOM_PLACE_TRANSFER_LIST, array);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -494,7 +495,7 @@ public class PlaceTransferListScreen extends engineModule.Module {
 						baos.close();
 						gdos.close();
 
-						GameManage.net.sendData((byte) 244, array);
+						GameManage.net.sendData(GameConfig.ACOM_PLACE_TRANSFER_LIST, array);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -40,6 +40,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * Screen shown when the pack is full. It lists the temporary-pack props and offers four actions:
@@ -77,7 +78,7 @@ public class PropOutOfPackScreen extends engineModule.Module {
 				GameManage.net.addReply(
 						new AmountReply()
 				);
-				GameManage.net.sendData((byte) 41);
+				GameManage.net.sendData(GameConfig.ACOM_PACKINFO);
 			} catch (Exception e) {
 				Config.UnlockScreen();
 				e.printStackTrace();
@@ -159,7 +160,7 @@ public class PropOutOfPackScreen extends engineModule.Module {
 					gdos.close();
 					baos.close();
 
-					GameManage.net.sendData((byte) 126, array);
+					GameManage.net.sendData(GameConfig.ACOM_GET_TEMP_PACK_ITEM, array);
 				} catch (Exception e) {
 					Config.UnlockScreen();
 					e.printStackTrace();
@@ -559,7 +560,7 @@ public class PropOutOfPackScreen extends engineModule.Module {
 			public void action() {
 				// Sends order 34 and closes. If sending throws, the screen stays open.
 				try {
-					GameManage.net.sendData((byte) 34);
+					GameManage.net.sendData(GameConfig.ACOM_FULLEXIT);
 					OutMedia.playVoice((byte) 3, 1);
 
 					PropOutOfPackScreen.this.exit();
@@ -617,10 +618,10 @@ public class PropOutOfPackScreen extends engineModule.Module {
 				gdos.close();
 				baos.close();
 				
-				GameManage.net.sendData((byte) 126, array);
+				GameManage.net.sendData(GameConfig.ACOM_GET_TEMP_PACK_ITEM, array);
 			} catch (Exception e) {
 				Config.UnlockScreen();
-				GameManage.net.removeReply(String.valueOf(126));
+				GameManage.net.removeReply(String.valueOf(GameConfig.ACOM_GET_TEMP_PACK_ITEM));
 				e.printStackTrace();
 			}
 		}
@@ -638,7 +639,7 @@ public class PropOutOfPackScreen extends engineModule.Module {
 		public String getKey() {
 			// The key matches the request order 126. The reply is removed after handling, so each
 			// request registers a new one.
-			return String.valueOf(126);
+			return String.valueOf(GameConfig.ACOM_GET_TEMP_PACK_ITEM);
 		}
 
 		@Override

@@ -36,6 +36,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 public class ReceiveArtifactScreen extends Module
 {
@@ -317,7 +318,7 @@ public class ReceiveArtifactScreen extends Module
 				baos.close();
 				gdos.close();
 				byte[] array = baos.toByteArray();
-				GameManage.net.sendData((byte)74, array);
+				GameManage.net.sendData(GameConfig.ACOM_REINCARNATION, array);
 			}catch (Exception e){e.printStackTrace();}
 		}
 
@@ -330,7 +331,7 @@ public class ReceiveArtifactScreen extends Module
 		{
 			public String getKey()
 			{
-				return String.valueOf(74);
+				return String.valueOf(GameConfig.ACOM_REINCARNATION);
 			}
 
 			public void readData(ByteArrayInputStream bais)
@@ -472,7 +473,7 @@ public class ReceiveArtifactScreen extends Module
 				// The reply is registered before the request goes out, so a fast answer cannot
 				// arrive with no handler.
 				GameManage.net.addReply(new ArtifactListReply());
-				GameManage.net.sendData((byte)74, (byte)2);
+				GameManage.net.sendData(GameConfig.ACOM_REINCARNATION, (byte)2);
 			}catch (Exception e){e.printStackTrace();}
 		}
 		
@@ -480,7 +481,7 @@ public class ReceiveArtifactScreen extends Module
 		{
 			public String getKey()
 			{
-				return String.valueOf(74);
+				return String.valueOf(GameConfig.ACOM_REINCARNATION);
 			}
 
 			public void readData(ByteArrayInputStream bais)

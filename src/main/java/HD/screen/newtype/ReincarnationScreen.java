@@ -944,7 +944,7 @@ public class ReincarnationScreen extends Module {
 						Config.lockScreen();
 						GameManage.net.addReply(new PackInfo());
 						try {
-							GameManage.net.sendData((byte) 0x29);
+							GameManage.net.sendData(GameConfig.ACOM_PACKINFO);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -41,6 +41,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * 批量修理界面
@@ -205,7 +206,7 @@ public class RepairBatchScreen extends engineModule.Module {
                     baos.close();
                     gdos.close();
 
-                    GameManage.net.sendData((byte) 43, array);
+                    GameManage.net.sendData(GameConfig.ACOM_STATEINFO, array);
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Drop the loading text so input, including close, is not blocked.
@@ -224,7 +225,7 @@ public class RepairBatchScreen extends engineModule.Module {
                     GameManage.net.addReply(new PersonnelFigureReply());
                     // (byte) -128 is 0x80, which is 128 unsigned, the key PersonnelFigureReply
                     // listens on.
-                    GameManage.net.sendData((byte) -128);
+                    GameManage.net.sendData(GameConfig.ACOM_PERSONNELFIGURE);
                 } catch (Exception e) {
                 	e.printStackTrace();
                 }
@@ -238,7 +239,7 @@ public class RepairBatchScreen extends engineModule.Module {
                 if (mers.isEmpty()) {
                     try {
                         GameManage.net.addReply(new EquipmentInPackReply());
-                        GameManage.net.sendData((byte) 41);
+                        GameManage.net.sendData(GameConfig.ACOM_PACKINFO);
                     } catch (Exception e) {
                     	e.printStackTrace();
                     }
@@ -258,7 +259,7 @@ public class RepairBatchScreen extends engineModule.Module {
                     baos.close();
                     gdos.close();
 
-                    GameManage.net.sendData((byte) 36, array);
+                    GameManage.net.sendData(GameConfig.ACOM_MERCENARYEQUIPMENTLIST, array);
                 } catch (Exception e) {
                 	e.printStackTrace();
                 }
@@ -300,7 +301,7 @@ public class RepairBatchScreen extends engineModule.Module {
 
                         // (byte) -99 is 157 unsigned, the key RepairReply listens on. The payload
                         // is the equipment code, then the repair item code.
-                        GameManage.net.sendData((byte) -99, array);
+                        GameManage.net.sendData(GameConfig.ACOM_REPAIR, array);
                     } catch (Exception e) {
                     	e.printStackTrace();
                     }
@@ -391,7 +392,7 @@ public class RepairBatchScreen extends engineModule.Module {
     // 佣兵装备列表回复
     private class MercenaryEquipmentListReply implements NetReply {
         public String getKey() {
-            return String.valueOf(36);
+            return String.valueOf(GameConfig.ACOM_MERCENARYEQUIPMENTLIST);
         }
 
         public void readData(ByteArrayInputStream bais) {
@@ -483,7 +484,7 @@ public class RepairBatchScreen extends engineModule.Module {
     // 玩家装备列表回复
     private class PlayerEquipmentReply implements NetReply {
         public String getKey() {
-            return String.valueOf(43);
+            return String.valueOf(GameConfig.ACOM_STATEINFO);
         }
 
         public void readData(ByteArrayInputStream bais) {

@@ -27,6 +27,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * Repair flow run as a state machine from paint: 0 fetches the player's equipment, 1 the mercenary
@@ -101,7 +102,7 @@ public class RepairReportScreen extends engineModule.Module{
 					byte[] array = baos.toByteArray();
 					baos.close();
 					gdos.close();
-					GameManage.net.sendData((byte) 43,array);
+					GameManage.net.sendData(GameConfig.ACOM_STATEINFO,array);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -112,7 +113,7 @@ public class RepairReportScreen extends engineModule.Module{
 					GameManage.net.addReply(new PersonnelFigureReply());
 					// Opcode (byte)-128 is 128 unsigned, which matches PersonnelFigureReply's key
 					// "128".
-					GameManage.net.sendData((byte) -128);
+					GameManage.net.sendData(GameConfig.ACOM_PERSONNELFIGURE);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -131,7 +132,7 @@ public class RepairReportScreen extends engineModule.Module{
 					byte[] array = baos.toByteArray();
 					baos.close();
 					gdos.close();
-					GameManage.net.sendData((byte) 36,array);
+					GameManage.net.sendData(GameConfig.ACOM_MERCENARYEQUIPMENTLIST,array);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -166,7 +167,7 @@ public class RepairReportScreen extends engineModule.Module{
 					gdos.close();
 					baos.close();
 					// (byte)-99 is 157 unsigned, the key of RepairReply.
-					GameManage.net.sendData((byte) -99, array);
+					GameManage.net.sendData(GameConfig.ACOM_REPAIR, array);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -192,7 +193,7 @@ public class RepairReportScreen extends engineModule.Module{
 
 		@Override
 		public String getKey() {
-			return String.valueOf(43);
+			return String.valueOf(GameConfig.ACOM_STATEINFO);
 		}
 
 		@Override
@@ -318,7 +319,7 @@ public class RepairReportScreen extends engineModule.Module{
 
 		@Override
 		public String getKey() {
-			return String.valueOf(36);
+			return String.valueOf(GameConfig.ACOM_MERCENARYEQUIPMENTLIST);
 		}
 
 		@Override

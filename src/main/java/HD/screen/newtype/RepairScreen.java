@@ -43,6 +43,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * Lists the equipment in pack side 5 that this wrench can work on. A Later is drawn until the pack
@@ -375,7 +376,7 @@ public class RepairScreen extends engineModule.Module {
 			this.packData = new PackRelpy();
 			GameManage.net.addReply(this.packData);
 			try {
-				GameManage.net.sendData((byte) 41);
+				GameManage.net.sendData(GameConfig.ACOM_PACKINFO);
 			} catch (Exception e) {
 				e.printStackTrace();
 				GameManage.net.removeReply(this.packData.getKey());
@@ -681,7 +682,7 @@ public class RepairScreen extends engineModule.Module {
 					gdos.close();
 					baos.close();
 					
-					GameManage.net.sendData( (byte) -99, array);
+					GameManage.net.sendData( GameConfig.ACOM_REPAIR, array);
 				} catch (Exception e) {
 					e.printStackTrace();
 					GameManage.net.removeReply(reply.getKey());

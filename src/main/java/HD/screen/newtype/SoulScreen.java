@@ -43,6 +43,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 public class SoulScreen extends engineModule.Module{
 	private Plate plate;
@@ -149,7 +150,7 @@ public class SoulScreen extends engineModule.Module{
 			GameManage.net.addReply(new MercenaryEquipmentListReply());
 			GameManage.net.addReply(new PersonnelFigureReply());
 			try {
-				GameManage.net.sendData((byte) -128);
+				GameManage.net.sendData(GameConfig.ACOM_PERSONNELFIGURE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -167,7 +168,7 @@ public class SoulScreen extends engineModule.Module{
 				byte[] array = baos.toByteArray();
 				baos.close();
 				gdos.close();
-				GameManage.net.sendData((byte) 36, array);
+				GameManage.net.sendData(GameConfig.ACOM_MERCENARYEQUIPMENTLIST, array);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -181,7 +182,7 @@ public class SoulScreen extends engineModule.Module{
 
 			@Override
 			public String getKey() {
-				return String.valueOf(36);
+				return String.valueOf(GameConfig.ACOM_MERCENARYEQUIPMENTLIST);
 			}
 
 			@Override
@@ -326,7 +327,7 @@ public class SoulScreen extends engineModule.Module{
 				byte[] array = baos.toByteArray();
 				baos.close();
 				gdos.close();
-				GameManage.net.sendData((byte) 43, array);
+				GameManage.net.sendData(GameConfig.ACOM_STATEINFO, array);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -337,7 +338,7 @@ public class SoulScreen extends engineModule.Module{
 
 			@Override
 			public String getKey() {
-				return String.valueOf((byte) 43);
+				return String.valueOf(GameConfig.ACOM_STATEINFO);
 			}
 
 			@Override
@@ -434,7 +435,7 @@ public class SoulScreen extends engineModule.Module{
 			// place when the answer comes.
 			GameManage.net.addReply(packData);
 			try {
-				GameManage.net.sendData((byte) 41);
+				GameManage.net.sendData(GameConfig.ACOM_PACKINFO);
 			} catch (Exception e) {
 				e.printStackTrace();
 				failed = true;
@@ -761,11 +762,11 @@ public class SoulScreen extends engineModule.Module{
 					byte[] array = baos.toByteArray();
 					gdos.close();
 					baos.close();
-					GameManage.net.sendData((byte) 59, array);
+					GameManage.net.sendData(GameConfig.ACOM_GEM_INSERT, array);
 				} catch (Exception e) {
 					e.printStackTrace();
 					Config.UnlockScreen();
-					GameManage.net.removeReply(String.valueOf(59));
+					GameManage.net.removeReply(String.valueOf(GameConfig.ACOM_GEM_INSERT));
 				}
 			}
 			
@@ -773,7 +774,7 @@ public class SoulScreen extends engineModule.Module{
 
 				@Override
 				public String getKey() {
-					return String.valueOf(59);
+					return String.valueOf(GameConfig.ACOM_GEM_INSERT);
 				}
 
 				@Override

@@ -25,6 +25,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * Invisible screen that asks for the special shop list, finds the one prop for its type and hands
@@ -62,7 +63,7 @@ public class SpecialShopScreen extends engineModule.Module {
 			// The handler is registered before the request is sent, so the list answer on key 148
 			// has a receiver. Sub-command 0 asks for the list.
 			GameManage.net.addReply(new SpecialShopListReply());
-			GameManage.net.sendData((byte) 148, (byte) 0);
+			GameManage.net.sendData(GameConfig.ACOM_SPECIAL_SHOP, (byte) 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -160,7 +161,7 @@ public class SpecialShopScreen extends engineModule.Module {
 				byte [] array = baos.toByteArray();
 				baos.close();
 				gdos.close();
-				GameManage.net.sendData((byte) 148, array);
+				GameManage.net.sendData(GameConfig.ACOM_SPECIAL_SHOP, array);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -43,6 +43,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * 
@@ -115,7 +116,7 @@ public class StudySkillScreen extends engineModule.Module {
 		}
 		try {
 			// Every close sends command 120 with no payload; a send failure is only logged.
-			GameManage.net.sendData((byte)120);
+			GameManage.net.sendData(GameConfig.ACOM_EXIT_SKILL_SHOP);
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -143,7 +144,7 @@ public class StudySkillScreen extends engineModule.Module {
 				bs.close();
 				out.close();
 				//获取NPC的学习技能表
-				GameManage.net.sendData((byte)123,b);
+				GameManage.net.sendData(GameConfig.ACOM_SKILL_SHOP_LIST,b);
 			} catch(Exception e) {
 				e.printStackTrace();
 			}
@@ -151,7 +152,7 @@ public class StudySkillScreen extends engineModule.Module {
 		private class StudyReply implements NetReply {
 			public String getKey() {
 				// Must equal the command byte sent in the constructor.
-				return String.valueOf(123);
+				return String.valueOf(GameConfig.ACOM_SKILL_SHOP_LIST);
 			}
 			public void readData(ByteArrayInputStream in) {
 				//移除回复监听
@@ -259,7 +260,7 @@ public class StudySkillScreen extends engineModule.Module {
 					bs.close();
 					out.close();
 					
-					GameManage.net.sendData((byte)122,b);
+					GameManage.net.sendData(GameConfig.ACOM_STUDY_SKILL,b);
 				} catch(Exception e) {
 					e.printStackTrace();
 				}
@@ -274,7 +275,7 @@ public class StudySkillScreen extends engineModule.Module {
 					s=_s;
 				}
 				public String getKey() {
-					return String.valueOf(122);
+					return String.valueOf(GameConfig.ACOM_STUDY_SKILL);
 				}
 				public void readData(ByteArrayInputStream in) {
 					try {

@@ -41,6 +41,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * 交易对话框
@@ -191,16 +192,16 @@ public class SwitchScreen extends Module {
 		
 		// These keys must match the getKey values of the six replies registered in the
 		// constructor, or their handlers stay registered after the screen ends.
-		GameManage.net.removeReply(String.valueOf(100));
-		GameManage.net.removeReply(String.valueOf(105));
-		GameManage.net.removeReply(String.valueOf(106));
-		GameManage.net.removeReply(String.valueOf(104));
-		GameManage.net.removeReply(String.valueOf(102));
-		GameManage.net.removeReply(String.valueOf(103));
+		GameManage.net.removeReply(String.valueOf(GameConfig.ACOM_SWITCH_ADD_ITEM));
+		GameManage.net.removeReply(String.valueOf(GameConfig.ACOM_SWITCH_REMOVE_ITEM));
+		GameManage.net.removeReply(String.valueOf(GameConfig.ACOM_SWITCH_CHANGE_MONEY));
+		GameManage.net.removeReply(String.valueOf(GameConfig.ACOM_SWITCH_CONFIRM));
+		GameManage.net.removeReply(String.valueOf(GameConfig.ACOM_SWITCH_FINISH));
+		GameManage.net.removeReply(String.valueOf(GameConfig.ACOM_EXIT_SWITCH));
 		try {
 			// Replies are unregistered before this send, so a 103 answer arriving afterwards no
 			// longer reaches this screen's ExitReply.
-			GameManage.net.sendData((byte) 103);
+			GameManage.net.sendData(GameConfig.ACOM_EXIT_SWITCH);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -211,7 +212,7 @@ public class SwitchScreen extends Module {
 
 		@Override
 		public String getKey() {
-			return String.valueOf(100);
+			return String.valueOf(GameConfig.ACOM_SWITCH_ADD_ITEM);
 		}
 
 		@Override
@@ -317,7 +318,7 @@ public class SwitchScreen extends Module {
 
 		@Override
 		public String getKey() {
-			return String.valueOf(105);
+			return String.valueOf(GameConfig.ACOM_SWITCH_REMOVE_ITEM);
 		}
 
 		@Override
@@ -351,7 +352,7 @@ public class SwitchScreen extends Module {
 
 		@Override
 		public String getKey() {
-			return String.valueOf(106);
+			return String.valueOf(GameConfig.ACOM_SWITCH_CHANGE_MONEY);
 		}
 
 		@Override
@@ -385,7 +386,7 @@ public class SwitchScreen extends Module {
 
 		@Override
 		public String getKey() {
-			return String.valueOf(104);
+			return String.valueOf(GameConfig.ACOM_SWITCH_CONFIRM);
 		}
 
 		@Override
@@ -438,7 +439,7 @@ public class SwitchScreen extends Module {
 
 		@Override
 		public String getKey() {
-			return String.valueOf(102);
+			return String.valueOf(GameConfig.ACOM_SWITCH_FINISH);
 		}
 
 		@Override
@@ -470,7 +471,7 @@ public class SwitchScreen extends Module {
 
 		@Override
 		public String getKey() {
-			return String.valueOf(103);
+			return String.valueOf(GameConfig.ACOM_EXIT_SWITCH);
 		}
 
 		@Override
@@ -584,7 +585,7 @@ public class SwitchScreen extends Module {
 						baos.close();
 						gdos.close();
 						
-						GameManage.net.sendData((byte) 105, array);
+						GameManage.net.sendData(GameConfig.ACOM_SWITCH_REMOVE_ITEM, array);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -635,7 +636,7 @@ public class SwitchScreen extends Module {
 						baos.close();
 						gdos.close();
 						
-						GameManage.net.sendData((byte) 100, array);
+						GameManage.net.sendData(GameConfig.ACOM_SWITCH_ADD_ITEM, array);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -674,7 +675,7 @@ public class SwitchScreen extends Module {
 				isComplete = true;
 				OutMedia.playVoice((byte) 4, 1);
 				try {
-					GameManage.net.sendData((byte) 102);
+					GameManage.net.sendData(GameConfig.ACOM_SWITCH_FINISH);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -703,7 +704,7 @@ public class SwitchScreen extends Module {
 			OutMedia.playVoice((byte) 4, 1);
 			try {
 				// The trailing 1 asks the server to mark the local side as confirmed.
-				GameManage.net.sendData((byte) 104, (byte)1);
+				GameManage.net.sendData(GameConfig.ACOM_SWITCH_CONFIRM, (byte)1);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -737,7 +738,7 @@ public class SwitchScreen extends Module {
 					baos.close();
 					gdos.close();
 					
-					GameManage.net.sendData((byte) 106, array);
+					GameManage.net.sendData(GameConfig.ACOM_SWITCH_CHANGE_MONEY, array);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

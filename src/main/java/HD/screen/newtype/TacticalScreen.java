@@ -47,6 +47,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * Screen for choosing tactical skills and a target mode for each slot, for the role or mercenary
@@ -470,7 +471,7 @@ public class TacticalScreen extends engineModule.Module {
 				gdos.writeByte(2);
 				gdos.writeInt(TacticalScreen.this.code);
 				byte[] array = baos.toByteArray();
-				GameManage.net.sendData((byte) -5, array);
+				GameManage.net.sendData(GameConfig.ACOM_MERCENARY_TACTIAL, array);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -584,7 +585,7 @@ public class TacticalScreen extends engineModule.Module {
 				gdos.writeByte(0);
 				gdos.writeInt(code);
 				byte[] array = baos.toByteArray();
-				GameManage.net.sendData((byte) -5, array);
+				GameManage.net.sendData(GameConfig.ACOM_MERCENARY_TACTIAL, array);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -660,7 +661,7 @@ public class TacticalScreen extends engineModule.Module {
 			if (code == MapManage.role.key) {
 				try {
 					GameManage.net.addReply(new PlayerSkillReply());
-					GameManage.net.sendData((byte) 73);
+					GameManage.net.sendData(GameConfig.ACOM_JOBEXPLAN);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -674,7 +675,7 @@ public class TacticalScreen extends engineModule.Module {
 		private class PlayerSkillReply implements NetReply {
 
 			public String getKey() {
-				return String.valueOf(73);
+				return String.valueOf(GameConfig.ACOM_JOBEXPLAN);
 			}
 
 			public void readData(ByteArrayInputStream bais) {
@@ -1706,7 +1707,7 @@ public class TacticalScreen extends engineModule.Module {
 					byte[] array = baos.toByteArray();
 					baos.close();
 					gdos.close();
-					GameManage.net.sendData((byte) -5, array);
+					GameManage.net.sendData(GameConfig.ACOM_MERCENARY_TACTIAL, array);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

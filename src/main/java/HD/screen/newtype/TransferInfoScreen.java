@@ -31,6 +31,7 @@ import other.JSlipC;
 import jalteRen.GameDataInputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 public class TransferInfoScreen extends engineModule.Module
 {
@@ -270,7 +271,7 @@ public class TransferInfoScreen extends engineModule.Module
                     // arrives at once still finds its handler. Its key "78" matches the opcode
                     // sent here.
                     GameManage.net.addReply(new TransferReply(this.job));
-                    GameManage.net.sendData((byte)78, this.job);
+                    GameManage.net.sendData(GameConfig.ACOM_SETCURRENTJOB, this.job);
                 }
                 catch (final Exception e) {
                     e.printStackTrace();
@@ -289,7 +290,7 @@ public class TransferInfoScreen extends engineModule.Module
         
         @Override
         public String getKey() {
-            return String.valueOf(78);
+            return String.valueOf(GameConfig.ACOM_SETCURRENTJOB);
         }
         
         @Override

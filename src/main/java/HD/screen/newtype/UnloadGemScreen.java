@@ -47,6 +47,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  *拆卸原石
@@ -73,7 +74,7 @@ public class UnloadGemScreen extends engineModule.Module {
             // The reply handler is added before request 41 is sent so the response finds it. The
             // Later overlay blocks input until PackReply clears it.
             GameManage.net.addReply(new PackReply());
-            GameManage.net.sendData((byte) 41);
+            GameManage.net.sendData(GameConfig.ACOM_PACKINFO);
         } catch (Exception er) {
             er.printStackTrace();
         }
@@ -276,7 +277,7 @@ public class UnloadGemScreen extends engineModule.Module {
                 GameDataOutputStream gdos = ss.getGdos();
                 gdos.writeByte(1);
                 gdos.writeInt(prop.getCode());
-                ss.send((byte) 75);
+                ss.send(GameConfig.ACOM_ITEMINFO);
             } catch (Exception er) {
                 er.printStackTrace();
             }
@@ -645,7 +646,7 @@ public class UnloadGemScreen extends engineModule.Module {
 
                 @Override
                 public String getKey() {
-                    return String.valueOf(75);
+                    return String.valueOf(GameConfig.ACOM_ITEMINFO);
                 }
 
                 @Override

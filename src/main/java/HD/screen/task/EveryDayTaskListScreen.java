@@ -39,6 +39,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 public class EveryDayTaskListScreen extends engineModule.Module {
 
@@ -58,7 +59,7 @@ public class EveryDayTaskListScreen extends engineModule.Module {
 		// when the list arrives.
 		GameManage.net.addReply(new ListReply());
 		try {
-			GameManage.net.sendData((byte) -73, (byte) 3);
+			GameManage.net.sendData(GameConfig.ACOM_EVERY_DAY_TASK, (byte) 3);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -282,7 +283,7 @@ public class EveryDayTaskListScreen extends engineModule.Module {
 						baos.close();
 						gdos.close();
 
-						GameManage.net.sendData((byte) -73, array);
+						GameManage.net.sendData(GameConfig.ACOM_EVERY_DAY_TASK, array);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -380,7 +381,7 @@ public class EveryDayTaskListScreen extends engineModule.Module {
 					priceRequest.setPrice(price);
 					Config.UnlockScreen();
 					
-					GameManage.net.sendData((byte) -73, (byte) 1);
+					GameManage.net.sendData(GameConfig.ACOM_EVERY_DAY_TASK, (byte) 1);
 				}
 					break;
 				case 1: {
@@ -397,7 +398,7 @@ public class EveryDayTaskListScreen extends engineModule.Module {
 						Config.UnlockScreen();
 						
 						// A successful reset reloads the list through sub-request 3.
-						GameManage.net.sendData((byte) -73,
+						GameManage.net.sendData(GameConfig.ACOM_EVERY_DAY_TASK,
 								(byte) 3);
 						break;
 					case 1:
@@ -587,7 +588,7 @@ public class EveryDayTaskListScreen extends engineModule.Module {
 						
 						// Reloading the list after a successful accept refreshes the entries and
 						// the counter line.
-						GameManage.net.sendData((byte) -73,(byte)3);
+						GameManage.net.sendData(GameConfig.ACOM_EVERY_DAY_TASK,(byte)3);
 						MessageBox.getInstance().sendMessage("接受成功！");
 						break;
 					default:
@@ -658,7 +659,7 @@ public class EveryDayTaskListScreen extends engineModule.Module {
 				
 				// Starts the reset flow: the price reply (0) is followed by request 1 for the
 				// remaining count, which opens the confirmation dialog.
-				GameManage.net.sendData((byte) -73, (byte) 0);
+				GameManage.net.sendData(GameConfig.ACOM_EVERY_DAY_TASK, (byte) 0);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -700,7 +701,7 @@ public class EveryDayTaskListScreen extends engineModule.Module {
 			Config.lockScreen();
 			try {
 				
-				GameManage.net.sendData((byte) -73, (byte) 2);
+				GameManage.net.sendData(GameConfig.ACOM_EVERY_DAY_TASK, (byte) 2);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -727,7 +728,7 @@ public class EveryDayTaskListScreen extends engineModule.Module {
 					baos.close();
 					gdos.close();
 					
-					GameManage.net.sendData((byte) -73, array);
+					GameManage.net.sendData(GameConfig.ACOM_EVERY_DAY_TASK, array);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -19,6 +19,7 @@ import torveRo.NetReply;
 
 import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
+import other.GameConfig;
 
 /**
  * 每天活动中详细面板
@@ -70,7 +71,7 @@ public class EveryDayTaskScreen extends Module {
 				byte[] array = baos.toByteArray();
 				// Sent as the signed byte -119, which is 137 unsigned (256 - 119); the reply key
 				// below uses that value.
-				GameManage.net.sendData((byte) -119, array);
+				GameManage.net.sendData(GameConfig.ACOM_MISSINFO, array);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

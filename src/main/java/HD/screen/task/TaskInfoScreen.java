@@ -42,6 +42,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 public class TaskInfoScreen extends Module {
 
@@ -211,7 +212,7 @@ public class TaskInfoScreen extends Module {
 		try {
 			// Command -13 is sent with no payload and no reply handler, before the caller's event
 			// runs.
-			GameManage.net.sendData((byte) -13);
+			GameManage.net.sendData(GameConfig.ACOM_EXIT_TASK_STATE);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -246,7 +247,7 @@ public class TaskInfoScreen extends Module {
 			byte[] array = baos.toByteArray();
 			baos.close();
 			gdos.close();
-			GameManage.net.sendData((byte) 88, array);
+			GameManage.net.sendData(GameConfig.ACOM_TRANSFER, array);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -312,7 +313,7 @@ public class TaskInfoScreen extends Module {
 
 		@Override
 		public String getKey() {
-			return String.valueOf(88);
+			return String.valueOf(GameConfig.ACOM_TRANSFER);
 		}
 
 		@Override
@@ -481,7 +482,7 @@ public class TaskInfoScreen extends Module {
 							// Reply key 150 is this command byte read unsigned: -106 & 0xff = 150.
 							// The payload is only the task key.
 							GameManage.net
-									.sendData((byte) -106,
+									.sendData(GameConfig.ACOM_DELMISSION,
 											array);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -689,7 +690,7 @@ public class TaskInfoScreen extends Module {
 
 			@Override
 			public String getKey() {
-				return String.valueOf(88);
+				return String.valueOf(GameConfig.ACOM_TRANSFER);
 			}
 
 			@Override
@@ -757,7 +758,7 @@ public class TaskInfoScreen extends Module {
 					byte[] array = baos.toByteArray();
 					baos.close();
 					gdos.close();
-					GameManage.net.sendData((byte) 88, array);
+					GameManage.net.sendData(GameConfig.ACOM_TRANSFER, array);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -786,7 +787,7 @@ public class TaskInfoScreen extends Module {
 				// MissionListReply.
 				gdos.writeByte(3);
 				gdos.writeUTF(task.getKey());
-				ss.send((byte) 82);
+				ss.send(GameConfig.ACOM_ACTIVE_MISSION_LIST);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -796,7 +797,7 @@ public class TaskInfoScreen extends Module {
 
 			@Override
 			public String getKey() {
-				return String.valueOf(82);
+				return String.valueOf(GameConfig.ACOM_ACTIVE_MISSION_LIST);
 			}
 
 			@Override
@@ -860,7 +861,7 @@ public class TaskInfoScreen extends Module {
 				byte[] array = baos.toByteArray();
 				// Reply key 137 is this command byte read unsigned: -119 & 0xff = 137. The request
 				// carries sub-command 2 and the task key.
-				GameManage.net.sendData((byte) -119, array);
+				GameManage.net.sendData(GameConfig.ACOM_MISSINFO, array);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

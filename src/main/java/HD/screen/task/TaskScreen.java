@@ -24,6 +24,7 @@ import map.MapManage;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * Modal screen for one task. Running state 1 offers accept and state 3 offers complete. Any other
@@ -156,7 +157,7 @@ public class TaskScreen extends engineModule.Module {
 	 */
 	private void exit() {
 		try {
-			GameManage.net.sendData((byte) -13);
+			GameManage.net.sendData(GameConfig.ACOM_EXIT_TASK_STATE);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -201,7 +202,7 @@ public class TaskScreen extends engineModule.Module {
 					byte[] array = baos.toByteArray();
 					baos.close();
 					gdos.close();
-					GameManage.net.sendData((byte) 87, array);
+					GameManage.net.sendData(GameConfig.ACOM_TASK, array);
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -254,7 +255,7 @@ public class TaskScreen extends engineModule.Module {
 				byte[] array = baos.toByteArray();
 				baos.close();
 				gdos.close();
-				GameManage.net.sendData((byte) 87, array);
+				GameManage.net.sendData(GameConfig.ACOM_TASK, array);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

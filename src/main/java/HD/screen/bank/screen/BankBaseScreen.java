@@ -15,6 +15,7 @@ import javax.microedition.lcdui.Graphics;
 import main.GameManage;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * Hosts one bank sub-screen at a time (storage, extract or mercenary warehouse). A Later overlay
@@ -139,7 +140,7 @@ public class BankBaseScreen extends engineModule.Module {
 			if(!(screen instanceof StorageScreen)){
 				try {
 					// Request -84 is sent when storage opens; exitEvent sends the same code.
-					GameManage.net.sendData((byte)-84);
+					GameManage.net.sendData(GameConfig.ACOM_STOREGEEXIT);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -177,7 +178,7 @@ public class BankBaseScreen extends engineModule.Module {
 			try {
 				OutMedia.playVoice((byte) 3, 1);
 				GameManage.remove(BankBaseScreen.this);
-				GameManage.net.sendData((byte)-84);
+				GameManage.net.sendData(GameConfig.ACOM_STOREGEEXIT);
 				// Runs after removal and leaves plate, bottomArea and screen null. If sendData
 				// throws, clear is skipped and the error is only printed.
 				clear();		

@@ -43,6 +43,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 public class ExtractScreen extends JObject_2 implements Screen
 {
@@ -636,7 +637,7 @@ public class ExtractScreen extends JObject_2 implements Screen
 							byte[] array = baos.toByteArray();
 							baos.close();
 							gdos.close();
-							GameManage.net.sendData((byte) -86, array);
+							GameManage.net.sendData(GameConfig.ACOM_STOREGEEXTRACT, array);
 						}
 						catch(Exception e)
 						{
@@ -691,7 +692,7 @@ public class ExtractScreen extends JObject_2 implements Screen
 				byte[] array = baos.toByteArray();
 				baos.close();
 				gdos.close();
-				GameManage.net.sendData((byte) -14, array);
+				GameManage.net.sendData(GameConfig.ACOM_STOREGESORT, array);
 			}
 			catch(Exception e)
 			{
@@ -865,7 +866,7 @@ public class ExtractScreen extends JObject_2 implements Screen
 			{
 				// Order matters here. The reply handler is registered before the -88 request goes
 				// out, so the answer under key 168 is always caught.
-				GameManage.net.sendData((byte) -84);
+				GameManage.net.sendData(GameConfig.ACOM_STOREGEEXIT);
 				GameManage.net.addReply(new BankReply());
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				GameDataOutputStream gdos = new GameDataOutputStream(baos);
@@ -873,7 +874,7 @@ public class ExtractScreen extends JObject_2 implements Screen
 				byte[] array = baos.toByteArray();
 				baos.close();
 				gdos.close();
-				GameManage.net.sendData((byte) -88, array);
+				GameManage.net.sendData(GameConfig.ACOM_STOREGE, array);
 			}
 			catch(Exception e)
 			{

@@ -46,6 +46,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * Split bank page. The left grid shows warehouse slots fetched with request 0x43, and the right
@@ -251,7 +252,7 @@ public class MercenaryWarehouseScreen extends JObject_2 implements Screen {
 	        	GameManage.net.addReply(new MercenaryListReply());
 	        	GameManage.net.addReply(new PersonnelFigureReply());
 	            
-	        	GameManage.net.sendData((byte)0x80);
+	        	GameManage.net.sendData(GameConfig.ACOM_PERSONNELFIGURE);
 	        }catch(Exception e){
 	            e.printStackTrace();
 	        }
@@ -325,7 +326,7 @@ public class MercenaryWarehouseScreen extends JObject_2 implements Screen {
 		public WarehouseData(){
 			try{
 				GameManage.net.addReply(new MercenaryWarehouseListReply());
-				GameManage.net.sendData((byte)0x43, (byte)0x00);
+				GameManage.net.sendData(GameConfig.ACOM_MERCENARYWAREHOUSE, (byte)0x00);
 			}catch(Exception e){
 				e.printStackTrace();
 			}
@@ -334,7 +335,7 @@ public class MercenaryWarehouseScreen extends JObject_2 implements Screen {
 			public String getKey(){
 				// Every 0x43 reply handler in this file shares the key "67". Only one can be
 				// pending at a time, and each removes itself on arrival.
-				return String.valueOf((byte)67);
+				return String.valueOf(GameConfig.ACOM_MERCENARYWAREHOUSE);
 			}
 			public void readData(ByteArrayInputStream bais){
 				GameManage.net.removeReply(getKey());
@@ -525,10 +526,10 @@ public class MercenaryWarehouseScreen extends JObject_2 implements Screen {
 		    				// Sends the absolute slot index within all, not the position on the
 		    				// current page.
 		    				gdos.writeInt(all.indexOf(c));
-		    				ss.send((byte)0x43);
+		    				ss.send(GameConfig.ACOM_MERCENARYWAREHOUSE);
 		    			}catch(Exception e){
 		    				e.printStackTrace();
-		    				GameManage.net.removeReply(String.valueOf((byte)67));
+		    				GameManage.net.removeReply(String.valueOf(GameConfig.ACOM_MERCENARYWAREHOUSE));
 		    				Config.UnlockScreen();
 		    			}
 					}
@@ -547,10 +548,10 @@ public class MercenaryWarehouseScreen extends JObject_2 implements Screen {
 									GameDataOutputStream gdos = ss.getGdos();
 									gdos.writeByte(1);
 									gdos.writeLong(gb.getData().getnCode());
-									ss.send((byte)0x43);
+									ss.send(GameConfig.ACOM_MERCENARYWAREHOUSE);
 								}catch(Exception e){
 									e.printStackTrace();
-									GameManage.net.removeReply(String.valueOf((byte)67));
+									GameManage.net.removeReply(String.valueOf(GameConfig.ACOM_MERCENARYWAREHOUSE));
 									Config.UnlockScreen();
 								}
 							}
@@ -733,10 +734,10 @@ public class MercenaryWarehouseScreen extends JObject_2 implements Screen {
 		    			SendStream ss = new SendStream();
 		    			GameDataOutputStream gdos = ss.getGdos();
 		    			gdos.writeInt(m.getCode());
-		    			ss.send((byte)0x24);
+		    			ss.send(GameConfig.ACOM_MERCENARYEQUIPMENTLIST);
 					}catch(IOException e){
 						e.printStackTrace();
-						GameManage.net.removeReply(String.valueOf((byte)36));
+						GameManage.net.removeReply(String.valueOf(GameConfig.ACOM_MERCENARYEQUIPMENTLIST));
 						Config.UnlockScreen();
 					}
 				}
@@ -748,10 +749,10 @@ public class MercenaryWarehouseScreen extends JObject_2 implements Screen {
 			    		GameDataOutputStream gdos = ss.getGdos();
 			    		gdos.writeByte(1);
 			    		gdos.writeLong(key);
-			    		ss.send((byte)0x43);
+			    		ss.send(GameConfig.ACOM_MERCENARYWAREHOUSE);
 			    	}catch(Exception e){
 							e.printStackTrace();
-							GameManage.net.removeReply(String.valueOf((byte)67));
+							GameManage.net.removeReply(String.valueOf(GameConfig.ACOM_MERCENARYWAREHOUSE));
 							Config.UnlockScreen();
 					}
 				}
@@ -775,17 +776,17 @@ public class MercenaryWarehouseScreen extends JObject_2 implements Screen {
 						// Sub-command 2 stores an own mercenary, identified by its code.
 						gdos.writeByte(2);
 						gdos.writeInt(m.getCode());
-						ss.send((byte)0x43);
+						ss.send(GameConfig.ACOM_MERCENARYWAREHOUSE);
 					}catch(Exception e){
 						e.printStackTrace();
-						GameManage.net.removeReply(String.valueOf((byte)67));
+						GameManage.net.removeReply(String.valueOf(GameConfig.ACOM_MERCENARYWAREHOUSE));
 						Config.UnlockScreen();
 					}
 				}
 			}
 			private class StorageReply implements NetReply {
 				public String getKey(){
-					return String.valueOf((byte)67);
+					return String.valueOf(GameConfig.ACOM_MERCENARYWAREHOUSE);
 				}
 				public void readData(ByteArrayInputStream bais){
 					// Removing this handler first matters, because refresh() registers a new
@@ -842,17 +843,17 @@ public class MercenaryWarehouseScreen extends JObject_2 implements Screen {
 						// Sub-command 3 moves the mercenary with this ncode out of the warehouse.
 						gdos.writeByte(3);
 						gdos.writeLong(key);
-						ss.send((byte)0x43);
+						ss.send(GameConfig.ACOM_MERCENARYWAREHOUSE);
 					}catch(Exception e){
 						e.printStackTrace();
-						GameManage.net.removeReply(String.valueOf((byte)67));
+						GameManage.net.removeReply(String.valueOf(GameConfig.ACOM_MERCENARYWAREHOUSE));
 						Config.UnlockScreen();
 					}
 				}
 			}
 			private class ExtractReply implements NetReply {
 				public String getKey(){
-					return String.valueOf((byte)67);
+					return String.valueOf(GameConfig.ACOM_MERCENARYWAREHOUSE);
 				}
 				public void readData(ByteArrayInputStream bais){
 					GameManage.net.removeReply(getKey());
@@ -901,7 +902,7 @@ public class MercenaryWarehouseScreen extends JObject_2 implements Screen {
 				this.m = m;
 			}
 			public String getKey(){
-				return String.valueOf((byte)36);
+				return String.valueOf(GameConfig.ACOM_MERCENARYEQUIPMENTLIST);
 			}
 			/**
 			 * Reply to 0x24. Unlike the 0x43 replies, there is no head byte before the state.
@@ -999,7 +1000,7 @@ public class MercenaryWarehouseScreen extends JObject_2 implements Screen {
 	 */
 	private class PriceRequestReply implements NetReply {
 		public String getKey(){
-			return String.valueOf((byte)67);
+			return String.valueOf(GameConfig.ACOM_MERCENARYWAREHOUSE);
 		}
 		public void readData(ByteArrayInputStream bais){
 			GameManage.net.removeReply(getKey());
@@ -1070,10 +1071,10 @@ public class MercenaryWarehouseScreen extends JObject_2 implements Screen {
 				GameDataOutputStream gdos = ss.getGdos();
 				gdos.writeByte(4);
 				gdos.writeInt(index);
-				ss.send((byte)0x43);
+				ss.send(GameConfig.ACOM_MERCENARYWAREHOUSE);
 			}catch(Exception e){
 				e.printStackTrace();
-				GameManage.net.removeReply(String.valueOf((byte)67));
+				GameManage.net.removeReply(String.valueOf(GameConfig.ACOM_MERCENARYWAREHOUSE));
 				Config.UnlockScreen();
 			}
 		}
@@ -1085,7 +1086,7 @@ public class MercenaryWarehouseScreen extends JObject_2 implements Screen {
 
 	private class OpenBlockReply implements NetReply {
 		public String getKey(){
-			return String.valueOf((byte)67);
+			return String.valueOf(GameConfig.ACOM_MERCENARYWAREHOUSE);
 		}
 		public void readData(ByteArrayInputStream bais){
 			GameManage.net.removeReply(getKey());
@@ -1126,7 +1127,7 @@ public class MercenaryWarehouseScreen extends JObject_2 implements Screen {
 
 	private class WarehouseMercenaryInfoReply implements NetReply {
 		public String getKey(){
-			return String.valueOf((byte)67);
+			return String.valueOf(GameConfig.ACOM_MERCENARYWAREHOUSE);
 		}
 		/**
 		 * Full record of a warehouse mercenary from sub-command 1. The read order must match the

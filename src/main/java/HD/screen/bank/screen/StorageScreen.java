@@ -40,6 +40,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 public class StorageScreen extends JObject_2 implements Screen{
 	private boolean allfinish;
@@ -148,7 +149,7 @@ public class StorageScreen extends JObject_2 implements Screen{
 			packData=new PackReply();
 			GameManage.net.addReply(packData);
 			try{
-				GameManage.net.sendData((byte)41);
+				GameManage.net.sendData(GameConfig.ACOM_PACKINFO);
 			}
 			catch(Exception e){
 				e.printStackTrace();
@@ -275,7 +276,7 @@ public class StorageScreen extends JObject_2 implements Screen{
 			Config.lockScreen();
 			try{
 				GameManage.net.addReply(new RefreshPackReply());
-				GameManage.net.sendData((byte)-28);
+				GameManage.net.sendData(GameConfig.ACOM_ITEMSORT);
 			}
 			catch(Exception e){
 				e.printStackTrace();
@@ -340,7 +341,7 @@ public class StorageScreen extends JObject_2 implements Screen{
 				byte[] array=baos.toByteArray();
 				baos.close();
 				gdos.close();
-				GameManage.net.sendData((byte)-87,array);
+				GameManage.net.sendData(GameConfig.ACOM_STOREGEDEPOSIT,array);
 			}
 			catch(Exception e){
 				e.printStackTrace();
@@ -393,12 +394,12 @@ public class StorageScreen extends JObject_2 implements Screen{
 				byte array[]=baos.toByteArray();
 				baos.close();
 				gdos.close();
-				GameManage.net.sendData((byte)30,array);
+				GameManage.net.sendData(GameConfig.ACOM_EQUIPMENT,array);
 			}
 			catch(Exception ex){
 				ex.printStackTrace();
 				Config.UnlockScreen();
-				GameManage.net.removeReply(String.valueOf(30));
+				GameManage.net.removeReply(String.valueOf(GameConfig.ACOM_EQUIPMENT));
 			}
 		}
 		public void closeScreen(){
@@ -414,7 +415,7 @@ public class StorageScreen extends JObject_2 implements Screen{
 				this.e=e;
 			}
 			public String getKey(){
-				return String.valueOf(30);
+				return String.valueOf(GameConfig.ACOM_EQUIPMENT);
 			}
 			public void readData(ByteArrayInputStream bais){
 				Config.UnlockScreen();
@@ -590,7 +591,7 @@ public class StorageScreen extends JObject_2 implements Screen{
 							byte[] array=baos.toByteArray();
 							baos.close();
 							gdos.close();
-							GameManage.net.sendData((byte)-87,array);
+							GameManage.net.sendData(GameConfig.ACOM_STOREGEDEPOSIT,array);
 						}
 						catch(Exception e){
 							e.printStackTrace();

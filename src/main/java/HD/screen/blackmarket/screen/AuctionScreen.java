@@ -59,6 +59,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 public class AuctionScreen extends JObject_2 implements Screen {
 
@@ -520,7 +521,7 @@ public class AuctionScreen extends JObject_2 implements Screen {
 				byte[] array = baos.toByteArray();
 				baos.close();
 				gdos.close();
-				GameManage.net.sendData((byte) -60, array);
+				GameManage.net.sendData(GameConfig.ACOM_SEACH_CARGO_LIST, array);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1064,7 +1065,7 @@ public class AuctionScreen extends JObject_2 implements Screen {
 							byte[] array = baos.toByteArray();
 							baos.close();
 							gdos.close();
-							GameManage.net.sendData((byte) -58, array);
+							GameManage.net.sendData(GameConfig.ACOM_BLACK_MARKET_BUY, array);
 						} catch (Exception e) {
 							e.printStackTrace();
 							GameManage.net.removeReply(198 + "");

@@ -13,6 +13,7 @@ import javax.microedition.lcdui.Graphics;
 import main.GameManage;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * 黑市基础界面
@@ -100,8 +101,8 @@ public class BlackMarketBaseScreen extends engineModule.Module implements
 				try {
 					// These are the same two messages end() sends. A send failure is printed and
 					// the switch still goes ahead.
-					GameManage.net.sendData((byte) -60, (byte) 0);
-					GameManage.net.sendData((byte) 33, (byte) 2);
+					GameManage.net.sendData(GameConfig.ACOM_SEACH_CARGO_LIST, (byte) 0);
+					GameManage.net.sendData(GameConfig.ACOM_REDEMPTION, (byte) 2);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -131,8 +132,8 @@ public class BlackMarketBaseScreen extends engineModule.Module implements
 			if (!(screen instanceof ConsignScreen)) {
 
 				try {
-					GameManage.net.sendData((byte) -60, (byte) 0);
-					GameManage.net.sendData((byte) 33, (byte) 2);
+					GameManage.net.sendData(GameConfig.ACOM_SEACH_CARGO_LIST, (byte) 0);
+					GameManage.net.sendData(GameConfig.ACOM_REDEMPTION, (byte) 2);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -160,8 +161,8 @@ public class BlackMarketBaseScreen extends engineModule.Module implements
 			if (!(screen instanceof RedemptionScreen)) {
 				
 				try {
-					GameManage.net.sendData((byte) -60, (byte) 0);
-					GameManage.net.sendData((byte) 33, (byte) 2);
+					GameManage.net.sendData(GameConfig.ACOM_SEACH_CARGO_LIST, (byte) 0);
+					GameManage.net.sendData(GameConfig.ACOM_REDEMPTION, (byte) 2);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -268,8 +269,8 @@ public class BlackMarketBaseScreen extends engineModule.Module implements
 
 	public void end() {
 		try {
-			GameManage.net.sendData((byte) -60, (byte) 0);
-			GameManage.net.sendData((byte) 33, (byte) 2);
+			GameManage.net.sendData(GameConfig.ACOM_SEACH_CARGO_LIST, (byte) 0);
+			GameManage.net.sendData(GameConfig.ACOM_REDEMPTION, (byte) 2);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

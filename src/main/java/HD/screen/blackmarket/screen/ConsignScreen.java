@@ -59,6 +59,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 public class ConsignScreen extends JObject_2 implements Screen{
 	
@@ -258,7 +259,7 @@ public class ConsignScreen extends JObject_2 implements Screen{
 			GameManage.net.addReply(packReply); 
 			// The reply is registered before command 41 is sent, so a fast answer is not lost.
 			try {
-				GameManage.net.sendData((byte)41); 
+				GameManage.net.sendData(GameConfig.ACOM_PACKINFO); 
 			} catch (Exception e) { e.printStackTrace(); }
 		}
 		
@@ -297,7 +298,7 @@ public class ConsignScreen extends JObject_2 implements Screen{
 				byte[] array = baos.toByteArray(); 
 				baos.close();
 				gdos.close();
-				GameManage.net.sendData((byte)-60, array); 
+				GameManage.net.sendData(GameConfig.ACOM_SEACH_CARGO_LIST, array); 
 			} catch (Exception e) { e.printStackTrace(); }
 		}
 		
@@ -616,7 +617,7 @@ public class ConsignScreen extends JObject_2 implements Screen{
 						baos.close(); 
 						gdos.close();
 						byte[] array = baos.toByteArray();
-						GameManage.net.sendData((byte)-59, array);
+						GameManage.net.sendData(GameConfig.ACOM_CARGO_PULL_OFF, array);
 					} catch (Exception e) { e.printStackTrace(); }
 				}
 
@@ -950,7 +951,7 @@ public class ConsignScreen extends JObject_2 implements Screen{
 				byte[] array = baos.toByteArray(); 
 				baos.close();
 				gdos.close(); 
-				GameManage.net.sendData((byte)-61, array);
+				GameManage.net.sendData(GameConfig.ACOM_CONSIGN, array);
 			} catch (Exception e) { e.printStackTrace(); }
 		}
 		

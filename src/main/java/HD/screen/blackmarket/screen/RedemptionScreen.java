@@ -51,6 +51,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * 赎回屏
@@ -233,7 +234,7 @@ public class RedemptionScreen extends JObject_2 implements Screen{
 			// no handler; the list request and the purchase reply share key 33.
 			try {
 				GameManage.net.addReply(new RedemptionListReply());
-				GameManage.net.sendData((byte)33, (byte)0);
+				GameManage.net.sendData(GameConfig.ACOM_REDEMPTION, (byte)0);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -255,7 +256,7 @@ public class RedemptionScreen extends JObject_2 implements Screen{
 		private class RedemptionListReply implements NetReply{
 
 			public String getKey() {
-				return String.valueOf(33);
+				return String.valueOf(GameConfig.ACOM_REDEMPTION);
 			}
 
 			public void readData(ByteArrayInputStream bais) {
@@ -1008,10 +1009,10 @@ public class RedemptionScreen extends JObject_2 implements Screen{
 							baos.close();
 							gdos.close();
 
-							GameManage.net.sendData((byte)33, array);
+							GameManage.net.sendData(GameConfig.ACOM_REDEMPTION, array);
 						} catch (Exception e) {
 							e.printStackTrace();
-							GameManage.net.removeReply(String.valueOf(33));
+							GameManage.net.removeReply(String.valueOf(GameConfig.ACOM_REDEMPTION));
 							Config.UnlockScreen();
 						}
 					}
@@ -1032,7 +1033,7 @@ public class RedemptionScreen extends JObject_2 implements Screen{
 					}
 
 					public String getKey(){
-						return String.valueOf(33);
+						return String.valueOf(GameConfig.ACOM_REDEMPTION);
 					}
 
 					public void readData(ByteArrayInputStream bais){

@@ -137,7 +137,7 @@ public class PlayerImageScreen extends JObject_2 implements Screen {
 				GameManage.net.addReply(new PriceReply());
 				// Command 0x9f with sub-command 0 asks for the price; the change request later
 				// uses 0x9f with sub-command 1.
-				GameManage.net.sendData((byte) 0x9f, (byte) 0x00);
+				GameManage.net.sendData(GameConfig.ACOM_CHANGE_IMAGE, (byte) 0x00);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -719,7 +719,7 @@ public class PlayerImageScreen extends JObject_2 implements Screen {
 						byte[] array = baos.toByteArray();
 						baos.close();
 						gdos.close();
-						GameManage.net.sendData((byte) 0x9f, array);
+						GameManage.net.sendData(GameConfig.ACOM_CHANGE_IMAGE, array);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -54,6 +54,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * 重塑界面
@@ -1158,7 +1159,7 @@ public class ReshapeScreen extends JObject_2 implements Screen {
 				GameManage.net.addReply(new MercenaryListReply());
 				// The request goes out as (byte)-105; its reply key is 151 because -105 + 256 =
 				// 151, the same byte read as unsigned.
-				GameManage.net.sendData((byte)-105);
+				GameManage.net.sendData(GameConfig.ACOM_MERCENARYLIST);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

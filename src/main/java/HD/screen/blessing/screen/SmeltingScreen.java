@@ -37,6 +37,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 public class SmeltingScreen extends JObject_2 implements Screen{
 
@@ -336,7 +337,7 @@ public class SmeltingScreen extends JObject_2 implements Screen{
 			packData = new PackReply();
 			GameManage.net.addReply(packData);
 			try {
-				GameManage.net.sendData((byte) 41);
+				GameManage.net.sendData(GameConfig.ACOM_PACKINFO);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

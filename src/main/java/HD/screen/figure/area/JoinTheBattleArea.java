@@ -33,6 +33,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 public class JoinTheBattleArea extends JObject_2 {
 	private BattleBtn battle;
@@ -66,7 +67,7 @@ public class JoinTheBattleArea extends JObject_2 {
 	public void updataMercenaryBattleAmount() {
 		try {
 			GameManage.net.addReply(new BattleMercenaryAmountReply());
-			GameManage.net.sendData((byte) -127);
+			GameManage.net.sendData(GameConfig.ACOM_BATTLE_MERCENARY_AMOUNT);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -227,7 +228,7 @@ public class JoinTheBattleArea extends JObject_2 {
 					gdos.close();
 
 					GameManage.net.sendData(
-							(byte) -102, array);
+							GameConfig.ACOM_DELMER, array);
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -286,7 +287,7 @@ public class JoinTheBattleArea extends JObject_2 {
 					SendStream ss = new SendStream();
 					GameDataOutputStream gdos = ss.getGdos();
 					gdos.writeInt(p.getData().getCode());
-					ss.send((byte) -103);
+					ss.send(GameConfig.ACOM_BATTLEMER);
 
 				} catch (Exception e) {
 					e.printStackTrace();

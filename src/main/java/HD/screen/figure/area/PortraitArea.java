@@ -20,6 +20,7 @@ import map.MapManage;
 import torveRo.NetReply;
 
 import jalteRen.GameDataInputStream;
+import other.GameConfig;
 
 /**
  * Row of portrait heads: the leader first unless noMaster() was called, then the mercenaries from
@@ -223,7 +224,7 @@ public class PortraitArea extends JObject_2 {
 			try {
 				// The handler is registered before sending, so the reply cannot arrive unhandled.
 				GameManage.net.addReply(new PersonnelFigureReply());
-				GameManage.net.sendData((byte) -128);
+				GameManage.net.sendData(GameConfig.ACOM_PERSONNELFIGURE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

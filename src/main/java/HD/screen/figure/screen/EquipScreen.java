@@ -71,6 +71,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 public class EquipScreen extends JObject_2 implements Screen {
 	private boolean allfinish;
@@ -373,7 +374,7 @@ public class EquipScreen extends JObject_2 implements Screen {
 				byte[] array = baos.toByteArray();
 				baos.close();
 				gdos.close();
-				GameManage.net.sendData((byte) 30, array);
+				GameManage.net.sendData(GameConfig.ACOM_EQUIPMENT, array);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -387,7 +388,7 @@ public class EquipScreen extends JObject_2 implements Screen {
 				byte[] array = baos.toByteArray();
 				baos.close();
 				gdos.close();
-				GameManage.net.sendData((byte) 37, array);
+				GameManage.net.sendData(GameConfig.ACOM_MERCENARYEQUIP, array);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -408,7 +409,7 @@ public class EquipScreen extends JObject_2 implements Screen {
 				byte[] array = baos.toByteArray();
 				baos.close();
 				gdos.close();
-				GameManage.net.sendData((byte) 31, array);
+				GameManage.net.sendData(GameConfig.ACOM_EQUIPDEL, array);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -423,7 +424,7 @@ public class EquipScreen extends JObject_2 implements Screen {
 				byte[] array = baos.toByteArray();
 				baos.close();
 				gdos.close();
-				GameManage.net.sendData((byte) 38,
+				GameManage.net.sendData(GameConfig.ACOM_MERCENARYDISCHARGE,
 						array);
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -576,7 +577,7 @@ public class EquipScreen extends JObject_2 implements Screen {
 			// The bare request (sub-type 0) fetches the pack list, and the following call fetches
 			// what is worn.
 			try {
-				GameManage.net.sendData((byte) 64, (byte) 0);
+				GameManage.net.sendData(GameConfig.ACOM_FUSIONPACK, (byte) 0);
 				sendFusionEquipmentList();
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -607,7 +608,7 @@ public class EquipScreen extends JObject_2 implements Screen {
 				} else {
 					gdos.writeInt(code);
 				}
-				ss.send((byte) 64);
+				ss.send(GameConfig.ACOM_FUSIONPACK);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -692,7 +693,7 @@ public class EquipScreen extends JObject_2 implements Screen {
 							} else {
 								gdos.writeInt(code);
 							}
-							ss.send((byte) 64);
+							ss.send(GameConfig.ACOM_FUSIONPACK);
 							gdos.close();
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -748,7 +749,7 @@ public class EquipScreen extends JObject_2 implements Screen {
 						// come back reversed.
 						gdos.writeBoolean(!choiceBlocks[i].hasSelected());
 					}
-					ss.send((byte) 64);
+					ss.send(GameConfig.ACOM_FUSIONPACK);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -789,7 +790,7 @@ public class EquipScreen extends JObject_2 implements Screen {
 					} else {
 						gdos.writeInt(code);
 					}
-					ss.send((byte) 64);
+					ss.send(GameConfig.ACOM_FUSIONPACK);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -995,7 +996,7 @@ public class EquipScreen extends JObject_2 implements Screen {
 				} else {
 					gdos.writeInt(code);
 				}
-				ss.send((byte) 64);
+				ss.send(GameConfig.ACOM_FUSIONPACK);
 				gdos.close();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1335,7 +1336,7 @@ public class EquipScreen extends JObject_2 implements Screen {
 	private class FusionPackReplay implements NetReply {
 
 		public String getKey() {
-			return String.valueOf(64);
+			return String.valueOf(GameConfig.ACOM_FUSIONPACK);
 		}
 
 		public void readData(ByteArrayInputStream bais) {
@@ -1463,7 +1464,7 @@ public class EquipScreen extends JObject_2 implements Screen {
 			try {
 				// The reply was registered just above, before the request, so the answer is not
 				// missed.
-				GameManage.net.sendData((byte) 41);
+				GameManage.net.sendData(GameConfig.ACOM_PACKINFO);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1499,7 +1500,7 @@ public class EquipScreen extends JObject_2 implements Screen {
 			try {
 				if (code == MapManage.role.key) {
 					GameManage.net.addReply(new StatusReply());
-					GameManage.net.sendData((byte) 40);
+					GameManage.net.sendData(GameConfig.ACOM_PLAYERSTATUS);
 				} else {
 					GameManage.net.addReply(new MercenaryInfomationReply());
 					ORDER_MERCENARY_INFO.send(code);
@@ -1528,7 +1529,7 @@ public class EquipScreen extends JObject_2 implements Screen {
 		private class StatusReply implements NetReply {
 
 			public String getKey() {
-				return String.valueOf(40);
+				return String.valueOf(GameConfig.ACOM_PLAYERSTATUS);
 			}
 
 			public void readData(ByteArrayInputStream bais) {
@@ -1613,7 +1614,7 @@ public class EquipScreen extends JObject_2 implements Screen {
 					byte[] array = baos.toByteArray();
 					baos.close();
 					gdos.close();
-					GameManage.net.sendData((byte) 43,
+					GameManage.net.sendData(GameConfig.ACOM_STATEINFO,
 							array);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1629,7 +1630,7 @@ public class EquipScreen extends JObject_2 implements Screen {
 					baos.close();
 					gdos.close();
 					GameManage.net.sendData(
-							(byte) 36, array);
+							GameConfig.ACOM_MERCENARYEQUIPMENTLIST, array);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1722,7 +1723,7 @@ public class EquipScreen extends JObject_2 implements Screen {
 		private class PlayerEquipmentReply implements NetReply {
 
 			public String getKey() {
-				return String.valueOf(43);
+				return String.valueOf(GameConfig.ACOM_STATEINFO);
 			}
 
 			public void readData(ByteArrayInputStream bais) {
@@ -1825,7 +1826,7 @@ public class EquipScreen extends JObject_2 implements Screen {
 		}
 
 		public String getKey() {
-			return String.valueOf(30);
+			return String.valueOf(GameConfig.ACOM_EQUIPMENT);
 		}
 
 		public void readData(ByteArrayInputStream bais) {
@@ -1889,7 +1890,7 @@ public class EquipScreen extends JObject_2 implements Screen {
 		}
 
 		public String getKey() {
-			return String.valueOf(37);
+			return String.valueOf(GameConfig.ACOM_MERCENARYEQUIP);
 		}
 
 		public void readData(ByteArrayInputStream bais) {
@@ -1953,7 +1954,7 @@ public class EquipScreen extends JObject_2 implements Screen {
 		}
 
 		public String getKey() {
-			return String.valueOf(38);
+			return String.valueOf(GameConfig.ACOM_MERCENARYDISCHARGE);
 		}
 
 		public void readData(ByteArrayInputStream bais) {
@@ -1995,7 +1996,7 @@ public class EquipScreen extends JObject_2 implements Screen {
 		}
 
 		public String getKey() {
-			return String.valueOf(31);
+			return String.valueOf(GameConfig.ACOM_EQUIPDEL);
 		}
 
 		public void readData(ByteArrayInputStream bais) {

@@ -42,6 +42,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * Rune page of the figure screen. It lists runes from rune.dat, shows the selected rune's text and
@@ -196,7 +197,7 @@ public class RuneScreen extends JObject_2 implements Screen{
 						gdos.writeByte((byte)1);
 						gdos.writeShort(rune.getId());
 						byte[] array=baos.toByteArray();baos.close();gdos.close();
-						GameManage.net.sendData((byte)108, array);
+						GameManage.net.sendData(GameConfig.ACOM_SOULUNLOCK, array);
 					}catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -228,7 +229,7 @@ public class RuneScreen extends JObject_2 implements Screen{
 					gdos.writeByte((byte)1);
 					gdos.writeShort(rune.getId());
 					byte[] array=baos.toByteArray();baos.close();gdos.close();
-					GameManage.net.sendData((byte)108, array);
+					GameManage.net.sendData(GameConfig.ACOM_SOULUNLOCK, array);
 				}catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -262,7 +263,7 @@ public class RuneScreen extends JObject_2 implements Screen{
 						GameDataOutputStream gdos=new GameDataOutputStream(baos);
 						gdos.writeByte((byte)2);gdos.writeShort(SoulUnlockRequest.this.rune.getId());
 						byte[] array=baos.toByteArray();baos.close();gdos.close();
-						GameManage.net.sendData((byte)108, array);
+						GameManage.net.sendData(GameConfig.ACOM_SOULUNLOCK, array);
 					}catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -374,7 +375,7 @@ public class RuneScreen extends JObject_2 implements Screen{
 		public String getKey() {
 			// This key matches message 108 used for sending, so one reply object handles both the
 			// price step and the unlock step.
-			return String.valueOf(108);
+			return String.valueOf(GameConfig.ACOM_SOULUNLOCK);
 		}
 
 		public void readData(ByteArrayInputStream bais) {

@@ -63,6 +63,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * 状态界面
@@ -555,7 +556,7 @@ public class StateScreen extends JObject_2 implements Screen {
 			private void updataMercenaryBattleAmount() {
 				try {
 					GameManage.net.addReply(new BattleMercenaryAmountReply());
-					GameManage.net.sendData((byte) 0x81);
+					GameManage.net.sendData(GameConfig.ACOM_BATTLE_MERCENARY_AMOUNT);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -619,7 +620,7 @@ public class StateScreen extends JObject_2 implements Screen {
 						byte[] array = baos.toByteArray();
 						baos.close();
 						gdos.close();
-						GameManage.net.sendData((byte) 0x99, array);
+						GameManage.net.sendData(GameConfig.ACOM_BATTLEMER, array);
 					} catch (Exception e) {
 						e.printStackTrace();
 						Config.UnlockScreen();
@@ -798,7 +799,7 @@ public class StateScreen extends JObject_2 implements Screen {
 							byte[] array = baos.toByteArray();
 							baos.close();
 							gdos.close();
-							GameManage.net.sendData((byte) 0x9a, array);
+							GameManage.net.sendData(GameConfig.ACOM_DELMER, array);
 						} catch (Exception e) {
 							e.printStackTrace();
 							Config.UnlockScreen();
@@ -872,7 +873,7 @@ public class StateScreen extends JObject_2 implements Screen {
 								byte[] array = baos.toByteArray();
 								baos.close();
 								gdos.close();
-								GameManage.net.sendData((byte) 0x40, array);
+								GameManage.net.sendData(GameConfig.ACOM_FUSIONPACK, array);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -966,7 +967,7 @@ public class StateScreen extends JObject_2 implements Screen {
 				// ps.player with a Mercenary object.
 				if (portrait.getData().getCode() == MapManage.role.key) {
 					GameManage.net.addReply(new StatusReply());
-					GameManage.net.sendData((byte) 0x28);
+					GameManage.net.sendData(GameConfig.ACOM_PLAYERSTATUS);
 				} else {
 					GameManage.net.addReply(new MercenaryInfomationReply());
 					ORDER_MERCENARY_INFO.send(portrait.getData().getCode());
@@ -1085,7 +1086,7 @@ public class StateScreen extends JObject_2 implements Screen {
 			passive = new Vector();
 			try {
 				GameManage.net.addReply(new SkillReply());
-				GameManage.net.sendData((byte) 0x49);
+				GameManage.net.sendData(GameConfig.ACOM_JOBEXPLAN);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1239,7 +1240,7 @@ public class StateScreen extends JObject_2 implements Screen {
 				byte[] array = baos.toByteArray();
 				gdos.close();
 				baos.close();
-				GameManage.net.sendData((byte) 0x4d, array);
+				GameManage.net.sendData(GameConfig.ACOM_HONOR, array);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1308,7 +1309,7 @@ public class StateScreen extends JObject_2 implements Screen {
 			v = new Vector();
 			try {
 				GameManage.net.addReply(new ChangeJobReply());
-				GameManage.net.sendData((byte) 0x45);
+				GameManage.net.sendData(GameConfig.ACOM_CHANGEJOBINFO);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

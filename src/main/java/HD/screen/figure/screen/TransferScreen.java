@@ -70,6 +70,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 public class TransferScreen extends JObject_2 implements Screen{
 
@@ -273,7 +274,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 				// The reply is registered before the request is sent so an early answer still
 				// finds its handler.
 				GameManage.net.addReply(new AlreadyRecipeListReply());
-				GameManage.net.sendData((byte) 95);
+				GameManage.net.sendData(GameConfig.ACOM_MAKEBAG);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -283,7 +284,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 
 			@Override
 			public String getKey() {
-				return String.valueOf(95);
+				return String.valueOf(GameConfig.ACOM_MAKEBAG);
 			}
 
 			@Override
@@ -337,7 +338,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 		public PrestigeState() {
 			try {
 				GameManage.net.addReply(new PrestigeStateReply());
-				GameManage.net.sendData((byte)221);
+				GameManage.net.sendData(GameConfig.ACOM_PRESTIGE_STATE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -885,7 +886,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 							// unlocks it after the catch, so a bad reply still releases it.
 							Config.lockScreen();
 							GameManage.net.addReply(new TransferReply());
-							GameManage.net.sendData((byte) 78, (byte) id);
+							GameManage.net.sendData(GameConfig.ACOM_SETCURRENTJOB, (byte) id);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -900,7 +901,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 
 						@Override
 						public String getKey() {
-							return String.valueOf(78);
+							return String.valueOf(GameConfig.ACOM_SETCURRENTJOB);
 						}
 
 						@Override
@@ -966,7 +967,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 						byte[] array = baos.toByteArray();
 						baos.close();
 						gdos.close();
-						GameManage.net.sendData((byte) 167, array);
+						GameManage.net.sendData(GameConfig.ACOM_JOB_POINT, array);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -1008,7 +1009,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 							byte[] array = baos.toByteArray();
 							baos.close();
 							gdos.close();
-							GameManage.net.sendData((byte) 167, array);
+							GameManage.net.sendData(GameConfig.ACOM_JOB_POINT, array);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -1512,7 +1513,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 			public TalentData() {
 				try {
 					GameManage.net.addReply(new TalentReply());
-					GameManage.net.sendData((byte)167,(byte)0);
+					GameManage.net.sendData(GameConfig.ACOM_JOB_POINT,(byte)0);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -2100,7 +2101,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 							byte[] array = baos.toByteArray();
 							baos.close();
 							gdos.close();
-							GameManage.net.sendData((byte) 167, array);
+							GameManage.net.sendData(GameConfig.ACOM_JOB_POINT, array);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}						
@@ -2167,7 +2168,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 				v = new Vector();
 				try {
 					GameManage.net.addReply(new ChangeJobReply());
-					GameManage.net.sendData((byte)69);
+					GameManage.net.sendData(GameConfig.ACOM_CHANGEJOBINFO);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -2177,7 +2178,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 
 				@Override
 				public String getKey() {
-					return String.valueOf(69);
+					return String.valueOf(GameConfig.ACOM_CHANGEJOBINFO);
 				}
 
 				@Override
@@ -3211,7 +3212,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 				profession = new Vector<AssociateArea.ProfessionData>();
 				try {
 					GameManage.net.addReply(new AssociateReply());
-					GameManage.net.sendData((byte)125,(byte)0);
+					GameManage.net.sendData(GameConfig.ACOM_ASSOCIATE,(byte)0);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -3221,7 +3222,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 
 				@Override
 				public String getKey() {
-					return String.valueOf(125);
+					return String.valueOf(GameConfig.ACOM_ASSOCIATE);
 				}
 
 				@Override

@@ -59,6 +59,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * 装备进阶
@@ -861,7 +862,7 @@ public class AdvancedScreen extends JObject_2 implements Screen {
 			propBg = new RgbObject(64, 64, 0xb2000000);
 			GameManage.net.addReply(new PackReply(code));
 			try {
-				GameManage.net.sendData((byte) 41);
+				GameManage.net.sendData(GameConfig.ACOM_PACKINFO);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1019,7 +1020,7 @@ public class AdvancedScreen extends JObject_2 implements Screen {
 	private class Reply implements NetReply {
 
 		public String getKey() {
-			return String.valueOf(124);
+			return String.valueOf(GameConfig.ACOM_STRENGTHEN);
 		}
 
 		/**
@@ -1032,7 +1033,7 @@ public class AdvancedScreen extends JObject_2 implements Screen {
 				GameDataOutputStream gdos = ss.getGdos();
 				gdos.writeByte(4);
 				gdos.writeInt(keyCode);
-				ss.send((byte) 124);
+				ss.send(GameConfig.ACOM_STRENGTHEN);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -1050,7 +1051,7 @@ public class AdvancedScreen extends JObject_2 implements Screen {
 				gdos.writeByte(5);
 				gdos.writeInt(equipmentCode);
 				gdos.writeInt(materialCode);
-				ss.send((byte) 124);
+				ss.send(GameConfig.ACOM_STRENGTHEN);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -1071,7 +1072,7 @@ public class AdvancedScreen extends JObject_2 implements Screen {
 				gdos.writeInt(materialCode);
 				gdos.writeInt(gemCode);
 				gdos.writeBoolean(cover);
-				ss.send((byte) 124);
+				ss.send(GameConfig.ACOM_STRENGTHEN);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -1229,7 +1230,7 @@ public class AdvancedScreen extends JObject_2 implements Screen {
 		later = new Later();
 		GameManage.net.addReply(new PackReply());
 		try {
-			GameManage.net.sendData((byte) 41);
+			GameManage.net.sendData(GameConfig.ACOM_PACKINFO);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -51,6 +51,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * 装备强化
@@ -138,7 +139,7 @@ public class FurnaceScreen extends JObject_2 implements Screen {
 					GameDataOutputStream gdos = ss.getGdos();
 					gdos.writeByte(1);
 					gdos.writeInt(e.getCode());
-					ss.send((byte) 124);
+					ss.send(GameConfig.ACOM_STRENGTHEN);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -206,7 +207,7 @@ public class FurnaceScreen extends JObject_2 implements Screen {
 					byte[] array = baos.toByteArray();
 					baos.close();
 					gdos.close();
-					GameManage.net.sendData((byte) 124, array);
+					GameManage.net.sendData(GameConfig.ACOM_STRENGTHEN, array);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -408,7 +409,7 @@ public class FurnaceScreen extends JObject_2 implements Screen {
 									GameDataOutputStream gdos = ss.getGdos();
 									gdos.writeByte(1);
 									gdos.writeInt(e.getCode());
-									ss.send((byte) 124);
+									ss.send(GameConfig.ACOM_STRENGTHEN);
 								} catch (Exception ex) {
 									ex.printStackTrace();
 								}
@@ -936,7 +937,7 @@ public class FurnaceScreen extends JObject_2 implements Screen {
 			private class StrengthenReply implements NetReply {
 
 				public String getKey() {
-					return String.valueOf(124);
+					return String.valueOf(GameConfig.ACOM_STRENGTHEN);
 				}
 
 				public void readData(ByteArrayInputStream bais) {
@@ -1033,7 +1034,7 @@ public class FurnaceScreen extends JObject_2 implements Screen {
 							byte[] array = baos.toByteArray();
 							baos.close();
 							gdos.close();
-							GameManage.net.sendData((byte) 124, array);
+							GameManage.net.sendData(GameConfig.ACOM_STRENGTHEN, array);
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
@@ -1253,7 +1254,7 @@ public class FurnaceScreen extends JObject_2 implements Screen {
 		 * strengthen info, 2 unlock, 3 strengthen.
 		 */
 		public String getKey() {
-			return String.valueOf(124);
+			return String.valueOf(GameConfig.ACOM_STRENGTHEN);
 		}
 
 		public void readData(ByteArrayInputStream bais) {
@@ -1351,7 +1352,7 @@ public class FurnaceScreen extends JObject_2 implements Screen {
 			try {
 				GameManage.net.addReply(new GrooveInfoReply());
 				// Slot info request: command 124, sub-type 0.
-				GameManage.net.sendData((byte) 124, (byte) 0);
+				GameManage.net.sendData(GameConfig.ACOM_STRENGTHEN, (byte) 0);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1364,7 +1365,7 @@ public class FurnaceScreen extends JObject_2 implements Screen {
 			refresh = true;
 			try {
 				GameManage.net.addReply(new GrooveInfoReply());
-				GameManage.net.sendData((byte) 124, (byte) 0);
+				GameManage.net.sendData(GameConfig.ACOM_STRENGTHEN, (byte) 0);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1373,7 +1374,7 @@ public class FurnaceScreen extends JObject_2 implements Screen {
 		private class GrooveInfoReply implements NetReply {
 
 			public String getKey() {
-				return String.valueOf(124);
+				return String.valueOf(GameConfig.ACOM_STRENGTHEN);
 			}
 
 			public void readData(ByteArrayInputStream bais) {
@@ -1426,7 +1427,7 @@ public class FurnaceScreen extends JObject_2 implements Screen {
 			try {
 				GameManage.net.addReply(new StoneReply());
 				// Inventory request. StoneReply fills both vectors.
-				GameManage.net.sendData((byte) 41);
+				GameManage.net.sendData(GameConfig.ACOM_PACKINFO);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1691,7 +1692,7 @@ public class FurnaceScreen extends JObject_2 implements Screen {
 			try {
 				Config.lockScreen();
 				GameManage.net.addReply(new GrooveInfoReply());
-				GameManage.net.sendData((byte) 124, (byte) 2);
+				GameManage.net.sendData(GameConfig.ACOM_STRENGTHEN, (byte) 2);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1704,7 +1705,7 @@ public class FurnaceScreen extends JObject_2 implements Screen {
 		private class GrooveInfoReply implements NetReply {
 
 			public String getKey() {
-				return String.valueOf(124);
+				return String.valueOf(GameConfig.ACOM_STRENGTHEN);
 			}
 
 			public void readData(ByteArrayInputStream bais) {

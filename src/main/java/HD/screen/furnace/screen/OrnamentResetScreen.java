@@ -57,6 +57,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /** 装备精炼界面类
  */
@@ -92,7 +93,7 @@ public class OrnamentResetScreen extends JObject_2 implements Screen
 		try
 		{
 			// Requests the pack contents. PackReply fills list with them for the equipment picker.
-			GameManage.net.sendData((byte)41);
+			GameManage.net.sendData(GameConfig.ACOM_PACKINFO);
 		}
 		catch (Exception e)
 		{
@@ -971,7 +972,7 @@ public class OrnamentResetScreen extends JObject_2 implements Screen
 				GameDataOutputStream gdos = ss.getGdos();
 				gdos.writeByte(7);
 				gdos.writeInt(keyCode);
-				ss.send((byte)0x7c);
+				ss.send(GameConfig.ACOM_STRENGTHEN);
 			}
 			catch (IOException e)
 			{
@@ -988,7 +989,7 @@ public class OrnamentResetScreen extends JObject_2 implements Screen
 				GameDataOutputStream gdos = ss.getGdos();
 				gdos.writeByte(8);
 				gdos.writeInt(equipmentCode);
-				ss.send((byte)0x7c);
+				ss.send(GameConfig.ACOM_STRENGTHEN);
 			}
 			catch (IOException e)
 			{
@@ -1010,7 +1011,7 @@ public class OrnamentResetScreen extends JObject_2 implements Screen
 				gdos.writeByte(9);
 				gdos.writeInt(equipmentCode);
 				gdos.writeByte(useStone);
-				ss.send((byte)0x7c);
+				ss.send(GameConfig.ACOM_STRENGTHEN);
 			}
 			catch (IOException e)
 			{
@@ -1030,7 +1031,7 @@ public class OrnamentResetScreen extends JObject_2 implements Screen
 				GameDataOutputStream gdos = ss.getGdos();
 				gdos.writeByte(10);
 				gdos.writeInt(equipmentCode);
-				ss.send((byte)0x7c);
+				ss.send(GameConfig.ACOM_STRENGTHEN);
 			}
 			catch (IOException e)
 			{

@@ -32,6 +32,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 public class AuthorizeEventScreen extends engineModule.Module{
 	private GuildMemberEventConnect event;
@@ -318,7 +319,7 @@ public class AuthorizeEventScreen extends engineModule.Module{
 					byte[] array = baos.toByteArray();
 					baos.close();
 					gdos.close();
-					GameManage.net.sendData((byte)-75, array);
+					GameManage.net.sendData(GameConfig.ACOM_GUILD_FUNCTION, array);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -344,7 +345,7 @@ public class AuthorizeEventScreen extends engineModule.Module{
 			try{
 				GameManage.net.addReply(new PositionListReply());
 				// Type 6 asks for the position list. The answer arrives in PositionListReply.
-				GameManage.net.sendData((byte)-75, (byte)6);
+				GameManage.net.sendData(GameConfig.ACOM_GUILD_FUNCTION, (byte)6);
 			}catch(Exception e){
 				e.printStackTrace();
 			}

@@ -31,6 +31,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * Confirmation dialog for one guard action: type 0 (ADD) dispatches the guarder, 1 (RECOVER)
@@ -217,7 +218,7 @@ public class GuarderEventRequestScreen extends engineModule.Module {
 				byte[] array = baos.toByteArray();
 				gdos.close();
 				baos.close();
-				GameManage.net.sendData((byte) 232, array);
+				GameManage.net.sendData(GameConfig.ACOM_GUARD_FUNCTION, array);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -253,7 +254,7 @@ public class GuarderEventRequestScreen extends engineModule.Module {
 					byte[] array = baos.toByteArray();
 					baos.close();
 					gdos.close();
-					GameManage.net.sendData((byte) 232, array);
+					GameManage.net.sendData(GameConfig.ACOM_GUARD_FUNCTION, array);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -38,6 +38,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * Screen for building a guild guarder team from up to 10 guarders. Every request carries code.
@@ -136,7 +137,7 @@ public class GuildAddGuarderScreen extends Module {
 			byte[] array=baos.toByteArray();
 			baos.close();
 			gdos.close();
-			GameManage.net.sendData((byte) -24,array);
+			GameManage.net.sendData(GameConfig.ACOM_GUARD_FUNCTION,array);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -157,7 +158,7 @@ public class GuildAddGuarderScreen extends Module {
 			byte[] array=baos.toByteArray();
 			baos.close();
 			gdos.close();
-			GameManage.net.sendData((byte) -24,array);
+			GameManage.net.sendData(GameConfig.ACOM_GUARD_FUNCTION,array);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -204,7 +205,7 @@ public class GuildAddGuarderScreen extends Module {
 						byte[] array=baos.toByteArray();
 						baos.close();
 						gdos.close();
-						GameManage.net.sendData((byte) -24,array);
+						GameManage.net.sendData(GameConfig.ACOM_GUARD_FUNCTION,array);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -449,7 +450,7 @@ public class GuildAddGuarderScreen extends Module {
 				byte[] array=baos.toByteArray();
 				baos.close();
 				gdos.close();
-				GameManage.net.sendData((byte) -24,array);
+				GameManage.net.sendData(GameConfig.ACOM_GUARD_FUNCTION,array);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -463,7 +464,7 @@ public class GuildAddGuarderScreen extends Module {
 					byte[] array=baos.toByteArray();
 					baos.close();
 					gdos.close();
-					GameManage.net.sendData((byte) -24,array);
+					GameManage.net.sendData(GameConfig.ACOM_GUARD_FUNCTION,array);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -35,6 +35,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * 同盟公会
@@ -377,7 +378,7 @@ public class GuildAllianceScreen extends engineModule.Module{
 							byte[] array = baos.toByteArray();
 							baos.close();
 							gdos.close();
-							GameManage.net.sendData((byte) -75, array);
+							GameManage.net.sendData(GameConfig.ACOM_GUILD_FUNCTION, array);
 						} catch (Exception e){
 							e.printStackTrace();
 						}
@@ -443,7 +444,7 @@ public class GuildAllianceScreen extends engineModule.Module{
 					byte[] array = baos.toByteArray();
 					baos.close();
 					gdos.close();
-					GameManage.net.sendData((byte) -75, array);
+					GameManage.net.sendData(GameConfig.ACOM_GUILD_FUNCTION, array);
 				} catch (Exception e){
 					e.printStackTrace();
 				}

@@ -40,6 +40,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * 公会公告界面
@@ -223,7 +224,7 @@ public class GuildAnnouncementScreen extends engineModule.Module {
 								byte[] array = baos.toByteArray();
 								baos.close();
 								gdos.close();
-								GameManage.net.sendData((byte) -75, array);
+								GameManage.net.sendData(GameConfig.ACOM_GUILD_FUNCTION, array);
 							} catch (Exception e){
 								e.printStackTrace();
 							}

@@ -46,6 +46,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 public class GuildAuthorizeScreen extends Module {
 	private Plate plate = new Plate();
@@ -124,7 +125,7 @@ public class GuildAuthorizeScreen extends Module {
 				// The reply handler is registered before the request is sent, so a fast answer
 				// still finds it.
 				GameManage.net.addReply(new PositionListReply());
-				GameManage.net.sendData((byte) -75, (byte) 6);
+				GameManage.net.sendData(GameConfig.ACOM_GUILD_FUNCTION, (byte) 6);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -564,7 +565,7 @@ public class GuildAuthorizeScreen extends Module {
 					byte[] array = baos.toByteArray();
 					baos.close();
 					gdos.close();
-					GameManage.net.sendData((byte) -75, array);
+					GameManage.net.sendData(GameConfig.ACOM_GUILD_FUNCTION, array);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -655,7 +656,7 @@ public class GuildAuthorizeScreen extends Module {
 				byte[] array = baos.toByteArray();
 				baos.close();
 				gdos.close();
-				GameManage.net.sendData((byte) -75, array);
+				GameManage.net.sendData(GameConfig.ACOM_GUILD_FUNCTION, array);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -760,7 +761,7 @@ public class GuildAuthorizeScreen extends Module {
 				byte[] array = baos.toByteArray();
 				baos.close();
 				gdos.close();
-				GameManage.net.sendData((byte) -75, array);
+				GameManage.net.sendData(GameConfig.ACOM_GUILD_FUNCTION, array);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

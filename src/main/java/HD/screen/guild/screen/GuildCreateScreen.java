@@ -37,6 +37,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * Screen for founding a guild with the given prop: collects a name and an optional introduction,
@@ -395,7 +396,7 @@ public class GuildCreateScreen extends Module {
 
 				// Sent with code -78; the reply is matched on key 178, which is -78 read as an
 				// unsigned byte (256 - 78 = 178).
-				GameManage.net.sendData((byte) -78, array);
+				GameManage.net.sendData(GameConfig.ACOM_GUILD_CREATE, array);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -40,6 +40,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 // 提取公会仓库
 public class GuildDepotExtractScreen extends JObject_2 implements Screen {
@@ -317,7 +318,7 @@ public class GuildDepotExtractScreen extends JObject_2 implements Screen {
 			try {
 				// The reply handler is registered before the 0xB5 request goes out, so the answer
 				// always finds it.
-				GameManage.net.sendData((byte) 0xAC);
+				GameManage.net.sendData(GameConfig.ACOM_STOREGEEXIT);
 				GameManage.net.addReply(new DepotReply());
 
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -329,7 +330,7 @@ public class GuildDepotExtractScreen extends JObject_2 implements Screen {
 				byte[] array = baos.toByteArray();
 				baos.close();
 				gdos.close();
-				GameManage.net.sendData((byte) 0xB5, array);
+				GameManage.net.sendData(GameConfig.ACOM_GUILD_FUNCTION, array);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -848,7 +849,7 @@ public class GuildDepotExtractScreen extends JObject_2 implements Screen {
 							byte[] array = baos.toByteArray();
 							baos.close();
 							gdos.close();
-							GameManage.net.sendData((byte) 0xB5, array);
+							GameManage.net.sendData(GameConfig.ACOM_GUILD_FUNCTION, array);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -939,7 +940,7 @@ public class GuildDepotExtractScreen extends JObject_2 implements Screen {
 				byte[] array = baos.toByteArray();
 				baos.close();
 				gdos.close();
-				GameManage.net.sendData((byte) 0xF2, array);
+				GameManage.net.sendData(GameConfig.ACOM_STOREGESORT, array);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

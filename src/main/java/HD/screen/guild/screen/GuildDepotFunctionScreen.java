@@ -36,6 +36,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * 仓库 提取功能
@@ -343,7 +344,7 @@ public class GuildDepotFunctionScreen extends Module {
 
 						// Code -75 pairs with reply key 181 (256 - 75 = 181).
 						GameManage.net
-								.sendData((byte) -75, array);
+								.sendData(GameConfig.ACOM_GUILD_FUNCTION, array);
 					} catch (Exception e) {
 						e.printStackTrace();
 						GameManage.net.removeReply(String.valueOf(181));

@@ -15,6 +15,7 @@ import javax.microedition.lcdui.Graphics;
 import main.GameManage;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 public class GuildDepotScreen extends engineModule.Module implements ScreenEventConnect {
 	public static final byte STORAGE = 0;
@@ -168,7 +169,7 @@ public class GuildDepotScreen extends engineModule.Module implements ScreenEvent
 			if(!(screen instanceof GuildDepotStorageScreen)){
 				try {
 					// If sending fails, the error is only logged and the tab still switches.
-					GameManage.net.sendData((byte) -84);
+					GameManage.net.sendData(GameConfig.ACOM_STOREGEEXIT);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -218,7 +219,7 @@ public class GuildDepotScreen extends engineModule.Module implements ScreenEvent
 				OutMedia.playVoice((byte) 3, 1);
 				GameManage.remove(GuildDepotScreen.this);
 				// Any exception skips the remaining steps and is only logged.
-				GameManage.net.sendData((byte) -84);
+				GameManage.net.sendData(GameConfig.ACOM_STOREGEEXIT);
 				clear();
 			}catch (Exception e){
 				e.printStackTrace();

@@ -43,6 +43,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * 公会仓库-存入界面
@@ -260,7 +261,7 @@ public class GuildDepotStorageScreen extends JObject_2 implements Screen{
 				// The reply is registered before sending, so a fast answer still finds its
 				// handler.
 				GameManage.net.addReply(new RefreshPackReply());
-				GameManage.net.sendData((byte) -28);
+				GameManage.net.sendData(GameConfig.ACOM_ITEMSORT);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Config.UnlockScreen();
@@ -317,7 +318,7 @@ public class GuildDepotStorageScreen extends JObject_2 implements Screen{
     			byte[] array = baos.toByteArray();
     			baos.close();
     			gdos.close();
-        	    GameManage.net.sendData((byte) 30,array);   
+        	    GameManage.net.sendData(GameConfig.ACOM_EQUIPMENT,array);   
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				Config.UnlockScreen();
@@ -402,7 +403,7 @@ public class GuildDepotStorageScreen extends JObject_2 implements Screen{
         	// label list from this Pack.
         	GameManage.net.addReply(packData);
             try {
-                GameManage.net.sendData((byte) 41);
+                GameManage.net.sendData(GameConfig.ACOM_PACKINFO);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -443,7 +444,7 @@ public class GuildDepotStorageScreen extends JObject_2 implements Screen{
     			byte[] array = baos.toByteArray();
     			baos.close();
     			gdos.close();
-    			GameManage.net.sendData((byte) -75,array);
+    			GameManage.net.sendData(GameConfig.ACOM_GUILD_FUNCTION,array);
             } catch (Exception e) {
                 e.printStackTrace();
                 Config.UnlockScreen();
@@ -658,7 +659,7 @@ public class GuildDepotStorageScreen extends JObject_2 implements Screen{
 		        			byte[] array = baos.toByteArray();
 		        			baos.close();
 		        			gdos.close();
-		        			GameManage.net.sendData((byte) -75,array);
+		        			GameManage.net.sendData(GameConfig.ACOM_GUILD_FUNCTION,array);
 		                } catch (Exception e) {
 		                    e.printStackTrace();
 		                    failed++;

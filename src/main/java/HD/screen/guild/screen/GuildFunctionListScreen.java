@@ -37,6 +37,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * 公会功能列表界面
@@ -247,7 +248,7 @@ public class GuildFunctionListScreen extends engineModule.Module {
                 byte[] array = baos.toByteArray();
                 baos.close();
                 gdos.close();
-                GameManage.net.sendData((byte) 0xB3, array);
+                GameManage.net.sendData(GameConfig.ACOM_GUILD_INVITE, array);
             } catch (Exception e) {
                 e.printStackTrace();
                 GameManage.net.removeReply(String.valueOf(0xB3));
@@ -396,7 +397,7 @@ public class GuildFunctionListScreen extends engineModule.Module {
                     byte[] array = baos.toByteArray();
                     baos.close();
                     gdos.close();
-                    GameManage.net.sendData((byte) 0xB3, array);
+                    GameManage.net.sendData(GameConfig.ACOM_GUILD_INVITE, array);
                 } catch (Exception e) {
                     e.printStackTrace();
                     GameManage.net.removeReply(String.valueOf(0xB3));
@@ -512,7 +513,7 @@ public class GuildFunctionListScreen extends engineModule.Module {
                     GameManage.net.addReply(new DisbandReply()); //监听
 
                     //发送请求
-                    GameManage.net.sendData((byte) 0xB5, (byte) 3);
+                    GameManage.net.sendData(GameConfig.ACOM_GUILD_FUNCTION, (byte) 3);
                 } catch (Exception e) {
                     e.printStackTrace();
                     GameManage.net.removeReply(String.valueOf(0xB5));

@@ -45,6 +45,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * Guild guard screen with two plates: the player's mercenaries and the guards of the building
@@ -160,7 +161,7 @@ public class GuildGuardScreen extends engineModule.Module{
 			{
 				GameManage.net.addReply(new MercenaryListReply());
 
-				GameManage.net.sendData((byte)-105);
+				GameManage.net.sendData(GameConfig.ACOM_MERCENARYLIST);
 			}
 			catch (IOException e)
 			{
@@ -329,7 +330,7 @@ public class GuildGuardScreen extends engineModule.Module{
 				baos.close();
 				out.close();
 
-				GameManage.net.sendData((byte)-24, array);
+				GameManage.net.sendData(GameConfig.ACOM_GUARD_FUNCTION, array);
 			}
 			catch (Exception e)
 			{
@@ -1027,7 +1028,7 @@ public class GuildGuardScreen extends engineModule.Module{
 							baos.close();
 							out.close();
 
-							GameManage.net.sendData((byte)-24, array);
+							GameManage.net.sendData(GameConfig.ACOM_GUARD_FUNCTION, array);
 						}
 						catch (Exception e)
 						{

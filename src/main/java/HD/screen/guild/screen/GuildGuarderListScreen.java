@@ -38,6 +38,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * 守卫队伍编辑列表
@@ -487,7 +488,7 @@ public class GuildGuarderListScreen extends engineModule.Module {
 							baos.close();
 							gdos.close();
 
-							GameManage.net.sendData((byte) -24, array);
+							GameManage.net.sendData(GameConfig.ACOM_GUARD_FUNCTION, array);
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -649,7 +650,7 @@ public class GuildGuarderListScreen extends engineModule.Module {
 				baos.close();
 				gdos.close();
 
-				GameManage.net.sendData((byte) -24, array);
+				GameManage.net.sendData(GameConfig.ACOM_GUARD_FUNCTION, array);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

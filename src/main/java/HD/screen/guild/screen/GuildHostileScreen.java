@@ -35,6 +35,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * Screen that lists hostile guilds in LIMIT fixed slots. Adds and removes go to the server as
@@ -196,7 +197,7 @@ public class GuildHostileScreen extends engineModule.Module{
 					baos.close();
 					gdos.close();
 					// Reply key 181 is this command as an unsigned byte: -75 & 0xFF = 181.
-					GameManage.net.sendData((byte) -75, array);
+					GameManage.net.sendData(GameConfig.ACOM_GUILD_FUNCTION, array);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -381,7 +382,7 @@ public class GuildHostileScreen extends engineModule.Module{
 							byte[] array = baos.toByteArray();
 							baos.close();
 							gdos.close();
-							GameManage.net.sendData((byte) -75, array);
+							GameManage.net.sendData(GameConfig.ACOM_GUILD_FUNCTION, array);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -37,6 +37,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * Shows the guild introduction. Only members whose purview has bit 0x08 get the edit button.
@@ -185,7 +186,7 @@ public class GuildIntroductionScreen extends engineModule.Module{
 											byte[] array = baos.toByteArray();
 											baos.close();
 											gdos.close();
-											GameManage.net.sendData((byte) -75, array);
+											GameManage.net.sendData(GameConfig.ACOM_GUILD_FUNCTION, array);
 										} catch (Exception e) {
 											e.printStackTrace();
 										}

@@ -33,6 +33,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * Action popup for one guild member. Whisper and teleport are always offered; appoint and kick
@@ -231,7 +232,7 @@ public class GuildMemberFunctionListScreen extends engineModule.Module {
                     GameDataOutputStream gdos = ss.getGdos();
                     gdos.writeByte(1);
                     gdos.writeUTF(member.getName());
-                    ss.send((byte) -96);
+                    ss.send(GameConfig.ACOM_ADDFRIEND_REQUEST);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -343,7 +344,7 @@ public class GuildMemberFunctionListScreen extends engineModule.Module {
                     byte[] array = baos.toByteArray();
                     baos.close();
                     gdos.close();
-                    GameManage.net.sendData((byte) -9, array);
+                    GameManage.net.sendData(GameConfig.ACOM_FRIEND_TRANSFER, array);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -491,7 +492,7 @@ public class GuildMemberFunctionListScreen extends engineModule.Module {
                     byte[] array = baos.toByteArray();
                     baos.close();
                     gdos.close();
-                    GameManage.net.sendData((byte) -77, array);
+                    GameManage.net.sendData(GameConfig.ACOM_GUILD_INVITE, array);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

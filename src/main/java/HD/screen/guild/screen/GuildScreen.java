@@ -39,6 +39,7 @@ import other.JSlipC;
 import jalteRen.GameDataInputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * 帮会主界面。
@@ -67,7 +68,7 @@ public class GuildScreen extends engineModule.Module{
 			// The reply is registered before the request is sent so it is in place when the answer
 			// comes back.
 			GameManage.net.addReply(new GuildInfoReply());
-			GameManage.net.sendData((byte) -76);
+			GameManage.net.sendData(GameConfig.ACOM_GUILD_INFO);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -353,7 +354,7 @@ public class GuildScreen extends engineModule.Module{
 		public ApplyListBtn() {
 			try {
 				GameManage.net.addReply(new ApplyListReply());
-				GameManage.net.sendData((byte)-77,(byte)5);
+				GameManage.net.sendData(GameConfig.ACOM_GUILD_INVITE,(byte)5);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -30,6 +30,7 @@ import other.JSlipC;
 import jalteRen.GameDataInputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * Guild station list screen. A loading overlay stays up until the station list reply has been
@@ -116,7 +117,7 @@ public class GuildStationScreen extends engineModule.Module {
 		public Data() {
 			try {
 				GameManage.net.addReply(new StationListReply());
-				GameManage.net.sendData((byte) -75, (byte) 17);
+				GameManage.net.sendData(GameConfig.ACOM_GUILD_FUNCTION, (byte) 17);
 			} catch (Exception e) {
 				e.printStackTrace();
 				finish = true;

@@ -38,6 +38,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * Guild treasury panel: balance, transaction log and an amount input with a deposit/extract
@@ -264,7 +265,7 @@ public class GuildTreasuryScreen extends JObject_2 implements Screen {
 					byte[] array = baos.toByteArray();
 					baos.close();
 					gdos.close();
-					GameManage.net.sendData((byte) -75, array);
+					GameManage.net.sendData(GameConfig.ACOM_GUILD_FUNCTION, array);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -499,7 +500,7 @@ public class GuildTreasuryScreen extends JObject_2 implements Screen {
 				byte[] array = baos.toByteArray();
 				baos.close();
 				gdos.close();
-				GameManage.net.sendData((byte) -75, array);
+				GameManage.net.sendData(GameConfig.ACOM_GUILD_FUNCTION, array);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

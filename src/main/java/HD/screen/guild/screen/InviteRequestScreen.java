@@ -27,6 +27,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * Modal prompt for a guild invitation. It shows the inviter and the guild name, and offers detail,
@@ -74,7 +75,7 @@ public class InviteRequestScreen extends Module {
 					byte[] array = baos.toByteArray();
 					gdos.close();
 					baos.close();
-					GameManage.net.sendData((byte) -77, array);
+					GameManage.net.sendData(GameConfig.ACOM_GUILD_INVITE, array);
 				} catch (Exception e) {
 					e.printStackTrace();
 					GameManage.net.removeReply(reply.getKey());

@@ -40,6 +40,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 public class RebornListScreen extends engineModule.Module{
 	private int code;
@@ -158,7 +159,7 @@ public class RebornListScreen extends engineModule.Module{
 			baos.close();
 			gdos.close();
 
-			GameManage.net.sendData((byte) -24, array);
+			GameManage.net.sendData(GameConfig.ACOM_GUARD_FUNCTION, array);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -313,7 +314,7 @@ public class RebornListScreen extends engineModule.Module{
 					baos.close();
 					gdos.close();
 
-					GameManage.net.sendData((byte) -24, array);
+					GameManage.net.sendData(GameConfig.ACOM_GUARD_FUNCTION, array);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -711,7 +712,7 @@ public class RebornListScreen extends engineModule.Module{
 				baos.close();
 				gdos.close();
 
-				GameManage.net.sendData((byte) -24, array);
+				GameManage.net.sendData(GameConfig.ACOM_GUARD_FUNCTION, array);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -844,7 +845,7 @@ public class RebornListScreen extends engineModule.Module{
 				baos.close();
 				gdos.close();
 
-				GameManage.net.sendData((byte) -24, array);
+				GameManage.net.sendData(GameConfig.ACOM_GUARD_FUNCTION, array);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -19,6 +19,7 @@ import torveRo.NetReply;
 
 import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
+import other.GameConfig;
 
 /**
  * Prompt for declaring a guild war. The price is fetched from the server first, and the dialog is
@@ -155,7 +156,7 @@ public class WarRequestScreen extends RequestScreen {
 			byte[] array = baos.toByteArray();
 			baos.close();
 			gdos.close();
-			GameManage.net.sendData((byte) -75, array);
+			GameManage.net.sendData(GameConfig.ACOM_GUILD_FUNCTION, array);
 			
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -45,6 +45,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 public class HonorShopScreen extends JObject_2 implements Screen
 {
@@ -302,7 +303,7 @@ public class HonorShopScreen extends JObject_2 implements Screen
 			try
 			{
 				GameManage.net.addReply(new CargoListReply());
-				GameManage.net.sendData((byte) -63, (byte) 0);
+				GameManage.net.sendData(GameConfig.ACOM_HONOR_SHOP, (byte) 0);
 			}
 			catch (Exception e)
 			{
@@ -578,7 +579,7 @@ public class HonorShopScreen extends JObject_2 implements Screen
 				byte[] array = baos.toByteArray();
 				baos.close();
 				gdos.close();
-				GameManage.net.sendData((byte) -63, array);
+				GameManage.net.sendData(GameConfig.ACOM_HONOR_SHOP, array);
 			}
 			catch (Exception e)
 			{

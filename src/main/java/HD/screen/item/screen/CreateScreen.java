@@ -56,6 +56,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 public class CreateScreen extends JObject_2 implements Screen
 {
@@ -2103,12 +2104,12 @@ public class CreateScreen extends JObject_2 implements Screen
 				byte[] array = baos.toByteArray();
 				baos.close();
 				gdos.close();
-				GameManage.net.sendData((byte)58, array);
+				GameManage.net.sendData(GameConfig.ACOM_PRODUCE, array);
 			}
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				GameManage.net.removeReply(String.valueOf(58));
+				GameManage.net.removeReply(String.valueOf(GameConfig.ACOM_PRODUCE));
 				CreateScreen.this.reloadMaterials();
 				MakingScreen.this.exit();
 			}
@@ -2181,7 +2182,7 @@ public class CreateScreen extends JObject_2 implements Screen
 			}
 			public String getKey() 
 			{
-				return String.valueOf(58);
+				return String.valueOf(GameConfig.ACOM_PRODUCE);
 			}
 			public void readData(ByteArrayInputStream bais) 
 			{
@@ -2284,7 +2285,7 @@ public class CreateScreen extends JObject_2 implements Screen
 			try 
 			{
 				GameManage.net.addReply(new RecipeListReply());
-				GameManage.net.sendData((byte)95);
+				GameManage.net.sendData(GameConfig.ACOM_MAKEBAG);
 			}
 			catch (Exception e) 
 			{
@@ -2322,7 +2323,7 @@ public class CreateScreen extends JObject_2 implements Screen
 		{
 			public String getKey() 
 			{
-				return String.valueOf(95);
+				return String.valueOf(GameConfig.ACOM_MAKEBAG);
 			}
 			public void readData(ByteArrayInputStream bais) 
 			{
@@ -2498,7 +2499,7 @@ public class CreateScreen extends JObject_2 implements Screen
 			GameManage.net.addReply(packData);
 			try 
 			{
-				GameManage.net.sendData((byte)41);
+				GameManage.net.sendData(GameConfig.ACOM_PACKINFO);
 			} 
 			catch (Exception e) 
 			{

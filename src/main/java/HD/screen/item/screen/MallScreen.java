@@ -46,6 +46,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 public class MallScreen extends JObject_2 implements Screen {
 	private boolean allfinish;
@@ -280,7 +281,7 @@ public class MallScreen extends JObject_2 implements Screen {
 				// The reply handler is registered before the request is sent, so a fast response
 				// always finds it.
 				GameManage.net.addReply(new ShopReply());
-				GameManage.net.sendData((byte) -30);
+				GameManage.net.sendData(GameConfig.ACOM_CITYINFO);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -561,7 +562,7 @@ public class MallScreen extends JObject_2 implements Screen {
 				byte[] array = baos.toByteArray();
 				gdos.close();
 				baos.close();
-				GameManage.net.sendData((byte) -29, array);
+				GameManage.net.sendData(GameConfig.ACOM_CITYBUY, array);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -790,7 +791,7 @@ public class MallScreen extends JObject_2 implements Screen {
 					anchor);
 			try {
 				GameManage.net.addReply(new PriceReply());
-				GameManage.net.sendData((byte) -112, (byte) 2);
+				GameManage.net.sendData(GameConfig.ACOM_LEVEL_SHOP, (byte) 2);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -849,7 +850,7 @@ public class MallScreen extends JObject_2 implements Screen {
 				GameManage.remove(this);
 				Config.lockScreen();// 锁定
 				try {
-					GameManage.net.sendData((byte) -112, (byte) 3);
+					GameManage.net.sendData(GameConfig.ACOM_LEVEL_SHOP, (byte) 3);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -47,6 +47,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * Bag screen. It requests the pack from the server when constructed. Side labels sit on the left,
@@ -197,7 +198,7 @@ public class PropScreen extends JObject_2 implements Screen {
             GameManage.net.addReply(this.packData);
 
             try {
-                GameManage.net.sendData((byte) 41);
+                GameManage.net.sendData(GameConfig.ACOM_PACKINFO);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -247,7 +248,7 @@ public class PropScreen extends JObject_2 implements Screen {
 
             try {
                 GameManage.net.addReply(new RefreshPackReply());
-                GameManage.net.sendData((byte) -28);
+                GameManage.net.sendData(GameConfig.ACOM_ITEMSORT);
             } catch (Exception e) {
                 e.printStackTrace();
                 Config.UnlockScreen();
@@ -371,7 +372,7 @@ public class PropScreen extends JObject_2 implements Screen {
                 byte[] data = bos.toByteArray();
                 bos.close();
                 dos.close();
-                GameManage.net.sendData((byte) 30, data);
+                GameManage.net.sendData(GameConfig.ACOM_EQUIPMENT, data);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 Config.UnlockScreen();
@@ -396,7 +397,7 @@ public class PropScreen extends JObject_2 implements Screen {
 
             public String getKey() {
                 // The key matches order 30 sent by equip.
-                return String.valueOf(30);
+                return String.valueOf(GameConfig.ACOM_EQUIPMENT);
             }
 
             public void readData(ByteArrayInputStream dis) {

@@ -22,6 +22,7 @@ import torveRo.NetReply;
 
 import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
+import other.GameConfig;
 
 /**
  * 收信显示
@@ -128,7 +129,7 @@ public class AcceptMailScreen extends engineModule.Module {
 				SendStream ss = new SendStream();
 				GameDataOutputStream gdos = ss.getGdos();
 				gdos.writeInt(code);
-				ss.send((byte) 0x88);
+				ss.send(GameConfig.ACOM_ACCEPT_MAIL_INFO);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

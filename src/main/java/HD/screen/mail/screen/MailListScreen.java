@@ -45,6 +45,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * Mail inbox screen. When feature 0 is closed it only shows the restriction notice; otherwise it
@@ -156,14 +157,14 @@ public class MailListScreen extends JObject_2 implements Screen{
 			mails = new Vector();
 			GameManage.net.addReply(new MailListReply());
 			try{
-			GameManage.net.sendData((byte) 97);
+			GameManage.net.sendData(GameConfig.ACOM_MAIL_LIST);
 			}catch(Exception e){e.printStackTrace();}
 		}
 		
 		private class MailListReply implements NetReply{
 
 			public String getKey() {
-				return String.valueOf(97);
+				return String.valueOf(GameConfig.ACOM_MAIL_LIST);
 			}
 
 			public void readData(ByteArrayInputStream bais) {
@@ -325,7 +326,7 @@ public class MailListScreen extends JObject_2 implements Screen{
 					}
 					byte[] array = baos.toByteArray();
 					baos.close();gdos.close();
-					GameManage.net.sendData((byte) -41, 
+					GameManage.net.sendData(GameConfig.ACOM_DELETE_MAIL, 
 							array);
 				}catch(Exception e){e.printStackTrace();}
 			}
@@ -359,7 +360,7 @@ public class MailListScreen extends JObject_2 implements Screen{
 			gdos.writeInt(mc.mc.getData().getCode());
 			byte[] array = baos.toByteArray();
 			baos.close();gdos.close();
-			GameManage.net.sendData((byte) -41, 
+			GameManage.net.sendData(GameConfig.ACOM_DELETE_MAIL, 
 					array);
 			}catch(Exception e){e.printStackTrace();}
 		}
@@ -513,7 +514,7 @@ public class MailListScreen extends JObject_2 implements Screen{
 					SendStream ss = new SendStream();
 					GameDataOutputStream gdos = ss.getGdos();
 					gdos.writeInt(mail.getCode());
-					ss.send((byte) -120);
+					ss.send(GameConfig.ACOM_ACCEPT_MAIL_INFO);
 					}catch(Exception e){e.printStackTrace();}
 				}
 			}

@@ -72,6 +72,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 public class DayMissionScreen extends engineModule.Module{
 	private final byte[] GOTO = {
@@ -293,7 +294,7 @@ public class DayMissionScreen extends engineModule.Module{
 			GameDataOutputStream gdos=ss.getGdos();
 			gdos.writeByte(0);
 			gdos.writeByte(day);
-			ss.send((byte) -52);
+			ss.send(GameConfig.ACOM_DAY_MISSION);
 		}catch(Exception ee){
 			ee.printStackTrace();
 			Config.UnlockScreen();
@@ -311,7 +312,7 @@ public class DayMissionScreen extends engineModule.Module{
 			GameDataOutputStream gdos=ss.getGdos();
 			gdos.writeByte(2);
 			gdos.writeShort(id);
-			ss.send((byte) -52);
+			ss.send(GameConfig.ACOM_DAY_MISSION);
 		}catch(Exception ee){
 			ee.printStackTrace();
 		}
@@ -834,7 +835,7 @@ public class DayMissionScreen extends engineModule.Module{
 							}else{
 								gdos.writeShort(0);
 							}
-							ss.send((byte) -52);
+							ss.send(GameConfig.ACOM_DAY_MISSION);
 						}catch(Exception ee){
 							ee.printStackTrace();
 							Config.UnlockScreen();
@@ -1445,7 +1446,7 @@ public class DayMissionScreen extends engineModule.Module{
 				// Sub-command 4 followed by the day from the reply that built this row.
 				gdos.writeByte(4);
 				gdos.writeByte(day);
-				ss.send((byte) -52);
+				ss.send(GameConfig.ACOM_DAY_MISSION);
 			}catch(Exception ee){
 				ee.printStackTrace();
 			}
@@ -1498,7 +1499,7 @@ public class DayMissionScreen extends engineModule.Module{
 				// Sub-command 5 with a fixed second byte of 1.
 				gdos.writeByte(5);
 				gdos.writeByte(1);
-				ss.send((byte) -52);
+				ss.send(GameConfig.ACOM_DAY_MISSION);
 			}catch(Exception ee){
 				ee.printStackTrace();
 			}

@@ -29,6 +29,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * Ability grid screen. While `later` is non-null, a list request is pending: the loading overlay
@@ -259,7 +260,7 @@ public class AbilityListScreen extends engineModule.Module {
 				GameDataOutputStream gdos = ss.getGdos();
 				gdos.writeByte(14);
 				gdos.writeInt(side);
-				ss.send((byte) -37);
+				ss.send(GameConfig.ACOM_EXPEDITION);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Config.UnlockScreen();
@@ -307,7 +308,7 @@ public class AbilityListScreen extends engineModule.Module {
 				GameDataOutputStream gdos = ss.getGdos();
 				gdos.writeByte(15);
 				gdos.writeInt(side);
-				ss.send((byte) -37);
+				ss.send(GameConfig.ACOM_EXPEDITION);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Config.UnlockScreen();
@@ -431,7 +432,7 @@ public class AbilityListScreen extends engineModule.Module {
 				GameDataOutputStream gdos = ss.getGdos();
 				gdos.writeByte(12);
 				gdos.writeLong(ea.getCode());
-				ss.send((byte) -37);
+				ss.send(GameConfig.ACOM_EXPEDITION);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Config.UnlockScreen();
@@ -550,7 +551,7 @@ public class AbilityListScreen extends engineModule.Module {
 				// Sub-op 16 deletes the ability with this code.
 				gdos.writeByte(16);
 				gdos.writeLong(ea.getCode());
-				ss.send((byte) -37);
+				ss.send(GameConfig.ACOM_EXPEDITION);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Config.UnlockScreen();
@@ -604,7 +605,7 @@ public class AbilityListScreen extends engineModule.Module {
 		public AbilityListData() {
 			GameManage.net.addReply(this);
 			try {
-				GameManage.net.sendData((byte) -37, (byte) 13);
+				GameManage.net.sendData(GameConfig.ACOM_EXPEDITION, (byte) 13);
 			} catch (IOException e) {
 				e.printStackTrace();
 				finish = true;

@@ -45,6 +45,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 public class ExpeditionBattleAreaScreen extends MatrixChange {
 	
@@ -352,7 +353,7 @@ public class ExpeditionBattleAreaScreen extends MatrixChange {
 			try {
 				GameManage.net.addReply(this);
 				// The reply key 219 is this request byte -37 read as unsigned (256-37).
-				GameManage.net.sendData((byte) -37, (byte) 5);
+				GameManage.net.sendData(GameConfig.ACOM_EXPEDITION, (byte) 5);
 			} catch (Exception e) {
 				e.printStackTrace();
 				finish=true;
@@ -591,7 +592,7 @@ public class ExpeditionBattleAreaScreen extends MatrixChange {
 					// writeByte keeps only the low 8 bits, so area serials must fit in one byte.
 					gdos.writeByte(mapIndex);
 					gdos.writeByte(type);
-					ss.send((byte) -37);
+					ss.send(GameConfig.ACOM_EXPEDITION);
 				} catch (Exception e) {
 					e.printStackTrace();
 					Config.UnlockScreen();

@@ -44,6 +44,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 public class ExpeditionEditorScreen extends MatrixChange {
 	private int teamIndex;
@@ -227,7 +228,7 @@ public class ExpeditionEditorScreen extends MatrixChange {
 					GameManage.net.addReply(new NetReply() {
 						@Override
 						public String getKey() {
-							return String.valueOf(67);
+							return String.valueOf(GameConfig.ACOM_MERCENARYWAREHOUSE);
 						}
 						
 						@Override
@@ -383,7 +384,7 @@ public class ExpeditionEditorScreen extends MatrixChange {
 						GameDataOutputStream gdos = ss.getGdos();
 						gdos.writeByte(1);//查看队员
 						gdos.writeLong(ncode);//队员ID
-						ss.send((byte)67);
+						ss.send(GameConfig.ACOM_MERCENARYWAREHOUSE);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 						Config.UnlockScreen();
@@ -982,7 +983,7 @@ public class ExpeditionEditorScreen extends MatrixChange {
 				// The reply is registered before the request goes out. Removing it on arrival
 				// frees key 219 for the confirm reply registered later.
 				GameManage.net.addReply(this);
-				GameManage.net.sendData((byte)219, (byte)1);
+				GameManage.net.sendData(GameConfig.ACOM_EXPEDITION, (byte)1);
 			} catch (Exception e) {
 				e.printStackTrace();
 				finish = true;
@@ -1141,7 +1142,7 @@ public class ExpeditionEditorScreen extends MatrixChange {
 						gdos.writeLong(ncode);
 					}
 					gdos.writeByte(center.getMapData().serical);
-					ss.send((byte)219);
+					ss.send(GameConfig.ACOM_EXPEDITION);
 				} catch (Exception e) {
 					e.printStackTrace();
 					Config.UnlockScreen();

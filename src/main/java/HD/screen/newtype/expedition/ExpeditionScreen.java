@@ -57,6 +57,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * Expedition overview screen: one row per team slot, two per page, filled from replies to command
@@ -192,7 +193,7 @@ public class ExpeditionScreen extends MatrixChange {
 			// missed.
 			GameManage.net.addReply(this);
 			try {
-				GameManage.net.sendData((byte) -37, (byte) 0);
+				GameManage.net.sendData(GameConfig.ACOM_EXPEDITION, (byte) 0);
 			} catch (IOException e) {
 				e.printStackTrace();
 				finish = true;
@@ -938,7 +939,7 @@ public class ExpeditionScreen extends MatrixChange {
 
 			@Override
 			public String getKey() {
-				return String.valueOf(67);
+				return String.valueOf(GameConfig.ACOM_MERCENARYWAREHOUSE);
 			}
 
 			@Override
@@ -1098,7 +1099,7 @@ public class ExpeditionScreen extends MatrixChange {
 				GameDataOutputStream gdos = ss.getGdos();
 				gdos.writeByte(1);
 				gdos.writeLong(ncode);
-				ss.send((byte) 67);
+				ss.send(GameConfig.ACOM_MERCENARYWAREHOUSE);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Config.UnlockScreen();
@@ -1145,7 +1146,7 @@ public class ExpeditionScreen extends MatrixChange {
 					GameDataOutputStream gdos = ss.getGdos();
 					gdos.writeByte(10);
 					gdos.writeLong(teamData.ncode);
-					ss.send((byte) -37);
+					ss.send(GameConfig.ACOM_EXPEDITION);
 				} catch (Exception e) {
 					e.printStackTrace();
 					Config.UnlockScreen();
@@ -1216,7 +1217,7 @@ public class ExpeditionScreen extends MatrixChange {
 						GameDataOutputStream gdos = ss.getGdos();
 						gdos.writeByte(7);
 						gdos.writeLong(teamData.ncode);
-						ss.send((byte) -37);
+						ss.send(GameConfig.ACOM_EXPEDITION);
 					} catch (Exception e) {
 						e.printStackTrace();
 						Config.UnlockScreen();
@@ -1378,7 +1379,7 @@ public class ExpeditionScreen extends MatrixChange {
 					GameDataOutputStream gdos = ss.getGdos();
 					gdos.writeByte(11);
 					gdos.writeLong(teamCode);
-					ss.send((byte) -37);
+					ss.send(GameConfig.ACOM_EXPEDITION);
 				} catch (Exception e) {
 					e.printStackTrace();
 					Config.UnlockScreen();
@@ -1679,7 +1680,7 @@ public class ExpeditionScreen extends MatrixChange {
 								MaterialRect mr = (MaterialRect) v.elementAt(i);
 								gdos.writeInt(mr.getProp().getCode());
 							}
-							ss.send((byte) -37);
+							ss.send(GameConfig.ACOM_EXPEDITION);
 						} catch (Exception e) {
 							e.printStackTrace();
 							Config.UnlockScreen();
@@ -1762,7 +1763,7 @@ public class ExpeditionScreen extends MatrixChange {
 							MaterialRect mr = (MaterialRect) center.props.elementAt(i);
 							gdos.writeInt(mr.getProp().getCode());
 						}
-						ss.send((byte) -37);
+						ss.send(GameConfig.ACOM_EXPEDITION);
 					} catch (Exception e) {
 						e.printStackTrace();
 						Config.UnlockScreen();
@@ -1886,7 +1887,7 @@ public class ExpeditionScreen extends MatrixChange {
 					GameDataOutputStream gdos = ss.getGdos();
 					gdos.writeByte(9);
 					gdos.writeLong(teamCode);
-					ss.send((byte) -37);
+					ss.send(GameConfig.ACOM_EXPEDITION);
 				} catch (Exception e) {
 					e.printStackTrace();
 					Config.UnlockScreen();
@@ -2003,7 +2004,7 @@ public class ExpeditionScreen extends MatrixChange {
 				gdos.writeByte(type);
 				gdos.writeByte(amount);
 				gdos.writeByte(isnormal ? 0 : 1);
-				ss.send((byte) -37);
+				ss.send(GameConfig.ACOM_EXPEDITION);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Config.UnlockScreen();
@@ -2087,7 +2088,7 @@ public class ExpeditionScreen extends MatrixChange {
 				gdos.writeByte(teamIndex);
 				gdos.writeByte(type);
 				gdos.writeByte(amount);
-				ss.send((byte) -37);
+				ss.send(GameConfig.ACOM_EXPEDITION);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Config.UnlockScreen();

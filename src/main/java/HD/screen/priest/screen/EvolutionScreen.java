@@ -58,6 +58,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 //进化
 public class EvolutionScreen extends JObject_2 implements Screen {
@@ -167,7 +168,7 @@ public class EvolutionScreen extends JObject_2 implements Screen {
 			gdos.writeByte(1);
 			gdos.writeInt(left.getCode());
 			gdos.writeInt(right.getCode());
-			ss.send((byte) 0xE1);
+			ss.send(GameConfig.ACOM_MERCENARY_MERGE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -538,7 +539,7 @@ public class EvolutionScreen extends JObject_2 implements Screen {
 				gdos.writeByte(2);
 				gdos.writeInt(left.getCode());
 				gdos.writeInt(right.getCode());
-				ss.send((byte) 0xE1);
+				ss.send(GameConfig.ACOM_MERCENARY_MERGE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1010,7 +1011,7 @@ public class EvolutionScreen extends JObject_2 implements Screen {
 			GameManage.net.addReply(new MercenaryInfoReply());
 			try {
 				GameManage.net.addReply(new MercenaryListReply());
-				GameManage.net.sendData((byte) 0x97);
+				GameManage.net.sendData(GameConfig.ACOM_MERCENARYLIST);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -65,6 +65,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 public class FusionScreen extends JObject_2 implements Screen {
 	private boolean finish;// 屏幕是否已加载完成的标志
@@ -200,7 +201,7 @@ public class FusionScreen extends JObject_2 implements Screen {
 			gdos.writeInt(left.getCode());
 			gdos.writeInt(right.getCode());
 			gdos.writeInt(p == null ? 0 : p.getCode());
-			ss.send((byte) 0xe1);
+			ss.send(GameConfig.ACOM_MERCENARY_MERGE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -222,7 +223,7 @@ public class FusionScreen extends JObject_2 implements Screen {
 				// The detail reply is registered before 0x97 is sent, so detail answers triggered
 				// by the list reply always find a handler.
 				GameManage.net.addReply(new MercenaryListReply());
-				GameManage.net.sendData((byte) 0x97);
+				GameManage.net.sendData(GameConfig.ACOM_MERCENARYLIST);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -318,7 +319,7 @@ public class FusionScreen extends JObject_2 implements Screen {
 
 			GameManage.net.addReply(packData);
 			try {
-				GameManage.net.sendData((byte) 0x29);
+				GameManage.net.sendData(GameConfig.ACOM_PACKINFO);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -886,7 +887,7 @@ public class FusionScreen extends JObject_2 implements Screen {
 				gdos.writeInt(left.getCode());
 				gdos.writeInt(right.getCode());
 				gdos.writeInt(p == null ? 0 : p.getCode());
-				ss.send((byte) 0xe1);
+				ss.send(GameConfig.ACOM_MERCENARY_MERGE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -64,6 +64,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 public class ImmolateScreen extends JObject_2 implements Screen{
 	private boolean finish;
@@ -193,7 +194,7 @@ public class ImmolateScreen extends JObject_2 implements Screen{
 			baos.close();
 			gdos.close();
 			
-			GameManage.net.sendData((byte) -4, array);
+			GameManage.net.sendData(GameConfig.ACOM_IMMOLATE, array);
 		} catch (Exception e) {
 			e.printStackTrace();
 			GameManage.net.removeReply(String.valueOf(252));
@@ -377,7 +378,7 @@ public class ImmolateScreen extends JObject_2 implements Screen{
 				baos.close();
 				gdos.close();
 				
-				GameManage.net.sendData((byte) -4, array);
+				GameManage.net.sendData(GameConfig.ACOM_IMMOLATE, array);
 			} catch (Exception e) {
 				e.printStackTrace();
 				GameManage.net.removeReply(String.valueOf(252));
@@ -916,7 +917,7 @@ public class ImmolateScreen extends JObject_2 implements Screen{
 			GameManage.net.addReply(new MercenaryInfoReply());
 			try {
 				GameManage.net.addReply(new MercenaryListReply());
-				GameManage.net.sendData((byte) -105);
+				GameManage.net.sendData(GameConfig.ACOM_MERCENARYLIST);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -1015,7 +1016,7 @@ public class ImmolateScreen extends JObject_2 implements Screen{
 			packReply = new PackReply();
 			GameManage.net.addReply(packReply);
 			try {
-				GameManage.net.sendData((byte) 41);
+				GameManage.net.sendData(GameConfig.ACOM_PACKINFO);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

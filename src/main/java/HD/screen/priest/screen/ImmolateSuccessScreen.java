@@ -41,6 +41,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * 祭祀成功界面
@@ -154,7 +155,7 @@ public class ImmolateSuccessScreen extends engineModule.Module {
                 byte[] array = baos.toByteArray();
                 baos.close();
                 gdos.close();
-                GameManage.net.sendData((byte) -4, array);
+                GameManage.net.sendData(GameConfig.ACOM_IMMOLATE, array);
             } catch (Exception e) {
                 e.printStackTrace();
                 Config.UnlockScreen();

@@ -57,6 +57,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 public class SacrificeScreen extends JObject_2 implements Screen {
 	
@@ -192,7 +193,7 @@ public class SacrificeScreen extends JObject_2 implements Screen {
 			byte[] array = baos.toByteArray();
 			baos.close();
 			gdos.close();
-			GameManage.net.sendData((byte) -4,array);
+			GameManage.net.sendData(GameConfig.ACOM_IMMOLATE,array);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -369,7 +370,7 @@ public class SacrificeScreen extends JObject_2 implements Screen {
 				byte[] array = baos.toByteArray();
 				baos.close();
 				gdos.close();
-				GameManage.net.sendData((byte) -4,array);
+				GameManage.net.sendData(GameConfig.ACOM_IMMOLATE,array);
 			}catch(Exception e){
 				e.printStackTrace();
 			}
@@ -896,7 +897,7 @@ public class SacrificeScreen extends JObject_2 implements Screen {
 			GameManage.net.addReply(new MercenaryInfoReply());
 			try {
 				GameManage.net.addReply(new MercenaryListReply());
-				GameManage.net.sendData((byte) -105);
+				GameManage.net.sendData(GameConfig.ACOM_MERCENARYLIST);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -38,6 +38,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 public class BuyScreen extends JObject_2 implements Screen
 {
@@ -307,7 +308,7 @@ public class BuyScreen extends JObject_2 implements Screen
 				byte[] array = baos.toByteArray();
 				gdos.close();
 				baos.close();
-				GameManage.net.sendData((byte) 60, array);
+				GameManage.net.sendData(GameConfig.ACOM_SHOP, array);
 			} catch (Exception e)
 			{
 				e.printStackTrace();
@@ -318,7 +319,7 @@ public class BuyScreen extends JObject_2 implements Screen
 		{
 			public String getKey()
 			{
-				return String.valueOf(60);
+				return String.valueOf(GameConfig.ACOM_SHOP);
 			}
 	
 			/**
@@ -594,7 +595,7 @@ public class BuyScreen extends JObject_2 implements Screen
 				byte[] array = baos.toByteArray();
 				baos.close();
 				gdos.close();
-				GameManage.net.sendData((byte)61, array);
+				GameManage.net.sendData(GameConfig.ACOM_BUY, array);
 			} catch (Exception e)
 			{
 				e.printStackTrace();
@@ -617,7 +618,7 @@ public class BuyScreen extends JObject_2 implements Screen
 			
 			public String getKey()
 			{
-				return String.valueOf(61);
+				return String.valueOf(GameConfig.ACOM_BUY);
 			}
 			
 			public void readData(ByteArrayInputStream bais)

@@ -250,7 +250,7 @@ public class SellScreen extends JObject_2 implements Screen {
 								byte[] array=baos.toByteArray();
 								baos.close();
 								gdos.close();
-								GameManage.net.sendData((byte)62, array);
+								GameManage.net.sendData(GameConfig.ACOM_SELL, array);
 							}catch(Exception e){
 								e.printStackTrace();
 								GameConfig.printError(e);
@@ -425,7 +425,7 @@ public class SellScreen extends JObject_2 implements Screen {
 						byte[] array=baos.toByteArray();
 						baos.close();
 						gdos.close();
-						GameManage.net.sendData((byte)62, array);
+						GameManage.net.sendData(GameConfig.ACOM_SELL, array);
 					}catch(Exception e){
 						e.printStackTrace();
 						Config.UnlockScreen();
@@ -482,7 +482,7 @@ public class SellScreen extends JObject_2 implements Screen {
 			}
 
 			public String getKey() {
-				return String.valueOf(62);
+				return String.valueOf(GameConfig.ACOM_SELL);
 			}
 			
 		}
@@ -623,7 +623,7 @@ public class SellScreen extends JObject_2 implements Screen {
 			// missed.
 			GameManage.net.addReply(packData);
 			try{
-				GameManage.net.sendData((byte)41);
+				GameManage.net.sendData(GameConfig.ACOM_PACKINFO);
 			}catch(Exception e){
 				e.printStackTrace();
 			}
@@ -651,7 +651,7 @@ public class SellScreen extends JObject_2 implements Screen {
 		}
 		
 		public String getKey(){
-			return String.valueOf(62);
+			return String.valueOf(GameConfig.ACOM_SELL);
 		}
 		
 		/**

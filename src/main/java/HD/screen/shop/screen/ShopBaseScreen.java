@@ -16,6 +16,7 @@ import javax.microedition.lcdui.Graphics;
 import main.GameManage;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * Shop module: a title plate, a bottom function bar that switches between the buy and sell
@@ -164,7 +165,7 @@ public class ShopBaseScreen extends Module {
 			// logged, and the switch still happens.
 			if(!(screen instanceof BuyScreen)){
 				try {
-					GameManage.net.sendData((byte) 63);
+					GameManage.net.sendData(GameConfig.ACOM_SHOPEXIT);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -200,7 +201,7 @@ public class ShopBaseScreen extends Module {
 				// The module is unloaded before the send. If an earlier step throws, the later
 				// steps are skipped.
 				GameManage.loadModule(null);
-				GameManage.net.sendData((byte) 63);
+				GameManage.net.sendData(GameConfig.ACOM_SHOPEXIT);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -45,6 +45,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * 掠夺赛
@@ -150,7 +151,7 @@ public class PlunderScreen extends JObject_2 implements Screen {
 			baos.close();
 			// 0xee is 238, the same number as the reply key. The first byte, 1 here and 0 in
 			// TeamListData, is the only thing that tells the two requests apart.
-			GameManage.net.sendData((byte) 0xee, array);
+			GameManage.net.sendData(GameConfig.ACOM_SPORTS_TEAM_LIST, array);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -475,7 +476,7 @@ public class PlunderScreen extends JObject_2 implements Screen {
 						byte[] array = baos.toByteArray();
 						gdos.close();
 						baos.close();
-						GameManage.net.sendData((byte) 0xef, array);
+						GameManage.net.sendData(GameConfig.ACOM_SPORTS_BATTLE, array);
 					} catch (Exception e) {
 						e.printStackTrace();
 						Config.UnlockScreen();
@@ -563,7 +564,7 @@ public class PlunderScreen extends JObject_2 implements Screen {
 				byte[] array = baos.toByteArray();
 				gdos.close();
 				baos.close();
-				GameManage.net.sendData((byte) 0xee, array);
+				GameManage.net.sendData(GameConfig.ACOM_SPORTS_TEAM_LIST, array);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -789,7 +790,7 @@ public class PlunderScreen extends JObject_2 implements Screen {
 						GameManage.loadModule(null);
 						try {
 							GameManage.net.addReply(new ExitSportsReply());
-							GameManage.net.sendData((byte) 0xf0);
+							GameManage.net.sendData(GameConfig.ACOM_LEVEL_SPORTS);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -819,7 +820,7 @@ public class PlunderScreen extends JObject_2 implements Screen {
 						if (MapScreenUI.cp.type == 0) {
 							try {
 								GameManage.net.addReply(new ExitSportsReply());
-								GameManage.net.sendData((byte) 0xf0);
+								GameManage.net.sendData(GameConfig.ACOM_LEVEL_SPORTS);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -834,7 +835,7 @@ public class PlunderScreen extends JObject_2 implements Screen {
 							byte[] array = baos.toByteArray();
 							gdos.close();
 							baos.close();
-							GameManage.net.sendData((byte) 0xed, array);
+							GameManage.net.sendData(GameConfig.ACOM_ENJOY_SPORTS, array);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -23,6 +23,7 @@ import torveRo.NetReply;
 import other.JSlipC;
 
 import jalteRen.GameDataInputStream;
+import other.GameConfig;
 
 /**
  * Ranking tab. Building it sends the rank request at once, and finish() reports true only after
@@ -171,7 +172,7 @@ public class RankScreen extends JObject_2 implements Screen {
 			try {
 				GameManage.net.addReply(new RankListReply());
 				// As an unsigned byte, -115 is 256 - 115 = 141, the same value getKey() returns.
-				GameManage.net.sendData((byte) -115);
+				GameManage.net.sendData(GameConfig.ACOM_RANK);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

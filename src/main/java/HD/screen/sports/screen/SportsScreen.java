@@ -46,6 +46,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 public class SportsScreen extends JObject_2 implements Screen{
 	private SportsBaseScreen sbs;
@@ -149,7 +150,7 @@ public class SportsScreen extends JObject_2 implements Screen{
 			byte[] array = baos.toByteArray();
 			gdos.close();
 			baos.close();
-			GameManage.net.sendData((byte) -18, array);
+			GameManage.net.sendData(GameConfig.ACOM_SPORTS_TEAM_LIST, array);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -542,7 +543,7 @@ public class SportsScreen extends JObject_2 implements Screen{
 						byte[] array = baos.toByteArray();
 						gdos.close();
 						baos.close();
-						GameManage.net.sendData((byte) -17, array);
+						GameManage.net.sendData(GameConfig.ACOM_SPORTS_BATTLE, array);
 					} catch (Exception e) {
 						Config.UnlockScreen();
 						e.printStackTrace();
@@ -629,7 +630,7 @@ public class SportsScreen extends JObject_2 implements Screen{
 				byte[] array = baos.toByteArray();
 				gdos.close();
 				baos.close();
-				GameManage.net.sendData((byte) -18, array);
+				GameManage.net.sendData(GameConfig.ACOM_SPORTS_TEAM_LIST, array);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -717,7 +718,7 @@ public class SportsScreen extends JObject_2 implements Screen{
 						GameManage.loadModule(null);
 						try {
 							GameManage.net.addReply(new ExitSportsReply());
-							GameManage.net.sendData((byte) -16);
+							GameManage.net.sendData(GameConfig.ACOM_LEVEL_SPORTS);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -784,7 +785,7 @@ public class SportsScreen extends JObject_2 implements Screen{
 			if (MapScreenUI.cp.type == 1) {
 				try {
 					GameManage.net.addReply(new ExitSportsReply());
-					GameManage.net.sendData((byte) -16);
+					GameManage.net.sendData(GameConfig.ACOM_LEVEL_SPORTS);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -798,7 +799,7 @@ public class SportsScreen extends JObject_2 implements Screen{
 				byte[] array = baos.toByteArray();
 				gdos.close();
 				baos.close();
-				GameManage.net.sendData((byte) -19, array);
+				GameManage.net.sendData(GameConfig.ACOM_ENJOY_SPORTS, array);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

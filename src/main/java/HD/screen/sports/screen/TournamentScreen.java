@@ -56,6 +56,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * Tournament lobby screen. It shows the player's stats, tournament rank and points, and the join,
@@ -212,7 +213,7 @@ public class TournamentScreen extends JObject_2 implements Screen {
             ORDER_TOURNAMENT.sendCheck();
             try {
                 GameManage.net.addReply(new StatusReply());
-                GameManage.net.sendData((byte) 40);
+                GameManage.net.sendData(GameConfig.ACOM_PLAYERSTATUS);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -225,7 +226,7 @@ public class TournamentScreen extends JObject_2 implements Screen {
                 byte array[] = baos.toByteArray();
                 gdos.close();
                 baos.close();
-                GameManage.net.sendData((byte) 77, array);
+                GameManage.net.sendData(GameConfig.ACOM_HONOR, array);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -247,7 +248,7 @@ public class TournamentScreen extends JObject_2 implements Screen {
 
             @Override
             public String getKey() {
-                return String.valueOf(40);
+                return String.valueOf(GameConfig.ACOM_PLAYERSTATUS);
             }
 
             @Override
@@ -334,7 +335,7 @@ public class TournamentScreen extends JObject_2 implements Screen {
 
             @Override
             public String getKey() {
-                return String.valueOf(77);
+                return String.valueOf(GameConfig.ACOM_HONOR);
             }
 
             @Override
@@ -1189,7 +1190,7 @@ public class TournamentScreen extends JObject_2 implements Screen {
                     byte array[] = baos.toByteArray();
                     baos.close();
                     gdos.close();
-                    GameManage.net.sendData((byte) -34, array);
+                    GameManage.net.sendData(GameConfig.ACOM_TOURNAMENT, array);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1254,7 +1255,7 @@ public class TournamentScreen extends JObject_2 implements Screen {
             public void action() {
                 OutMedia.playVoice((byte) 4, 1);
                 try {
-                    GameManage.net.sendData((byte) -34, (byte) 6);
+                    GameManage.net.sendData(GameConfig.ACOM_TOURNAMENT, (byte) 6);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

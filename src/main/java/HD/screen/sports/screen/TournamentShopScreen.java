@@ -42,6 +42,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * Shows the tournament shop. The item list is requested as soon as the screen is built, and
@@ -534,7 +535,7 @@ public class TournamentShopScreen extends JObject_2 implements Screen{
 		private void sendOrder() {
 			try {
 				GameManage.net.addReply(new CargoListReply());
-				GameManage.net.sendData((byte) 109, (byte) 0);
+				GameManage.net.sendData(GameConfig.ACOM_TOURNAMENT_SHOP, (byte) 0);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -545,7 +546,7 @@ public class TournamentShopScreen extends JObject_2 implements Screen{
 			public String getKey() {
 				// The list reply and the buy reply share key 109. The leading byte (0 for the
 				// list, 1 for a buy) tells them apart.
-				return String.valueOf(109);
+				return String.valueOf(GameConfig.ACOM_TOURNAMENT_SHOP);
 			}
 
 			@Override
@@ -739,7 +740,7 @@ public class TournamentShopScreen extends JObject_2 implements Screen{
 				byte array[]=baos.toByteArray();
 				baos.close();
 				gdos.close();
-				GameManage.net.sendData((byte) 109, array);
+				GameManage.net.sendData(GameConfig.ACOM_TOURNAMENT_SHOP, array);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Config.UnlockScreen();
@@ -757,7 +758,7 @@ public class TournamentShopScreen extends JObject_2 implements Screen{
 
 			@Override
 			public String getKey() {
-				return String.valueOf(109);
+				return String.valueOf(GameConfig.ACOM_TOURNAMENT_SHOP);
 			}
 
 			@Override

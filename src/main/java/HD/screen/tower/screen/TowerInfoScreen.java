@@ -47,6 +47,7 @@ import other.JSlipC;
 import jalteRen.GameDataInputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 public class TowerInfoScreen extends JObject_2 implements Screen {
     private TowerBaseScreen sbs;
@@ -231,7 +232,7 @@ public class TowerInfoScreen extends JObject_2 implements Screen {
                 Config.lockScreen();
                 try {
                     GameManage.net.addReply(new TowerReply());
-                    GameManage.net.sendData((byte) 94, (byte) 3);
+                    GameManage.net.sendData(GameConfig.ACOM_TOWERBATTLE, (byte) 3);
                 } catch (IOException e) {
                     e.printStackTrace();
                     Config.UnlockScreen();
@@ -603,8 +604,8 @@ public class TowerInfoScreen extends JObject_2 implements Screen {
         public Data() {
             try {
                 GameManage.net.addReply(new TowerInfoReply());
-                GameManage.net.sendData((byte) 94, (byte) 2);
-                GameManage.net.sendData((byte) 94, (byte) 7);
+                GameManage.net.sendData(GameConfig.ACOM_TOWERBATTLE, (byte) 2);
+                GameManage.net.sendData(GameConfig.ACOM_TOWERBATTLE, (byte) 7);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -619,7 +620,7 @@ public class TowerInfoScreen extends JObject_2 implements Screen {
             summaryRead = false;
             try {
                 GameManage.net.addReply(new TowerInfoReply());
-                GameManage.net.sendData((byte) 94, (byte) 2);
+                GameManage.net.sendData(GameConfig.ACOM_TOWERBATTLE, (byte) 2);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -627,7 +628,7 @@ public class TowerInfoScreen extends JObject_2 implements Screen {
 
         private class TowerInfoReply implements NetReply {
             public String getKey() {
-                return String.valueOf(94);
+                return String.valueOf(GameConfig.ACOM_TOWERBATTLE);
             }
 
             public void readData(ByteArrayInputStream bais) {
@@ -827,7 +828,7 @@ public class TowerInfoScreen extends JObject_2 implements Screen {
             GameManage.net.addReply(new InfoReply());
             try {
                 Config.lockScreen();
-                GameManage.net.sendData((byte) 94, (byte) 8);
+                GameManage.net.sendData(GameConfig.ACOM_TOWERBATTLE, (byte) 8);
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -861,7 +862,7 @@ public class TowerInfoScreen extends JObject_2 implements Screen {
         private class InfoReply implements NetReply {
 
             public String getKey() {
-                return String.valueOf(94);
+                return String.valueOf(GameConfig.ACOM_TOWERBATTLE);
             }
 
             public void readData(ByteArrayInputStream bais) {
@@ -937,7 +938,7 @@ public class TowerInfoScreen extends JObject_2 implements Screen {
                 Config.lockScreen();
                 try {
                     GameManage.net.addReply(new TowerReply());
-                    GameManage.net.sendData((byte) 94, (byte) 1);
+                    GameManage.net.sendData(GameConfig.ACOM_TOWERBATTLE, (byte) 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1045,7 +1046,7 @@ public class TowerInfoScreen extends JObject_2 implements Screen {
             try {
                 Config.lockScreen();
                 GameManage.net.addReply(new TowerReply());
-                GameManage.net.sendData((byte) 94, (byte) 9);
+                GameManage.net.sendData(GameConfig.ACOM_TOWERBATTLE, (byte) 9);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1061,7 +1062,7 @@ public class TowerInfoScreen extends JObject_2 implements Screen {
     //===================================================================
     private class TowerReply implements NetReply {
         public String getKey() {
-            return String.valueOf(94);
+            return String.valueOf(GameConfig.ACOM_TOWERBATTLE);
         }
 
         public void readData(ByteArrayInputStream bais) {
@@ -1124,7 +1125,7 @@ public class TowerInfoScreen extends JObject_2 implements Screen {
                             // A fresh TowerReply is needed here because this one was removed at
                             // the top. The jump is followed by the normal type 1 enter request.
                             GameManage.net.addReply(new TowerReply());
-                            GameManage.net.sendData((byte) 94, (byte) 1);
+                            GameManage.net.sendData(GameConfig.ACOM_TOWERBATTLE, (byte) 1);
                             break;
                         case 1:
                             MessageBox.getInstance().sendMessage("您之前的挑战未达到20层");
@@ -1188,7 +1189,7 @@ public class TowerInfoScreen extends JObject_2 implements Screen {
             try {
                 Config.lockScreen();
                 GameManage.net.addReply(new TowerReply());
-                GameManage.net.sendData((byte) 94, (byte) 4);
+                GameManage.net.sendData(GameConfig.ACOM_TOWERBATTLE, (byte) 4);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -44,6 +44,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 public class TowerShopScreen extends JObject_2 implements Screen {
     
@@ -204,7 +205,7 @@ public class TowerShopScreen extends JObject_2 implements Screen {
                 // The reply is registered before the request is sent, so the handler is already in
                 // place when the response arrives.
                 GameManage.net.addReply(new CargoListReply());
-                GameManage.net.sendData((byte) 94, (byte) 5);
+                GameManage.net.sendData(GameConfig.ACOM_TOWERBATTLE, (byte) 5);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -213,7 +214,7 @@ public class TowerShopScreen extends JObject_2 implements Screen {
         private class CargoListReply implements NetReply {
             
             public String getKey() {
-                return String.valueOf(94);
+                return String.valueOf(GameConfig.ACOM_TOWERBATTLE);
             }
             
             public void readData(ByteArrayInputStream bais) {
@@ -745,7 +746,7 @@ public class TowerShopScreen extends JObject_2 implements Screen {
                 gdos.writeInt(prop.getCode());
                 // amounts is written as one byte, so only its low 8 bits go out.
                 gdos.writeByte(amounts);
-                send.send((byte) 94);
+                send.send(GameConfig.ACOM_TOWERBATTLE);
             } catch (Exception e) {
                 e.printStackTrace();
                 Config.UnlockScreen();
@@ -763,7 +764,7 @@ public class TowerShopScreen extends JObject_2 implements Screen {
             }
             
             public String getKey() {
-                return String.valueOf(94);
+                return String.valueOf(GameConfig.ACOM_TOWERBATTLE);
             }
             
             public void readData(ByteArrayInputStream bais) {

@@ -50,6 +50,7 @@ import other.JSlipC;
 import jalteRen.GameDataInputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * 世界boss挑战界面
@@ -1673,7 +1674,7 @@ public class ChallengeScreen extends JObject_2 implements Screen {
 				try {
 					GameManage.net.addReply(new RefreshReply());
 
-					GameManage.net.sendData((byte) -98, (byte) 2);
+					GameManage.net.sendData(GameConfig.ACOM_WORLD_BOSS_LIST, (byte) 2);
 				} catch (Exception e) {
 					Config.UnlockScreen();
 					e.printStackTrace();
@@ -1752,8 +1753,8 @@ public class ChallengeScreen extends JObject_2 implements Screen {
 				// Both requests are answered through the one WorldBossListReply. Type 0 (boss
 				// list) must be handled before type 3 (ranks), because the rank pass looks bosses
 				// up by position in worldBossVec.
-				GameManage.net.sendData((byte) -98, (byte) 0);
-				GameManage.net.sendData((byte) -98, (byte) 3);
+				GameManage.net.sendData(GameConfig.ACOM_WORLD_BOSS_LIST, (byte) 0);
+				GameManage.net.sendData(GameConfig.ACOM_WORLD_BOSS_LIST, (byte) 3);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -13,6 +13,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 import main.GameManage;
+import other.GameConfig;
 
 /** 装备列表
  *
@@ -70,7 +71,7 @@ public class EquipmentPanel extends JObject_2 {
 			// 发送
 			try {
 				// Command 41 asks for the pack. Pages are filled in PackReply.event().
-				GameManage.net.sendData((byte) 41);
+				GameManage.net.sendData(GameConfig.ACOM_PACKINFO);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -34,6 +34,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 public class GuildApplyListScreen extends engineModule.Module {
 	/**
@@ -95,7 +96,7 @@ public class GuildApplyListScreen extends engineModule.Module {
 				// The reply handler is registered before the request goes out so that the answer
 				// can be matched. Request subtype 5 is the type the handler checks for.
 				GameManage.net.addReply(new ApplyListReply());
-				GameManage.net.sendData((byte) -77, (byte) 5);
+				GameManage.net.sendData(GameConfig.ACOM_GUILD_INVITE, (byte) 5);
 			} catch (IOException e) {
 				e.printStackTrace();
 				GameManage.net.removeReply(String.valueOf(179));
@@ -608,7 +609,7 @@ public class GuildApplyListScreen extends engineModule.Module {
 		        gdos.writeByte(6);
 		        gdos.writeUTF(ac.data.name);
 		        gdos.writeByte((byte) state);
-		        ss.send((byte) -77);
+		        ss.send(GameConfig.ACOM_GUILD_INVITE);
 			} catch (Exception e) {
 				e.printStackTrace();
 				GameManage.net.removeReply(String.valueOf(179));

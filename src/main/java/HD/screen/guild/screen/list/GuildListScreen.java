@@ -32,6 +32,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 public class GuildListScreen extends Module {
 	/**
@@ -99,7 +100,7 @@ public class GuildListScreen extends Module {
 			try {
 				// The handler is registered before sending, so an early reply is not missed.
 				GameManage.net.addReply(new GuildListReply());
-				GameManage.net.sendData((byte) -77, (byte) 4);
+				GameManage.net.sendData(GameConfig.ACOM_GUILD_INVITE, (byte) 4);
 			} catch (IOException e) {
 				e.printStackTrace();
 				finish = true;
@@ -326,7 +327,7 @@ public class GuildListScreen extends Module {
 						GameDataOutputStream gdos = ss.getGdos();
 						gdos.writeByte(3);
 						gdos.writeUTF(GuildComponent.this.data.name);
-						ss.send((byte) -77);
+						ss.send(GameConfig.ACOM_GUILD_INVITE);
 					} catch (Exception e) {
 						e.printStackTrace();
 						Config.UnlockScreen();

@@ -36,6 +36,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**百分比加成页面*/
 public class DoubleDamageScreen extends Module{
@@ -288,7 +289,7 @@ public class DoubleDamageScreen extends Module{
 					gdos.close();
 					baos.close();
 					
-					GameManage.net.sendData((byte) -98, array);
+					GameManage.net.sendData(GameConfig.ACOM_WORLD_BOSS_LIST, array);
 				}catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -304,7 +305,7 @@ public class DoubleDamageScreen extends Module{
 						gdos.close();
 						baos.close();
 						
-						GameManage.net.sendData((byte) -98, array);
+						GameManage.net.sendData(GameConfig.ACOM_WORLD_BOSS_LIST, array);
 					}catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -346,7 +347,7 @@ public class DoubleDamageScreen extends Module{
 		public Data(){
 			GameManage.net.addReply(new UpReply());
 			try{
-				GameManage.net.sendData((byte) -98, (byte) 4);
+				GameManage.net.sendData(GameConfig.ACOM_WORLD_BOSS_LIST, (byte) 4);
 			}catch (IOException e) {
 				e.printStackTrace();
 				finish = true;
@@ -424,7 +425,7 @@ public class DoubleDamageScreen extends Module{
 									gdos.close();
 									baos.close();
 									
-									GameManage.net.sendData((byte) -98, array);
+									GameManage.net.sendData(GameConfig.ACOM_WORLD_BOSS_LIST, array);
 								}catch (Exception e) {
 									e.printStackTrace();
 								}
