@@ -574,7 +574,7 @@ public class InherentOrder {
 							SendStream ss = new SendStream();
 							GameDataOutputStream gdos = ss.getGdos();
 							gdos.writeUTF(name);
-							ss.send((byte) -15);
+							ss.send(GameConfig.ACOM_INPUTFRIEND);
 						}catch(Exception e){e.printStackTrace();}
 						MessageBox.getInstance().sendMessage("添加好友成功");
 					}else
@@ -625,7 +625,7 @@ public class InherentOrder {
 					gdos.writeByte(3);
 					gdos.writeByte(request);
 					gdos.writeUTF(name);
-					ss.send((byte) -96);
+					ss.send(GameConfig.ACOM_ADDFRIEND_REQUEST);
 				}catch(Exception e){e.printStackTrace();}
 			}
 			
@@ -635,7 +635,7 @@ public class InherentOrder {
 	public class PkRequestReply implements NetReply{
 
 		public String getKey() {
-			return String.valueOf(66);
+			return String.valueOf(GameConfig.ACOM_PK_REQUEST);
 		}
 
 		public void readData(ByteArrayInputStream bais) {
@@ -684,7 +684,7 @@ public class InherentOrder {
 							SendStream ss = new SendStream();
 							GameDataOutputStream gdos = ss.getGdos();
 							gdos.writeInt(key);
-							ss.send((byte) -125);
+							ss.send(GameConfig.ACOM_PK);
 						}catch(Exception e){e.printStackTrace();}
 					}else
 						MessageBox.getInstance().sendMessage("对方拒绝了你的挑战");
@@ -729,7 +729,7 @@ public class InherentOrder {
 					gdos.writeByte(3);
 					gdos.writeByte(request);
 					gdos.writeInt(npc.key);
-					ss.send((byte) 66);
+					ss.send(GameConfig.ACOM_PK_REQUEST);
 				}catch(Exception e){e.printStackTrace();}
 			}		
 		}

@@ -50,6 +50,7 @@ import jalteRen.GameDataOutputStream;
 import ui.OutMedia;
 
 import ysj.main.GameActivity;
+import other.GameConfig;
 
 /**
  * Registers this map's network reply handlers and removes them again; every handler here reads its
@@ -313,7 +314,7 @@ public class StaticOrder {
                 // The payload is taken from baos before the streams are closed.
                 baos.close();
                 gdos.close();
-                GameManage.net.sendData((byte) 89, array);
+                GameManage.net.sendData(GameConfig.ACOM_UPDATATASK, array);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -506,7 +507,7 @@ public class StaticOrder {
 
         @Override
         public String getKey() {
-            return String.valueOf(89);
+            return String.valueOf(GameConfig.ACOM_UPDATATASK);
         }
 
         @Override

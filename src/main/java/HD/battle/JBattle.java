@@ -59,6 +59,7 @@ import toolPack.Record;
 import ui.MapMedia;
 
 import ysj.main.GameActivity;
+import other.GameConfig;
 
 public class JBattle extends engineModule.Module {
 
@@ -237,7 +238,7 @@ public class JBattle extends engineModule.Module {
 
         if (!isGZ) {
             try {
-                GameManage.net.sendData((byte) 110);
+                GameManage.net.sendData(GameConfig.ACOM_READY);
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
@@ -274,7 +275,7 @@ public class JBattle extends engineModule.Module {
                     // gz2Num in place of 0 after each replayed script.
                     dos.writeByte(2);
                     dos.writeByte(0);
-                    GameManage.net.sendData((byte) -71, baos.toByteArray());
+                    GameManage.net.sendData(GameConfig.ACOM_BATTLEVIEW2, baos.toByteArray());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -288,7 +289,7 @@ public class JBattle extends engineModule.Module {
                 }
                 MapManage.emload.clearbat();
                 try {
-                    GameManage.net.sendData((byte) 117);
+                    GameManage.net.sendData(GameConfig.ACOM_BATCURRENTSCRIPT);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -610,7 +611,7 @@ public class JBattle extends engineModule.Module {
                                     Config.lockScreen(false);
                                 }
                                 playingScript = false;
-                                GameManage.net.sendData((byte) 112);
+                                GameManage.net.sendData(GameConfig.ACOM_SCRIPTRUN);
                             }
 
                         } else if (battleEnd && !playingScript && battle.scriptIsEmpty()) {
@@ -738,9 +739,9 @@ public class JBattle extends engineModule.Module {
                         if (gz2Num < gz2Amount) {
                             dos.writeByte(2);
                             dos.writeByte(gz2Num);
-                            GameManage.net.sendData((byte) -71, baos.toByteArray());
+                            GameManage.net.sendData(GameConfig.ACOM_BATTLEVIEW2, baos.toByteArray());
                         } else {
-                            GameManage.net.sendData((byte) -71, (byte) 3);
+                            GameManage.net.sendData(GameConfig.ACOM_BATTLEVIEW2, (byte) 3);
                         }
                     } else {
                         // Outside GZ2, living identity 0 roles get WaitEffect again for the next
@@ -1307,9 +1308,9 @@ public class JBattle extends engineModule.Module {
                 if (!issend) {
                     issend = true;
                     if (isGZ2) {
-                        GameManage.net.sendData((byte) -71, (byte) 3);
+                        GameManage.net.sendData(GameConfig.ACOM_BATTLEVIEW2, (byte) 3);
                     } else {
-                        GameManage.net.sendData((byte) 118);
+                        GameManage.net.sendData(GameConfig.ACOM_LEAVE);
                     }
                 }
             } catch (IOException ex) {
@@ -1405,7 +1406,7 @@ public class JBattle extends engineModule.Module {
 
         @Override
         public String getKey() {
-            return String.valueOf(112);
+            return String.valueOf(GameConfig.ACOM_SCRIPTRUN);
         }
 
         @Override
@@ -1477,7 +1478,7 @@ public class JBattle extends engineModule.Module {
 
         @Override
         public String getKey() {
-            return String.valueOf(117);
+            return String.valueOf(GameConfig.ACOM_BATCURRENTSCRIPT);
         }
 
         @Override

@@ -27,6 +27,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ysj.main.GameActivity;
+import other.GameConfig;
 
 /**
  * Quick battle module. It shows the QuickControl animation until the server ends the battle, then
@@ -71,7 +72,7 @@ public class QuicklyBattle extends engineModule.Module {
 		GameManage.net.addReply(new GainPresitge());
 		GameManage.net.addReply(new BattleResultReply());
 		try {
-			GameManage.net.sendData((byte) 110);
+			GameManage.net.sendData(GameConfig.ACOM_READY);
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
@@ -144,8 +145,8 @@ public class QuicklyBattle extends engineModule.Module {
 						// Queued walk steps for the role are dropped when the battle ends.
 						this.role.walkset.removeAllElements();
 						try {
-							GameManage.net.sendData((byte) -48);
-							GameManage.net.sendData((byte) 50);
+							GameManage.net.sendData(GameConfig.ACOM_BATTLERESULT);
+							GameManage.net.sendData(GameConfig.ACOM_PLAYERINFO);
 						} catch (IOException e) {
 							e.printStackTrace();
 						}

@@ -3,6 +3,7 @@ package HD.service;
 import java.io.IOException;
 
 import main.GameManage;
+import other.GameConfig;
 
 /**
  * The player's gold and gems as the server last reported them (reply 132), and the request that
@@ -33,7 +34,7 @@ public class ASSETS {
 	 */
 	public static void REFRESH() {
 		try {
-			GameManage.net.sendData((byte) 132);
+			GameManage.net.sendData(GameConfig.ACOM_ASSET);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -215,7 +215,7 @@ public class GameLogin extends JObject_2{
 			byte[] array=baos.toByteArray();
 			baos.close();
 			gdos.close();
-			GameManage.net.sendData((byte)1,array);
+			GameManage.net.sendData(GameConfig.ACOM_LOGIN,array);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -277,7 +277,7 @@ public class GameLogin extends JObject_2{
 	}
 	public class QueueReply implements NetReply {
 		public String getKey() {
-			return String.valueOf(2);
+			return String.valueOf(GameConfig.ACOM_QUEUE);
 		}
 		public void readData(ByteArrayInputStream bais) {
 			try {
@@ -318,7 +318,7 @@ public class GameLogin extends JObject_2{
 	/**登陆回复*/
 	public class LoginReply implements NetReply{
 		public String getKey() {
-			return String.valueOf(1);
+			return String.valueOf(GameConfig.ACOM_LOGIN);
 		}
 		public void readData(ByteArrayInputStream bais) {
 			Config.UnlockScreen();
@@ -337,7 +337,7 @@ public class GameLogin extends JObject_2{
 				case QUEUE:
 					try {
 						MessageBox.getInstance().sendMessage("进入等待队列");
-						GameManage.net.sendData((byte)2);
+						GameManage.net.sendData(GameConfig.ACOM_QUEUE);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -590,7 +590,7 @@ public class GameLogin extends JObject_2{
 						GameLogin.this.login(Record.loadDate("Q_ACCOUNT", "", 1), Record.loadDate("Q_PASSWORD", "", 1));
 						return;
 					}
-					GameManage.net.sendData((byte)-21);
+					GameManage.net.sendData(GameConfig.ACOM_QUICKLOG);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -621,7 +621,7 @@ public class GameLogin extends JObject_2{
 			public void action() {
 				OutMedia.playVoice((byte)4, 1);
 				try {
-					GameManage.net.sendData((byte)7);
+					GameManage.net.sendData(GameConfig.ACOM_YAN);
 					if(GameLogin.this.cm.rgs==null){
 						GameLogin.this.cm.rgs=new Register(GameLogin.this.cm, false, GameCanvas.width>>1, GameCanvas.height>>1,3);
 						GameLogin.this.cm.select=1;

@@ -30,6 +30,7 @@ import main.GameManage;
 import other.Tools;
 
 import jalteRen.GameDataInputStream;
+import other.GameConfig;
 
 /**
  * Battle summary panel. A background grows open, then a "vs" image sits between two bars of head
@@ -235,7 +236,7 @@ public class QuickAuto extends JObject_2 {
                     compairoffx = 0;
                     compairoffy = 0;
                     try {
-                        GameManage.net.sendData((byte) 0x70);
+                        GameManage.net.sendData(GameConfig.ACOM_SCRIPTRUN);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -23,6 +23,7 @@ import torveRo.NetReply;
 
 import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
+import other.GameConfig;
 
 /**
  * A mail with sender, addressee, theme, text, date and optional item attachments that can be taken
@@ -127,7 +128,7 @@ public class Mail {
 						gdos.writeInt(code);
 						gdos.writeInt(prop.getCode());
 						// Request 0x8A carries the mail code, then the attachment's code.
-						ss.send((byte) 0x8A);
+						ss.send(GameConfig.ACOM_ACCEPT_ATTACHMENT);
 					} catch (final Exception e) {
 						e.printStackTrace();
 						GameManage.net.removeReply(String.valueOf(0x8A));

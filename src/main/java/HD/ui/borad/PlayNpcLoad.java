@@ -16,6 +16,7 @@ import npc.Role;
 import npc.RoleManage;
 
 import jalteRen.GameDataOutputStream;
+import other.GameConfig;
 
 /**
  * 点NPC寻路
@@ -59,7 +60,7 @@ public class PlayNpcLoad {
                     MapManage.role.setControl(false);
                 }
                 if (npc.getMissionNpcShow() != null) Config.lockScreen();
-                GameManage.net.sendData((byte) 28, transOrder(key));
+                GameManage.net.sendData(GameConfig.ACOM_COMSET, transOrder(key));
             } catch (IOException e) {
                 e.printStackTrace();
             }

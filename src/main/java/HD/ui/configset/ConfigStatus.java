@@ -32,6 +32,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ysj.main.GameActivity;
+import other.GameConfig;
 
 /**
  * Settings screen with two icon lists and a bit field of switches, which is fetched from and saved
@@ -135,13 +136,13 @@ public class ConfigStatus extends JObject_2 {
             GameDataOutputStream gdos;
             GameManage.net.addReply(new SystemReply());
             if (type == SYS_GETVALUE) {
-                GameManage.net.sendData((byte)71,type);
+                GameManage.net.sendData(GameConfig.ACOM_GAMESET,type);
             }else if(type == SYS_SETVALUE){
                 bos = new ByteArrayOutputStream();
                 gdos = new GameDataOutputStream(bos);
                 gdos.writeByte(type);
                 gdos.writeInt(SystemValue);
-                GameManage.net.sendData((byte)71,bos.toByteArray());
+                GameManage.net.sendData(GameConfig.ACOM_GAMESET,bos.toByteArray());
                 gdos.close();
                 bos.close();
             }

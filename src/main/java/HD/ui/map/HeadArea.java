@@ -35,6 +35,7 @@ import map.MapManage;
 import npc.Npc;
 
 import jalteRen.GameDataOutputStream;
+import other.GameConfig;
 
 public class HeadArea extends JObject_2 implements UIConnect {
 	private class Selected {
@@ -295,7 +296,7 @@ public class HeadArea extends JObject_2 implements UIConnect {
 			// Closes the dialog before sending; type 0 carries the player's own key.
 			GameManage.loadModule(null);
 			try {
-				GameManage.net.sendData((byte) 81, transOrder(MapManage.role.key, (byte) 0));
+				GameManage.net.sendData(GameConfig.ACOM_TEAM_DEL, transOrder(MapManage.role.key, (byte) 0));
 			} catch (IOException e) {
 				e.printStackTrace();
 				MessageBox.getInstance().sendMessage("网络异常，退出队伍失败");
@@ -331,7 +332,7 @@ public class HeadArea extends JObject_2 implements UIConnect {
 			GameManage.remove(this);
 			try {
 				// Type 1 carries the key of the member to remove.
-				GameManage.net.sendData((byte) 81, transOrder(exitkey, (byte) 1));
+				GameManage.net.sendData(GameConfig.ACOM_TEAM_DEL, transOrder(exitkey, (byte) 1));
 			} catch (IOException e) {
 				e.printStackTrace();
 				MessageBox.getInstance().sendMessage("网络异常，请离队员失败");

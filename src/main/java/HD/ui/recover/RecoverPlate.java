@@ -35,6 +35,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * Restore dialog for an npc. Cancel sends -83 and closes it. Confirm sends -91 with the npc key
@@ -121,7 +122,7 @@ public class RecoverPlate extends JObject_2 {
 		public void action() {
 			try {
 				OutMedia.playVoice((byte) 3, 1);
-				GameManage.net.sendData((byte) -83);
+				GameManage.net.sendData(GameConfig.ACOM_CLOSERECOVER);
 				GameManage.loadModule(null);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -150,7 +151,7 @@ public class RecoverPlate extends JObject_2 {
 				byte[] array = baos.toByteArray();
 				baos.close();
 				gdos.close();
-				GameManage.net.sendData((byte) -91, array);
+				GameManage.net.sendData(GameConfig.ACOM_RECOVER, array);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -217,7 +218,7 @@ public class RecoverPlate extends JObject_2 {
 				}
 				// The trailing string is read and discarded.
 				gdis.readUTF();
-				GameManage.net.sendData((byte) -83);
+				GameManage.net.sendData(GameConfig.ACOM_CLOSERECOVER);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -19,6 +19,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import toolPack.Record;
+import other.GameConfig;
 
 /**
  * Tracked tasks keyed by TraceTask.getKey(); only the keys are persisted, in a record named per
@@ -69,7 +70,7 @@ public class TraceTaskManage {
 				array = baos.toByteArray();
 				baos.close();
 				gdos.close();
-				GameManage.net.sendData((byte)89, array);
+				GameManage.net.sendData(GameConfig.ACOM_UPDATATASK, array);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -84,7 +85,7 @@ public class TraceTaskManage {
 			byte[] array = baos.toByteArray();
 			baos.close();
 			gdos.close();
-			GameManage.net.sendData((byte)89, array);
+			GameManage.net.sendData(GameConfig.ACOM_UPDATATASK, array);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -197,7 +198,7 @@ public class TraceTaskManage {
 					GameManage.net.removeReply(getKey());
 				}
 			});
-			GameManage.net.sendData((byte)-119, (byte)1);
+			GameManage.net.sendData(GameConfig.ACOM_MISSINFO, (byte)1);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

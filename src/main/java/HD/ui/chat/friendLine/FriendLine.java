@@ -37,6 +37,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 public class FriendLine extends engineModule.Module {
 	public static final byte LINE = 0;
@@ -104,7 +105,7 @@ public class FriendLine extends engineModule.Module {
 			byte[] array = baos.toByteArray();
 			baos.close();
 			gdos.close();
-			GameManage.net.sendData((byte) -7, array);
+			GameManage.net.sendData(GameConfig.ACOM_CHECKFRIEND, array);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -391,7 +392,7 @@ public class FriendLine extends engineModule.Module {
 						byte[] array = baos.toByteArray();
 						baos.close();
 						gdos.close();
-						GameManage.net.sendData((byte) -38, array);	
+						GameManage.net.sendData(GameConfig.ACOM_SHIELDPLAYER, array);	
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -506,7 +507,7 @@ public class FriendLine extends engineModule.Module {
 						byte[] array = baos.toByteArray();
 						baos.close();
 						gdos.close();
-						GameManage.net.sendData((byte) -9, array);
+						GameManage.net.sendData(GameConfig.ACOM_FRIEND_TRANSFER, array);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -555,7 +556,7 @@ public class FriendLine extends engineModule.Module {
 						byte[] array = baos.toByteArray();
 						baos.close();
 						gdos.close();
-						GameManage.net.sendData((byte) -9, array);
+						GameManage.net.sendData(GameConfig.ACOM_FRIEND_TRANSFER, array);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -633,7 +634,7 @@ public class FriendLine extends engineModule.Module {
 					GameDataOutputStream gdos = ss.getGdos();
 					gdos.writeByte(1);
 					gdos.writeUTF(data.player.getName());
-					ss.send((byte)-96);
+					ss.send(GameConfig.ACOM_ADDFRIEND_REQUEST);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

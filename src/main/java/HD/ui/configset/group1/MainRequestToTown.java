@@ -10,6 +10,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 
 import main.GameManage;
+import other.GameConfig;
 
 /**
  * Confirmation dialog that sends byte 206 on confirm.
@@ -37,7 +38,7 @@ public class MainRequestToTown extends RequestScreen
 		GameManage.remove(this);
 		try
 		{
-			GameManage.net.sendData( (byte) 206 );
+			GameManage.net.sendData( GameConfig.ACOM_HOME );
 		}
 		catch (IOException e)
 		{

@@ -16,6 +16,7 @@ import main.GameManage;
 import map.MapManage;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * Entry that asks for confirmation, then sends byte 206.
@@ -87,7 +88,7 @@ public class ReturnCity extends IconManageS1
 			status.closeReturnCity();
 			try
 			{
-				GameManage.net.sendData( (byte) 206 );
+				GameManage.net.sendData( GameConfig.ACOM_HOME );
 			}
 			catch (IOException e)
 			{

@@ -12,6 +12,7 @@ import javax.microedition.lcdui.Image;
 import main.GameManage;
 
 import map.MapManage;
+import other.GameConfig;
 
 /** 快捷功能对战模式按钮 */
 public class BottomFunctionPK extends BottomMenuButton {
@@ -58,7 +59,7 @@ public class BottomFunctionPK extends BottomMenuButton {
 			try {
 				// The same command is sent with no payload whether the mode is being opened or
 				// closed. The dialog is removed first, so a send failure is only printed.
-				GameManage.net.sendData((byte) -43);
+				GameManage.net.sendData(GameConfig.ACOM_ROBSTATUS);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

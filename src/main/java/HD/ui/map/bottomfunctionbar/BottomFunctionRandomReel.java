@@ -28,6 +28,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /** 随机传送卷轴快捷使用按钮 */
 public class BottomFunctionRandomReel extends BottomMenuButton {
@@ -65,7 +66,7 @@ public class BottomFunctionRandomReel extends BottomMenuButton {
 			// The reply handler is registered before sending, so the answer cannot arrive
 			// unhandled.
 			GameManage.net.addReply(new PackInfo());
-			GameManage.net.sendData((byte) 41);
+			GameManage.net.sendData(GameConfig.ACOM_PACKINFO);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -87,7 +88,7 @@ public class BottomFunctionRandomReel extends BottomMenuButton {
 			byte[] array = baos.toByteArray();
 			baos.close();
 			gdos.close();
-			GameManage.net.sendData((byte) 56, array);
+			GameManage.net.sendData(GameConfig.ACOM_USEITEM, array);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Config.UnlockScreen();
@@ -142,7 +143,7 @@ public class BottomFunctionRandomReel extends BottomMenuButton {
 
 		public String getKey() {
 			// The key matches the command 56 sent in use().
-			return String.valueOf(56);
+			return String.valueOf(GameConfig.ACOM_USEITEM);
 		}
 
 		public void readData(ByteArrayInputStream bais) {

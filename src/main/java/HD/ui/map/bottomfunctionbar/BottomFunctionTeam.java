@@ -19,6 +19,7 @@ import map.MapManage;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /** 退出队伍按钮 */
 public class BottomFunctionTeam extends JButton implements UIConnect {
@@ -85,7 +86,7 @@ public class BottomFunctionTeam extends JButton implements UIConnect {
 				// Payload: byte 0, then the requester's int code, sent as command 81.
 				gdos.writeByte(0);
 				gdos.writeInt(MapManage.role.getCode());//请求者代号
-				ss.send((byte) 81);// 发送退出队伍命令
+				ss.send(GameConfig.ACOM_TEAM_DEL);// 发送退出队伍命令
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

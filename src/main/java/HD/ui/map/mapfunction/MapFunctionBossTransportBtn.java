@@ -26,6 +26,7 @@ import map.MapManage;
 import torveRo.NetReply;
 
 import jalteRen.GameDataInputStream;
+import other.GameConfig;
 
 // 副本传送
 public class MapFunctionBossTransportBtn extends TopBtn implements UIConnect {
@@ -106,10 +107,10 @@ public class MapFunctionBossTransportBtn extends TopBtn implements UIConnect {
 				GameManage.remove(this);
 				Config.lockScreen();
 				GameManage.net.addReply(new TransferredToBossReply());
-				GameManage.net.sendData((byte) 65, (byte) 4);
+				GameManage.net.sendData(GameConfig.ACOM_DUNGEONTRANSFER, (byte) 4);
 			} catch (IOException e) {
 				e.printStackTrace();
-				GameManage.net.removeReply(String.valueOf(65));
+				GameManage.net.removeReply(String.valueOf(GameConfig.ACOM_DUNGEONTRANSFER));
 				Config.UnlockScreen();
 			}
 		}
@@ -124,7 +125,7 @@ public class MapFunctionBossTransportBtn extends TopBtn implements UIConnect {
 		@Override
 		public String getKey() {
 			// Matches the command byte 65 sent in confirm.
-			return String.valueOf(65);
+			return String.valueOf(GameConfig.ACOM_DUNGEONTRANSFER);
 		}
 
 		@Override

@@ -36,6 +36,7 @@ import npc.Npc;
 
 import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
+import other.GameConfig;
 
 /**
  * Four fixed slots. Tapping an empty slot opens the item picker and tapping a filled one uses its
@@ -117,7 +118,7 @@ public class ShortcutBar extends JObject_2 implements UIConnect {
 					gdos.writeInt(prop.getCode());
 					// Without a target screen, the use is aimed at the player's own role.
 					gdos.writeInt(MapManage.role.getCode());
-					ss.send((byte) 56);
+					ss.send(GameConfig.ACOM_USEITEM);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -292,7 +293,7 @@ public class ShortcutBar extends JObject_2 implements UIConnect {
 				GameManage.net
 						.addReply(new UsePropPlayerListReply());
 				GameManage.net
-						.sendData((byte) 57);
+						.sendData(GameConfig.ACOM_USEITEMPLAYERLIST);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -317,7 +318,7 @@ public class ShortcutBar extends JObject_2 implements UIConnect {
 							GameDataOutputStream gdos = ss.getGdos();
 							gdos.writeInt(PropUseScreen.this.prop.getCode());
 							gdos.writeInt(player.getCode());
-							ss.send((byte) 56);
+							ss.send(GameConfig.ACOM_USEITEM);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -360,7 +361,7 @@ public class ShortcutBar extends JObject_2 implements UIConnect {
 
 			@Override
 			public String getKey() {
-				return String.valueOf(57);
+				return String.valueOf(GameConfig.ACOM_USEITEMPLAYERLIST);
 			}
 
 			@Override
@@ -444,7 +445,7 @@ public class ShortcutBar extends JObject_2 implements UIConnect {
 
 		@Override
 		public String getKey() {
-			return String.valueOf(56);
+			return String.valueOf(GameConfig.ACOM_USEITEM);
 		}
 
 		@Override

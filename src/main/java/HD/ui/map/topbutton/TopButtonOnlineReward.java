@@ -17,6 +17,7 @@ import main.GameManage;
 import torveRo.NetReply;
 
 import jalteRen.GameDataInputStream;
+import other.GameConfig;
 
 /**
  * 在线奖励
@@ -60,7 +61,7 @@ public class TopButtonOnlineReward extends JButton implements UIConnect {
 			// The reply handler is registered before each send, since a battle or a new map clears
 			// the net's handlers while this button stays, so the answer under key 156 is caught.
 			GameManage.net.addReply(new RewardTimeReply());
-			GameManage.net.sendData((byte) -100);
+			GameManage.net.sendData(GameConfig.ACOM_ONLINE_REWARD);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

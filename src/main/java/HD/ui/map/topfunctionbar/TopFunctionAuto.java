@@ -132,7 +132,7 @@ public class TopFunctionAuto extends BottomMenuButton {
 		if (count == 0) {
 			count = 1;
 			try {
-				GameManage.net.sendData((byte) -110, (byte) ii);
+				GameManage.net.sendData(GameConfig.ACOM_AUTOWALK, (byte) ii);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -22,6 +22,7 @@ import map.MapManage;
 import torveRo.NetReply;
 
 import jalteRen.GameDataInputStream;
+import other.GameConfig;
 
 /**
  * 头顶传送至BOSS
@@ -41,7 +42,7 @@ public class TopFunctionTransferredToBoss extends BottomMenuButton implements UI
 			Config.UnlockScreen();
 			GameManage.net.addReply(new TransferredToBossReply());
 			try {
-				GameManage.net.sendData((byte) 65, (byte) 2);
+				GameManage.net.sendData(GameConfig.ACOM_DUNGEONTRANSFER, (byte) 2);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -56,7 +57,7 @@ public class TopFunctionTransferredToBoss extends BottomMenuButton implements UI
 		public TransferredToBossReply() {}
 		
 		public String getKey() {
-			return String.valueOf(65);
+			return String.valueOf(GameConfig.ACOM_DUNGEONTRANSFER);
 		}
 
 		/**
@@ -139,7 +140,7 @@ public class TopFunctionTransferredToBoss extends BottomMenuButton implements UI
 			// reply.
 			GameManage.net.addReply(new TransferredToBossReply());
 			try {
-				GameManage.net.sendData((byte) 65, (byte) 3);
+				GameManage.net.sendData(GameConfig.ACOM_DUNGEONTRANSFER, (byte) 3);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -175,7 +175,7 @@ public class ObjectShowButton extends JButton {
 			OutMedia.playVoice((byte) 4, 1);// 播放声音
 			try {
 				// Type 8 sends its own 0xB0 request and returns, skipping the 0x5C send below.
-				GameManage.net.sendData((byte) 0xB0, transOrder(key));
+				GameManage.net.sendData(GameConfig.ACOM_CHUAN, transOrder(key));
 			} catch (IOException e) {
 				e.printStackTrace();
 				throw e;
@@ -198,7 +198,7 @@ public class ObjectShowButton extends JButton {
 			}
 		}
 		GameConfig.addsendNOP("", 2, false);
-		GameManage.net.sendData((byte) 0x5C, transOrder(map.objkey));
+		GameManage.net.sendData(GameConfig.ACOM_OBJCOMSET, transOrder(map.objkey));
 	}
 
 	/**
@@ -247,7 +247,7 @@ public class ObjectShowButton extends JButton {
 								n.setnpcfuning(true);
 								n.createNpcAim();
 								MapManage.role.setControl(false);
-								GameManage.net.sendData((byte) 0x1C, transOrder(key));
+								GameManage.net.sendData(GameConfig.ACOM_COMSET, transOrder(key));
 							}
 						}
 
