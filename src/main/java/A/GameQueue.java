@@ -20,6 +20,7 @@ import torveRo.NetReply;
 import jalteRen.GameDataInputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * 排队界面
@@ -90,7 +91,7 @@ public class GameQueue extends engineModule.Module {
 		if (System.currentTimeMillis() - currenttime > 1000) {
 			currenttime = System.currentTimeMillis();
 			try {
-				GameManage.net.sendData((byte) 2);
+				GameManage.net.sendData(GameConfig.ACOM_QUEUE);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -106,7 +107,7 @@ public class GameQueue extends engineModule.Module {
 
 	private void removeReply() {
 		if (GameManage.net != null)
-			GameManage.net.removeReply(String.valueOf(2));
+			GameManage.net.removeReply(String.valueOf(GameConfig.ACOM_QUEUE));
 	}
 
 	/**
@@ -156,7 +157,7 @@ public class GameQueue extends engineModule.Module {
 	public class QueueReply implements NetReply {
 
 		public String getKey() {
-			return String.valueOf(2);
+			return String.valueOf(GameConfig.ACOM_QUEUE);
 		}
 
 		public void readData(ByteArrayInputStream bais) {

@@ -52,6 +52,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * Screen for moving a role onto a merged server. Every request goes out on command -90 with a
@@ -141,7 +142,7 @@ public class MergeScreen extends Module {
             byte[] array = baos.toByteArray();
             baos.close();
             gdos.close();
-            GameManage.net.sendData((byte) -90, array);
+            GameManage.net.sendData(GameConfig.ACOM_MERGE, array);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -163,7 +164,7 @@ public class MergeScreen extends Module {
             byte[] array = baos.toByteArray();
             baos.close();
             gdos.close();
-            GameManage.net.sendData((byte) -90, array);
+            GameManage.net.sendData(GameConfig.ACOM_MERGE, array);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -199,7 +200,7 @@ public class MergeScreen extends Module {
         public Data() {
             try {
                 GameManage.net.addReply(new MergeReply());
-                GameManage.net.sendData((byte) -90, (byte) 2);
+                GameManage.net.sendData(GameConfig.ACOM_MERGE, (byte) 2);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -870,7 +871,7 @@ public class MergeScreen extends Module {
                 byte[] array = baos.toByteArray();
                 baos.close();
                 gdos.close();
-                GameManage.net.sendData((byte) -90, array);
+                GameManage.net.sendData(GameConfig.ACOM_MERGE, array);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1113,7 +1114,7 @@ public class MergeScreen extends Module {
                     byte[] array = baos.toByteArray();
                     baos.close();
                     gdos.close();
-                    GameManage.net.sendData((byte) -90, array);
+                    GameManage.net.sendData(GameConfig.ACOM_MERGE, array);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -16,6 +16,7 @@ import map.MapManage;
 import torveRo.NetReply;
 
 import jalteRen.GameDataInputStream;
+import other.GameConfig;
 
 public class CpvManage extends JObject_2 implements UIConnect
 {
@@ -176,7 +177,7 @@ public class CpvManage extends JObject_2 implements UIConnect
 		try
 		{
 			GameManage.net.addReply(new SportsAssetReply());
-			GameManage.net.sendData((byte) -40);
+			GameManage.net.sendData(GameConfig.ACOM_SPORTS_ASSETS);
 		} catch (Exception e)
 		{
 			e.printStackTrace();

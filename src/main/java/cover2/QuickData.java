@@ -6,6 +6,7 @@ import java.io.IOException;
 import main.GameManage;
 
 import jalteRen.GameDataOutputStream;
+import other.GameConfig;
 
 public class QuickData {
 	private boolean issend;
@@ -27,7 +28,7 @@ public class QuickData {
 	public void send(){
 		try {
 			// Sent as command 10.
-			GameManage.net.sendData((byte)10, transOrder(name,data));
+			GameManage.net.sendData(GameConfig.ACOM_NEWDATA, transOrder(name,data));
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}

@@ -1765,7 +1765,7 @@ public class Map {
     		}
     		byte[] temp = bos.toByteArray();
     		try {
-        		GameManage.net.sendData((byte)-66,temp);
+        		GameManage.net.sendData(GameConfig.ACOM_ROLEINFO,temp);
         		gdos.close();
         		bos.close();
     		} catch (IOException ex) {

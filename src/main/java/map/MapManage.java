@@ -174,8 +174,8 @@ public class MapManage extends Module {
 
 			clearWalk();
 			addNet();
-			GameManage.net.sendData((byte) -38, (byte) 0);
-			GameManage.net.sendData((byte) -75, (byte) 5);
+			GameManage.net.sendData(GameConfig.ACOM_SHIELDPLAYER, (byte) 0);
+			GameManage.net.sendData(GameConfig.ACOM_GUILD_FUNCTION, (byte) 5);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -265,7 +265,7 @@ public class MapManage extends Module {
 					map.firstRadMapData(role.mapNO);
 					map.initMapAreaType(-1);
 				}else {
-					GameManage.net.sendData((byte) 0x17);
+					GameManage.net.sendData(GameConfig.ACOM_JOIN);
 				}
 			}			
 			rolemg.setAstarRoad(astarroad);			
@@ -299,11 +299,11 @@ public class MapManage extends Module {
 			MercenaryTitleData.init();
 			ExpeditionAbilityExplain.init();
 			
-			GameManage.net.sendData((byte) -22);
+			GameManage.net.sendData(GameConfig.ACOM_DOUBLE);
 			
-			GameManage.net.sendData((byte) 50);
+			GameManage.net.sendData(GameConfig.ACOM_PLAYERINFO);
 			
-			GameManage.net.sendData((byte) -47);
+			GameManage.net.sendData(GameConfig.ACOM_SMALLMAPMISSIONNPC);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -406,7 +406,7 @@ public class MapManage extends Module {
 							if (role.getHp() == 1) {
 								if (AutoWalkManage.isRequest()) {
 									try {
-										GameManage.net.sendData((byte) -110, (byte) 1);
+										GameManage.net.sendData(GameConfig.ACOM_AUTOWALK, (byte) 1);
 									} catch (IOException e) {
 										e.printStackTrace();
 									}  
@@ -1217,7 +1217,7 @@ public class MapManage extends Module {
 				}else if(role.mapType==4){
 					map.firstRadMapData(role.mapNO);
 				}else {
-					GameManage.net.sendData((byte) 0x17);
+					GameManage.net.sendData(GameConfig.ACOM_JOIN);
 				}
 				gdis.close();
 			} catch (Exception ex) {
@@ -1300,7 +1300,7 @@ public class MapManage extends Module {
 
 	private void checkSend() {
 		try {
-			GameManage.net.sendData((byte) 119);
+			GameManage.net.sendData(GameConfig.ACOM_BACKMAP);
 			if(GameConfig.b_quick>0){//快捷栏检测
 				TextData _data=new TextData();
 				_data.getQuick();
@@ -1703,7 +1703,7 @@ public class MapManage extends Module {
 				MapScreenUI.draw(true);
 				
 				try {
-					GameManage.net.sendData((byte) -13);
+					GameManage.net.sendData(GameConfig.ACOM_EXIT_TASK_STATE);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -1914,7 +1914,7 @@ public class MapManage extends Module {
 
 	public class BattleToMap implements NetReply {
 		public String getKey() {
-			return String.valueOf(119);
+			return String.valueOf(GameConfig.ACOM_BACKMAP);
 		}
 
 		/**

@@ -6,6 +6,7 @@ import main.GameManage;
 
 import map.Map;
 import map.MapManage;
+import other.GameConfig;
 
 /**
  * 主角控制
@@ -79,7 +80,7 @@ public class ControlZhu {
 				else if(!bool_npc&&!gameMap.checkCollect(up[0], up[1])){
 					// A move is reported as message 25 plus the direction code before the step is
 					// queued.
-					GameManage.net.sendData((byte) 25,(byte) 4);
+					GameManage.net.sendData(GameConfig.ACOM_MOVE,(byte) 4);
 					if(npc.team==null)
 						npc.walkset.addElement(up);
 					else npc.walkset.addElement(up);
@@ -98,7 +99,7 @@ public class ControlZhu {
 				GameManage.System_Out_Println("碰撞");
 				if(npc.dir!=4){
 					npc.setStep(npc.row, npc.col,4,npc.getStepNum());
-					GameManage.net.sendData((byte) 20,(byte) 4);
+					GameManage.net.sendData(GameConfig.ACOM_DIR,(byte) 4);
 				}
 			}
 		}
@@ -122,7 +123,7 @@ public class ControlZhu {
 					bool_npc=true;
 				}
 				if(!bool_npc&&!gameMap.checkCollect(down[0], down[1])){
-					GameManage.net.sendData((byte) 25,(byte) 1);
+					GameManage.net.sendData(GameConfig.ACOM_MOVE,(byte) 1);
 					if(npc.team==null)
 						npc.walkset.addElement(down);
 					else npc.walkset.addElement(down);
@@ -136,7 +137,7 @@ public class ControlZhu {
 				GameManage.System_Out_Println("碰撞");
 				if(npc.dir!=1){
 					npc.setStep(npc.row, npc.col,1,npc.getStepNum());
-					GameManage.net.sendData((byte) 20,(byte) 1);
+					GameManage.net.sendData(GameConfig.ACOM_DIR,(byte) 1);
 				} 
 			}
 		}
@@ -157,7 +158,7 @@ public class ControlZhu {
 					bool_npc = true;
 				}
 				if(!bool_npc&&!gameMap.checkCollect(left[0], left[1])){
-					GameManage.net.sendData((byte) 25,(byte) 2);
+					GameManage.net.sendData(GameConfig.ACOM_MOVE,(byte) 2);
 					if(npc.team==null)
 						npc.walkset.addElement(left);
 					else npc.walkset.addElement(left);
@@ -170,7 +171,7 @@ public class ControlZhu {
 				GameManage.System_Out_Println("碰撞");
 				if(npc.dir!=2){
 					npc.setStep(npc.row, npc.col,2,npc.getStepNum());
-					GameManage.net.sendData((byte) 20,(byte) 2);
+					GameManage.net.sendData(GameConfig.ACOM_DIR,(byte) 2);
 				} 
 			}
 		}
@@ -193,7 +194,7 @@ public class ControlZhu {
 					bool_npc = true;
 				}
 				if(!bool_npc&&!gameMap.checkCollect(right[0], right[1])){
-					GameManage.net.sendData((byte) 25,(byte) 3);
+					GameManage.net.sendData(GameConfig.ACOM_MOVE,(byte) 3);
 					if(npc.team==null)
 						npc.walkset.addElement(right);
 					else npc.walkset.addElement(right);
@@ -207,7 +208,7 @@ public class ControlZhu {
 				GameManage.System_Out_Println("碰撞");
 				if(npc.dir!=3){
 					npc.setStep(npc.row, npc.col,3,npc.getStepNum());
-					GameManage.net.sendData((byte) 20,(byte) 3);
+					GameManage.net.sendData(GameConfig.ACOM_DIR,(byte) 3);
 				} 
 			}
 		}

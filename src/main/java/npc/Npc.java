@@ -54,6 +54,7 @@ import npc.team.TeamMer;
 
 import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
+import other.GameConfig;
 
 /**
  * Map character shown and moved on a 48-pixel grid. Positions come from the server as row/col, and
@@ -242,7 +243,7 @@ public class Npc implements ShowConnect, ViewConnect,RoleConnect {
             gdos.writeInt(1);
             gdos.writeInt(key);
             byte[] temp = bos.toByteArray();
-            GameManage.net.sendData((byte) -66, temp);
+            GameManage.net.sendData(GameConfig.ACOM_ROLEINFO, temp);
         }catch(IOException ex){
             ex.printStackTrace();
         }
@@ -347,7 +348,7 @@ public class Npc implements ShowConnect, ViewConnect,RoleConnect {
         // at that point.
         ac = new Action(this.actionData,this.dir);
         try {
-            GameManage.net.sendData((byte) 85, transOrder(key));
+            GameManage.net.sendData(GameConfig.ACOM_MISSIONNPCSTATUS, transOrder(key));
         } catch (IOException e) {
             e.printStackTrace();
         }

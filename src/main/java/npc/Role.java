@@ -18,6 +18,7 @@ import map.MapManage;
 import npc.log.Data;
 import npc.log.Logout;
 import npc.team.TeamMer;
+import other.GameConfig;
 
 //主角信息
 public class Role extends Npc implements RoleConnect {
@@ -382,7 +383,7 @@ public class Role extends Npc implements RoleConnect {
             vecmer = new Vector();
             try {
                 MapManage.emload.createMerList();
-                GameManage.net.sendData((byte) 151);
+                GameManage.net.sendData(GameConfig.ACOM_MERCENARYLIST);
             } catch (Exception e) {
                 e.printStackTrace();
             }

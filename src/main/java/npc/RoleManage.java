@@ -772,7 +772,7 @@ public class RoleManage {
                     byte[] array = baos.toByteArray();
                     baos.close();
                     gdos.close();
-                    GameManage.net.sendData((byte) 85, array);
+                    GameManage.net.sendData(GameConfig.ACOM_MISSIONNPCSTATUS, array);
                 }
             }
         } catch (Exception e) {
@@ -1007,12 +1007,12 @@ public class RoleManage {
         }
         // Op 92 carries the 4-byte object key for every other type, including those given a local
         // effect above.
-        GameManage.net.sendData((byte) 92, transOrder(map_2.objkey));
+        GameManage.net.sendData(GameConfig.ACOM_OBJCOMSET, transOrder(map_2.objkey));
     }
 
     public void Q_PK() throws IOException {
         // Op 0xd5 with no payload. The reply arrives as PK (key 131).
-        GameManage.net.sendData((byte) 0xd5);
+        GameManage.net.sendData(GameConfig.ACOM_ROBSTATUS);
 
     }
 
@@ -1284,7 +1284,7 @@ public class RoleManage {
                         // The role stays frozen until the op-28 reply, handled by Npc_list,
                         // restores control.
                         MapManage.role.setControl(false);
-                        GameManage.net.sendData((byte) 28, transOrder(_key));
+                        GameManage.net.sendData(GameConfig.ACOM_COMSET, transOrder(_key));
                     }
                 }
             }
@@ -2422,7 +2422,7 @@ public class RoleManage {
      */
     public class Npc_list implements NetReply {
         public String getKey() {
-            return String.valueOf(28);
+            return String.valueOf(GameConfig.ACOM_COMSET);
         }
 
         public void readData(ByteArrayInputStream bis) {
@@ -2738,15 +2738,15 @@ public class RoleManage {
                 if (_key == role.key) {
                     if (role.getAreaType() != _areaType) {
                         role.setAreaType(_areaType);
-                        GameManage.net.sendData((byte) -69);
+                        GameManage.net.sendData(GameConfig.ACOM_AREACHECK);
                     } else {
-                        GameManage.net.sendData((byte) -69);
+                        GameManage.net.sendData(GameConfig.ACOM_AREACHECK);
                     }
                 }
 
                 if (role.key == _key) {
                     role.FirMerCheck();
-                    GameManage.net.sendData((byte) -47);
+                    GameManage.net.sendData(GameConfig.ACOM_SMALLMAPMISSIONNPC);
                     if (role.col != _x || role.row != _y) {
                         role.setExitBattle(false);
                     }
@@ -2840,13 +2840,13 @@ public class RoleManage {
                     if (role.team.getTeamSize() > 0) {
                         if (role.team.getTeamNpc(0).key == _key && role.getAreaType() != _areaType) {
                             role.setAreaType(_areaType);
-                            GameManage.net.sendData((byte) -69);
+                            GameManage.net.sendData(GameConfig.ACOM_AREACHECK);
                         }
                     }
                 } else if (_key == role.key) {
                     if (role.getAreaType() != _areaType) {
                         role.setAreaType(_areaType);
-                        GameManage.net.sendData((byte) -69);
+                        GameManage.net.sendData(GameConfig.ACOM_AREACHECK);
                     }
                 }
                 if (_key == MapManage.role.key) {

@@ -45,6 +45,7 @@ import jalteRen.GameDataOutputStream;
 import ysj.main.GameActivity;
 
 import zTools.Zip;
+import other.GameConfig;
 
 public class CheckUpdata extends engineModule.Module
 {
@@ -147,7 +148,7 @@ public class CheckUpdata extends engineModule.Module
 				 byte[] array = baos.toByteArray();  
 				 baos.close();  
 				 gdos.close();
-				 gateWay.net.sendData((byte) 14,array);
+				 gateWay.net.sendData(GameConfig.ACOM_CHANGEPASSWORD,array);
 				} 
 				catch(NetworkOnMainThreadException ne) 
 				{
@@ -211,7 +212,7 @@ public class CheckUpdata extends engineModule.Module
 				  GameDataOutputStream gdos = new GameDataOutputStream(baos);  
 				  gdos.writeUTF(fileName);
 				  byte[] array = baos.toByteArray();
-				  gateWay.net.sendData((byte) 13,array);
+				  gateWay.net.sendData(GameConfig.ACOM_PREVIEW,array);
 				 }
 				catch (IOException e) 
 				{
@@ -271,7 +272,7 @@ public class CheckUpdata extends engineModule.Module
 			state = 1;
 			try
 			{
-				gateWay.net.sendData((byte) 12);
+				gateWay.net.sendData(GameConfig.ACOM_ADDROLE);
 			} 
 			catch (Exception e1) 
 			{

@@ -381,7 +381,7 @@ public class PreviewScreen2 extends engineModule.Module {
 
 				@Override
 				public String getKey() {
-					return String.valueOf(11);
+					return String.valueOf(GameConfig.ACOM_DELDATA);
 				}
 
 				@Override
@@ -458,7 +458,7 @@ public class PreviewScreen2 extends engineModule.Module {
 							byte[] array = baos.toByteArray();
 							gdos.close();
 							baos.close();
-							GameManage.net.sendData((byte) 11, array);
+							GameManage.net.sendData(GameConfig.ACOM_DELDATA, array);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -514,7 +514,7 @@ public class PreviewScreen2 extends engineModule.Module {
 					byte[] array = baos.toByteArray();
 					baos.close();
 					gdos.close();
-					GameManage.net.sendData((byte) 12, array);
+					GameManage.net.sendData(GameConfig.ACOM_ADDROLE, array);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -528,7 +528,7 @@ public class PreviewScreen2 extends engineModule.Module {
 
 			@Override
 			public String getKey() {
-				return String.valueOf(12);
+				return String.valueOf(GameConfig.ACOM_ADDROLE);
 			}
 
 			@Override

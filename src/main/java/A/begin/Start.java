@@ -17,6 +17,7 @@ import main.GameManage;
 import jalteRen.GameDataOutputStream;
 
 import ysj.main.GameActivity;
+import other.GameConfig;
 
 public class Start extends engineModule.Module {
 	/**
@@ -78,7 +79,7 @@ public class Start extends engineModule.Module {
 				byte[] array = baos.toByteArray();
 				baos.close();
 				gdos.close();
-				gateWay.net.sendData((byte) 11, array);
+				gateWay.net.sendData(GameConfig.ACOM_DELDATA, array);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

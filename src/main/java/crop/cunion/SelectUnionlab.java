@@ -19,6 +19,7 @@ import menu.grouplist.GroupConnect;
 import npc.eat.EatShow;
 
 import jalteRen.GameDataOutputStream;
+import other.GameConfig;
 
 /**
  * One entry in the union list. It holds a single prop, plus the item key passed down from the list
@@ -86,7 +87,7 @@ public class SelectUnionlab extends JObject_2 implements GroupConnect {
 			byte[] array = baos.toByteArray();
 			// The payload is byte 0, the item key, then the prop code. The crop status changes
 			// only if sendData did not throw.
-			GameManage.net.sendData((byte) -74, array);
+			GameManage.net.sendData(GameConfig.ACOM_CONSORTIACROP, array);
 			MapManage.role.setCropStatus(new EatShow(0));
 		} catch (IOException e) {
 			e.printStackTrace();

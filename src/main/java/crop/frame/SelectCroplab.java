@@ -21,6 +21,7 @@ import menu.grouplist.GroupConnect;
 import npc.RoleManage;
 
 import jalteRen.GameDataOutputStream;
+import other.GameConfig;
 
 /**
  * One seed in the planting list. nitukey is sent along with the planting request.
@@ -117,7 +118,7 @@ public class SelectCroplab extends JObject_2 implements GroupConnect {
 				gdos.writeInt(nitukey);
 				gdos.writeInt(block.getProp().getCode());
 				byte[] array = baos.toByteArray();
-				GameManage.net.sendData((byte) -81, array);
+				GameManage.net.sendData(GameConfig.ACOM_CROP, array);
 				rolemg.NiTuEffect();
 			} catch (IOException e) {
 				e.printStackTrace();

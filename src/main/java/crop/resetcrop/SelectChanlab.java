@@ -17,6 +17,7 @@ import menu.grouplist.GroupConnect;
 import npc.RoleManage;
 
 import jalteRen.GameDataOutputStream;
+import other.GameConfig;
 
 /**
  * 选择阵法 
@@ -69,7 +70,7 @@ public class SelectChanlab extends JObject_2 implements GroupConnect{
 				gdos.writeInt(zhikey);
 				gdos.writeInt(block.getProp().getCode());//道具编号
 				byte[] array=baos.toByteArray();
-				GameManage.net.sendData((byte)-81, array);
+				GameManage.net.sendData(GameConfig.ACOM_CROP, array);
 				rolemg.ChanEffect();
 			} catch (IOException e) {e.printStackTrace();}
 			return true;

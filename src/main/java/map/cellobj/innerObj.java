@@ -17,6 +17,7 @@ import map.MapManage;
 import npc.NameFrame;
 
 import jalteRen.GameDataOutputStream;
+import other.GameConfig;
 
 public class innerObj implements ShowConnect {
 	public MapShell ms;
@@ -158,7 +159,7 @@ public class innerObj implements ShowConnect {
 		// request is not retried.
 		if(nameframe==null){
 			try {
-				GameManage.net.sendData((byte)92, transOrder(key));
+				GameManage.net.sendData(GameConfig.ACOM_OBJCOMSET, transOrder(key));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

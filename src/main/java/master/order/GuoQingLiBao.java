@@ -27,6 +27,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ysj.main.GameActivity;
+import other.GameConfig;
 
 /**
  * Dialog with a recipient field and four argument lines; "生成" creates items for the own role, and
@@ -168,7 +169,7 @@ public class GuoQingLiBao{
 				// Handler is registered before the request so it is in place when the reply comes.
 				GameManage.net.addReply(packData);
 				try{
-					GameManage.net.sendData((byte) 41);
+					GameManage.net.sendData(GameConfig.ACOM_PACKINFO);
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -189,7 +190,7 @@ public class GuoQingLiBao{
 							byte[] array = baos.toByteArray();
 							baos.close();
 							gdos.close();
-							GameManage.net.sendData((byte) 51, array);
+							GameManage.net.sendData(GameConfig.ACOM_REMOVE, array);
 						}catch(Exception e){
 							e.printStackTrace();
 						}
@@ -223,7 +224,7 @@ public class GuoQingLiBao{
 			packData = new MailPackReply();
 			GameManage.net.addReply(packData);
 			try{
-				GameManage.net.sendData((byte) 41);
+				GameManage.net.sendData(GameConfig.ACOM_PACKINFO);
 			}catch(Exception e){
 				e.printStackTrace();
 			}
@@ -281,7 +282,7 @@ public class GuoQingLiBao{
 						gdos.writeUTF("测试测试！测试测试！测试测试！测试测试！测试测试！测试测试！测试测试！测试测试！测试测试！测试测试！");
 						gdos.wirteIntArray(codes);
 						byte[] array = baos.toByteArray();
-						GameManage.net.sendData((byte) -122, array);
+						GameManage.net.sendData(GameConfig.ACOM_SEND_MAIL, array);
 						baos.close();
 						gdos.close();
 					}catch(Exception e){

@@ -26,6 +26,7 @@ import npc.RoleManage;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * One tab; the function number picks the ItemFunctionConnect that supplies its icon, caption image
@@ -185,7 +186,7 @@ public class ItemFunctionLab extends ListIconManage {
 				GameManage.loadModule(null);
 				try {
 					// Opcode 0x5d with the key as payload.
-					GameManage.net.sendData((byte) 0x5d, transOrder(key));
+					GameManage.net.sendData(GameConfig.ACOM_CETITEM, transOrder(key));
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -275,7 +276,7 @@ public class ItemFunctionLab extends ListIconManage {
 			OutMedia.playVoice((byte) 4, 1);// 按键音效
 			try {
 				// Unlike most functions, this one sends without calling loadModule(null) first.
-				GameManage.net.sendData((byte) 0xB0, transOrder(key));
+				GameManage.net.sendData(GameConfig.ACOM_CHUAN, transOrder(key));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -332,7 +333,7 @@ public class ItemFunctionLab extends ListIconManage {
 				// The bytes are taken before either stream is closed.
 				baos.close();
 				gdos.close();
-				GameManage.net.sendData((byte) 0xE8, array);
+				GameManage.net.sendData(GameConfig.ACOM_GUARD_FUNCTION, array);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

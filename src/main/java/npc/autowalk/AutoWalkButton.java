@@ -362,7 +362,7 @@ public class AutoWalkButton extends JButton implements UIConnect {
 		if (count == 0) {
 			count = 1;
 			try {
-				GameManage.net.sendData((byte) -110, (byte) state);
+				GameManage.net.sendData(GameConfig.ACOM_AUTOWALK, (byte) state);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -8,6 +8,7 @@ import map.Map;
 import map.MapManage;
 
 import npc.RoleManage;
+import other.GameConfig;
 
 /**
  * Issues single-cell moves for the player role. Direction codes are 4 up, 1 down, 2 left and 3
@@ -41,7 +42,7 @@ public class AutoWalkControl {
 			temp[2] = 4;
 			try {
 				// The server is told before the step is queued locally.
-				GameManage.net.sendData((byte) 25, (byte) 4);
+				GameManage.net.sendData(GameConfig.ACOM_MOVE, (byte) 4);
 			} catch (IOException e) {
 				e.printStackTrace();
 				return true;
@@ -73,7 +74,7 @@ public class AutoWalkControl {
 			temp[1] = MapManage.role.col;
 			temp[2] = 1;
 			try {
-				GameManage.net.sendData((byte) 25, (byte) 1);
+				GameManage.net.sendData(GameConfig.ACOM_MOVE, (byte) 1);
 			} catch (IOException e) {
 				e.printStackTrace();
 				return true;
@@ -103,7 +104,7 @@ public class AutoWalkControl {
 			temp[1] = MapManage.role.col - 1;
 			temp[2] = 2;
 			try {
-				GameManage.net.sendData((byte) 25, (byte) 2);
+				GameManage.net.sendData(GameConfig.ACOM_MOVE, (byte) 2);
 			} catch (IOException e) {
 				e.printStackTrace();
 				return true;
@@ -137,7 +138,7 @@ public class AutoWalkControl {
 				temp[1] = MapManage.role.col + 1;
 				temp[2] = 3;
 				try {
-					GameManage.net.sendData((byte) 25, (byte) 3);
+					GameManage.net.sendData(GameConfig.ACOM_MOVE, (byte) 3);
 				} catch (IOException e) {
 					e.printStackTrace();
 					return true;

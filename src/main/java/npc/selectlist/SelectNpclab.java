@@ -21,6 +21,7 @@ import npc.RoleManage;
 import npc.touch.AKStar;
 
 import jalteRen.GameDataOutputStream;
+import other.GameConfig;
 
 /**
  * 点击头像以选中该NPC，此为单个头像容器
@@ -83,7 +84,7 @@ public class SelectNpclab extends JObject_2 implements GroupConnect {
 									.createNpcAim();
 							MapManage.role.setControl(false);
 						}
-						GameManage.net.sendData((byte) 28,
+						GameManage.net.sendData(GameConfig.ACOM_COMSET,
 								transOrder(r.getCode()));
 					} else {
 						// When cz is null, the request is sent only if the NPC is exactly one tile
@@ -98,7 +99,7 @@ public class SelectNpclab extends JObject_2 implements GroupConnect {
 									// r must be an Npc on this path.
 									modifyDirNpc(((Npc) r).getRow(),((Npc) r).getCol(),(Npc) r);
 									GameManage.net.sendData(
-											(byte) 28,
+											GameConfig.ACOM_COMSET,
 											transOrder(r.getCode()));
 								}
 							}
@@ -187,7 +188,7 @@ public class SelectNpclab extends JObject_2 implements GroupConnect {
 
 	private void sendDirOrder(byte dir) {
 		try {
-			GameManage.net.sendData((byte) 20, dir);
+			GameManage.net.sendData(GameConfig.ACOM_DIR, dir);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -16,6 +16,7 @@ import npc.ControlZhu;
 import npc.Npc;
 import npc.Role;
 import npc.RoleManage;
+import other.GameConfig;
 
 /**
  * 队伍结构
@@ -351,7 +352,7 @@ public class Team {
             // leaving.
             if(getNpc(strkey1).team.getTeamSize()==1||_delkey2 == role.key){
                 try {
-                    GameManage.net.sendData((byte) -69);
+                    GameManage.net.sendData(GameConfig.ACOM_AREACHECK);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -401,7 +402,7 @@ public class Team {
                 role.setTeamC(null);
                 role.DelTeam = false;
                 try {
-                    GameManage.net.sendData((byte) -69);
+                    GameManage.net.sendData(GameConfig.ACOM_AREACHECK);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

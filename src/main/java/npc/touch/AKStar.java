@@ -571,7 +571,7 @@ public class AKStar implements TouchBase {
         }
         // Every other type falls through to send opcode 92 with the object key.
         GameConfig.addsendNOP("", 2, false);
-        GameManage.net.sendData((byte) 92, transOrder(gameMap.objkey));
+        GameManage.net.sendData(GameConfig.ACOM_OBJCOMSET, transOrder(gameMap.objkey));
 
     }
 
@@ -631,7 +631,7 @@ public class AKStar implements TouchBase {
                     n.setnpcfuning(true);
                     n.createNpcAim();
                     MapManage.role.setControl(false);
-                    GameManage.net.sendData((byte) 28, transOrder(Integer
+                    GameManage.net.sendData(GameConfig.ACOM_COMSET, transOrder(Integer
                             .parseInt(item.getKey())));
                 }
 
@@ -648,7 +648,7 @@ public class AKStar implements TouchBase {
                     n.setnpcfuning(true);
                     n.createNpcAim();
                     MapManage.role.setControl(false);
-                    GameManage.net.sendData((byte) 28, transOrder(npc.key));
+                    GameManage.net.sendData(GameConfig.ACOM_COMSET, transOrder(npc.key));
                 }
             }
 
@@ -786,7 +786,7 @@ public class AKStar implements TouchBase {
      */
     private void sendDirOrder(final byte dir) {
         try {
-            GameManage.net.sendData((byte) 20, dir);
+            GameManage.net.sendData(GameConfig.ACOM_DIR, dir);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -254,7 +254,7 @@ public class NpcFunctionLab extends ListIconManage{
 				 byte[] array = baos.toByteArray();
 				 gdos.close();
 				 baos.close();
-				 GameManage.net.sendData((byte) 116, array);
+				 GameManage.net.sendData(GameConfig.ACOM_BATTLEVIEW, array);
 				 
 				 MapManage.emload.createNetbat();		
 			}
@@ -337,7 +337,7 @@ public class NpcFunctionLab extends ListIconManage{
 					gdos.close();
 					baos.close();
 
-					GameManage.net.sendData((byte) -125, array);
+					GameManage.net.sendData(GameConfig.ACOM_PK, array);
 				}
 				catch (Exception e) {
 					e.printStackTrace();
@@ -517,7 +517,7 @@ public class NpcFunctionLab extends ListIconManage{
 					} catch (Exception e1) {
 					}
 					byte[] array = bos.toByteArray();
-					GameManage.net.sendData((byte) -44, array);
+					GameManage.net.sendData(GameConfig.ACOM_ROB, array);
 			} catch (IOException ex) {
 				ex.printStackTrace();
 			}
@@ -623,7 +623,7 @@ public class NpcFunctionLab extends ListIconManage{
 				gdos.writeByte(1);
 				gdos.writeUTF(npc.name);
 
-				ss.send((byte) -96);
+				ss.send(GameConfig.ACOM_ADDFRIEND_REQUEST);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -662,7 +662,7 @@ public class NpcFunctionLab extends ListIconManage{
 
 					gdos.close();
 					baos.close();
-					GameManage.net.sendData((byte) -125, array);
+					GameManage.net.sendData(GameConfig.ACOM_PK, array);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -672,7 +672,7 @@ public class NpcFunctionLab extends ListIconManage{
 					GameDataOutputStream gdos = ss.getGdos();
 					gdos.writeByte(1);
 					gdos.writeInt(npc.key);
-					ss.send((byte) 66);
+					ss.send(GameConfig.ACOM_PK_REQUEST);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -755,9 +755,9 @@ public class NpcFunctionLab extends ListIconManage{
 				byte[] array = bos.toByteArray();
 				// Order: first send the team request (80), then register the exit handler, then
 				// send -16 with no payload. -16 read unsigned is 240, the handler's key.
-				GameManage.net.sendData((byte) 80, array);
+				GameManage.net.sendData(GameConfig.ACOM_TEAM_ADD, array);
 				GameManage.net.addReply(new ExitSportsReply());
-				GameManage.net.sendData((byte) -16);
+				GameManage.net.sendData(GameConfig.ACOM_LEVEL_SPORTS);
 			} catch (Exception e) {
 				e.printStackTrace();
 			} 
@@ -856,7 +856,7 @@ public class NpcFunctionLab extends ListIconManage{
 								} catch (Exception e) {
 								}
 								byte[] array = bos.toByteArray();
-								GameManage.net.sendData((byte) 80, array);
+								GameManage.net.sendData(GameConfig.ACOM_TEAM_ADD, array);
 								GameManage.loadModule(null);
 								
 							}
@@ -897,7 +897,7 @@ public class NpcFunctionLab extends ListIconManage{
 				gdos.writeInt(npc.key);
 				byte[] array = bos.toByteArray();
 
-				GameManage.net.sendData((byte) 101, array);
+				GameManage.net.sendData(GameConfig.ACOM_APPLY, array);
 				// The screen is locked right after the trade request (command 101). A failed send
 				// leaves nothing locked; the broken connection is reported by LinkInfo.
 				Config.lockScreen();
@@ -1095,7 +1095,7 @@ public class NpcFunctionLab extends ListIconManage{
 				gdos.writeInt(npc.key);
 				byte[] array = bos.toByteArray();
 
-				GameManage.net.sendData((byte) -123, array);
+				GameManage.net.sendData(GameConfig.ACOM_DIALOG, array);
 				
 				}catch (IOException e) {
 				
@@ -1188,7 +1188,7 @@ public class NpcFunctionLab extends ListIconManage{
 					gdos.writeInt(npc.key);
 					byte[] array = bos.toByteArray();
 
-					GameManage.net.sendData((byte) -123, array);
+					GameManage.net.sendData(GameConfig.ACOM_DIALOG, array);
 					
 					/*
 					 * 是否有任务
@@ -1197,7 +1197,7 @@ public class NpcFunctionLab extends ListIconManage{
 						Config.lockScreen();
 					}
 					if(isnianding){
-						GameManage.net.sendData((byte) -39, array);
+						GameManage.net.sendData(GameConfig.ACOM_NPCCHUAN, array);
 					}
 			}
 			catch (Exception e) {

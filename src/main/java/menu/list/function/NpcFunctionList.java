@@ -25,6 +25,7 @@ import npc.RoleManage;
 
 import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
+import other.GameConfig;
 
 /**
  * NPC功能列表
@@ -219,7 +220,7 @@ public class NpcFunctionList extends engineModule.Module {
 
 				}
 				byte[] array = bos.toByteArray();
-				GameManage.net.sendData((byte) -44, array);
+				GameManage.net.sendData(GameConfig.ACOM_ROB, array);
 			} catch (IOException ex) {
 				ex.printStackTrace();
 			}
@@ -246,7 +247,7 @@ public class NpcFunctionList extends engineModule.Module {
 
 					}
 					byte[] array = bos.toByteArray();
-					GameManage.net.sendData((byte) -44, array);
+					GameManage.net.sendData(GameConfig.ACOM_ROB, array);
 				} catch (IOException ex) {
 					ex.printStackTrace();
 				}

@@ -23,6 +23,7 @@ import jalteRen.GameDataOutputStream;
 import toolPack.Record;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 public class Event16 implements Event {
 	private Begin begin;
@@ -48,7 +49,7 @@ public class Event16 implements Event {
 		}
 	}
 	public class COM_REGISTER implements NetReply{
-		public String getKey() {return String.valueOf(5);}
+		public String getKey() {return String.valueOf(GameConfig.ACOM_REGISTER);}
 		public void readData(ByteArrayInputStream bais) {
 			try{
 				GameDataInputStream gdis = new GameDataInputStream(bais);
@@ -93,14 +94,14 @@ public class Event16 implements Event {
 				gdos.writeUTF(accountData.getAccount());
 				gdos.writeUTF(accountData.getPassword());
 				byte[] array = baos.toByteArray();
-				GameManage.net.sendData((byte)5, array);
+				GameManage.net.sendData(GameConfig.ACOM_REGISTER, array);
 			}catch(Exception e){e.printStackTrace();}
 		}
 	}
 	
 	public class COM_CHECKNAME implements NetReply{
 		public String getKey(){
-			return String.valueOf(6);
+			return String.valueOf(GameConfig.ACOM_CHECKNAME);
 		}
 		public void readData(ByteArrayInputStream bis) {
 			Config.UnlockScreen();
@@ -132,7 +133,7 @@ public class Event16 implements Event {
 				GameDataOutputStream gdos = new GameDataOutputStream(baos);				
 				gdos.writeUTF(accountData.getAccount());			
 				byte[] array = baos.toByteArray();				
-				GameManage.net.sendData((byte)6, array);
+				GameManage.net.sendData(GameConfig.ACOM_CHECKNAME, array);
 				baos.close();
 				gdos.close();
 			} catch (Exception ex) {

@@ -21,6 +21,7 @@ import jalteRen.GameDataOutputStream;
 import toolPack.Record;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 public class Event15 implements Event {
 	private Begin begin;
@@ -51,7 +52,7 @@ public class Event15 implements Event {
 
 		
 		public String getKey() {
-			return String.valueOf(14);
+			return String.valueOf(GameConfig.ACOM_CHANGEPASSWORD);
 		}
 
 		
@@ -106,7 +107,7 @@ public class Event15 implements Event {
 				gdos.writeUTF(accountData.getPasswordNew());
 				byte[] array = baos.toByteArray();
 				// 发送信息
-				GameManage.net.sendData((byte) 14, array);
+				GameManage.net.sendData(GameConfig.ACOM_CHANGEPASSWORD, array);
 				Config.lockScreen();
 			} catch (Exception ex) {
 				ex.printStackTrace();

@@ -33,6 +33,7 @@ import toolPack.Record;
 import ui.OutMedia;
 
 import ysj.main.GameActivity;
+import other.GameConfig;
 
 public class Event13 implements Event {
 	private Begin begin;
@@ -58,7 +59,7 @@ public class Event13 implements Event {
 		private boolean isLocked;
 
 		public String getKey() {
-			return String.valueOf(1);
+			return String.valueOf(GameConfig.ACOM_LOGIN);
 		}
 
 		public void readData(ByteArrayInputStream bais) {
@@ -167,7 +168,7 @@ public class Event13 implements Event {
 				baos.close();
 				dataOut.close();
 				GameManage.net.addReply(this);
-				GameManage.net.sendData((byte) 1, array);
+				GameManage.net.sendData(GameConfig.ACOM_LOGIN, array);
 				isLocked = true;
 				Config.lockScreen("登录游戏");
 			} catch (Exception e) {
@@ -273,7 +274,7 @@ public class Event13 implements Event {
 				byte[] array = baos.toByteArray();
 				baos.close();
 				dataOut.close();
-				GameManage.net.sendData((byte) -10, array);
+				GameManage.net.sendData(GameConfig.ACOM_MERGER_RECORD, array);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

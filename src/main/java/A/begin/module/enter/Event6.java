@@ -23,6 +23,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /** 删除角色 */
 public class Event6 implements Event {
@@ -75,13 +76,13 @@ public class Event6 implements Event {
 				os.close();
 				baos.close();
 
-				GameManage.net.sendData((byte) 11, array);
+				GameManage.net.sendData(GameConfig.ACOM_DELDATA, array);
 
 				isSendState = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 				Config.UnlockScreen();
-				GameManage.net.removeReply(String.valueOf(11));
+				GameManage.net.removeReply(String.valueOf(GameConfig.ACOM_DELDATA));
 				MessageBox.getInstance().sendMessage("删除角色失败");
 			}
 		}
@@ -92,7 +93,7 @@ public class Event6 implements Event {
 		
 		@Override
 		public String getKey() {
-			return String.valueOf(11);
+			return String.valueOf(GameConfig.ACOM_DELDATA);
 		}
 
 		public void sendDelete(String s) {

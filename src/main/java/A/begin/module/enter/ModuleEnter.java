@@ -51,6 +51,7 @@ import jalteRen.GameDataOutputStream;
 import ui.OutMedia;
 
 import ysj.main.GameActivity;
+import other.GameConfig;
 
 /**
  * 角色选择模块
@@ -507,7 +508,7 @@ public class ModuleEnter implements BeginModule {
 					// The command byte -90 read as unsigned is 166 (256 - 90), which matches the
 					// key MergeReply registers under. The reply is added before sending so that an
 					// early answer still finds it.
-					GameManage.net.sendData((byte) -90, array);
+					GameManage.net.sendData(GameConfig.ACOM_MERGE, array);
 				} catch (Exception e) {
 					e.printStackTrace();
 					GameManage.net.removeReply(String.valueOf(166));
@@ -530,7 +531,7 @@ public class ModuleEnter implements BeginModule {
 					byte array[] = baos.toByteArray();
 					baos.close();
 					gdos.close();
-					GameManage.net.sendData((byte) -90, array);
+					GameManage.net.sendData(GameConfig.ACOM_MERGE, array);
 				} catch (Exception e) {
 					e.printStackTrace();
 					GameManage.net.removeReply(String.valueOf(166));
@@ -550,7 +551,7 @@ public class ModuleEnter implements BeginModule {
 					byte array[] = baos.toByteArray();
 					baos.close();
 					gdos.close();
-					GameManage.net.sendData((byte) -90, array);
+					GameManage.net.sendData(GameConfig.ACOM_MERGE, array);
 				} catch (Exception e) {
 					e.printStackTrace();
 					GameManage.net.removeReply(String.valueOf(166));
@@ -758,7 +759,7 @@ public class ModuleEnter implements BeginModule {
 		
 		@Override
 		public String getKey() {
-			return String.valueOf(13);
+			return String.valueOf(GameConfig.ACOM_PREVIEW);
 		}
 
 		@Override
@@ -910,7 +911,7 @@ public class ModuleEnter implements BeginModule {
 				// The reply is registered before sending under key 13, which is the same value as
 				// the command byte. isLocked is set only if the send does not throw.
 				GameManage.net.addReply(this);
-				GameManage.net.sendData((byte) 13);
+				GameManage.net.sendData(GameConfig.ACOM_PREVIEW);
 				isLocked = true;
 			} catch (IOException e) {
 				e.printStackTrace();

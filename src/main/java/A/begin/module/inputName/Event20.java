@@ -26,6 +26,7 @@ import torveRo.NetReply;
 
 import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
+import other.GameConfig;
 
 // 输入角色名称
 public class Event20 implements Event{
@@ -88,7 +89,7 @@ public class Event20 implements Event{
 		
 		@Override
 		public String getKey() {
-			return String.valueOf(10);
+			return String.valueOf(GameConfig.ACOM_NEWDATA);
 		}
 
 		
@@ -155,7 +156,7 @@ public class Event20 implements Event{
 				byte[] timeByte = baos.toByteArray();
 				baos.close();
 				baos.close();
-				GameManage.net.sendData((byte) 10, timeByte);
+				GameManage.net.sendData(GameConfig.ACOM_NEWDATA, timeByte);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

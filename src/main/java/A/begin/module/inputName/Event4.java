@@ -31,6 +31,7 @@ import jalteRen.GameDataOutputStream;
 import ui.OutMedia;
 
 import ysj.main.GameActivity;
+import other.GameConfig;
 
 // 输入角色名称
 public class Event4 implements Event{
@@ -90,7 +91,7 @@ public class Event4 implements Event{
 		
 		@Override
 		public String getKey() {
-			return String.valueOf(10);
+			return String.valueOf(GameConfig.ACOM_NEWDATA);
 		}
 
 		
@@ -154,7 +155,7 @@ public class Event4 implements Event{
 				byte[] timeByte = baos.toByteArray();
 				baos.close();
 				baos.close();
-				GameManage.net.sendData((byte) 10, timeByte);
+				GameManage.net.sendData(GameConfig.ACOM_NEWDATA, timeByte);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

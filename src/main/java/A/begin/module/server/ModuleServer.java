@@ -24,6 +24,7 @@ import jalteRen.GameDataOutputStream;
 import toolPack.Record;
 
 import ysj.main.GameActivity;
+import other.GameConfig;
 
 /**
  * Server selection screen: the notice panel sits at x and the server list sits 430 px to its
@@ -199,7 +200,7 @@ public class ModuleServer implements BeginModule {
 					byte[] array=baos.toByteArray();
 					baos.close();
 					gdos.close();
-					begin.getGateway().net.sendData((byte)11, array);					
+					begin.getGateway().net.sendData(GameConfig.ACOM_DELDATA, array);					
 												}catch(Exception e){
 																e.printStackTrace();
 												}			

@@ -53,6 +53,7 @@ import ui.OutMedia;
 
 import ysj.main.GameActivity;
 import ysj.sdk.HashModule;
+import other.GameConfig;
 
 public class CreateRoleScreen extends engineModule.Module {
     
@@ -900,7 +901,7 @@ public class CreateRoleScreen extends engineModule.Module {
                         gdos.writeByte(constellationSelect.getIndex());
                         gdos.writeUTF(RoleInfoPlate.this.getName());
                         gdos.writeByte(JOB[jobSelect.getIndex()]);
-                        ss.send((byte) 10);
+                        ss.send(GameConfig.ACOM_NEWDATA);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -912,7 +913,7 @@ public class CreateRoleScreen extends engineModule.Module {
             private class CreateRoleReply implements NetReply{
 
                 public String getKey() {
-                    return String.valueOf(10);
+                    return String.valueOf(GameConfig.ACOM_NEWDATA);
                 }
 
                 public void readData(ByteArrayInputStream bais) {

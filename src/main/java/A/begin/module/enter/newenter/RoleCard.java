@@ -41,6 +41,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
+import other.GameConfig;
 
 /**
  * Character card: shows one role's stats, a preview figure and a row of buttons. Until setData is
@@ -267,7 +268,7 @@ public class RoleCard extends JObject_2 {
 				baos.close();
 				gdos.close();
 				// Message 12 carries only the role name, as UTF.
-				GameManage.net.sendData((byte) 12, array);
+				GameManage.net.sendData(GameConfig.ACOM_ADDROLE, array);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -277,7 +278,7 @@ public class RoleCard extends JObject_2 {
 		private class LoadDataReply implements NetReply {
 			public String getKey() {
 				// The key has to match the id of the login request, 12.
-				return String.valueOf(12);
+				return String.valueOf(GameConfig.ACOM_ADDROLE);
 			}
 
 			public void readData(ByteArrayInputStream bais) {

@@ -51,6 +51,7 @@ import ysj.login.LoginDialog;
 import ysj.login.LoginScreen;
 import ysj.main.GameActivity;
 import ysj.sdk.LoginCallBack;
+import other.GameConfig;
 
 public class ServerBar extends JObject_2{
 	private Begin begin;
@@ -388,7 +389,7 @@ public class ServerBar extends JObject_2{
 
 		@Override
 		public String getKey() {
-			return String.valueOf(9);
+			return String.valueOf(GameConfig.ACOM_CHANNEL_LOGIN);
 		}
 		
 	}
@@ -415,7 +416,7 @@ public class ServerBar extends JObject_2{
 
 		@Override
 		public String getKey() {
-			return String.valueOf(1);
+			return String.valueOf(GameConfig.ACOM_LOGIN);
 		}
 
 		/**
@@ -555,7 +556,7 @@ public class ServerBar extends JObject_2{
 				byte[] array = baos.toByteArray();
 				baos.close();
 				gdos.close();
-				GameManage.net.sendData((byte) 1, array);
+				GameManage.net.sendData(GameConfig.ACOM_LOGIN, array);
 				isLocked = true;
 				Config.lockScreen("登录游戏");
 			} catch (Exception e) {
@@ -587,7 +588,7 @@ public class ServerBar extends JObject_2{
 				byte[] array = baos.toByteArray();
 				baos.close();
 				gdos.close();
-				GameManage.net.sendData((byte) 9, array);//渠道登陆
+				GameManage.net.sendData(GameConfig.ACOM_CHANNEL_LOGIN, array);//渠道登陆
 				isLocked = true;
 				Config.lockScreen("登录游戏");
 			} catch (Exception e) {
@@ -799,7 +800,7 @@ public class ServerBar extends JObject_2{
 				byte[] array = baos.toByteArray();
 				// The byte -21 is 235 when read unsigned (-21 & 0xFF), which matches this reply's
 				// key "235".
-				GameManage.net.sendData((byte) -21, array);
+				GameManage.net.sendData(GameConfig.ACOM_QUICKLOG, array);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
