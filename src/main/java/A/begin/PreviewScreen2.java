@@ -163,14 +163,14 @@ public class PreviewScreen2 extends engineModule.Module {
 	private class RoleInfomation extends JObject_2 {
 		private Role role;
 		private Model model;
-		private JButton confrim, delete;
+		private JButton confirm, delete;
 		private Info constellation, job, rank, prestige, kill, active;
 		private Name name;
 
 		public RoleInfomation(int x, int y, int anchor) {
 			initialization(x, y, 300, 312, anchor);
 			model = new Model(getLeft(), getTop(), 20);
-			confrim = new CreateButton();
+			confirm = new CreateButton();
 			delete = new DeleteButton();
 			constellation = new Info(getImage("word_strip_constellation.png", 7), model.getRight() + 16,
 					model.getBottom() - 2, 168, 40, 36);
@@ -196,8 +196,8 @@ public class PreviewScreen2 extends engineModule.Module {
 			model.paint(g);
 			// The button is positioned on every paint because setData replaces it with a
 			// StartButton that has no position of its own.
-			confrim.position(getLeft() + 16, getBottom(), 36);
-			confrim.paint(g);
+			confirm.position(getLeft() + 16, getBottom(), 36);
+			confirm.paint(g);
 			delete.position(getRight() - 20, getBottom(), 40);
 			delete.paint(g);
 			name.paint(g);
@@ -212,8 +212,8 @@ public class PreviewScreen2 extends engineModule.Module {
 		public void pointerPressed(int x, int y) {
 			if (model.collideWish(x, y))
 				model.push(true);
-			else if (confrim.collideWish(x, y))
-				confrim.push(true);
+			else if (confirm.collideWish(x, y))
+				confirm.push(true);
 			else if (delete.collideWish(x, y))
 				delete.push(true);
 		}
@@ -225,12 +225,12 @@ public class PreviewScreen2 extends engineModule.Module {
 		public void pointerReleased(int x, int y) {
 			if (model.ispush() && model.collideWish(x, y))
 				model.action();
-			else if (confrim.ispush() && confrim.collideWish(x, y)) {
-				confrim.action();
+			else if (confirm.ispush() && confirm.collideWish(x, y)) {
+				confirm.action();
 			} else if (delete.ispush() && delete.collideWish(x, y))
 				delete.action();
 			model.push(false);
-			confrim.push(false);
+			confirm.push(false);
 			delete.push(false);
 		}
 
@@ -245,7 +245,7 @@ public class PreviewScreen2 extends engineModule.Module {
 			model.setData(role);
 			// Only a slot that has received a role gets a start button. An empty slot keeps the
 			// create button.
-			confrim = new StartButton();
+			confirm = new StartButton();
 			name.set(role.name);
 			job.set(JobData.getName(role.job));
 			String[] con = { "牧羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "室女座", "天秤座", "天蝎座", "射手座", "摩羯座", "宝瓶座",
