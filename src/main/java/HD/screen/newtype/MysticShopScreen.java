@@ -251,7 +251,7 @@ public class MysticShopScreen extends engineModule.Module {
 					// The reset button sends order 1 just before order 2. The price is only stored
 					// here and is shown when the count arrives.
 					int price = gdis.readInt();
-					priceRequest.setPirce(price);
+					priceRequest.setPrice(price);
 					break;
 				case 2:
 					int times = gdis.readByte() & 0xff;
@@ -656,7 +656,7 @@ public class MysticShopScreen extends engineModule.Module {
 		private int price;
 		private int times;
 
-		public void setPirce(int price) {
+		public void setPrice(int price) {
 			this.price = price;
 		}
 
