@@ -30,6 +30,7 @@ import torveRo.NetReply;
 
 import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
+import other.GameConfig;
 
 /**
  * Change-password form shown as a modal dialog. On success it closes and returns to loginDialog.
@@ -143,7 +144,7 @@ public class ChangePasswordDialog implements View.OnClickListener {
 					gdos.writeUTF(oldpassword);
 					gdos.writeUTF(newpassword);
 					// Opcode 0x0E (14) matches ChangePasswordReply's key "14".
-					ss.send((byte) 0x0E);
+					ss.send(GameConfig.ACOM_CHANGEPASSWORD);
 				} catch (Exception e) {
 					e.printStackTrace();
 					handlerMessage("state", "unlock");

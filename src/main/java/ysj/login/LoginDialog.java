@@ -58,6 +58,7 @@ import toolPack.Record;
 import ysj.main.CertificationActivity;
 import ysj.main.GameActivity;
 import ysj.main.IDCard;
+import other.GameConfig;
 
 public class LoginDialog implements
 		View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener,
@@ -385,7 +386,7 @@ public class LoginDialog implements
 			byte[] date = baos.toByteArray();
 			baos.close();
 			gdos.close();
-			GameManage.net.sendData((byte) 1, date);
+			GameManage.net.sendData(GameConfig.ACOM_LOGIN, date);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -638,7 +639,7 @@ public class LoginDialog implements
 				byte[] data = baos.toByteArray();
 				baos.close();
 				gdos.close();
-				GameManage.net.sendData((byte) -10, data);
+				GameManage.net.sendData(GameConfig.ACOM_MERGER_RECORD, data);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

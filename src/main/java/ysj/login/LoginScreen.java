@@ -52,6 +52,7 @@ import toolPack.Record;
 import ui.OutMedia;
 
 import ysj.main.GameActivity;
+import other.GameConfig;
 
 public class LoginScreen extends engineModule.Module {
 
@@ -231,7 +232,7 @@ public class LoginScreen extends engineModule.Module {
 
 		@Override
 		public String getKey() {
-			return String.valueOf(1);
+			return String.valueOf(GameConfig.ACOM_LOGIN);
 		}
 
 		@Override
@@ -321,7 +322,7 @@ public class LoginScreen extends engineModule.Module {
 				byte[] array = baos.toByteArray();
 				baos.close();
 				gdos.close();
-				GameManage.net.sendData((byte) 1, array);
+				GameManage.net.sendData(GameConfig.ACOM_LOGIN, array);
 				Config.lockScreen("登录游戏");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -387,7 +388,7 @@ public class LoginScreen extends engineModule.Module {
 
 		@Override
 		public String getKey() {
-			return String.valueOf(5);
+			return String.valueOf(GameConfig.ACOM_REGISTER);
 		}
 
 		@Override
@@ -435,7 +436,7 @@ public class LoginScreen extends engineModule.Module {
 				gdos.writeByte(GameActivity.getSDK().getSubChannelID());
 				gdos.writeUTF("");
 				byte[] array = baos.toByteArray();
-				GameManage.net.sendData((byte) 5, array);
+				GameManage.net.sendData(GameConfig.ACOM_REGISTER, array);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -454,7 +455,7 @@ public class LoginScreen extends engineModule.Module {
 
 		@Override
 		public String getKey() {
-			return String.valueOf(6);
+			return String.valueOf(GameConfig.ACOM_CHECKNAME);
 		}
 
 		@Override
@@ -490,7 +491,7 @@ public class LoginScreen extends engineModule.Module {
 				byte[] array = baos.toByteArray();
 				baos.close();
 				gdos.close();
-				GameManage.net.sendData((byte) 6, array);
+				GameManage.net.sendData(GameConfig.ACOM_CHECKNAME, array);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -517,7 +518,7 @@ public class LoginScreen extends engineModule.Module {
 				byte[] array = baos.toByteArray();
 				baos.close();
 				gdos.close();
-				GameManage.net.sendData((byte) -10, array);
+				GameManage.net.sendData(GameConfig.ACOM_MERGER_RECORD, array);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

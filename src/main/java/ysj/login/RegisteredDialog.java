@@ -37,6 +37,7 @@ import toolPack.Record;
 
 import ysj.main.CertificationActivity;
 import ysj.main.GameActivity;
+import other.GameConfig;
 
 /**
  * 注册对话框
@@ -348,7 +349,7 @@ public class RegisteredDialog implements View.OnClickListener
         @Override
         public String getKey()
         {
-            return String.valueOf(5);
+            return String.valueOf(GameConfig.ACOM_REGISTER);
         }
         
         @Override
@@ -411,7 +412,7 @@ public class RegisteredDialog implements View.OnClickListener
                 gdos.writeUTF("");
                 gdos.writeByte(GameActivity.getSDK().getSubChannelID());
                 gdos.writeUTF("");
-                ss.send((byte) 5);
+                ss.send(GameConfig.ACOM_REGISTER);
             }
             catch(Exception e)
             {
@@ -437,7 +438,7 @@ public class RegisteredDialog implements View.OnClickListener
         @Override
         public String getKey()
         {
-            return String.valueOf(6);
+            return String.valueOf(GameConfig.ACOM_CHECKNAME);
         }
         
         @Override
@@ -479,7 +480,7 @@ public class RegisteredDialog implements View.OnClickListener
                 SendStream ss = new SendStream();
                 GameDataOutputStream gdos = ss.getGdos();
                 gdos.writeUTF(account);
-                ss.send((byte) 6);
+                ss.send(GameConfig.ACOM_CHECKNAME);
             }
             catch(Exception ex)
             {
