@@ -48,7 +48,7 @@ public class Net implements Runnable {
 
     public void run() {
         try {
-            socket = (SocketConnection) Connector.open("socket://" + address + ":" + port);
+            socket = Connector.open("socket://" + address + ":" + port);
             socket.setSocketOption(SocketConnection.DELAY, 0);
             socket.setSocketOption(SocketConnection.LINGER, 5);
             socket.setSocketOption(SocketConnection.KEEPALIVE, 0);
