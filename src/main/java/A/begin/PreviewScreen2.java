@@ -102,6 +102,8 @@ public class PreviewScreen2 extends engineModule.Module {
 			else
 				this.rightRole.setData(role[i], rd[i]);
 		}
+		// The role data has come, so the loading overlay goes and input is handled again.
+		later = null;
 	}
 
 	public void setTmpRole(Role role) {
