@@ -51,6 +51,6 @@ public class OperationDataHt {
 	}
 	
 	public int getindex(String title){
-		return ht[index].containsKey(title)?Integer.parseInt((String)ht[index].get(title)):-1;
+		return ht[index].containsKey(title)?((BattleSelectConnect)ht[index].get(title)).getId():-1;
 	}
 }
