@@ -552,7 +552,7 @@ public class CreatePlayerScreen extends Module {
 			// When the job's row is empty, action is left as it was.
 			if(ACTION[p.getJob()].length > 0) {
 				int r = Tool.getRandom(0, ACTION[p.getJob()].length-1);
-				action = new Action(p.getActionData(), ACTION[p.getJob()][r]);
+				action = new Action(new int[] {tmpAction.getBody(), tmpAction.getClothing(), tmpAction.getHair(), tmpAction.getWeapon()}, ACTION[p.getJob()][r]);
 			}
 			
 		}
