@@ -585,6 +585,7 @@ public class GuildScreen extends engineModule.Module{
 						s= (String) hostile.elementAt(i);
 						CString cstring= new CString(Config.FONT_20, s);
 						cstring.setInsideColor(16777215);
+						list.addOption(cstring);
 					}
 				}
 				/**
