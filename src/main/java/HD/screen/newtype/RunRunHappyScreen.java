@@ -41,7 +41,7 @@ public class RunRunHappyScreen extends engineModule.Module{
 		
 		goldBtn = new LongGlassButton() {
 			public Image getWordImage() {
-				return ImageReader.getImage("gemrunrunhappy.png", 7);
+				return ImageReader.getImage("goldrunrunhappy.png", 7);
 			}
 			public void action() {
 				OutMedia.playVoice((byte) 4, 1);
@@ -59,7 +59,7 @@ public class RunRunHappyScreen extends engineModule.Module{
 		};
 		gemBtn = new LongGlassButton() {
 			public Image getWordImage() {
-				return ImageReader.getImage("goldrunrunhappy.png", 7);
+				return ImageReader.getImage("gemrunrunhappy.png", 7);
 			}
 			public void action() {
 				OutMedia.playVoice((byte) 4, 1);
