@@ -27,6 +27,10 @@ public class FileUpdata {
 	 * @param url
 	 */
 	public void download(final String url) {
+		handler = new UpdataHandler();
+		pd = new ProgressDialog(GameActivity.activity);
+		pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		pd.show();
 		new Thread() {
 			public void run() {
 				try {
