@@ -60,12 +60,12 @@ public class SuperAction11 extends SuperAction {
 			int arrowAngle = 0;
 			// Weapons other than 4 and 5 keep arrowAngle at 0.
 			if (battleRole1.getWeapon()==4) {
-				arrowAngle = Triangle.angle( battleRole2.getX()+5, battleRole2.getY()+16
+				arrowAngle = Triangle.angle( battleRole1.getX()+5, battleRole1.getY()+16
 						, targetX, targetY );
 			}
 			/* 武器类型 5 */
 			else if (battleRole1.getWeapon()==5) {
-				arrowAngle = Triangle.angle( battleRole2.getX()+5, battleRole2.getY()+18
+				arrowAngle = Triangle.angle( battleRole1.getX()+5, battleRole1.getY()+18
 						, targetX, targetY );
 			}
 			/* 启动动作模块 */
@@ -106,7 +106,7 @@ public class SuperAction11 extends SuperAction {
 			int speed = 30;			// 速度
 			
 			// On this side the angle is computed for every weapon, not only 4 and 5.
-			int arrowAngle = Triangle.angle( battleRole2.getX()-25, battleRole2.getY()+8
+			int arrowAngle = Triangle.angle( battleRole1.getX()-25, battleRole1.getY()+8
 					, targetX, targetY );
 			
 			/* 启动动作模块 */
@@ -160,12 +160,12 @@ public class SuperAction11 extends SuperAction {
 			int arrowAngle = 0;		// 箭的角度
 			/* 武器类型 4 */
 			if (battleRole1.getWeapon()==4) {
-				arrowAngle = Triangle.angle( battleRole2.getX()+5, battleRole2.getY()+16
+				arrowAngle = Triangle.angle( battleRole1.getX()+5, battleRole1.getY()+16
 						, targetX, targetY );
 			}
 			/* 武器类型 5 */
 			else if (battleRole1.getWeapon()==5) {
-				arrowAngle = Triangle.angle( battleRole2.getX()+5, battleRole2.getY()+18
+				arrowAngle = Triangle.angle( battleRole1.getX()+5, battleRole1.getY()+18
 						, targetX, targetY );
 			}
 			vecCable = new Vector();
@@ -204,7 +204,7 @@ public class SuperAction11 extends SuperAction {
 			
 			
 			int speed = 30;
-			int arrowAngle = Triangle.angle( battleRole2.getX()-25, battleRole2.getY()+8
+			int arrowAngle = Triangle.angle( battleRole1.getX()-25, battleRole1.getY()+8
 					, targetX, targetY );
 			
 			

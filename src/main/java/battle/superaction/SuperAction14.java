@@ -58,7 +58,7 @@ public class SuperAction14 extends SuperAction {
 			int speed = 40;			// 速度
 			
 			/* 箭的角度 */
-			int arrowAngle = Triangle.angle( battleRole2.getX()+5, battleRole2.getY()+16
+			int arrowAngle = Triangle.angle( battleRole1.getX()+5, battleRole1.getY()+16
 					, targetX, targetY );
 			vecCable.addElement(
 					/* 攻击动作准备 */
@@ -94,7 +94,7 @@ public class SuperAction14 extends SuperAction {
 			int speed = 40;			// 速度
 			
 			/* 箭的角度 */
-			int arrowAngle = Triangle.angle( battleRole2.getX()-25, battleRole2.getY()+8
+			int arrowAngle = Triangle.angle( battleRole1.getX()-25, battleRole1.getY()+8
 					, targetX, targetY );
 			vecCable.addElement(
 					/* 攻击动作准备 */
@@ -144,7 +144,7 @@ public class SuperAction14 extends SuperAction {
 			}
 			int speed = 40;
 			/* 箭的角度 */
-			int arrowAngle = Triangle.angle( battleRole2.getX()+5, battleRole2.getY()+16
+			int arrowAngle = Triangle.angle( battleRole1.getX()+5, battleRole1.getY()+16
 					, targetX, targetY );
 			/* 我方动作 */
 			vecCable.addElement(
@@ -181,7 +181,7 @@ public class SuperAction14 extends SuperAction {
 				break;
 			}
 			int speed = 40;
-			int arrowAngle = Triangle.angle( battleRole2.getX()-25, battleRole2.getY()+8
+			int arrowAngle = Triangle.angle( battleRole1.getX()-25, battleRole1.getY()+8
 					, targetX, targetY );
 			
 			/* 敌方准备 */
