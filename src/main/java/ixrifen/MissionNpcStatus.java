@@ -16,7 +16,7 @@ public class MissionNpcStatus extends JObject_2{
 	private byte imageframe;
 	private byte time;
 	
-	private byte[] imagenum={6,6,6,6};//动画张数
+	private byte[] imagenum={6,6,6,6,6};//动画张数
 	private byte[] updown={0,-1,-2};
 	private byte updowntime;//上下浮动时间
 	private byte upindex;
@@ -28,7 +28,7 @@ public class MissionNpcStatus extends JObject_2{
 		posx=X;
 		posy=Y;
 		this.type=(byte)statusType;
-		// statusType indexes imagenum from 1, so it must be 1–4 here.
+		// statusType indexes imagenum from 1, so it must be 1–5 here.
 		img_status=new Image[imagenum[statusType-1]];
 		
 		// S_NOFINISH loads no images and paint draws nothing for it.
