@@ -232,9 +232,9 @@ public class NpcFunctionList extends engineModule.Module {
 		
 		if (MapManage.role.getisRobber()) {
 			
-			GameManage.loadModule(null);
 			// A robber on an NPC with type 0 starts PK; otherwise the normal function path runs.
 			if (npc!=null&&npc.getTypeEng()==0) {
+				GameManage.loadModule(null);
 				try {
 
 					GameManage.net.addReply(new PKReply());
