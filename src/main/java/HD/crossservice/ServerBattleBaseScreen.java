@@ -1060,14 +1060,15 @@ public class ServerBattleBaseScreen extends engineModule.Module {
 
 				}
 				gdis.close();
-				event--;
-				if (event <= 0) {
-					finish = true;
-				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// Kept outside the try so the screen is unlocked even when parsing throws.
+			// Kept outside the try so the count goes down and the screen is unlocked even when
+			// parsing throws.
+			event--;
+			if (event <= 0) {
+				finish = true;
+			}
 			Config.UnlockScreen();
 		}
 
