@@ -737,7 +737,8 @@ public class JChat extends JObject_2
 			// and the screen locked before the request goes out.
 			if(panel.getChatType()==32)
 			{
-				GameManage.net.addReply(new RequestMoneyReply());
+				RequestMoneyReply reply=new RequestMoneyReply();
+				GameManage.net.addReply(reply);
 				
 				Config.lockScreen();
 				
@@ -748,6 +749,8 @@ public class JChat extends JObject_2
 				catch(IOException e)
 				{
 					e.printStackTrace();
+					GameManage.net.removeReply(reply.getKey());
+					Config.UnlockScreen();
 				}
 			}
 			else
