@@ -32,9 +32,10 @@ public class Action {
     private ActionFrame[] frames;
 
     public Action(int[] par, int action) {
-        // A seven-element array is kept as given, so later writes by the caller change the
-        // getters. Shorter input is zero-padded and longer input is cut to seven.
-        if (par.length == 7) {
+        // A seven-element array is kept as given for actions from 9 on, so later writes by the
+        // caller change the getters. Otherwise it is copied: shorter input is zero-padded and
+        // longer input is cut to seven.
+        if (par.length == 7 && action >= 9) {
             data = par;
         }
         else {
