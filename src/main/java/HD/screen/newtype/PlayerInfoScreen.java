@@ -315,20 +315,20 @@ public class PlayerInfoScreen extends engineModule.Module {
                     luk.set(player.getLuk() + "");
 
                     StatusComponent atk = new StatusComponent(getImage("icon_state_atk.png", 6), getImage("word_state_atk.png", 7));
-                    atk.set(player.getHit() + "");
+                    atk.set(player.getAtk() + "");
                     StatusComponent mag = new StatusComponent(getImage("icon_state_mag.png", 6), getImage("word_state_mag.png", 7));
-                    mag.set(player.getAvo() + "");
+                    mag.set(player.getMag() + "");
                     StatusComponent def = new StatusComponent(getImage("icon_state_def.png", 6), getImage("word_state_def.png", 7));
-                    def.set(player.getCri() + "");
+                    def.set(player.getDef() + "");
                     StatusComponent inv = new StatusComponent(getImage("icon_state_inv.png", 6), getImage("word_state_inv.png", 7));
-                    inv.set(player.getRat() + "");
+                    inv.set(player.getInv() + "");
 
                     StatusComponent hit = new StatusComponent(getImage("icon_state_hit.png", 6), getImage("word_state_hit.png", 7));
                     hit.set(player.getHit() + "");
                     StatusComponent avo = new StatusComponent(getImage("icon_state_avo.png", 6), getImage("word_state_avo.png", 7));
                     avo.set(player.getAvo() + "");
                     StatusComponent loa = new StatusComponent(getImage("icon_state_load.png", 6), getImage("word_state_load.png", 7));
-                    loa.set(player.getCri() + "");
+                    loa.set(player.getLoa() + "");
                     StatusComponent rat = new StatusComponent(getImage("icon_state_rat.png", 6), getImage("word_state_rat.png", 7));
                     rat.set(player.getRat() + "");
 
