@@ -97,11 +97,13 @@ public class TxtConfigReader {
 					+ start);
 			int nextBracket = source.indexOf('[', target.length() + start);
 
-			// The nearer of the next title and the next '[' ends the entry. If no title follows,
+			// The nearer of the next title and the next '[' ends the entry. If neither follows,
 			// the entry runs to the end of the source.
 			int i = nextTitle > nextBracket ? nextBracket : nextTitle;
 			if (nextBracket == -1) {
 				i = nextTitle;
+			} else if (nextTitle == -1) {
+				i = nextBracket;
 			}
 			s = delRow(
 					source.substring(target.length() + start, i < 0 ? source
@@ -126,6 +128,8 @@ public class TxtConfigReader {
 			int i = nextTitle > nextBracket ? nextBracket : nextTitle;
 			if (nextBracket == -1) {
 				i = nextTitle;
+			} else if (nextTitle == -1) {
+				i = nextBracket;
 			}
 			s = delRow(
 					source.substring(target.length() + start, i < 0 ? source
