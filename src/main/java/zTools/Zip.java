@@ -14,7 +14,7 @@ import java.util.zip.ZipInputStream;
  */
 public class Zip {
 	/** Extracts the archive named name, found in the folder path, into that folder. */
-	public static void Unzip(String name, String path) {
+	public static void Unzip(String name, String path) throws IOException {
 		File dir = new File(path);
 		try {
 			ZipInputStream zis = new ZipInputStream(new FileInputStream(new File(dir, name)));
@@ -42,6 +42,7 @@ public class Zip {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 

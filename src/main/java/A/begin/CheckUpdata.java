@@ -229,16 +229,23 @@ public class CheckUpdata extends engineModule.Module
 				state = -1;
 				final String path = GameActivity.activity.getFilesDir().getPath() + "/";
 				
-				// unzip on a worker thread, then move on to loading
+				// unzip on a worker thread, then move on to loading; a failed unzip says so and stays here
 				new Thread()
 				{
 					public void run() { 				
-						for(int i = 0; i < zip.size(); i++)
+						try
 						{
-							String name = (String)zip.elementAt(i);
-							Zip.Unzip(name, path);
+							for(int i = 0; i < zip.size(); i++)
+							{
+								String name = (String)zip.elementAt(i);
+								Zip.Unzip(name, path);
+							}
+							state = 4;
 						}
-						state = 4;
+						catch (IOException e)
+						{
+							context.setText("解压资源文件失败！");
+						}
 					}
 				}.start();
 				
