@@ -200,6 +200,9 @@ public class GuildWorldTest {
 		assertTrue(shows("添加敌对公会成功"));
 		close();
 		assertTrue(sheet().getHostile().contains("远方"));
+		// the sheet's hostility row opens the popup that lists the foes
+		tap((JObject_2) ((Object[]) field(field(field(top(), "plate"), "center"), "components"))[6]);
+		assertEquals(1, ((JList) field(top(), "list")).size());
 		close();
 		functions("HostileBtn");
 		assertTrue(until(() -> top() instanceof GuildHostileScreen));

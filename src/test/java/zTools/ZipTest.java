@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -31,5 +32,10 @@ public class ZipTest {
 
 		assertEquals(3, Files.readAllBytes(new File(dir, "img/a.bin").toPath()).length);
 		assertEquals("data", new String(Files.readAllBytes(new File(dir, "b.txt").toPath()), "UTF-8"));
+	}
+
+	@Test(expected = IOException.class)
+	public void unzipThrowsWhenTheArchiveIsMissing() throws Exception {
+		Zip.Unzip("ui.zip", folder.getRoot().getPath() + "/");
 	}
 }
