@@ -75,7 +75,7 @@ public class SocialWorldTest {
 	@After
 	public void close() {
 		for (int i = 0; i < 5 && !(top() instanceof MapManage); i++) {
-			GameManage.remove(top());
+			GameHost.betweenFrames(() -> GameManage.remove(top()));
 			GameHost.pump(500);
 		}
 	}
@@ -215,9 +215,9 @@ public class SocialWorldTest {
 		GameHost.pump(1000);
 		// The friend's card, as a tap on the friend's name in a chat line opens it.
 		FriendLine card = new FriendLine(null, "Other", 100, 100, 20, 0);
-		GameManage.loadModule(card);
+		GameHost.betweenFrames(() -> GameManage.loadModule(card));
 		assertTrue(GameHost.pumpUntil(() -> field(card, "fc") != null, 10000));
-		GameManage.remove(card);
+		GameHost.betweenFrames(() -> GameManage.remove(card));
 		GameHost.pump(500);
 		// The block list: add the other player by name.
 		GameHost.tap(477, 152);

@@ -132,8 +132,8 @@ public class MapWorldTest {
 		later.setAccessible(true);
 		// the server's answer and the area's paragraph lift the waiting overlay
 		assertTrue(GameHost.pumpUntil(() -> get(later, details) == null, 10000));
-		Manage.remove(details);
-		Manage.remove((Module) GameHost.top());
+		GameHost.betweenFrames(() -> Manage.remove(details));
+		GameHost.betweenFrames(() -> Manage.remove((Module) GameHost.top()));
 	}
 
 	@Test
@@ -143,7 +143,7 @@ public class MapWorldTest {
 		// the one-day membership: the special shop's amount chooser, once its goods have come
 		GameHost.tap(504, 424);
 		assertTrue(GameHost.pumpUntil(() -> GameHost.top() instanceof PropAmountScreen, 10000));
-		Manage.remove((Module) GameHost.top());
+		GameHost.betweenFrames(() -> Manage.remove((Module) GameHost.top()));
 	}
 
 	@Test
@@ -167,8 +167,8 @@ public class MapWorldTest {
 		openGatherPoints();
 		assertTrue(GameHost.pumpUntil(() -> GameHost.top().getClass().getSimpleName().equals("MessageGotoMallScreen"), 10000));
 		assertEquals(1, MapManage.role.mapNO);
-		Manage.remove((Module) GameHost.top());
-		Manage.remove((Module) GameHost.top());
+		GameHost.betweenFrames(() -> Manage.remove((Module) GameHost.top()));
+		GameHost.betweenFrames(() -> Manage.remove((Module) GameHost.top()));
 	}
 
 	@Test
@@ -329,7 +329,7 @@ public class MapWorldTest {
 		// the role walks up to it, and its functions come (S28)
 		assertTrue(GameHost.pumpUntil(() -> GameHost.top() instanceof NpcFunctionList, 30000));
 		assertEquals(picked, GameHost.field(GameHost.top(), "npc"));
-		Manage.remove((Module) GameHost.top());
+		GameHost.betweenFrames(() -> Manage.remove((Module) GameHost.top()));
 	}
 
 	/** The soil at (7,10) tapped: its one function, plant, lists the seeds; the seed, confirmed, grows there. */

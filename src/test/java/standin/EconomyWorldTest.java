@@ -91,7 +91,7 @@ public class EconomyWorldTest {
 	@After
 	public void close() {
 		for (int i = 0; i < 5 && !(control() instanceof MapManage); i++) {
-			GameManage.remove(control());
+			GameHost.betweenFrames(() -> GameManage.remove(control()));
 			GameHost.pump(500);
 		}
 	}

@@ -82,7 +82,7 @@ public class ExpeditionWorldTest {
 	@After
 	public void close() {
 		for (int i = 0; i < 5 && !(GameHost.top() instanceof MapManage); i++) {
-			GameManage.remove((Module) GameHost.top());
+			GameHost.betweenFrames(() -> GameManage.remove((Module) GameHost.top()));
 			GameHost.pump(500);
 		}
 	}
@@ -119,7 +119,7 @@ public class ExpeditionWorldTest {
 	@Test
 	public void b_teamSentFinishedAndItsGoodsTaken() throws Exception {
 		// a companion kept in the warehouse: the bank NPC's (its key) opened on the warehouse's tab
-		GameManage.loadModule(new BankBaseScreen(World.NPC_KEY + 6, BankBaseScreen.MERCENARY_BANK));
+		GameHost.betweenFrames(() -> GameManage.loadModule(new BankBaseScreen(World.NPC_KEY + 6, BankBaseScreen.MERCENARY_BANK)));
 		Module bank = (Module) await(() -> GameHost.top() instanceof BankBaseScreen ? GameHost.top() : null);
 		Object warehouse = await(() -> field(bank, "screen") instanceof MercenaryWarehouseScreen
 				&& ((MercenaryWarehouseScreen) field(bank, "screen")).finish() ? field(bank, "screen") : null);

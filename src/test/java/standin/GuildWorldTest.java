@@ -113,7 +113,7 @@ public class GuildWorldTest {
 
 	private static void toMap() {
 		for (int i = 0; i < 6 && !(GameHost.top() instanceof MapManage); i++) {
-			GameManage.remove((Module) GameHost.top());
+			GameHost.betweenFrames(() -> GameManage.remove((Module) GameHost.top()));
 			GameHost.pump(300);
 		}
 	}
@@ -351,7 +351,7 @@ public class GuildWorldTest {
 		tap(button(field(field(top(), "context"), "btnArea"), "btn", "InfoBtn"));
 		assertTrue(until(() -> top() instanceof ItemInfoScreen));
 		snap("depot-info");
-		GameManage.remove((Module) top());
+		GameHost.betweenFrames(() -> GameManage.remove((Module) top()));
 		assertTrue(until(() -> top() instanceof GuildDepotFunctionScreen));
 		tap(button(field(field(top(), "context"), "btnArea"), "btn", "ExtractBtn"));
 		assertTrue(until(() -> top() == depot && block(depot, "铁矿石") == null));
@@ -587,7 +587,7 @@ public class GuildWorldTest {
 		assertTrue(until(() -> top() instanceof GuildAnnouncementScreen
 				|| top() instanceof GuildScreen && field(top(), "later") == null));
 		if (top() instanceof GuildAnnouncementScreen) {
-			GameManage.remove((Module) top());
+			GameHost.betweenFrames(() -> GameManage.remove((Module) top()));
 			GameHost.pump(300);
 		}
 		assertTrue(top() instanceof GuildScreen);

@@ -67,7 +67,7 @@ public class ItemWorldTest {
 	@After
 	public void close() {
 		for (int i = 0; i < 5 && !(control() instanceof MapManage); i++) {
-			GameManage.remove(control());
+			GameHost.betweenFrames(() -> GameManage.remove(control()));
 			GameHost.pump(500);
 		}
 	}
@@ -498,7 +498,7 @@ public class ItemWorldTest {
 			role.gems = 0;
 			reset(context, "valuebtn1");
 			assertTrue(GameHost.pumpUntil(() -> control() instanceof HD.screen.newtype.NotEnoughGemScreen, 10000));
-			GameManage.remove(control());
+			GameHost.betweenFrames(() -> GameManage.remove(control()));
 			role.gems = gems;
 			reset(context, "valuebtn2");
 			Module accept = (Module) await(() -> control().getClass().getSimpleName().equals("DefineQuenchScreen") ? control() : null);
@@ -687,7 +687,7 @@ public class ItemWorldTest {
 		// its price in gems, agreed
 		tap((JObject_2) field(field(control(), "ask"), HD.ui.askframe.AskFrame.class, "confirm"));
 		assertTrue(refilled(bag, () -> stacks(bag, 4, "小紫之魂") == 0));
-		GameManage.remove(control());
+		GameHost.betweenFrames(() -> GameManage.remove(control()));
 		GameHost.tap(875, 603);
 		assertTrue(GameHost.pumpUntil(() -> control() instanceof FigureScreen && ((FigureScreen) control()).later == null, 10000));
 		HD.screen.figure.area.PortraitArea heads = (HD.screen.figure.area.PortraitArea) field(field(control(), "screen"), "portraitArea");
@@ -770,7 +770,7 @@ public class ItemWorldTest {
 		tap(button(field(field(teacher, "plate"), "btnArea"), "buttons", "StudyBtn"));
 		confirm();
 		assertTrue(GameHost.pumpUntil(() -> taught.size() == 1, 10000));
-		GameManage.remove(teacher);
+		GameHost.betweenFrames(() -> GameManage.remove(teacher));
 		GameHost.tap(875, 603);
 		assertTrue(GameHost.pumpUntil(() -> control() instanceof FigureScreen && ((FigureScreen) control()).later == null, 10000));
 		java.util.Vector<?> skills = (java.util.Vector<?>) field(field(field(control(), "screen"), "skillData"), "initiative");
@@ -810,7 +810,7 @@ public class ItemWorldTest {
 		// done: the new look shows after logging in again
 		assertTrue(GameHost.pumpUntil(() -> control().getClass().getSimpleName().equals("DefinedScreen"), 10000));
 		snap("look");
-		GameManage.remove(control());
+		GameHost.betweenFrames(() -> GameManage.remove(control()));
 		HD.service.ASSETS.REFRESH();
 		assertTrue(GameHost.pumpUntil(() -> HD.service.ASSETS.GET_GEM() == gems - 30, 10000));
 	}
@@ -828,7 +828,7 @@ public class ItemWorldTest {
 		// no element raised: asked once more
 		confirm();
 		assertTrue(GameHost.pumpUntil(() -> control().getClass().getSimpleName().equals("ReincarnationReportScreen"), 10000));
-		GameManage.remove(control());
+		GameHost.betweenFrames(() -> GameManage.remove(control()));
 		tap((JObject_2) field(context, "artifactBtn"));
 		assertTrue(GameHost.pumpUntil(() -> control() instanceof HD.screen.newtype.ReceiveArtifactScreen
 				&& later(control(), "later") == null, 10000));

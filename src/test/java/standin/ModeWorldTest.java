@@ -137,7 +137,7 @@ public class ModeWorldTest {
 	@After
 	public void close() {
 		while (!(GameHost.top() instanceof MapManage)) {
-			GameManage.remove((Module) GameHost.top());
+			GameHost.betweenFrames(() -> GameManage.remove((Module) GameHost.top()));
 			GameHost.pump(300);
 		}
 	}
@@ -351,7 +351,7 @@ public class ModeWorldTest {
 		// In the arena, a team of the plunder field can't be challenged.
 		joinArena(sports(SportsBaseScreen.SPORTS));
 		assertTrue(until(() -> MapScreenUI.cp.type == 0));
-		GameManage.remove((Module) GameHost.top());
+		GameHost.betweenFrames(() -> GameManage.remove((Module) GameHost.top()));
 		Object plunder = sports(SportsBaseScreen.PLUNDER);
 		challenge(plunder, "Other", 1);
 		assertTrue(shows("不能挑战不同赛场的玩家"));
@@ -391,7 +391,7 @@ public class ModeWorldTest {
 		Object shop = sports(SportsBaseScreen.SHOP);
 		buy(shop, POTION);
 		assertTrue(shows("你的角斗点不足"));
-		GameManage.remove((Module) GameHost.top());
+		GameHost.betweenFrames(() -> GameManage.remove((Module) GameHost.top()));
 		// A battle bought: the buy button, then the amount's confirm.
 		Object tournament = sports(SportsBaseScreen.TOURNAMENT);
 		int battles = ORDER_TOURNAMENT.getBattleCount();
@@ -428,7 +428,7 @@ public class ModeWorldTest {
 		GameHost.pump(500);
 		tapOn(field(field(GameHost.top(), "ask"), "firstBtn"));
 		assertTrue(shows("已达最高层数少不小于20层，才可使用该功能"));
-		GameManage.remove((Module) GameHost.top());
+		GameHost.betweenFrames(() -> GameManage.remove((Module) GameHost.top()));
 		// The buy button, then the price's confirm, twice a day; a third is refused.
 		Object buy = field(field(field(info, "infoArea"), "priceArea"), "btn");
 		for (int bought = 1; bought <= 3; bought++) {
@@ -445,7 +445,7 @@ public class ModeWorldTest {
 		// No points yet: the shop refuses the potion.
 		buy(tower(TowerBaseScreen.SHOP), POTION);
 		assertTrue(shows("你的积分不足"));
-		GameManage.remove((Module) GameHost.top());
+		GameHost.betweenFrames(() -> GameManage.remove((Module) GameHost.top()));
 		// A floor won brings ten points, of which the shop takes five for a potion.
 		tower(TowerBaseScreen.INFO);
 		GameHost.tap(517, 489);
@@ -591,7 +591,7 @@ public class ModeWorldTest {
 		Object report = waitFor(SportsBattleReportScreen.class);
 		Object[] strips = (Object[]) field(field(field(field(report, "plate"), "center"), "assets"), "strip");
 		assertEquals(won, field(strips[0], "win"));
-		GameManage.remove((Module) report);
+		GameHost.betweenFrames(() -> GameManage.remove((Module) report));
 	}
 
 	/** The arena tab's join button, the rules' confirm, then the team question's confirm. */
@@ -651,7 +651,7 @@ public class ModeWorldTest {
 		assertTrue(until(() -> field(base, "later") == null));
 		GameHost.pump(1000);
 		if (GameHost.top() != base) {
-			GameManage.remove((Module) GameHost.top());
+			GameHost.betweenFrames(() -> GameManage.remove((Module) GameHost.top()));
 			GameHost.pump(300);
 		}
 	}

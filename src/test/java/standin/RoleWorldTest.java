@@ -92,7 +92,7 @@ public class RoleWorldTest {
 	@After
 	public void close() {
 		if (!(top() instanceof MapManage)) {
-			GameManage.remove((Module) top());
+			GameHost.betweenFrames(() -> GameManage.remove((Module) top()));
 			GameHost.pump(500);
 		}
 	}

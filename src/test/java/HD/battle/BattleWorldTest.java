@@ -124,7 +124,7 @@ public class BattleWorldTest {
 		assertTrue(GameHost.pumpUntil(() -> control() instanceof RequestScreen, 5000));
 		tap((JObject_2) field(field(control(), RequestScreen.class, "ask"), HD.ui.askframe.AskFrame.class, "confirm"));
 		assertTrue(GameHost.pumpUntil(() -> taught.size() == 1, 10000));
-		main.GameManage.remove(study);
+		GameHost.betweenFrames(() -> main.GameManage.remove(study));
 		// the challenge: the other player takes it, and the battle starts after the versus screen
 		entry(shown("Other"), 3);
 		assertTrue(GameHost.pumpUntil(() -> control() instanceof JBattle, 30000));
@@ -253,7 +253,7 @@ public class BattleWorldTest {
 		// then opens: the character is tapped again, from where it stands now
 		for (int tries = 0; tries < 3 && !listed(npc); tries++) {
 			if (control() instanceof NpcFunctionList) {
-				Manage.remove(control());
+				GameHost.betweenFrames(() -> Manage.remove(control()));
 			}
 			for (int i = 0, x = -1, y = -1; i < 10 && (x != npc.posx || y != npc.posy); i++) {
 				x = npc.posx;

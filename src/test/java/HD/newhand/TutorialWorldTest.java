@@ -59,11 +59,11 @@ public class TutorialWorldTest {
 		// the nun's next quest: taken, its target met, handed in for the clothes
 		talkTo(60);
 		steps(() -> top() instanceof TaskScreen);
-		((TaskScreen) top()).acceptBtn.action();
+		GameHost.betweenFrames(() -> ((TaskScreen) top()).acceptBtn.action());
 		talkTo(61);
 		talkTo(60);
 		steps(() -> top() instanceof TaskScreen);
-		((TaskScreen) top()).completeBtn.action();
+		GameHost.betweenFrames(() -> ((TaskScreen) top()).completeBtn.action());
 		// the equipment block: the head, the equipment tab, the clothes, the equip button
 		steps(() -> NewHandManage.block[2] == 2);
 		backToMap();
@@ -74,7 +74,7 @@ public class TutorialWorldTest {
 	/** Closes the screens a block left open, as a user does once it is over. */
 	private static void backToMap() {
 		while (!(top() instanceof MapManage) && !(top() instanceof NewHandScreen)) {
-			GameManage.remove((Module) top());
+			GameHost.betweenFrames(() -> GameManage.remove((Module) top()));
 			GameHost.pump(300);
 		}
 	}

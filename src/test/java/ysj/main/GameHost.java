@@ -268,8 +268,25 @@ public class GameHost {
 
 	/** Clicks the view with id in the dialog on screen. */
 	public static void click(int id) {
-		shown(id).performClick();
+		View view = shown(id);
+		betweenFrames(() -> view.performClick());
 		pump(500);
+	}
+
+	/**
+	 * Runs what the test does to the game's modules or its connection between two frames, as the
+	 * canvas runs a tap: the frame loop walks those lists while it holds the canvas, and a list
+	 * that shrinks under it ends the loop. What runs here must not wait for a frame.
+	 */
+	public static void betweenFrames(Runnable action) {
+		Object canvas = GameActivity.gameView != null ? GameActivity.gameView.canvas : null;
+		if (canvas == null) {
+			action.run();
+			return;
+		}
+		synchronized (canvas) {
+			action.run();
+		}
 	}
 
 	/** Sets the text of the field with id in the dialog on screen. */

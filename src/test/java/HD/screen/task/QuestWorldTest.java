@@ -92,14 +92,16 @@ public class QuestWorldTest {
 	@Test
 	public void ab_traceBarOpensTheQuestsToTakeWhileNoneIsTraced() throws Exception {
 		assertTrue(TraceTaskManage.traceTask.isEmpty());
-		GameManage.remove(open(100, 178, MissionListArea.class));
+		MissionListArea log = open(100, 178, MissionListArea.class);
+		GameHost.betweenFrames(() -> GameManage.remove(log));
 	}
 
 	@Test
 	public void b_questLogListsTheQuestsTakesTheRoleThereAndGivesUp() throws Exception {
 		Npc priest = shown("大祭司"), giver = shown("任务");
 		choose(priest, 1);
-		movieThen(TaskScreen.class).acceptBtn.action();
+		TaskScreen offer = movieThen(TaskScreen.class);
+		GameHost.betweenFrames(() -> offer.acceptBtn.action());
 		assertTrue(until(() -> TraceTaskManage.traceTask.containsKey("1_0")));
 		// the trace bar's first entry: the quests the role can take, now the quest NPC's alone
 		MissionListArea log = open(100, 178, MissionListArea.class);
@@ -111,10 +113,10 @@ public class QuestWorldTest {
 		TaskInfoScreen info = until(TaskInfoScreen.class);
 		press(field(info, "plate"), "TransferBtn2");
 		assertTrue(until(() -> MapManage.role.col == giver.col && MapManage.role.row == giver.row + 1));
-		GameManage.remove(log);
+		GameHost.betweenFrames(() -> GameManage.remove(log));
 		// the trace bar's entry of the quest taken opens it, and it is given up
 		TaskInfoScreen taken = new TaskInfoScreen("1_0");
-		GameManage.loadModule(taken);
+		GameHost.betweenFrames(() -> GameManage.loadModule(taken));
 		assertTrue(until(() -> field(taken, "later") == null));
 		press(field(taken, "plate"), "GiveupBtn");
 		invoke(field(until("AskModule"), "ask"), "confirm");
@@ -131,7 +133,7 @@ public class QuestWorldTest {
 		// the quest entry: the NPC's words, then the quest to take
 		choose(giver, 1);
 		TaskScreen offer = movieThen(TaskScreen.class);
-		offer.acceptBtn.action();
+		GameHost.betweenFrames(() -> offer.acceptBtn.action());
 		assertTrue(until(() -> TraceTaskManage.traceTask.containsKey("2_1")));
 		assertTrue(until(() -> mark(bank) == 2 && mark(giver) == 4));
 		assertFalse(((TraceTask) TraceTaskManage.traceTask.get("2_1")).finish());
@@ -142,7 +144,7 @@ public class QuestWorldTest {
 		choose(giver, 0);
 		TaskScreen handIn = movieThen(TaskScreen.class);
 		assertEquals(0, ((TaskPlate) field(handIn, "plate")).getRewardIndex());
-		handIn.completeBtn.action();
+		GameHost.betweenFrames(() -> handIn.completeBtn.action());
 		assertTrue(until(() -> !TraceTaskManage.traceTask.containsKey("2_1")));
 		assertTrue(until(() -> mark(giver) == 0));
 		BaseScreen base = open(955, 603, BaseScreen.class);
@@ -153,7 +155,7 @@ public class QuestWorldTest {
 		assertEquals(12, owned(bag, "铁矿石"));
 		// the choice, first of two, stacked onto the five the role had
 		assertEquals(8, owned(bag, "生命药水"));
-		GameManage.remove(base);
+		GameHost.betweenFrames(() -> GameManage.remove(base));
 	}
 
 	@Test
@@ -164,14 +166,15 @@ public class QuestWorldTest {
 		JObject_2 entry = ((JObject.PreciseList) list).elementAt(0);
 		GameHost.tap(entry.getMiddleX(), entry.getMiddleY());
 		TaskScreen offer = until(TaskScreen.class);
-		offer.acceptBtn.action();
+		GameHost.betweenFrames(() -> offer.acceptBtn.action());
 		assertTrue(until(() -> ((JObject.PreciseList) list).size() == 1));
-		GameManage.remove(daily);
+		GameHost.betweenFrames(() -> GameManage.remove(daily));
 		assertTrue(until(() -> TraceTaskManage.traceTask.containsKey("3_1")));
 		choose(shown("治疗"), 0);
 		assertTrue(until(() -> ((TraceTask) TraceTaskManage.traceTask.get("3_1")).finish()));
-		GameManage.loadModule(new EveryDayTaskScreen((TraceTask) TraceTaskManage.traceTask.get("3_1")));
-		until(TaskScreen.class).completeBtn.action();
+		GameHost.betweenFrames(() -> GameManage.loadModule(new EveryDayTaskScreen((TraceTask) TraceTaskManage.traceTask.get("3_1"))));
+		TaskScreen handIn = until(TaskScreen.class);
+		GameHost.betweenFrames(() -> handIn.completeBtn.action());
 		assertTrue(until(() -> !TraceTaskManage.traceTask.containsKey("3_1")));
 	}
 
@@ -188,7 +191,7 @@ public class QuestWorldTest {
 			assertTrue(until(() -> top() == daily));
 		}
 		assertFalse(top() instanceof NotEnoughGemScreen);
-		GameManage.remove(daily);
+		GameHost.betweenFrames(() -> GameManage.remove(daily));
 	}
 
 	@Test
@@ -214,7 +217,8 @@ public class QuestWorldTest {
 		Object state = row(guide, 40);
 		assertEquals("GotoBtn", field(state, "state").getClass().getSimpleName());
 		invoke(field(state, "state"), "action");
-		GameManage.remove(until(HD.screen.BuffListScreen.class));
+		HD.screen.BuffListScreen buffs = until(HD.screen.BuffListScreen.class);
+		GameHost.betweenFrames(() -> GameManage.remove(buffs));
 		invoke(field(MapScreenUI.topBtns, "buttonGuide"), "action");
 		assertEquals("GetBtn", field(row(until(DayMissionScreen.class), 40), "state").getClass().getSimpleName());
 		// the recovery NPC's: the stand-in takes the role there
@@ -277,7 +281,7 @@ public class QuestWorldTest {
 	@After
 	public void close() {
 		while (!(top() instanceof MapManage)) {
-			GameManage.remove(top());
+			GameHost.betweenFrames(() -> GameManage.remove(top()));
 			GameHost.pump(500);
 		}
 	}
@@ -347,7 +351,13 @@ public class QuestWorldTest {
 			try {
 				Method m = c.getDeclaredMethod(name);
 				m.setAccessible(true);
-				m.invoke(o);
+				GameHost.betweenFrames(() -> {
+					try {
+						m.invoke(o);
+					} catch (ReflectiveOperationException e) {
+						throw new IllegalStateException(e);
+					}
+				});
 				return;
 			} catch (NoSuchMethodException e) {
 			}

@@ -109,7 +109,7 @@ public class SystemWorldTest {
 			d.dismiss();
 		}
 		while (MapManage.role != null && GameHost.top() instanceof Module && !(GameHost.top() instanceof MapManage)) {
-			GameManage.remove((Module) GameHost.top());
+			GameHost.betweenFrames(() -> GameManage.remove((Module) GameHost.top()));
 			GameHost.pump(300);
 		}
 	}
@@ -179,7 +179,7 @@ public class SystemWorldTest {
 		assertTrue(GameHost.pumpUntil(() -> GameHost.top() instanceof Module
 				&& GameHost.top().getClass().getSimpleName().equals("OnlineScreen"), 10000));
 		assertEquals(2, ((JList) GameHost.field(GameHost.top(), "list")).size());
-		GameManage.remove((Module) GameHost.top());
+		GameHost.betweenFrames(() -> GameManage.remove((Module) GameHost.top()));
 		// money given to a role named in the order reaches its client
 		ASSETS.REFRESH();
 		GameHost.pump(1000);
@@ -199,7 +199,7 @@ public class SystemWorldTest {
 		assertTrue(GameHost.pumpUntil(() -> GameHost.messages().contains("Other获得生命药水×2"), 10000));
 		order("查看背包信息 Other");
 		assertTrue(GameHost.pumpUntil(() -> GameHost.top().getClass().getSimpleName().equals("OtherPackScreen"), 10000));
-		GameManage.remove((Module) GameHost.top());
+		GameHost.betweenFrames(() -> GameManage.remove((Module) GameHost.top()));
 		// an unknown name is refused
 		order("增加金钱 Nobody 1");
 		assertTrue(GameHost.pumpUntil(() -> GameHost.messages().contains("玩家Nobody不存在"), 10000));
