@@ -357,13 +357,22 @@ public class BattleWorldTest {
 		return found[0];
 	}
 
-	/** Walks the role to a cell, a few cells at a time so that each tap lands on the screen. */
+	/**
+	 * Walks the role to a cell, a few cells at a time so that each tap lands on the screen. A tap
+	 * while the map still scrolls can find a character on the way, whose list then opens: it is
+	 * closed and the step tapped again.
+	 */
 	private static void walkTo(int col, int row) {
 		for (int i = 0; i < 10 && (MapManage.role.col != col || MapManage.role.row != row); i++) {
 			int c = MapManage.role.col + Math.max(-5, Math.min(5, col - MapManage.role.col));
 			int r = MapManage.role.row + Math.max(-3, Math.min(3, row - MapManage.role.row));
 			tapCell(c, r);
-			GameHost.pumpUntil(() -> MapManage.role.col == c && MapManage.role.row == r, 10000);
+			GameHost.pumpUntil(() -> MapManage.role.col == c && MapManage.role.row == r
+					|| control() instanceof NpcFunctionList, 10000);
+			if (control() instanceof NpcFunctionList) {
+				GameHost.betweenFrames(() -> Manage.remove(control()));
+				GameHost.pump(500);
+			}
 		}
 		assertEquals(col, MapManage.role.col);
 		assertEquals(row, MapManage.role.row);
